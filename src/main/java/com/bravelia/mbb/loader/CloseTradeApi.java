@@ -1,0 +1,19 @@
+package com.bravelia.mbb.loader;
+
+import com.bravelia.mbb.util.TradeAccountFactory;
+import com.bravelia.mobi.api.UseCase;
+import com.bravelia.mobi.data.model.EmptyEntity;
+
+import rx.c_2;
+
+/**
+ * Takes no parameters; it asks a new trade session to close trading and emits an EmptyEntity when
+ * that succeeds.
+ */
+public class CloseTradeApi extends UseCase<UseCase.EmptyParams, EmptyEntity> {
+
+    @Override
+    protected c_2<EmptyEntity> buildObservable(UseCase.EmptyParams parameter) {
+        return TradeAccountFactory.createTradeSession().closeTrade();
+    }
+}

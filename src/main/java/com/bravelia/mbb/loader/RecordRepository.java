@@ -1,0 +1,38 @@
+package com.bravelia.mbb.loader;
+
+import com.bravelia.mbb.util.TradeAccountFactory;
+import com.bravelia.mobi.api.UseCase;
+import com.bravelia.mobi.data.model.content.Record;
+
+import rx.c_2;
+
+/**
+ * Loads one Record by id; a new trade session is created every time the observable is built.
+ */
+public class RecordRepository extends UseCase<RecordRepository.Params, Record> {
+
+    public RecordRepository() {
+    }
+
+    @Override
+    protected c_2<Record> buildObservable(Params params) {
+        return TradeAccountFactory.createTradeSession().getRecord(params.id);
+    }
+
+    /**
+     * This is the only way to build Params outside the package. The id is stored as given,
+     * including null or empty values.
+     */
+    public static Params create(String id) {
+        Params params = new Params();
+        params.id = id;
+        return params;
+    }
+
+    public static final class Params extends UseCase.BaseParams {
+
+        private String id;
+
+        Params() {}
+    }
+}

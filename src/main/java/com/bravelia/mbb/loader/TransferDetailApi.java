@@ -1,0 +1,33 @@
+package com.bravelia.mbb.loader;
+
+import com.bravelia.mbb.util.TradeAccountFactory;
+import com.bravelia.mobi.api.UseCase;
+import com.bravelia.mobi.data.model.content.Timestamps;
+
+import rx.c_2;
+
+/**
+ * Loads transfer Timestamps for one record id through a new trade session.
+ */
+public class TransferDetailApi extends UseCase<TransferDetailApi.Params, Timestamps> {
+    @Override
+    protected c_2<Timestamps> buildObservable(Params params) {
+        return TradeAccountFactory.createTradeSession().getTransferDetail(params.id);
+    }
+
+    /**
+     * The record id is copied into Params without any null or empty check.
+     */
+    public static Params create(String recordId) {
+        Params params = new Params();
+        params.id = recordId;
+        return params;
+    }
+
+    public static final class Params extends UseCase.BaseParams {
+
+        private String id;
+
+        Params() {}
+    }
+}

@@ -1,0 +1,33 @@
+package com.bravelia.mobi.api;
+
+import com.bravelia.mobi.coin.DataProviders;
+import com.bravelia.mobi.data.model.BalanceInfo;
+
+import rx.Observable;
+
+/**
+ * Loads the BalanceInfo for one currency from the transfer source.
+ */
+public class BalanceLoader extends UseCase<BalanceLoader.BalanceRequest, BalanceInfo> {
+
+    @Override
+    protected Observable<BalanceInfo> buildObservable(BalanceLoader.BalanceRequest balanceRequest) {
+        return DataProviders.getTransferSource().c(balanceRequest.currency);
+    }
+
+
+    public static class BalanceRequest extends BaseParams {
+        private String currency;
+
+        public BalanceRequest(String currency) {
+            this.currency = currency;
+        }
+
+        /**
+         * Same as the public constructor. Both are available.
+         */
+        public static BalanceRequest create(String currency) {
+            return new BalanceRequest(currency);
+        }
+    }
+}

@@ -1,0 +1,70 @@
+package com.bravelia.mobi.api;
+
+import java.util.List;
+
+import com.bravelia.mobi.coin.DataProviders;
+import com.bravelia.mobi.data.model.FriendEntity;
+import com.bravelia.mobi.data.model.base.ListResponse;
+
+import rx.Observable;
+
+/**
+ * type picks how the request is read: 0 uses userId, 1 uses userIds. Any other value throws when
+ * the request is built.
+ */
+public class ContactRepository extends ListRequest<ContactRepository.Request, FriendEntity> {
+
+    /**
+     * Defaults to 0, the single-user mode.
+     */
+    private int type = 0;
+
+    public ContactRepository() {
+        this(0);
+    }
+
+    public ContactRepository(int type) {
+        this.type = type;
+    }
+
+    @Override
+    protected Observable<ListResponse<FriendEntity>> buildObservable(Request request) {
+        Observable<ListResponse<FriendEntity>> obs;
+        switch (type) {
+            case 0:
+                // A userId of -1, set by the no-argument Request, means no user id, so the
+                // overload without arguments is called.
+                obs = request.userId == -1 ?
+                        DataProviders.getMarketSource().a()
+                        : DataProviders.getMarketSource().a(request.userId);
+                break;
+            case 1:
+                // Type 1 reads only userIds. A Request built with a user id leaves userIds null.
+                obs = DataProviders.getMarketSource().a(request.userIds);
+                break;
+            default:
+                throw new IllegalArgumentException("type error");
+        }
+        return obs;
+    }
+
+    public static class Request extends UseCase.BaseParams {
+        private long userId;
+        private List<String> userIds;
+
+        public Request() {
+            this(-1L);
+        }
+
+        public Request(long userId) {
+            this.userId = userId;
+        }
+
+        /**
+         * This constructor leaves userId at 0, not -1, so under type 0 it calls a(0).
+         */
+        public Request(List<String> userIds) {
+            this.userIds = userIds;
+        }
+    }
+}

@@ -1,0 +1,30 @@
+package com.bravelia.mobi.api;
+
+import com.bravelia.mobi.coin.DataProviders;
+import com.bravelia.mobi.data.model.ListItem;
+import com.bravelia.mobi.data.model.base.ListResponse;
+
+import rx.Observable;
+
+/**
+ * Loads ListItems filtered by type and keyword and ordered by sort.
+ */
+public class ListItemRequest extends ListRequest<ListItemRequest.Request, ListItem> {
+
+    @Override
+    protected Observable<ListResponse<ListItem>> buildObservable(Request request) {
+        return DataProviders.getAssetSource().a(request.type, request.keyword, request.sort);
+    }
+
+    public static class Request extends UseCase.BaseParams {
+        private String type;
+        private String keyword;
+        private String sort;
+
+        public Request(String type, String keyword, String sort) {
+            this.type = type;
+            this.keyword = keyword;
+            this.sort = sort;
+        }
+    }
+}

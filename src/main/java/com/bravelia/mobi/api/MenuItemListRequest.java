@@ -1,0 +1,35 @@
+package com.bravelia.mobi.api;
+
+import java.util.Arrays;
+import java.util.List;
+
+import com.bravelia.mobi.coin.DataProviders;
+import com.bravelia.mobi.data.model.MenuItem2;
+import com.bravelia.mobi.data.model.base.ListResponse;
+
+import rx.Observable;
+
+/**
+ * Loads MenuItem2 entries for one or more codes.
+ */
+public class MenuItemListRequest extends ListRequest<MenuItemListRequest.Request, MenuItem2> {
+
+    @Override
+    protected Observable<ListResponse<MenuItem2>> buildObservable(Request request) {
+        return DataProviders.getTickerSource().c(request.codes);
+    }
+
+    public static final class Request implements UseCase.Params {
+        private List<String> codes;
+
+        public Request(String code) {
+            // Wraps a single code in a fixed-size list of one. A null code gives a list holding
+            // null.
+            this(Arrays.asList(code));
+        }
+
+        public Request(List<String> codes) {
+            this.codes = codes;
+        }
+    }
+}

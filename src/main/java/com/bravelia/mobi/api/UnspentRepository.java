@@ -1,0 +1,36 @@
+package com.bravelia.mobi.api;
+
+import java.util.List;
+
+import com.bravelia.mobi.coin.DataProviders;
+import com.bravelia.mobi.data.model.ContactInfo;
+import com.bravelia.mobi.data.model.base.ListResponse;
+
+import rx.Observable;
+
+/**
+ * Loads a ContactInfo list from the transfer source for a list of item strings and a key.
+ */
+public class UnspentRepository extends ListRequest<UnspentRepository.Request, ContactInfo> {
+
+    @Override
+    protected Observable<ListResponse<ContactInfo>> buildObservable(Request request) {
+        return DataProviders.getTransferSource().a(request.items, request.key);
+    }
+
+    /**
+     * Built only through of(). The list is stored as given, so later changes by the caller are
+     * seen here.
+     */
+    public static final class Request implements UseCase.Params {
+        private List<String> items;
+        private String key;
+
+        public static Request of(List<String> items, String key) {
+            Request request = new Request();
+            request.items = items;
+            request.key = key;
+            return request;
+        }
+    }
+}

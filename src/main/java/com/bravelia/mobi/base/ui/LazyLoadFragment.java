@@ -1,0 +1,61 @@
+package com.bravelia.mobi.base.ui;
+
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.view.View;
+
+/**
+ * 延迟加载Fragment基类：Fragment第一次可见时调用 {@link #lazyLoad()}，
+ * 每次可见时调用 {@link #onVisible()}。
+ */
+public abstract class LazyLoadFragment<P extends Presenter> extends BasePresenterFragment<P> {
+
+    private boolean viewCreated;
+    private boolean lazyLoaded;
+
+    public LazyLoadFragment() {
+        super();
+    }
+
+    @Override
+    public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+
+        viewCreated = true;
+        // lazyLoad() runs at most once, when the fragment is first visible with a view;
+        // onVisible() runs on each such event.
+        if (getUserVisibleHint() && !lazyLoaded) {
+            lazyLoaded = true;
+            lazyLoad();
+        }
+        if (getUserVisibleHint()) {
+            onVisible();
+        }
+    }
+
+    /**
+     * 每次界面可见时执行。
+     */
+    protected void onVisible() {
+
+    }
+
+    @Override
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
+
+        // A hint that arrives before onViewCreated is handled there instead.
+        if (isVisibleToUser && viewCreated && !lazyLoaded) {
+            lazyLoaded = true;
+            lazyLoad();
+        }
+        if (isVisibleToUser && viewCreated) {
+            onVisible();
+        }
+    }
+
+    /**
+     * Fragment第一次可见时才执行的操作。
+     */
+    protected abstract void lazyLoad();
+}

@@ -1,0 +1,58 @@
+package com.bravelia.mobi.data.access;
+
+import com.bravelia.dao.CurrencyConfigEntityDao;
+import com.bravelia.mobi.data.model.MenuItem2;
+import com.bravelia.mobi.util.CollectionUtils;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class CurrencyConfigRepository {
+
+    private static CurrencyConfigEntityDao getCurrencyConfigDao() {
+        return DatabaseManager.getInstance().getSession().getCurrencyConfigEntityDao();
+    }
+
+    /**
+     * Codes are lowercased before matching, so ["BTC"] matches a stored "btc"; a null code in the
+     * list throws.
+     */
+    public static List<MenuItem2> loadCurrencyConfigs(List<String> codeList) {
+        List<String> keyList = new ArrayList<>();
+        int len = CollectionUtils.size(codeList);
+        for (int i = 0; i < len; i++) {
+            String code = codeList.get(i);
+            keyList.add(code.toLowerCase());
+        }
+
+        org.greenrobot.a.d.g<MenuItem2> qb = getCurrencyConfigDao().h().a(
+                CurrencyConfigEntityDao.Properties.Code.a(keyList));
+        List<MenuItem2> oldList = qb.c();
+
+        return oldList;
+    }
+
+    /**
+     * Replaces rows that have the same codes, but the new items are inserted with their codes
+     * unchanged, so later lookups by lowercased code find only items that were stored in lower
+     * case.
+     */
+    public synchronized static void saveCurrencyConfigs(List<MenuItem2> items) {
+        int len = CollectionUtils.size(items);
+        if (len <= 0) {
+            return;
+        }
+        List<String> codeList = new ArrayList<>();
+        for (int i = 0; i < len; i++) {
+            MenuItem2 item = items.get(i);
+            codeList.add(item.getCode());
+        }
+        // Clear old records
+        List<MenuItem2> oldList = loadCurrencyConfigs(codeList);
+        CurrencyConfigEntityDao dao = getCurrencyConfigDao();
+        // Delete runs before insert so each code is not left duplicated.
+        dao.b(oldList);
+        dao.a(items);
+    }
+
+}

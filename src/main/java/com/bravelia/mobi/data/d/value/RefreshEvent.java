@@ -1,0 +1,10 @@
+package com.bravelia.mobi.data.d.value;
+
+import com.bravelia.mobi.data.ApiResult;
+
+/**
+ * Carries no data; the type alone is the signal to whoever receives it.
+ */
+public class RefreshEvent implements ApiResult {
+
+}

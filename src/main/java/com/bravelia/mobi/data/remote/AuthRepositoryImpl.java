@@ -1,0 +1,170 @@
+package com.bravelia.mobi.data.remote;
+
+import com.bravelia.mobi.data.DataMapper;
+import com.bravelia.mobi.data.model.ContactInfo2;
+import com.bravelia.mobi.data.model.EmptyEntity;
+import com.bravelia.mobi.data.model.KeyValuePair;
+import com.bravelia.mobi.data.model.PermissionFlags;
+import com.bravelia.mobi.data.model.ProfileInfo;
+import com.bravelia.mobi.data.model.SyncState;
+import com.bravelia.mobi.data.net.ApiManager;
+import com.bravelia.mobi.data.net.HttpHeaders;
+import com.bravelia.mobi.data.net.params.AuthParams;
+import com.bravelia.mobi.data.repository.WalletApi;
+
+import rx.c_2;
+
+/**
+ * Singleton that forwards each WalletApi call to the API service and passes the reply through
+ * DataMapper, so callers get domain models rather than raw responses.
+ */
+public class AuthRepositoryImpl implements WalletApi {
+
+    private static AuthRepositoryImpl instance;
+
+    private AuthRepositoryImpl() {
+    }
+
+    /**
+     * Lazily creates the one shared instance; the lock is only taken while the field is still
+     * null, so later calls return the existing object.
+     */
+    public static AuthRepositoryImpl getInstance() {
+        if (instance == null) {
+            synchronized (AuthRepositoryImpl.class) {
+                if (instance == null) {
+                    instance = new AuthRepositoryImpl();
+                }
+            }
+        }
+        return instance;
+    }
+
+    @Override
+    public c_2<EmptyEntity> signOut() {
+
+        return ApiManager.getApiService().userSignOut(HttpHeaders.jsonHeaders())
+                .d((respBase) -> DataMapper.mapBaseResponse(respBase));
+    }
+
+    @Override
+    public c_2<ProfileInfo> authorize(String spCode) {
+        // The one-argument form always asks for grant type "token", scope "read" and saml false;
+        // use the overload below for any other combination.
+        return authorize(spCode, "token", "read", false);
+    }
+
+    /**
+     * All four values go into AuthParams.oauthParams, so the request body is built there and not
+     * here.
+     */
+    public c_2<ProfileInfo> authorize(String code, String grantType,
+                                                  String scope, boolean saml) {
+        return ApiManager.getApiService().oAuthorize(HttpHeaders.jsonHeaders(),
+                AuthParams.oauthParams(code, grantType, scope, saml))
+                .d((token) -> DataMapper.mapTokenInfo(token));
+    }
+
+    /**
+     * Check user's pin code.
+     */
+    @Override
+    public c_2<EmptyEntity> checkPin(String pinCode) {
+        // Uses AuthParams.pinParams, which differs from the tradePinParams used by validatePin
+        // below, so the two calls cannot share a body builder.
+        return ApiManager.getApiService().pinCheck(HttpHeaders.jsonHeaders(), AuthParams.pinParams(pinCode))
+                .d((respBase) -> DataMapper.mapBaseResponse(respBase));
+    }
+
+    @Override
+    public c_2<KeyValuePair> getUserTos() {
+        return ApiManager.getApiService().getUserTos(HttpHeaders.jsonHeaders())
+                .d((tos) -> DataMapper.mapTos(tos));
+    }
+
+    @Override
+    public c_2<EmptyEntity> updateUserTos(String version) {
+        return ApiManager.getApiService().updateUserTos(HttpHeaders.jsonHeaders(), AuthParams.versionParams(version))
+                .d((respBase) -> DataMapper.mapBaseResponse(respBase));
+    }
+
+    @Override
+    public c_2<KeyValuePair> getMtmUserTos() {
+        // Unlike getUserTos above, this call goes to the Mtm API service and sends authHeaders
+        // instead of jsonHeaders.
+        return ApiManager.getMtmApiService().getUserTos(HttpHeaders.authHeaders())
+                .d((respTos) -> DataMapper.mapMtmUserTos(respTos));
+    }
+
+    @Override
+    public c_2<EmptyEntity> updateMtmUserTos(String version) {
+        // The Mtm service takes AuthParams.versionBody rather than versionParams, and its reply
+        // goes through mapMtmBaseResponse. Keep these paired with getMtmApiService.
+        return ApiManager.getMtmApiService().updateUserTos(HttpHeaders.authHeaders(), AuthParams.versionBody(version))
+                .d((respBase) -> DataMapper.mapMtmBaseResponse(respBase));
+    }
+
+    @Override
+    public c_2<PermissionFlags> authMobile(String mobile, String code,
+                                           String bizType, String requestId) {
+        // All four login values are packed by AuthParams.loginParams, so their order must match
+        // that method's parameters.
+        return ApiManager.getApiService().authMobile(HttpHeaders.jsonHeaders(),
+                AuthParams.loginParams(mobile, code, bizType, requestId)).d((flags) -> DataMapper.mapAuthMobile(flags));
+    }
+
+    @Override
+    public c_2<EmptyEntity> sendVerifyCode(String mobile, boolean checked) {
+        return ApiManager.getApiService().authSendVerifyCode(HttpHeaders.jsonHeaders(),
+                AuthParams.smsParams(mobile, checked))
+                .d((respBase) -> DataMapper.mapBaseResponse(respBase));
+    }
+
+    @Override
+    public c_2<EmptyEntity> verifyCode(String token) {
+        return ApiManager.getApiService().authVerifyCode(HttpHeaders.jsonHeaders(),
+                AuthParams.verifyCodeParams(token))
+                .d((respBase) -> DataMapper.mapBaseResponse(respBase));
+    }
+
+    @Override
+    public c_2<EmptyEntity> validatePin(String pinCode) {
+        // Builds the body with tradePinParams, not the pinParams used by checkPin.
+        return ApiManager.getApiService().pinValidate(HttpHeaders.jsonHeaders(),
+                AuthParams.tradePinParams(pinCode))
+                .d((respBase) -> DataMapper.mapBaseResponse(respBase));
+    }
+
+    @Override
+    public c_2<ContactInfo2> authVerifyPin(String pinCode) {
+        return ApiManager.getApiService().authVerifyPin(HttpHeaders.jsonHeaders(),
+                AuthParams.loginPinParams(pinCode)).d((respContactInfo2) -> DataMapper.mapAuthVerifyPin(respContactInfo2));
+    }
+
+    @Override
+    public c_2<EmptyEntity> receiveKey(String pinCode) {
+        // The PIN is the only input; AuthParams.keyParams decides how it is sent.
+        return ApiManager.getApiService().authKeyReceive(HttpHeaders.jsonHeaders(),
+                AuthParams.keyParams(pinCode)).d((respBase) -> DataMapper.mapBaseResponse(respBase));
+    }
+
+    @Override
+    public c_2<EmptyEntity> setPin(String pinCode) {
+        // setPin and resetPin both take one PIN but build it with different helpers
+        // (changePinParams and resetPinParams), so they are not interchangeable.
+        return ApiManager.getApiService().authSetPin(HttpHeaders.jsonHeaders(),
+                AuthParams.changePinParams(pinCode)).d((respBase) -> DataMapper.mapBaseResponse(respBase));
+    }
+
+    @Override
+    public c_2<EmptyEntity> resetPin(String pinCode) {
+        return ApiManager.getApiService().resetPin(HttpHeaders.jsonHeaders(),
+                AuthParams.resetPinParams(pinCode)).d((respBase) -> DataMapper.mapBaseResponse(respBase));
+    }
+
+    @Override
+    public c_2<SyncState> getPinForgetTimer() {
+        return ApiManager.getApiService().pinForgetTimer(HttpHeaders.jsonHeaders())
+                .d((syncState) -> DataMapper.mapPinForgetTimer(syncState));
+    }
+}

@@ -1,0 +1,106 @@
+package com.bravelia.mobi.data.remote;
+
+import com.bravelia.mobi.data.DataMapper;
+import com.bravelia.mobi.data.model.EmptyEntity;
+import com.bravelia.mobi.data.model.Message2;
+import com.bravelia.mobi.data.model.OrderDetail;
+import com.bravelia.mobi.data.model.OrderSummary;
+import com.bravelia.mobi.data.model.ProductInfo;
+import com.bravelia.mobi.data.model.base.ListResponse;
+import com.bravelia.mobi.data.net.ApiManager;
+import com.bravelia.mobi.data.net.HttpHeaders;
+import com.bravelia.mobi.data.net.params.KycParams;
+import com.bravelia.mobi.data.repository.MarketApi;
+
+import rx.c_2;
+
+/**
+ * Singleton MarketApi for card endpoints. Every request sends jsonHeaders, and each reply is
+ * passed to a DataMapper method.
+ */
+public class CardRepositoryImpl implements MarketApi {
+
+    private static CardRepositoryImpl instance;
+
+    private CardRepositoryImpl() {
+    }
+
+    /**
+     * Lazily creates the shared instance and locks only while the field is still null.
+     */
+    public static CardRepositoryImpl getInstance() {
+        if (instance == null) {
+            synchronized (CardRepositoryImpl.class) {
+                if (instance == null) {
+                    instance = new CardRepositoryImpl();
+                }
+            }
+        }
+        return instance;
+    }
+
+    @Override
+    public c_2<ListResponse<OrderSummary>> getCards() {
+        return ApiManager.getApiService().getCardDetail(HttpHeaders.jsonHeaders())
+                .d((cards) -> DataMapper.mapCardList(cards));
+    }
+
+    @Override
+    public c_2<ListResponse<Message2>> getCardCountries() {
+        return ApiManager.getApiService().getCardCountryList(HttpHeaders.jsonHeaders())
+                .d((cardCountryList) -> DataMapper.mapCardCountryList(cardCountryList));
+    }
+
+    @Override
+    public c_2<EmptyEntity> createDebitCardOrder(String countryAlpha2, String displayName,
+                                          String embossedName, String email,
+                                          String nationality, String birthday,
+                                          String country, String address,
+                                          String postCode, String state,
+                                          String city, String idDoc) {
+        // countryAlpha2 is passed to the service as its own argument, separate from the body. The
+        // other eleven fields are packed by KycParams.kycParams in this exact order, so reordering
+        // the arguments would put values in the wrong fields.
+        return ApiManager.getApiService().createDebitCardOrder(HttpHeaders.jsonHeaders(),
+                countryAlpha2, KycParams.kycParams(displayName, embossedName, email, nationality,
+                        birthday, country, address, postCode, state, city, idDoc))
+                .d((respBase) -> DataMapper.mapBaseResponse(respBase));
+    }
+
+    @Override
+    public c_2<ListResponse<ProductInfo>> getCardOrders(String countryAlpha2, int page,
+                                                      int pageSize) {
+        // page and pageSize go through KycParams.pagedParams unchanged; no range check is made
+        // here.
+        return ApiManager.getApiService().getCardOrderList(HttpHeaders.jsonHeaders(),
+                countryAlpha2, KycParams.pagedParams(page, pageSize))
+                .d((cardOrders) -> DataMapper.mapCardOrderList(cardOrders));
+    }
+
+    @Override
+    public c_2<OrderDetail> activateCard(String number, String pin) {
+        // The card number is passed through KycParams.maskNumber before it goes to the service,
+        // while autoSwitch and blockCard pass their number as given.
+        return ApiManager.getApiService().activateCard(HttpHeaders.jsonHeaders(),
+                KycParams.maskNumber(number), KycParams.pinParams(pin))
+                .d((cardDetail) -> DataMapper.mapCardDetail(cardDetail));
+    }
+
+    @Override
+    public c_2<OrderDetail> autoSwitch(boolean auto, String number) {
+        // Note that the argument order differs from the method signature: number comes first here
+        // and the flag goes in the body.
+        return ApiManager.getApiService().autoSwitch(HttpHeaders.jsonHeaders(),
+                number, KycParams.autoSwitchParams(auto))
+                .d((cardDetail) -> DataMapper.mapCardDetail(cardDetail));
+    }
+
+    @Override
+    public c_2<OrderDetail> blockCard(int status, String cardNo) {
+        // status is sent as given through KycParams.statusParams; its allowed values are not
+        // checked here.
+        return ApiManager.getApiService().blockCard(HttpHeaders.jsonHeaders(),
+                cardNo, KycParams.statusParams(status))
+                .d((cardDetail) -> DataMapper.mapCardDetail(cardDetail));
+    }
+}

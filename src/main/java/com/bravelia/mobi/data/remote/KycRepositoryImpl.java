@@ -1,0 +1,52 @@
+package com.bravelia.mobi.data.remote;
+
+import com.bravelia.mobi.data.DataMapper;
+import com.bravelia.mobi.data.model.EmptyEntity;
+import com.bravelia.mobi.data.model.ProfileDetail;
+import com.bravelia.mobi.data.net.ApiManager;
+import com.bravelia.mobi.data.net.HttpHeaders;
+import com.bravelia.mobi.data.repository.UploadApi;
+
+import okhttp3.MultipartBody;
+
+import rx.c_2;
+
+/**
+ * Singleton UploadApi for KYC status and photo upload.
+ */
+public class KycRepositoryImpl implements UploadApi {
+
+    private static KycRepositoryImpl instance;
+
+    private KycRepositoryImpl() {
+    }
+
+    /**
+     * Lazily creates the shared instance and locks only while the field is still null.
+     */
+    public static KycRepositoryImpl getInstance() {
+        if (instance == null) {
+            synchronized (KycRepositoryImpl.class) {
+                if (instance == null) {
+                    instance = new KycRepositoryImpl();
+                }
+            }
+        }
+        return instance;
+    }
+
+    @Override
+    public c_2<ProfileDetail> getKycStatus() {
+        return ApiManager.getApiService().getKycStatus(HttpHeaders.jsonHeaders())
+                .d((statusInfo) -> DataMapper.mapKycStatusInfo(statusInfo));
+    }
+
+    @Override
+    public c_2<EmptyEntity> uploadKycPhoto(MultipartBody.Part photoFront,
+                                    MultipartBody.Part photoBack) {
+        // Sends plainHeaders rather than jsonHeaders because the body is multipart. Both parts are
+        // passed in front-then-back order, unchanged.
+        return ApiManager.getApiService().upLoadKycPhoto(HttpHeaders.plainHeaders(),
+                photoFront, photoBack).d((respBase) -> DataMapper.mapBaseResponse(respBase));
+    }
+}

@@ -1,0 +1,672 @@
+package com.bravelia.mobi.data.remote;
+
+import com.bravelia.mobi.data.ResponseMapper;
+import com.bravelia.mobi.data.ValueParser;
+import com.bravelia.mobi.data.model.Account;
+import com.bravelia.mobi.data.model.Address2;
+import com.bravelia.mobi.data.model.Category;
+import com.bravelia.mobi.data.model.CurrencyAmount;
+import com.bravelia.mobi.data.model.Credential2;
+import com.bravelia.mobi.data.model.HomeData;
+import com.bravelia.mobi.data.model.ItemGroups;
+import com.bravelia.mobi.data.model.MarketSnapshot;
+import com.bravelia.mobi.data.model.MarketSnapshotBuilder;
+import com.bravelia.mobi.data.model.NumericCode;
+import com.bravelia.mobi.data.model.Option;
+import com.bravelia.mobi.data.model.Document;
+import com.bravelia.mobi.data.model.Record;
+import com.bravelia.mobi.data.model.Session;
+import com.bravelia.mobi.data.model.Stats;
+import com.bravelia.mobi.data.model.SymbolItem;
+import com.bravelia.mobi.data.model.UploadResult;
+import com.bravelia.mobi.data.model.wrapper.Wrapper;
+import com.bravelia.mobi.data.model.base.ListResponse;
+import com.bravelia.mobi.data.model.base.TaggedListResponse;
+import com.bravelia.mobi.data.net.ApiHeaders;
+import com.bravelia.mobi.data.net.ApiManager;
+import com.bravelia.mobi.data.net.params.MtmParams;
+import com.bravelia.mobi.data.net.resp.BaseDataResponse;
+import com.bravelia.mobi.data.net.resp.RespMtm.AdvertisementArrayData;
+import com.bravelia.mobi.data.net.resp.RespMtm.AdvertisementData;
+import com.bravelia.mobi.data.net.resp.RespMtm.AdvertisementMarketConfigData;
+import com.bravelia.mobi.data.net.resp.RespMtm.AdvertisementPreCreationInfoData;
+import com.bravelia.mobi.data.net.resp.RespMtm.AdvertisementUpdateResultData;
+import com.bravelia.mobi.data.net.resp.RespMtm.AdvertisementWrapperArrayData;
+import com.bravelia.mobi.data.net.resp.RespMtm.AdvertisementWrapperData;
+import com.bravelia.mobi.data.net.resp.RespMtm.CanCreateOnlineAdvertisementConfigurationData;
+import com.bravelia.mobi.data.net.resp.RespMtm.CanCreateOrderData;
+import com.bravelia.mobi.data.net.resp.RespMtm.CommonSupportedData;
+import com.bravelia.mobi.data.net.resp.RespMtm.CustomerCancelInfoData;
+import com.bravelia.mobi.data.net.resp.RespMtm.CustomerInfoArrayData;
+import com.bravelia.mobi.data.net.resp.RespMtm.CustomerInfoData;
+import com.bravelia.mobi.data.net.resp.RespMtm.CustomerPaymentInfoTemplateArrayData;
+import com.bravelia.mobi.data.net.resp.RespMtm.CustomerPaymentInfoTemplateData;
+import com.bravelia.mobi.data.net.resp.RespMtm.ExchangeRate;
+import com.bravelia.mobi.data.net.resp.RespMtm.OrderAndExtraListData;
+import com.bravelia.mobi.data.net.resp.RespMtm.OrderComplaintListTypeData;
+import com.bravelia.mobi.data.net.resp.RespMtm.OrderNotableCountData;
+import com.bravelia.mobi.data.net.resp.RespMtm.OrderWrapperData;
+import com.bravelia.mobi.data.net.resp.RespMtm.UploadResultData;
+import com.bravelia.mobi.data.repository.ExchangeApi;
+
+import java.io.File;
+import java.util.List;
+
+import rx.b.e;
+import rx.c_2;
+
+/**
+ * Remote implementation of ExchangeApi: each call builds auth headers plus request params, hits
+ * the MTM API service, and maps the BaseDataResponse into a domain model through ResponseMapper.
+ * Nothing here caches, so every call goes to the network.
+ */
+public class RemoteRepository implements ExchangeApi {
+
+    /**
+     * Lazily created in getInstance; it is not volatile, so the double-checked locking below
+     * relies on the constructor leaving no fields to publish.
+     */
+    private static RemoteRepository instance;
+
+    /**
+     * Double-checked lazy singleton: the outer null check skips locking after the first creation,
+     * and the inner check stops two threads that both passed the outer check from each
+     * constructing an instance.
+     */
+    public static RemoteRepository getInstance() {
+        if (instance == null) {
+            synchronized (RemoteRepository.class) {
+                if (instance == null) {
+                    instance = new RemoteRepository();
+                }
+            }
+        }
+        return instance;
+    }
+
+    /**
+     * Private so getInstance is the only way to obtain the repository; it holds no state.
+     */
+    private RemoteRepository() {
+
+    }
+
+    /**
+     * Next-page variant of getOrderExtras: scrollId is passed on as the cursor so the server
+     * continues after the last item already loaded. Both variants share the same endpoint and
+     * mapper, so the page types stay interchangeable.
+     */
+    @Override
+    public c_2<TaggedListResponse<Document>> loadMoreOrderExtras(int state, String targetOrderId,String scrollId) {
+        return ApiManager.getMtmApiService()
+                .getOrderExtras(ApiHeaders.authHeaders(),MtmParams.stateOtherScrollParams(state,targetOrderId,scrollId))
+                .d(new e<BaseDataResponse<OrderAndExtraListData>, TaggedListResponse<Document>>() {
+                    @Override
+                    public TaggedListResponse<Document> call(BaseDataResponse<OrderAndExtraListData> response) {
+                        return ResponseMapper.toOrderPage(response);
+                    }
+                });
+    }
+
+    /**
+     * First page of order extras for the given state and target order; follow-up pages go through
+     * loadMoreOrderExtras with the scroll id from this result.
+     */
+    @Override
+    public c_2<TaggedListResponse<Document>> getOrderExtras(int state, String targetOrderId) {
+        return ApiManager.getMtmApiService()
+                .getOrderExtras(ApiHeaders.authHeaders(),MtmParams.stateScrollParams(state,targetOrderId))
+                .d(new e<BaseDataResponse<OrderAndExtraListData>, TaggedListResponse<Document>>() {
+                    @Override
+                    public TaggedListResponse<Document> call(BaseDataResponse<OrderAndExtraListData> response) {
+                        return ResponseMapper.toOrderPage(response);
+                    }
+                });
+    }
+
+    /**
+     * First page of market advertisements filtered by the snapshot builder's criteria.
+     */
+    @Override
+    public c_2<TaggedListResponse<Record>> getMarketAds(MarketSnapshotBuilder snapshotBuilder) {
+        return ApiManager.getMtmApiService()
+                .getMarketAds(ApiHeaders.authHeaders(),MtmParams.filterRequestBody(snapshotBuilder))
+                .d(new e<BaseDataResponse<AdvertisementWrapperArrayData>, TaggedListResponse<Record>>() {
+                    @Override
+                    public TaggedListResponse<Record> call(BaseDataResponse<AdvertisementWrapperArrayData> response) {
+                        return ResponseMapper.toAdvertisementWrapperPage(response);
+                    }
+                });
+    }
+
+    /**
+     * Next page of market advertisements: advertisementId is the cursor, and the same
+     * snapshotBuilder filter must be passed again so the continuation matches the first page's
+     * filter.
+     */
+    @Override
+    public c_2<TaggedListResponse<Record>> loadMoreMarketAds(String advertisementId, MarketSnapshotBuilder snapshotBuilder) {
+        return ApiManager.getMtmApiService()
+                .getMarketAds(ApiHeaders.authHeaders(),MtmParams.scrollRequestBody(advertisementId,snapshotBuilder))
+                .d(new e<BaseDataResponse<AdvertisementWrapperArrayData>, TaggedListResponse<Record>>() {
+                    @Override
+                    public TaggedListResponse<Record> call(BaseDataResponse<AdvertisementWrapperArrayData> response) {
+                        return ResponseMapper.toAdvertisementWrapperPage(response);
+                    }
+                });
+    }
+
+    /**
+     * emptyIfNull keeps a null orderId from reaching the request builder as null.
+     */
+    @Override
+    public c_2<Document> getOrder(String orderId) {
+        return ApiManager.getMtmApiService()
+                .getOrder(ApiHeaders.authHeaders(),ValueParser.emptyIfNull(orderId))
+                .d(new e<BaseDataResponse<OrderWrapperData>, Document>() {
+                    @Override
+                    public Document call(BaseDataResponse<OrderWrapperData> response) {
+                        return ResponseMapper.toOrderResponse(response);
+                    }
+                });
+    }
+
+    /**
+     * amount is sent as a string together with the chosen advertisement record, so no numeric
+     * rounding happens on this side.
+     */
+    @Override
+    public c_2<Document> createOrder(Record record, String amount) {
+        return ApiManager.getMtmApiService()
+                .createOrder(ApiHeaders.authHeaders(),MtmParams.cryptoAmountBody(record,amount))
+                .d(new e<BaseDataResponse<OrderWrapperData>, Document>() {
+                    @Override
+                    public Document call(BaseDataResponse<OrderWrapperData> response) {
+                        return ResponseMapper.toOrderResponse(response);
+                    }
+                });
+    }
+
+    @Override
+    public c_2<NumericCode> getOrderNotableCount() {
+        return ApiManager.getMtmApiService()
+                .getOrderNotableCount(ApiHeaders.authHeaders())
+                .d(new e<BaseDataResponse<OrderNotableCountData>, NumericCode>() {
+                    @Override
+                    public NumericCode call(BaseDataResponse<OrderNotableCountData> response) {
+                        return ResponseMapper.toNotableCountResponse(response);
+                    }
+                });
+    }
+
+    /**
+     * Rate for converting baseCurrency to quoteCurrency; argument order matters because the params
+     * are built as source then target.
+     */
+    @Override
+    public c_2<Option> getCommonRate(String baseCurrency, String quoteCurrency) {
+        return ApiManager.getMtmApiService()
+                .getCommonRate(ApiHeaders.authHeaders(),MtmParams.sourceTargetParams(baseCurrency,quoteCurrency))
+                .d(new e<BaseDataResponse<ExchangeRate>, Option>() {
+                    @Override
+                    public Option call(BaseDataResponse<ExchangeRate> response) {
+                        return ResponseMapper.toExchangeRate(response);
+                    }
+                });
+    }
+
+    /**
+     * side is sent as the buy side parameter of the cancel-info request.
+     */
+    @Override
+    public c_2<Stats> getOrderCancelInfo(int side) {
+        return ApiManager.getMtmApiService()
+                .getOrderCancelInfo(ApiHeaders.authHeaders(),MtmParams.buySideParams(side))
+                .d(new e<BaseDataResponse<CustomerCancelInfoData>, Stats>() {
+                    @Override
+                    public Stats call(BaseDataResponse<CustomerCancelInfoData> response) {
+                        return ResponseMapper.toCancelInfo(response);
+                    }
+                });
+    }
+
+    /**
+     * orderSide is sent through sellSideParams, whereas canCreateAdvOrder uses
+     * canCreateOrderParams; the two checks build different request params.
+     */
+    @Override
+    public c_2<CurrencyAmount> canCreateOnlineAdv(int orderSide) {
+        return ApiManager.getMtmApiService()
+                .canCreateOnlineAdv(ApiHeaders.authHeaders(),MtmParams.sellSideParams(orderSide))
+                .d(new e<BaseDataResponse<CanCreateOnlineAdvertisementConfigurationData>, CurrencyAmount>() {
+                    @Override
+                    public CurrencyAmount call(BaseDataResponse<CanCreateOnlineAdvertisementConfigurationData> response) {
+                        return ResponseMapper.toCanCreateAdResponse(response);
+                    }
+                });
+    }
+
+    @Override
+    public c_2<CurrencyAmount> canCreateAdvOrder(int orderSide) {
+        return ApiManager.getMtmApiService()
+                .canCreateAdvOrder(ApiHeaders.authHeaders(),MtmParams.canCreateOrderParams(orderSide))
+                .d(new e<BaseDataResponse<CanCreateOrderData>, CurrencyAmount>() {
+                    @Override
+                    public CurrencyAmount call(BaseDataResponse<CanCreateOrderData> response) {
+                        return ResponseMapper.toCanCreateOrderResponse(response);
+                    }
+                });
+    }
+
+    /**
+     * loadFromServer is ignored here: this repository always fetches from the server.
+     */
+    @Override
+    public c_2<Category> getMtmSelfInfo(boolean loadFromServer) {
+        return ApiManager.getMtmApiService()
+                .getMtmSelfInfo(ApiHeaders.authHeaders())
+                .d(new e<BaseDataResponse<CustomerInfoData>, Category>() {
+                    @Override
+                    public Category call(BaseDataResponse<CustomerInfoData> response) {
+                        return ResponseMapper.toCustomerInfoResponse(response);
+                    }
+                });
+    }
+
+    /**
+     * No-op in the remote repository; persisting self info is left to other ExchangeApi
+     * implementations.
+     */
+    @Override
+    public void saveMtmSelfInfo(Category mSelf, boolean isRemote) {
+
+    }
+
+    /**
+     * Relationship list for customerId filtered by targetType, returned as a scrollable tagged
+     * page.
+     */
+    @Override
+    public c_2<TaggedListResponse<Category>> getUserRelationShip(String customerId, int targetType) {
+        return ApiManager.getMtmApiService()
+                .getUserRelationShip(ApiHeaders.authHeaders(),MtmParams.typeScrollParams(customerId,targetType))
+                .d(new e<BaseDataResponse<CustomerInfoArrayData>, TaggedListResponse<Category>>() {
+                    @Override
+                    public TaggedListResponse<Category> call(BaseDataResponse<CustomerInfoArrayData> response) {
+                        return ResponseMapper.toCustomerInfoPage(response);
+                    }
+                });
+    }
+
+    /**
+     * loadFromServer is ignored; the profile is always requested remotely.
+     */
+    @Override
+    public c_2<Category> getMtmOtherInfo(String customerId, boolean loadFromServer) {
+        return ApiManager.getMtmApiService()
+                .getMtmOtherInfo(ApiHeaders.authHeaders(),MtmParams.customerIdParams(customerId))
+                .d(new e<BaseDataResponse<CustomerInfoData>, Category>() {
+                    @Override
+                    public Category call(BaseDataResponse<CustomerInfoData> response) {
+                        return ResponseMapper.toCustomerInfoResponse(response);
+                    }
+                });
+    }
+
+    /**
+     * The relationship target is taken from r; the result is the server's updated customer info,
+     * not r itself.
+     */
+    @Override
+    public c_2<Category> deleteUserRelationShip(Category r) {
+        return ApiManager.getMtmApiService()
+                .deleteUserRelationShip(ApiHeaders.authHeaders(),MtmParams.targetIdBody(r))
+                .d(new e<BaseDataResponse<CustomerInfoData>, Category>() {
+                    @Override
+                    public Category call(BaseDataResponse<CustomerInfoData> response) {
+                        return ResponseMapper.toCustomerInfoResponse(response);
+                    }
+                });
+    }
+
+    @Override
+    public c_2<Category> updateUserOnlineStatus(int onlineStatus) {
+        return ApiManager.getMtmApiService()
+                .updateUserOnlineStatus(ApiHeaders.authHeaders(),MtmParams.statusBody(onlineStatus))
+                .d(new e<BaseDataResponse<CustomerInfoData>, Category>() {
+                    @Override
+                    public Category call(BaseDataResponse<CustomerInfoData> response) {
+                        return ResponseMapper.toCustomerInfoResponse(response);
+                    }
+                });
+    }
+
+    /**
+     * Always returns false; account persistence is not done by this repository.
+     */
+    @Override
+    public boolean saveAccount(Account mAccount, boolean includeDel) {
+        return false;
+    }
+
+    /**
+     * Returns null rather than an observable, so callers that subscribe without a null check will
+     * throw a NullPointerException. The same holds for the other account methods and
+     * getPaymentInfoCount below.
+     */
+    @Override
+    public c_2<TaggedListResponse<Account>> getAccounts(long userId) {
+        return null;
+    }
+
+    @Override
+    public c_2<Account> updateAccount(Account mRecipient) {
+        return null;
+    }
+
+    @Override
+    public c_2<Account> getAccount(String accountId) {
+        return null;
+    }
+
+    @Override
+    public c_2<Account> deleteAccount(String accountId) {
+        return null;
+    }
+
+    @Override
+    public c_2<Wrapper<Long>> getPaymentInfoCount() {
+        return null;
+    }
+
+    @Override
+    public c_2<ListResponse<Credential2>> getPaymentTemplateInfo() {
+        return ApiManager.getMtmApiService()
+                .getPaymentTemplateInfo(ApiHeaders.authHeaders())
+                .d(new e<BaseDataResponse<CustomerPaymentInfoTemplateArrayData>, ListResponse<Credential2>>() {
+                    @Override
+                    public ListResponse<Credential2> call(BaseDataResponse<CustomerPaymentInfoTemplateArrayData> response) {
+                        return ResponseMapper.toPaymentInfoTemplateList(response);
+                    }
+                });
+    }
+
+    /**
+     * encrypted tells the server whether content is already encrypted; this method forwards it
+     * unchanged.
+     */
+    @Override
+    public c_2<Credential2> createPaymentTemplateInfo(String content, boolean encrypted) {
+        return ApiManager.getMtmApiService()
+                .createPaymentTemplateInfo(ApiHeaders.authHeaders(),MtmParams.contentBody(content,encrypted))
+                .d(new e<BaseDataResponse<CustomerPaymentInfoTemplateData>, Credential2>() {
+                    @Override
+                    public Credential2 call(BaseDataResponse<CustomerPaymentInfoTemplateData> response) {
+                        return ResponseMapper.toPaymentInfoTemplateResponse(response);
+                    }
+                });
+    }
+
+    @Override
+    public c_2<Credential2> deletePaymentTemplateInfo(String paymentId) {
+        return ApiManager.getMtmApiService()
+                .deletePaymentTemplateInfo(ApiHeaders.authHeaders(),paymentId)
+                .d(new e<BaseDataResponse<CustomerPaymentInfoTemplateData>, Credential2>() {
+                    @Override
+                    public Credential2 call(BaseDataResponse<CustomerPaymentInfoTemplateData> response) {
+                        return ResponseMapper.toPaymentInfoTemplateResponse(response);
+                    }
+                });
+    }
+
+    /**
+     * Builds its body with defaultContentBody and calls updateAdvPaymentTemplateInfo, unlike
+     * create which uses contentBody.
+     */
+    @Override
+    public c_2<Credential2> updatePaymentTemplateInfo(String paymentId, String content, boolean encrypted) {
+        return ApiManager.getMtmApiService()
+                .updateAdvPaymentTemplateInfo(ApiHeaders.authHeaders(),paymentId,MtmParams.defaultContentBody(content,encrypted))
+                .d(new e<BaseDataResponse<CustomerPaymentInfoTemplateData>, Credential2>() {
+                    @Override
+                    public Credential2 call(BaseDataResponse<CustomerPaymentInfoTemplateData> response) {
+                        return ResponseMapper.toPaymentInfoTemplateResponse(response);
+                    }
+                });
+    }
+
+    @Override
+    public c_2<Address2> getAdvPreCreateInfo(SymbolItem baseCurrency, SymbolItem quoteCurrency) {
+        return ApiManager.getMtmApiService()
+                .getAdvPreCreateInfo(ApiHeaders.authHeaders(),MtmParams.currencyPairParams(baseCurrency,quoteCurrency))
+                .d(new e<BaseDataResponse<AdvertisementPreCreationInfoData>, Address2>() {
+                    @Override
+                    public Address2 call(BaseDataResponse<AdvertisementPreCreationInfoData> response) {
+                        return ResponseMapper.toPreCreationResponse(response);
+                    }
+                });
+    }
+
+    @Override
+    public c_2<Session> createAdv(Record record) {
+        return ApiManager.getMtmApiService()
+                .createAdv(ApiHeaders.authHeaders(),MtmParams.createAdvertisementBody(record))
+                .d(new e<BaseDataResponse<AdvertisementUpdateResultData>, Session>() {
+                    @Override
+                    public Session call(BaseDataResponse<AdvertisementUpdateResultData> response) {
+                        return ResponseMapper.toUpdateResultResponse(response);
+                    }
+                });
+    }
+
+    /**
+     * The record name is used as the advertisement id in the request. isRetryOperation is passed
+     * into the body so the server can tell a repeated submission apart from a fresh update.
+     */
+    @Override
+    public c_2<Session> updateAdv(Record record, boolean isRetryOperation) {
+        return ApiManager.getMtmApiService()
+                .updateAdv(ApiHeaders.authHeaders(),record.getName(),MtmParams.updateAdvertisementBody(record,isRetryOperation))
+                .d(new e<BaseDataResponse<AdvertisementUpdateResultData>, Session>() {
+                    @Override
+                    public Session call(BaseDataResponse<AdvertisementUpdateResultData> response) {
+                        return ResponseMapper.toUpdateResultResponse(response);
+                    }
+                });
+    }
+
+    @Override
+    public c_2<Record> getSingleAdv(String advertisementId) {
+        return ApiManager.getMtmApiService()
+                .getSingleAdv(ApiHeaders.authHeaders(),advertisementId)
+                .d(new e<BaseDataResponse<AdvertisementWrapperData>, Record>() {
+                    @Override
+                    public Record call(BaseDataResponse<AdvertisementWrapperData> response) {
+                        return ResponseMapper.toAdvertisementWrapperResponse(response);
+                    }
+                });
+    }
+
+    @Override
+    public c_2<TaggedListResponse<Record>> getSelfAdvs(String tagId, int status) {
+        return ApiManager.getMtmApiService()
+                .getSelfAdvs(ApiHeaders.authHeaders(),MtmParams.statusFilterParams(tagId,status))
+                .d(new e<BaseDataResponse<AdvertisementArrayData>, TaggedListResponse<Record>>() {
+                    @Override
+                    public TaggedListResponse<Record> call(BaseDataResponse<AdvertisementArrayData> response) {
+                        return ResponseMapper.toAdvertisementPage(response);
+                    }
+                });
+    }
+
+    /**
+     * Returns the same Record instance passed in, updated in place from the response, instead of a
+     * newly mapped object. Callers holding r will therefore see the change.
+     */
+    @Override
+    public c_2<Record> deleteAdv(Record r) {
+        return ApiManager.getMtmApiService()
+                .deleteAdv(ApiHeaders.authHeaders(),r.getName())
+                .d(new e<BaseDataResponse<AdvertisementData>, Record>() {
+                    @Override
+                    public Record call(BaseDataResponse<AdvertisementData> response) {
+                        ResponseMapper.updateAdvertisement(r,response);
+                        return r;
+                    }
+                });
+    }
+
+    /**
+     * Mutates and returns the caller's record. It is only touched when the response exists and
+     * reports success; otherwise r is returned unchanged.
+     */
+    @Override
+    public c_2<Record> deactivateAdv(Record r) {
+        return ApiManager.getMtmApiService()
+                .deactivateAdv(ApiHeaders.authHeaders(),MtmParams.advertisementIdBody(r))
+                .d(new e<BaseDataResponse<AdvertisementData>, Record>() {
+                    @Override
+                    public Record call(BaseDataResponse<AdvertisementData> response) {
+                        if (response != null && response.isRetOk()) {
+                            // Version is set before the mapper copies response data, so a version
+                            // in the response can still override it.
+                            r.setVersion(1);
+                            ResponseMapper.updateAdvertisement(r, response);
+                        }
+                        return r;
+                    }
+                });
+    }
+
+    /**
+     * Advertisements owned by sellerId, paged by tagId.
+     */
+    @Override
+    public c_2<TaggedListResponse<Record>> getOtherAds(String sellerId, String tagId) {
+        return ApiManager.getMtmApiService()
+                .getOtherAds(ApiHeaders.authHeaders(), MtmParams.ownerScrollParams(sellerId, tagId))
+                .d(new e<BaseDataResponse<AdvertisementArrayData>, TaggedListResponse<Record>>() {
+                    @Override
+                    public TaggedListResponse<Record> call(BaseDataResponse<AdvertisementArrayData> response) {
+                        return ResponseMapper.toAdvertisementPage(response);
+                    }
+                });
+    }
+
+    /**
+     * evidences are expected to be identifiers of files already uploaded via uploadFile.
+     * orderCustomerId identifies the counterparty on the order being appealed.
+     */
+    @Override
+    public c_2<Document> orderAppeal(int side, List<String> evidences, String description, String orderId, String orderCustomerId) {
+        return ApiManager.getMtmApiService()
+                .orderAppeal(ApiHeaders.authHeaders(),MtmParams.complaintBody(side,evidences,description,orderId,orderCustomerId))
+                .d(new e<BaseDataResponse<OrderWrapperData>, Document>() {
+                    @Override
+                    public Document call(BaseDataResponse<OrderWrapperData> response) {
+                        return ResponseMapper.toOrderResponse(response);
+                    }
+                });
+    }
+
+    /**
+     * operationId is sent alongside the order id in the void request.
+     */
+    @Override
+    public c_2<Document> voidOrder(String orderId, String operationId) {
+        return ApiManager.getMtmApiService()
+                .opVoidOrder(ApiHeaders.authHeaders(),MtmParams.idOpBody(orderId,operationId))
+                .d(new e<BaseDataResponse<OrderWrapperData>, Document>() {
+                    @Override
+                    public Document call(BaseDataResponse<OrderWrapperData> response) {
+                        return ResponseMapper.toOrderResponse(response);
+                    }
+                });
+    }
+
+    /**
+     * operationId goes into the body built by idPinBody, unlike voidOrder which uses idOpBody.
+     */
+    @Override
+    public c_2<Document> releaseOrderCoin(String orderId, String operationId) {
+        return ApiManager.getMtmApiService()
+                .opOrderReleaseCoin(ApiHeaders.authHeaders(),MtmParams.idPinBody(orderId,operationId))
+                .d(new e<BaseDataResponse<OrderWrapperData>, Document>() {
+                    @Override
+                    public Document call(BaseDataResponse<OrderWrapperData> response) {
+                        return ResponseMapper.toOrderResponse(response);
+                    }
+                });
+    }
+
+    @Override
+    public c_2<ItemGroups> getOrderComplaint() {
+        return ApiManager.getMtmApiService()
+                .getOrderComplaint(ApiHeaders.authHeaders())
+                .d(new e<BaseDataResponse<OrderComplaintListTypeData>, ItemGroups>() {
+                    @Override
+                    public ItemGroups call(BaseDataResponse<OrderComplaintListTypeData> response) {
+                        return ResponseMapper.toComplaintTypeList(response);
+                    }
+                });
+    }
+
+    /**
+     * Uses plainHeaders instead of authHeaders, unlike every other call in this class. The file is
+     * always sent as an image part under the complaint category, so this upload is specific to
+     * appeals.
+     */
+    @Override
+    public c_2<UploadResult> uploadFile(File file) {
+        return ApiManager.getMtmApiService()
+                .uploadFile(ApiHeaders.plainHeaders(), MtmParams.imagePart(file), MtmParams.complaintCategoryParams())
+                .d(new e<BaseDataResponse<UploadResultData>, UploadResult>() {
+                    @Override
+                    public UploadResult call(BaseDataResponse<UploadResultData> response) {
+                        return ResponseMapper.toUploadResultResponse(response);
+                    }
+                });
+    }
+
+    /**
+     * score and tag are sent as given; no range check happens here.
+     */
+    @Override
+    public c_2<Document> remarkOrder(String orderId, int score, int tag) {
+        return ApiManager.getMtmApiService()
+                .remarkOrder(ApiHeaders.authHeaders(),MtmParams.idScoreOpBody(orderId,score,tag))
+                .d(new e<BaseDataResponse<OrderWrapperData>, Document>() {
+                    @Override
+                    public Document call(BaseDataResponse<OrderWrapperData> response) {
+                        return ResponseMapper.toOrderResponse(response);
+                    }
+                });
+    }
+
+    /**
+     * The request sends an explicit empty body rather than no body.
+     */
+    @Override
+    public c_2<HomeData> getCommonConfig() {
+        return ApiManager.getMtmApiService()
+                .getCommonConfig(ApiHeaders.authHeaders(), MtmParams.emptyRequestBody())
+                .d(new e<BaseDataResponse<CommonSupportedData>, HomeData>() {
+                    @Override
+                    public HomeData call(BaseDataResponse<CommonSupportedData> response) {
+                        return ResponseMapper.toCommonSupportedResponse(response);
+                    }
+                });
+    }
+
+    @Override
+    public c_2<MarketSnapshot> getMarketAdsPageConfig() {
+        return ApiManager.getMtmApiService()
+                .getMarketAdsPageConfig(ApiHeaders.authHeaders())
+                .d(new e<BaseDataResponse<AdvertisementMarketConfigData>, MarketSnapshot>() {
+                    @Override
+                    public MarketSnapshot call(BaseDataResponse<AdvertisementMarketConfigData> response) {
+                        return ResponseMapper.toMarketConfigResponse(response);
+                    }
+                });
+    }
+}

@@ -1,0 +1,40 @@
+package com.bravelia.mobi.data.repository;
+
+import com.bravelia.mobi.data.model.BannerInfo;
+
+import rx.c_2;
+
+/**
+ * Singleton that forwards every call to the delegate it was first built with.
+ */
+public class BannerApiWrapper implements BannerApi {
+
+    private BannerApi delegate;
+
+    private static BannerApiWrapper instance;
+
+    /**
+     * The delegate only counts on the first call. Later calls return the existing instance and
+     * ignore their argument.
+     */
+    public static BannerApiWrapper getInstance(BannerApi delegate) {
+        if (instance == null) {
+            synchronized (BannerApiWrapper.class) {
+                if (instance == null) {
+                    instance = new BannerApiWrapper(delegate);
+                }
+            }
+        }
+
+        return instance;
+    }
+
+    private BannerApiWrapper(BannerApi api) {
+        this.delegate = api;
+    }
+
+    @Override
+    public c_2<BannerInfo> fetchBanners() {
+        return delegate.fetchBanners();
+    }
+}

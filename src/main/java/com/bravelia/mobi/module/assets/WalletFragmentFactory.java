@@ -1,0 +1,7 @@
+package com.bravelia.mobi.module.assets;
+
+/**
+ * Has no members.
+ */
+public class WalletFragmentFactory {
+}

@@ -1,0 +1,6 @@
+package com.bravelia.mobi.module.core.model;
+
+public class Pending {
+    public Pending() {
+    }
+}

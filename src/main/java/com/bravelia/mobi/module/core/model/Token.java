@@ -1,0 +1,9 @@
+package com.bravelia.mobi.module.core.model;
+
+/**
+ * Event type with no fields; it carries no data.
+ */
+public class Token {
+    public Token() {
+    }
+}

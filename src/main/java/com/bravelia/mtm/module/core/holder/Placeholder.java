@@ -1,0 +1,8 @@
+package com.bravelia.mtm.module.core.holder;
+
+/**
+ * Has no fields; only its type carries meaning.
+ */
+public class Placeholder {
+
+}

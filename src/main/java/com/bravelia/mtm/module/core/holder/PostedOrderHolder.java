@@ -1,0 +1,19 @@
+package com.bravelia.mtm.module.core.holder;
+
+import com.bravelia.mobi.data.model.Record;
+
+/**
+ * Wraps one Record so it can be passed around as a single typed object.
+ */
+public class PostedOrderHolder {
+
+    private Record order;
+
+    public PostedOrderHolder(Record order) {
+        this.order = order;
+    }
+
+    public Record getOrder() {
+        return order;
+    }
+}

@@ -1,0 +1,11 @@
+package com.bravelia.mtm.module.core.holder;
+
+/**
+ * Differs from its parent only in type, which lets receivers tell the code's kind apart.
+ */
+public class SecondaryStatusCodeHolder extends StatusCodeHolder {
+
+    public SecondaryStatusCodeHolder(int code) {
+        super(code);
+    }
+}

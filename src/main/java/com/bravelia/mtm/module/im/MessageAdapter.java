@@ -1,0 +1,91 @@
+package com.bravelia.mtm.module.im;
+
+import android.content.Context;
+import android.view.ViewGroup;
+
+import com.avos.avoscloud.im.v2.AVIMMessage;
+import com.avos.avoscloud.im.v2.AVIMReservedMessageType;
+import com.avos.avoscloud.im.v2.AVIMTypedMessage;
+import com.bravelia.mobi.module.core.settings.PrefsStore;
+import com.bravelia.mobi.widget.easyrecyclerview.adapter.BaseRecyclerAdapter;
+import com.bravelia.mobi.widget.easyrecyclerview.adapter.BaseViewHolder;
+import com.bravelia.mtm.module.im.chat.ChatItemViewHolder;
+import com.bravelia.mtm.module.im.chat.ImageChatViewHolder;
+import com.bravelia.mtm.module.im.chat.TextChatViewHolder;
+
+/**
+ * Chooses a text or image chat row per message, split by whether the sender matches the stored IM
+ * client id.
+ */
+public class MessageAdapter extends BaseRecyclerAdapter<MessageItem> {
+    private final int TYPE_TEXT_SENT = 101;
+    private final int TYPE_TEXT_RECEIVED = 201;
+    private final int TYPE_IMAGE_SENT = 210;
+    private final int TYPE_IMAGE_RECEIVED = 211;
+    /**
+     * View type for anything that is not a text or image typed message; it falls to the default
+     * branch below.
+     */
+    private final int TYPE_UNSUPPORTED = 300;
+
+    public MessageAdapter(Context context) {
+        super(context);
+    }
+
+    @Override
+    public BaseViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
+        ChatItemViewHolder viewHolder;
+        switch (viewType) {
+            case TYPE_TEXT_RECEIVED:
+                viewHolder = new TextChatViewHolder(parent.getContext(), parent, false);
+                break;
+            case TYPE_TEXT_SENT:
+                viewHolder = new TextChatViewHolder(parent.getContext(), parent, true);
+                break;
+            case TYPE_IMAGE_RECEIVED:
+                viewHolder = new ImageChatViewHolder(parent.getContext(), parent, false);
+                break;
+            case TYPE_IMAGE_SENT:
+                viewHolder = new ImageChatViewHolder(parent.getContext(), parent, true);
+                break;
+            default:
+                // Unknown and unsupported types get a received-side text holder, so every view
+                // type yields a holder.
+                viewHolder = new TextChatViewHolder(parent.getContext(), parent, false);
+                break;
+        }
+        return viewHolder;
+    }
+
+    @Override
+    public int getViewType(int position) {
+        MessageItem item = getItem(position);
+        AVIMMessage message = item.getMessage();
+        if (message instanceof AVIMTypedMessage) {
+            AVIMTypedMessage typeMsg = (AVIMTypedMessage) message;
+            boolean isMe = isFromMe(typeMsg);
+            if (typeMsg.getMessageType() == AVIMReservedMessageType.TextMessageType.getType()) {
+                // The mapping is crossed: a message from this client gets the RECEIVED type and a
+                // message from the peer gets the SENT type. The holder flag follows the type, not
+                // the sender.
+                return isMe ? TYPE_TEXT_RECEIVED : TYPE_TEXT_SENT;
+            } else if (typeMsg.getMessageType() == AVIMReservedMessageType.ImageMessageType.getType()) {
+                return isMe ? TYPE_IMAGE_RECEIVED : TYPE_IMAGE_SENT;
+            }
+        }
+        return TYPE_UNSUPPORTED;
+    }
+
+    protected boolean isFromMe(AVIMTypedMessage message) {
+        String userId = PrefsStore.getImClient();
+        // A null sender never counts as this client; comparing against a null stored id also
+        // yields false.
+        return message.getFrom() != null && message.getFrom().equals(userId);
+    }
+
+    public AVIMMessage clearOrderInfo() {
+        // Returns the first item's message, the oldest loaded, or null when the list is empty or
+        // its first slot is null. The fragment uses it as the anchor for paging older history.
+        return (getAllData() != null && getAllData().size() > 0 && getAllData().get(0) != null) ? getAllData().get(0).getMessage() : null;
+    }
+}

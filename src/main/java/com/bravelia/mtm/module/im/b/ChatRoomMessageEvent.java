@@ -1,0 +1,10 @@
+package com.bravelia.mtm.module.im.b;
+
+/**
+ * Posted for messages arriving on a client other than the stored one, in a chat room.
+ */
+public class ChatRoomMessageEvent extends ClientMessageEvent {
+    public ChatRoomMessageEvent(String clientId) {
+        super(clientId);
+    }
+}

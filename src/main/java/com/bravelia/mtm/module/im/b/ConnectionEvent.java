@@ -1,0 +1,12 @@
+package com.bravelia.mtm.module.im.b;
+
+/**
+ * Posted on the default EventBus whenever the connection pauses or resumes.
+ */
+public class ConnectionEvent {
+    public ConnectionEvent(boolean connected) {
+        this.connected = connected;
+    }
+
+    public boolean connected;
+}

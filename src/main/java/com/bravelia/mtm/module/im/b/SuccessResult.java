@@ -1,0 +1,10 @@
+package com.bravelia.mtm.module.im.b;
+
+/**
+ * Result with code 1.
+ */
+public class SuccessResult extends Result {
+    public SuccessResult(Object data) {
+        super(1, data);
+    }
+}

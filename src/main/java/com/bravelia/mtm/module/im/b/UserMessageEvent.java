@@ -1,0 +1,10 @@
+package com.bravelia.mtm.module.im.b;
+
+/**
+ * Posted for messages received by the client whose id matches the stored one.
+ */
+public class UserMessageEvent extends ClientMessageEvent {
+    public UserMessageEvent(String clientId) {
+        super(clientId);
+    }
+}
