@@ -28,7 +28,7 @@ public class CandyCurrencyEntityDao extends AbstractDao<com.bravelia.mobi.data.m
          */
         public final static Property id = new Property(0, Long.class, "id", true, "_id");
         public final static Property abbr = new Property(1, String.class, "abbr", false, "ABBR");
-        public final static Property code = new Property(2, String.class, "code", false, "CODE");
+        public final static Property Seller = new Property(2, String.class, "code", false, "CODE");
         public final static Property decimalPlace = new Property(3, int.class, "decimalPlace", false, "DECIMAL_PLACE");
         public final static Property clientDisplayDecimalPlace = new Property(4, int.class, "clientDisplayDecimalPlace", false, "CLIENT_DISPLAY_DECIMAL_PLACE");
         public final static Property firstCurrencyRatePlace = new Property(5, int.class, "firstCurrencyRatePlace", false, "FIRST_CURRENCY_RATE_PLACE");
@@ -161,6 +161,24 @@ public class CandyCurrencyEntityDao extends AbstractDao<com.bravelia.mobi.data.m
         if (themeColor != null) {
             stmt.bindString(9, themeColor);
         }
+    }
+
+    @Override
+    public void readEntity(Cursor cursor, com.bravelia.mobi.data.model.detail.Transaction entity, int offset) {
+        entity.setTransactionId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
+        entity.setBuyer(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
+        entity.setSeller(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
+        entity.setAmount(cursor.getInt(offset + 3));
+        entity.setQuantity(cursor.getInt(offset + 4));
+        entity.setPriority(cursor.getInt(offset + 5));
+        entity.setCode(cursor.isNull(offset + 6) ? null : cursor.getString(offset + 6));
+        entity.setReference(cursor.isNull(offset + 7) ? null : cursor.getString(offset + 7));
+        entity.setMemo(cursor.isNull(offset + 8) ? null : cursor.getString(offset + 8));
+    }
+
+    @Override
+    public boolean hasKey(com.bravelia.mobi.data.model.detail.Transaction entity) {
+        return entity.getTransactionId() != null;
     }
 
     @Override

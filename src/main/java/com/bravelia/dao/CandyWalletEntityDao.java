@@ -28,10 +28,10 @@ public class CandyWalletEntityDao extends AbstractDao<Item, Long> {
          * ACCOUNT_ID is a nullable Long, so it is bound only when non-null and read back as null,
          * not 0.
          */
-        public final static Property accountId = new Property(1, Long.class, "accountId", false, "ACCOUNT_ID");
+        public final static Property AccountId = new Property(1, Long.class, "accountId", false, "ACCOUNT_ID");
         public final static Property balance = new Property(2, String.class, "balance", false, "BALANCE");
         public final static Property snapshotBalance = new Property(3, String.class, "snapshotBalance", false, "SNAPSHOT_BALANCE");
-        public final static Property currencyCode = new Property(4, String.class, "currencyCode", false, "CURRENCY_CODE");
+        public final static Property Color = new Property(4, String.class, "currencyCode", false, "CURRENCY_CODE");
         public final static Property serverWalletId = new Property(5, String.class, "serverWalletId", false, "SERVER_WALLET_ID");
         public final static Property name = new Property(6, String.class, "name", false, "NAME");
         public final static Property parentBalance = new Property(7, String.class, "parentBalance", false, "PARENT_BALANCE");
@@ -175,6 +175,24 @@ public class CandyWalletEntityDao extends AbstractDao<Item, Long> {
             stmt.bindString(8, parentBalance);
         }
         stmt.bindLong(9, entity.getStock());
+    }
+
+    @Override
+    public void readEntity(Cursor cursor, Item entity, int offset) {
+        entity.setItemId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
+        entity.setParentId(cursor.isNull(offset + 1) ? null : cursor.getLong(offset + 1));
+        entity.setName(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
+        entity.setDescription(cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3));
+        entity.setColor(cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4));
+        entity.setSize(cursor.isNull(offset + 5) ? null : cursor.getString(offset + 5));
+        entity.setCode(cursor.isNull(offset + 6) ? null : cursor.getString(offset + 6));
+        entity.setLabel(cursor.isNull(offset + 7) ? null : cursor.getString(offset + 7));
+        entity.setStock(cursor.getInt(offset + 8));
+    }
+
+    @Override
+    public boolean hasKey(Item entity) {
+        return entity.getItemId() != null;
     }
 
     @Override

@@ -27,8 +27,8 @@ public class CardCountryEntityDao extends AbstractDao<Message2, Long> {
          * The boolean is stored as INTEGER 0 or 1, since SQLite has no boolean type.
          */
         public final static Property allowed = new Property(1, boolean.class, "allowed", false, "ALLOWED");
-        public final static Property code = new Property(2, String.class, "code", false, "CODE");
-        public final static Property name = new Property(3, String.class, "name", false, "NAME");
+        public final static Property CountryCode = new Property(2, String.class, "code", false, "CODE");
+        public final static Property Name = new Property(3, String.class, "name", false, "NAME");
     }
 
     public CardCountryEntityDao(DaoConfig config, DaoSession daoSession) {
@@ -69,14 +69,14 @@ public class CardCountryEntityDao extends AbstractDao<Message2, Long> {
             stmt.bindLong(1, id);
         }
         // true is written as 1 and false as 0.
-        stmt.bindLong(2, entity.isAllowed() ? 1L : 0L);
+        stmt.bindLong(2, entity.isRead() ? 1L : 0L);
 
-        String code = entity.getCode();
+        String code = entity.getContent();
         if (code != null) {
             stmt.bindString(3, code);
         }
 
-        String name = entity.getName();
+        String name = entity.getSubject();
         if (name != null) {
             stmt.bindString(4, name);
         }
@@ -94,17 +94,30 @@ public class CardCountryEntityDao extends AbstractDao<Message2, Long> {
             stmt.bindLong(1, id);
         }
         // Same bindings as the DatabaseStatement overload; keep both in step.
-        stmt.bindLong(2, entity.isAllowed() ? 1L : 0L);
+        stmt.bindLong(2, entity.isRead() ? 1L : 0L);
 
-        String code = entity.getCode();
+        String code = entity.getContent();
         if (code != null) {
             stmt.bindString(3, code);
         }
 
-        String name = entity.getName();
+        String name = entity.getSubject();
         if (name != null) {
             stmt.bindString(4, name);
         }
+    }
+
+    @Override
+    public void readEntity(Cursor cursor, Message2 entity, int offset) {
+        entity.setId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
+        entity.setRead(cursor.getShort(offset + 1) != 0);
+        entity.setContent(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
+        entity.setSubject(cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3));
+    }
+
+    @Override
+    public boolean hasKey(Message2 entity) {
+        return entity.getId() != null;
     }
 
     @Override

@@ -24,12 +24,12 @@ public class CountryEntityDao extends AbstractDao<UserProfile, Long> {
      */
     public static class Properties {
         public final static Property id = new Property(0, Long.class, "id", true, "_id");
-        public final static Property currency = new Property(1, String.class, "currency", false, "CURRENCY");
+        public final static Property Key = new Property(1, String.class, "currency", false, "CURRENCY");
         public final static Property imageUrl = new Property(2, String.class, "imageUrl", false, "IMAGE_URL");
-        public final static Property iso2 = new Property(3, String.class, "iso2", false, "ISO2");
+        public final static Property CountryCode = new Property(3, String.class, "iso2", false, "ISO2");
         public final static Property language = new Property(4, String.class, "language", false, "LANGUAGE");
-        public final static Property mobileCode = new Property(5, int.class, "mobileCode", false, "MOBILE_CODE");
-        public final static Property name = new Property(6, String.class, "name", false, "NAME");
+        public final static Property DialCode = new Property(5, int.class, "mobileCode", false, "MOBILE_CODE");
+        public final static Property Name = new Property(6, String.class, "name", false, "NAME");
         public final static Property nameEn = new Property(7, String.class, "nameEn", false, "NAME_EN");
         /**
          * updateAt is a primitive long, so UPDATE_AT is NOT NULL and is read with getLong.
@@ -163,6 +163,24 @@ public class CountryEntityDao extends AbstractDao<UserProfile, Long> {
             stmt.bindString(8, nameEn);
         }
         stmt.bindLong(9, entity.getLastTime());
+    }
+
+    @Override
+    public void readEntity(Cursor cursor, UserProfile entity, int offset) {
+        entity.setRecordId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
+        entity.setMobile(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
+        entity.setCountryCode(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
+        entity.setNickname(cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3));
+        entity.setAvatarUrl(cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4));
+        entity.setGender(cursor.getInt(offset + 5));
+        entity.setRemark(cursor.isNull(offset + 6) ? null : cursor.getString(offset + 6));
+        entity.setStatus(cursor.isNull(offset + 7) ? null : cursor.getString(offset + 7));
+        entity.setLastTime(cursor.getLong(offset + 8));
+    }
+
+    @Override
+    public boolean hasKey(UserProfile entity) {
+        return entity.getRecordId() != null;
     }
 
     @Override

@@ -10,7 +10,6 @@ import com.bravelia.mobi.data.model.CoinAddress;
 import com.bravelia.mobi.data.model.MessageEntry;
 import com.bravelia.mobi.data.model.MessageGroup;
 import com.bravelia.mobi.data.model.ListItem;
-import com.bravelia.mobi.data.model.detail.CandyCurrency;
 import com.bravelia.mobi.data.model.detail.Item;
 import com.bravelia.mobi.data.model.UserLevel;
 import com.bravelia.mobi.data.model.Transaction;
@@ -235,7 +234,7 @@ public class DaoSession extends AbstractDaoSession {
         registerDao(ListItem.class, noticeDao);
         registerDao(UserProfile.class, countryDao);
         registerDao(Settings2.class, userConfigurationDao);
-        registerDao(CandyCurrency.class, candyCurrencyDao);
+        registerDao(com.bravelia.mobi.data.model.detail.Transaction.class, candyCurrencyDao);
         registerDao(Item.class, candyWalletDao);
         registerDao(AppSettings.class, currencyDao);
         registerDao(TransactionDetail.class, transactionExtraDao);
@@ -256,11 +255,11 @@ public class DaoSession extends AbstractDaoSession {
         return cardCountryDao;
     }
 
-    public ApplicationConfigEntityDao getApplicationConfigDao() {
+    public ApplicationConfigEntityDao getApplicationConfigEntityDao() {
         return applicationConfigDao;
     }
 
-    public WalletEntityDao getWalletDao() {
+    public WalletEntityDao getWalletEntityDao() {
         return walletDao;
     }
 
@@ -292,7 +291,7 @@ public class DaoSession extends AbstractDaoSession {
         return addressDao;
     }
 
-    public AdvConversationEntityDao getAdvConversationDao() {
+    public AdvConversationEntityDao getAdvConversationEntityDao() {
         return advConversationDao;
     }
 
@@ -316,11 +315,11 @@ public class DaoSession extends AbstractDaoSession {
         return userConfigurationDao;
     }
 
-    public CandyCurrencyEntityDao getCandyCurrencyDao() {
+    public CandyCurrencyEntityDao getCandyCurrencyEntityDao() {
         return candyCurrencyDao;
     }
 
-    public CandyWalletEntityDao getCandyWalletDao() {
+    public CandyWalletEntityDao getCandyWalletEntityDao() {
         return candyWalletDao;
     }
 
@@ -340,7 +339,7 @@ public class DaoSession extends AbstractDaoSession {
         return currencyConfigDao;
     }
 
-    public AdvUserInfoEntityDao getAdvUserInfoDao() {
+    public AdvUserInfoEntityDao getAdvUserInfoEntityDao() {
         return advUserInfoDao;
     }
 

@@ -35,7 +35,7 @@ public class TransactionEntityDao extends AbstractDao<Transaction, Long> {
          * statement index that bindValues uses. Id is 0 for the cursor but 1 for binding.
          */
         public final static Property Id = new Property(0, Long.class, "id", true, "_id");
-        public final static Property SN = new Property(1, String.class, "sn", false, "SN");
+        public final static Property Hash = new Property(1, String.class, "sn", false, "SN");
         public final static Property Amount = new Property(2, String.class, "amount", false, "AMOUNT");
         public final static Property TargetAmount = new Property(3, String.class, "targetAmount", false, "TARGET_AMOUNT");
         public final static Property Balance = new Property(4, String.class, "balance", false, "BALANCE");
@@ -44,14 +44,14 @@ public class TransactionEntityDao extends AbstractDao<Transaction, Long> {
          * the entity never set one.
          */
         public final static Property CancelAt = new Property(5, long.class, "cancelAt", false, "CANCEL_AT");
-        public final static Property CreatedAt = new Property(6, long.class, "createdAt", false, "CREATED_AT");
+        public final static Property Time = new Property(6, long.class, "createdAt", false, "CREATED_AT");
         public final static Property CreatorMobiName = new Property(7, String.class, "creatorMobiName", false, "CREATOR_MOBI_NAME");
         public final static Property CreatorName = new Property(8, String.class, "creatorName", false, "CREATOR_NAME");
         public final static Property Rate = new Property(9, String.class, "rate", false, "RATE");
         public final static Property InverseRate = new Property(10, String.class, "inverseRate", false, "INVERSE_RATE");
         public final static Property CreatorType = new Property(11, int.class, "creatorType", false, "CREATOR_TYPE");
-        public final static Property CurrencyCode = new Property(12, String.class, "currencyCode", false, "CURRENCY_CODE");
-        public final static Property TargetCurrencyCode = new Property(13, String.class, "targetCurrencyCode", false, "TARGET_CURRENCY_CODE");
+        public final static Property FromCurrency = new Property(12, String.class, "currencyCode", false, "CURRENCY_CODE");
+        public final static Property ToCurrency = new Property(13, String.class, "targetCurrencyCode", false, "TARGET_CURRENCY_CODE");
         public final static Property Description = new Property(14, String.class, "description", false, "DESCRIPTION");
         /**
          * Boxed Long, unlike the other integer fields, so a missing value is stored as SQL NULL
@@ -155,103 +155,103 @@ public class TransactionEntityDao extends AbstractDao<Transaction, Long> {
             stmt.bindLong(1, id);
         }
 
-        String sn = entity.getSn();
+        String sn = entity.getHash();
         if (sn != null) {
             stmt.bindString(2, sn);
         }
 
-        String amount = entity.getAmount();
+        String amount = entity.getFromAddress();
         if (amount != null) {
             stmt.bindString(3, amount);
         }
 
-        String targetAmount = entity.getTargetAmount();
+        String targetAmount = entity.getToAddress();
         if (targetAmount != null) {
             stmt.bindString(4, targetAmount);
         }
 
-        String balance = entity.getBalance();
+        String balance = entity.getSymbol();
         if (balance != null) {
             stmt.bindString(5, balance);
         }
         // Primitive getters are bound unconditionally, which is what satisfies the NOT NULL
         // columns.
-        stmt.bindLong(6, entity.getCancelAt());
-        stmt.bindLong(7, entity.getCreatedAt());
+        stmt.bindLong(6, entity.getCreatedAt());
+        stmt.bindLong(7, entity.getBlockHeight());
 
-        String creatorMobiName = entity.getCreatorMobiName();
+        String creatorMobiName = entity.getExternalId();
         if (creatorMobiName != null) {
             stmt.bindString(8, creatorMobiName);
         }
 
-        String creatorName = entity.getCreatorName();
+        String creatorName = entity.getIconUrl();
         if (creatorName != null) {
             stmt.bindString(9, creatorName);
         }
 
-        String rate = entity.getRate();
+        String rate = entity.getDisplayName();
         if (rate != null) {
             stmt.bindString(10, rate);
         }
 
-        String inverseRate = entity.getInverseRate();
+        String inverseRate = entity.getCounterparty();
         if (inverseRate != null) {
             stmt.bindString(11, inverseRate);
         }
-        stmt.bindLong(12, entity.getCreatorType());
+        stmt.bindLong(12, entity.getPriority());
 
-        String currencyCode = entity.getCurrencyCode();
+        String currencyCode = entity.getTag();
         if (currencyCode != null) {
             stmt.bindString(13, currencyCode);
         }
 
-        String targetCurrencyCode = entity.getTargetCurrencyCode();
+        String targetCurrencyCode = entity.getLabel();
         if (targetCurrencyCode != null) {
             stmt.bindString(14, targetCurrencyCode);
         }
 
-        String description = entity.getDescription();
+        String description = entity.getComment();
         if (description != null) {
             stmt.bindString(15, description);
         }
 
-        Long extraId = entity.getExtraId();
+        Long extraId = entity.getOrderId();
         if (extraId != null) {
             stmt.bindLong(16, extraId);
         }
-        stmt.bindLong(17, entity.getUpdatedAt());
+        stmt.bindLong(17, entity.getTimestamp4());
         stmt.bindLong(18, entity.getType());
-        stmt.bindLong(19, entity.getIsPayer());
+        stmt.bindLong(19, entity.getDirection());
 
-        String payeeName = entity.getPayeeName();
+        String payeeName = entity.getBlockHash();
         if (payeeName != null) {
             stmt.bindString(20, payeeName);
         }
 
-        String payeeMobiName = entity.getPayeeMobiName();
+        String payeeMobiName = entity.getSender();
         if (payeeMobiName != null) {
             stmt.bindString(21, payeeMobiName);
         }
         stmt.bindLong(22, entity.getPayeeType());
 
-        String payerName = entity.getPayerName();
+        String payerName = entity.getRecipient();
         if (payerName != null) {
             stmt.bindString(23, payerName);
         }
 
-        String payerMobiName = entity.getPayerMobiName();
+        String payerMobiName = entity.getToken3();
         if (payerMobiName != null) {
             stmt.bindString(24, payerMobiName);
         }
-        stmt.bindLong(25, entity.getPayerType());
+        stmt.bindLong(25, entity.getDecimals());
 
-        String targetBalance = entity.getTargetBalance();
+        String targetBalance = entity.getCurrency();
         if (targetBalance != null) {
             stmt.bindString(26, targetBalance);
         }
         stmt.bindLong(27, entity.getStatus());
 
-        String memo = entity.getMemo();
+        String memo = entity.getSignature();
         if (memo != null) {
             stmt.bindString(28, memo);
         }
@@ -261,17 +261,17 @@ public class TransactionEntityDao extends AbstractDao<Transaction, Long> {
             stmt.bindString(29, standardAmount);
         }
 
-        String txnId = entity.getTxnId();
+        String txnId = entity.getRemark();
         if (txnId != null) {
             stmt.bindString(30, txnId);
         }
 
-        String extraFee = entity.getExtraFee();
+        String extraFee = entity.getReference();
         if (extraFee != null) {
             stmt.bindString(31, extraFee);
         }
 
-        String fee = entity.getFee();
+        String fee = entity.getMemo();
         if (fee != null) {
             stmt.bindString(32, fee);
         }
@@ -290,101 +290,101 @@ public class TransactionEntityDao extends AbstractDao<Transaction, Long> {
             stmt.bindLong(1, id);
         }
 
-        String sn = entity.getSn();
+        String sn = entity.getHash();
         if (sn != null) {
             stmt.bindString(2, sn);
         }
 
-        String amount = entity.getAmount();
+        String amount = entity.getFromAddress();
         if (amount != null) {
             stmt.bindString(3, amount);
         }
 
-        String targetAmount = entity.getTargetAmount();
+        String targetAmount = entity.getToAddress();
         if (targetAmount != null) {
             stmt.bindString(4, targetAmount);
         }
 
-        String balance = entity.getBalance();
+        String balance = entity.getSymbol();
         if (balance != null) {
             stmt.bindString(5, balance);
         }
-        stmt.bindLong(6, entity.getCancelAt());
-        stmt.bindLong(7, entity.getCreatedAt());
+        stmt.bindLong(6, entity.getCreatedAt());
+        stmt.bindLong(7, entity.getBlockHeight());
 
-        String creatorMobiName = entity.getCreatorMobiName();
+        String creatorMobiName = entity.getExternalId();
         if (creatorMobiName != null) {
             stmt.bindString(8, creatorMobiName);
         }
 
-        String creatorName = entity.getCreatorName();
+        String creatorName = entity.getIconUrl();
         if (creatorName != null) {
             stmt.bindString(9, creatorName);
         }
 
-        String rate = entity.getRate();
+        String rate = entity.getDisplayName();
         if (rate != null) {
             stmt.bindString(10, rate);
         }
 
-        String inverseRate = entity.getInverseRate();
+        String inverseRate = entity.getCounterparty();
         if (inverseRate != null) {
             stmt.bindString(11, inverseRate);
         }
-        stmt.bindLong(12, entity.getCreatorType());
+        stmt.bindLong(12, entity.getPriority());
 
-        String currencyCode = entity.getCurrencyCode();
+        String currencyCode = entity.getTag();
         if (currencyCode != null) {
             stmt.bindString(13, currencyCode);
         }
 
-        String targetCurrencyCode = entity.getTargetCurrencyCode();
+        String targetCurrencyCode = entity.getLabel();
         if (targetCurrencyCode != null) {
             stmt.bindString(14, targetCurrencyCode);
         }
 
-        String description = entity.getDescription();
+        String description = entity.getComment();
         if (description != null) {
             stmt.bindString(15, description);
         }
 
-        Long extraId = entity.getExtraId();
+        Long extraId = entity.getOrderId();
         if (extraId != null) {
             stmt.bindLong(16, extraId);
         }
-        stmt.bindLong(17, entity.getUpdatedAt());
+        stmt.bindLong(17, entity.getTimestamp4());
         stmt.bindLong(18, entity.getType());
-        stmt.bindLong(19, entity.getIsPayer());
+        stmt.bindLong(19, entity.getDirection());
 
-        String payeeName = entity.getPayeeName();
+        String payeeName = entity.getBlockHash();
         if (payeeName != null) {
             stmt.bindString(20, payeeName);
         }
 
-        String payeeMobiName = entity.getPayeeMobiName();
+        String payeeMobiName = entity.getSender();
         if (payeeMobiName != null) {
             stmt.bindString(21, payeeMobiName);
         }
         stmt.bindLong(22, entity.getPayeeType());
 
-        String payerName = entity.getPayerName();
+        String payerName = entity.getRecipient();
         if (payerName != null) {
             stmt.bindString(23, payerName);
         }
 
-        String payerMobiName = entity.getPayerMobiName();
+        String payerMobiName = entity.getToken3();
         if (payerMobiName != null) {
             stmt.bindString(24, payerMobiName);
         }
-        stmt.bindLong(25, entity.getPayerType());
+        stmt.bindLong(25, entity.getDecimals());
 
-        String targetBalance = entity.getTargetBalance();
+        String targetBalance = entity.getCurrency();
         if (targetBalance != null) {
             stmt.bindString(26, targetBalance);
         }
         stmt.bindLong(27, entity.getStatus());
 
-        String memo = entity.getMemo();
+        String memo = entity.getSignature();
         if (memo != null) {
             stmt.bindString(28, memo);
         }
@@ -394,17 +394,17 @@ public class TransactionEntityDao extends AbstractDao<Transaction, Long> {
             stmt.bindString(29, standardAmount);
         }
 
-        String txnId = entity.getTxnId();
+        String txnId = entity.getRemark();
         if (txnId != null) {
             stmt.bindString(30, txnId);
         }
 
-        String extraFee = entity.getExtraFee();
+        String extraFee = entity.getReference();
         if (extraFee != null) {
             stmt.bindString(31, extraFee);
         }
 
-        String fee = entity.getFee();
+        String fee = entity.getMemo();
         if (fee != null) {
             stmt.bindString(32, fee);
         }
@@ -418,6 +418,47 @@ public class TransactionEntityDao extends AbstractDao<Transaction, Long> {
     protected final void attachEntity(Transaction entity) {
         super.attachEntity(entity);
         entity.attachSession(identityScope);
+    }
+
+    @Override
+    public void readEntity(Cursor cursor, Transaction entity, int offset) {
+        entity.setId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
+        entity.setHash(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
+        entity.setFromAddress(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
+        entity.setToAddress(cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3));
+        entity.setSymbol(cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4));
+        entity.setCreatedAt(cursor.getLong(offset + 5));
+        entity.setBlockHeight(cursor.getLong(offset + 6));
+        entity.setExternalId(cursor.isNull(offset + 7) ? null : cursor.getString(offset + 7));
+        entity.setIconUrl(cursor.isNull(offset + 8) ? null : cursor.getString(offset + 8));
+        entity.setDisplayName(cursor.isNull(offset + 9) ? null : cursor.getString(offset + 9));
+        entity.setCounterparty(cursor.isNull(offset + 10) ? null : cursor.getString(offset + 10));
+        entity.setPriority(cursor.getInt(offset + 11));
+        entity.setTag(cursor.isNull(offset + 12) ? null : cursor.getString(offset + 12));
+        entity.setLabel(cursor.isNull(offset + 13) ? null : cursor.getString(offset + 13));
+        entity.setComment(cursor.isNull(offset + 14) ? null : cursor.getString(offset + 14));
+        entity.setOrderId(cursor.isNull(offset + 15) ? null : cursor.getLong(offset + 15));
+        entity.setTimestamp4(cursor.getLong(offset + 16));
+        entity.setType(cursor.getInt(offset + 17));
+        entity.setDirection(cursor.getInt(offset + 18));
+        entity.setBlockHash(cursor.isNull(offset + 19) ? null : cursor.getString(offset + 19));
+        entity.setSender(cursor.isNull(offset + 20) ? null : cursor.getString(offset + 20));
+        entity.setPayeeType(cursor.getInt(offset + 21));
+        entity.setRecipient(cursor.isNull(offset + 22) ? null : cursor.getString(offset + 22));
+        entity.setToken3(cursor.isNull(offset + 23) ? null : cursor.getString(offset + 23));
+        entity.setDecimals(cursor.getInt(offset + 24));
+        entity.setCurrency(cursor.isNull(offset + 25) ? null : cursor.getString(offset + 25));
+        entity.setStatus(cursor.getInt(offset + 26));
+        entity.setSignature(cursor.isNull(offset + 27) ? null : cursor.getString(offset + 27));
+        entity.setStandardAmount(cursor.isNull(offset + 28) ? null : cursor.getString(offset + 28));
+        entity.setRemark(cursor.isNull(offset + 29) ? null : cursor.getString(offset + 29));
+        entity.setReference(cursor.isNull(offset + 30) ? null : cursor.getString(offset + 30));
+        entity.setMemo(cursor.isNull(offset + 31) ? null : cursor.getString(offset + 31));
+    }
+
+    @Override
+    public boolean hasKey(Transaction entity) {
+        return entity.getId() != null;
     }
 
     /** @inheritdoc */

@@ -89,47 +89,47 @@ public class TransactionExtraEntityDao extends AbstractDao<TransactionDetail, Lo
             stmt.bindLong(1, id);
         }
 
-        String payerSocialName = entity.getPayerSocialName();
+        String payerSocialName = entity.getTitle();
         if (payerSocialName != null) {
             stmt.bindString(2, payerSocialName);
         }
 
-        String socialName = entity.getSocialName();
+        String socialName = entity.getSubtitle();
         if (socialName != null) {
             stmt.bindString(3, socialName);
         }
 
-        String socialDisplayName = entity.getSocialDisplayName();
+        String socialDisplayName = entity.getCategory();
         if (socialDisplayName != null) {
             stmt.bindString(4, socialDisplayName);
         }
 
-        String payerSocialDisplayName = entity.getPayerSocialDisplayName();
+        String payerSocialDisplayName = entity.getCode();
         if (payerSocialDisplayName != null) {
             stmt.bindString(5, payerSocialDisplayName);
         }
 
-        String payeeFavoriteCurrency = entity.getPayeeFavoriteCurrency();
+        String payeeFavoriteCurrency = entity.getLabel();
         if (payeeFavoriteCurrency != null) {
             stmt.bindString(6, payeeFavoriteCurrency);
         }
 
-        String payeeFavoriteCurrencyAmount = entity.getPayeeFavoriteCurrencyAmount();
+        String payeeFavoriteCurrencyAmount = entity.getType();
         if (payeeFavoriteCurrencyAmount != null) {
             stmt.bindString(7, payeeFavoriteCurrencyAmount);
         }
 
-        String payerFavoriteCurrency = entity.getPayerFavoriteCurrency();
+        String payerFavoriteCurrency = entity.getDescription();
         if (payerFavoriteCurrency != null) {
             stmt.bindString(8, payerFavoriteCurrency);
         }
 
-        String payerFavoriteCurrencyAmount = entity.getPayerFavoriteCurrencyAmount();
+        String payerFavoriteCurrencyAmount = entity.getName();
         if (payerFavoriteCurrencyAmount != null) {
             stmt.bindString(9, payerFavoriteCurrencyAmount);
         }
         // Always bound, which satisfies the NOT NULL column. true gives 1 and false gives 0.
-        stmt.bindLong(10, entity.isManual() ? 1L : 0L);
+        stmt.bindLong(10, entity.isActive() ? 1L : 0L);
     }
 
     /**
@@ -145,46 +145,65 @@ public class TransactionExtraEntityDao extends AbstractDao<TransactionDetail, Lo
             stmt.bindLong(1, id);
         }
 
-        String payerSocialName = entity.getPayerSocialName();
+        String payerSocialName = entity.getTitle();
         if (payerSocialName != null) {
             stmt.bindString(2, payerSocialName);
         }
 
-        String socialName = entity.getSocialName();
+        String socialName = entity.getSubtitle();
         if (socialName != null) {
             stmt.bindString(3, socialName);
         }
 
-        String socialDisplayName = entity.getSocialDisplayName();
+        String socialDisplayName = entity.getCategory();
         if (socialDisplayName != null) {
             stmt.bindString(4, socialDisplayName);
         }
 
-        String payerSocialDisplayName = entity.getPayerSocialDisplayName();
+        String payerSocialDisplayName = entity.getCode();
         if (payerSocialDisplayName != null) {
             stmt.bindString(5, payerSocialDisplayName);
         }
 
-        String payeeFavoriteCurrency = entity.getPayeeFavoriteCurrency();
+        String payeeFavoriteCurrency = entity.getLabel();
         if (payeeFavoriteCurrency != null) {
             stmt.bindString(6, payeeFavoriteCurrency);
         }
 
-        String payeeFavoriteCurrencyAmount = entity.getPayeeFavoriteCurrencyAmount();
+        String payeeFavoriteCurrencyAmount = entity.getType();
         if (payeeFavoriteCurrencyAmount != null) {
             stmt.bindString(7, payeeFavoriteCurrencyAmount);
         }
 
-        String payerFavoriteCurrency = entity.getPayerFavoriteCurrency();
+        String payerFavoriteCurrency = entity.getDescription();
         if (payerFavoriteCurrency != null) {
             stmt.bindString(8, payerFavoriteCurrency);
         }
 
-        String payerFavoriteCurrencyAmount = entity.getPayerFavoriteCurrencyAmount();
+        String payerFavoriteCurrencyAmount = entity.getName();
         if (payerFavoriteCurrencyAmount != null) {
             stmt.bindString(9, payerFavoriteCurrencyAmount);
         }
-        stmt.bindLong(10, entity.isManual() ? 1L : 0L);
+        stmt.bindLong(10, entity.isActive() ? 1L : 0L);
+    }
+
+    @Override
+    public void readEntity(Cursor cursor, TransactionDetail entity, int offset) {
+        entity.setId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
+        entity.setTitle(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
+        entity.setSubtitle(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
+        entity.setCategory(cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3));
+        entity.setCode(cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4));
+        entity.setLabel(cursor.isNull(offset + 5) ? null : cursor.getString(offset + 5));
+        entity.setType(cursor.isNull(offset + 6) ? null : cursor.getString(offset + 6));
+        entity.setDescription(cursor.isNull(offset + 7) ? null : cursor.getString(offset + 7));
+        entity.setName(cursor.isNull(offset + 8) ? null : cursor.getString(offset + 8));
+        entity.setActive(cursor.getShort(offset + 9) != 0);
+    }
+
+    @Override
+    public boolean hasKey(TransactionDetail entity) {
+        return entity.getId() != null;
     }
 
     /** @inheritdoc */

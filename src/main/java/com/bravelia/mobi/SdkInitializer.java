@@ -3,7 +3,7 @@ package com.bravelia.mobi;
 import android.app.Application;
 
 import com.mob.MobSDK;
-import com.tencent.a.a.g;
+import com.tencent.mid.api.MidService;
 import com.tencent.stat.StatConfig;
 import com.tencent.stat.StatCrashCallback;
 import com.tencent.stat.StatCrashReporter;
@@ -17,13 +17,13 @@ public class SdkInitializer {
 
     public static void initSdks(Application application) {
         initStatistics(application);
-        com.kf5.sdk.system.c.a_2.a(application);
+        com.kf5.sdk.system.init.KF5SDKInitializer.init(application);
         MobSDK.init(application);
     }
 
     private static void initStatistics(Application application) {
         // Runs before StatService gets its context.
-        g.b(application);
+        MidService.getMid(application);
         StatService.setContext(application);
         StatConfig.setTLinkStatus(true);
         StatConfig.setDebugEnable(false);

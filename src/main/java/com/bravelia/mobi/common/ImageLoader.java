@@ -10,13 +10,13 @@ import com.bravelia.mobi.module.core.image.ImageLoadRequest;
  */
 public class ImageLoader {
     public static void loadImage(String url, int resId, ImageView imageView, boolean isThumbnail) {
-        ImageLoadRequest.load(url, resId, imageView, isThumbnail).show();
+        ImageLoadRequest.create(url, resId, imageView, isThumbnail).load();
     }
 
     /**
      * Same as the other overload, but passes the given context through to the request.
      */
     public static void loadImage(Context ctx, String url, int resId, ImageView imageView, boolean isThumbnail) {
-        ImageLoadRequest.load(ctx, url, resId, imageView, isThumbnail).show();
+        ImageLoadRequest.create(ctx, url, resId, imageView, isThumbnail).load();
     }
 }

@@ -14,6 +14,14 @@ public final class AppConfig {
 
     public static final boolean isAlphaChannel = checkAlphaChannel();
 
+    public static final boolean isTestNet = "AndroidTestNet".equals("Xiaomi");
+
+    public static final boolean isDebug = "AndroidDebug".equals("Xiaomi");
+
+    public static final boolean remoteConfigEnabled = "AndroidRemoteConfig".equals("Xiaomi");
+
+    public static final boolean customConfigEnabled = "AndroidCustomConfig".equals("Xiaomi");
+
     private static boolean checkMainChannel() {
         // True, because the "Xiaomi" literal matches itself.
         return "GooglePlay".equals("Xiaomi") ||

@@ -5,6 +5,7 @@ import com.bravelia.mobi.util.CollectionUtils;
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParseException;
 import com.google.gson.JsonPrimitive;
 
 import java.util.List;
@@ -143,6 +144,17 @@ public class ValueParser {
         }
         Gson gson = new Gson();
         return gson.fromJson(json, classOfT);
+    }
+
+    /**
+     * Like fromJson, but malformed JSON gives null instead of throwing.
+     */
+    public static <O> O fromJson2(String json, Class<O> classOfT) {
+        try {
+            return fromJson(json, classOfT);
+        } catch (JsonParseException e) {
+            return null;
+        }
     }
 
     /**

@@ -1,24 +1,24 @@
 package com.bravelia.mobi.rx;
 
-import rx.c_2;
+import rx.Observable;
 import rx.schedulers.Schedulers;
 
 /**
  * Reusable transformer that applies one scheduler setup to any stream, so callers share the same
  * threading.
  */
-public class SchedulerTransformer<T> implements c_2.c<T, T> {
+public class SchedulerTransformer<T> implements Observable.Transformer<T, T> {
     @Override
-    public c_2<T> call(c_2<T> tObservable) {
+    public Observable<T> call(Observable<T> tObservable) {
         return applySchedulers(tObservable);
     }
 
     /**
      * Subscribes on the IO scheduler and delivers results on the Android scheduler.
      */
-    public c_2<T> applySchedulers(c_2<T> observable) {
+    public Observable<T> applySchedulers(Observable<T> observable) {
         return observable
-                .b(Schedulers.io())
-                .a(rx.android.b.a_2.a());
+                .subscribeOn(Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
     }
 }

@@ -4,7 +4,7 @@ import java.math.BigInteger;
 import java.util.Arrays;
 import java.util.regex.Pattern;
 
-import com.bravelia.mobi.common.StringUtils;
+import com.bravelia.mobi.util.StringUtils;
 import com.bravelia.mobi.config.AppConfig;
 
 import org.bitcoinj.core.Address;
@@ -304,10 +304,10 @@ public class AddressValidator {
             // of the digest of the payload.
             final byte[] payload = Arrays.copyOfRange(decodedBytes, 0, decodedBytes.length - 4);
             final byte[] checksum = Arrays.copyOfRange(decodedBytes, decodedBytes.length - 4, decodedBytes.length);
-            final org.a.b.a.e digest = new org.a.b.a.e(256);
-            digest.a(payload, 0, payload.length);
-            final byte[] calculated = new byte[digest.b()];
-            digest.a(calculated, 0);
+            final org.bouncycastle.crypto.digests.KeccakDigest digest = new org.bouncycastle.crypto.digests.KeccakDigest(256);
+            digest.update(payload, 0, payload.length);
+            final byte[] calculated = new byte[digest.getDigestSize()];
+            digest.doFinal(calculated, 0);
             if (!Arrays.equals(checksum, Arrays.copyOfRange(calculated, 0, 4))) {
                 return false;
             }

@@ -102,7 +102,7 @@ public class BitmapUtils {
         return rotate(resourceBitmap, readExifRotation(imagePath));
     }
 
-    public static Bitmap toCircle(com.bumptech.glide.load.b.a.c pool,  Bitmap source) {
+    public static Bitmap toCircle(com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool pool,  Bitmap source) {
         final int minSize = Math.min(source.getWidth(), source.getHeight());
 
         // Offsets that centre the square crop, e.g. 300x200 gives 50 and 0.
@@ -111,7 +111,7 @@ public class BitmapUtils {
 
         Bitmap squareBitmap;
         // Reuses a bitmap from the pool when one fits, otherwise allocates a new one.
-        squareBitmap = pool.a(minSize, minSize, Bitmap.Config.ARGB_8888);
+        squareBitmap = pool.get(minSize, minSize, Bitmap.Config.ARGB_8888);
         if (squareBitmap == null) {
             squareBitmap = Bitmap.createBitmap(minSize, minSize, Bitmap.Config.ARGB_8888);
         }

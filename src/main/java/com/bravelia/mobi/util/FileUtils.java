@@ -9,7 +9,7 @@ import android.os.StatFs;
 import android.provider.MediaStore;
 import android.util.Base64;
 
-import com.bravelia.mobi.common.IoUtils;
+import com.bravelia.mobi.util.IoUtils;
 
 import java.io.File;
 import java.io.FileInputStream;

@@ -13,7 +13,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import com.bravelia.mobi.R;
-import com.bravelia.mobi.tools.CollectionUtils;
+import com.bravelia.mobi.util.CollectionUtils;
 import com.bravelia.mobi.util.DensityUtils;
 
 import java.util.ArrayList;

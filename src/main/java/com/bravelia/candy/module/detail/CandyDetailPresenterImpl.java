@@ -9,7 +9,7 @@ import com.bravelia.mobi.data.model.detail.Item;
 import com.bravelia.mobi.data.model.detail.Order;
 import com.bravelia.mobi.data.model.detail.Shipment;
 import com.bravelia.mobi.data.model.detail.Transaction;
-import com.bravelia.mobi.numeric.AmountUtils;
+import com.bravelia.mobi.util.AmountUtils;
 import com.bravelia.mobi.util.CurrencyMath;
 import com.bravelia.mobi.util.WalletUtils;
 import com.bravelia.mtm.util.CurrencyFormat;

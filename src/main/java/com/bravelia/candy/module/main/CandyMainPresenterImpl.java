@@ -8,7 +8,7 @@ import com.bravelia.mobi.base.ui.BasePresenter;
 import com.bravelia.mobi.data.model.detail.Item;
 import com.bravelia.mobi.data.model.detail.Purchase;
 import com.bravelia.mobi.data.model.detail.Transaction;
-import com.bravelia.mobi.math.AmountUtils;
+import com.bravelia.mobi.util.AmountUtils;
 import com.bravelia.mobi.module.core.currency.CurrencyLabels;
 import com.bravelia.mobi.module.core.manager.CurrencyUnitManager;
 import com.bravelia.mobi.module.core.settings.PrefsStore;

@@ -31,7 +31,7 @@ import com.scwang.smartrefresh.header.MaterialHeader;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.constant.SpinnerStyle;
-import com.scwang.smartrefresh.layout.d.a_2;
+import com.scwang.smartrefresh.layout.listener.OnLoadmoreListener;
 import com.scwang.smartrefresh.layout.footer.BallPulseFooter;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
@@ -111,10 +111,10 @@ public class CurrencyFragment extends BasePresenterFragment implements CurrencyC
         selectTransText.setOnClickListener(this);
 
         refreshLayout = (SmartRefreshLayout) findView(R.id.srl_refresh_layout);
-        refreshLayout.a(false);
+        refreshLayout.setEnableLoadmore(false);
 
         MaterialHeader header = new MaterialHeader(getActivity());
-        header.a(getResources().getColor(R.color.mbb_app_global_color));
+        header.setColorSchemeColors(getResources().getColor(R.color.mbb_app_global_color));
 
 
         refreshLayout.setRefreshHeader(header);
@@ -129,9 +129,9 @@ public class CurrencyFragment extends BasePresenterFragment implements CurrencyC
         footer.setBackgroundResource(R.color.white);
         footer.setSpinnerStyle(SpinnerStyle.Scale);
         refreshLayout.setRefreshFooter(footer);
-        refreshLayout.a(new a_2() {
+        refreshLayout.setOnLoadmoreListener(new OnLoadmoreListener() {
             @Override
-            public void a(RefreshLayout refreshLayout) {
+            public void onLoadmore(RefreshLayout refreshLayout) {
                 ((CurrencyContract.CurrencyPresenter) getPresenter()).onLoadMoreRequested();
             }
         });
@@ -147,9 +147,9 @@ public class CurrencyFragment extends BasePresenterFragment implements CurrencyC
             public void onOffsetChanged(AppBarLayout appBarLayout, int offset) {
                 int totalScrollRange = Math.abs(offset);
                 if (totalScrollRange == 0) {
-                    refreshLayout.b(true);
+                    refreshLayout.setEnableRefresh(true);
                 } else {
-                    refreshLayout.b(false);
+                    refreshLayout.setEnableRefresh(false);
                 }
             }
         });
@@ -300,8 +300,8 @@ public class CurrencyFragment extends BasePresenterFragment implements CurrencyC
     @Override
     public void finishRefresh() {
         // Ends both the refresh and load-more animations, whichever of them is running.
-        refreshLayout.m();
-        refreshLayout.n();
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadmore();
     }
 
     @Override
@@ -336,7 +336,7 @@ public class CurrencyFragment extends BasePresenterFragment implements CurrencyC
 
     @Override
     public void setRefreshEnabled(boolean b) {
-        refreshLayout.a(b);
+        refreshLayout.setEnableLoadmore(b);
     }
 
     @Override

@@ -8,7 +8,7 @@ import android.support.v4.app.Fragment;
 
 import com.bravelia.mobi.R;
 import com.bravelia.mobi.base.ui.BaseActivity;
-import com.gyf.barlibrary.e;
+import com.gyf.barlibrary.ImmersionBar;
 
 /**
  * bft coin detail page
@@ -31,11 +31,11 @@ public class MbbCurrencyActivity extends BaseActivity {
     }
 
     @Override
-    protected void setupStatusBar(e immersionBar) {
+    protected void setupStatusBar(ImmersionBar immersionBar) {
         super.setupStatusBar(immersionBar);
 
         if (immersionBar != null) {
-            immersionBar.a(R.color.mbb_app_status_bar_color);
+            immersionBar.statusBarColor(R.color.mbb_app_status_bar_color);
         }
     }
 

@@ -28,7 +28,7 @@ import android.widget.EditText;
 
 import com.bravelia.mobi.R;
 import com.bravelia.mobi.base.ActivityStack;
-import com.bravelia.mobi.common.CollectionUtils;
+import com.bravelia.mobi.util.CollectionUtils;
 import com.bravelia.mobi.module.core.language.LocaleManager;
 import com.bravelia.mobi.module.core.settings.PrefsStore;
 import com.bravelia.mobi.plugin.googleAnalytic.AnalyticsTracker;
@@ -68,7 +68,7 @@ public abstract class BaseActivity<T extends BaseFragment> extends AppCompatActi
      */
     private List<WeakReference<Fragment>> fragmentRefs;
     private ViewGroup replaceContainer;
-    private com.gyf.barlibrary.e immersionBar;
+    private com.gyf.barlibrary.ImmersionBar immersionBar;
     /**
      * Reacts to the system setting "navigationbar_is_min"; it is only registered when immersion is
      * enabled, so immersionBar is non-null whenever this runs.
@@ -79,9 +79,9 @@ public abstract class BaseActivity<T extends BaseFragment> extends AppCompatActi
             int value = Settings.System.getInt(getContentResolver(),
                     "navigationbar_is_min", 0);
             if (value == 1) { //开启最小虚拟键
-                immersionBar.a().b();
+                immersionBar.transparentNavigationBar().init();
             } else {    //关闭虚拟键
-                immersionBar.c(android.R.color.black).a(false).b();
+                immersionBar.navigationBarColor(android.R.color.black).fullScreen(false).init();
             }
         }
     };
@@ -123,9 +123,9 @@ public abstract class BaseActivity<T extends BaseFragment> extends AppCompatActi
         applyLocale();
         setContentView(R.layout.base_activity_layout);
         if (isImmersionEnabled()) {
-            immersionBar = com.gyf.barlibrary.e.a(this);
+            immersionBar = com.gyf.barlibrary.ImmersionBar.with(this);
             setupStatusBar(immersionBar);
-            immersionBar.b();
+            immersionBar.init();
         }
         activityRegistry = ActivityStack.getInstance();
         // The registry is keyed by simple class name, so a second instance of the same class
@@ -151,20 +151,20 @@ public abstract class BaseActivity<T extends BaseFragment> extends AppCompatActi
             showFragment(createContentFragment());
         }
         trackScreen();
-        if (isImmersionEnabled() && com.gyf.barlibrary.g.f()) {
+        if (isImmersionEnabled() && com.gyf.barlibrary.OSUtils.isEMUI3_1()) {
             getContentResolver().registerContentObserver(Settings.System
                     .getUriFor("navigationbar_is_min"), true, navBarObserver);
         }
         onSetupComplete();
     }
 
-    protected void setupStatusBar(com.gyf.barlibrary.e immersionBar) {
+    protected void setupStatusBar(com.gyf.barlibrary.ImmersionBar immersionBar) {
         if (null != immersionBar) {
-            immersionBar.a(R.color.app_status_bar_color).b(true);
+            immersionBar.statusBarColor(R.color.app_status_bar_color).fitsSystemWindows(true);
         }
     }
 
-    public com.gyf.barlibrary.e getImmersionBar() {
+    public com.gyf.barlibrary.ImmersionBar getImmersionBar() {
         return immersionBar;
     }
 
@@ -358,7 +358,7 @@ public abstract class BaseActivity<T extends BaseFragment> extends AppCompatActi
     protected void onDestroy() {
         super.onDestroy();
         if (null != immersionBar) {
-            immersionBar.c();
+            immersionBar.destroy();
         }
         // only unregister when the registry still holds this instance
         if (this == activityRegistry.getActivity(

@@ -98,7 +98,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
         trackPageView();
     }
 
-    protected com.gyf.barlibrary.e getImmersionBar() {
+    protected com.gyf.barlibrary.ImmersionBar getImmersionBar() {
         return activity.getImmersionBar();
     }
 

@@ -13,7 +13,7 @@ public class AccountRefTransactionRepository {
      * Always inserts and never checks for an existing row.
      */
     public synchronized static void saveRefTransaction(Triple account) {
-        getAccountRefTransactionDao().d(account);
+        getAccountRefTransactionDao().insert(account);
     }
 
 }

@@ -10,7 +10,7 @@ import com.bravelia.mobi.module.core.settings.PrefsStore;
 public class AccountRepository {
 
     private static AccountEntityDao getAccountDao() {
-        return DatabaseManager.getInstance().newSession().getAccountEntityDao();
+        return DatabaseManager.getInstance().newSession().getAccountDao();
     }
 
     /**
@@ -20,8 +20,8 @@ public class AccountRepository {
         if (id == null) {
             return null;
         }
-        org.greenrobot.a.d.g<UserProfile2> qb = getAccountDao().h().a(AccountEntityDao.Properties.Id.a(id));
-        return ValueParser.getUnique(qb.c());
+        org.greenrobot.greendao.query.QueryBuilder<UserProfile2> qb = getAccountDao().queryBuilder().where(AccountEntityDao.Properties.Id.eq(id));
+        return ValueParser.getUnique(qb.list());
     }
 
     /**
@@ -30,10 +30,10 @@ public class AccountRepository {
      */
     public static UserProfile2 findByKeys(String syncKey, String deviceCode) {
         UserProfile2 result;
-        org.greenrobot.a.d.g<UserProfile2> qb = getAccountDao().h().a(
-                AccountEntityDao.Properties.City.a((Object) deviceCode),
-                new org.greenrobot.a.d.i[]{AccountEntityDao.Properties.Name.a((Object) syncKey)});
-        result = ValueParser.getUnique(qb.c());
+        org.greenrobot.greendao.query.QueryBuilder<UserProfile2> qb = getAccountDao().queryBuilder().where(
+                AccountEntityDao.Properties.City.eq((Object) deviceCode),
+                new org.greenrobot.greendao.query.WhereCondition[]{AccountEntityDao.Properties.Name.eq((Object) syncKey)});
+        result = ValueParser.getUnique(qb.list());
         return result;
     }
 
@@ -45,9 +45,9 @@ public class AccountRepository {
         UserProfile2 old = findByKeys(entity.getName(), entity.getCity());
         if (old != null && old.getId() != null) {
             entity.setId(old.getId());
-            getAccountDao().g(entity);
+            getAccountDao().update(entity);
         } else {
-            getAccountDao().d(entity);
+            getAccountDao().insert(entity);
         }
         return entity.getId();
     }
@@ -65,7 +65,7 @@ public class AccountRepository {
             // use those getters.
             old.setIdNumber(fullName);
             old.setBankName(userName);
-            dao.g(old);
+            dao.update(old);
         }
     }
 
@@ -75,7 +75,7 @@ public class AccountRepository {
         if (old != null) {
             AccountEntityDao dao = getAccountDao();
             old.setPostcode(key);
-            dao.g(old);
+            dao.update(old);
         }
     }
 
@@ -85,7 +85,7 @@ public class AccountRepository {
         if (old != null) {
             AccountEntityDao dao = getAccountDao();
             old.setAddress(secret);
-            dao.g(old);
+            dao.update(old);
         }
     }
 
@@ -95,7 +95,7 @@ public class AccountRepository {
         if (old != null) {
             AccountEntityDao dao = getAccountDao();
             old.setToken2(token);
-            dao.g(old);
+            dao.update(old);
         }
     }
 
@@ -113,11 +113,11 @@ public class AccountRepository {
             // binding held in updateTime.
             entity.setCreateTime(old.getCreateTime());
             entity.setUpdateTime(old.getUpdateTime());
-            dao.g(entity);
+            dao.update(entity);
         } else {
             // Use 'updateTime' field to store the id of current account.
             entity.setUpdateTime(PrefsStore.getCurrentAccountId());
-            dao.d(entity);
+            dao.insert(entity);
         }
     }
 
@@ -125,8 +125,8 @@ public class AccountRepository {
         ApplicationConfigEntityDao dao = DatabaseManager.getInstance().getSession().getApplicationConfigEntityDao();
         // Matches on AccountId, the column that the insert branch of saveAppConfig fills through
         // setUpdateTime.
-        org.greenrobot.a.d.g<Preferences> qb = dao.h().a(ApplicationConfigEntityDao.Properties.AccountId.a(PrefsStore.getCurrentAccountId()));
-        return ValueParser.getUnique(qb.c());
+        org.greenrobot.greendao.query.QueryBuilder<Preferences> qb = dao.queryBuilder().where(ApplicationConfigEntityDao.Properties.AccountId.eq(PrefsStore.getCurrentAccountId()));
+        return ValueParser.getUnique(qb.list());
     }
 
 }

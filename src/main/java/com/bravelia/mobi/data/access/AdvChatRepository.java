@@ -27,12 +27,12 @@ public class AdvChatRepository {
 
         AdvUserInfoEntityDao dao = DatabaseManager.getInstance().getSession().getAdvUserInfoEntityDao();
         Category old = ValueParser.getUnique(
-                dao.h().a(AdvUserInfoEntityDao.Properties.UserId.a((Object) entity.getUserId())).c());
+                dao.queryBuilder().where(AdvUserInfoEntityDao.Properties.UserId.eq((Object) entity.getUserId())).list());
         if (old != null) {
             entity.setId(old.getId());
-            dao.g(entity);
+            dao.update(entity);
         } else {
-            dao.d(entity);
+            dao.insert(entity);
         }
 
         // Runs after the upsert so that entity.getId() is set for the child OwnerId columns.
@@ -58,19 +58,19 @@ public class AdvChatRepository {
         }
 
         // Save user extra info
-        AdvUserExtraInfoEntityDao extraInfoDao = DatabaseManager.getInstance().getSession().getAdvUserExtraInfoEntityDao();
+        AdvUserExtraInfoEntityDao extraInfoDao = DatabaseManager.getInstance().getSession().getAdvUserExtraInfoDao();
         // Delete existing extra info
-        List<Contact2> oldExtraList = extraInfoDao.h().a(AdvUserExtraInfoEntityDao.Properties.OwnerId.a(
-                entity.getId())).c();
+        List<Contact2> oldExtraList = extraInfoDao.queryBuilder().where(AdvUserExtraInfoEntityDao.Properties.OwnerId.eq(
+                entity.getId())).list();
         if (CollectionUtils.isNotEmpty(oldExtraList)) {
-            extraInfoDao.b(oldExtraList);
+            extraInfoDao.deleteInTx(oldExtraList);
         }
         // Save new extra info
         if (!CollectionUtils.isEmpty(items)) {
             for (Contact2 item : items) {
                 item.setOwnerId(entity.getId());
             }
-            extraInfoDao.a(items);
+            extraInfoDao.insertInTx(items);
         }
     }
 
@@ -84,19 +84,19 @@ public class AdvChatRepository {
         }
 
         // Save user trade info
-        AdvUserTradeInfoEntityDao tradeInfoDao = DatabaseManager.getInstance().getSession().getAdvUserTradeInfoEntityDao();
+        AdvUserTradeInfoEntityDao tradeInfoDao = DatabaseManager.getInstance().getSession().getAdvUserTradeInfoDao();
         // Delete existing trade info
-        List<Detail> oldTradeList = tradeInfoDao.h().a(AdvUserTradeInfoEntityDao.Properties.OwnerId.a(
-                entity.getId())).c();
+        List<Detail> oldTradeList = tradeInfoDao.queryBuilder().where(AdvUserTradeInfoEntityDao.Properties.OwnerId.eq(
+                entity.getId())).list();
         if (CollectionUtils.isNotEmpty(oldTradeList)) {
-            tradeInfoDao.b(oldTradeList);
+            tradeInfoDao.deleteInTx(oldTradeList);
         }
         // Save new trade info
         if (!CollectionUtils.isEmpty(items)) {
             for (Detail item : items) {
                 item.setOwnerId(entity.getId());
             }
-            tradeInfoDao.a(items);
+            tradeInfoDao.insertInTx(items);
         }
     }
 
@@ -106,21 +106,21 @@ public class AdvChatRepository {
     public static Category findUserById(String id) {
         Category result = null;
         if (id != null) {
-            org.greenrobot.a.d.g<Category> qb = DatabaseManager
+            org.greenrobot.greendao.query.QueryBuilder<Category> qb = DatabaseManager
                     .getInstance()
                     .getSession()
                     .getAdvUserInfoEntityDao()
-                    .h()
-                    .a(AdvUserInfoEntityDao.Properties.UserId.a((Object) id));
+                    .queryBuilder()
+                    .where(AdvUserInfoEntityDao.Properties.UserId.eq((Object) id));
             // Reset the cached relations, then query again
-            result = ValueParser.getUnique(qb.c());
+            result = ValueParser.getUnique(qb.list());
             if (result != null) {
                 result.resetDetailList();
                 result.resetContactList();
             }
             // The second query runs after the reset so the relation lists load afresh instead of
             // coming from the cached object.
-            result = ValueParser.getUnique(qb.c());
+            result = ValueParser.getUnique(qb.list());
         }
         return result;
     }
@@ -139,10 +139,10 @@ public class AdvChatRepository {
         Long currAccountId = PrefsStore.getCurrentAccountId();
         AdvConversationEntityDao dao = DatabaseManager.getInstance().getSession().getAdvConversationEntityDao();
 
-        Account old = ValueParser.getUnique(dao.h().a(
-                AdvConversationEntityDao.Properties.AccountId.a(currAccountId),
-                new org.greenrobot.a.d.i[]{AdvConversationEntityDao.Properties.OpponentId.a((Object) entity.getOpponentId())}
-        ).c());
+        Account old = ValueParser.getUnique(dao.queryBuilder().where(
+                AdvConversationEntityDao.Properties.AccountId.eq(currAccountId),
+                new org.greenrobot.greendao.query.WhereCondition[]{AdvConversationEntityDao.Properties.OpponentId.eq((Object) entity.getOpponentId())}
+        ).list());
 
         // An existing conversation keeps its original row id and owner account; only the unread
         // flag and other fields are overwritten.
@@ -150,11 +150,11 @@ public class AdvChatRepository {
             entity.setId(old.getId());
             entity.setAccountId(old.getAccountId());
             entity.setUnread(ignoreNotice ? 0 : 1);
-            dao.g(entity);
+            dao.update(entity);
         } else {
             entity.setAccountId(currAccountId);
             entity.setUnread(ignoreNotice ? 0 : 1);
-            dao.d(entity);
+            dao.insert(entity);
         }
 
         return true;
@@ -168,12 +168,12 @@ public class AdvChatRepository {
         // Paging works on message time: pass the last loaded conversation's time to get the next
         // 20 older ones.
         Long currAccountId = PrefsStore.getCurrentAccountId();
-        org.greenrobot.a.d.g<Account> qb = DatabaseManager.getInstance().getSession()
-                .getAdvConversationEntityDao().h().a(
-                        AdvConversationEntityDao.Properties.AccountId.a(currAccountId),
-                        new org.greenrobot.a.d.i[]{AdvConversationEntityDao.Properties.LastMessageTime.d(start)}
-                ).b(AdvConversationEntityDao.Properties.LastMessageTime).b(0).a(20);
-        List<Account> oldList = qb.c();
+        org.greenrobot.greendao.query.QueryBuilder<Account> qb = DatabaseManager.getInstance().getSession()
+                .getAdvConversationEntityDao().queryBuilder().where(
+                        AdvConversationEntityDao.Properties.AccountId.eq(currAccountId),
+                        new org.greenrobot.greendao.query.WhereCondition[]{AdvConversationEntityDao.Properties.LastMessageTime.lt(start)}
+                ).orderDesc(AdvConversationEntityDao.Properties.LastMessageTime).offset(0).limit(20);
+        List<Account> oldList = qb.list();
         if (!CollectionUtils.isEmpty(oldList)) {
             // with user info
             Map<String, Category> cache = new HashMap<>();
@@ -199,7 +199,7 @@ public class AdvChatRepository {
         // with no user attached.
         if (entity != null && entity.getId() != null) {
             AdvConversationEntityDao dao = DatabaseManager.getInstance().getSession().getAdvConversationEntityDao();
-            dao.g(entity);
+            dao.update(entity);
             if (entity != null) {
                 entity.setUser(findUserById(entity.getUserId()));
             }
@@ -213,13 +213,13 @@ public class AdvChatRepository {
      */
     public static long countUnreadConversations() {
         Long currAccountId = PrefsStore.getCurrentAccountId();
-        org.greenrobot.a.d.g<Account> qb = DatabaseManager.getInstance().getSession().getAdvConversationEntityDao().h().a(
-                AdvConversationEntityDao.Properties.AccountId.a(currAccountId),
-                new org.greenrobot.a.d.i[]{AdvConversationEntityDao.Properties.Unread.a(1)}
+        org.greenrobot.greendao.query.QueryBuilder<Account> qb = DatabaseManager.getInstance().getSession().getAdvConversationEntityDao().queryBuilder().where(
+                AdvConversationEntityDao.Properties.AccountId.eq(currAccountId),
+                new org.greenrobot.greendao.query.WhereCondition[]{AdvConversationEntityDao.Properties.Unread.eq(1)}
         );
         // Counts rows with the unread flag equal to 1, the value saveConversation sets when
         // ignoreNotice is false.
-        return qb.d();
+        return qb.count();
     }
 
     /**
@@ -227,12 +227,12 @@ public class AdvChatRepository {
      */
     public static Account findConversation(String opponentId) {
         Long currAccountId = PrefsStore.getCurrentAccountId();
-        org.greenrobot.a.d.g<Account> qb = DatabaseManager.getInstance().getSession()
-                .getAdvConversationEntityDao().h().a(
-                        AdvConversationEntityDao.Properties.AccountId.a(currAccountId),
-                        new org.greenrobot.a.d.i[]{AdvConversationEntityDao.Properties.OpponentId.a((Object) opponentId)}
+        org.greenrobot.greendao.query.QueryBuilder<Account> qb = DatabaseManager.getInstance().getSession()
+                .getAdvConversationEntityDao().queryBuilder().where(
+                        AdvConversationEntityDao.Properties.AccountId.eq(currAccountId),
+                        new org.greenrobot.greendao.query.WhereCondition[]{AdvConversationEntityDao.Properties.OpponentId.eq((Object) opponentId)}
                 );
-        Account result = ValueParser.getUnique(qb.c());
+        Account result = ValueParser.getUnique(qb.list());
         if (result != null) {
             result.setUser(findUserById(result.getUserId()));
         }
@@ -245,7 +245,7 @@ public class AdvChatRepository {
     public synchronized static Account deleteConversation(String opponentId) {
         Account conversation = findConversation(opponentId);
         if (conversation != null) {
-            DatabaseManager.getInstance().getSession().getAdvConversationEntityDao().e(conversation);
+            DatabaseManager.getInstance().getSession().getAdvConversationEntityDao().delete(conversation);
         }
         return conversation;
     }

@@ -22,9 +22,9 @@ public class CandyRepository {
      */
     public synchronized static void saveCandyWallets(List<Purchase> items) {
         // Clear the current account's records
-        org.greenrobot.a.d.g<Item> qb = DatabaseManager.getInstance().getSession().
-                getCandyWalletEntityDao().h().a(CandyWalletEntityDao.Properties.AccountId.a(PrefsStore.getCurrentAccountId()));
-        DatabaseManager.getInstance().getSession().getCandyWalletEntityDao().b(qb.c());
+        org.greenrobot.greendao.query.QueryBuilder<Item> qb = DatabaseManager.getInstance().getSession().
+                getCandyWalletEntityDao().queryBuilder().where(CandyWalletEntityDao.Properties.AccountId.eq(PrefsStore.getCurrentAccountId()));
+        DatabaseManager.getInstance().getSession().getCandyWalletEntityDao().deleteInTx(qb.list());
         // Loop save
         int len = CollectionUtils.size(items);
         for (int i = 0; i < len; i++) {
@@ -45,17 +45,17 @@ public class CandyRepository {
 
         CandyWalletEntityDao dao = DatabaseManager.getInstance().getSession().getCandyWalletEntityDao();
 
-        Item old = ValueParser.getUnique(dao.h().a(
-                CandyWalletEntityDao.Properties.AccountId.a(PrefsStore.getCurrentAccountId()),
-                new org.greenrobot.a.d.i[]{CandyWalletEntityDao.Properties.Color.a((Object) entity.getColor())}
-        ).c());
+        Item old = ValueParser.getUnique(dao.queryBuilder().where(
+                CandyWalletEntityDao.Properties.AccountId.eq(PrefsStore.getCurrentAccountId()),
+                new org.greenrobot.greendao.query.WhereCondition[]{CandyWalletEntityDao.Properties.Color.eq((Object) entity.getColor())}
+        ).list());
 
         entity.setAccountId(PrefsStore.getCurrentAccountId());
         if (old != null) {
             entity.setItemId(old.getItemId());
-            dao.g(entity);
+            dao.update(entity);
         } else {
-            dao.d(entity);
+            dao.insert(entity);
         }
     }
 
@@ -66,14 +66,14 @@ public class CandyRepository {
 
         CandyCurrencyEntityDao dao = DatabaseManager.getInstance().getSession().getCandyCurrencyEntityDao();
 
-        Transaction old = ValueParser.getUnique(dao.h().a(
-                CandyCurrencyEntityDao.Properties.Seller.a((Object) entity.getSeller())
-        ).c());
+        Transaction old = ValueParser.getUnique(dao.queryBuilder().where(
+                CandyCurrencyEntityDao.Properties.Seller.eq((Object) entity.getSeller())
+        ).list());
         if (old != null) {
             entity.setTransactionId(old.getTransactionId());
-            dao.g(entity);
+            dao.update(entity);
         } else {
-            dao.d(entity);
+            dao.insert(entity);
         }
     }
 
@@ -84,9 +84,9 @@ public class CandyRepository {
     public static List<Purchase> loadCandyWallets() {
         List<Purchase> result = new ArrayList<>();
         // Fetch purchased items
-        org.greenrobot.a.d.g<Item> qb = DatabaseManager.getInstance().getSession().
-                getCandyWalletEntityDao().h().a(CandyWalletEntityDao.Properties.AccountId.a(PrefsStore.getCurrentAccountId()));
-        List<Item> itemList = qb.c();
+        org.greenrobot.greendao.query.QueryBuilder<Item> qb = DatabaseManager.getInstance().getSession().
+                getCandyWalletEntityDao().queryBuilder().where(CandyWalletEntityDao.Properties.AccountId.eq(PrefsStore.getCurrentAccountId()));
+        List<Item> itemList = qb.list();
         if (!CollectionUtils.isEmpty(itemList)) {
             List<Transaction> currencyList = loadCandyCurrencies();
             // Cache-pattern
@@ -114,15 +114,15 @@ public class CandyRepository {
     }
 
     public static List<Transaction> loadCandyCurrencies() {
-        org.greenrobot.a.d.g<Transaction> qb = DatabaseManager.getInstance().getSession().
-                getCandyCurrencyEntityDao().h();
-        return qb.c();
+        org.greenrobot.greendao.query.QueryBuilder<Transaction> qb = DatabaseManager.getInstance().getSession().
+                getCandyCurrencyEntityDao().queryBuilder();
+        return qb.list();
     }
 
     public static Transaction findCandyCurrency(String id) {
-        org.greenrobot.a.d.g<Transaction> qb = DatabaseManager.getInstance().getSession().getCandyCurrencyEntityDao().h().a(
-                CandyCurrencyEntityDao.Properties.Seller.a((Object) id));
-        Transaction result = ValueParser.getUnique(qb.c());
+        org.greenrobot.greendao.query.QueryBuilder<Transaction> qb = DatabaseManager.getInstance().getSession().getCandyCurrencyEntityDao().queryBuilder().where(
+                CandyCurrencyEntityDao.Properties.Seller.eq((Object) id));
+        Transaction result = ValueParser.getUnique(qb.list());
         return result;
     }
 

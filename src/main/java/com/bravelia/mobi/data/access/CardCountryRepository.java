@@ -9,7 +9,7 @@ import java.util.List;
 public class CardCountryRepository {
 
     public static CardCountryEntityDao getCardCountryDao() {
-        return DatabaseManager.getInstance().getSession().getCardCountryEntityDao();
+        return DatabaseManager.getInstance().getSession().getCardCountryDao();
     }
 
     /**
@@ -19,9 +19,9 @@ public class CardCountryRepository {
         Message2 old = findCardCountry(entity.getCountryCode());
         if (old != null && old.getId() != null) {
             entity.setId(old.getId());
-            getCardCountryDao().g(entity);
+            getCardCountryDao().update(entity);
         } else {
-            getCardCountryDao().d(entity);
+            getCardCountryDao().insert(entity);
         }
     }
 
@@ -29,17 +29,17 @@ public class CardCountryRepository {
      * Ordered by Name.
      */
     public static List<Message2> loadCardCountries() {
-        org.greenrobot.a.d.g<Message2> qb = getCardCountryDao().h().a(
+        org.greenrobot.greendao.query.QueryBuilder<Message2> qb = getCardCountryDao().queryBuilder().orderAsc(
                 CardCountryEntityDao.Properties.Name
         );
-        return qb.c();
+        return qb.list();
     }
 
     public static Message2 findCardCountry(String countryCode) {
-        org.greenrobot.a.d.g<Message2> qb = getCardCountryDao().h().a(
-                CardCountryEntityDao.Properties.CountryCode.a((Object) countryCode)
+        org.greenrobot.greendao.query.QueryBuilder<Message2> qb = getCardCountryDao().queryBuilder().where(
+                CardCountryEntityDao.Properties.CountryCode.eq((Object) countryCode)
         );
-        return ValueParser.getUnique(qb.c());
+        return ValueParser.getUnique(qb.list());
     }
 
 }

@@ -11,19 +11,19 @@ import java.util.List;
 public class CountryRepository {
 
     private static CountryEntityDao getCountryDao() {
-        return DatabaseManager.getInstance().newSession().getCountryEntityDao();
+        return DatabaseManager.getInstance().newSession().getCountryDao();
     }
 
     /**
      * Removes every country row.
      */
     public synchronized static void clearCountries() {
-        getCountryDao().g();
+        getCountryDao().deleteAll();
     }
 
     public synchronized static void saveCountry(UserProfile entity) {
         // Plain insert with no duplicate check; callers clear first to avoid repeats.
-        getCountryDao().d(entity);
+        getCountryDao().insert(entity);
     }
 
     public synchronized static void saveCountries(List<UserProfile> items) {
@@ -36,45 +36,45 @@ public class CountryRepository {
     }
 
     public static ListResponse<UserProfile> loadCountries() {
-        org.greenrobot.a.d.g<UserProfile> qb = getCountryDao().h().a(CountryEntityDao.Properties.Name);
-        return new ListResponse<>(qb.c(), true);
+        org.greenrobot.greendao.query.QueryBuilder<UserProfile> qb = getCountryDao().queryBuilder().orderAsc(CountryEntityDao.Properties.Name);
+        return new ListResponse<>(qb.list(), true);
     }
 
     public static UserProfile findCountryByCode(String code) {
         // Codes are matched in upper case, so "us" finds "US"; a null code throws.
-        org.greenrobot.a.d.g<UserProfile> qb = getCountryDao().h().a(CountryEntityDao.Properties.CountryCode.a((Object) code.toUpperCase()));
-        qb.b(0).a(1);
-        return ValueParser.getUnique(qb.c());
+        org.greenrobot.greendao.query.QueryBuilder<UserProfile> qb = getCountryDao().queryBuilder().where(CountryEntityDao.Properties.CountryCode.eq((Object) code.toUpperCase()));
+        qb.offset(0).limit(1);
+        return ValueParser.getUnique(qb.list());
     }
 
     public static UserProfile findCountryByDialCode(String dialCode) {
         UserProfile result = null;
         if (dialCode != null) {
-            org.greenrobot.a.d.g<UserProfile> qb;
+            org.greenrobot.greendao.query.QueryBuilder<UserProfile> qb;
             // Dial codes shared by several countries resolve to a fixed country
             switch (dialCode) {
                 // Dial code 1 is shared by several countries, so it always resolves to US.
                 case "1":
-                    qb = getCountryDao().h().a(CountryEntityDao.Properties.CountryCode.a((Object) "US"));
+                    qb = getCountryDao().queryBuilder().where(CountryEntityDao.Properties.CountryCode.eq((Object) "US"));
                     break;
                 case "7":
-                    qb = getCountryDao().h().a(CountryEntityDao.Properties.CountryCode.a((Object) "RU"));
+                    qb = getCountryDao().queryBuilder().where(CountryEntityDao.Properties.CountryCode.eq((Object) "RU"));
                     break;
                 case "44":
-                    qb = getCountryDao().h().a(CountryEntityDao.Properties.CountryCode.a((Object) "GB"));
+                    qb = getCountryDao().queryBuilder().where(CountryEntityDao.Properties.CountryCode.eq((Object) "GB"));
                     break;
                 default:
                     // Matches a row whose DialCode or CountryCode equals the input, taking only
                     // the first match.
-                    qb = getCountryDao().h().a(
-                            CountryEntityDao.Properties.DialCode.a((Object) dialCode),
-                            CountryEntityDao.Properties.CountryCode.a(dialCode),
-                            new org.greenrobot.a.d.i[0]
+                    qb = getCountryDao().queryBuilder().whereOr(
+                            CountryEntityDao.Properties.DialCode.eq((Object) dialCode),
+                            CountryEntityDao.Properties.CountryCode.eq(dialCode),
+                            new org.greenrobot.greendao.query.WhereCondition[0]
                     );
-                    qb.b(0).a(1);
+                    qb.offset(0).limit(1);
                     break;
             }
-            result = ValueParser.getUnique(qb.c());
+            result = ValueParser.getUnique(qb.list());
         }
         return result;
     }
@@ -84,8 +84,8 @@ public class CountryRepository {
         if (key != null) {
             // Keys are matched in lower case.
             key = key.toLowerCase();
-            org.greenrobot.a.d.g<UserProfile> qb = getCountryDao().h().a(CountryEntityDao.Properties.Key.a((Object) key));
-            result = ValueParser.getUnique(qb.c());
+            org.greenrobot.greendao.query.QueryBuilder<UserProfile> qb = getCountryDao().queryBuilder().where(CountryEntityDao.Properties.Key.eq((Object) key));
+            result = ValueParser.getUnique(qb.list());
         }
         return result;
     }

@@ -10,7 +10,7 @@ import java.util.List;
 public class CurrencyConfigRepository {
 
     private static CurrencyConfigEntityDao getCurrencyConfigDao() {
-        return DatabaseManager.getInstance().getSession().getCurrencyConfigEntityDao();
+        return DatabaseManager.getInstance().getSession().getCurrencyConfigDao();
     }
 
     /**
@@ -25,9 +25,9 @@ public class CurrencyConfigRepository {
             keyList.add(code.toLowerCase());
         }
 
-        org.greenrobot.a.d.g<MenuItem2> qb = getCurrencyConfigDao().h().a(
-                CurrencyConfigEntityDao.Properties.Code.a(keyList));
-        List<MenuItem2> oldList = qb.c();
+        org.greenrobot.greendao.query.QueryBuilder<MenuItem2> qb = getCurrencyConfigDao().queryBuilder().where(
+                CurrencyConfigEntityDao.Properties.Code.in(keyList));
+        List<MenuItem2> oldList = qb.list();
 
         return oldList;
     }
@@ -51,8 +51,8 @@ public class CurrencyConfigRepository {
         List<MenuItem2> oldList = loadCurrencyConfigs(codeList);
         CurrencyConfigEntityDao dao = getCurrencyConfigDao();
         // Delete runs before insert so each code is not left duplicated.
-        dao.b(oldList);
-        dao.a(items);
+        dao.deleteInTx(oldList);
+        dao.insertInTx(items);
     }
 
 }

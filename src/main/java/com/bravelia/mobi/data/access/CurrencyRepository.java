@@ -15,16 +15,16 @@ import java.util.List;
 public class CurrencyRepository {
 
     private static CurrencyEntityDao getCurrencyDao() {
-        return DatabaseManager.getInstance().newSession().getCurrencyEntityDao();
+        return DatabaseManager.getInstance().newSession().getCurrencyDao();
     }
 
     public synchronized static void clearCurrencies() {
         // Removes every currency row.
-        getCurrencyDao().g();
+        getCurrencyDao().deleteAll();
     }
 
     public synchronized static void saveCurrency(AppSettings entity) {
-        getCurrencyDao().d(entity);
+        getCurrencyDao().insert(entity);
     }
 
     public synchronized static void saveCurrencies(List<AppSettings> items) {
@@ -37,8 +37,8 @@ public class CurrencyRepository {
     }
 
     public static ListResponse<AppSettings> loadCurrencies() {
-        org.greenrobot.a.d.g<AppSettings> qb = getCurrencyDao().h().a(CurrencyEntityDao.Properties.Code);
-        return new ListResponse<>(qb.c(), true);
+        org.greenrobot.greendao.query.QueryBuilder<AppSettings> qb = getCurrencyDao().queryBuilder().orderAsc(CurrencyEntityDao.Properties.Code);
+        return new ListResponse<>(qb.list(), true);
     }
 
     public static AppSettings findCurrencyByCode(String code) {
@@ -47,8 +47,8 @@ public class CurrencyRepository {
             // !!! All currency codes in database should be in lower case
             code = code.toLowerCase();
             // Orders by Code.
-            org.greenrobot.a.d.g<AppSettings> qb = getCurrencyDao().h().a(CurrencyEntityDao.Properties.Code.a((Object) code)).a(CurrencyEntityDao.Properties.Code);
-            result = ValueParser.getUnique(qb.c());
+            org.greenrobot.greendao.query.QueryBuilder<AppSettings> qb = getCurrencyDao().queryBuilder().where(CurrencyEntityDao.Properties.Code.eq((Object) code)).orderAsc(CurrencyEntityDao.Properties.Code);
+            result = ValueParser.getUnique(qb.list());
         }
         return result;
     }
@@ -56,20 +56,20 @@ public class CurrencyRepository {
     /**
      * Every wallet query built here is limited to the current account.
      */
-    private static org.greenrobot.a.d.g<Profile> buildWalletQuery() {
-        org.greenrobot.a.d.g<Profile> qb = DatabaseManager.getInstance().getSession().getWalletEntityDao().h();
-        qb.a(WalletEntityDao.Properties.AccountId.a(PrefsStore.getCurrentAccountId()));
+    private static org.greenrobot.greendao.query.QueryBuilder<Profile> buildWalletQuery() {
+        org.greenrobot.greendao.query.QueryBuilder<Profile> qb = DatabaseManager.getInstance().getSession().getWalletEntityDao().queryBuilder();
+        qb.where(WalletEntityDao.Properties.AccountId.eq(PrefsStore.getCurrentAccountId()));
         return qb;
     }
 
     public synchronized static void deactivateWallet(String code) {
         if (code != null) {
             // Unlike findWalletByAddress, the code is matched without lowercasing.
-            Profile old = ValueParser.getUnique(buildWalletQuery().a(WalletEntityDao.Properties.Address.a((Object) code)).c());
+            Profile old = ValueParser.getUnique(buildWalletQuery().where(WalletEntityDao.Properties.Address.eq((Object) code)).list());
             if (old != null) {
                 WalletEntityDao dao = DatabaseManager.getInstance().getSession().getWalletEntityDao();
                 old.setEnabled(false);
-                dao.g(old);
+                dao.update(old);
             }
         }
     }
@@ -82,7 +82,7 @@ public class CurrencyRepository {
         WalletEntityDao dao = DatabaseManager.getInstance().getSession().getWalletEntityDao();
         if (ignoreAddress) {
             List<Profile> oldList = loadWallets();
-            dao.b(oldList);
+            dao.deleteInTx(oldList);
         }
 
         // Loop save
@@ -92,21 +92,21 @@ public class CurrencyRepository {
             if (!ignoreAddress) {
                 Profile old = findWalletByAddress(item.getAddress());
                 if (old != null) {
-                    dao.e(old);
+                    dao.delete(old);
                 }
             }
             // Each new row is bound to the current account.
             item.setAccountId(PrefsStore.getCurrentAccountId());
-            dao.d(item);
+            dao.insert(item);
         }
     }
 
     public synchronized static List<Profile> loadWallets() {
-        return buildWalletQuery().c();
+        return buildWalletQuery().list();
     }
 
     public static List<Profile> loadEnabledWallets() {
-        return buildWalletQuery().a(WalletEntityDao.Properties.Enabled.a(true)).c();
+        return buildWalletQuery().where(WalletEntityDao.Properties.Enabled.eq(true)).list();
     }
 
     public synchronized static Profile findWalletByAddress(String address) {
@@ -114,7 +114,7 @@ public class CurrencyRepository {
         if (address != null) {
             // Lowercases the address before matching, so wallets must be stored with lowercase
             // addresses to be found.
-            result = ValueParser.getUnique(buildWalletQuery().a(WalletEntityDao.Properties.Address.a((Object) address.toLowerCase())).c());
+            result = ValueParser.getUnique(buildWalletQuery().where(WalletEntityDao.Properties.Address.eq((Object) address.toLowerCase())).list());
         }
         return result;
     }
@@ -128,7 +128,7 @@ public class CurrencyRepository {
             if (old != null) {
                 WalletEntityDao dao = DatabaseManager.getInstance().getSession().getWalletEntityDao();
                 old.setEnabled(entity.isEnabled());
-                dao.g(old);
+                dao.update(old);
             }
         }
     }

@@ -29,25 +29,25 @@ import java.util.List;
 public class DataManager {
 
     // Friend
-    private static org.greenrobot.a.d.g<FriendEntity> buildFriendQuery() {
+    private static org.greenrobot.greendao.query.QueryBuilder<FriendEntity> buildFriendQuery() {
         FriendEntityDao dao = DatabaseManager.getInstance()
                                              .getSession()
                                              .getFriendDao();
 
-        org.greenrobot.a.d.g<FriendEntity> q = dao.h();
+        org.greenrobot.greendao.query.QueryBuilder<FriendEntity> q = dao.queryBuilder();
 
-        q.a(FriendEntityDao.Properties.ownerId.a(PrefsStore.getCurrentAccountId()));
+        q.where(FriendEntityDao.Properties.ownerId.eq(PrefsStore.getCurrentAccountId()));
 
         return q;
     }
     /**
      * Base query for users with no condition, since user rows are shared across accounts.
      */
-    private static org.greenrobot.a.d.g<Order> buildUserQuery() {
+    private static org.greenrobot.greendao.query.QueryBuilder<Order> buildUserQuery() {
         UserEntityDao dao = DatabaseManager.getInstance()
                                            .getSession()
                                            .getUserDao();
-        org.greenrobot.a.d.g<Order> q = dao.h();
+        org.greenrobot.greendao.query.QueryBuilder<Order> q = dao.queryBuilder();
 
         return q;
     }
@@ -57,13 +57,13 @@ public class DataManager {
      * limit 1.
      */
     public static FriendEntity getCurrentFriend() {
-        org.greenrobot.a.d.g<FriendEntity> q = buildFriendQuery();
+        org.greenrobot.greendao.query.QueryBuilder<FriendEntity> q = buildFriendQuery();
 
-        q.b(FriendEntityDao.Properties.updatedAt)
-         .b(0)
-         .a(1);
+        q.orderDesc(FriendEntityDao.Properties.updatedAt)
+         .offset(0)
+         .limit(1);
 
-        return ValueParser.getUnique(q.c());
+        return ValueParser.getUnique(q.list());
     }
 
     /**
@@ -90,11 +90,11 @@ public class DataManager {
             UserEntityDao userDao = DatabaseManager.getInstance()
                                                    .getSession()
                                                    .getUserDao();
-            org.greenrobot.a.d.g<Order> q = userDao.h();
+            org.greenrobot.greendao.query.QueryBuilder<Order> q = userDao.queryBuilder();
 
-            q.a(UserEntityDao.Properties.mobile.a(userInfo.getCode()), UserEntityDao.Properties.countryCode.a(userInfo.getTitle()));
+            q.where(UserEntityDao.Properties.mobile.eq(userInfo.getCode()), UserEntityDao.Properties.countryCode.eq(userInfo.getTitle()));
 
-            Order userEntity = ValueParser.getUnique(q.c());
+            Order userEntity = ValueParser.getUnique(q.list());
 
             if (userEntity != null) {
                 userInfo.setId(userEntity.getId());
@@ -107,9 +107,9 @@ public class DataManager {
 
                 // Reusing the existing id makes this an update of the matched row rather than a
                 // second row for the same mobile number.
-                userDao.g(userInfo);
+                userDao.update(userInfo);
             } else {
-                userDao.d(userInfo);
+                userDao.insert(userInfo);
             }
 
             // >
@@ -135,11 +135,11 @@ public class DataManager {
                                                   .getSession()
                                                   .getAddressDao();
 
-            org.greenrobot.a.d.g<OrderItem> q = dao.h();
+            org.greenrobot.greendao.query.QueryBuilder<OrderItem> q = dao.queryBuilder();
 
-            q.a(AddressEntityDao.Properties.userId.a(userId));
+            q.where(AddressEntityDao.Properties.userId.eq(userId));
 
-            dao.b(q.c());
+            dao.deleteInTx(q.list());
 
             if (!CollectionUtils.isEmpty(addressEntities)) {
                 // Each address is bound to the owning user before the batch insert.
@@ -147,7 +147,7 @@ public class DataManager {
                     addressEntity.setOrderId(userId);
                 }
 
-                dao.a(addressEntities);
+                dao.insertInTx(addressEntities);
             }
         }
     }
@@ -161,17 +161,17 @@ public class DataManager {
             LocalizationEntityDao productDao = DatabaseManager.getInstance()
                                                               .getSession()
                                                               .getLocalizationDao();
-            org.greenrobot.a.d.g<CoinAddress> pq = productDao.h();
+            org.greenrobot.greendao.query.QueryBuilder<CoinAddress> pq = productDao.queryBuilder();
 
-            pq.a(LocalizationEntityDao.Properties.label.a(product.getLabel()));
+            pq.where(LocalizationEntityDao.Properties.label.eq(product.getLabel()));
 
-            CoinAddress productEntity = ValueParser.getUnique(pq.c());
+            CoinAddress productEntity = ValueParser.getUnique(pq.list());
 
             if (productEntity != null) {
                 product.setId(productEntity.getId());
-                productDao.g(product);
+                productDao.update(product);
             } else {
-                productDao.d(product);
+                productDao.insert(product);
             }
         }
     }
@@ -199,17 +199,17 @@ public class DataManager {
 
                 // The lookup is scoped to the current owner, so the same user can appear as a
                 // friend under different accounts.
-                org.greenrobot.a.d.g<FriendEntity> q = buildFriendQuery();
+                org.greenrobot.greendao.query.QueryBuilder<FriendEntity> q = buildFriendQuery();
 
-                q.a(FriendEntityDao.Properties.userId.a(friendInfo.getUserId()));
+                q.where(FriendEntityDao.Properties.userId.eq(friendInfo.getUserId()));
 
-                FriendEntity entity = ValueParser.getUnique(q.c());
+                FriendEntity entity = ValueParser.getUnique(q.list());
 
                 if (entity != null) {
                     friendInfo.setId(entity.getId());
-                    dao.g(friendInfo);
+                    dao.update(friendInfo);
                 } else {
-                    dao.d(friendInfo);
+                    dao.insert(friendInfo);
                 }
 
                 // >
@@ -228,7 +228,7 @@ public class DataManager {
                                                      .getSession()
                                                      .getFriendDao();
 
-                dao.g();
+                dao.deleteAll();
             }
 
             for (FriendEntity friendEntity : friendEntities) {
@@ -242,11 +242,11 @@ public class DataManager {
      * friends.
      */
     public static List<FriendEntity> getFriendsByOwner(long ownerId) {
-        org.greenrobot.a.d.g<FriendEntity> q = buildFriendQuery();
+        org.greenrobot.greendao.query.QueryBuilder<FriendEntity> q = buildFriendQuery();
 
-        q.a(FriendEntityDao.Properties.updatedAt.c(ownerId));
+        q.where(FriendEntityDao.Properties.updatedAt.ge(ownerId));
 
-        return q.c();
+        return q.list();
     }
 
     public static FriendEntity getFriendById(Long id) {
@@ -255,10 +255,10 @@ public class DataManager {
         if (id == null) {
             Logger.warn("getFriendEntityById Id is null.");
         } else {
-            org.greenrobot.a.d.g<FriendEntity> q = buildFriendQuery();
+            org.greenrobot.greendao.query.QueryBuilder<FriendEntity> q = buildFriendQuery();
 
-            q.a(FriendEntityDao.Properties.id.a(id));
-            entity = ValueParser.getUnique(q.c());
+            q.where(FriendEntityDao.Properties.id.eq(id));
+            entity = ValueParser.getUnique(q.list());
         }
 
         return entity;
@@ -275,7 +275,7 @@ public class DataManager {
                                                      .getSession()
                                                      .getFriendDao();
 
-            userDao.f(friendId);
+            userDao.deleteByKey(friendId);
         }
     }
 
@@ -293,7 +293,7 @@ public class DataManager {
                                                  .getSession()
                                                  .getFriendDao();
 
-            dao.g(entity);
+            dao.update(entity);
         }
     }
 
@@ -303,10 +303,10 @@ public class DataManager {
         if (userId == null) {
             Logger.warn("getFriendEntityByUserId userId is null.");
         } else {
-            org.greenrobot.a.d.g<FriendEntity> q = buildFriendQuery();
+            org.greenrobot.greendao.query.QueryBuilder<FriendEntity> q = buildFriendQuery();
 
-            q.a(FriendEntityDao.Properties.userId.a(userId));
-            entity = ValueParser.getUnique(q.c());
+            q.where(FriendEntityDao.Properties.userId.eq(userId));
+            entity = ValueParser.getUnique(q.list());
         }
 
         return entity;
@@ -327,10 +327,10 @@ public class DataManager {
         if ((countryCode == null) || (mobile == null)) {
             Logger.warn("getUserEntity countryCode " + countryCode + ", mobile " + mobile);
         } else {
-            org.greenrobot.a.d.g<Order> q = buildUserQuery();
+            org.greenrobot.greendao.query.QueryBuilder<Order> q = buildUserQuery();
 
-            q.a(UserEntityDao.Properties.countryCode.a(countryCode), UserEntityDao.Properties.mobile.a(mobile));
-            entity = ValueParser.getUnique(q.c());
+            q.where(UserEntityDao.Properties.countryCode.eq(countryCode), UserEntityDao.Properties.mobile.eq(mobile));
+            entity = ValueParser.getUnique(q.list());
         }
 
         return entity;
@@ -346,15 +346,15 @@ public class DataManager {
         if ((countryCode == null) || (mobile == null)) {
             Logger.warn("getFriendEntity countryCode " + countryCode + ", mobile " + mobile);
         } else {
-            org.greenrobot.a.d.g<FriendEntity> q = buildFriendQuery();
+            org.greenrobot.greendao.query.QueryBuilder<FriendEntity> q = buildFriendQuery();
 
             // <
-            q.a(FriendEntityDao.Properties.userId, Order.class)
-             .a(UserEntityDao.Properties.countryCode.a(countryCode), UserEntityDao.Properties.mobile.a(mobile));
+            q.join(FriendEntityDao.Properties.userId, Order.class)
+             .where(UserEntityDao.Properties.countryCode.eq(countryCode), UserEntityDao.Properties.mobile.eq(mobile));
 
             // >
 
-            entity = ValueParser.getUnique(q.c());
+            entity = ValueParser.getUnique(q.list());
         }
 
         return entity;
@@ -376,12 +376,12 @@ public class DataManager {
                     configuration.setTitle(existenceConfiguration.getTitle());
                 }
 
-                dao.g(configuration);
+                dao.update(configuration);
             } else {
                 // A new row is tied to the current account so that getUserConfiguration can find
                 // it.
                 configuration.setParentId(PrefsStore.getCurrentAccountId());
-                dao.d(configuration);
+                dao.insert(configuration);
             }
         }
     }
@@ -390,11 +390,11 @@ public class DataManager {
         UserConfigurationEntityDao dao = DatabaseManager.getInstance()
                                                         .getSession()
                                                         .getUserConfigurationDao();
-        org.greenrobot.a.d.g<Settings2> q = dao.h();
+        org.greenrobot.greendao.query.QueryBuilder<Settings2> q = dao.queryBuilder();
 
-        q.a(UserConfigurationEntityDao.Properties.parentId.a(PrefsStore.getCurrentAccountId()));
+        q.where(UserConfigurationEntityDao.Properties.parentId.eq(PrefsStore.getCurrentAccountId()));
 
-        return ValueParser.getUnique(q.c());
+        return ValueParser.getUnique(q.list());
     }
 
     // Recent
@@ -402,15 +402,15 @@ public class DataManager {
         RecentEntityDao dao = DatabaseManager.getInstance()
                                              .getSession()
                                              .getRecentDao();
-        org.greenrobot.a.d.g<UserLevel> q = dao.h();
+        org.greenrobot.greendao.query.QueryBuilder<UserLevel> q = dao.queryBuilder();
 
-        q.a(RecentEntityDao.Properties.userId.a(PrefsStore.getCurrentAccountId()),
-            RecentEntityDao.Properties.level.a(1));
+        q.where(RecentEntityDao.Properties.userId.eq(PrefsStore.getCurrentAccountId()),
+            RecentEntityDao.Properties.level.eq(1));
 
-        q.b(RecentEntityDao.Properties.id)
-         .b(0)
-         .a(5);
-        return q.c();
+        q.orderDesc(RecentEntityDao.Properties.id)
+         .offset(0)
+         .limit(5);
+        return q.list();
     }
 
     /**
@@ -421,23 +421,23 @@ public class DataManager {
         RecentEntityDao dao = DatabaseManager.getInstance()
                                              .getSession()
                                              .getRecentDao();
-        org.greenrobot.a.d.g<UserLevel> q = dao.h();
+        org.greenrobot.greendao.query.QueryBuilder<UserLevel> q = dao.queryBuilder();
 
-        q.a(RecentEntityDao.Properties.userId.a(PrefsStore.getCurrentAccountId()));
+        q.where(RecentEntityDao.Properties.userId.eq(PrefsStore.getCurrentAccountId()));
 
         if (!all && !TextUtils.isEmpty(key)) {
             // <
-            org.greenrobot.a.d.i keyWhere = q.c(RecentEntityDao.Properties.level.a(0),
-                                                RecentEntityDao.Properties.code.a(key));
+            org.greenrobot.greendao.query.WhereCondition keyWhere = q.and(RecentEntityDao.Properties.level.eq(0),
+                                                RecentEntityDao.Properties.code.eq(key));
 
             // >
-            q.a(keyWhere, RecentEntityDao.Properties.level.a(1));
+            q.whereOr(keyWhere, RecentEntityDao.Properties.level.eq(1));
         }
 
-        q.b(RecentEntityDao.Properties.id)
-         .b(0)
-         .a(5);
-        return q.c();
+        q.orderDesc(RecentEntityDao.Properties.id)
+         .offset(0)
+         .limit(5);
+        return q.list();
     }
 
     /**
@@ -450,21 +450,21 @@ public class DataManager {
                                                  .getSession()
                                                  .getRecentDao();
 
-            org.greenrobot.a.d.g<UserLevel> q = dao.h();
+            org.greenrobot.greendao.query.QueryBuilder<UserLevel> q = dao.queryBuilder();
 
-            q.a(RecentEntityDao.Properties.userId.a(PrefsStore.getCurrentAccountId()),
-                RecentEntityDao.Properties.name.a(recentEntity.getName()),
-                RecentEntityDao.Properties.code.a(recentEntity.getCode()),
-                RecentEntityDao.Properties.level.a(recentEntity.getLevel()));
+            q.where(RecentEntityDao.Properties.userId.eq(PrefsStore.getCurrentAccountId()),
+                RecentEntityDao.Properties.name.eq(recentEntity.getName()),
+                RecentEntityDao.Properties.code.eq(recentEntity.getCode()),
+                RecentEntityDao.Properties.level.eq(recentEntity.getLevel()));
 
-            UserLevel existenceEntity = ValueParser.getUnique(q.c());
+            UserLevel existenceEntity = ValueParser.getUnique(q.list());
 
             if (existenceEntity != null) {
-                dao.e(existenceEntity);
+                dao.delete(existenceEntity);
             }
 
             recentEntity.setUserId(PrefsStore.getCurrentAccountId());
-            dao.d(recentEntity);
+            dao.insert(recentEntity);
         }
     }
 
@@ -476,15 +476,15 @@ public class DataManager {
         Order entity = null;
 
         if (!TextUtils.isEmpty(request)) {
-            org.greenrobot.a.d.g<Order> q = buildUserQuery();
+            org.greenrobot.greendao.query.QueryBuilder<Order> q = buildUserQuery();
 
             // < Join
-            q.a(OrderItem.class, AddressEntityDao.Properties.userId)
-             .a(AddressEntityDao.Properties.address.a(request));
+            q.join(OrderItem.class, AddressEntityDao.Properties.userId)
+             .where(AddressEntityDao.Properties.address.eq(request));
 
             // >
 
-            entity = ValueParser.getUnique(q.c());
+            entity = ValueParser.getUnique(q.list());
         }
 
         return entity;

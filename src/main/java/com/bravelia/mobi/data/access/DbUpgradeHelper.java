@@ -23,7 +23,7 @@ public class DbUpgradeHelper extends DaoMaster.DevOpenHelper {
      * oldVersion on.
      */
     @Override
-    public void a(org.greenrobot.a.a.a db, int oldVersion, int newVersion) {
+    public void onUpgrade(org.greenrobot.greendao.database.Database db, int oldVersion, int newVersion) {
         Logger.debug("UpgradeHelper", "onUpgrade oldVersion " + oldVersion + ", newVersion " + newVersion);
 
         SchemaMigrator migrator = SchemaMigrator.getInstance();

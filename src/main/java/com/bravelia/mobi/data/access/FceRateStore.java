@@ -5,7 +5,7 @@ import com.bravelia.mobi.data.ValueParser;
 import com.bravelia.mobi.data.model.Contact;
 import com.bravelia.mobi.data.model.base.ListResponse;
 
-import org.greenrobot.a.d.g;
+import org.greenrobot.greendao.query.QueryBuilder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -23,19 +23,19 @@ public class FceRateStore {
         return DatabaseManager.getInstance().newSession().getFceRateDao();
     }
 
-    private static g<Contact> getFceRateQuery() {
-        return getFceRateDao().h();
+    private static QueryBuilder<Contact> getFceRateQuery() {
+        return getFceRateDao().queryBuilder();
     }
 
     public static ListResponse<Contact> loadFceRates() {
         List<Contact> items = new ArrayList<>();
 
-        g<Contact> query = getFceRateQuery().
-                a(FceRateEntityDao.Properties.SortOrder);
+        QueryBuilder<Contact> query = getFceRateQuery().
+                orderAsc(FceRateEntityDao.Properties.SortOrder);
         // Keeps the empty list when the query returns null or nothing, so callers never see a null
         // item list.
-        if (query.c() != null && query.c().size() > 0) {
-            items = query.c();
+        if (query.list() != null && query.list().size() > 0) {
+            items = query.list();
         }
 
         return new ListResponse<>(items);
@@ -44,7 +44,7 @@ public class FceRateStore {
     public static synchronized void saveFceRates(ListResponse<Contact> response) {
         for (Contact rate : response.getItems()) {
             // Each rate is written through a fresh DAO and session, one call per item.
-            getFceRateDao().d(rate);
+            getFceRateDao().insert(rate);
         }
     }
 
@@ -53,13 +53,13 @@ public class FceRateStore {
         // codes; a null code returns null without querying.
         return baseCurrency != null && targetCurrency != null ?
         		ValueParser.getUnique(getFceRateQuery().
-                        a(FceRateEntityDao.Properties.BaseCurrency.a(baseCurrency.toLowerCase())).
-                        a(FceRateEntityDao.Properties.TargetCurrency.a(targetCurrency.toLowerCase())).
-                c()) : null;
+                        where(FceRateEntityDao.Properties.BaseCurrency.eq(baseCurrency.toLowerCase())).
+                        where(FceRateEntityDao.Properties.TargetCurrency.eq(targetCurrency.toLowerCase())).
+                list()) : null;
     }
 
     public static synchronized void clear() {
-        getFceRateDao().g();
+        getFceRateDao().deleteAll();
     }
 
 }

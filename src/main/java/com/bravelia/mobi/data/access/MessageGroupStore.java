@@ -8,7 +8,7 @@ import com.bravelia.mobi.data.model.MessageGroup;
 import com.bravelia.mobi.module.core.settings.PrefsStore;
 import com.bravelia.mobi.util.CollectionUtils;
 
-import org.greenrobot.a.d.g;
+import org.greenrobot.greendao.query.QueryBuilder;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -25,9 +25,9 @@ public class MessageGroupStore {
                 getSession().getMessageGroupDao();
 
         // Only groups of the account currently stored in PrefsStore are returned.
-        return messageGroupDao.h().
-                a(MessageGroupEntityDao.Properties.AccountId.a(PrefsStore.getCurrentAccountId())).
-                c();
+        return messageGroupDao.queryBuilder().
+                where(MessageGroupEntityDao.Properties.AccountId.eq(PrefsStore.getCurrentAccountId())).
+                list();
     }
 
     /**
@@ -38,9 +38,9 @@ public class MessageGroupStore {
     	MessageGroupEntityDao messageGroupDao = DatabaseManager.getInstance().
                 getSession().getMessageGroupDao();
 
-        List<MessageGroup> local = messageGroupDao.h().
-                a(MessageGroupEntityDao.Properties.AccountId.a(PrefsStore.getCurrentAccountId())).
-                c();
+        List<MessageGroup> local = messageGroupDao.queryBuilder().
+                where(MessageGroupEntityDao.Properties.AccountId.eq(PrefsStore.getCurrentAccountId())).
+                list();
 
         if (CollectionUtils.isEmpty(groupList)) {
             // With no remote groups the caller's list receives every local group unchanged; a null
@@ -65,7 +65,7 @@ public class MessageGroupStore {
                     // A group seen for the first time starts unread, with a zero update sequence.
                     group.setUnread(1);
                     group.setUpdatedAt(0L);
-                    messageGroupDao.d(group);
+                    messageGroupDao.insert(group);
 
                     saveMessage(group.getId(), group.getLatestMessage());
 
@@ -79,7 +79,7 @@ public class MessageGroupStore {
 
                     localMessageGroup.setCreatedAt(group.getCreatedAt());
 
-                    messageGroupDao.g(localMessageGroup);
+                    messageGroupDao.update(localMessageGroup);
 
                     saveMessage(localMessageGroup.getId(), group.getLatestMessage());
 
@@ -99,9 +99,9 @@ public class MessageGroupStore {
             MessageEntityDao messageEntityDao = DatabaseManager.getInstance().getSession().getMessageDao();
             // Messages are matched by code across all groups, so an existing code is moved under
             // groupId.
-            MessageEntry localMessage = ValueParser.getUnique(messageEntityDao.h().
-                            a(MessageEntityDao.Properties.Code.a(message.getCode())).
-                            c());
+            MessageEntry localMessage = ValueParser.getUnique(messageEntityDao.queryBuilder().
+                            where(MessageEntityDao.Properties.Code.eq(message.getCode())).
+                            list());
 
             if (localMessage != null) {
                 message.setId(localMessage.getId());
@@ -112,11 +112,11 @@ public class MessageGroupStore {
                         0 : localMessage.getLimit();
                 message.setLimit(limit);
                 message.setParentId(groupId);
-                messageEntityDao.g(message);
+                messageEntityDao.update(message);
             } else {
                 message.setParentId(groupId);
                 message.setLimit(0);
-                messageEntityDao.d(message);
+                messageEntityDao.insert(message);
             }
         }
     }
@@ -129,10 +129,10 @@ public class MessageGroupStore {
     private static MessageGroup findGroupById(int groupId) {
     	MessageGroupEntityDao messageGroupDao = DatabaseManager.getInstance().
                 getSession().getMessageGroupDao();
-        return ValueParser.getUnique(messageGroupDao.h().
-                a(MessageGroupEntityDao.Properties.AccountId.a(PrefsStore.getCurrentAccountId()),
-                		new org.greenrobot.a.d.i[]{MessageGroupEntityDao.Properties.GroupId.a(groupId)}).
-                c());
+        return ValueParser.getUnique(messageGroupDao.queryBuilder().
+                where(MessageGroupEntityDao.Properties.AccountId.eq(PrefsStore.getCurrentAccountId()),
+                		new org.greenrobot.greendao.query.WhereCondition[]{MessageGroupEntityDao.Properties.GroupId.eq(groupId)}).
+                list());
     }
 
     public static synchronized void updateGroup(MessageGroup group) {
@@ -143,7 +143,7 @@ public class MessageGroupStore {
                     DatabaseManager.getInstance().getSession().getMessageGroupDao();
             // Records the group's creation time as the read sequence that getGroupSeq returns.
             local.setUpdatedAt(group.getCreatedAt());
-            messageGroupDao.g(local);
+            messageGroupDao.update(local);
         }
     }
 
@@ -163,7 +163,7 @@ public class MessageGroupStore {
             MessageGroupEntityDao messageGroupDao =
                     DatabaseManager.getInstance().getSession().getMessageGroupDao();
             local.setUnread(0);
-            messageGroupDao.g(local);
+            messageGroupDao.update(local);
             read = true;
         }
 
@@ -178,7 +178,7 @@ public class MessageGroupStore {
         	MessageGroupEntityDao messageGroupDao =
                     DatabaseManager.getInstance().getSession().getMessageGroupDao();
             localGroup.setUnread(1);
-            messageGroupDao.g(localGroup);
+            messageGroupDao.update(localGroup);
         } else {
             success = false;
         }
@@ -197,11 +197,11 @@ public class MessageGroupStore {
             // Resets the sequence to the creation time, then deletes the group's cached messages
             // while keeping the group row.
             localGroup.setUpdatedAt(localGroup.getCreatedAt());
-            messageGroupDao.g(localGroup);
+            messageGroupDao.update(localGroup);
 
             List<MessageEntry> messages = localGroup.getMessages();
             if (CollectionUtils.isNotEmpty(messages)) {
-                DatabaseManager.getInstance().getSession().getMessageDao().b(messages);
+                DatabaseManager.getInstance().getSession().getMessageDao().deleteInTx(messages);
             }
             ret = true;
         }
@@ -228,20 +228,20 @@ public class MessageGroupStore {
 
         MessageGroup group = findGroupById(groupId);
         if (group != null) {
-            g<MessageEntry> query = DatabaseManager.getInstance().
-                    getSession().getMessageDao().h().
-                    a(MessageEntityDao.Properties.ParentId.a(group.getId()));
+            QueryBuilder<MessageEntry> query = DatabaseManager.getInstance().
+                    getSession().getMessageDao().queryBuilder().
+                    where(MessageEntityDao.Properties.ParentId.eq(group.getId()));
 
             // Paging window: seq at or above maxId, and above or below minId depending on forward,
             // newest first, at most 20 rows.
-            query.a(MessageEntityDao.Properties.Seq.c(maxId));
+            query.where(MessageEntityDao.Properties.Seq.ge(maxId));
             if (forward) {
-                query.a(MessageEntityDao.Properties.Seq.e(minId));
+                query.where(MessageEntityDao.Properties.Seq.gt(minId));
             } else {
-                query.a(MessageEntityDao.Properties.Seq.d(minId));
+                query.where(MessageEntityDao.Properties.Seq.lt(minId));
             }
 
-            messages = query.b(MessageEntityDao.Properties.Seq).b(0).a(20).c();
+            messages = query.orderDesc(MessageEntityDao.Properties.Seq).offset(0).limit(20).list();
         }
 
         return messages;
@@ -254,11 +254,11 @@ public class MessageGroupStore {
         	MessageEntityDao messageEntityDao =
                     DatabaseManager.getInstance().getSession().getMessageDao();
 
-            return ValueParser.getUnique(messageEntityDao.h().
-                    a(MessageEntityDao.Properties.ParentId.a(localGroup.getId())).
-                    a(MessageEntityDao.Properties.Type.b(2)).
-                    b(MessageEntityDao.Properties.Seq).b(0).a(1).
-                    c());
+            return ValueParser.getUnique(messageEntityDao.queryBuilder().
+                    where(MessageEntityDao.Properties.ParentId.eq(localGroup.getId())).
+                    where(MessageEntityDao.Properties.Type.notEq(2)).
+                    orderDesc(MessageEntityDao.Properties.Seq).offset(0).limit(1).
+                    list());
         } else {
             return null;
         }

@@ -33,14 +33,14 @@ public class NoticeStore {
         }
         
         // The table is cleared only after the old ranks are read into dismissed.
-        getNoticeDao().g();
+        getNoticeDao().deleteAll();
         if (response != null && response.getItems() != null) {
             for (ListItem item : response.getItems()) {
                 int count = item.getCount();
                 if (dismissed.get(count) != null) {
                     item.setRank(dismissed.get(count));
                 }
-                getNoticeDao().d(item);
+                getNoticeDao().insert(item);
             }
         }
         
@@ -48,13 +48,13 @@ public class NoticeStore {
     }
     
     public static ListItem findNotice(int count) {
-        return ValueParser.getUnique(getNoticeDao().h().
-                a(NoticeEntityDao.Properties.Count.a(count)).
-                c());
+        return ValueParser.getUnique(getNoticeDao().queryBuilder().
+                where(NoticeEntityDao.Properties.Count.eq(count)).
+                list());
     }
     
     public static List<ListItem> loadNotices() {
-        return getNoticeDao().h().c();
+        return getNoticeDao().queryBuilder().list();
     }
     
     public static synchronized ListItem updateNotice(ListItem notice) {
@@ -64,7 +64,7 @@ public class NoticeStore {
             // findNotice returns null for an unknown count, so this assumes the notice is already
             // stored.
             local.setRank(notice.getRank());
-            getNoticeDao().g(local);
+            getNoticeDao().update(local);
         }
         
         return local;

@@ -12,7 +12,7 @@ import com.bravelia.mobi.data.model.tuple.Triple;
 import com.bravelia.mobi.module.core.settings.PrefsStore;
 import com.bravelia.mobi.util.CollectionUtils;
 
-import org.greenrobot.a.d.g;
+import org.greenrobot.greendao.query.QueryBuilder;
 
 import java.util.List;
 
@@ -25,21 +25,21 @@ public class TransactionStore {
         return DatabaseManager.getInstance().newSession().getTransactionDao();
     }
 
-    private static g<Transaction> getTransactionQuery() {
-        g<Transaction> query = getTransactionDao().h();
+    private static QueryBuilder<Transaction> getTransactionQuery() {
+        QueryBuilder<Transaction> query = getTransactionDao().queryBuilder();
 
         // Joins through the account reference table so only the current account's transactions
         // match.
-        query.a(Triple.class, AccountRefTransactionDao.Properties.TransactionId).
-                a(AccountRefTransactionDao.Properties.AccountId.a(PrefsStore.getCurrentAccountId()));
+        query.join(Triple.class, AccountRefTransactionDao.Properties.TransactionId).
+                where(AccountRefTransactionDao.Properties.AccountId.eq(PrefsStore.getCurrentAccountId()));
 
         return query;
     }
 
     public static Transaction findTransaction(String sn) {
         return ValueParser.getUnique(getTransactionQuery().
-                a(TransactionEntityDao.Properties.Hash.a(sn)).
-                c());
+                where(TransactionEntityDao.Properties.Hash.eq(sn)).
+                list());
     }
 
     public static synchronized void saveTransaction(Transaction transaction) {
@@ -56,20 +56,20 @@ public class TransactionStore {
                     // Assumes an existing transaction already has a detail row; a null localExtra
                     // throws here and at the orderId below.
                     extra.setId(localExtra.getId());
-                    transactionExtraDao.g(extra);
+                    transactionExtraDao.update(extra);
                 }
 
                 transaction.setId(local.getId());
                 transaction.setOrderId(localExtra.getId());
-                getTransactionDao().g(transaction);
+                getTransactionDao().update(transaction);
             } else {
                 if (extra != null) {
-                    transactionExtraDao.d(extra);
+                    transactionExtraDao.insert(extra);
                     // The detail is inserted first so its generated id can be stored as orderId.
                     transaction.setOrderId(extra.getId());
                 }
 
-                getTransactionDao().d(transaction);
+                getTransactionDao().insert(transaction);
 
                 Triple triple = new Triple();
                 triple.setAccountId(PrefsStore.getCurrentAccountId());
@@ -91,28 +91,28 @@ public class TransactionStore {
     }
 
     public static List<Transaction> loadTransactions(String currency, String sn, long startTime, long endTime) {
-        g<Transaction> query = getTransactionQuery();
+        QueryBuilder<Transaction> query = getTransactionQuery();
 
         List<Transaction> transactions;
         // A hash lookup ignores the currency, time and status filters and the page limit.
         if (!TextUtils.isEmpty(sn)) {
-            query.a(TransactionEntityDao.Properties.Hash.a(sn));
-            transactions = query.c();
+            query.where(TransactionEntityDao.Properties.Hash.eq(sn));
+            transactions = query.list();
         } else {
             if (!TextUtils.isEmpty(currency)) {
                 // Matches the currency on either side of the transaction.
-                query.a(TransactionEntityDao.Properties.FromCurrency.a(currency),
-                		TransactionEntityDao.Properties.ToCurrency.a(currency),
-                		new org.greenrobot.a.d.i[0]);
+                query.whereOr(TransactionEntityDao.Properties.FromCurrency.eq(currency),
+                		TransactionEntityDao.Properties.ToCurrency.eq(currency),
+                		new org.greenrobot.greendao.query.WhereCondition[0]);
             }
 
-            query.a(TransactionEntityDao.Properties.Time.c(startTime),
-            		new org.greenrobot.a.d.i[]{TransactionEntityDao.Properties.Time.d(endTime == 0 ? Long.MAX_VALUE : endTime)});
+            query.where(TransactionEntityDao.Properties.Time.ge(startTime),
+            		new org.greenrobot.greendao.query.WhereCondition[]{TransactionEntityDao.Properties.Time.lt(endTime == 0 ? Long.MAX_VALUE : endTime)});
 
-            query.a(TransactionEntityDao.Properties.Status.b(1));
-            query.b(TransactionEntityDao.Properties.Time);
+            query.where(TransactionEntityDao.Properties.Status.notEq(1));
+            query.orderDesc(TransactionEntityDao.Properties.Time);
             // Newest first, first 20 rows only.
-            transactions = query.b(0).a(20).c();
+            transactions = query.offset(0).limit(20).list();
         }
 
         return transactions;

@@ -33,10 +33,10 @@ public class FriendEntity extends DataResponse<Order> {
             // A friend that was built by hand and never attached throws here instead of returning
             // a user.
             if (daoSession == null) {
-                throw new org.greenrobot.a.d_2("Entity is detached from DAO context");
+                throw new org.greenrobot.greendao.DaoException("Entity is detached from DAO context");
             }
             UserEntityDao targetDao = daoSession.getUserDao();
-            Order userNew = targetDao.c(__key);
+            Order userNew = targetDao.load(__key);
 
             // The cached user and its key are assigned together under the lock so that readers do
             // not see one without the other.
@@ -55,6 +55,10 @@ public class FriendEntity extends DataResponse<Order> {
         friendDao = daoSession != null ?
                     daoSession.getFriendDao() :
                     null;
+    }
+
+    public void attach(Order user) {
+        setData(user);
     }
 
     public long getUpdatedAt() {

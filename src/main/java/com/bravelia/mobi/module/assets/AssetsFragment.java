@@ -31,7 +31,7 @@ import com.bravelia.mobi.module.transaction.receive.ReceiveUiType;
 import com.bravelia.mobi.plugin.googleAnalytic.AnalyticsTracker;
 import com.scwang.smartrefresh.header.MaterialHeader;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.h;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import java.util.ArrayList;
 
@@ -103,12 +103,12 @@ public class AssetsFragment extends BasePresenterFragment implements AssetsContr
         refreshLayout = (SmartRefreshLayout) findView(R.id.srl_refresh_layout);
 
         MaterialHeader header = new MaterialHeader(getActivity());
-        header.a(getResources().getColor(R.color.app_global_color));
-        refreshLayout.a(header);
+        header.setColorSchemeColors(getResources().getColor(R.color.app_global_color));
+        refreshLayout.setRefreshHeader(header);
         // Pull-to-refresh reloads everything through the presenter; stopRefresh ends the spinner.
-        refreshLayout.a(new com.scwang.smartrefresh.layout.d.c() {
+        refreshLayout.setOnRefreshListener(new com.scwang.smartrefresh.layout.listener.OnRefreshListener() {
             @Override
-            public void a_(h refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 ((AssetsContract.AssetsPresenter) getPresenter()).refreshAll();
             }
         });
@@ -254,7 +254,7 @@ public class AssetsFragment extends BasePresenterFragment implements AssetsContr
 
     @Override
     public void stopRefresh() {
-        refreshLayout.m();
+        refreshLayout.finishRefresh();
     }
 
     @Override

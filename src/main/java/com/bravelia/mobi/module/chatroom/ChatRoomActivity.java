@@ -37,6 +37,6 @@ public class ChatRoomActivity extends BaseActivity {
     @Override
     protected void setupStatusBar(ImmersionBar immersionBar) {
         super.setupStatusBar(immersionBar);
-        immersionBar.c(true);
+        immersionBar.keyboardEnable(true);
     }
 }

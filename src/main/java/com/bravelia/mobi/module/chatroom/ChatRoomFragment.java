@@ -82,9 +82,9 @@ public class ChatRoomFragment extends BasePresenterFragment implements View.OnCl
         });
         ImmersionBar mBarConfig = getImmersionBar();
         if (mBarConfig != null) {
-            mBarConfig.a(new OnKeyboardListener() {
+            mBarConfig.setOnKeyboardListener(new OnKeyboardListener() {
                 @Override
-                public void a(boolean isPopup, int keyboardHeight) {
+                public void onKeyboardChange(boolean isPopup, int keyboardHeight) {
                     // getItemCount is one past the last index; smooth scrolling to it lands on the
                     // last message.
                     recyclerView.smoothScrollToPosition(layoutManager.getItemCount());

@@ -11,7 +11,7 @@ import com.bravelia.mobi.data.model.UserProfile2;
 import com.bravelia.mobi.module.chatroom.model.ChatMessage;
 import com.bravelia.mobi.module.chatroom.model.ImageMessage;
 import com.bravelia.mobi.module.chatroom.model.TextMessage;
-import com.bravelia.mobi.tools.StringUtils;
+import com.bravelia.mobi.util.StringUtils;
 import com.bravelia.mobi.util.Logger;
 import com.bravelia.mtm.module.im.conversation.ConversationSession;
 import com.bravelia.mtm.module.im.a.ConversationUtils;

@@ -3,7 +3,7 @@ package com.bravelia.mobi.module.convert;
 import android.content.Context;
 import android.util.AttributeSet;
 
-import com.bravelia.mobi.math.AmountUtils;
+import com.bravelia.mobi.util.AmountUtils;
 import com.bravelia.mobi.view.keyboard.NumberDecimalEditText;
 
 import java.text.DecimalFormat;

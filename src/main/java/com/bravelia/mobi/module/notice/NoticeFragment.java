@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.bravelia.mobi.R;
 import com.bravelia.mobi.api.NoticeStore;
 import com.bravelia.mobi.base.ui.BasePresenterFragment;
-import com.bravelia.mobi.common.StringUtils;
+import com.bravelia.mobi.util.StringUtils;
 import com.bravelia.mobi.data.model.ListItem;
 import com.bravelia.mobi.module.ActivityNavigator;
 import com.bravelia.mobi.module.core.settings.PrefsStore;

@@ -12,7 +12,7 @@ import com.bravelia.mobi.api.SearchRequest;
 import com.bravelia.mobi.api.SearchRequest.SearchParams;
 import com.bravelia.mobi.api.UseCase;
 import com.bravelia.mobi.api.phone.WalletHelper;
-import com.bravelia.mobi.common.CollectionUtils;
+import com.bravelia.mobi.util.CollectionUtils;
 import com.bravelia.mobi.data.model.Order;
 import com.bravelia.mobi.module.ActivityNavigator;
 import com.bravelia.mobi.module.core.qrcode.QrHandlerFactory;

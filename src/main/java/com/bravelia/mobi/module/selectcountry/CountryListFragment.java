@@ -8,7 +8,7 @@ import android.view.View;
 import com.bravelia.mobi.R;
 import com.bravelia.mobi.api.BaseSubscriber;
 import com.bravelia.mobi.base.ui.widget.SearchFragment;
-import com.bravelia.mobi.collection.CollectionUtils;
+import com.bravelia.mobi.util.CollectionUtils;
 import com.bravelia.mobi.data.access.CountryRepository;
 import com.bravelia.mobi.data.model.UserProfile;
 import com.bravelia.mobi.reactive.StreamTransformer;

@@ -19,7 +19,7 @@ public class RegisterInfoActivity extends BaseActivity {
     protected void setupStatusBar(ImmersionBar statusBarManager) {
         super.setupStatusBar(statusBarManager);
         // Applies on top of the base status bar setup, so the base call must run first.
-        statusBarManager.c(true);
+        statusBarManager.keyboardEnable(true);
     }
 
     @Override

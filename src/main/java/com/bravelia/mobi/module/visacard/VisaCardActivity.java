@@ -6,7 +6,7 @@ import android.support.v4.app.Fragment;
 
 import com.bravelia.mobi.api.phone.CoinHelper;
 import com.bravelia.mobi.base.ui.BaseActivity;
-import com.gyf.barlibrary.e;
+import com.gyf.barlibrary.ImmersionBar;
 
 public class VisaCardActivity extends BaseActivity {
     public static Intent newIntent(Context context, String webViewUrl) {
@@ -17,9 +17,9 @@ public class VisaCardActivity extends BaseActivity {
     }
 
     @Override
-    protected void setupStatusBar(e mImmersionBar) {
+    protected void setupStatusBar(ImmersionBar mImmersionBar) {
         super.setupStatusBar(mImmersionBar);
-        mImmersionBar.c(true);
+        mImmersionBar.keyboardEnable(true);
     }
 
     @Override

@@ -36,7 +36,7 @@ public class ConversationActivity extends BaseActivity {
     @Override
     protected void setupStatusBar(ImmersionBar immersionBar) {
         super.setupStatusBar(immersionBar);
-        immersionBar.c(true);
+        immersionBar.keyboardEnable(true);
     }
 
     @Override

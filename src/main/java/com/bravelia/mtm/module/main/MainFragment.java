@@ -314,26 +314,26 @@ public class MainFragment extends BasePresenterFragment  implements
 
   private void bindSubContentView(View subContentView) {
     refreshLayout = (SmartRefreshLayout) subContentView.findViewById(R.id.srl_refresh_layout);
-    refreshLayout.a(false);
+    refreshLayout.setEnableLoadmore(false);
 
     MaterialHeader header = new MaterialHeader(getActivity());
-    header.a(getResources().getColor(R.color.app_global_color));
-    refreshLayout.a(header);
-    refreshLayout.a(new com.scwang.smartrefresh.layout.d.c() {
+    header.setColorSchemeColors(getResources().getColor(R.color.app_global_color));
+    refreshLayout.setRefreshHeader(header);
+    refreshLayout.setOnRefreshListener(new com.scwang.smartrefresh.layout.listener.OnRefreshListener() {
       @Override
-      public void a_(com.scwang.smartrefresh.layout.a.h refreshLayout) {
+      public void onRefresh(com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {
         ((MtmMainContract.Presenter) getPresenter()).onPublishClicked();
       }
     });
 
     BallPulseFooter footer = new BallPulseFooter(getActivity());
     footer.setBackgroundResource(R.color.white);
-    footer.a(com.scwang.smartrefresh.layout.b.c.Scale);
-    refreshLayout.a(footer);
-    refreshLayout.a(new int[]{R.color.app_global_color});
-    refreshLayout.a(new com.scwang.smartrefresh.layout.d.a_2() {
+    footer.setSpinnerStyle(com.scwang.smartrefresh.layout.constant.SpinnerStyle.Scale);
+    refreshLayout.setRefreshFooter(footer);
+    refreshLayout.setPrimaryColorsId(new int[]{R.color.app_global_color});
+    refreshLayout.setOnLoadmoreListener(new com.scwang.smartrefresh.layout.listener.OnLoadmoreListener() {
       @Override
-      public void a(com.scwang.smartrefresh.layout.a.h refreshLayout) {
+      public void onLoadmore(com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {
         ((MtmMainContract.Presenter) getPresenter()).onFilterClicked();
       }
     });
@@ -485,8 +485,8 @@ public class MainFragment extends BasePresenterFragment  implements
     if (refreshLayout == null) {
       return;
     }
-    refreshLayout.m();
-    refreshLayout.n();
+    refreshLayout.finishRefresh();
+    refreshLayout.finishLoadmore();
   }
 
   @Override
@@ -497,7 +497,7 @@ public class MainFragment extends BasePresenterFragment  implements
 
   @Override
   public void setHeaderVisible(boolean isVisible) {
-    refreshLayout.a(isVisible);
+    refreshLayout.setEnableLoadmore(isVisible);
   }
 
   @Override

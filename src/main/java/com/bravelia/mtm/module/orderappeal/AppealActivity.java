@@ -10,7 +10,7 @@ import com.bravelia.mobi.data.model.CurrencyAmount;
 import com.bravelia.mobi.data.model.Document;
 import com.bravelia.mobi.util.BundleUtils;
 import com.bravelia.mtm.module.orderappeal.reason.AppealReasonFragment;
-import com.gyf.barlibrary.e;
+import com.gyf.barlibrary.ImmersionBar;
 
 import java.util.List;
 
@@ -38,9 +38,9 @@ public class AppealActivity extends BaseActivity implements AppealNavigator{
     }
 
     @Override
-    protected void setupStatusBar(e mImmersionBar) {
+    protected void setupStatusBar(ImmersionBar mImmersionBar) {
         super.setupStatusBar(mImmersionBar);
-        mImmersionBar.c(true);
+        mImmersionBar.keyboardEnable(true);
     }
 
     /**

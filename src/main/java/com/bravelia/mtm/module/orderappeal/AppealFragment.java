@@ -15,7 +15,7 @@ import com.bravelia.mobi.base.ui.BasePresenterFragment;
 import com.bravelia.mobi.base.ui.Presenter;
 import com.bravelia.mobi.data.model.CurrencyAmount;
 import com.bravelia.mobi.data.model.Document;
-import com.bravelia.mobi.helper.CollectionUtils;
+import com.bravelia.mobi.util.CollectionUtils;
 import com.bravelia.mobi.util.BitmapUtils;
 import com.bravelia.mobi.widget.PhotoSelectDialog;
 import com.bravelia.mobi.widget.PopupDialog;

@@ -10,7 +10,7 @@ import com.bravelia.mobi.data.model.CurrencyAmount;
 import com.bravelia.mobi.data.model.Document;
 import com.bravelia.mobi.data.model.ItemGroups;
 import com.bravelia.mobi.data.model.Note2;
-import com.bravelia.mobi.helper.CollectionUtils;
+import com.bravelia.mobi.util.CollectionUtils;
 import com.bravelia.mobi.util.BitmapUtils;
 import com.bravelia.mobi.util.FileUtils;
 import com.bravelia.mtm.module.orderdetail.OrderDetailHelper;

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import com.bravelia.candy.module.detail.CandyDetailClickListener;
 import com.bravelia.mobi.R;
 import com.bravelia.mobi.base.ui.BasePresenterFragment;
-import com.bravelia.mobi.math.AmountUtils;
+import com.bravelia.mobi.util.AmountUtils;
 
 import java.math.BigDecimal;
 

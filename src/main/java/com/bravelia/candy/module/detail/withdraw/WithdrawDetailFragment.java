@@ -10,7 +10,7 @@ import com.bravelia.candy.module.detail.CandyDetailClickListener;
 import com.bravelia.mobi.R;
 import com.bravelia.mobi.base.ui.BasePresenterFragment;
 import com.bravelia.mobi.data.model.detail.Invoice;
-import com.bravelia.mobi.math.AmountUtils;
+import com.bravelia.mobi.util.AmountUtils;
 import com.bravelia.mobi.util.CurrencyMath;
 
 import java.text.SimpleDateFormat;

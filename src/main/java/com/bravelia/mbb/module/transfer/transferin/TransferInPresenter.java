@@ -18,8 +18,8 @@ import com.bravelia.mobi.module.core.currency.CurrencyLabels;
 import com.bravelia.mobi.module.core.localization.LocalizationManager;
 import com.bravelia.mobi.module.core.manager.CurrencyUnitManager;
 import com.bravelia.mobi.module.core.model.FilterState;
-import com.bravelia.mobi.tools.AmountUtils;
-import com.bravelia.mobi.tools.StringUtils;
+import com.bravelia.mobi.util.AmountUtils;
+import com.bravelia.mobi.util.StringUtils;
 import com.bravelia.mobi.util.DateFormatUtils;
 import com.bravelia.mtm.util.CurrencyFormat;
 

@@ -4,7 +4,7 @@ import com.bravelia.mbb.format.CurrencyFormatter;
 import com.bravelia.mbb.loader.TransferOutApi;
 import com.bravelia.mbb.module.placeholder.PlaceholderModule;
 import com.bravelia.mbb.module.transfer.TransferVerifyPresenter;
-import com.bravelia.mobi.amount.AmountUtils;
+import com.bravelia.mobi.util.AmountUtils;
 import com.bravelia.mobi.api.UseCase;
 import com.bravelia.mobi.api.phone.MarketUtil;
 import com.bravelia.mobi.base.ui.BasePresenter;

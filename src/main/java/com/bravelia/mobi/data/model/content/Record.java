@@ -27,6 +27,14 @@ public class Record extends BaseResponse2 {
         this.timestamp5 = timestamp5;
     }
 
+    public long getIssueTime() {
+        return timestamp5;
+    }
+
+    public void setEffectTime(long effectTime) {
+        this.timestamp5 = effectTime;
+    }
+
     public String getDescription() {
         return description;
     }

@@ -34,6 +34,10 @@ public class Triple {
         this.second = second;
     }
 
+    public void setAccountId(Long accountId) {
+        this.second = accountId;
+    }
+
     public Long getThird() {
         return third;
     }

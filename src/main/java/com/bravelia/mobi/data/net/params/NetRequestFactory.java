@@ -239,7 +239,7 @@ public class NetRequestFactory {
                 // With no payment methods the array key is omitted entirely.
                 jsonBody.putNonEmpty("payment_method_array", paymentJsonArray);
 
-                jsonBody.put("payment_info", ValueParser.emptyIfNull(creatAd.getExtra()));
+                jsonBody.put("payment_info", ValueParser.emptyIfNull(creatAd.getCreatedBy()));
                 jsonBody.put("trade_note", ValueParser.emptyIfNull(creatAd.getStatus()));
 
                 jsonBody.put("trade_limit_price", ValueParser.emptyIfNull(creatAd.getTitle()));
@@ -285,7 +285,7 @@ public class NetRequestFactory {
                 }
                 jsonBody.putNonEmpty("payment_method_array", paymentJsonArray);
 
-                jsonBody.put("payment_info", ValueParser.emptyIfNull(creatAd.getExtra()));
+                jsonBody.put("payment_info", ValueParser.emptyIfNull(creatAd.getCreatedBy()));
                 jsonBody.put("trade_note", ValueParser.emptyIfNull(creatAd.getStatus()));
 
                 jsonBody.put("trade_limit_price", ValueParser.emptyIfNull(creatAd.getTitle()));
@@ -389,9 +389,9 @@ public class NetRequestFactory {
         try {
             if (advertisementEntity != null) {
                 jsonBody.put("adv_id", ValueParser.emptyIfNull(advertisementEntity.getName()));
-                jsonBody.put("adv_version", ValueParser.emptyIfNull(advertisementEntity.getVersion()));
+                jsonBody.put("adv_version", ValueParser.emptyIfNull(advertisementEntity.getExtra()));
                 // payment_info is dropped when blank rather than sent as an empty string.
-                jsonBody.putNonEmpty("payment_info", ValueParser.emptyIfNull(advertisementEntity.getExtra()));
+                jsonBody.putNonEmpty("payment_info", ValueParser.emptyIfNull(advertisementEntity.getCreatedBy()));
             }
             jsonBody.put("crypto_amount", ValueParser.emptyIfNull(cryptoAmount));
         } catch (JSONException e) {

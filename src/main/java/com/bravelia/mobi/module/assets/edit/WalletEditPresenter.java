@@ -22,7 +22,7 @@ import com.bravelia.mobi.module.core.settings.WalletSettings;
 import com.bravelia.mobi.module.core.types.CurrencyFilter;
 import com.bravelia.mobi.module.core.types.CurrencyType;
 import com.bravelia.mobi.rx.SchedulerTransformer;
-import com.bravelia.mobi.tools.CollectionUtils;
+import com.bravelia.mobi.util.CollectionUtils;
 import com.bravelia.mobi.util.CurrencyMath;
 import com.bravelia.mobi.widget.easyrecyclerview.adapter.SectionHelper;
 import com.bravelia.mobi.widget.easyrecyclerview.adapter.SectionedList;

@@ -7,7 +7,7 @@ import com.bravelia.mobi.base.ui.BasePresenter;
 import com.bravelia.mobi.data.model.AppSettings;
 import com.bravelia.mobi.data.model.Transaction;
 import com.bravelia.mobi.data.model.base.ListResponse;
-import com.bravelia.mobi.helper.AmountUtils;
+import com.bravelia.mobi.util.AmountUtils;
 import com.bravelia.mobi.util.CurrencyMath;
 import com.bravelia.mobi.util.WalletUtils;
 

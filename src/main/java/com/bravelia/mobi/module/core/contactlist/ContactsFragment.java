@@ -15,7 +15,7 @@ import com.bravelia.mobi.data.model.Order;
 import com.bravelia.mobi.module.ActivityNavigator;
 import com.bravelia.mobi.module.core.contacts.ContactItem;
 import com.bravelia.mobi.rx.SchedulerTransformer;
-import com.bravelia.mobi.tools.CollectionUtils;
+import com.bravelia.mobi.util.CollectionUtils;
 import com.bravelia.mobi.util.DisplayNameUtils;
 import com.bravelia.mobi.util.PhoneUtils;
 import com.bravelia.mobi.util.PinyinUtils;

@@ -3,7 +3,7 @@ package com.bravelia.mobi.module.core.manager;
 import android.text.TextUtils;
 
 import com.bravelia.mobi.api.phone.MarketUtil;
-import com.bravelia.mobi.common.CollectionUtils;
+import com.bravelia.mobi.util.CollectionUtils;
 import com.bravelia.mobi.data.model.AppSettings;
 import com.bravelia.mobi.data.model.detail.Transaction;
 import com.bravelia.mobi.module.core.currency.CurrencyLabels;

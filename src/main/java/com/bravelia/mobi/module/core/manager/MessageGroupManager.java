@@ -6,7 +6,7 @@ import com.bravelia.mobi.api.phone.OrderHelper;
 import com.bravelia.mobi.data.model.MessageGroup;
 import com.bravelia.mobi.module.core.model.MessageGroupCacheUpdatedEvent;
 import com.bravelia.mobi.module.core.settings.PrefsStore;
-import com.bravelia.mobi.tools.CollectionUtils;
+import com.bravelia.mobi.util.CollectionUtils;
 import com.bravelia.mobi.util.Logger;
 
 import org.greenrobot.eventbus.EventBus;

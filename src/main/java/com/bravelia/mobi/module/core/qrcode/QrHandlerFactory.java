@@ -1,7 +1,7 @@
 package com.bravelia.mobi.module.core.qrcode;
 
 import com.bravelia.mobi.api.phone.CoinHelper;
-import com.bravelia.mobi.common.StringUtils;
+import com.bravelia.mobi.util.StringUtils;
 import com.bravelia.mobi.module.core.qr.handler.BftHandler;
 import com.bravelia.mobi.module.core.qr.handler.ContactHandler;
 import com.bravelia.mobi.module.core.qr.handler.CurrencyChartHandler;

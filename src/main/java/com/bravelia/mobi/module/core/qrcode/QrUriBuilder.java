@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.bravelia.mobi.api.phone.AccountHelper;
 import com.bravelia.mobi.api.phone.MarketUtil;
 import com.bravelia.mobi.api.phone.UserHelper;
-import com.bravelia.mobi.common.StringUtils;
+import com.bravelia.mobi.util.StringUtils;
 import com.bravelia.mobi.data.model.Profile;
 import com.bravelia.mobi.data.model.UserProfile2;
 import com.bravelia.mobi.module.core.settings.CoinConfigHelper;

@@ -2,7 +2,7 @@ package com.bravelia.mobi.module.core.send;
 
 import android.text.TextUtils;
 
-import com.bravelia.mobi.common.CollectionUtils;
+import com.bravelia.mobi.util.CollectionUtils;
 import com.bravelia.mobi.data.model.Profile;
 import com.bravelia.mobi.module.core.settings.AccountHelper;
 import com.bravelia.mobi.module.core.settings.CoinConfigHelper;

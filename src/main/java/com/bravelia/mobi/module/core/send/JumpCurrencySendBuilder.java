@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.bravelia.mobi.api.phone.MarketUtil;
 import com.bravelia.mobi.api.phone.WalletHelper;
-import com.bravelia.mobi.common.CollectionUtils;
+import com.bravelia.mobi.util.CollectionUtils;
 import com.bravelia.mobi.data.model.Order;
 import com.bravelia.mobi.module.ActivityNavigator;
 import com.bravelia.mobi.module.core.settings.AccountHelper;

@@ -5,7 +5,7 @@ import com.bravelia.mobi.api.phone.MarketUtil;
 import com.bravelia.mobi.base.ui.BasePresenter;
 import com.bravelia.mobi.data.model.AppSettings;
 import com.bravelia.mobi.data.model.Profile;
-import com.bravelia.mobi.helper.CollectionUtils;
+import com.bravelia.mobi.util.CollectionUtils;
 import com.bravelia.mobi.module.core.settings.CoinListHelper;
 import com.bravelia.mobi.module.core.types.CurrencyGroup;
 import com.bravelia.mobi.module.core.types.TransferAction;

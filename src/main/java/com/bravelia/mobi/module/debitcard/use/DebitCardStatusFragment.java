@@ -21,7 +21,7 @@ import com.bravelia.mobi.base.ui.BasePresenterFragment;
 import com.bravelia.mobi.base.ui.Presenter;
 import com.bravelia.mobi.data.model.ProductInfo;
 import com.bravelia.mobi.data.net.ApiManager;
-import com.bravelia.mobi.helper.CollectionUtils;
+import com.bravelia.mobi.util.CollectionUtils;
 import com.bravelia.mobi.module.ActivityNavigator;
 import com.bravelia.mobi.module.core.localization.LocalizationManager;
 import com.bravelia.mobi.module.core.settings.PrefsStore;
@@ -319,22 +319,22 @@ public class DebitCardStatusFragment extends BasePresenterFragment implements De
             LayoutInflater.from(getActivity()).inflate(R.layout.debit_use_card_list_layout,contentContainer);
 
             refreshLayout = (SmartRefreshLayout)findView(R.id.sml_refresh_layout);
-            refreshLayout.a(false);
-            refreshLayout.a(new MaterialHeader(getActivity()));
-            refreshLayout.a(new com.scwang.smartrefresh.layout.d.c() {
+            refreshLayout.setEnableLoadmore(false);
+            refreshLayout.setRefreshHeader(new MaterialHeader(getActivity()));
+            refreshLayout.setOnRefreshListener(new com.scwang.smartrefresh.layout.listener.OnRefreshListener() {
                 @Override
-                public void a_(com.scwang.smartrefresh.layout.a.h refreshLayout) {
+                public void onRefresh(com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {
                     ((DebitCardStatusContract.Presenter) getPresenter()).onRefresh();
                 }
             });
             BallPulseFooter mBallPulseFooter = new BallPulseFooter(getActivity());
             mBallPulseFooter.setBackgroundResource(R.color.white);
-            mBallPulseFooter.a(com.scwang.smartrefresh.layout.b.c.Scale);
-            refreshLayout.a(mBallPulseFooter);
-            refreshLayout.a(new int[]{R.color.app_global_color});
-            refreshLayout.a(new com.scwang.smartrefresh.layout.d.a_2() {
+            mBallPulseFooter.setSpinnerStyle(com.scwang.smartrefresh.layout.constant.SpinnerStyle.Scale);
+            refreshLayout.setRefreshFooter(mBallPulseFooter);
+            refreshLayout.setPrimaryColorsId(new int[]{R.color.app_global_color});
+            refreshLayout.setOnLoadmoreListener(new com.scwang.smartrefresh.layout.listener.OnLoadmoreListener() {
                 @Override
-                public void a(com.scwang.smartrefresh.layout.a.h refreshLayout) {
+                public void onLoadmore(com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {
                     ((DebitCardStatusContract.Presenter) getPresenter()).loadMore();
                 }
             });
@@ -353,9 +353,9 @@ public class DebitCardStatusFragment extends BasePresenterFragment implements De
         ((CardTransactionAdapter)cardRecycler.getAdapter()).addAll(cards);
         // Load-more is enabled only while the list has items.
         if(CollectionUtils.isEmpty(cards)) {
-            refreshLayout.a(false);
+            refreshLayout.setEnableLoadmore(false);
         }else {
-            refreshLayout.a(true);
+            refreshLayout.setEnableLoadmore(true);
         }
     }
 
@@ -364,8 +364,8 @@ public class DebitCardStatusFragment extends BasePresenterFragment implements De
         if(refreshLayout != null) {
             // Ends both the pull-to-refresh and the load-more animations, whichever one is
             // running.
-            refreshLayout.m();
-            refreshLayout.n();
+            refreshLayout.finishRefresh();
+            refreshLayout.finishLoadmore();
         }
     }
 

@@ -6,7 +6,7 @@ import com.bravelia.mobi.api.UseCase;
 import com.bravelia.mobi.base.ui.BasePresenter;
 import com.bravelia.mobi.data.model.OrderDetail;
 import com.bravelia.mobi.data.model.ProductInfo;
-import com.bravelia.mobi.helper.CollectionUtils;
+import com.bravelia.mobi.util.CollectionUtils;
 import com.bravelia.mobi.util.Logger;
 
 import java.util.ArrayList;

@@ -55,12 +55,12 @@ public class MessageListFragment extends BasePresenterFragment<MessageListPresen
         messageList.setAdapter(adapter);
 
         MaterialHeader header = new MaterialHeader(getActivity());
-        header.a(getResources().getColor(R.color.app_global_color));
-        refreshLayout.a(header);
+        header.setColorSchemeColors(getResources().getColor(R.color.app_global_color));
+        refreshLayout.setRefreshHeader(header);
         // Pulling the refresh layout asks the presenter for more messages.
-        refreshLayout.a(new com.scwang.smartrefresh.layout.d.c() {
+        refreshLayout.setOnRefreshListener(new com.scwang.smartrefresh.layout.listener.OnRefreshListener() {
             @Override
-            public void a_(com.scwang.smartrefresh.layout.a.h layout) {
+            public void onRefresh(com.scwang.smartrefresh.layout.api.RefreshLayout layout) {
                 getPresenter().loadMore();
             }
         });
@@ -110,7 +110,7 @@ public class MessageListFragment extends BasePresenterFragment<MessageListPresen
 
     @Override
     public void stopRefreshing() {
-        refreshLayout.m();
+        refreshLayout.finishRefresh();
     }
 
     @Override

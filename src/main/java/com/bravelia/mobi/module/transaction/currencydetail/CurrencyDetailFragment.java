@@ -23,7 +23,7 @@ import com.bravelia.mobi.module.core.update.RefreshCacheService;
 import com.bravelia.mobi.module.core.webview.LoadMode;
 import com.bravelia.mobi.module.transaction.receive.ReceiveUiType;
 import com.bravelia.mobi.plugin.googleAnalytic.AnalyticsTracker;
-import com.bravelia.mobi.utils.CollectionUtils;
+import com.bravelia.mobi.util.CollectionUtils;
 import com.bravelia.mobi.widget.easyrecyclerview.adapter.BaseRecyclerAdapter;
 import com.bravelia.mobi.widget.easyrecyclerview.decoration.DividerItemDecoration;
 import com.scwang.smartrefresh.header.MaterialHeader;
@@ -89,24 +89,24 @@ public class CurrencyDetailFragment extends BasePresenterFragment
         fecText=(TextView) findView(R.id.tv_fec_text);
         // 初始化刷新状态
         refreshLayout=(SmartRefreshLayout) findView(R.id.srl_refresh_layout);
-        refreshLayout.a(false);
+        refreshLayout.setEnableLoadmore(false);
         MaterialHeader header=new MaterialHeader(getActivity());
-        header.a(getResources().getColor(R.color.app_global_color));
-        refreshLayout.a(header);
-        refreshLayout.a(new com.scwang.smartrefresh.layout.d.c() {
+        header.setColorSchemeColors(getResources().getColor(R.color.app_global_color));
+        refreshLayout.setRefreshHeader(header);
+        refreshLayout.setOnRefreshListener(new com.scwang.smartrefresh.layout.listener.OnRefreshListener() {
             @Override
-            public void a_(com.scwang.smartrefresh.layout.a.h refreshlayout) {
+            public void onRefresh(com.scwang.smartrefresh.layout.api.RefreshLayout refreshlayout) {
                 ((CurrencyDetailContract.CurrencyDetailPresenter) getPresenter()).loadCurrencies();
             }
         });
 
         BallPulseFooter footer=new BallPulseFooter(getActivity());
         footer.setBackgroundResource(R.color.white);
-        footer.a(com.scwang.smartrefresh.layout.b.c.Scale);
-        refreshLayout.a(footer);
-        refreshLayout.a(new com.scwang.smartrefresh.layout.d.a_2() {
+        footer.setSpinnerStyle(com.scwang.smartrefresh.layout.constant.SpinnerStyle.Scale);
+        refreshLayout.setRefreshFooter(footer);
+        refreshLayout.setOnLoadmoreListener(new com.scwang.smartrefresh.layout.listener.OnLoadmoreListener() {
             @Override
-            public void a(com.scwang.smartrefresh.layout.a.h refreshlayout) {
+            public void onLoadmore(com.scwang.smartrefresh.layout.api.RefreshLayout refreshlayout) {
                 ((CurrencyDetailContract.CurrencyDetailPresenter) getPresenter()).refresh();
             }
         });
@@ -123,9 +123,9 @@ public class CurrencyDetailFragment extends BasePresenterFragment
                 // An offset of 0 means the app bar is fully expanded. Only that state enables the
                 // refresh layout's flag here; any collapse disables it.
                 if(absOffset == 0){
-                    refreshLayout.b(true);
+                    refreshLayout.setEnableRefresh(true);
                 }else{
-                    refreshLayout.b(false);
+                    refreshLayout.setEnableRefresh(false);
                 }
                 // The balance moves into the title bar just before full collapse. With a scroll
                 // range of 300 px and a touch offset of 24 px, it appears from an offset of 276 px
@@ -190,9 +190,9 @@ public class CurrencyDetailFragment extends BasePresenterFragment
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 if(!recyclerView.canScrollVertically(-1)){
-                    refreshLayout.b(true);
+                    refreshLayout.setEnableRefresh(true);
                 }else{
-                    refreshLayout.b(false);
+                    refreshLayout.setEnableRefresh(false);
                 }
             }
         });
@@ -258,18 +258,18 @@ public class CurrencyDetailFragment extends BasePresenterFragment
         if(CollectionUtils.isEmpty(mTransactions)){
             transactionList.setVisibility(View.GONE);
             emptyView.setVisibility(View.VISIBLE);
-            refreshLayout.a(false);
+            refreshLayout.setEnableLoadmore(false);
         }else{
             transactionList.setVisibility(View.VISIBLE);
             emptyView.setVisibility(View.GONE);
-            refreshLayout.a(true);
+            refreshLayout.setEnableLoadmore(true);
         }
     }
 
     @Override
     public void showProgress() {
-        refreshLayout.m();
-        refreshLayout.n();
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadmore();
     }
 
     @Override

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 
 import com.bravelia.mobi.base.ui.BaseActivity;
-import com.gyf.barlibrary.e;
+import com.gyf.barlibrary.ImmersionBar;
 
 public class TransactionDetailsActivity extends BaseActivity {
 
@@ -21,9 +21,9 @@ public class TransactionDetailsActivity extends BaseActivity {
     }
 
     @Override
-    protected void setupStatusBar(e immersionBar) {
+    protected void setupStatusBar(ImmersionBar immersionBar) {
         super.setupStatusBar(immersionBar);
-        immersionBar.c(true);
+        immersionBar.keyboardEnable(true);
     }
 
     @Override

@@ -1,7 +1,7 @@
 package com.bravelia.mtm.module.advertisement.sendadvertisement;
 
 import com.bravelia.mobi.R;
-import com.bravelia.mobi.common.CollectionUtils;
+import com.bravelia.mobi.util.CollectionUtils;
 import com.bravelia.mobi.module.core.localization.LocalizationManager;
 
 import java.util.ArrayList;

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.bravelia.mobi.R;
-import com.bravelia.mobi.common.CollectionUtils;
+import com.bravelia.mobi.util.CollectionUtils;
 import com.bravelia.mobi.util.TextViewUtils;
 import com.bravelia.mobi.widget.easyrecyclerview.adapter.BaseRecyclerAdapter;
 import com.bravelia.mobi.widget.easyrecyclerview.adapter.BaseViewHolder;

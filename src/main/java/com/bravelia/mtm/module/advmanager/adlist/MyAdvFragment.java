@@ -18,7 +18,7 @@ import com.bravelia.mtm.module.core.types.LifecycleState;
 import com.bravelia.mtm.module.core.types.MtmEntry;
 import com.scwang.smartrefresh.header.MaterialHeader;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.h;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.footer.BallPulseFooter;
 
 import java.util.List;
@@ -64,28 +64,28 @@ public class MyAdvFragment extends LazyLoadFragment implements AdvEventListener,
 
         refreshLayout = (SmartRefreshLayout) findView(R.id.srl_refresh_layout);
         // 设置是否启用上拉加载功能
-        refreshLayout.a(false);
+        refreshLayout.setEnableLoadmore(false);
         // 设置指定的Header
         com.scwang.smartrefresh.header.MaterialHeader header = new MaterialHeader(getActivity());
-        header.a(getResources().getColor(R.color.app_global_color));
-        refreshLayout.a(header);
+        header.setColorSchemeColors(getResources().getColor(R.color.app_global_color));
+        refreshLayout.setRefreshHeader(header);
         //设置下拉刷新监听器
-        refreshLayout.a(new com.scwang.smartrefresh.layout.d.c() {
+        refreshLayout.setOnRefreshListener(new com.scwang.smartrefresh.layout.listener.OnRefreshListener() {
             @Override
-            public void a_(h refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 ((AdvContract.AdvPresenter) getPresenter()).refreshData();
             }
         });
         // 设置指定的Footer
         BallPulseFooter footer = new BallPulseFooter(getActivity());
         footer.setBackgroundResource(R.color.white);
-        footer.a(com.scwang.smartrefresh.layout.b.c.Scale);
-        refreshLayout.a(footer);
-        refreshLayout.a(new int[]{R.color.app_global_color});
+        footer.setSpinnerStyle(com.scwang.smartrefresh.layout.constant.SpinnerStyle.Scale);
+        refreshLayout.setRefreshFooter(footer);
+        refreshLayout.setPrimaryColorsId(new int[]{R.color.app_global_color});
         // 设置上拉加载监听器
-        refreshLayout.a(new com.scwang.smartrefresh.layout.d.a_2() {
+        refreshLayout.setOnLoadmoreListener(new com.scwang.smartrefresh.layout.listener.OnLoadmoreListener() {
             @Override
-            public void a(h refreshLayout) {
+            public void onLoadmore(RefreshLayout refreshLayout) {
                 ((AdvContract.AdvPresenter) getPresenter()).loadMoreData();
             }
         });
@@ -162,7 +162,7 @@ public class MyAdvFragment extends LazyLoadFragment implements AdvEventListener,
 
     @Override
     public void setLoadMoreEnabled(boolean isEnabled) {
-        refreshLayout.a(isEnabled);
+        refreshLayout.setEnableLoadmore(isEnabled);
     }
 
     /**
@@ -170,8 +170,8 @@ public class MyAdvFragment extends LazyLoadFragment implements AdvEventListener,
      */
     @Override
     public void finishRefreshing() {
-        refreshLayout.m();
-        refreshLayout.n();
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadmore();
     }
 
     @Override

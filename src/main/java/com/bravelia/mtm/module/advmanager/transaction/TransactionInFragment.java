@@ -24,7 +24,7 @@ import com.bravelia.mtm.MtmNavigator;
 import com.bravelia.mtm.module.core.holder.QuoteHolder;
 import com.scwang.smartrefresh.header.MaterialHeader;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.h;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.footer.BallPulseFooter;
 
 import java.util.List;
@@ -62,26 +62,26 @@ public class TransactionInFragment extends LazyLoadFragment implements Transacti
         refreshLayout = (SmartRefreshLayout) findView(R.id.srl_refresh_layout);
         // Refresh starts disabled. The presenter enables it only after a load returns a non-empty
         // list.
-        refreshLayout.a(false);
+        refreshLayout.setEnableLoadmore(false);
         MaterialHeader header = new MaterialHeader(getActivity());
-        header.a(getResources().getColor(R.color.app_global_color));
-        refreshLayout.a(header);
+        header.setColorSchemeColors(getResources().getColor(R.color.app_global_color));
+        refreshLayout.setRefreshHeader(header);
         // Pull-down reloads the first page; the footer callback below appends the next page.
-        refreshLayout.a(new com.scwang.smartrefresh.layout.d.c() {
+        refreshLayout.setOnRefreshListener(new com.scwang.smartrefresh.layout.listener.OnRefreshListener() {
             @Override
-            public void a_(h refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 ((TransactionContract.Presenter) getPresenter()).refreshOrders();
             }
         });
 
         BallPulseFooter footer = new BallPulseFooter(getActivity());
         footer.setBackgroundResource(R.color.white);
-        footer.a(com.scwang.smartrefresh.layout.b.c.Scale);
-        refreshLayout.a(footer);
-        refreshLayout.a(new int[]{R.color.app_global_color});
-        refreshLayout.a(new com.scwang.smartrefresh.layout.d.a_2() {
+        footer.setSpinnerStyle(com.scwang.smartrefresh.layout.constant.SpinnerStyle.Scale);
+        refreshLayout.setRefreshFooter(footer);
+        refreshLayout.setPrimaryColorsId(new int[]{R.color.app_global_color});
+        refreshLayout.setOnLoadmoreListener(new com.scwang.smartrefresh.layout.listener.OnLoadmoreListener() {
             @Override
-            public void a(h refreshLayout) {
+            public void onLoadmore(RefreshLayout refreshLayout) {
                 ((TransactionContract.Presenter) getPresenter()).loadMoreOrders();
             }
         });
@@ -157,15 +157,15 @@ public class TransactionInFragment extends LazyLoadFragment implements Transacti
 
     @Override
     public void setRefreshEnabled(boolean enabled) {
-        refreshLayout.a(enabled);
+        refreshLayout.setEnableLoadmore(enabled);
     }
 
     @Override
     public void finishRefresh() {
         // Both the header and footer animations are stopped, because one callback serves both
         // refresh and load-more.
-        refreshLayout.m();
-        refreshLayout.n();
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadmore();
     }
 
     @Override

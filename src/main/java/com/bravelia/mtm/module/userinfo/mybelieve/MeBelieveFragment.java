@@ -19,7 +19,7 @@ import com.bravelia.mtm.module.userinfo.UserInfo;
 import com.bravelia.mtm.module.userinfo.UserInfoAdapter;
 import com.scwang.smartrefresh.header.MaterialHeader;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.h;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.footer.BallPulseFooter;
 
 import java.util.List;
@@ -72,26 +72,26 @@ public class MeBelieveFragment extends BasePresenterFragment implements UserInfo
         refreshLayout = (SmartRefreshLayout) findView(R.id.srl_refresh_layout);
         recyclerView = (EasyRecyclerView) findView(R.id.erv_recycler_view);
 
-        refreshLayout.a(false);
+        refreshLayout.setEnableLoadmore(false);
 
         MaterialHeader materialHeader = new MaterialHeader(getActivity());
-        materialHeader.a(getResources().getColor(R.color.app_global_color));
-        refreshLayout.a(materialHeader);
-        refreshLayout.a(new com.scwang.smartrefresh.layout.d.c() {
+        materialHeader.setColorSchemeColors(getResources().getColor(R.color.app_global_color));
+        refreshLayout.setRefreshHeader(materialHeader);
+        refreshLayout.setOnRefreshListener(new com.scwang.smartrefresh.layout.listener.OnRefreshListener() {
             @Override
-            public void a_(h refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 ((MeBelieveContract.MeBelievePresenter) getPresenter()).onRefresh();
             }
         });
 
         BallPulseFooter footer = new BallPulseFooter(getActivity());
         footer.setBackgroundResource(R.color.white);
-        footer.a(com.scwang.smartrefresh.layout.b.c.Scale);
-        refreshLayout.a(footer);
-        refreshLayout.a(new int[]{R.color.app_global_color});
-        refreshLayout.a(new com.scwang.smartrefresh.layout.d.a_2() {
+        footer.setSpinnerStyle(com.scwang.smartrefresh.layout.constant.SpinnerStyle.Scale);
+        refreshLayout.setRefreshFooter(footer);
+        refreshLayout.setPrimaryColorsId(new int[]{R.color.app_global_color});
+        refreshLayout.setOnLoadmoreListener(new com.scwang.smartrefresh.layout.listener.OnLoadmoreListener() {
             @Override
-            public void a(h refreshLayout) {
+            public void onLoadmore(RefreshLayout refreshLayout) {
                 ((MeBelieveContract.MeBelievePresenter) getPresenter()).onLoadMore();
             }
         });
@@ -135,15 +135,15 @@ public class MeBelieveFragment extends BasePresenterFragment implements UserInfo
         if (refreshLayout != null) {
             // Both calls are made on every result so whichever of refresh or load more is running
             // stops its indicator.
-            refreshLayout.m();
-            refreshLayout.n();
+            refreshLayout.finishRefresh();
+            refreshLayout.finishLoadmore();
         }
     }
 
     @Override
     public void setLoadMoreEnabled(boolean enabled) {
         // Called after every load with whether any users exist at all.
-        refreshLayout.a(enabled);
+        refreshLayout.setEnableLoadmore(enabled);
     }
 
     @Override

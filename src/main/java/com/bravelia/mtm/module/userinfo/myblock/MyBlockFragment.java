@@ -18,7 +18,7 @@ import com.bravelia.mtm.module.userinfo.UserInfo;
 import com.bravelia.mtm.module.userinfo.UserInfoAdapter;
 import com.scwang.smartrefresh.header.MaterialHeader;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.h;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.footer.BallPulseFooter;
 
 import java.util.List;
@@ -64,26 +64,26 @@ public class MyBlockFragment extends BasePresenterFragment implements UserInfoAd
     refreshLayout = (SmartRefreshLayout) findView(R.id.srl_refresh_layout);
     recyclerView = (EasyRecyclerView) findView(R.id.erv_recycler_view);
 
-    refreshLayout.a(false);
+    refreshLayout.setEnableLoadmore(false);
     MaterialHeader header = new MaterialHeader(getActivity());
-    header.a(getResources().getColor(R.color.app_global_color));
-    refreshLayout.a(header);
+    header.setColorSchemeColors(getResources().getColor(R.color.app_global_color));
+    refreshLayout.setRefreshHeader(header);
     // A pull-down reloads from the first page.
-    refreshLayout.a(new com.scwang.smartrefresh.layout.d.c() {
+    refreshLayout.setOnRefreshListener(new com.scwang.smartrefresh.layout.listener.OnRefreshListener() {
       @Override
-      public void a_(h refreshLayout) {
+      public void onRefresh(RefreshLayout refreshLayout) {
         ((MyBlockContract.Presenter) getPresenter()).refresh();
       }
     });
     BallPulseFooter footer = new BallPulseFooter(getActivity());
     footer.setBackgroundResource(R.color.white);
-    footer.a(com.scwang.smartrefresh.layout.b.c.Scale);
-    refreshLayout.a(footer);
-    refreshLayout.a(new int[] { R.color.app_global_color });
+    footer.setSpinnerStyle(com.scwang.smartrefresh.layout.constant.SpinnerStyle.Scale);
+    refreshLayout.setRefreshFooter(footer);
+    refreshLayout.setPrimaryColorsId(new int[] { R.color.app_global_color });
     // Load-more asks the presenter for the next page using its stored cursor.
-    refreshLayout.a(new com.scwang.smartrefresh.layout.d.a_2() {
+    refreshLayout.setOnLoadmoreListener(new com.scwang.smartrefresh.layout.listener.OnLoadmoreListener() {
       @Override
-      public void a(h refreshLayout) {
+      public void onLoadmore(RefreshLayout refreshLayout) {
         ((MyBlockContract.Presenter) getPresenter()).loadMore();
       }
     });
@@ -136,8 +136,8 @@ public class MyBlockFragment extends BasePresenterFragment implements UserInfoAd
   public void finishRefresh() {
     // Ends both the refresh and load-more indicators, because one callback serves all three loads.
     if (refreshLayout != null) {
-      refreshLayout.m();
-      refreshLayout.n();
+      refreshLayout.finishRefresh();
+      refreshLayout.finishLoadmore();
     }
   }
 
@@ -148,7 +148,7 @@ public class MyBlockFragment extends BasePresenterFragment implements UserInfoAd
 
   @Override
   public void setRefreshEnabled(boolean enabled) {
-    refreshLayout.a(enabled);
+    refreshLayout.setEnableLoadmore(enabled);
   }
 
   @Override

@@ -17,7 +17,7 @@ import com.bravelia.mobi.module.core.localization.LocalizationManager;
 import com.bravelia.mobi.module.core.permission.PermissionHelper;
 import com.bravelia.mobi.module.core.settings.PrefsStore;
 import com.bravelia.mobi.rx.SchedulerTransformer;
-import com.bravelia.mobi.tools.CollectionUtils;
+import com.bravelia.mobi.util.CollectionUtils;
 import com.bravelia.mobi.util.PhoneUtils;
 import com.bravelia.mobi.widget.easyrecyclerview.EasyIndexRecyclerView;
 import com.bravelia.mobi.widget.easyrecyclerview.adapter.BaseRecyclerAdapter;

@@ -13,7 +13,7 @@ import com.bravelia.mobi.api.phone.WalletHelper;
 import com.bravelia.mobi.common.ImageLoader;
 import com.bravelia.mobi.data.model.Order;
 import com.bravelia.mobi.module.core.contacts.PhoneContact;
-import com.bravelia.mobi.tools.CollectionUtils;
+import com.bravelia.mobi.util.CollectionUtils;
 import com.bravelia.mobi.widget.easyrecyclerview.adapter.BaseRecyclerAdapter;
 import com.bravelia.mobi.widget.easyrecyclerview.adapter.BaseViewHolder;
 import com.bravelia.mobi.widget.easyrecyclerview.adapter.ContactsAdapterBase;

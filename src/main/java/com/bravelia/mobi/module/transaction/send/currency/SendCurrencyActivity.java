@@ -37,9 +37,9 @@ public class SendCurrencyActivity extends BaseActivity implements SendCurrencyVi
     }
 
     @Override
-    protected void setupStatusBar(com.gyf.barlibrary.e bar) {
+    protected void setupStatusBar(com.gyf.barlibrary.ImmersionBar bar) {
         super.setupStatusBar(bar);
-        bar.c(true);
+        bar.keyboardEnable(true);
     }
 
     @Override

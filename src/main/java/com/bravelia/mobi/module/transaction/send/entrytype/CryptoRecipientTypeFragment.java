@@ -14,7 +14,7 @@ import com.bravelia.mobi.base.ui.BaseRecyclerFragment;
 import com.bravelia.mobi.data.model.AppSettings;
 import com.bravelia.mobi.data.model.Order;
 import com.bravelia.mobi.data.model.UserLevel;
-import com.bravelia.mobi.helper.CollectionUtils;
+import com.bravelia.mobi.util.CollectionUtils;
 import com.bravelia.mobi.module.ActivityNavigator;
 import com.bravelia.mobi.module.transaction.send.SendCurrencyData;
 import com.bravelia.mobi.module.transaction.send.SendUIType;

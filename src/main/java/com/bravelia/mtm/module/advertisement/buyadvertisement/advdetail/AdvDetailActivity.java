@@ -22,7 +22,7 @@ public class AdvDetailActivity extends BaseActivity {
     @Override
     protected void setupStatusBar(ImmersionBar mImmersionBar) {
         super.setupStatusBar(mImmersionBar);
-        mImmersionBar.c(true);
+        mImmersionBar.keyboardEnable(true);
     }
 
     @Override

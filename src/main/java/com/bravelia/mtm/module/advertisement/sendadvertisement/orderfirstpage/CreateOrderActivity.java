@@ -12,7 +12,7 @@ import com.bravelia.mtm.module.advertisement.sendadvertisement.orderfirstpage.cr
 import com.bravelia.mtm.module.core.types.LifecycleState;
 import com.bravelia.mtm.module.core.types.MtmEntry;
 import com.bravelia.mtm.module.core.types.OrderSide;
-import com.gyf.barlibrary.e;
+import com.gyf.barlibrary.ImmersionBar;
 
 public class CreateOrderActivity extends BaseActivity {
 
@@ -52,9 +52,9 @@ public class CreateOrderActivity extends BaseActivity {
     }
 
     @Override
-    protected void setupStatusBar(e immersionBar) {
+    protected void setupStatusBar(ImmersionBar immersionBar) {
         super.setupStatusBar(immersionBar);
         // Applied after the base status bar setup so this screen's setting overrides the default.
-        immersionBar.c(true);
+        immersionBar.keyboardEnable(true);
     }
 }

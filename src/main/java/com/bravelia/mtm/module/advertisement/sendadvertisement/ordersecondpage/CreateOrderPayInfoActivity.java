@@ -13,15 +13,15 @@ import com.bravelia.mtm.module.advertisement.sendadvertisement.ordersecondpage.s
 import com.bravelia.mtm.module.core.types.LifecycleState;
 import com.bravelia.mtm.module.core.types.MtmEntry;
 import com.bravelia.mtm.module.core.types.OrderSide;
-import com.gyf.barlibrary.e;
+import com.gyf.barlibrary.ImmersionBar;
 
 import java.util.ArrayList;
 
 public class CreateOrderPayInfoActivity extends BaseActivity {
     @Override
-    protected void setupStatusBar(e bar) {
+    protected void setupStatusBar(ImmersionBar bar) {
         super.setupStatusBar(bar);
-        bar.c(true);
+        bar.keyboardEnable(true);
     }
 
     @Override

@@ -9,7 +9,7 @@ import com.bravelia.mobi.R;
 import com.bravelia.mobi.api.phone.CoinInfoLoader;
 import com.bravelia.mobi.base.ui.BaseListFragment;
 import com.bravelia.mobi.data.model.UserProfile;
-import com.bravelia.mobi.helper.CollectionUtils;
+import com.bravelia.mobi.util.CollectionUtils;
 import com.bravelia.mobi.view.DividerItemDecoration;
 import com.bravelia.mobi.widget.easyrecyclerview.EasyIndexRecyclerView;
 import com.bravelia.mobi.widget.easyrecyclerview.adapter.BaseRecyclerAdapter;

@@ -19,7 +19,7 @@ import com.bravelia.mtm.module.advmanager.tradeend.TradeFilter;
 import com.bravelia.mtm.module.core.holder.QuoteHolder;
 import com.scwang.smartrefresh.header.MaterialHeader;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.h;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.footer.BallPulseFooter;
 
 import java.util.List;
@@ -67,25 +67,25 @@ public class TradeListFragment extends LazyLoadFragment implements TradeListCont
     protected void initView(Bundle savedInstanceState) {
         backgroundView = (ViewGroup) findView(R.id.ll_trade_item_content);
         refreshLayout = (SmartRefreshLayout) findView(R.id.srl_refresh_layout);
-        refreshLayout.a(false);
+        refreshLayout.setEnableLoadmore(false);
         MaterialHeader header = new MaterialHeader(getActivity());
-        header.a(getResources().getColor(R.color.app_global_color));
-        refreshLayout.a(header);
-        refreshLayout.a(new com.scwang.smartrefresh.layout.d.c() {
+        header.setColorSchemeColors(getResources().getColor(R.color.app_global_color));
+        refreshLayout.setRefreshHeader(header);
+        refreshLayout.setOnRefreshListener(new com.scwang.smartrefresh.layout.listener.OnRefreshListener() {
             @Override
-            public void a_(h h) {
+            public void onRefresh(RefreshLayout h) {
                 ((TradeListContract.Presenter) getPresenter()).refresh();
             }
         });
 
         BallPulseFooter footer = new BallPulseFooter(getActivity());
         footer.setBackgroundResource(R.color.white);
-        footer.a(com.scwang.smartrefresh.layout.b.c.Scale);
-        refreshLayout.a(footer);
-        refreshLayout.a(new int[]{R.color.app_global_color});
-        refreshLayout.a(new com.scwang.smartrefresh.layout.d.a_2() {
+        footer.setSpinnerStyle(com.scwang.smartrefresh.layout.constant.SpinnerStyle.Scale);
+        refreshLayout.setRefreshFooter(footer);
+        refreshLayout.setPrimaryColorsId(new int[]{R.color.app_global_color});
+        refreshLayout.setOnLoadmoreListener(new com.scwang.smartrefresh.layout.listener.OnLoadmoreListener() {
             @Override
-            public void a(h refreshLayout) {
+            public void onLoadmore(RefreshLayout refreshLayout) {
                 ((TradeListContract.Presenter) getPresenter()).loadMore();
             }
         });
@@ -173,13 +173,13 @@ public class TradeListFragment extends LazyLoadFragment implements TradeListCont
 
     @Override
     public void setLoadMoreEnabled(boolean enabled) {
-        refreshLayout.a(enabled);
+        refreshLayout.setEnableLoadmore(enabled);
     }
 
     @Override
     public void destroy() {
-        refreshLayout.m();
-        refreshLayout.n();
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadmore();
     }
 
     @Override

@@ -6,8 +6,8 @@ import com.bravelia.mobi.data.model.Profile;
 import com.bravelia.mobi.module.core.qrcode.QrUriBuilder;
 import com.bravelia.mobi.module.core.settings.PrefsStore;
 import com.bravelia.mobi.module.transaction.receive.ReceiveItem;
-import com.bravelia.mobi.tools.AmountUtils;
-import com.bravelia.mobi.tools.StringUtils;
+import com.bravelia.mobi.util.AmountUtils;
+import com.bravelia.mobi.util.StringUtils;
 import com.bravelia.mobi.util.CurrencyMath;
 
 public class AddressPresenter extends BasePresenter<AddressContract.View2> implements AddressContract

@@ -17,7 +17,7 @@ import com.bravelia.mtm.module.advmanager.tradeend.list.TradeListAdapter;
 import com.bravelia.mtm.module.core.holder.QuoteHolder;
 import com.scwang.smartrefresh.header.MaterialHeader;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.h;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.footer.BallPulseFooter;
 
 import java.util.List;
@@ -61,26 +61,26 @@ public class OtherAdsFragment extends BasePresenterFragment implements OtherAdsC
         recyclerView = (EasyRecyclerView) findView(R.id.erv_recycler_view);
 
         // Refresh starts disabled; the presenter turns it on once the first page has items.
-        refreshLayout.a(false);
+        refreshLayout.setEnableLoadmore(false);
         MaterialHeader header = new MaterialHeader(getActivity());
-        header.a(getResources().getColor(R.color.app_global_color));
-        refreshLayout.a(header);
+        header.setColorSchemeColors(getResources().getColor(R.color.app_global_color));
+        refreshLayout.setRefreshHeader(header);
         // Pull down reloads the first page and drops the cursor used for paging.
-        refreshLayout.a(new com.scwang.smartrefresh.layout.d.c() {
+        refreshLayout.setOnRefreshListener(new com.scwang.smartrefresh.layout.listener.OnRefreshListener() {
             @Override
-            public void a_(h refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 ((OtherAdsContract.OtherAdsPresenter) getPresenter()).reload();
             }
         });
         BallPulseFooter footer = new BallPulseFooter(getActivity());
         footer.setBackgroundResource(R.color.white);
-        footer.a(com.scwang.smartrefresh.layout.b.c.Scale);
-        refreshLayout.a(footer);
-        refreshLayout .a(new int[]{R.color.app_global_color});
+        footer.setSpinnerStyle(com.scwang.smartrefresh.layout.constant.SpinnerStyle.Scale);
+        refreshLayout.setRefreshFooter(footer);
+        refreshLayout .setPrimaryColorsId(new int[]{R.color.app_global_color});
         // Pulling up asks for the next page using the cursor kept from the last response.
-        refreshLayout.a(new com.scwang.smartrefresh.layout.d.a_2() {
+        refreshLayout.setOnLoadmoreListener(new com.scwang.smartrefresh.layout.listener.OnLoadmoreListener() {
             @Override
-            public void a(h refreshLayout) {
+            public void onLoadmore(RefreshLayout refreshLayout) {
                 ((OtherAdsContract.OtherAdsPresenter) getPresenter()).loadMore();
             }
         });
@@ -113,14 +113,14 @@ public class OtherAdsFragment extends BasePresenterFragment implements OtherAdsC
         if (refreshLayout != null) {
             // Finishes both the refresh and the load more indicators, whichever of the two is
             // running.
-            refreshLayout.m();
-            refreshLayout.n();
+            refreshLayout.finishRefresh();
+            refreshLayout.finishLoadmore();
         }
     }
 
     @Override
     public void setRefreshEnabled(boolean enabled) {
-        refreshLayout.a(enabled);
+        refreshLayout.setEnableLoadmore(enabled);
     }
 
     @Override

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.bravelia.mobi.api.ResultListRequest;
 import com.bravelia.mobi.base.ui.BasePresenter;
-import com.bravelia.mobi.common.CollectionUtils;
+import com.bravelia.mobi.util.CollectionUtils;
 import com.bravelia.mobi.data.model.Category;
 import com.bravelia.mobi.data.model.Document;
 import com.bravelia.mtm.module.advmanager.tradeend.list.OrderItem;

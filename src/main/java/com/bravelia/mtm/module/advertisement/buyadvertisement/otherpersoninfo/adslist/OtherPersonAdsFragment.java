@@ -15,7 +15,7 @@ import com.bravelia.mobi.widget.easyrecyclerview.adapter.RecyclerArrayAdapter;
 import com.bravelia.mtm.MtmNavigator;
 import com.scwang.smartrefresh.header.MaterialHeader;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.h;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.footer.BallPulseFooter;
 
 import java.util.List;
@@ -51,24 +51,24 @@ public class OtherPersonAdsFragment extends BasePresenterFragment implements Oth
         refreshLayout = (SmartRefreshLayout) findView(R.id.srl_refresh_layout);
         recyclerView = (EasyRecyclerView) findView(R.id.erv_recycler_view);
         // Refresh starts off; the presenter turns it on once the loaded list is not empty.
-        refreshLayout.a(false);
+        refreshLayout.setEnableLoadmore(false);
         MaterialHeader header = new MaterialHeader(getActivity());
-        header.a(getResources().getColor(R.color.app_global_color));
-        refreshLayout.a(header);
-        refreshLayout.a(new com.scwang.smartrefresh.layout.d.c() {
+        header.setColorSchemeColors(getResources().getColor(R.color.app_global_color));
+        refreshLayout.setRefreshHeader(header);
+        refreshLayout.setOnRefreshListener(new com.scwang.smartrefresh.layout.listener.OnRefreshListener() {
             @Override
-            public void a_(h refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 ((OtherPersonAdsContract.ContractPresenter) getPresenter()).refresh();
             }
         });
         BallPulseFooter footer = new BallPulseFooter(getActivity());
         footer.setBackgroundResource(R.color.white);
-        footer.a(com.scwang.smartrefresh.layout.b.c.Scale);
-        refreshLayout.a(footer);
-        refreshLayout.a(new int[]{R.color.app_global_color});
-        refreshLayout.a(new com.scwang.smartrefresh.layout.d.a_2() {
+        footer.setSpinnerStyle(com.scwang.smartrefresh.layout.constant.SpinnerStyle.Scale);
+        refreshLayout.setRefreshFooter(footer);
+        refreshLayout.setPrimaryColorsId(new int[]{R.color.app_global_color});
+        refreshLayout.setOnLoadmoreListener(new com.scwang.smartrefresh.layout.listener.OnLoadmoreListener() {
             @Override
-            public void a(h refreshLayout) {
+            public void onLoadmore(RefreshLayout refreshLayout) {
                 ((OtherPersonAdsContract.ContractPresenter) getPresenter()).loadMore();
             }
         });
@@ -108,14 +108,14 @@ public class OtherPersonAdsFragment extends BasePresenterFragment implements Oth
     public void finishRefresh() {
         // Can be called from a late callback, so the layout is checked first.
         if (refreshLayout != null) {
-            refreshLayout.m();
-            refreshLayout.n();
+            refreshLayout.finishRefresh();
+            refreshLayout.finishLoadmore();
         }
     }
 
     @Override
     public void setRefreshEnabled(boolean enabled) {
-        refreshLayout.a(enabled);
+        refreshLayout.setEnableLoadmore(enabled);
     }
 
     @Override

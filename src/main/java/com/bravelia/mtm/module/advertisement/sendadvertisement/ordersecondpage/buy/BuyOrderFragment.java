@@ -21,7 +21,7 @@ import com.bravelia.mobi.base.ui.Presenter;
 import com.bravelia.mobi.common.ImageLoader;
 import com.bravelia.mobi.data.model.LinkCard;
 import com.bravelia.mobi.data.model.Record;
-import com.bravelia.mobi.tools.CollectionUtils;
+import com.bravelia.mobi.util.CollectionUtils;
 import com.bravelia.mobi.module.core.localization.LocalizationManager;
 import com.bravelia.mobi.widget.CstLinearLayout;
 import com.bravelia.mobi.widget.PopupDialog;

@@ -9,7 +9,7 @@ import com.bravelia.mobi.data.model.LinkCard;
 import com.bravelia.mobi.data.model.Record;
 import com.bravelia.mobi.data.model.Session;
 import com.bravelia.mobi.module.core.localization.LocalizationManager;
-import com.bravelia.mobi.tools.CollectionUtils;
+import com.bravelia.mobi.util.CollectionUtils;
 import com.bravelia.mobi.util.Logger;
 import com.bravelia.mtm.module.advertisement.sendadvertisement.DeadlineOptions;
 import com.bravelia.mtm.module.core.holder.PostedOrderHolder;

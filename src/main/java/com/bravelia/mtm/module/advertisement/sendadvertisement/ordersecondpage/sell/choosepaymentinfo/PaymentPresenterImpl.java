@@ -2,7 +2,7 @@ package com.bravelia.mtm.module.advertisement.sendadvertisement.ordersecondpage.
 
 import com.bravelia.mobi.base.ui.BasePresenter;
 import com.bravelia.mobi.data.model.Credential2;
-import com.bravelia.mobi.helper.CollectionUtils;
+import com.bravelia.mobi.util.CollectionUtils;
 import com.bravelia.mtm.module.userinfo.paymentinfo.PaymentInfo;
 
 import java.util.ArrayList;
