@@ -68,8 +68,6 @@ import com.bravelia.mobi.data.model.Filter;
 import com.bravelia.mobi.data.model.base.BaseResponse2;
 import com.bravelia.mobi.data.model.base.ListResponse;
 import com.bravelia.mobi.data.model.base.TaggedListResponse;
-import com.bravelia.mobi.data.model.candy.CandyCurrency;
-import com.bravelia.mobi.data.model.candy.CandyWalletDetail;
 import com.bravelia.mobi.data.model.detail.Invoice;
 import com.bravelia.mobi.data.model.detail.Item;
 import com.bravelia.mobi.data.model.detail.Purchase;
@@ -95,6 +93,7 @@ import com.bravelia.mobi.data.net.resp.RespCommon.ChatRoomConfig;
 import com.bravelia.mobi.data.net.resp.RespIm.ImAccount;
 import com.bravelia.mobi.data.net.resp.RespJsonElement;
 import com.bravelia.mobi.data.net.resp.RespKyc;
+import com.bravelia.mobi.data.net.resp.RespMessage;
 import com.bravelia.mobi.data.net.resp.RespMessage.Message;
 import com.bravelia.mobi.data.net.resp.RespMessage.MessageList;
 import com.bravelia.mobi.data.net.resp.RespMtm.AdvertisementArrayData;
@@ -260,6 +259,13 @@ public class ResponseMapper {
             }
         }
         return payload;
+    }
+
+    /**
+     * Null for a message whose transaction did not parse, unlike toTransaction.
+     */
+    public static Transaction toTransactionFromMessage(RespMessage.MessageDataTransaction data) {
+        return data == null ? null : toTransaction(data);
     }
 
     public static Transaction toTransaction(RespTransfer.Transaction data) {
@@ -698,6 +704,13 @@ public class ResponseMapper {
         return payload;
     }
 
+    /**
+     * Null for a message whose card did not parse, unlike toCardOrder.
+     */
+    public static ProductInfo toVisaCard(RespMessage.MessageDataVisaCard data) {
+        return data == null ? null : toCardOrder(data);
+    }
+
     public static ProductInfo toCardOrder(RespCard.CardOrder data) {
         ProductInfo item = new ProductInfo();
         if (data != null) {
@@ -829,7 +842,7 @@ public class ResponseMapper {
             item.setTitle(ValueParser.blankIfNull(data.flag));
             item.setCount(category);
             item.setStatus(status);
-            item.setCode(ValueParser.emptyIfNull(data.data));
+            item.setCode(ValueParser.emptyIfNull(data.data == null ? null : data.data.toString()));
             item.setTimestamp3(ValueParser.parseLong(data.ts));
         }
         return item;
@@ -1810,8 +1823,8 @@ public class ResponseMapper {
         return item;
     }
 
-    private static CandyCurrency toCandyCurrency(CandyCurrencyData data) {
-        CandyCurrency item = new CandyCurrency();
+    private static com.bravelia.mobi.data.model.detail.Transaction toCandyCurrency(CandyCurrencyData data) {
+        com.bravelia.mobi.data.model.detail.Transaction item = new com.bravelia.mobi.data.model.detail.Transaction();
         if (data != null) {
             item.setBuyer(ValueParser.blankIfNull(data.abbr));
             item.setSeller(ValueParser.blankIfNull(data.code).toLowerCase());
@@ -1870,8 +1883,8 @@ public class ResponseMapper {
         return payload;
     }
 
-    public static CandyWalletDetail toCandyWalletDetail(CandyWalletDetailData data) {
-        CandyWalletDetail payload = new CandyWalletDetail();
+    public static com.bravelia.mobi.data.model.detail.Order toCandyWalletDetail(CandyWalletDetailData data) {
+        com.bravelia.mobi.data.model.detail.Order payload = new com.bravelia.mobi.data.model.detail.Order();
         // The envelope is applied before the null check, so the call still goes through when data
         // is null.
         applyResponse(payload, data);
