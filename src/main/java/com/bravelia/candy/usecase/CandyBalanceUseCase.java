@@ -6,7 +6,7 @@ import com.bravelia.mobi.api.UseCase;
 import com.bravelia.mobi.data.model.base.ListResponse;
 import com.bravelia.mobi.data.model.detail.Purchase;
 
-import rx.c_2;
+import rx.Observable;
 
 /**
  * Loads the candy Purchase list; the request takes no filter, so the params carry nothing.
@@ -14,7 +14,7 @@ import rx.c_2;
 public class CandyBalanceUseCase extends ListRequest<CandyBalanceUseCase.CandyBalanceParams, Purchase> {
 
     @Override
-    protected c_2<ListResponse<Purchase>> buildObservable(CandyBalanceUseCase.CandyBalanceParams params) {
+    protected Observable<ListResponse<Purchase>> buildObservable(CandyBalanceUseCase.CandyBalanceParams params) {
         return CandyApi.getService().getCandyList();
     }
 

@@ -4,7 +4,7 @@ import com.bravelia.candy.usecase.api.CandyApi;
 import com.bravelia.mobi.api.UseCase;
 import com.bravelia.mobi.data.model.detail.Order;
 
-import rx.c_2;
+import rx.Observable;
 
 /**
  * Loads one candy Order for a currency code through the shared cached repository.
@@ -12,7 +12,7 @@ import rx.c_2;
 public class CandyInfoUseCase extends UseCase<CandyInfoUseCase.CandyInfoParams, Order> {
 
     @Override
-    protected c_2<Order> buildObservable(CandyInfoUseCase.CandyInfoParams params) {
+    protected Observable<Order> buildObservable(CandyInfoUseCase.CandyInfoParams params) {
         return CandyApi.getService().getCandyDetail(params.currencyCode);
     }
 

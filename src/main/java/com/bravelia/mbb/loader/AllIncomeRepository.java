@@ -4,7 +4,7 @@ import com.bravelia.mbb.util.TradeAccountFactory;
 import com.bravelia.mobi.api.UseCase;
 import com.bravelia.mobi.data.model.content.Section;
 
-import rx.c_2;
+import rx.Observable;
 
 /**
  * Loads the all-income Section for one id; each run opens a new trade session from the factory.
@@ -15,8 +15,8 @@ public class AllIncomeRepository extends UseCase<AllIncomeRepository.Params, Sec
     }
 
     @Override
-    protected c_2<Section> buildObservable(Params params) {
-        return TradeAccountFactory.createTradeSession().getAllIncome(params.id);
+    protected Observable<Section> buildObservable(Params params) {
+        return TradeAccountFactory.createTradeSession().fetchSection(params.id);
     }
 
     /**

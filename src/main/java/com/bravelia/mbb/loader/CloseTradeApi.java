@@ -4,7 +4,7 @@ import com.bravelia.mbb.util.TradeAccountFactory;
 import com.bravelia.mobi.api.UseCase;
 import com.bravelia.mobi.data.model.EmptyEntity;
 
-import rx.c_2;
+import rx.Observable;
 
 /**
  * Takes no parameters; it asks a new trade session to close trading and emits an EmptyEntity when
@@ -13,7 +13,7 @@ import rx.c_2;
 public class CloseTradeApi extends UseCase<UseCase.EmptyParams, EmptyEntity> {
 
     @Override
-    protected c_2<EmptyEntity> buildObservable(UseCase.EmptyParams parameter) {
-        return TradeAccountFactory.createTradeSession().closeTrade();
+    protected Observable<EmptyEntity> buildObservable(UseCase.EmptyParams parameter) {
+        return TradeAccountFactory.createTradeSession().clearCache();
     }
 }

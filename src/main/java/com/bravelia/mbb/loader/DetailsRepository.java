@@ -4,7 +4,7 @@ import com.bravelia.mbb.util.TradeAccountFactory;
 import com.bravelia.mobi.api.UseCase;
 import com.bravelia.mobi.data.model.content.Details;
 
-import rx.c_2;
+import rx.Observable;
 
 /**
  * Loads Details for one id; a new trade session is created each time the observable is built.
@@ -14,8 +14,8 @@ public class DetailsRepository extends UseCase<DetailsRepository.Params, Details
     public DetailsRepository() {}
 
     @Override
-    protected c_2<Details> buildObservable(Params params) {
-        return TradeAccountFactory.createTradeSession().getDetails(params.id);
+    protected Observable<Details> buildObservable(Params params) {
+        return TradeAccountFactory.createTradeSession().fetchDetails(params.id);
     }
 
     /**

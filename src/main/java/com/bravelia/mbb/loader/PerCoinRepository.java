@@ -4,7 +4,7 @@ import com.bravelia.mbb.util.TradeAccountFactory;
 import com.bravelia.mobi.api.UseCase;
 import com.bravelia.mobi.data.model.content.Category;
 
-import rx.c_2;
+import rx.Observable;
 
 /**
  * Loads per-coin income for one id; each build creates a new trade session.
@@ -15,8 +15,8 @@ public class PerCoinRepository extends UseCase<PerCoinRepository.Params, Categor
     }
 
     @Override
-    protected c_2<Category> buildObservable(Params params) {
-        return TradeAccountFactory.createTradeSession().getPerCoinIncome(params.id);
+    protected Observable<Category> buildObservable(Params params) {
+        return TradeAccountFactory.createTradeSession().fetchCategory(params.id);
     }
 
     /**

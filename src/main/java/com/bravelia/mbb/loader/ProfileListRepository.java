@@ -6,7 +6,7 @@ import com.bravelia.mobi.api.UseCase;
 import com.bravelia.mobi.data.model.content.Profile;
 import com.bravelia.mobi.data.model.base.TaggedListResponse;
 
-import rx.c_2;
+import rx.Observable;
 
 /**
  * Loads a paged, tagged Profile list; the parameters are sent in the order query, type, pageSize,
@@ -18,8 +18,8 @@ public class ProfileListRepository extends ResultListRequest<ProfileListReposito
     }
 
     @Override
-    protected c_2<TaggedListResponse<Profile>> buildObservable(Params parameter) {
-        return TradeAccountFactory.createTradeSession().getProfileList(parameter.query, parameter.type, parameter.pageSize, parameter.page);
+    protected Observable<TaggedListResponse<Profile>> buildObservable(Params parameter) {
+        return TradeAccountFactory.createTradeSession().fetchProfiles(parameter.query, parameter.type, parameter.pageSize, parameter.page);
     }
 
     /**

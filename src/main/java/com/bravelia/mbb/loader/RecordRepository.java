@@ -4,7 +4,7 @@ import com.bravelia.mbb.util.TradeAccountFactory;
 import com.bravelia.mobi.api.UseCase;
 import com.bravelia.mobi.data.model.content.Record;
 
-import rx.c_2;
+import rx.Observable;
 
 /**
  * Loads one Record by id; a new trade session is created every time the observable is built.
@@ -15,8 +15,8 @@ public class RecordRepository extends UseCase<RecordRepository.Params, Record> {
     }
 
     @Override
-    protected c_2<Record> buildObservable(Params params) {
-        return TradeAccountFactory.createTradeSession().getRecord(params.id);
+    protected Observable<Record> buildObservable(Params params) {
+        return TradeAccountFactory.createTradeSession().fetchRecord(params.id);
     }
 
     /**

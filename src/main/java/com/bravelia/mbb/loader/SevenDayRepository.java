@@ -4,7 +4,7 @@ import com.bravelia.mbb.util.TradeAccountFactory;
 import com.bravelia.mobi.api.UseCase;
 import com.bravelia.mobi.data.model.content.Menu;
 
-import rx.c_2;
+import rx.Observable;
 
 /**
  * Loads the seven-day income Menu for one id; a new trade session is created on each build.
@@ -15,8 +15,8 @@ public class SevenDayRepository extends UseCase<SevenDayRepository.Params, Menu>
     }
 
     @Override
-    protected c_2<Menu> buildObservable(Params params) {
-        return TradeAccountFactory.createTradeSession().getSevenDayIncome(params.id);
+    protected Observable<Menu> buildObservable(Params params) {
+        return TradeAccountFactory.createTradeSession().fetchMenu(params.id);
     }
 
     /**

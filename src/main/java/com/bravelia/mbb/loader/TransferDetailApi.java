@@ -4,15 +4,15 @@ import com.bravelia.mbb.util.TradeAccountFactory;
 import com.bravelia.mobi.api.UseCase;
 import com.bravelia.mobi.data.model.content.Timestamps;
 
-import rx.c_2;
+import rx.Observable;
 
 /**
  * Loads transfer Timestamps for one record id through a new trade session.
  */
 public class TransferDetailApi extends UseCase<TransferDetailApi.Params, Timestamps> {
     @Override
-    protected c_2<Timestamps> buildObservable(Params params) {
-        return TradeAccountFactory.createTradeSession().getTransferDetail(params.id);
+    protected Observable<Timestamps> buildObservable(Params params) {
+        return TradeAccountFactory.createTradeSession().fetchTimestampsById(params.id);
     }
 
     /**

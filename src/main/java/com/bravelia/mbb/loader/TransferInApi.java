@@ -5,7 +5,7 @@ import com.bravelia.mobi.api.UseCase;
 import com.bravelia.mobi.data.error.TimeoutException;
 import com.bravelia.mobi.data.model.content.Timestamps;
 
-import rx.c_2;
+import rx.Observable;
 
 /**
  * Sends the transfer-in request to a different session call depending on the type. Only 1 and 5
@@ -13,20 +13,20 @@ import rx.c_2;
  */
 public class TransferInApi extends UseCase<TransferInApi.Params, Timestamps> {
     @Override
-    protected c_2<Timestamps> buildObservable(Params params) {
+    protected Observable<Timestamps> buildObservable(Params params) {
         // The type is only ever set by createType1 or createType5, so one of these two branches
         // normally runs.
         if (params.type == 1) {
-            return TradeAccountFactory.createTradeSession().transferInWithType1(params.currency, params.address, params.amount);
+            return TradeAccountFactory.createTradeSession().fetchTimestamps(params.currency, params.address, params.amount);
         }
         if (params.type == 5) {
-            return TradeAccountFactory.createTradeSession().transferInWithType5(params.currency, params.address, params.amount);
+            return TradeAccountFactory.createTradeSession().saveTimestamps(params.currency, params.address, params.amount);
 
         }
 
         // Any other type does not reach the network; it produces an observable that fails with a
         // TimeoutException.
-        return c_2.a(TimeoutException.create());
+        return Observable.error(TimeoutException.create());
     }
 
     /**

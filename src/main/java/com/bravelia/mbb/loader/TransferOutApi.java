@@ -5,7 +5,7 @@ import com.bravelia.mobi.api.UseCase;
 import com.bravelia.mobi.data.error.TimeoutException;
 import com.bravelia.mobi.data.model.EmptyEntity;
 
-import rx.c_2;
+import rx.Observable;
 
 /**
  * Sends the transfer-out request according to type, using the same 1 or 5 rule as TransferInApi.
@@ -14,18 +14,18 @@ import rx.c_2;
 public class TransferOutApi extends UseCase<TransferOutApi.Params, EmptyEntity> {
 
     @Override
-    protected c_2<EmptyEntity> buildObservable(Params params) {
+    protected Observable<EmptyEntity> buildObservable(Params params) {
         // Type 1 and type 5 are the only routes that reach the trade session.
         if (params.type == 1) {
-            return TradeAccountFactory.createTradeSession().transferOutWithType1(params.currency, params.address, params.amount);
+            return TradeAccountFactory.createTradeSession().removeProfile(params.currency, params.address, params.amount);
         }
         if (params.type == 5) {
-            return TradeAccountFactory.createTradeSession().transferOutWithType5(params.currency, params.address, params.amount);
+            return TradeAccountFactory.createTradeSession().updateProfile(params.currency, params.address, params.amount);
 
         }
 
         // An unknown type fails with a TimeoutException and sends no request.
-        return c_2.a(TimeoutException.create());
+        return Observable.error(TimeoutException.create());
     }
 
     /**

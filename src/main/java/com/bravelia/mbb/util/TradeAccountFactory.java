@@ -1,7 +1,7 @@
 package com.bravelia.mbb.util;
 
 import com.bravelia.mobi.data.repository.FinanceApiWrapper;
-import com.bravelia.mobi.data.repository.local.LocalRepositoryImpl;
+import com.bravelia.mobi.data.repository.local.LocalFinanceApi;
 import com.bravelia.mobi.data.remote.YubRepositoryImpl;
 
 public class TradeAccountFactory {
@@ -11,6 +11,6 @@ public class TradeAccountFactory {
      * repositories.
      */
     public static FinanceApiWrapper createTradeSession() {
-        return FinanceApiWrapper.getInstance(LocalRepositoryImpl.getInstance(), YubRepositoryImpl.getInstance());
+        return FinanceApiWrapper.getInstance(LocalFinanceApi.getInstance(), YubRepositoryImpl.getInstance());
     }
 }

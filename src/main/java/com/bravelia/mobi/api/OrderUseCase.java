@@ -23,7 +23,7 @@ public class OrderUseCase extends UseCase<OrderUseCase.OrderParams, Tag> {
         // Null params or a type other than 1 or 2 fail with TimeoutException, and no request is
         // made.
         if (params == null) {
-            observable = Observable.a(TimeoutException.create());
+            observable = Observable.error(TimeoutException.create());
         } else if (params.type == 1) {
             // For symbols accepted by MarketUtil.isXrpOrXmr that have a non-empty quote currency,
             // the two currencies are joined as "base-quote", for example "A" and "B" become "A-B".
@@ -37,7 +37,7 @@ public class OrderUseCase extends UseCase<OrderUseCase.OrderParams, Tag> {
             // read.
             observable = DataProviders.getTransferSource().createOrderWithFlag(params.symbol, params.side, params.price, params.note, params.quantity, params.fee, params.postOnly);
         } else {
-            observable = Observable.a(TimeoutException.create());
+            observable = Observable.error(TimeoutException.create());
         }
         return observable;
     }

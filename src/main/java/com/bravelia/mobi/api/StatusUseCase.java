@@ -24,7 +24,7 @@ public class StatusUseCase extends UseCase<StatusUseCase.StatusParams, EmptyEnti
                 observable = DataProviders.getMarketSource().remove(params.key);
                 break;
             default:
-                observable = Observable.a(TimeoutException.create());
+                observable = Observable.error(TimeoutException.create());
                 break;
         }
         return observable;

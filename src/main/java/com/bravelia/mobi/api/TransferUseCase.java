@@ -18,7 +18,7 @@ public class TransferUseCase extends UseCase<TransferUseCase.TransferParams, Tra
         return params.kind == 0x01 ?
                 DataProviders.getTransferSource().transferLocal(params.from, params.to) :
                 (params.kind == 0x05 ? DataProviders.getTransferSource().transferRemote(params.from, params.to) :
-                        Observable.a(TimeoutException.create()));
+                        Observable.error(TimeoutException.create()));
     }
 
     /**

@@ -19,7 +19,7 @@ public abstract class UseCase<Q extends UseCase.Params, P extends ResponseInfo> 
     private Q params;
     private Callback<P> callback;
     //订阅关系管理
-    private rx.h.b_2 subscriptions = new rx.h.b_2();
+    private rx.subscriptions.CompositeSubscription subscriptions = new rx.subscriptions.CompositeSubscription();
 
     /**
      * Stored so that dispatch can be rerun with the last params.
@@ -41,7 +41,7 @@ public abstract class UseCase<Q extends UseCase.Params, P extends ResponseInfo> 
         if (observable != null) {
             // The subscription is added to subscriptions so setPaused can act on every request
             // still running.
-            subscriptions.a(observable.a(new SchedulerTransformer()).b(new ResponseSubscriber<>(callback)));
+            subscriptions.add(observable.compose(new SchedulerTransformer()).subscribe(new ResponseSubscriber<>(callback)));
         }
     }
 
@@ -78,14 +78,14 @@ public abstract class UseCase<Q extends UseCase.Params, P extends ResponseInfo> 
             if (observable != null) {
                 // Keeps only results that pass ResponseSubscriber.isOk, the same test the async
                 // path uses to choose success over error.
-                result = observable.b(new Func1<Object, Boolean>() {
+                result = observable.filter(new Func1<Object, Boolean>() {
                     @Override
                     public Boolean call(Object info) {
                         return ResponseSubscriber.isOk((P) info);
                     }
-                }).b(Schedulers.io())
-                        .f()
-                        .a(null);
+                }).subscribeOn(Schedulers.io())
+                        .toBlocking()
+                        .firstOrDefault(null);
             }
         }
 
@@ -105,7 +105,7 @@ public abstract class UseCase<Q extends UseCase.Params, P extends ResponseInfo> 
      */
     public void setPaused(boolean paused) {
         this.paused = paused;
-        subscriptions.a();
+        subscriptions.clear();
     }
 
     /**

@@ -21,7 +21,7 @@ public class GetTransferTask extends UseCase<GetTransferTask.GetTransferValues, 
             return ApiFactory.createApi().getTransferStats(2);
         }
         // Emits an error rather than null, so subscribers get onError for an unsupported mode.
-        return Observable.a(TimeoutException.create());
+        return Observable.error(TimeoutException.create());
     }
 
     public static GetTransferValues create(int mode) {

@@ -16,7 +16,7 @@ public class ToggleTask extends UseCase<ToggleTask.ToggleValues, Account> {
         // back, so every other field is written with the values just read.
         return ApiFactory.createApi()
                 .getAccount(values.accountId)
-                .b(new Func1<Account, Boolean>() {
+                .filter(new Func1<Account, Boolean>() {
                     @Override
                     public Boolean call(Account account) {
                         return isPresent(account);
@@ -26,7 +26,7 @@ public class ToggleTask extends UseCase<ToggleTask.ToggleValues, Account> {
                         return account != null;
                     }
                 })
-                .c(new Func1<Account, Observable<Account>>() {
+                .flatMap(new Func1<Account, Observable<Account>>() {
                     @Override
                     public Observable<Account> call(Account account) {
                         return applyLevel(account);

@@ -11,7 +11,7 @@ public abstract class BasePresenter<V extends BaseView> implements Presenter<V> 
      * Keyed by name, so adding under an existing name replaces the entry without unsubscribing the
      * old one.
      */
-    private Map<String, rx.j> subscriptions = new HashMap<String, rx.j>();
+    private Map<String, rx.Subscription> subscriptions = new HashMap<String, rx.Subscription>();
 
     public BasePresenter(V view){
         this.view = view;
@@ -21,17 +21,17 @@ public abstract class BasePresenter<V extends BaseView> implements Presenter<V> 
         return view;
     }
 
-    public void addSubscription(rx.j subscription) {
+    public void addSubscription(rx.Subscription subscription) {
         // The hash code of the subscription serves as its key.
         addSubscription(String.valueOf(subscription.hashCode()), subscription);
     }
 
-    public void addSubscription(String name, rx.j subscription) {
+    public void addSubscription(String name, rx.Subscription subscription) {
         subscriptions.put(name, subscription);
     }
 
     public void unsubscribeAll() {
-        for (rx.j subscription : subscriptions.values()) {
+        for (rx.Subscription subscription : subscriptions.values()) {
             subscription.unsubscribe();
         }
     }

@@ -12,10 +12,10 @@ public abstract class BasePresenterFragment<P extends Presenter> extends ActionF
 
     private P presenter;
 
-    private rx.h.b_2 subscriptions;
+    private rx.subscriptions.CompositeSubscription subscriptions;
 
     public BasePresenterFragment() {
-        subscriptions = new rx.h.b_2();
+        subscriptions = new rx.subscriptions.CompositeSubscription();
     }
 
     @Override
@@ -33,8 +33,8 @@ public abstract class BasePresenterFragment<P extends Presenter> extends ActionF
         return presenter;
     }
 
-    protected void addSubscription(rx.j subscription) {
-        subscriptions.a(subscription);
+    protected void addSubscription(rx.Subscription subscription) {
+        subscriptions.add(subscription);
     }
 
     @Override
@@ -43,9 +43,9 @@ public abstract class BasePresenterFragment<P extends Presenter> extends ActionF
         if (null != presenter) {
             presenter.destroy();
         }
-        // The subscriptions are only released when b() is true.
-        if (subscriptions.b()) {
-            subscriptions.a();
+        // The subscriptions are only released when hasSubscriptions() is true.
+        if (subscriptions.hasSubscriptions()) {
+            subscriptions.clear();
         }
     }
 }

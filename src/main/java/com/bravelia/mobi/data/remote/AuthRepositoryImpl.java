@@ -12,7 +12,7 @@ import com.bravelia.mobi.data.net.HttpHeaders;
 import com.bravelia.mobi.data.net.params.AuthParams;
 import com.bravelia.mobi.data.repository.WalletApi;
 
-import rx.c_2;
+import rx.Observable;
 
 /**
  * Singleton that forwards each WalletApi call to the API service and passes the reply through
@@ -41,14 +41,14 @@ public class AuthRepositoryImpl implements WalletApi {
     }
 
     @Override
-    public c_2<EmptyEntity> signOut() {
+    public Observable<EmptyEntity> signOut() {
 
         return ApiManager.getApiService().userSignOut(HttpHeaders.jsonHeaders())
-                .d((respBase) -> DataMapper.mapBaseResponse(respBase));
+                .map((respBase) -> DataMapper.mapBaseResponse(respBase));
     }
 
     @Override
-    public c_2<ProfileInfo> authorize(String spCode) {
+    public Observable<ProfileInfo> authorize(String spCode) {
         // The one-argument form always asks for grant type "token", scope "read" and saml false;
         // use the overload below for any other combination.
         return authorize(spCode, "token", "read", false);
@@ -58,113 +58,113 @@ public class AuthRepositoryImpl implements WalletApi {
      * All four values go into AuthParams.oauthParams, so the request body is built there and not
      * here.
      */
-    public c_2<ProfileInfo> authorize(String code, String grantType,
+    public Observable<ProfileInfo> authorize(String code, String grantType,
                                                   String scope, boolean saml) {
         return ApiManager.getApiService().oAuthorize(HttpHeaders.jsonHeaders(),
                 AuthParams.oauthParams(code, grantType, scope, saml))
-                .d((token) -> DataMapper.mapTokenInfo(token));
+                .map((token) -> DataMapper.mapTokenInfo(token));
     }
 
     /**
      * Check user's pin code.
      */
     @Override
-    public c_2<EmptyEntity> checkPin(String pinCode) {
+    public Observable<EmptyEntity> checkPin(String pinCode) {
         // Uses AuthParams.pinParams, which differs from the tradePinParams used by validatePin
         // below, so the two calls cannot share a body builder.
         return ApiManager.getApiService().pinCheck(HttpHeaders.jsonHeaders(), AuthParams.pinParams(pinCode))
-                .d((respBase) -> DataMapper.mapBaseResponse(respBase));
+                .map((respBase) -> DataMapper.mapBaseResponse(respBase));
     }
 
     @Override
-    public c_2<KeyValuePair> getUserTos() {
+    public Observable<KeyValuePair> getUserTos() {
         return ApiManager.getApiService().getUserTos(HttpHeaders.jsonHeaders())
-                .d((tos) -> DataMapper.mapTos(tos));
+                .map((tos) -> DataMapper.mapTos(tos));
     }
 
     @Override
-    public c_2<EmptyEntity> updateUserTos(String version) {
+    public Observable<EmptyEntity> updateUserTos(String version) {
         return ApiManager.getApiService().updateUserTos(HttpHeaders.jsonHeaders(), AuthParams.versionParams(version))
-                .d((respBase) -> DataMapper.mapBaseResponse(respBase));
+                .map((respBase) -> DataMapper.mapBaseResponse(respBase));
     }
 
     @Override
-    public c_2<KeyValuePair> getMtmUserTos() {
+    public Observable<KeyValuePair> getMtmUserTos() {
         // Unlike getUserTos above, this call goes to the Mtm API service and sends authHeaders
         // instead of jsonHeaders.
         return ApiManager.getMtmApiService().getUserTos(HttpHeaders.authHeaders())
-                .d((respTos) -> DataMapper.mapMtmUserTos(respTos));
+                .map((respTos) -> DataMapper.mapMtmUserTos(respTos));
     }
 
     @Override
-    public c_2<EmptyEntity> updateMtmUserTos(String version) {
+    public Observable<EmptyEntity> updateMtmUserTos(String version) {
         // The Mtm service takes AuthParams.versionBody rather than versionParams, and its reply
         // goes through mapMtmBaseResponse. Keep these paired with getMtmApiService.
         return ApiManager.getMtmApiService().updateUserTos(HttpHeaders.authHeaders(), AuthParams.versionBody(version))
-                .d((respBase) -> DataMapper.mapMtmBaseResponse(respBase));
+                .map((respBase) -> DataMapper.mapMtmBaseResponse(respBase));
     }
 
     @Override
-    public c_2<PermissionFlags> authMobile(String mobile, String code,
+    public Observable<PermissionFlags> authMobile(String mobile, String code,
                                            String bizType, String requestId) {
         // All four login values are packed by AuthParams.loginParams, so their order must match
         // that method's parameters.
         return ApiManager.getApiService().authMobile(HttpHeaders.jsonHeaders(),
-                AuthParams.loginParams(mobile, code, bizType, requestId)).d((flags) -> DataMapper.mapAuthMobile(flags));
+                AuthParams.loginParams(mobile, code, bizType, requestId)).map((flags) -> DataMapper.mapAuthMobile(flags));
     }
 
     @Override
-    public c_2<EmptyEntity> sendVerifyCode(String mobile, boolean checked) {
+    public Observable<EmptyEntity> sendVerifyCode(String mobile, boolean checked) {
         return ApiManager.getApiService().authSendVerifyCode(HttpHeaders.jsonHeaders(),
                 AuthParams.smsParams(mobile, checked))
-                .d((respBase) -> DataMapper.mapBaseResponse(respBase));
+                .map((respBase) -> DataMapper.mapBaseResponse(respBase));
     }
 
     @Override
-    public c_2<EmptyEntity> verifyCode(String token) {
+    public Observable<EmptyEntity> verifyCode(String token) {
         return ApiManager.getApiService().authVerifyCode(HttpHeaders.jsonHeaders(),
                 AuthParams.verifyCodeParams(token))
-                .d((respBase) -> DataMapper.mapBaseResponse(respBase));
+                .map((respBase) -> DataMapper.mapBaseResponse(respBase));
     }
 
     @Override
-    public c_2<EmptyEntity> validatePin(String pinCode) {
+    public Observable<EmptyEntity> validatePin(String pinCode) {
         // Builds the body with tradePinParams, not the pinParams used by checkPin.
         return ApiManager.getApiService().pinValidate(HttpHeaders.jsonHeaders(),
                 AuthParams.tradePinParams(pinCode))
-                .d((respBase) -> DataMapper.mapBaseResponse(respBase));
+                .map((respBase) -> DataMapper.mapBaseResponse(respBase));
     }
 
     @Override
-    public c_2<ContactInfo2> authVerifyPin(String pinCode) {
+    public Observable<ContactInfo2> authVerifyPin(String pinCode) {
         return ApiManager.getApiService().authVerifyPin(HttpHeaders.jsonHeaders(),
-                AuthParams.loginPinParams(pinCode)).d((respContactInfo2) -> DataMapper.mapAuthVerifyPin(respContactInfo2));
+                AuthParams.loginPinParams(pinCode)).map((respContactInfo2) -> DataMapper.mapAuthVerifyPin(respContactInfo2));
     }
 
     @Override
-    public c_2<EmptyEntity> receiveKey(String pinCode) {
+    public Observable<EmptyEntity> receiveKey(String pinCode) {
         // The PIN is the only input; AuthParams.keyParams decides how it is sent.
         return ApiManager.getApiService().authKeyReceive(HttpHeaders.jsonHeaders(),
-                AuthParams.keyParams(pinCode)).d((respBase) -> DataMapper.mapBaseResponse(respBase));
+                AuthParams.keyParams(pinCode)).map((respBase) -> DataMapper.mapBaseResponse(respBase));
     }
 
     @Override
-    public c_2<EmptyEntity> setPin(String pinCode) {
+    public Observable<EmptyEntity> setPin(String pinCode) {
         // setPin and resetPin both take one PIN but build it with different helpers
         // (changePinParams and resetPinParams), so they are not interchangeable.
         return ApiManager.getApiService().authSetPin(HttpHeaders.jsonHeaders(),
-                AuthParams.changePinParams(pinCode)).d((respBase) -> DataMapper.mapBaseResponse(respBase));
+                AuthParams.changePinParams(pinCode)).map((respBase) -> DataMapper.mapBaseResponse(respBase));
     }
 
     @Override
-    public c_2<EmptyEntity> resetPin(String pinCode) {
+    public Observable<EmptyEntity> resetPin(String pinCode) {
         return ApiManager.getApiService().resetPin(HttpHeaders.jsonHeaders(),
-                AuthParams.resetPinParams(pinCode)).d((respBase) -> DataMapper.mapBaseResponse(respBase));
+                AuthParams.resetPinParams(pinCode)).map((respBase) -> DataMapper.mapBaseResponse(respBase));
     }
 
     @Override
-    public c_2<SyncState> getPinForgetTimer() {
+    public Observable<SyncState> getPinForgetTimer() {
         return ApiManager.getApiService().pinForgetTimer(HttpHeaders.jsonHeaders())
-                .d((syncState) -> DataMapper.mapPinForgetTimer(syncState));
+                .map((syncState) -> DataMapper.mapPinForgetTimer(syncState));
     }
 }

@@ -10,7 +10,7 @@ import com.bravelia.mobi.data.repository.OrderBookApi;
 
 import java.util.List;
 
-import rx.c_2;
+import rx.Observable;
 
 /**
  * Singleton OrderBookApi that reads purchase data from the API service. It holds no local state.
@@ -45,16 +45,16 @@ public class CandyRepositoryImpl implements OrderBookApi {
     }
 
     @Override
-    public c_2<ListResponse<Purchase>> getCandyWallets() {
+    public Observable<ListResponse<Purchase>> getCandyWallets() {
         // Both calls in this class send authHeaders, not the jsonHeaders used by most other
         // repositories.
         return ApiManager.getApiService().getCandyWallets(HttpHeaders.authHeaders())
-                .d((respCandy) -> DataMapper.mapCandyWallets(respCandy));
+                .map((respCandy) -> DataMapper.mapCandyWallets(respCandy));
     }
 
     @Override
-    public c_2<Order> getCandyWalletDetail(String walletId) {
+    public Observable<Order> getCandyWalletDetail(String walletId) {
         return ApiManager.getApiService().getCandyWalletDetail(HttpHeaders.authHeaders(), walletId)
-                .d((respDetail) -> DataMapper.mapCandyWalletDetail(respDetail));
+                .map((respDetail) -> DataMapper.mapCandyWalletDetail(respDetail));
     }
 }

@@ -12,7 +12,7 @@ import com.bravelia.mobi.data.net.HttpHeaders;
 import com.bravelia.mobi.data.net.params.KycParams;
 import com.bravelia.mobi.data.repository.MarketApi;
 
-import rx.c_2;
+import rx.Observable;
 
 /**
  * Singleton MarketApi for card endpoints. Every request sends jsonHeaders, and each reply is
@@ -40,19 +40,19 @@ public class CardRepositoryImpl implements MarketApi {
     }
 
     @Override
-    public c_2<ListResponse<OrderSummary>> getCards() {
+    public Observable<ListResponse<OrderSummary>> getCards() {
         return ApiManager.getApiService().getCardDetail(HttpHeaders.jsonHeaders())
-                .d((cards) -> DataMapper.mapCardList(cards));
+                .map((cards) -> DataMapper.mapCardList(cards));
     }
 
     @Override
-    public c_2<ListResponse<Message2>> getCardCountries() {
+    public Observable<ListResponse<Message2>> getCardCountries() {
         return ApiManager.getApiService().getCardCountryList(HttpHeaders.jsonHeaders())
-                .d((cardCountryList) -> DataMapper.mapCardCountryList(cardCountryList));
+                .map((cardCountryList) -> DataMapper.mapCardCountryList(cardCountryList));
     }
 
     @Override
-    public c_2<EmptyEntity> createDebitCardOrder(String countryAlpha2, String displayName,
+    public Observable<EmptyEntity> createDebitCardOrder(String countryAlpha2, String displayName,
                                           String embossedName, String email,
                                           String nationality, String birthday,
                                           String country, String address,
@@ -64,43 +64,43 @@ public class CardRepositoryImpl implements MarketApi {
         return ApiManager.getApiService().createDebitCardOrder(HttpHeaders.jsonHeaders(),
                 countryAlpha2, KycParams.kycParams(displayName, embossedName, email, nationality,
                         birthday, country, address, postCode, state, city, idDoc))
-                .d((respBase) -> DataMapper.mapBaseResponse(respBase));
+                .map((respBase) -> DataMapper.mapBaseResponse(respBase));
     }
 
     @Override
-    public c_2<ListResponse<ProductInfo>> getCardOrders(String countryAlpha2, int page,
+    public Observable<ListResponse<ProductInfo>> getCardOrders(String countryAlpha2, int page,
                                                       int pageSize) {
         // page and pageSize go through KycParams.pagedParams unchanged; no range check is made
         // here.
         return ApiManager.getApiService().getCardOrderList(HttpHeaders.jsonHeaders(),
                 countryAlpha2, KycParams.pagedParams(page, pageSize))
-                .d((cardOrders) -> DataMapper.mapCardOrderList(cardOrders));
+                .map((cardOrders) -> DataMapper.mapCardOrderList(cardOrders));
     }
 
     @Override
-    public c_2<OrderDetail> activateCard(String number, String pin) {
+    public Observable<OrderDetail> activateCard(String number, String pin) {
         // The card number is passed through KycParams.maskNumber before it goes to the service,
         // while autoSwitch and blockCard pass their number as given.
         return ApiManager.getApiService().activateCard(HttpHeaders.jsonHeaders(),
                 KycParams.maskNumber(number), KycParams.pinParams(pin))
-                .d((cardDetail) -> DataMapper.mapCardDetail(cardDetail));
+                .map((cardDetail) -> DataMapper.mapCardDetail(cardDetail));
     }
 
     @Override
-    public c_2<OrderDetail> autoSwitch(boolean auto, String number) {
+    public Observable<OrderDetail> autoSwitch(boolean auto, String number) {
         // Note that the argument order differs from the method signature: number comes first here
         // and the flag goes in the body.
         return ApiManager.getApiService().autoSwitch(HttpHeaders.jsonHeaders(),
                 number, KycParams.autoSwitchParams(auto))
-                .d((cardDetail) -> DataMapper.mapCardDetail(cardDetail));
+                .map((cardDetail) -> DataMapper.mapCardDetail(cardDetail));
     }
 
     @Override
-    public c_2<OrderDetail> blockCard(int status, String cardNo) {
+    public Observable<OrderDetail> blockCard(int status, String cardNo) {
         // status is sent as given through KycParams.statusParams; its allowed values are not
         // checked here.
         return ApiManager.getApiService().blockCard(HttpHeaders.jsonHeaders(),
                 cardNo, KycParams.statusParams(status))
-                .d((cardDetail) -> DataMapper.mapCardDetail(cardDetail));
+                .map((cardDetail) -> DataMapper.mapCardDetail(cardDetail));
     }
 }

@@ -6,7 +6,7 @@ import com.bravelia.mobi.data.net.ApiManager;
 import com.bravelia.mobi.data.net.HttpHeaders;
 import com.bravelia.mobi.data.repository.CoinInfoApi;
 
-import rx.c_2;
+import rx.Observable;
 
 /**
  * Singleton CoinInfoApi with a single call that fetches a chat room configuration by roomId.
@@ -33,9 +33,9 @@ public class ChatRoomRepositoryImpl implements CoinInfoApi {
     }
 
     @Override
-    public c_2<ArticleSummary> getChatRoomConfig(String roomId) {
+    public Observable<ArticleSummary> getChatRoomConfig(String roomId) {
         // roomId is passed to the service unchanged, with no null or empty check.
         return ApiManager.getApiService().getChatRoomConfig(HttpHeaders.jsonHeaders(), roomId)
-                .d((chatRoomConfig) -> DataMapper.mapChatRoomConfig(chatRoomConfig));
+                .map((chatRoomConfig) -> DataMapper.mapChatRoomConfig(chatRoomConfig));
     }
 }

@@ -6,7 +6,7 @@ import com.bravelia.mobi.data.net.ApiManager;
 import com.bravelia.mobi.data.net.HttpHeaders;
 import com.bravelia.mobi.data.repository.BannerApi;
 
-import rx.c_2;
+import rx.Observable;
 
 /**
  * Singleton BannerApi that reads the IM account from the Mtm API service.
@@ -33,10 +33,10 @@ public class ImAccountRepositoryImpl implements BannerApi {
     }
 
     @Override
-    public c_2<BannerInfo> getImAccount() {
+    public Observable<BannerInfo> getImAccount() {
         // Note that this sends jsonHeaders, even though the other Mtm calls in AuthRepositoryImpl
         // use authHeaders.
         return ApiManager.getMtmApiService().getImAccount(HttpHeaders.jsonHeaders())
-                .d((respImAccount) -> DataMapper.mapImAccount(respImAccount));
+                .map((respImAccount) -> DataMapper.mapImAccount(respImAccount));
     }
 }

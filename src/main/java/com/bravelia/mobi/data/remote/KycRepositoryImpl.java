@@ -9,7 +9,7 @@ import com.bravelia.mobi.data.repository.UploadApi;
 
 import okhttp3.MultipartBody;
 
-import rx.c_2;
+import rx.Observable;
 
 /**
  * Singleton UploadApi for KYC status and photo upload.
@@ -36,17 +36,17 @@ public class KycRepositoryImpl implements UploadApi {
     }
 
     @Override
-    public c_2<ProfileDetail> getKycStatus() {
+    public Observable<ProfileDetail> getKycStatus() {
         return ApiManager.getApiService().getKycStatus(HttpHeaders.jsonHeaders())
-                .d((statusInfo) -> DataMapper.mapKycStatusInfo(statusInfo));
+                .map((statusInfo) -> DataMapper.mapKycStatusInfo(statusInfo));
     }
 
     @Override
-    public c_2<EmptyEntity> uploadKycPhoto(MultipartBody.Part photoFront,
+    public Observable<EmptyEntity> uploadKycPhoto(MultipartBody.Part photoFront,
                                     MultipartBody.Part photoBack) {
         // Sends plainHeaders rather than jsonHeaders because the body is multipart. Both parts are
         // passed in front-then-back order, unchanged.
         return ApiManager.getApiService().upLoadKycPhoto(HttpHeaders.plainHeaders(),
-                photoFront, photoBack).d((respBase) -> DataMapper.mapBaseResponse(respBase));
+                photoFront, photoBack).map((respBase) -> DataMapper.mapBaseResponse(respBase));
     }
 }

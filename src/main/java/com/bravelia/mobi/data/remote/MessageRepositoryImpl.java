@@ -4,15 +4,15 @@ import com.bravelia.mobi.data.ResponseMapper;
 import com.bravelia.mobi.data.model.MessageEntry;
 import com.bravelia.mobi.data.model.MessageGroup;
 import com.bravelia.mobi.data.model.base.ListResponse;
-import com.bravelia.mobi.data.net.ApiServices;
-import com.bravelia.mobi.data.net.RequestHeaders;
-import com.bravelia.mobi.data.net.params.MessageParams;
+import com.bravelia.mobi.data.net.ApiManager;
+import com.bravelia.mobi.data.net.HttpHeaders;
+import com.bravelia.mobi.data.net.params.HistoryParams;
 import com.bravelia.mobi.data.net.resp.RespMessage;
 import com.bravelia.mobi.data.repository.TradeHistoryApi;
 
 import java.util.List;
 
-import rx.c_2;
+import rx.Observable;
 import rx.functions.Func1;
 
 /**
@@ -44,10 +44,10 @@ public class MessageRepositoryImpl implements TradeHistoryApi {
      * params, because there is no cache to refresh.
      */
     @Override
-    public c_2<ListResponse<MessageGroup>> fetchMessages(boolean forceRefresh, boolean showLoading) {
-        return ApiServices.mainApi()
-                .getMessage(RequestHeaders.extended(), MessageParams.emptyParams())
-                .d(new Func1<RespMessage.MessageList, ListResponse<MessageGroup>>() {
+    public Observable<ListResponse<MessageGroup>> fetchWithFallback(boolean forceRefresh, boolean showLoading) {
+        return ApiManager.getApiService()
+                .getMessage(HttpHeaders.jsonHeaders(), HistoryParams.emptyParams())
+                .map(new Func1<RespMessage.MessageList, ListResponse<MessageGroup>>() {
                     @Override
                     public ListResponse<MessageGroup> call(RespMessage.MessageList messageList) {
                         return ResponseMapper.toMessageList(messageList);
@@ -57,7 +57,7 @@ public class MessageRepositoryImpl implements TradeHistoryApi {
 
     // No local cache; nothing to store.
     @Override
-    public void cacheMessages(List<MessageGroup> messages) {
+    public void saveMessageGroups(List<MessageGroup> messages) {
     }
 
     /**
@@ -65,10 +65,10 @@ public class MessageRepositoryImpl implements TradeHistoryApi {
      * with no check that start comes before end.
      */
     @Override
-    public c_2<ListResponse<MessageEntry>> fetchMessagesPage(int page, long startTime, long endTime, boolean showLoading) {
-        return ApiServices.mainApi()
-                .getMessage(RequestHeaders.extended(), MessageParams.historyParams(page, startTime, endTime))
-                .d(new Func1<RespMessage.MessageList, ListResponse<MessageEntry>>() {
+    public Observable<ListResponse<MessageEntry>> fetchRange(int page, long startTime, long endTime, boolean showLoading) {
+        return ApiManager.getApiService()
+                .getMessage(HttpHeaders.jsonHeaders(), HistoryParams.historyParams(page, startTime, endTime))
+                .map(new Func1<RespMessage.MessageList, ListResponse<MessageEntry>>() {
                     @Override
                     public ListResponse<MessageEntry> call(RespMessage.MessageList messageList) {
                         // Uses the filtered mapper, so the page can hold fewer entries than the
@@ -80,6 +80,6 @@ public class MessageRepositoryImpl implements TradeHistoryApi {
 
     // No local cache; nothing to store.
     @Override
-    public void cacheMessagesPage(int page, List<MessageEntry> entries) {
+    public void saveMessageEntries(int page, List<MessageEntry> entries) {
     }
 }

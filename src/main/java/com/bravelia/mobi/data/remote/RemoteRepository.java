@@ -22,9 +22,9 @@ import com.bravelia.mobi.data.model.UploadResult;
 import com.bravelia.mobi.data.model.wrapper.Wrapper;
 import com.bravelia.mobi.data.model.base.ListResponse;
 import com.bravelia.mobi.data.model.base.TaggedListResponse;
-import com.bravelia.mobi.data.net.ApiHeaders;
+import com.bravelia.mobi.data.net.HttpHeaders;
 import com.bravelia.mobi.data.net.ApiManager;
-import com.bravelia.mobi.data.net.params.MtmParams;
+import com.bravelia.mobi.data.net.params.NetRequestFactory;
 import com.bravelia.mobi.data.net.resp.BaseDataResponse;
 import com.bravelia.mobi.data.net.resp.RespMtm.AdvertisementArrayData;
 import com.bravelia.mobi.data.net.resp.RespMtm.AdvertisementData;
@@ -52,8 +52,8 @@ import com.bravelia.mobi.data.repository.ExchangeApi;
 import java.io.File;
 import java.util.List;
 
-import rx.b.e;
-import rx.c_2;
+import rx.functions.Func1;
+import rx.Observable;
 
 /**
  * Remote implementation of ExchangeApi: each call builds auth headers plus request params, hits
@@ -97,10 +97,10 @@ public class RemoteRepository implements ExchangeApi {
      * mapper, so the page types stay interchangeable.
      */
     @Override
-    public c_2<TaggedListResponse<Document>> loadMoreOrderExtras(int state, String targetOrderId,String scrollId) {
+    public Observable<TaggedListResponse<Document>> loadMoreOrderExtras(int state, String targetOrderId,String scrollId) {
         return ApiManager.getMtmApiService()
-                .getOrderExtras(ApiHeaders.authHeaders(),MtmParams.stateOtherScrollParams(state,targetOrderId,scrollId))
-                .d(new e<BaseDataResponse<OrderAndExtraListData>, TaggedListResponse<Document>>() {
+                .getOrderExtras(HttpHeaders.authHeaders(),NetRequestFactory.stateOtherScrollParams(state,targetOrderId,scrollId))
+                .map(new Func1<BaseDataResponse<OrderAndExtraListData>, TaggedListResponse<Document>>() {
                     @Override
                     public TaggedListResponse<Document> call(BaseDataResponse<OrderAndExtraListData> response) {
                         return ResponseMapper.toOrderPage(response);
@@ -113,10 +113,10 @@ public class RemoteRepository implements ExchangeApi {
      * loadMoreOrderExtras with the scroll id from this result.
      */
     @Override
-    public c_2<TaggedListResponse<Document>> getOrderExtras(int state, String targetOrderId) {
+    public Observable<TaggedListResponse<Document>> getOrderExtras(int state, String targetOrderId) {
         return ApiManager.getMtmApiService()
-                .getOrderExtras(ApiHeaders.authHeaders(),MtmParams.stateScrollParams(state,targetOrderId))
-                .d(new e<BaseDataResponse<OrderAndExtraListData>, TaggedListResponse<Document>>() {
+                .getOrderExtras(HttpHeaders.authHeaders(),NetRequestFactory.stateScrollParams(state,targetOrderId))
+                .map(new Func1<BaseDataResponse<OrderAndExtraListData>, TaggedListResponse<Document>>() {
                     @Override
                     public TaggedListResponse<Document> call(BaseDataResponse<OrderAndExtraListData> response) {
                         return ResponseMapper.toOrderPage(response);
@@ -128,10 +128,10 @@ public class RemoteRepository implements ExchangeApi {
      * First page of market advertisements filtered by the snapshot builder's criteria.
      */
     @Override
-    public c_2<TaggedListResponse<Record>> getMarketAds(MarketSnapshotBuilder snapshotBuilder) {
+    public Observable<TaggedListResponse<Record>> getMarketAds(MarketSnapshotBuilder snapshotBuilder) {
         return ApiManager.getMtmApiService()
-                .getMarketAds(ApiHeaders.authHeaders(),MtmParams.filterRequestBody(snapshotBuilder))
-                .d(new e<BaseDataResponse<AdvertisementWrapperArrayData>, TaggedListResponse<Record>>() {
+                .getMarketAds(HttpHeaders.authHeaders(),NetRequestFactory.filterRequestBody(snapshotBuilder))
+                .map(new Func1<BaseDataResponse<AdvertisementWrapperArrayData>, TaggedListResponse<Record>>() {
                     @Override
                     public TaggedListResponse<Record> call(BaseDataResponse<AdvertisementWrapperArrayData> response) {
                         return ResponseMapper.toAdvertisementWrapperPage(response);
@@ -145,10 +145,10 @@ public class RemoteRepository implements ExchangeApi {
      * filter.
      */
     @Override
-    public c_2<TaggedListResponse<Record>> loadMoreMarketAds(String advertisementId, MarketSnapshotBuilder snapshotBuilder) {
+    public Observable<TaggedListResponse<Record>> loadMoreMarketAds(String advertisementId, MarketSnapshotBuilder snapshotBuilder) {
         return ApiManager.getMtmApiService()
-                .getMarketAds(ApiHeaders.authHeaders(),MtmParams.scrollRequestBody(advertisementId,snapshotBuilder))
-                .d(new e<BaseDataResponse<AdvertisementWrapperArrayData>, TaggedListResponse<Record>>() {
+                .getMarketAds(HttpHeaders.authHeaders(),NetRequestFactory.scrollRequestBody(advertisementId,snapshotBuilder))
+                .map(new Func1<BaseDataResponse<AdvertisementWrapperArrayData>, TaggedListResponse<Record>>() {
                     @Override
                     public TaggedListResponse<Record> call(BaseDataResponse<AdvertisementWrapperArrayData> response) {
                         return ResponseMapper.toAdvertisementWrapperPage(response);
@@ -160,10 +160,10 @@ public class RemoteRepository implements ExchangeApi {
      * emptyIfNull keeps a null orderId from reaching the request builder as null.
      */
     @Override
-    public c_2<Document> getOrder(String orderId) {
+    public Observable<Document> getOrder(String orderId) {
         return ApiManager.getMtmApiService()
-                .getOrder(ApiHeaders.authHeaders(),ValueParser.emptyIfNull(orderId))
-                .d(new e<BaseDataResponse<OrderWrapperData>, Document>() {
+                .getOrder(HttpHeaders.authHeaders(),ValueParser.emptyIfNull(orderId))
+                .map(new Func1<BaseDataResponse<OrderWrapperData>, Document>() {
                     @Override
                     public Document call(BaseDataResponse<OrderWrapperData> response) {
                         return ResponseMapper.toOrderResponse(response);
@@ -176,10 +176,10 @@ public class RemoteRepository implements ExchangeApi {
      * rounding happens on this side.
      */
     @Override
-    public c_2<Document> createOrder(Record record, String amount) {
+    public Observable<Document> createOrder(Record record, String amount) {
         return ApiManager.getMtmApiService()
-                .createOrder(ApiHeaders.authHeaders(),MtmParams.cryptoAmountBody(record,amount))
-                .d(new e<BaseDataResponse<OrderWrapperData>, Document>() {
+                .createOrder(HttpHeaders.authHeaders(),NetRequestFactory.cryptoAmountBody(record,amount))
+                .map(new Func1<BaseDataResponse<OrderWrapperData>, Document>() {
                     @Override
                     public Document call(BaseDataResponse<OrderWrapperData> response) {
                         return ResponseMapper.toOrderResponse(response);
@@ -188,10 +188,10 @@ public class RemoteRepository implements ExchangeApi {
     }
 
     @Override
-    public c_2<NumericCode> getOrderNotableCount() {
+    public Observable<NumericCode> getOrderNotableCount() {
         return ApiManager.getMtmApiService()
-                .getOrderNotableCount(ApiHeaders.authHeaders())
-                .d(new e<BaseDataResponse<OrderNotableCountData>, NumericCode>() {
+                .getOrderNotableCount(HttpHeaders.authHeaders())
+                .map(new Func1<BaseDataResponse<OrderNotableCountData>, NumericCode>() {
                     @Override
                     public NumericCode call(BaseDataResponse<OrderNotableCountData> response) {
                         return ResponseMapper.toNotableCountResponse(response);
@@ -204,10 +204,10 @@ public class RemoteRepository implements ExchangeApi {
      * are built as source then target.
      */
     @Override
-    public c_2<Option> getCommonRate(String baseCurrency, String quoteCurrency) {
+    public Observable<Option> getCommonRate(String baseCurrency, String quoteCurrency) {
         return ApiManager.getMtmApiService()
-                .getCommonRate(ApiHeaders.authHeaders(),MtmParams.sourceTargetParams(baseCurrency,quoteCurrency))
-                .d(new e<BaseDataResponse<ExchangeRate>, Option>() {
+                .getCommonRate(HttpHeaders.authHeaders(),NetRequestFactory.sourceTargetParams(baseCurrency,quoteCurrency))
+                .map(new Func1<BaseDataResponse<ExchangeRate>, Option>() {
                     @Override
                     public Option call(BaseDataResponse<ExchangeRate> response) {
                         return ResponseMapper.toExchangeRate(response);
@@ -219,10 +219,10 @@ public class RemoteRepository implements ExchangeApi {
      * side is sent as the buy side parameter of the cancel-info request.
      */
     @Override
-    public c_2<Stats> getOrderCancelInfo(int side) {
+    public Observable<Stats> getOrderCancelInfo(int side) {
         return ApiManager.getMtmApiService()
-                .getOrderCancelInfo(ApiHeaders.authHeaders(),MtmParams.buySideParams(side))
-                .d(new e<BaseDataResponse<CustomerCancelInfoData>, Stats>() {
+                .getOrderCancelInfo(HttpHeaders.authHeaders(),NetRequestFactory.buySideParams(side))
+                .map(new Func1<BaseDataResponse<CustomerCancelInfoData>, Stats>() {
                     @Override
                     public Stats call(BaseDataResponse<CustomerCancelInfoData> response) {
                         return ResponseMapper.toCancelInfo(response);
@@ -232,13 +232,13 @@ public class RemoteRepository implements ExchangeApi {
 
     /**
      * orderSide is sent through sellSideParams, whereas canCreateAdvOrder uses
-     * canCreateOrderParams; the two checks build different request params.
+     * otherSideParams; the two checks build different request params.
      */
     @Override
-    public c_2<CurrencyAmount> canCreateOnlineAdv(int orderSide) {
+    public Observable<CurrencyAmount> canCreateOnlineAdv(int orderSide) {
         return ApiManager.getMtmApiService()
-                .canCreateOnlineAdv(ApiHeaders.authHeaders(),MtmParams.sellSideParams(orderSide))
-                .d(new e<BaseDataResponse<CanCreateOnlineAdvertisementConfigurationData>, CurrencyAmount>() {
+                .canCreateOnlineAdv(HttpHeaders.authHeaders(),NetRequestFactory.sellSideParams(orderSide))
+                .map(new Func1<BaseDataResponse<CanCreateOnlineAdvertisementConfigurationData>, CurrencyAmount>() {
                     @Override
                     public CurrencyAmount call(BaseDataResponse<CanCreateOnlineAdvertisementConfigurationData> response) {
                         return ResponseMapper.toCanCreateAdResponse(response);
@@ -247,10 +247,10 @@ public class RemoteRepository implements ExchangeApi {
     }
 
     @Override
-    public c_2<CurrencyAmount> canCreateAdvOrder(int orderSide) {
+    public Observable<CurrencyAmount> canCreateAdvOrder(int orderSide) {
         return ApiManager.getMtmApiService()
-                .canCreateAdvOrder(ApiHeaders.authHeaders(),MtmParams.canCreateOrderParams(orderSide))
-                .d(new e<BaseDataResponse<CanCreateOrderData>, CurrencyAmount>() {
+                .canCreateAdvOrder(HttpHeaders.authHeaders(),NetRequestFactory.otherSideParams(orderSide))
+                .map(new Func1<BaseDataResponse<CanCreateOrderData>, CurrencyAmount>() {
                     @Override
                     public CurrencyAmount call(BaseDataResponse<CanCreateOrderData> response) {
                         return ResponseMapper.toCanCreateOrderResponse(response);
@@ -262,10 +262,10 @@ public class RemoteRepository implements ExchangeApi {
      * loadFromServer is ignored here: this repository always fetches from the server.
      */
     @Override
-    public c_2<Category> getMtmSelfInfo(boolean loadFromServer) {
+    public Observable<Category> getMtmSelfInfo(boolean loadFromServer) {
         return ApiManager.getMtmApiService()
-                .getMtmSelfInfo(ApiHeaders.authHeaders())
-                .d(new e<BaseDataResponse<CustomerInfoData>, Category>() {
+                .getMtmSelfInfo(HttpHeaders.authHeaders())
+                .map(new Func1<BaseDataResponse<CustomerInfoData>, Category>() {
                     @Override
                     public Category call(BaseDataResponse<CustomerInfoData> response) {
                         return ResponseMapper.toCustomerInfoResponse(response);
@@ -287,10 +287,10 @@ public class RemoteRepository implements ExchangeApi {
      * page.
      */
     @Override
-    public c_2<TaggedListResponse<Category>> getUserRelationShip(String customerId, int targetType) {
+    public Observable<TaggedListResponse<Category>> getUserRelationShip(String customerId, int targetType) {
         return ApiManager.getMtmApiService()
-                .getUserRelationShip(ApiHeaders.authHeaders(),MtmParams.typeScrollParams(customerId,targetType))
-                .d(new e<BaseDataResponse<CustomerInfoArrayData>, TaggedListResponse<Category>>() {
+                .getUserRelationShip(HttpHeaders.authHeaders(),NetRequestFactory.typeScrollParams(customerId,targetType))
+                .map(new Func1<BaseDataResponse<CustomerInfoArrayData>, TaggedListResponse<Category>>() {
                     @Override
                     public TaggedListResponse<Category> call(BaseDataResponse<CustomerInfoArrayData> response) {
                         return ResponseMapper.toCustomerInfoPage(response);
@@ -302,10 +302,10 @@ public class RemoteRepository implements ExchangeApi {
      * loadFromServer is ignored; the profile is always requested remotely.
      */
     @Override
-    public c_2<Category> getMtmOtherInfo(String customerId, boolean loadFromServer) {
+    public Observable<Category> getMtmOtherInfo(String customerId, boolean loadFromServer) {
         return ApiManager.getMtmApiService()
-                .getMtmOtherInfo(ApiHeaders.authHeaders(),MtmParams.customerIdParams(customerId))
-                .d(new e<BaseDataResponse<CustomerInfoData>, Category>() {
+                .getMtmOtherInfo(HttpHeaders.authHeaders(),NetRequestFactory.customerIdParams(customerId))
+                .map(new Func1<BaseDataResponse<CustomerInfoData>, Category>() {
                     @Override
                     public Category call(BaseDataResponse<CustomerInfoData> response) {
                         return ResponseMapper.toCustomerInfoResponse(response);
@@ -318,10 +318,10 @@ public class RemoteRepository implements ExchangeApi {
      * not r itself.
      */
     @Override
-    public c_2<Category> deleteUserRelationShip(Category r) {
+    public Observable<Category> deleteUserRelationShip(Category r) {
         return ApiManager.getMtmApiService()
-                .deleteUserRelationShip(ApiHeaders.authHeaders(),MtmParams.targetIdBody(r))
-                .d(new e<BaseDataResponse<CustomerInfoData>, Category>() {
+                .deleteUserRelationShip(HttpHeaders.authHeaders(),NetRequestFactory.targetIdBody(r))
+                .map(new Func1<BaseDataResponse<CustomerInfoData>, Category>() {
                     @Override
                     public Category call(BaseDataResponse<CustomerInfoData> response) {
                         return ResponseMapper.toCustomerInfoResponse(response);
@@ -330,10 +330,10 @@ public class RemoteRepository implements ExchangeApi {
     }
 
     @Override
-    public c_2<Category> updateUserOnlineStatus(int onlineStatus) {
+    public Observable<Category> updateUserOnlineStatus(int onlineStatus) {
         return ApiManager.getMtmApiService()
-                .updateUserOnlineStatus(ApiHeaders.authHeaders(),MtmParams.statusBody(onlineStatus))
-                .d(new e<BaseDataResponse<CustomerInfoData>, Category>() {
+                .updateUserOnlineStatus(HttpHeaders.authHeaders(),NetRequestFactory.statusBody(onlineStatus))
+                .map(new Func1<BaseDataResponse<CustomerInfoData>, Category>() {
                     @Override
                     public Category call(BaseDataResponse<CustomerInfoData> response) {
                         return ResponseMapper.toCustomerInfoResponse(response);
@@ -355,35 +355,35 @@ public class RemoteRepository implements ExchangeApi {
      * getPaymentInfoCount below.
      */
     @Override
-    public c_2<TaggedListResponse<Account>> getAccounts(long userId) {
+    public Observable<TaggedListResponse<Account>> getAccounts(long userId) {
         return null;
     }
 
     @Override
-    public c_2<Account> updateAccount(Account mRecipient) {
+    public Observable<Account> updateAccount(Account mRecipient) {
         return null;
     }
 
     @Override
-    public c_2<Account> getAccount(String accountId) {
+    public Observable<Account> getAccount(String accountId) {
         return null;
     }
 
     @Override
-    public c_2<Account> deleteAccount(String accountId) {
+    public Observable<Account> deleteAccount(String accountId) {
         return null;
     }
 
     @Override
-    public c_2<Wrapper<Long>> getPaymentInfoCount() {
+    public Observable<Wrapper<Long>> getPaymentInfoCount() {
         return null;
     }
 
     @Override
-    public c_2<ListResponse<Credential2>> getPaymentTemplateInfo() {
+    public Observable<ListResponse<Credential2>> getPaymentTemplateInfo() {
         return ApiManager.getMtmApiService()
-                .getPaymentTemplateInfo(ApiHeaders.authHeaders())
-                .d(new e<BaseDataResponse<CustomerPaymentInfoTemplateArrayData>, ListResponse<Credential2>>() {
+                .getPaymentTemplateInfo(HttpHeaders.authHeaders())
+                .map(new Func1<BaseDataResponse<CustomerPaymentInfoTemplateArrayData>, ListResponse<Credential2>>() {
                     @Override
                     public ListResponse<Credential2> call(BaseDataResponse<CustomerPaymentInfoTemplateArrayData> response) {
                         return ResponseMapper.toPaymentInfoTemplateList(response);
@@ -396,10 +396,10 @@ public class RemoteRepository implements ExchangeApi {
      * unchanged.
      */
     @Override
-    public c_2<Credential2> createPaymentTemplateInfo(String content, boolean encrypted) {
+    public Observable<Credential2> createPaymentTemplateInfo(String content, boolean encrypted) {
         return ApiManager.getMtmApiService()
-                .createPaymentTemplateInfo(ApiHeaders.authHeaders(),MtmParams.contentBody(content,encrypted))
-                .d(new e<BaseDataResponse<CustomerPaymentInfoTemplateData>, Credential2>() {
+                .createPaymentTemplateInfo(HttpHeaders.authHeaders(),NetRequestFactory.contentBody(content,encrypted))
+                .map(new Func1<BaseDataResponse<CustomerPaymentInfoTemplateData>, Credential2>() {
                     @Override
                     public Credential2 call(BaseDataResponse<CustomerPaymentInfoTemplateData> response) {
                         return ResponseMapper.toPaymentInfoTemplateResponse(response);
@@ -408,10 +408,10 @@ public class RemoteRepository implements ExchangeApi {
     }
 
     @Override
-    public c_2<Credential2> deletePaymentTemplateInfo(String paymentId) {
+    public Observable<Credential2> deletePaymentTemplateInfo(String paymentId) {
         return ApiManager.getMtmApiService()
-                .deletePaymentTemplateInfo(ApiHeaders.authHeaders(),paymentId)
-                .d(new e<BaseDataResponse<CustomerPaymentInfoTemplateData>, Credential2>() {
+                .deletePaymentTemplateInfo(HttpHeaders.authHeaders(),paymentId)
+                .map(new Func1<BaseDataResponse<CustomerPaymentInfoTemplateData>, Credential2>() {
                     @Override
                     public Credential2 call(BaseDataResponse<CustomerPaymentInfoTemplateData> response) {
                         return ResponseMapper.toPaymentInfoTemplateResponse(response);
@@ -424,10 +424,10 @@ public class RemoteRepository implements ExchangeApi {
      * create which uses contentBody.
      */
     @Override
-    public c_2<Credential2> updatePaymentTemplateInfo(String paymentId, String content, boolean encrypted) {
+    public Observable<Credential2> updatePaymentTemplateInfo(String paymentId, String content, boolean encrypted) {
         return ApiManager.getMtmApiService()
-                .updateAdvPaymentTemplateInfo(ApiHeaders.authHeaders(),paymentId,MtmParams.defaultContentBody(content,encrypted))
-                .d(new e<BaseDataResponse<CustomerPaymentInfoTemplateData>, Credential2>() {
+                .updateAdvPaymentTemplateInfo(HttpHeaders.authHeaders(),paymentId,NetRequestFactory.defaultContentBody(content,encrypted))
+                .map(new Func1<BaseDataResponse<CustomerPaymentInfoTemplateData>, Credential2>() {
                     @Override
                     public Credential2 call(BaseDataResponse<CustomerPaymentInfoTemplateData> response) {
                         return ResponseMapper.toPaymentInfoTemplateResponse(response);
@@ -436,10 +436,10 @@ public class RemoteRepository implements ExchangeApi {
     }
 
     @Override
-    public c_2<Address2> getAdvPreCreateInfo(SymbolItem baseCurrency, SymbolItem quoteCurrency) {
+    public Observable<Address2> getAdvPreCreateInfo(SymbolItem baseCurrency, SymbolItem quoteCurrency) {
         return ApiManager.getMtmApiService()
-                .getAdvPreCreateInfo(ApiHeaders.authHeaders(),MtmParams.currencyPairParams(baseCurrency,quoteCurrency))
-                .d(new e<BaseDataResponse<AdvertisementPreCreationInfoData>, Address2>() {
+                .getAdvPreCreateInfo(HttpHeaders.authHeaders(),NetRequestFactory.currencyPairParams(baseCurrency,quoteCurrency))
+                .map(new Func1<BaseDataResponse<AdvertisementPreCreationInfoData>, Address2>() {
                     @Override
                     public Address2 call(BaseDataResponse<AdvertisementPreCreationInfoData> response) {
                         return ResponseMapper.toPreCreationResponse(response);
@@ -448,10 +448,10 @@ public class RemoteRepository implements ExchangeApi {
     }
 
     @Override
-    public c_2<Session> createAdv(Record record) {
+    public Observable<Session> createAdv(Record record) {
         return ApiManager.getMtmApiService()
-                .createAdv(ApiHeaders.authHeaders(),MtmParams.createAdvertisementBody(record))
-                .d(new e<BaseDataResponse<AdvertisementUpdateResultData>, Session>() {
+                .createAdv(HttpHeaders.authHeaders(),NetRequestFactory.createAdvertisementBody(record))
+                .map(new Func1<BaseDataResponse<AdvertisementUpdateResultData>, Session>() {
                     @Override
                     public Session call(BaseDataResponse<AdvertisementUpdateResultData> response) {
                         return ResponseMapper.toUpdateResultResponse(response);
@@ -464,10 +464,10 @@ public class RemoteRepository implements ExchangeApi {
      * into the body so the server can tell a repeated submission apart from a fresh update.
      */
     @Override
-    public c_2<Session> updateAdv(Record record, boolean isRetryOperation) {
+    public Observable<Session> updateAdv(Record record, boolean isRetryOperation) {
         return ApiManager.getMtmApiService()
-                .updateAdv(ApiHeaders.authHeaders(),record.getName(),MtmParams.updateAdvertisementBody(record,isRetryOperation))
-                .d(new e<BaseDataResponse<AdvertisementUpdateResultData>, Session>() {
+                .updateAdv(HttpHeaders.authHeaders(),record.getName(),NetRequestFactory.updateAdvertisementBody(record,isRetryOperation))
+                .map(new Func1<BaseDataResponse<AdvertisementUpdateResultData>, Session>() {
                     @Override
                     public Session call(BaseDataResponse<AdvertisementUpdateResultData> response) {
                         return ResponseMapper.toUpdateResultResponse(response);
@@ -476,10 +476,10 @@ public class RemoteRepository implements ExchangeApi {
     }
 
     @Override
-    public c_2<Record> getSingleAdv(String advertisementId) {
+    public Observable<Record> getSingleAdv(String advertisementId) {
         return ApiManager.getMtmApiService()
-                .getSingleAdv(ApiHeaders.authHeaders(),advertisementId)
-                .d(new e<BaseDataResponse<AdvertisementWrapperData>, Record>() {
+                .getSingleAdv(HttpHeaders.authHeaders(),advertisementId)
+                .map(new Func1<BaseDataResponse<AdvertisementWrapperData>, Record>() {
                     @Override
                     public Record call(BaseDataResponse<AdvertisementWrapperData> response) {
                         return ResponseMapper.toAdvertisementWrapperResponse(response);
@@ -488,10 +488,10 @@ public class RemoteRepository implements ExchangeApi {
     }
 
     @Override
-    public c_2<TaggedListResponse<Record>> getSelfAdvs(String tagId, int status) {
+    public Observable<TaggedListResponse<Record>> getSelfAdvs(String tagId, int status) {
         return ApiManager.getMtmApiService()
-                .getSelfAdvs(ApiHeaders.authHeaders(),MtmParams.statusFilterParams(tagId,status))
-                .d(new e<BaseDataResponse<AdvertisementArrayData>, TaggedListResponse<Record>>() {
+                .getSelfAdvs(HttpHeaders.authHeaders(),NetRequestFactory.statusFilterParams(tagId,status))
+                .map(new Func1<BaseDataResponse<AdvertisementArrayData>, TaggedListResponse<Record>>() {
                     @Override
                     public TaggedListResponse<Record> call(BaseDataResponse<AdvertisementArrayData> response) {
                         return ResponseMapper.toAdvertisementPage(response);
@@ -504,10 +504,10 @@ public class RemoteRepository implements ExchangeApi {
      * newly mapped object. Callers holding r will therefore see the change.
      */
     @Override
-    public c_2<Record> deleteAdv(Record r) {
+    public Observable<Record> deleteAdv(Record r) {
         return ApiManager.getMtmApiService()
-                .deleteAdv(ApiHeaders.authHeaders(),r.getName())
-                .d(new e<BaseDataResponse<AdvertisementData>, Record>() {
+                .deleteAdv(HttpHeaders.authHeaders(),r.getName())
+                .map(new Func1<BaseDataResponse<AdvertisementData>, Record>() {
                     @Override
                     public Record call(BaseDataResponse<AdvertisementData> response) {
                         ResponseMapper.updateAdvertisement(r,response);
@@ -521,10 +521,10 @@ public class RemoteRepository implements ExchangeApi {
      * reports success; otherwise r is returned unchanged.
      */
     @Override
-    public c_2<Record> deactivateAdv(Record r) {
+    public Observable<Record> deactivateAdv(Record r) {
         return ApiManager.getMtmApiService()
-                .deactivateAdv(ApiHeaders.authHeaders(),MtmParams.advertisementIdBody(r))
-                .d(new e<BaseDataResponse<AdvertisementData>, Record>() {
+                .deactivateAdv(HttpHeaders.authHeaders(),NetRequestFactory.advertisementIdBody(r))
+                .map(new Func1<BaseDataResponse<AdvertisementData>, Record>() {
                     @Override
                     public Record call(BaseDataResponse<AdvertisementData> response) {
                         if (response != null && response.isRetOk()) {
@@ -542,10 +542,10 @@ public class RemoteRepository implements ExchangeApi {
      * Advertisements owned by sellerId, paged by tagId.
      */
     @Override
-    public c_2<TaggedListResponse<Record>> getOtherAds(String sellerId, String tagId) {
+    public Observable<TaggedListResponse<Record>> getOtherAds(String sellerId, String tagId) {
         return ApiManager.getMtmApiService()
-                .getOtherAds(ApiHeaders.authHeaders(), MtmParams.ownerScrollParams(sellerId, tagId))
-                .d(new e<BaseDataResponse<AdvertisementArrayData>, TaggedListResponse<Record>>() {
+                .getOtherAds(HttpHeaders.authHeaders(), NetRequestFactory.ownerScrollParams(sellerId, tagId))
+                .map(new Func1<BaseDataResponse<AdvertisementArrayData>, TaggedListResponse<Record>>() {
                     @Override
                     public TaggedListResponse<Record> call(BaseDataResponse<AdvertisementArrayData> response) {
                         return ResponseMapper.toAdvertisementPage(response);
@@ -558,10 +558,10 @@ public class RemoteRepository implements ExchangeApi {
      * orderCustomerId identifies the counterparty on the order being appealed.
      */
     @Override
-    public c_2<Document> orderAppeal(int side, List<String> evidences, String description, String orderId, String orderCustomerId) {
+    public Observable<Document> orderAppeal(int side, List<String> evidences, String description, String orderId, String orderCustomerId) {
         return ApiManager.getMtmApiService()
-                .orderAppeal(ApiHeaders.authHeaders(),MtmParams.complaintBody(side,evidences,description,orderId,orderCustomerId))
-                .d(new e<BaseDataResponse<OrderWrapperData>, Document>() {
+                .orderAppeal(HttpHeaders.authHeaders(),NetRequestFactory.complaintBody(side,evidences,description,orderId,orderCustomerId))
+                .map(new Func1<BaseDataResponse<OrderWrapperData>, Document>() {
                     @Override
                     public Document call(BaseDataResponse<OrderWrapperData> response) {
                         return ResponseMapper.toOrderResponse(response);
@@ -573,10 +573,10 @@ public class RemoteRepository implements ExchangeApi {
      * operationId is sent alongside the order id in the void request.
      */
     @Override
-    public c_2<Document> voidOrder(String orderId, String operationId) {
+    public Observable<Document> voidOrder(String orderId, String operationId) {
         return ApiManager.getMtmApiService()
-                .opVoidOrder(ApiHeaders.authHeaders(),MtmParams.idOpBody(orderId,operationId))
-                .d(new e<BaseDataResponse<OrderWrapperData>, Document>() {
+                .opVoidOrder(HttpHeaders.authHeaders(),NetRequestFactory.idOpBody(orderId,operationId))
+                .map(new Func1<BaseDataResponse<OrderWrapperData>, Document>() {
                     @Override
                     public Document call(BaseDataResponse<OrderWrapperData> response) {
                         return ResponseMapper.toOrderResponse(response);
@@ -588,10 +588,10 @@ public class RemoteRepository implements ExchangeApi {
      * operationId goes into the body built by idPinBody, unlike voidOrder which uses idOpBody.
      */
     @Override
-    public c_2<Document> releaseOrderCoin(String orderId, String operationId) {
+    public Observable<Document> releaseOrderCoin(String orderId, String operationId) {
         return ApiManager.getMtmApiService()
-                .opOrderReleaseCoin(ApiHeaders.authHeaders(),MtmParams.idPinBody(orderId,operationId))
-                .d(new e<BaseDataResponse<OrderWrapperData>, Document>() {
+                .opOrderReleaseCoin(HttpHeaders.authHeaders(),NetRequestFactory.idPinBody(orderId,operationId))
+                .map(new Func1<BaseDataResponse<OrderWrapperData>, Document>() {
                     @Override
                     public Document call(BaseDataResponse<OrderWrapperData> response) {
                         return ResponseMapper.toOrderResponse(response);
@@ -600,10 +600,10 @@ public class RemoteRepository implements ExchangeApi {
     }
 
     @Override
-    public c_2<ItemGroups> getOrderComplaint() {
+    public Observable<ItemGroups> getOrderComplaint() {
         return ApiManager.getMtmApiService()
-                .getOrderComplaint(ApiHeaders.authHeaders())
-                .d(new e<BaseDataResponse<OrderComplaintListTypeData>, ItemGroups>() {
+                .getOrderComplaint(HttpHeaders.authHeaders())
+                .map(new Func1<BaseDataResponse<OrderComplaintListTypeData>, ItemGroups>() {
                     @Override
                     public ItemGroups call(BaseDataResponse<OrderComplaintListTypeData> response) {
                         return ResponseMapper.toComplaintTypeList(response);
@@ -617,10 +617,10 @@ public class RemoteRepository implements ExchangeApi {
      * appeals.
      */
     @Override
-    public c_2<UploadResult> uploadFile(File file) {
+    public Observable<UploadResult> uploadFile(File file) {
         return ApiManager.getMtmApiService()
-                .uploadFile(ApiHeaders.plainHeaders(), MtmParams.imagePart(file), MtmParams.complaintCategoryParams())
-                .d(new e<BaseDataResponse<UploadResultData>, UploadResult>() {
+                .uploadFile(HttpHeaders.plainHeaders(), NetRequestFactory.imagePart(file), NetRequestFactory.complaintCategoryParams())
+                .map(new Func1<BaseDataResponse<UploadResultData>, UploadResult>() {
                     @Override
                     public UploadResult call(BaseDataResponse<UploadResultData> response) {
                         return ResponseMapper.toUploadResultResponse(response);
@@ -632,10 +632,10 @@ public class RemoteRepository implements ExchangeApi {
      * score and tag are sent as given; no range check happens here.
      */
     @Override
-    public c_2<Document> remarkOrder(String orderId, int score, int tag) {
+    public Observable<Document> remarkOrder(String orderId, int score, int tag) {
         return ApiManager.getMtmApiService()
-                .remarkOrder(ApiHeaders.authHeaders(),MtmParams.idScoreOpBody(orderId,score,tag))
-                .d(new e<BaseDataResponse<OrderWrapperData>, Document>() {
+                .remarkOrder(HttpHeaders.authHeaders(),NetRequestFactory.idScoreOpBody(orderId,score,tag))
+                .map(new Func1<BaseDataResponse<OrderWrapperData>, Document>() {
                     @Override
                     public Document call(BaseDataResponse<OrderWrapperData> response) {
                         return ResponseMapper.toOrderResponse(response);
@@ -647,10 +647,10 @@ public class RemoteRepository implements ExchangeApi {
      * The request sends an explicit empty body rather than no body.
      */
     @Override
-    public c_2<HomeData> getCommonConfig() {
+    public Observable<HomeData> getCommonConfig() {
         return ApiManager.getMtmApiService()
-                .getCommonConfig(ApiHeaders.authHeaders(), MtmParams.emptyRequestBody())
-                .d(new e<BaseDataResponse<CommonSupportedData>, HomeData>() {
+                .getCommonConfig(HttpHeaders.authHeaders(), NetRequestFactory.emptyRequestBody())
+                .map(new Func1<BaseDataResponse<CommonSupportedData>, HomeData>() {
                     @Override
                     public HomeData call(BaseDataResponse<CommonSupportedData> response) {
                         return ResponseMapper.toCommonSupportedResponse(response);
@@ -659,10 +659,10 @@ public class RemoteRepository implements ExchangeApi {
     }
 
     @Override
-    public c_2<MarketSnapshot> getMarketAdsPageConfig() {
+    public Observable<MarketSnapshot> getMarketAdsPageConfig() {
         return ApiManager.getMtmApiService()
-                .getMarketAdsPageConfig(ApiHeaders.authHeaders())
-                .d(new e<BaseDataResponse<AdvertisementMarketConfigData>, MarketSnapshot>() {
+                .getMarketAdsPageConfig(HttpHeaders.authHeaders())
+                .map(new Func1<BaseDataResponse<AdvertisementMarketConfigData>, MarketSnapshot>() {
                     @Override
                     public MarketSnapshot call(BaseDataResponse<AdvertisementMarketConfigData> response) {
                         return ResponseMapper.toMarketConfigResponse(response);

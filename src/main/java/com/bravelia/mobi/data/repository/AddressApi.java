@@ -7,26 +7,26 @@ import com.bravelia.mobi.data.model.base.ListResponse;
 
 import java.util.List;
 
-import rx.c_2;
+import rx.Observable;
 
 /**
  * Address profiles and order items keyed by transaction hash.
  */
 public interface AddressApi {
 
-    c_2<ListResponse<Profile>> fetchProfiles(List<String> permissions, boolean ascending);
+    Observable<ListResponse<Profile>> fetchProfiles(List<String> permissions, boolean ascending);
 
     void saveProfiles(List<Profile> items, boolean forceRefresh);
 
     void saveOrderItem(OrderItem data);
 
-    c_2<OrderItem> fetchOrderItem(String txtHash);
+    Observable<OrderItem> fetchOrderItem(String txtHash);
 
     /**
      * The two flags narrow which profiles are returned for address1.
      */
-    c_2<ListResponse<Profile>> fetchProfiles(String address1, boolean uncategorized, boolean sanctioned);
+    Observable<ListResponse<Profile>> fetchProfiles(String address1, boolean uncategorized, boolean sanctioned);
 
-    c_2<EmptyEntity> deleteAddress(String publicKey);
+    Observable<EmptyEntity> deleteAddress(String publicKey);
 
 }

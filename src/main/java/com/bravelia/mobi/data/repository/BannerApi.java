@@ -2,13 +2,13 @@ package com.bravelia.mobi.data.repository;
 
 import com.bravelia.mobi.data.model.BannerInfo;
 
-import rx.c_2;
+import rx.Observable;
 
 /**
  * Banner source.
  */
 public interface BannerApi {
 
-    c_2<BannerInfo> fetchBanners();
+    Observable<BannerInfo> fetchBanners();
 
 }

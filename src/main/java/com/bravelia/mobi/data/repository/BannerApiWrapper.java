@@ -2,7 +2,7 @@ package com.bravelia.mobi.data.repository;
 
 import com.bravelia.mobi.data.model.BannerInfo;
 
-import rx.c_2;
+import rx.Observable;
 
 /**
  * Singleton that forwards every call to the delegate it was first built with.
@@ -34,7 +34,7 @@ public class BannerApiWrapper implements BannerApi {
     }
 
     @Override
-    public c_2<BannerInfo> fetchBanners() {
+    public Observable<BannerInfo> fetchBanners() {
         return delegate.fetchBanners();
     }
 }

@@ -14,56 +14,56 @@ import com.bravelia.mobi.data.model.base.ListResponse;
 import java.math.BigInteger;
 import java.util.List;
 
-import rx.c_2;
+import rx.Observable;
 
 /**
  * Contract, transaction, fee and contact operations.
  */
 public interface ContractApi {
-    c_2<PayloadEntity> fetchPayload(String baseUrl, String params);
+    Observable<PayloadEntity> fetchPayload(String baseUrl, String params);
 
-    c_2<ConfigHint> fetchConfigHint(String address);
+    Observable<ConfigHint> fetchConfigHint(String address);
 
     /**
      * blockNumber and lastBlock bound the range. needRemote chooses whether remote data is needed.
      */
-    c_2<ListResponse<Transaction>> fetchTransactions(String params, String token, long blockNumber, long lastBlock, boolean needRemote);
+    Observable<ListResponse<Transaction>> fetchTransactions(String params, String token, long blockNumber, long lastBlock, boolean needRemote);
 
-    c_2<Transaction> fetchTransaction(String address, String params, String token, boolean force);
+    Observable<Transaction> fetchTransaction(String address, String params, String token, boolean force);
 
-    c_2<Credential> fetchCredential(String address, String symbol, boolean force);
+    Observable<Credential> fetchCredential(String address, String symbol, boolean force);
 
-    c_2<ListResponse<Transaction>> fetchPendingTransactions(String params);
+    Observable<ListResponse<Transaction>> fetchPendingTransactions(String params);
 
-    c_2<ListResponse<Transaction>> fetchTransactions(String params);
+    Observable<ListResponse<Transaction>> fetchTransactions(String params);
 
-    c_2<EmptyEntity> approve(String address, String spender, String amount);
+    Observable<EmptyEntity> approve(String address, String spender, String amount);
 
-    c_2<Transaction> fetchLatestTransaction(String params, String token);
+    Observable<Transaction> fetchLatestTransaction(String params, String token);
 
-    c_2<Transaction> fetchTransaction(String params, String token);
+    Observable<Transaction> fetchTransaction(String params, String token);
 
     /**
      * The gas price and limit are BigInteger values, so they do not overflow on large amounts.
      */
-    c_2<Tag> createTransfer(String from, String to, String amount, String symbol, BigInteger gasPrice, BigInteger gasLimit, boolean force);
+    Observable<Tag> createTransfer(String from, String to, String amount, String symbol, BigInteger gasPrice, BigInteger gasLimit, boolean force);
 
     /**
      * The three BigInteger arguments come after the wallet address, amount and symbol strings, in
      * this order.
      */
-    c_2<Tag> estimateFee(String walletAddress, String amount, String symbol, BigInteger from, BigInteger to, BigInteger value);
+    Observable<Tag> estimateFee(String walletAddress, String amount, String symbol, BigInteger from, BigInteger to, BigInteger value);
 
-    c_2<ListResponse<Contact>> fetchContacts(String params, String token, boolean force);
+    Observable<ListResponse<Contact>> fetchContacts(String params, String token, boolean force);
 
     /**
      * Contact infos are looked up for many addresses in one call.
      */
-    c_2<ListResponse<ContactInfo>> fetchContactInfos(List<String> addresses, String params);
+    Observable<ListResponse<ContactInfo>> fetchContactInfos(List<String> addresses, String params);
 
     void saveTransactions(List<Transaction> items);
 
-    c_2<DeviceInfo> fetchDeviceInfo(String deviceId);
+    Observable<DeviceInfo> fetchDeviceInfo(String deviceId);
 
     void saveContacts(ListResponse<Contact> items);
 

@@ -58,7 +58,7 @@ public class DataRepository implements UserApi, ResultListener {
         // Reads from localSource first. A successful profile is handed to remoteSource through
         // onLoginResult.
         Observable<UserProfile2> ob = localSource.refresh(force)
-                .a(new Action1<UserProfile2>() {
+                .doOnNext(new Action1<UserProfile2>() {
                     @Override
                     public void call(UserProfile2 profile) {
                         handleRefresh(profile);
@@ -74,7 +74,7 @@ public class DataRepository implements UserApi, ResultListener {
         // Without force, a local error becomes a null value, so the remote refresh below still
         // runs.
         if (!force) {
-            ob = ob.e(new Func1<Throwable, UserProfile2>() {
+            ob = ob.onErrorReturn(new Func1<Throwable, UserProfile2>() {
                 @Override
                 public UserProfile2 call(Throwable throwable) {
                     return recoverFromError(throwable);
@@ -89,7 +89,7 @@ public class DataRepository implements UserApi, ResultListener {
 
         // Each local value is replaced by the result of remoteSource.refresh. The local profile is
         // not passed on.
-        return ob.c(new Func1<UserProfile2, Observable<UserProfile2>>() {
+        return ob.flatMap(new Func1<UserProfile2, Observable<UserProfile2>>() {
             @Override
             public Observable<UserProfile2> call(UserProfile2 profile) {
                 return refreshRemote(profile);
@@ -112,7 +112,7 @@ public class DataRepository implements UserApi, ResultListener {
         // A successful profile is also passed to remoteSource through onLoginResult. The result
         // itself is returned unchanged.
         return localSource.fetchDetail(pnHandshakeToken)
-                .a(new Action1<UserProfile2>() {
+                .doOnNext(new Action1<UserProfile2>() {
                     @Override
                     public void call(UserProfile2 profile) {
                         handleDetail(profile);
@@ -151,7 +151,7 @@ public class DataRepository implements UserApi, ResultListener {
     public Observable<Preferences> loadAccount() {
         // A successful local account is saved to remoteSource as it passes through.
         Observable<Preferences> ob = localSource.loadAccount()
-                .a(new Action1<Preferences>() {
+                .doOnNext(new Action1<Preferences>() {
                     @Override
                     public void call(Preferences data) {
                         handleAccount(data);
@@ -164,11 +164,11 @@ public class DataRepository implements UserApi, ResultListener {
                     }
                 });
 
-        Observable<Preferences> anotherOb = Observable.b();
+        Observable<Preferences> anotherOb = Observable.empty();
 
         // The local stream is chained with anotherOb and combined with remoteSource.loadAccount.
         // The exact emissions depend on what these operators do.
-        return Observable.a(ob.c(anotherOb), remoteSource.loadAccount()).c();
+        return Observable.concat(ob.onErrorResumeNext(anotherOb), remoteSource.loadAccount()).first();
     }
 
     @Override
@@ -184,7 +184,7 @@ public class DataRepository implements UserApi, ResultListener {
     @Override
     public Observable<Label> loadPayments() {
         return localSource.loadPayments()
-                .a(new Action1<Label>() {
+                .doOnNext(new Action1<Label>() {
                     @Override
                     public void call(Label data) {
                         handlePayments(data);
@@ -204,7 +204,7 @@ public class DataRepository implements UserApi, ResultListener {
         // The remote fetch runs only after a successful local result. Any other result, null
         // included, ends the stream with CancelledException.
         return localSource.fetchPayees(currencyCode)
-                .c(new Func1<EmptyEntity, Observable<EmptyEntity>>() {
+                .flatMap(new Func1<EmptyEntity, Observable<EmptyEntity>>() {
                     @Override
                     public Observable<EmptyEntity> call(EmptyEntity data) {
                         return fallbackPayees(data);
@@ -214,7 +214,7 @@ public class DataRepository implements UserApi, ResultListener {
                         if (data != null && data.isRetOk()) {
                             return remoteSource.fetchPayees(currencyCode);
                         } else {
-                            return Observable.a(CancelledException.create());
+                            return Observable.error(CancelledException.create());
                         }
                     }
                 });

@@ -11,43 +11,43 @@ import com.bravelia.mobi.data.model.content.Record;
 import com.bravelia.mobi.data.model.content.Section;
 import com.bravelia.mobi.data.model.content.Timestamps;
 
-import rx.c_2;
+import rx.Observable;
 
 /**
  * Content lookups keyed by string ids and tokens.
  */
 public interface FinanceApi {
 
-    c_2<Timestamps> fetchTimestampsById(String id);
+    Observable<Timestamps> fetchTimestampsById(String id);
 
-    c_2<EmptyEntity> removeProfile(String id, String subId, String pageToken);
+    Observable<EmptyEntity> removeProfile(String id, String subId, String pageToken);
 
-    c_2<EmptyEntity> updateProfile(String id, String subId, String pageToken);
+    Observable<EmptyEntity> updateProfile(String id, String subId, String pageToken);
 
-    c_2<Details> fetchDetails(String detailToken);
+    Observable<Details> fetchDetails(String detailToken);
 
-    c_2<Timestamps> fetchTimestamps(String id, String query, String pageToken);
+    Observable<Timestamps> fetchTimestamps(String id, String query, String pageToken);
 
-    c_2<Section> fetchSection(String id);
+    Observable<Section> fetchSection(String id);
 
-    c_2<Menu> fetchMenu(String recordId);
+    Observable<Menu> fetchMenu(String recordId);
 
-    c_2<Count> fetchCount();
+    Observable<Count> fetchCount();
 
     /**
      * offset and limit page through the profiles that match query under id.
      */
-    c_2<TaggedListResponse<Profile>> fetchProfiles(String id, String query, int offset, int limit);
+    Observable<TaggedListResponse<Profile>> fetchProfiles(String id, String query, int offset, int limit);
 
-    c_2<Record> fetchRecord(String id);
+    Observable<Record> fetchRecord(String id);
 
     /**
      * The three arguments are tokens and data passed by position.
      */
-    c_2<Timestamps> saveTimestamps(String timestampToken, String timestampData, String profileToken);
+    Observable<Timestamps> saveTimestamps(String timestampToken, String timestampData, String profileToken);
 
-    c_2<EmptyEntity> clearCache();
+    Observable<EmptyEntity> clearCache();
 
-    c_2<Category> fetchCategory(String countryCode);
+    Observable<Category> fetchCategory(String countryCode);
 
 }

@@ -11,7 +11,7 @@ import com.bravelia.mobi.data.model.content.Record;
 import com.bravelia.mobi.data.model.content.Section;
 import com.bravelia.mobi.data.model.content.Timestamps;
 
-import rx.c_2;
+import rx.Observable;
 
 // every call goes to the second source
 public class FinanceApiWrapper implements FinanceApi {
@@ -41,67 +41,67 @@ public class FinanceApiWrapper implements FinanceApi {
     }
 
     @Override
-    public c_2<Timestamps> fetchTimestamps(String savingsId, String orderid, String list) {
+    public Observable<Timestamps> fetchTimestamps(String savingsId, String orderid, String list) {
         return secondary.fetchTimestamps(savingsId, orderid, list);
     }
 
     @Override
-    public c_2<EmptyEntity> removeProfile(String budgetId, String currencyParentId, String savingsToken) {
+    public Observable<EmptyEntity> removeProfile(String budgetId, String currencyParentId, String savingsToken) {
         return secondary.removeProfile(budgetId, currencyParentId, savingsToken);
     }
 
     @Override
-    public c_2<Timestamps> saveTimestamps(String spending, String monthId, String type) {
+    public Observable<Timestamps> saveTimestamps(String spending, String monthId, String type) {
         return secondary.saveTimestamps(spending, monthId, type);
     }
 
     @Override
-    public c_2<EmptyEntity> clearCache() {
+    public Observable<EmptyEntity> clearCache() {
         return secondary.clearCache();
     }
 
     @Override
-    public c_2<Menu> fetchMenu(String recordId) {
+    public Observable<Menu> fetchMenu(String recordId) {
         return secondary.fetchMenu(recordId);
     }
 
     @Override
-    public c_2<TaggedListResponse<Profile>> fetchProfiles(String id, String query, int offset, int limit) {
+    public Observable<TaggedListResponse<Profile>> fetchProfiles(String id, String query, int offset, int limit) {
         return secondary.fetchProfiles(id, query, offset, limit);
     }
 
     @Override
-    public c_2<Timestamps> fetchTimestampsById(String accountToken) {
+    public Observable<Timestamps> fetchTimestampsById(String accountToken) {
         return secondary.fetchTimestampsById(accountToken);
     }
 
     @Override
-    public c_2<Details> fetchDetails(String mobile) {
+    public Observable<Details> fetchDetails(String mobile) {
         return secondary.fetchDetails(mobile);
     }
 
     @Override
-    public c_2<Record> fetchRecord(String query) {
+    public Observable<Record> fetchRecord(String query) {
         return secondary.fetchRecord(query);
     }
 
     @Override
-    public c_2<Count> fetchCount() {
+    public Observable<Count> fetchCount() {
         return secondary.fetchCount();
     }
 
     @Override
-    public c_2<Category> fetchCategory(String tag) {
+    public Observable<Category> fetchCategory(String tag) {
         return secondary.fetchCategory(tag);
     }
 
     @Override
-    public c_2<Section> fetchSection(String limit) {
+    public Observable<Section> fetchSection(String limit) {
         return secondary.fetchSection(limit);
     }
 
     @Override
-    public c_2<EmptyEntity> updateProfile(String authSource, String identifier, String portf) {
+    public Observable<EmptyEntity> updateProfile(String authSource, String identifier, String portf) {
         return secondary.updateProfile(authSource, identifier, portf);
     }
 

@@ -4,19 +4,19 @@ import com.bravelia.mobi.data.model.EmptyEntity;
 import com.bravelia.mobi.data.model.Note;
 import com.bravelia.mobi.data.model.base.ListResponse;
 
-import rx.c_2;
+import rx.Observable;
 
 /**
  * Note list and per-note actions.
  */
 public interface MessageApi {
 
-    c_2<ListResponse<Note>> fetchNotes();
+    Observable<ListResponse<Note>> fetchNotes();
 
-    c_2<EmptyEntity> deleteNote(String noteId);
+    Observable<EmptyEntity> deleteNote(String noteId);
 
-    c_2<EmptyEntity> clearNotes();
+    Observable<EmptyEntity> clearNotes();
 
-    c_2<EmptyEntity> markNoteRead(String noteId);
+    Observable<EmptyEntity> markNoteRead(String noteId);
 
 }

@@ -13,34 +13,34 @@ import okhttp3.ResponseBody;
 
 import retrofit2.Response;
 
-import rx.c_2;
+import rx.Observable;
 
 /**
  * Notices, user profiles, app settings and menu items, with matching save methods.
  */
 public interface NoticeApi {
 
-    c_2<WithdrawalNotice> fetchWithdrawalNotice(String assetId, String query);
+    Observable<WithdrawalNotice> fetchWithdrawalNotice(String assetId, String query);
 
-    c_2<ListResponse<UserProfile>> fetchUserProfiles(boolean refresh);
+    Observable<ListResponse<UserProfile>> fetchUserProfiles(boolean refresh);
 
     /**
      * Returns the raw retrofit Response, so callers see the status and body themselves.
      */
-    c_2<Response<ResponseBody>> downloadFile(String url);
+    Observable<Response<ResponseBody>> downloadFile(String url);
 
-    c_2<ListResponse<AppSettings>> fetchAppSettings(boolean refresh);
+    Observable<ListResponse<AppSettings>> fetchAppSettings(boolean refresh);
 
     void saveAppSettings(List<AppSettings> localSettings);
 
     /**
      * The item index is fetched from a caller-supplied URL.
      */
-    c_2<ItemIndex> fetchItemIndex(String url);
+    Observable<ItemIndex> fetchItemIndex(String url);
 
     void saveUserProfiles(List<UserProfile> profiles);
 
-    c_2<ListResponse<MenuItem2>> fetchMenuItems(List<String> menuIds);
+    Observable<ListResponse<MenuItem2>> fetchMenuItems(List<String> menuIds);
 
     void saveMenuItems(List<MenuItem2> menuItems);
 }

@@ -6,7 +6,7 @@ import com.bravelia.mobi.data.model.detail.Purchase;
 
 import java.util.List;
 
-import rx.c_2;
+import rx.Observable;
 
 /**
  * Purchase list storage and single order lookup by hash.
@@ -15,8 +15,8 @@ public interface OrderBookApi {
 
     void savePurchases(List<Purchase> data);
 
-    c_2<ListResponse<Purchase>> fetchPurchases();
+    Observable<ListResponse<Purchase>> fetchPurchases();
 
-    c_2<Order> fetchOrder(String txtHash);
+    Observable<Order> fetchOrder(String txtHash);
 
 }

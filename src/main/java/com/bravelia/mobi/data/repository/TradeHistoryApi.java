@@ -6,7 +6,7 @@ import com.bravelia.mobi.data.model.base.ListResponse;
 
 import java.util.List;
 
-import rx.c_2;
+import rx.Observable;
 
 /**
  * Message history that can be read by month range and saved per type.
@@ -16,9 +16,9 @@ public interface TradeHistoryApi {
     /**
      * startMonth and endMonth bound the range for orderid.
      */
-    c_2<ListResponse<MessageEntry>> fetchRange(int orderid, long startMonth, long endMonth, boolean selectedDb);
+    Observable<ListResponse<MessageEntry>> fetchRange(int orderid, long startMonth, long endMonth, boolean selectedDb);
 
-    c_2<ListResponse<MessageGroup>> fetchWithFallback(boolean localMsg, boolean fetchAll);
+    Observable<ListResponse<MessageGroup>> fetchWithFallback(boolean localMsg, boolean fetchAll);
 
     void saveMessageGroups(List<MessageGroup> messages);
 

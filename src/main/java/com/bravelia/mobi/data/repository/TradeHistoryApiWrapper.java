@@ -6,9 +6,9 @@ import com.bravelia.mobi.data.model.base.ListResponse;
 
 import java.util.List;
 
-import rx.b.b_2;
-import rx.b.e;
-import rx.c_2;
+import rx.functions.Action1;
+import rx.functions.Func1;
+import rx.Observable;
 
 /**
  * Combines two message history sources. The secondary source is written into the primary one.
@@ -40,14 +40,14 @@ public class TradeHistoryApiWrapper implements TradeHistoryApi {
     }
 
     @Override
-    public c_2<ListResponse<MessageGroup>> fetchWithFallback(boolean mergeResult, boolean localDb) {
-        c_2<ListResponse<MessageGroup>> source;
+    public Observable<ListResponse<MessageGroup>> fetchWithFallback(boolean mergeResult, boolean localDb) {
+        Observable<ListResponse<MessageGroup>> source;
         if (localDb) {
             source = primary.fetchWithFallback(mergeResult, localDb);
         } else {
             //results of the second source are saved into the first one
             source = secondary.fetchWithFallback(mergeResult, localDb)
-                    .a(new b_2<ListResponse<MessageGroup>>() {
+                    .doOnNext(new Action1<ListResponse<MessageGroup>>() {
                         @Override
                         public void call(ListResponse<MessageGroup> groupListResponse) {
                             store(groupListResponse);
@@ -62,8 +62,8 @@ public class TradeHistoryApiWrapper implements TradeHistoryApi {
             // When the first flag is set, the secondary stream is combined with a primary read,
             // and a single result is taken from the combination.
             if (mergeResult) {
-                source = c_2.a(source.c(c_2.b()), primary.fetchWithFallback(mergeResult, localDb))
-                        .c();
+                source = Observable.concat(source.onErrorResumeNext(Observable.<ListResponse<MessageGroup>>empty()), primary.fetchWithFallback(mergeResult, localDb))
+                        .first();
             }
         }
 
@@ -81,16 +81,16 @@ public class TradeHistoryApiWrapper implements TradeHistoryApi {
     }
 
     @Override
-    public c_2<ListResponse<MessageEntry>> fetchRange(final int orderid, final long startMonth, final long endMonth, final boolean selectedDb) {
+    public Observable<ListResponse<MessageEntry>> fetchRange(final int orderid, final long startMonth, final long endMonth, final boolean selectedDb) {
         return secondary.fetchRange(orderid, startMonth, endMonth, selectedDb)
-                .e(new e<Throwable, ListResponse<MessageEntry>>() {
+                .onErrorReturn(new Func1<Throwable, ListResponse<MessageEntry>>() {
                     @Override
                     public ListResponse<MessageEntry> call(Throwable throwable) {
                         //errors become null so the chain goes on
                         return null;
                     }
                 })
-                .a(new b_2<ListResponse<MessageEntry>>() {
+                .doOnNext(new Action1<ListResponse<MessageEntry>>() {
                     @Override
                     public void call(ListResponse<MessageEntry> data) {
                         store(data);
@@ -104,15 +104,15 @@ public class TradeHistoryApiWrapper implements TradeHistoryApi {
                         }
                     }
                 })
-                .c(new e<ListResponse<MessageEntry>, c_2<ListResponse<MessageEntry>>>() {
+                .flatMap(new Func1<ListResponse<MessageEntry>, Observable<ListResponse<MessageEntry>>>() {
                     @Override
-                    public c_2<ListResponse<MessageEntry>> call(ListResponse<MessageEntry> data) {
+                    public Observable<ListResponse<MessageEntry>> call(ListResponse<MessageEntry> data) {
                         return refetch(data);
                     }
 
                     // data is not used. The result always comes from primary, so it includes
                     // whatever was just saved.
-                    public c_2<ListResponse<MessageEntry>> refetch(ListResponse<MessageEntry> data) {
+                    public Observable<ListResponse<MessageEntry>> refetch(ListResponse<MessageEntry> data) {
                         return primary.fetchRange(orderid, startMonth, endMonth, selectedDb);
                     }
                 });

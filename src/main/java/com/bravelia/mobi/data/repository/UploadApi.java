@@ -5,14 +5,14 @@ import com.bravelia.mobi.data.model.ProfileDetail;
 
 import okhttp3.MultipartBody;
 
-import rx.c_2;
+import rx.Observable;
 
 /**
  * Two-part file upload plus a profile detail lookup.
  */
 public interface UploadApi {
 
-    c_2<EmptyEntity> uploadFiles(MultipartBody.Part front, MultipartBody.Part back);
+    Observable<EmptyEntity> uploadFiles(MultipartBody.Part front, MultipartBody.Part back);
 
-    c_2<ProfileDetail> fetchProfileDetail();
+    Observable<ProfileDetail> fetchProfileDetail();
 }

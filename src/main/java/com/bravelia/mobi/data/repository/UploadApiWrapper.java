@@ -5,7 +5,7 @@ import com.bravelia.mobi.data.model.ProfileDetail;
 
 import okhttp3.MultipartBody;
 
-import rx.c_2;
+import rx.Observable;
 
 /**
  * Singleton that forwards both calls to the delegate it was first built with.
@@ -37,12 +37,12 @@ public class UploadApiWrapper implements UploadApi {
 
 
     @Override
-    public c_2<EmptyEntity> uploadFiles(MultipartBody.Part front, MultipartBody.Part back) {
+    public Observable<EmptyEntity> uploadFiles(MultipartBody.Part front, MultipartBody.Part back) {
         return delegate.uploadFiles(front, back);
     }
 
     @Override
-    public c_2<ProfileDetail> fetchProfileDetail() {
+    public Observable<ProfileDetail> fetchProfileDetail() {
         return delegate.fetchProfileDetail();
     }
 }

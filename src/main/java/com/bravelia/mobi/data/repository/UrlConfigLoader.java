@@ -8,9 +8,9 @@ import com.bravelia.mobi.data.net.resp.RespJsonElement;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import rx.b.b_2;
-import rx.b.e;
-import rx.c_2;
+import rx.functions.Action1;
+import rx.functions.Func1;
+import rx.Observable;
 
 /**
  * Process-wide holder that loads the remote url.json and pushes the service base URLs it lists
@@ -41,27 +41,27 @@ public class UrlConfigLoader {
      * The payload is built from the fetched JSON, and the URL update runs on that payload before
      * it reaches the subscriber. Any failure ends up as a null value rather than an error.
      */
-    public c_2<PayloadEntity> loadUrlConfig() {
+    public Observable<PayloadEntity> loadUrlConfig() {
         //loads url.json and applies the service urls it holds; errors give null
         return ApiManager.getHostApiService()
                 .getHostJson("https://config.example/url/url.json")
-                .d(new e<JsonElement, PayloadEntity>() {
+                .map(new Func1<JsonElement, PayloadEntity>() {
                     @Override
                     public PayloadEntity call(JsonElement jsonElement) {
                         // ResponseMapper turns the raw JSON into a PayloadEntity, so
                         // applyUrlConfig only ever sees the mapped result.
                         PayloadEntity resp = ResponseMapper.toJsonResult(RespJsonElement.fromJsonElement(jsonElement));
-                        ResponseMapper.applyPayload(resp);
+                        ResponseMapper.applyDefaults(resp);
                         return resp;
                     }
                 })
-                .a(new b_2<PayloadEntity>() {
+                .doOnNext(new Action1<PayloadEntity>() {
                     @Override
                     public void call(PayloadEntity payloadEntity) {
                         applyUrlConfig(payloadEntity);
                     }
                 })
-                .e(new e<Throwable, PayloadEntity>() {
+                .onErrorReturn(new Func1<Throwable, PayloadEntity>() {
                     @Override
                     public PayloadEntity call(Throwable error) {
                         // Callers must handle a null PayloadEntity, because a failed fetch gives

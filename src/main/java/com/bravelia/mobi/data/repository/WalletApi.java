@@ -7,45 +7,45 @@ import com.bravelia.mobi.data.model.PermissionFlags;
 import com.bravelia.mobi.data.model.ProfileInfo;
 import com.bravelia.mobi.data.model.SyncState;
 
-import rx.c_2;
+import rx.Observable;
 
 /**
  * Wallet, device binding and per-address operations.
  */
 public interface WalletApi {
 
-    c_2<ProfileInfo> fetchProfileInfo(String userId);
+    Observable<ProfileInfo> fetchProfileInfo(String userId);
 
-    c_2<EmptyEntity> updateWallet(String id);
+    Observable<EmptyEntity> updateWallet(String id);
 
-    c_2<EmptyEntity> bindDevice(String token);
+    Observable<EmptyEntity> bindDevice(String token);
 
-    c_2<KeyValuePair> fetchDefaults();
+    Observable<KeyValuePair> fetchDefaults();
 
-    c_2<KeyValuePair> fetchKeyValues();
+    Observable<KeyValuePair> fetchKeyValues();
 
-    c_2<EmptyEntity> syncWallets();
+    Observable<EmptyEntity> syncWallets();
 
-    c_2<EmptyEntity> cancel(String txnId);
+    Observable<EmptyEntity> cancel(String txnId);
 
-    c_2<ContactInfo2> fetchContact(String id);
+    Observable<ContactInfo2> fetchContact(String id);
 
-    c_2<EmptyEntity> unbindDevice(String token);
+    Observable<EmptyEntity> unbindDevice(String token);
 
-    c_2<SyncState> fetchSyncState();
+    Observable<SyncState> fetchSyncState();
 
-    c_2<EmptyEntity> markRead(String messageId);
+    Observable<EmptyEntity> markRead(String messageId);
 
-    c_2<EmptyEntity> confirm(String txnId);
+    Observable<EmptyEntity> confirm(String txnId);
 
-    c_2<EmptyEntity> deleteWallet(String address);
+    Observable<EmptyEntity> deleteWallet(String address);
 
-    c_2<EmptyEntity> setWalletEnabled(String address, boolean enabled);
+    Observable<EmptyEntity> setWalletEnabled(String address, boolean enabled);
 
-    c_2<EmptyEntity> removeItem(String address);
+    Observable<EmptyEntity> removeItem(String address);
 
     /**
      * All four id strings are passed by position, so the order matters.
      */
-    c_2<PermissionFlags> fetchPermissions(String currencyId, String accountId, String ownerId, String merchantId);
+    Observable<PermissionFlags> fetchPermissions(String currencyId, String accountId, String ownerId, String merchantId);
 }

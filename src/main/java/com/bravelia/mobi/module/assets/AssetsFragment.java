@@ -192,7 +192,7 @@ public class AssetsFragment extends BasePresenterFragment implements AssetsContr
 
         // Registered after the views exist, because sticky events can be delivered at once and
         // touch the presenter and views.
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -331,7 +331,7 @@ public class AssetsFragment extends BasePresenterFragment implements AssetsContr
 
         // Sticky events are consumed once handled
         if (pending != null) {
-            EventBus.a().e(pending);
+            EventBus.getDefault().removeStickyEvent(pending);
         }
     }
 
@@ -340,7 +340,7 @@ public class AssetsFragment extends BasePresenterFragment implements AssetsContr
         ((AssetsContract.AssetsPresenter) getPresenter()).onLoginStateChanged(false);
 
         if (accept != null) {
-            EventBus.a().e(accept);
+            EventBus.getDefault().removeStickyEvent(accept);
         }
     }
 
@@ -349,7 +349,7 @@ public class AssetsFragment extends BasePresenterFragment implements AssetsContr
         ((AssetsContract.AssetsPresenter) getPresenter()).onLoginStateChanged(loginState.isEnabled());
 
         if (loginState != null) {
-            EventBus.a().e(loginState);
+            EventBus.getDefault().removeStickyEvent(loginState);
         }
     }
 
@@ -363,7 +363,7 @@ public class AssetsFragment extends BasePresenterFragment implements AssetsContr
         getActivity().startService(intent);
 
         if (loginInfo != null) {
-            EventBus.a().e(loginInfo);
+            EventBus.getDefault().removeStickyEvent(loginInfo);
         }
     }
 
@@ -371,7 +371,7 @@ public class AssetsFragment extends BasePresenterFragment implements AssetsContr
     public void onCurrencySendFinishedEvent(Badge badge) {
         ((AssetsContract.AssetsPresenter) getPresenter()).onLoginStateChanged(false);
         if (badge != null) {
-            EventBus.a().e(badge);
+            EventBus.getDefault().removeStickyEvent(badge);
         }
     }
 
@@ -383,7 +383,7 @@ public class AssetsFragment extends BasePresenterFragment implements AssetsContr
         }
         // Unregistering matches the registration in initViews, so no events reach the destroyed
         // fragment.
-        EventBus.a().b(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**

@@ -99,7 +99,7 @@ public class ChatRoomFragment extends BasePresenterFragment implements View.OnCl
             String topicId = args.getString("extra_key_data_two", "");
             ((ChatRoomContract.ChatPresenter) getPresenter()).openConversation(conversationTitle, topicId);
             // Registered only when a conversation is opened; onDestroy unregisters it.
-            EventBus.a().a(this);
+            EventBus.getDefault().register(this);
         }
     }
 
@@ -108,7 +108,7 @@ public class ChatRoomFragment extends BasePresenterFragment implements View.OnCl
         builder.setTitleResId(R.string.system_text_photos);
         PermissionHelper permissionHelper = builder.build();
         // The picker opens only when the permission result is true; a denial does nothing.
-        permissionHelper.requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}).b(new BaseSubscriber<Boolean>() {
+        permissionHelper.requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}).subscribe(new BaseSubscriber<Boolean>() {
 
             @Override
             public void onNext(Boolean result) {
@@ -175,7 +175,7 @@ public class ChatRoomFragment extends BasePresenterFragment implements View.OnCl
     public void showError() {
     }
 
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(ErrorResult item) {
         // The ErrorResult message text is sent into the room as a chat message.
         if (item != null) {
@@ -183,7 +183,7 @@ public class ChatRoomFragment extends BasePresenterFragment implements View.OnCl
         }
     }
 
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(SuccessResult item) {
         // A SuccessResult starts the image permission and pick flow.
         if (item != null) {
@@ -191,7 +191,7 @@ public class ChatRoomFragment extends BasePresenterFragment implements View.OnCl
         }
     }
 
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(ChatRoomRef item) {
         ((ChatRoomContract.ChatPresenter) getPresenter()).sendText(item.getChatRoom());
     }
@@ -199,6 +199,6 @@ public class ChatRoomFragment extends BasePresenterFragment implements View.OnCl
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.a().b(this);
+        EventBus.getDefault().unregister(this);
     }
 }

@@ -174,7 +174,7 @@ public class ChooseWalletFragment extends SlideListFragment implements ChooseWal
     public void onWalletSelected(String walletCode) {
         // Listeners receive the chosen code through a LabelHolder event; hide() runs after
         // posting.
-        EventBus.a().d(new LabelHolder(walletCode));
+        EventBus.getDefault().postSticky(new LabelHolder(walletCode));
         hide();
     }
 }

@@ -42,7 +42,7 @@ public class NoticeJumpNavigation {
 			ActivityNavigator.openContacts(activity);
 		} else if (payload instanceof SysNotifyQr) {
 			handled = true;
-			EventBus.getDefault().c(new PageIndex(MainTabManager2.TabIndex.TWO.ordinal()));
+			EventBus.getDefault().post(new PageIndex(MainTabManager2.TabIndex.TWO.ordinal()));
 		} else if (payload instanceof CurrencyChartQr) {
 			// Opens the chart if either a URL or a currency is present; with both empty it falls
 			// through to the fallback.

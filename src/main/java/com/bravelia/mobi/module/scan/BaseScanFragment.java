@@ -88,7 +88,7 @@ public abstract class BaseScanFragment extends BasePresenterFragment<BasePresent
                 .setTitleResId(R.string.system_text_camera)
                 .build()
                 .requestPermissions(new String[] {"android.permission.CAMERA"})
-                .b(new BaseSubscriber() {
+                .subscribe(new BaseSubscriber() {
                     @Override
                     public void onNext(Object o) {
                         onPermissionResult((Boolean)o);
@@ -242,7 +242,7 @@ public abstract class BaseScanFragment extends BasePresenterFragment<BasePresent
                 .setTitleResId(R.string.system_text_photos)
                 .build()
                 .requestPermissions(new String[] {"android.permission.READ_EXTERNAL_STORAGE"})
-                .b(new BaseSubscriber() {
+                .subscribe(new BaseSubscriber() {
 
                     @Override
                     public void onNext(Object o) {
@@ -347,7 +347,7 @@ public abstract class BaseScanFragment extends BasePresenterFragment<BasePresent
 
         // Only one image decode runs at a time; a newer pick unsubscribes the older one.
         cancelDecode();
-        decodeSubscription = Observable.a(new Observable.OnSubscribe<Result>() {
+        decodeSubscription = Observable.create(new Observable.OnSubscribe<Result>() {
             @Override
             public void call(Subscriber<? super Result> subscriber) {
                 Result result = QrImageDecoder.decode(UriPathUtils.getPathFromUri(MobiApplication.getInstance(), intent.getData()));
@@ -355,8 +355,8 @@ public abstract class BaseScanFragment extends BasePresenterFragment<BasePresent
                 subscriber.onCompleted();
             }
         })
-                .a(new SchedulerTransformer())
-                .b(new BaseSubscriber<Result>() {
+                .compose(new SchedulerTransformer())
+                .subscribe(new BaseSubscriber<Result>() {
                     @Override
                     public void onNext(Result result) {
                         super.onNext(result);

@@ -86,7 +86,7 @@ public class CountryListFragment extends SearchFragment {
         // reset and release bracket the load. The error path calls release too, so the loading
         // state does not stay on after a failure.
         reset();
-        addSubscription(Observable.a(new Observable.OnSubscribe<SectionedList<CountryItem>>() {
+        addSubscription(Observable.create(new Observable.OnSubscribe<SectionedList<CountryItem>>() {
             @Override
             public void call(Subscriber<? super SectionedList<CountryItem>> subscriber) {
                 // Country loading and sectioning run inside the stream, so the transformer decides
@@ -112,8 +112,8 @@ public class CountryListFragment extends SearchFragment {
                 subscriber.onCompleted();
             }
         })
-                .a(new StreamTransformer<SectionedList<CountryItem>>())
-                .b(new BaseSubscriber<SectionedList<CountryItem>>() {
+                .compose(new StreamTransformer<SectionedList<CountryItem>>())
+                .subscribe(new BaseSubscriber<SectionedList<CountryItem>>() {
                     @Override
                     public void onNext(SectionedList<CountryItem> contacts) {
                         onLoaded(contacts);

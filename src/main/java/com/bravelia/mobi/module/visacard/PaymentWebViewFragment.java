@@ -33,7 +33,7 @@ public class PaymentWebViewFragment extends BaseWebViewFragment {
 
     @Override
     protected void initViews() {
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
 
         if (arguments != null) {
             webViewLevel = arguments.getInt("webview_level");
@@ -235,7 +235,7 @@ public class PaymentWebViewFragment extends BaseWebViewFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().b(this);
+        EventBus.getDefault().unregister(this);
         if (paymentService != null) {
             paymentService.cancel();
         }

@@ -92,7 +92,7 @@ public class PinVerifyFragment extends SlideFragment<BasePresenter> {
         public void run() {
             pinInputCircle.clear();
             PinVerifyEvent event = new PinVerifyEvent(pinCode, pinLength);
-            EventBus.getDefault().c(event);
+            EventBus.getDefault().post(event);
         }
     };
 

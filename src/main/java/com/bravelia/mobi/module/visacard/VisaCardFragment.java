@@ -182,8 +182,8 @@ public class VisaCardFragment extends PaymentWebViewFragment {
 
         @JavascriptInterface
         public void refreshLastPage() {
-            EventBus.getDefault().d(new FilterState());
-            EventBus.getDefault().d(new Cursor2());
+            EventBus.getDefault().postSticky(new FilterState());
+            EventBus.getDefault().postSticky(new Cursor2());
         }
     }
 }

@@ -93,7 +93,7 @@ public class Receiver extends BroadcastReceiver {
                     openTradeConfirm(context);
                     break;
                 case 36:
-                    org.greenrobot.eventbus.c.a().d(new SpareHolder());
+                    org.greenrobot.eventbus.EventBus.getDefault().postSticky(new SpareHolder());
                     break;
                 case 33:
                     postRefreshEvent();
@@ -115,7 +115,7 @@ public class Receiver extends BroadcastReceiver {
     }
 
     private void postRefreshEvent () {
-        org.greenrobot.eventbus.c.a().d(new Pending());
+        org.greenrobot.eventbus.EventBus.getDefault().postSticky(new Pending());
     }
 
     private void openTradeConfirm(Context context) {
@@ -195,13 +195,13 @@ public class Receiver extends BroadcastReceiver {
             case 10:
                 Transaction transaction = TransactionStore.findTransaction(sn);
                 if (transaction != null) {
-                    org.greenrobot.eventbus.c.a().d(new TextHolder(transaction.getTag()));
+                    org.greenrobot.eventbus.EventBus.getDefault().postSticky(new TextHolder(transaction.getTag()));
                 } else {
-                    org.greenrobot.eventbus.c.a().d(new TextHolder(""));
+                    org.greenrobot.eventbus.EventBus.getDefault().postSticky(new TextHolder(""));
                 }
                 break;
             default:
-                org.greenrobot.eventbus.c.a().d(new TextHolder(""));
+                org.greenrobot.eventbus.EventBus.getDefault().postSticky(new TextHolder(""));
                 break;
         }
     }

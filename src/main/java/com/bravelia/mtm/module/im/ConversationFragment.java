@@ -135,7 +135,7 @@ public class ConversationFragment extends BasePresenterFragment implements Conve
         });
         // Registered here and unregistered in onDestroyView, so events arrive only while the view
         // exists.
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
 
         if (arguments != null) {
             corderId = arguments.getString("corder_id");
@@ -449,6 +449,6 @@ public class ConversationFragment extends BasePresenterFragment implements Conve
     public void onDestroyView() {
         super.onDestroyView();
         // Pairs with the registration in initView.
-        EventBus.getDefault().b(this);
+        EventBus.getDefault().unregister(this);
     }
 }

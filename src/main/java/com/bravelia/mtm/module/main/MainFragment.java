@@ -267,7 +267,7 @@ public class MainFragment extends BasePresenterFragment  implements
 
     // Made after every view and adapter is built, so an event delivered straight away finds no
     // null fields. The presenter's first refresh comes last for the same reason.
-    EventBus.getDefault().a(this);
+    EventBus.getDefault().register(this);
 
     ((MtmMainContract.Presenter) getPresenter()).refresh();
   }
@@ -731,7 +731,7 @@ public class MainFragment extends BasePresenterFragment  implements
     if (event != null) {
       // The received event is handed back to the bus right after the presenter call. The null
       // check guards only this step.
-      EventBus.getDefault().e(event);
+      EventBus.getDefault().removeStickyEvent(event);
     }
   }
 
@@ -743,7 +743,7 @@ public class MainFragment extends BasePresenterFragment  implements
   public void onUpdateOrderNotableCountEvent(SpareHolder event) {
     ((MtmMainContract.Presenter) getPresenter()).onCurrencyClicked();
     if (event != null) {
-      EventBus.getDefault().e(event);
+      EventBus.getDefault().removeStickyEvent(event);
     }
   }
 
@@ -775,7 +775,7 @@ public class MainFragment extends BasePresenterFragment  implements
     super.onDestroy();
     // Paired with the bus call in initViews; both take this fragment, so the subscriber methods
     // below are active only between these two points.
-    EventBus.getDefault().b(this);
+    EventBus.getDefault().unregister(this);
     // Drops a debounced call still waiting on the handler, so it cannot reach the presenter after
     // this fragment is destroyed.
     handler.removeCallbacks(refreshRunnable);

@@ -27,8 +27,8 @@ import java.io.File;
 import java.util.List;
 
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.c;
-import org.greenrobot.eventbus.j;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * @desc 申述Fragment
@@ -99,7 +99,7 @@ public class AppealFragment extends BasePresenterFragment implements View.OnClic
         emailEdit.addTextChangedListener(emailWatcher);
         describeEdit.addTextChangedListener(describeWatcher);
 
-        c.a().a(this);
+        EventBus.getDefault().register(this);
         ((AppealContract.Presenter) getPresenter()).loadOrder((Document) arguments.getSerializable("extra_key_data"));
     }
 
@@ -225,7 +225,7 @@ public class AppealFragment extends BasePresenterFragment implements View.OnClic
     public void onSubmitSuccess(Document order) {
         // Posts the new order as a QuoteHolder before closing, so screens that subscribe to it see
         // the result.
-        c.a().d(new QuoteHolder(order));
+        EventBus.getDefault().postSticky(new QuoteHolder(order));
         finishHost();
     }
 
@@ -305,7 +305,7 @@ public class AppealFragment extends BasePresenterFragment implements View.OnClic
      * Receives the reason picked in the reason list on the main thread; the id is taken as a list
      * position.
      */
-    @j(a = ThreadMode.MAIN, c = 100)
+    @Subscribe(threadMode = ThreadMode.MAIN, priority = 100)
     public void onSelectEvent(AppealSelectedEvent event) {
         ((AppealContract.Presenter) getPresenter()).selectOrder(event.getReasonId());
     }
@@ -315,7 +315,7 @@ public class AppealFragment extends BasePresenterFragment implements View.OnClic
         super.onDestroy();
         // Drops any pending photo retry so it cannot call the presenter after teardown.
         handler.removeCallbacks(photoRunnable);
-        c.a().b(this);
+        EventBus.getDefault().unregister(this);
     }
 
     // processes the photo file again once posted to the handler

@@ -6,7 +6,7 @@ import retrofit2.http.GET;
 import retrofit2.http.Streaming;
 import retrofit2.http.Url;
 
-import rx.c_2;
+import rx.Observable;
 
 public interface HostApiService {
 
@@ -15,5 +15,5 @@ public interface HostApiService {
      */
     @GET
     @Streaming
-    c_2<JsonElement> getHostJson(@Url String url);
+    Observable<JsonElement> getHostJson(@Url String url);
 }

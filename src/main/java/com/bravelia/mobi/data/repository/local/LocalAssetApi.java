@@ -37,12 +37,12 @@ public class LocalAssetApi implements AssetApi {
     }
 
     @Override
-    public Observable<ListResponse<ListItem>> listAssets(String location, String threads, String type) {
+    public Observable<ListResponse<ListItem>> fetchListItems(String location, String threads, String type) {
         return null;
     }
 
     @Override
-    public Observable<ListResponse<ListItem>> refreshAssets(final ListResponse<ListItem> assets) {
+    public Observable<ListResponse<ListItem>> syncListItems(final ListResponse<ListItem> assets) {
         return Observable.create(new Observable.OnSubscribe<ListResponse<ListItem>>() {
             @Override
             public void call(Subscriber<? super ListResponse<ListItem>> subscriber) {
@@ -59,13 +59,13 @@ public class LocalAssetApi implements AssetApi {
     }
 
     @Override
-    public Observable<ListItem> getNotice(final int noticeId) {
+    public Observable<ListItem> fetchListItem(final int noticeId) {
         return Observable.create(new Observable.OnSubscribe<ListItem>() {
             @Override
             public void call(Subscriber<? super ListItem> subscriber) {
                 // May emit null when no notice has this id.
                 ListItem item = NoticeStore.findNotice(noticeId);
-                ResponseMapper.toListItem(item);
+                ResponseMapper.applyDefaults(item);
 
                 subscriber.onNext(item);
                 subscriber.onCompleted();
@@ -74,12 +74,12 @@ public class LocalAssetApi implements AssetApi {
     }
 
     @Override
-    public Observable<ListItem> saveNotice(final ListItem item) {
+    public Observable<ListItem> saveListItem(final ListItem item) {
         return Observable.create(new Observable.OnSubscribe<ListItem>() {
             @Override
             public void call(Subscriber<? super ListItem> subscriber) {
                 ListItem notice = NoticeStore.updateNotice(item);
-                ResponseMapper.toListItem(notice);
+                ResponseMapper.applyDefaults(notice);
 
                 subscriber.onNext(notice);
                 subscriber.onCompleted();

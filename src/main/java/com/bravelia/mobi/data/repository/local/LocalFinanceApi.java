@@ -42,67 +42,67 @@ public class LocalFinanceApi implements FinanceApi {
 
 
     @Override
-    public Observable<Details> getDetails(String currency) {
+    public Observable<Details> fetchDetails(String currency) {
         return null;
     }
 
     @Override
-    public Observable<Section> getSection(String finPos) {
+    public Observable<Section> fetchSection(String finPos) {
         return null;
     }
 
     @Override
-    public Observable<Category> getContentCategory(String id) {
+    public Observable<Category> fetchCategory(String id) {
         return null;
     }
 
     @Override
-    public Observable<Menu> getMenu(String smallImg) {
+    public Observable<Menu> fetchMenu(String smallImg) {
         return null;
     }
 
     @Override
-    public Observable<Count> getCount() {
+    public Observable<Count> fetchCount() {
         return null;
     }
 
     @Override
-    public Observable<EmptyEntity> getEntity() {
+    public Observable<EmptyEntity> clearCache() {
         return null;
     }
 
     @Override
-    public Observable<TaggedListResponse<Profile>> listProfiles(String authTok, String area, int offset, int pageSize) {
+    public Observable<TaggedListResponse<Profile>> fetchProfiles(String authTok, String area, int offset, int pageSize) {
         return null;
     }
 
     @Override
-    public Observable<EmptyEntity> createEntity(String bannerCategory, String key, String offset) {
+    public Observable<EmptyEntity> removeProfile(String bannerCategory, String key, String offset) {
         return null;
     }
 
     @Override
-    public Observable<EmptyEntity> updateEntity(String mnemonic, String category, String bankAccount) {
+    public Observable<EmptyEntity> updateProfile(String mnemonic, String category, String bankAccount) {
         return null;
     }
 
     @Override
-    public Observable<Record> getContentRecord(String cate) {
+    public Observable<Record> fetchRecord(String cate) {
         return null;
     }
 
     @Override
-    public Observable<Timestamps> getTimestamps(String companyId, String phone, String currency) {
+    public Observable<Timestamps> fetchTimestamps(String companyId, String phone, String currency) {
         return null;
     }
 
     @Override
-    public Observable<Timestamps> queryTimestamps(String countryId, String currency, String macAddress) {
+    public Observable<Timestamps> saveTimestamps(String countryId, String currency, String macAddress) {
         return null;
     }
 
     @Override
-    public Observable<Timestamps> getTimestampsById(String name) {
+    public Observable<Timestamps> fetchTimestampsById(String name) {
         return null;
     }
 }

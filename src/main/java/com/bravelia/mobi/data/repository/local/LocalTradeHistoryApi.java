@@ -33,7 +33,7 @@ public class LocalTradeHistoryApi implements TradeHistoryApi {
     }
 
     @Override
-    public Observable<ListResponse<MessageGroup>> getMessageGroups(final boolean unreadOnly, final boolean requestPrivileged) {
+    public Observable<ListResponse<MessageGroup>> fetchWithFallback(final boolean unreadOnly, final boolean requestPrivileged) {
         return Observable.create(new Observable.OnSubscribe<ListResponse<MessageGroup>>() {
             @Override
             public void call(Subscriber<? super ListResponse<MessageGroup>> subscriber) {
@@ -50,7 +50,7 @@ public class LocalTradeHistoryApi implements TradeHistoryApi {
     }
 
     @Override
-    public Observable<ListResponse<MessageEntry>> getMessages(final int start, final long since, final long before, final boolean isMomentsSource) {
+    public Observable<ListResponse<MessageEntry>> fetchRange(final int start, final long since, final long before, final boolean isMomentsSource) {
         return Observable.create(new Observable.OnSubscribe<ListResponse<MessageEntry>>() {
             @Override
             public void call(Subscriber<? super ListResponse<MessageEntry>> subscriber) {
@@ -68,7 +68,7 @@ public class LocalTradeHistoryApi implements TradeHistoryApi {
     }
 
     @Override
-    public void saveMessages(int groupId, List<MessageEntry> messages) {
+    public void saveMessageEntries(int groupId, List<MessageEntry> messages) {
         MessageGroupStore.saveMessages(groupId, messages);
     }
 }

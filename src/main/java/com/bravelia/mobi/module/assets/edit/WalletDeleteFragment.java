@@ -268,7 +268,7 @@ public class WalletDeleteFragment extends SlideFragment<BasePresenter> {
                 WalletDeleteEvent temp = new WalletDeleteEvent();
                 // deleted is true only for the path with no balance to convert.
                 temp.setDeleted(!hasBalance);
-                EventBus.getDefault().c(temp);
+                EventBus.getDefault().post(temp);
 
                 showSuccessNote();
             }

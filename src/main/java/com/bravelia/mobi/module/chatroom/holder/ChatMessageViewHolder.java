@@ -70,7 +70,7 @@ public class ChatMessageViewHolder<T extends ChatMessage> extends BaseViewHolder
             public void onClick(View v) {
                 // Posts the message bound last, so rebinding a recycled holder changes which
                 // message a tap resends.
-                EventBus.getDefault().c(new ChatRoomRef(message));
+                EventBus.getDefault().post(new ChatRoomRef(message));
             }
         });
     }

@@ -74,7 +74,7 @@ public class ConvertSuccessFragment extends BasePresenterFragment implements Con
             @Override
             public void onClick(View v) {
                 finishHost();
-                EventBus.a().d(new Cursor2());
+                EventBus.getDefault().postSticky(new Cursor2());
             }
         });
         // Without arguments there is no transaction to show, so the screen closes at once.
@@ -144,6 +144,6 @@ public class ConvertSuccessFragment extends BasePresenterFragment implements Con
     @Override
     public void onFlowFinished() {
         finishHost();
-        EventBus.a().d(new Cursor2());
+        EventBus.getDefault().postSticky(new Cursor2());
     }
 }

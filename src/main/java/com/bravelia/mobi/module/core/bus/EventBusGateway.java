@@ -9,27 +9,27 @@ class EventBusGateway implements BusGateway {
 
     @Override
     public void register(Object object) {
-        EventBus.a().a(object);
+        EventBus.getDefault().register(object);
     }
 
     @Override
     public void unregister(Object object) {
-        EventBus.a().b(object);
+        EventBus.getDefault().unregister(object);
     }
 
     @Override
     public void postSticky(Object object) {
-        EventBus.a().c(object);
+        EventBus.getDefault().post(object);
     }
 
     @Override
     public void post(Object object) {
-        EventBus.a().d(object);
+        EventBus.getDefault().postSticky(object);
     }
 
     @Override
     public boolean isRegistered(Object object) {
         // Null is reported as not registered without reaching the bus.
-        return object == null ? false : EventBus.a().e(object);
+        return object == null ? false : EventBus.getDefault().removeStickyEvent(object);
     }
 }

@@ -101,7 +101,7 @@ public class LocalizationManager {
      * completed or failed.
      */
     public void loadFromServer(final LoadCallback callback) {
-        Observable.a(new Observable.OnSubscribe() {
+        Observable.create(new Observable.OnSubscribe() {
             @Override
             public void call(Object o) {
                 emitLocalization((Subscriber) o);
@@ -129,7 +129,7 @@ public class LocalizationManager {
                     Logger.debug(TAG, "----------> private file");
                 }
             }
-        }).a(new SchedulerTransformer()).b(new Subscriber() {
+        }).compose(new SchedulerTransformer()).subscribe(new Subscriber() {
             @Override
             public void onNext(Object o) {
                 handleContent((String) o);

@@ -58,7 +58,7 @@ public class UpDataLocalizationService extends Service {
     }
 
     public void checkVersions(final Context context){
-        Observable.a(new Observable.OnSubscribe() {
+        Observable.create(new Observable.OnSubscribe() {
             @Override
             public void call(Object o) {
                 emitVersions((Subscriber) o);
@@ -92,7 +92,7 @@ public class UpDataLocalizationService extends Service {
                     }
                 }
             }
-        }).a(new SchedulerTransformer()).b(new Subscriber() {
+        }).compose(new SchedulerTransformer()).subscribe(new Subscriber() {
             @Override
             public void onNext(Object o) {
                 handleVersions((String) o);

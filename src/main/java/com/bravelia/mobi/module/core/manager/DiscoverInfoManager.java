@@ -67,7 +67,7 @@ public class DiscoverInfoManager {
      */
     private void postChangedEvent() {
         Logger.error("DiscoverInfoManager", "send DiscoverDataChangedEvent " + System.currentTimeMillis());
-        EventBus.getDefault().c(new Sentinel());
+        EventBus.getDefault().post(new Sentinel());
     }
 
     public int getTotalCount() {

@@ -86,13 +86,13 @@ public class PermissionHelper extends RxPermissions {
             return super.request(permissions);
         } else {
             return Observable.just(permissions)
-                    .a(new Action1<String[]>() {
+                    .doOnNext(new Action1<String[]>() {
                         @Override
                         public void call(String[] permissions) {
                             collectIgnoredPermissions(permissions);
                         }
                     })
-                    .c(new Func1<String[], Observable<Boolean>>() {
+                    .flatMap(new Func1<String[], Observable<Boolean>>() {
                         @Override
                         public Observable<Boolean> call(String[] permissions) {
                             // super has to be qualified with the outer class, because a plain
@@ -101,7 +101,7 @@ public class PermissionHelper extends RxPermissions {
                             return PermissionHelper.super.request(permissions);
                         }
                     })
-                    .b(new Func1<Boolean, Boolean>() {
+                    .filter(new Func1<Boolean, Boolean>() {
                         @Override
                         public Boolean call(Boolean grant) {
                             // Any false result opens the settings dialog, and the false value is

@@ -23,7 +23,7 @@ import com.bravelia.mobi.module.core.settings.PrefsStore;
 import com.bravelia.mobi.module.debitcard.common.DebitCardRefreshEvent;
 import com.bravelia.mobi.util.CollectionUtils;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -113,7 +113,7 @@ public class RefreshCacheService extends Service {
                 new UseCase.Callback<List<Profile>>() {
                     @Override
                     public void onSuccess(List<Profile> response) {
-                        c.a().c(new Token());
+                        EventBus.getDefault().post(new Token());
                     }
 
                     @Override
@@ -270,9 +270,9 @@ public class RefreshCacheService extends Service {
      * not interchangeable.
      */
     private void postRefreshEvents() {
-        c.a().d(new FilterState());
-        c.a().c(new Handle());
-        c.a().c(new DebitCardRefreshEvent());
+        EventBus.getDefault().postSticky(new FilterState());
+        EventBus.getDefault().post(new Handle());
+        EventBus.getDefault().post(new DebitCardRefreshEvent());
     }
 
     @Override

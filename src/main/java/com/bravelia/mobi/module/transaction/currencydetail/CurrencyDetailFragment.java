@@ -149,7 +149,7 @@ public class CurrencyDetailFragment extends BasePresenterFragment
         // skipped. A missing key yields "" rather than null.
         if(arguments != null){
             ((CurrencyDetailContract.CurrencyDetailPresenter) getPresenter()).onCurrencyClick(arguments.getString("extra_key_currency_code", ""));
-            EventBus.getDefault().a(this);
+            EventBus.getDefault().register(this);
         }
     }
 
@@ -287,7 +287,7 @@ public class CurrencyDetailFragment extends BasePresenterFragment
         FilterState filterState=new FilterState();
         // Publishes an enabled FilterState on the bus for other screens to pick up.
         filterState.setEnabled(true);
-        EventBus.getDefault().d(filterState);
+        EventBus.getDefault().postSticky(filterState);
     }
 
     @Override
@@ -362,7 +362,7 @@ public class CurrencyDetailFragment extends BasePresenterFragment
         // The null check keeps a null event from reaching the bus call after the reload has been
         // queued.
         if (receiveCoinEvent != null) {
-            EventBus.getDefault().e(receiveCoinEvent);
+            EventBus.getDefault().removeStickyEvent(receiveCoinEvent);
         }
     }
 
@@ -381,7 +381,7 @@ public class CurrencyDetailFragment extends BasePresenterFragment
         // Same handling as for Cursor2: the reload is queued first, then a non-null event is
         // passed on to the bus.
         if (receiveCoinEvent != null) {
-            EventBus.getDefault().e(receiveCoinEvent);
+            EventBus.getDefault().removeStickyEvent(receiveCoinEvent);
         }
     }
 
@@ -400,6 +400,6 @@ public class CurrencyDetailFragment extends BasePresenterFragment
     public void onDestroy() {
         // The base teardown runs before the final bus call on this fragment.
         super.onDestroy();
-        EventBus.getDefault().b(this);
+        EventBus.getDefault().unregister(this);
     }
 }

@@ -63,7 +63,7 @@ public class AgreementFragment extends BasePresenterFragment {
                         @Override
                         public void onClick(View v) {
                             // The top-bar tap posts PageIndex(2) and does not close the page.
-                            EventBus.getDefault().c(new PageIndex(2));
+                            EventBus.getDefault().post(new PageIndex(2));
                         }
                     }
             );
@@ -123,7 +123,7 @@ public class AgreementFragment extends BasePresenterFragment {
         if (agreementType == AgreementType.MTM){
             trackEvent("Home", "button_press", "M003");
 
-            EventBus.getDefault().c(new PageIndex(2));
+            EventBus.getDefault().post(new PageIndex(2));
         }
 
         return true;
@@ -166,7 +166,7 @@ public class AgreementFragment extends BasePresenterFragment {
                     // The activity is finished before the Slot event is posted.
                     getActivity().finish();
 
-                    EventBus.getDefault().d(new Slot());
+                    EventBus.getDefault().postSticky(new Slot());
                 }
 
                 @Override

@@ -133,7 +133,7 @@ public class UserSettingPresenter extends BasePresenter<SettingContract.SettingV
                         getView().setAclAutoConvert(data.isVisible());
                         getView().setFavoriteCurrency(
                                 WalletUtils.toIbanAddress(AccountHelper.getDefaultCoin()));
-                        EventBus.getDefault().d(new FilterState());
+                        EventBus.getDefault().postSticky(new FilterState());
                     }
 
                     @Override

@@ -112,7 +112,7 @@ public class TransactionInFragment extends LazyLoadFragment implements Transacti
         recyclerView.getRecyclerView().setItemAnimator(new DefaultItemAnimator());
         // The fragment is registered on the EventBus here and unregistered in onDestroy. Both
         // calls must stay paired so no events reach a destroyed fragment.
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     protected TransactionContract.Presenter buildPresenter() {
@@ -195,7 +195,7 @@ public class TransactionInFragment extends LazyLoadFragment implements Transacti
 
     @Override
     public void postOrderUpdated(Document document) {
-        EventBus.a().c(new QuoteHolder(document));
+        EventBus.getDefault().post(new QuoteHolder(document));
     }
 
     @Override
@@ -287,6 +287,6 @@ public class TransactionInFragment extends LazyLoadFragment implements Transacti
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.a().b(this);
+        EventBus.getDefault().unregister(this);
     }
 }

@@ -76,7 +76,7 @@ public class ChatItemViewHolder extends BaseChatViewHolder {
         avatarView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                EventBus.getDefault().c(new EmptyResult());
+                EventBus.getDefault().post(new EmptyResult());
             }
         });
     }
@@ -89,7 +89,7 @@ public class ChatItemViewHolder extends BaseChatViewHolder {
         errorIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                EventBus.getDefault().c(new UserEvent(item));
+                EventBus.getDefault().post(new UserEvent(item));
             }
         });
     }

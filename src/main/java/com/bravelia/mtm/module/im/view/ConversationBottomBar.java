@@ -92,12 +92,12 @@ public class ConversationBottomBar extends LinearLayout implements View.OnClickL
             case R.id.btn_send:
                 String content = editText.getText().toString();
                 if (TextUtils.isEmpty(content)) {
-                    EventBus.getDefault().c(new SuccessResult(getTag()));
+                    EventBus.getDefault().post(new SuccessResult(getTag()));
                 } else {
                     // The field is cleared before posting, so the next text change resets the icon
                     // to the empty state.
                     editText.setText("");
-                    EventBus.getDefault().c(new ErrorResult(content, getTag()));
+                    EventBus.getDefault().post(new ErrorResult(content, getTag()));
                 }
                 break;
             default:

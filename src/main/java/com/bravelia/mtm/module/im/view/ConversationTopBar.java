@@ -80,10 +80,10 @@ public class ConversationTopBar extends LinearLayout implements View.OnClickList
         switch (view.getId()) {
             case R.id.app_top_banner_centre_image:
                 // Posts the same event type as the avatar tap in chat rows.
-                EventBus.getDefault().c(new EmptyResult());
+                EventBus.getDefault().post(new EmptyResult());
                 break;
             case R.id.app_top_banner_left_layout:
-                EventBus.getDefault().c(new EmptyEvent());
+                EventBus.getDefault().post(new EmptyEvent());
                 break;
             default:
                 break;

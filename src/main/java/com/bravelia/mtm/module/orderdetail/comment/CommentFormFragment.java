@@ -304,7 +304,7 @@ public class CommentFormFragment extends BasePresenterFragment {
             orderApi.cancel();
         }
         if (committed) {
-            EventBus.getDefault().c(new QuoteHolder(order));
+            EventBus.getDefault().post(new QuoteHolder(order));
         }
     }
 }

@@ -17,7 +17,7 @@ import com.bravelia.mtm.module.userinfo.updatepayment.PaymentEditMode;
 import com.bravelia.mtm.module.userinfo.updatepayment.PaymentUpdateEvent;
 import com.bravelia.mtm.request.OrderActionTask;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * The create payment fragment class
@@ -84,7 +84,7 @@ public class CreatePaymentFragment extends BasePresenterFragment {
                     release();
                     // The event is posted before the host closes, so listeners get the new record
                     // while this screen goes away.
-                    c.a().d(
+                    EventBus.getDefault().postSticky(
                         new PaymentUpdateEvent(credential2, PaymentEditMode.CREATE));
                     finishHost();
                 }

@@ -168,7 +168,7 @@ public class MeBelieveFragment extends BasePresenterFragment implements UserInfo
     @Override
     public void updateTrustedCount(int count) {
         // The new count goes out on the event bus instead of to this screen.
-        org.greenrobot.eventbus.c.a().c(new SecondaryStatusCodeHolder(count));
+        org.greenrobot.eventbus.EventBus.getDefault().post(new SecondaryStatusCodeHolder(count));
     }
 
 }

@@ -163,6 +163,6 @@ public class MyBlockFragment extends BasePresenterFragment implements UserInfoAd
 
   @Override
   public void notifyUnblocked(int blockedCount) {
-    org.greenrobot.eventbus.c.a().c(new PrimaryStatusCodeHolder(blockedCount));
+    org.greenrobot.eventbus.EventBus.getDefault().post(new PrimaryStatusCodeHolder(blockedCount));
   }
 }

@@ -101,7 +101,7 @@ public class PaymentInfoFragment extends BasePresenterFragment implements
       }
     });
     // Registers for events before loading; the matching unregister is in onDestroy.
-    org.greenrobot.eventbus.c.a().a(this);
+    org.greenrobot.eventbus.EventBus.getDefault().register(this);
     ((PaymentInfoContract.Presenter) getPresenter()).loadData();
   }
 
@@ -139,7 +139,7 @@ public class PaymentInfoFragment extends BasePresenterFragment implements
    * Sticky subscriber on the main thread, so an event posted while this page was not listening is
    * still delivered.
    */
-  @org.greenrobot.eventbus.j(a = ThreadMode.MAIN, b = true, c = 100)
+  @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN, sticky = true, priority = 100)
   public void onOpratePaymentEvent(PaymentUpdateEvent event) {
     // The event is dereferenced here, so the null check below never protects this switch.
     switch (event.getType()) {
@@ -158,7 +158,7 @@ public class PaymentInfoFragment extends BasePresenterFragment implements
 
     if (event != null) {
       // Removes the sticky event once it is handled, so it is not delivered again.
-      org.greenrobot.eventbus.c.a().e(event);
+      org.greenrobot.eventbus.EventBus.getDefault().removeStickyEvent(event);
     }
   }
 
@@ -170,7 +170,7 @@ public class PaymentInfoFragment extends BasePresenterFragment implements
 
   @Override
   public void postPaymentList(PaymentInfoList infoList) {
-    org.greenrobot.eventbus.c.a().d(infoList);
+    org.greenrobot.eventbus.EventBus.getDefault().postSticky(infoList);
   }
 
   @Override
@@ -181,6 +181,6 @@ public class PaymentInfoFragment extends BasePresenterFragment implements
   @Override
   public void onDestroy() {
     super.onDestroy();
-    org.greenrobot.eventbus.c.a().b(this);
+    org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
   }
 }

@@ -112,7 +112,7 @@ public class UpdatePaymentFragment extends BasePresenterFragment {
                         hideLoading();
                         // The event holds the credential returned by the server, not the one this
                         // page was opened with.
-                        EventBus.getDefault().d(new PaymentUpdateEvent(data, PaymentEditMode.UPDATE));
+                        EventBus.getDefault().postSticky(new PaymentUpdateEvent(data, PaymentEditMode.UPDATE));
                         closePage();
                     }
 
@@ -136,7 +136,7 @@ public class UpdatePaymentFragment extends BasePresenterFragment {
                     @Override
                     public void onSuccess(Credential2 data) {
                         hideLoading();
-                        EventBus.getDefault().d(new PaymentUpdateEvent(data, PaymentEditMode.DELETE));
+                        EventBus.getDefault().postSticky(new PaymentUpdateEvent(data, PaymentEditMode.DELETE));
                         closePage();
                     }
 

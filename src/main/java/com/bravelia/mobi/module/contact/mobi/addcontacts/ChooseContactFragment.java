@@ -75,7 +75,7 @@ public class ChooseContactFragment extends IndexedSearchFragment {
                 .setTitleResId(R.string.system_text_contact)
                 .build()
                 .requestPermissions(new String[]{"android.permission.READ_CONTACTS"})
-                .b(new BaseSubscriber() {
+                .subscribe(new BaseSubscriber() {
                     @Override
                     public void onNext(Object data) {
                         onPermissionResult((Boolean) data);
@@ -187,7 +187,7 @@ public class ChooseContactFragment extends IndexedSearchFragment {
         // Paired with release in both onError and onSections.
         reset();
         contactsLoader = new ContactsReader(getActivity());
-        subscription = Observable.a(
+        subscription = Observable.create(
                 new Observable.OnSubscribe<SectionedList<PhoneContact>>() {
                     @Override
                     public void call(Subscriber<? super SectionedList<PhoneContact>> subscriber) {
@@ -225,8 +225,8 @@ public class ChooseContactFragment extends IndexedSearchFragment {
                         });
                     }
                 })
-                .a(new SchedulerTransformer())
-                .b(new BaseSubscriber() {
+                .compose(new SchedulerTransformer())
+                .subscribe(new BaseSubscriber() {
                     @Override
                     public void onNext(Object data) {
                         onSections((SectionedList<PhoneContact>) data);

@@ -65,7 +65,7 @@ public class CountryListFragment extends SearchFragment {
                     if (country.isSupported()) {
                         PresenterHolder number = new PresenterHolder();
                         number.setPresenter(country);
-                        org.greenrobot.eventbus.EventBus.getDefault().d(number);
+                        org.greenrobot.eventbus.EventBus.getDefault().postSticky(number);
                         orderView.showPage(2,null);
                     }
                 }
@@ -81,7 +81,7 @@ public class CountryListFragment extends SearchFragment {
     protected void onListReady() {
         // Loading starts here and is released on success or error.
         reset();
-        addSubscription(Observable.a(new Observable.OnSubscribe<SectionedList<com.bravelia.mobi.module.debitcard.createcard.country.Country>>() {
+        addSubscription(Observable.create(new Observable.OnSubscribe<SectionedList<com.bravelia.mobi.module.debitcard.createcard.country.Country>>() {
             @Override
             public void call(Subscriber<? super SectionedList<com.bravelia.mobi.module.debitcard.createcard.country.Country>> subscriber) {
                 List<com.bravelia.mobi.module.debitcard.createcard.country.Country> filteredContacts = enterSearch();
@@ -108,7 +108,7 @@ public class CountryListFragment extends SearchFragment {
                 subscriber.onNext(sectionedList);
                 subscriber.onCompleted();
             }
-        }).a(new SchedulerTransformer()).b(new BaseSubscriber<SectionedList<com.bravelia.mobi.module.debitcard.createcard.country.Country>>() {
+        }).compose(new SchedulerTransformer()).subscribe(new BaseSubscriber<SectionedList<com.bravelia.mobi.module.debitcard.createcard.country.Country>>() {
             @Override
             public void onNext(SectionedList<com.bravelia.mobi.module.debitcard.createcard.country.Country> data) {
                 showSections(data);

@@ -84,7 +84,7 @@ public class BackScanFragment extends BaseFragment {
                     // as the back photo and draw both identity previews.
                     kycFormBaseData.setPageIndex(SubmitFragment.DOC_TYPE_PROOF_TYPE);
                     kycFormBaseData.setMessage(file.getAbsolutePath());
-                    EventBus.getDefault().c(kycFormBaseData);
+                    EventBus.getDefault().post(kycFormBaseData);
                     // Returns to page 0 with no arguments once the event is handed to EventBus.
                     kycNavigator.goToPage(0, null);
                 }

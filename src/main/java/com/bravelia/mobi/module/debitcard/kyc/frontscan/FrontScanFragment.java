@@ -85,7 +85,7 @@ public class FrontScanFragment extends BaseFragment {
                     if(docType == 2) {
                         formData.setDocType(docType);
                         formData.setMessage(file.getAbsolutePath());
-                        EventBus.getDefault().c(formData);
+                        EventBus.getDefault().post(formData);
                         // skip back page scan
                         kycNavigator.goToPage(0, null);
                     } else {
@@ -94,7 +94,7 @@ public class FrontScanFragment extends BaseFragment {
                         formData.setPageIndex(SubmitFragment.DOC_TYPE_ID_BACK_TYPE);
                         formData.setDocType(docType);
                         formData.setMessage(file.getAbsolutePath());
-                        EventBus.getDefault().c(formData);
+                        EventBus.getDefault().post(formData);
                         // non-passport documents also need the back side
                         kycNavigator.goToPage(3, arguments);
                     }

@@ -97,7 +97,7 @@ public class SubmitFragment extends BaseFragment implements KycSubmitContract.Su
         changeView.setOnClickListener(this);
         // Registration with EventBus happens here, so sticky photo events sent while this page was
         // away are delivered.
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
         presenter = new SubmitPresenterImpl(this);
         // Submit stays disabled until updateSubmitState finds every required path.
         submitButton.setEnabled(false);
@@ -213,7 +213,7 @@ public class SubmitFragment extends BaseFragment implements KycSubmitContract.Su
                 subscriber.onCompleted();
             }
 
-        }).a(new SchedulerTransformer()).b(new Subscriber<String>() {
+        }).compose(new SchedulerTransformer()).subscribe(new Subscriber<String>() {
             @Override
             public void onCompleted() {
                 // Upload starts only after both files are written.
@@ -285,14 +285,14 @@ public class SubmitFragment extends BaseFragment implements KycSubmitContract.Su
                 identityPhotoTwo.setImageBitmap(bitmapTwo);
             }
             updateSubmitState();
-            EventBus.getDefault().e(event);
+            EventBus.getDefault().removeStickyEvent(event);
         }
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().b(this);
+        EventBus.getDefault().unregister(this);
         // Removes all compressed and joined images, and anything else under storageDir, when the
         // page is destroyed.
         FileUtils.deleteRecursively(new File(FileUtils.storageDir));
@@ -325,7 +325,7 @@ public class SubmitFragment extends BaseFragment implements KycSubmitContract.Su
     public void onSubmitSuccess() {
         // The activity is finished first, then the refresh events are handed to EventBus.
         getActivity().finish();
-        EventBus.getDefault().c(new KycSubmittedEvent());
-        EventBus.getDefault().c(new DebitCardRefreshEvent());
+        EventBus.getDefault().post(new KycSubmittedEvent());
+        EventBus.getDefault().post(new DebitCardRefreshEvent());
     }
 }

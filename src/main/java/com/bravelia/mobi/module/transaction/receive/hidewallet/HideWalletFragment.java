@@ -98,7 +98,7 @@ public class HideWalletFragment extends SlideListFragment implements HideWalletC
     @Override
     public void openAddressNote(String currencyCode) {
         // Posts the chosen code on the default EventBus, then closes the panel.
-        EventBus.getDefault().c(new NamedValue(currencyCode));
+        EventBus.getDefault().post(new NamedValue(currencyCode));
         hide();
     }
 }

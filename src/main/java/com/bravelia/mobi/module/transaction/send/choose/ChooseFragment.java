@@ -93,7 +93,7 @@ public class ChooseFragment extends BasePresenterFragment implements ChooseContr
 
         // Registration happens before fetch, so a pending sticky FilterState can arrive during
         // setup; it is unregistered again in onDestroy.
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
 
         ((ChooseContract.Presenter) getPresenter()).setCodes(currencyCodes);
         ((ChooseContract.Presenter) getPresenter()).fetch();
@@ -128,13 +128,13 @@ public class ChooseFragment extends BasePresenterFragment implements ChooseContr
         if (event != null) {
             // Removing the sticky event stops it from being applied again the next time a
             // subscriber registers.
-            EventBus.a().e(event);
+            EventBus.getDefault().removeStickyEvent(event);
         }
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.a().b(this);
+        EventBus.getDefault().unregister(this);
     }
 }

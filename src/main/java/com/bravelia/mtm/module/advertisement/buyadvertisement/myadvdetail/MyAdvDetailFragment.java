@@ -182,7 +182,7 @@ public class MyAdvDetailFragment extends BasePresenterFragment implements MyAdvD
      */
     @Override
     public void onAdvertisementUpdated(Record adv) {
-        EventBus.getDefault().c(new OrderHolder(adv));
+        EventBus.getDefault().post(new OrderHolder(adv));
         finishHost();
     }
 }

@@ -40,7 +40,7 @@ public class ChooseFiatPresenter extends BasePresenter<ChooseFiatContract.View2>
     public void loadFiats() {
         // The view is reset before loading and released on both success and error.
         getView().reset();
-        addSubscription(Observable.a(new Observable.OnSubscribe<SectionedList<FiatItem>>() {
+        addSubscription(Observable.create(new Observable.OnSubscribe<SectionedList<FiatItem>>() {
 
             @Override
             public void call(Subscriber<? super SectionedList<FiatItem>> subscriber) {
@@ -72,8 +72,8 @@ public class ChooseFiatPresenter extends BasePresenter<ChooseFiatContract.View2>
                 subscriber.onCompleted();
             }
         })
-                .a(new SchedulerTransformer())
-                .b(new BaseSubscriber<SectionedList<FiatItem>>() {
+                .compose(new SchedulerTransformer())
+                .subscribe(new BaseSubscriber<SectionedList<FiatItem>>() {
                     @Override
                     public void onNext(SectionedList<FiatItem> items) {
                         onItemsLoaded(items);

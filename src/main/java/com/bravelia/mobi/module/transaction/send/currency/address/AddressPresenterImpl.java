@@ -300,7 +300,7 @@ public class AddressPresenterImpl extends BasePresenter<AddressContract.AddressV
         // Each new address check cancels the previous one first, so only the latest input can
         // update detectedCoin and the view; the 300 ms delay below also keeps fast typing from
         // running a check per keystroke.
-        subscription = Observable.a(new Observable.OnSubscribe() {
+        subscription = Observable.create(new Observable.OnSubscribe() {
             @Override
             public void call(Object o) {
                 Subscriber subscriber = (Subscriber) o;
@@ -363,7 +363,7 @@ public class AddressPresenterImpl extends BasePresenter<AddressContract.AddressV
                 subscriber.onNext(resolved);
                 subscriber.onCompleted();
             }
-        }).a(new Action1() {
+        }).doOnNext(new Action1() {
             @Override
             public void call(Object o) {
                 String coin = (String) o;
@@ -375,7 +375,7 @@ public class AddressPresenterImpl extends BasePresenter<AddressContract.AddressV
             // handleResult may still find the coin missing from balances on this pass.
             protected void onCoinResolved(final String coin) {
                 if(!TextUtils.isEmpty(coin) && !balances.containsKey(coin)) {
-                    balanceLoader.observe(BalanceLoader.BalanceRequest.forCoin(normalizeCoin(coin))).b(new ResponseSubscriber(new UseCase.Callback<DeviceInfo>() {
+                    balanceLoader.observe(BalanceLoader.BalanceRequest.forCoin(normalizeCoin(coin))).subscribe(new ResponseSubscriber(new UseCase.Callback<DeviceInfo>() {
                         @Override
                         public void onSuccess(DeviceInfo result) {
                             if(result != null) {
@@ -391,7 +391,7 @@ public class AddressPresenterImpl extends BasePresenter<AddressContract.AddressV
                 }
             }
 
-        }).a(300L, TimeUnit.MILLISECONDS).a(new SchedulerTransformer()).b(new BaseSubscriber() {
+        }).delay(300L, TimeUnit.MILLISECONDS).compose(new SchedulerTransformer()).subscribe(new BaseSubscriber() {
 
             @Override
             public void onNext(Object o) {

@@ -436,7 +436,7 @@ public class SendAmountFragment extends BasePresenterFragment implements SendAmo
 
     @Override
     public void navigateToSendResult(String sn, SendMode mode) {
-        EventBus.getDefault().d(new Badge());
+        EventBus.getDefault().postSticky(new Badge());
         ActivityNavigator.openSendResult(getActivity(), mode, sn);
     }
 

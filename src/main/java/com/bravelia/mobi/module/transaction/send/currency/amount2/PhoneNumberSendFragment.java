@@ -283,7 +283,7 @@ public class PhoneNumberSendFragment extends BasePresenterFragment implements Se
             if (savedInstanceState != null) {
                 ((SendContract.SendPresenter) getPresenter()).onAmountEdited(savedInstanceState.getString("extra_key_sn"));
             }
-            EventBus.a().a(this);
+            EventBus.getDefault().register(this);
         }
     }
 
@@ -495,7 +495,7 @@ public class PhoneNumberSendFragment extends BasePresenterFragment implements Se
      */
     @Override
     public void showSendResult(String sn, SendMode mode) {
-        EventBus.a().d(new Badge());
+        EventBus.getDefault().postSticky(new Badge());
         ActivityNavigator.openSendResult(getActivity(), mode, sn);
     }
 
@@ -750,7 +750,7 @@ public class PhoneNumberSendFragment extends BasePresenterFragment implements Se
     public void onUpdateEvent(final LabelHolder event) {
         ((SendContract.SendPresenter) getPresenter()).onCoinChanged(event.getLabel());
         if (event != null) {
-            EventBus.a().e(event);
+            EventBus.getDefault().removeStickyEvent(event);
         }
     }
 
@@ -792,6 +792,6 @@ public class PhoneNumberSendFragment extends BasePresenterFragment implements Se
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.a().b(this);
+        EventBus.getDefault().unregister(this);
     }
 }

@@ -768,9 +768,9 @@ public class SendMContactPresenter extends BasePresenter<SendContract.View> impl
                 // The 300 ms delay runs before the query, and the lookup is cancelled by the next
                 // edit, so typing only queries once the user pauses.
                 subscription = contactQuery.buildObservable(requestParams)
-                        .a(300L, TimeUnit.MILLISECONDS)
-                        .a(new SchedulerTransformer())
-                        .b(new ResponseSubscriber(new UseCase.Callback<ListResponse<Order>>() {
+                        .delay(300L, TimeUnit.MILLISECONDS)
+                        .compose(new SchedulerTransformer())
+                        .subscribe(new ResponseSubscriber(new UseCase.Callback<ListResponse<Order>>() {
                             @Override
                             public void onSuccess(ListResponse<Order> basicResponse) {
                                 getView().resetSendSwitch();

@@ -331,7 +331,7 @@ public class BuyOrderFragment extends BasePresenterFragment implements
 
     @Override
     public void postEvent(Object object) {
-        org.greenrobot.eventbus.c.a().c(object);
+        org.greenrobot.eventbus.EventBus.getDefault().post(object);
     }
 
     @Override
