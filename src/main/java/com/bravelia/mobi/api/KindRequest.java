@@ -1,14 +1,14 @@
 package com.bravelia.mobi.api;
 
 import com.bravelia.mobi.coin.DataProviders;
-import com.bravelia.mobi.data.model.KeyValuePair;
+import com.bravelia.mobi.data.model.content.Pair;
 
 import rx.Observable;
 
 /**
- * 返回一条键值对数据 KeyValuePair.<br/>
+ * 返回一条键值对数据 Pair.<br/>
  */
-public class KindRequest extends UseCase<KindRequest.KindParams, KeyValuePair> {
+public class KindRequest extends UseCase<KindRequest.KindParams, Pair> {
 
     /**
      * Parameters that pick one of two wallet calls by kind, set only through withKindZero or
@@ -26,9 +26,9 @@ public class KindRequest extends UseCase<KindRequest.KindParams, KeyValuePair> {
      * Observable.
      */
     @Override
-    protected Observable<KeyValuePair> createObservable(KindParams
+    protected Observable<Pair> createObservable(KindParams
                                                        requestParams) {
-        Observable<KeyValuePair> result = null;
+        Observable<Pair> result = null;
         switch (requestParams.kind) {
             case 0:
                 result = DataProviders.getWalletSource().fetchZero();

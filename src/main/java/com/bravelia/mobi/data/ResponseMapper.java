@@ -21,7 +21,7 @@ import com.bravelia.mobi.data.model.EmptyEntity;
 import com.bravelia.mobi.data.model.FriendEntity;
 import com.bravelia.mobi.data.model.HomeData;
 import com.bravelia.mobi.data.model.ItemGroups;
-import com.bravelia.mobi.data.model.KeyValuePair;
+import com.bravelia.mobi.data.model.content.Pair;
 import com.bravelia.mobi.data.model.Label;
 import com.bravelia.mobi.data.model.LabelTag;
 import com.bravelia.mobi.data.model.LinkCard;
@@ -943,8 +943,8 @@ public class ResponseMapper {
         return payload;
     }
 
-    public static KeyValuePair toTos(RespAuth.Tos response) {
-        KeyValuePair payload = new KeyValuePair();
+    public static Pair toTos(RespAuth.Tos response) {
+        Pair payload = new Pair();
         applyResponse(payload, response);
         if (response != null && response.tos != null) {
             payload.setValue(ValueParser.blankIfNull(response.tos.version));
@@ -1713,8 +1713,8 @@ public class ResponseMapper {
         return payload;
     }
 
-    public static KeyValuePair toUserTos(BaseDataResponse<UserTosData> response) {
-        KeyValuePair payload = new KeyValuePair();
+    public static Pair toUserTos(BaseDataResponse<UserTosData> response) {
+        Pair payload = new Pair();
         applyResponse(payload, response);
         if (response != null) {
             UserTosData data = response.getData();

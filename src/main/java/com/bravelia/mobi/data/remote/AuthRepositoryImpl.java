@@ -3,7 +3,7 @@ package com.bravelia.mobi.data.remote;
 import com.bravelia.mobi.data.DataMapper;
 import com.bravelia.mobi.data.model.ContactInfo2;
 import com.bravelia.mobi.data.model.EmptyEntity;
-import com.bravelia.mobi.data.model.KeyValuePair;
+import com.bravelia.mobi.data.model.content.Pair;
 import com.bravelia.mobi.data.model.PermissionFlags;
 import com.bravelia.mobi.data.model.ProfileInfo;
 import com.bravelia.mobi.data.model.SyncState;
@@ -77,7 +77,7 @@ public class AuthRepositoryImpl implements WalletApi {
     }
 
     @Override
-    public Observable<KeyValuePair> getUserTos() {
+    public Observable<Pair> getUserTos() {
         return ApiManager.getApiService().getUserTos(HttpHeaders.jsonHeaders())
                 .map((tos) -> DataMapper.mapTos(tos));
     }
@@ -89,7 +89,7 @@ public class AuthRepositoryImpl implements WalletApi {
     }
 
     @Override
-    public Observable<KeyValuePair> getMtmUserTos() {
+    public Observable<Pair> getMtmUserTos() {
         // Unlike getUserTos above, this call goes to the Mtm API service and sends authHeaders
         // instead of jsonHeaders.
         return ApiManager.getMtmApiService().getUserTos(HttpHeaders.authHeaders())

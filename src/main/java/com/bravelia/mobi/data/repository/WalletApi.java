@@ -2,7 +2,7 @@ package com.bravelia.mobi.data.repository;
 
 import com.bravelia.mobi.data.model.ContactInfo2;
 import com.bravelia.mobi.data.model.EmptyEntity;
-import com.bravelia.mobi.data.model.KeyValuePair;
+import com.bravelia.mobi.data.model.content.Pair;
 import com.bravelia.mobi.data.model.PermissionFlags;
 import com.bravelia.mobi.data.model.ProfileInfo;
 import com.bravelia.mobi.data.model.SyncState;
@@ -20,9 +20,9 @@ public interface WalletApi {
 
     Observable<EmptyEntity> bindDevice(String token);
 
-    Observable<KeyValuePair> fetchDefaults();
+    Observable<Pair> fetchDefaults();
 
-    Observable<KeyValuePair> fetchKeyValues();
+    Observable<Pair> fetchKeyValues();
 
     Observable<EmptyEntity> syncWallets();
 

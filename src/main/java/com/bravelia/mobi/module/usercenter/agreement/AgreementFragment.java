@@ -15,7 +15,7 @@ import com.bravelia.mobi.api.KindValueRequest;
 import com.bravelia.mobi.api.UseCase;
 import com.bravelia.mobi.base.ui.BasePresenterFragment;
 import com.bravelia.mobi.data.model.EmptyEntity;
-import com.bravelia.mobi.data.model.KeyValuePair;
+import com.bravelia.mobi.data.model.content.Pair;
 import com.bravelia.mobi.module.core.model.PageIndex;
 import com.bravelia.mobi.module.core.model.Slot;
 
@@ -97,10 +97,10 @@ public class AgreementFragment extends BasePresenterFragment {
 
         agreementLoader = new KindRequest();
         // MOBI uses kind zero; every other type, including null, uses kind one.
-        agreementLoader.execute(agreementType == AgreementType.MOBI ? KindRequest.withKindZero() : KindRequest.withKindOne(), new UseCase.Callback<KeyValuePair>() {
+        agreementLoader.execute(agreementType == AgreementType.MOBI ? KindRequest.withKindZero() : KindRequest.withKindOne(), new UseCase.Callback<Pair>() {
 
             @Override
-            public void onSuccess(KeyValuePair data) {
+            public void onSuccess(Pair data) {
                 release();
                 if (data != null){
                     contentWebView.loadUrl(data.getKey());
