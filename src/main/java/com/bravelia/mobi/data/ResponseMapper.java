@@ -1024,7 +1024,21 @@ public class ResponseMapper {
     }
 
     private static Record toAdvertisement(AdvertisementData data) {
-        Record item = new Record();
+        return fillAdvertisement(new Record(), data);
+    }
+
+    /**
+     * Takes the envelope and, when the response carries one, the advertisement's fields into the
+     * caller's record.
+     */
+    public static void updateAdvertisement(Record record, BaseDataResponse<AdvertisementData> response) {
+        applyResponse(record, response);
+        if (response != null) {
+            fillAdvertisement(record, response.getData());
+        }
+    }
+
+    private static Record fillAdvertisement(Record item, AdvertisementData data) {
         if (data != null) {
             item.setName(ValueParser.blankIfNull(data.id));
             item.setAlias(ValueParser.blankIfNull(data.owner_id));

@@ -18,7 +18,7 @@ import com.bravelia.mobi.data.model.Record;
 import com.bravelia.mobi.data.model.Session;
 import com.bravelia.mobi.data.model.Stats;
 import com.bravelia.mobi.data.model.SymbolItem;
-import com.bravelia.mobi.data.model.UploadResult;
+import com.bravelia.mobi.data.model.Note2;
 import com.bravelia.mobi.data.model.wrapper.Wrapper;
 import com.bravelia.mobi.data.model.base.ListResponse;
 import com.bravelia.mobi.data.model.base.TaggedListResponse;
@@ -97,7 +97,7 @@ public class RemoteRepository implements ExchangeApi {
      * mapper, so the page types stay interchangeable.
      */
     @Override
-    public Observable<TaggedListResponse<Document>> loadMoreOrderExtras(int state, String targetOrderId,String scrollId) {
+    public Observable<TaggedListResponse<Document>> fetchDocuments(int state, String targetOrderId,String scrollId) {
         return ApiManager.getMtmApiService()
                 .getOrderExtras(HttpHeaders.authHeaders(),NetRequestFactory.stateOtherScrollParams(state,targetOrderId,scrollId))
                 .map(new Func1<BaseDataResponse<OrderAndExtraListData>, TaggedListResponse<Document>>() {
@@ -113,7 +113,7 @@ public class RemoteRepository implements ExchangeApi {
      * loadMoreOrderExtras with the scroll id from this result.
      */
     @Override
-    public Observable<TaggedListResponse<Document>> getOrderExtras(int state, String targetOrderId) {
+    public Observable<TaggedListResponse<Document>> fetchDocuments(int state, String targetOrderId) {
         return ApiManager.getMtmApiService()
                 .getOrderExtras(HttpHeaders.authHeaders(),NetRequestFactory.stateScrollParams(state,targetOrderId))
                 .map(new Func1<BaseDataResponse<OrderAndExtraListData>, TaggedListResponse<Document>>() {
@@ -128,7 +128,7 @@ public class RemoteRepository implements ExchangeApi {
      * First page of market advertisements filtered by the snapshot builder's criteria.
      */
     @Override
-    public Observable<TaggedListResponse<Record>> getMarketAds(MarketSnapshotBuilder snapshotBuilder) {
+    public Observable<TaggedListResponse<Record>> fetchRecords(MarketSnapshotBuilder snapshotBuilder) {
         return ApiManager.getMtmApiService()
                 .getMarketAds(HttpHeaders.authHeaders(),NetRequestFactory.filterRequestBody(snapshotBuilder))
                 .map(new Func1<BaseDataResponse<AdvertisementWrapperArrayData>, TaggedListResponse<Record>>() {
@@ -145,7 +145,7 @@ public class RemoteRepository implements ExchangeApi {
      * filter.
      */
     @Override
-    public Observable<TaggedListResponse<Record>> loadMoreMarketAds(String advertisementId, MarketSnapshotBuilder snapshotBuilder) {
+    public Observable<TaggedListResponse<Record>> fetchRecords(String advertisementId, MarketSnapshotBuilder snapshotBuilder) {
         return ApiManager.getMtmApiService()
                 .getMarketAds(HttpHeaders.authHeaders(),NetRequestFactory.scrollRequestBody(advertisementId,snapshotBuilder))
                 .map(new Func1<BaseDataResponse<AdvertisementWrapperArrayData>, TaggedListResponse<Record>>() {
@@ -160,7 +160,7 @@ public class RemoteRepository implements ExchangeApi {
      * emptyIfNull keeps a null orderId from reaching the request builder as null.
      */
     @Override
-    public Observable<Document> getOrder(String orderId) {
+    public Observable<Document> fetchDocumentById(String orderId) {
         return ApiManager.getMtmApiService()
                 .getOrder(HttpHeaders.authHeaders(),ValueParser.emptyIfNull(orderId))
                 .map(new Func1<BaseDataResponse<OrderWrapperData>, Document>() {
@@ -176,7 +176,7 @@ public class RemoteRepository implements ExchangeApi {
      * rounding happens on this side.
      */
     @Override
-    public Observable<Document> createOrder(Record record, String amount) {
+    public Observable<Document> createDocument(Record record, String amount) {
         return ApiManager.getMtmApiService()
                 .createOrder(HttpHeaders.authHeaders(),NetRequestFactory.cryptoAmountBody(record,amount))
                 .map(new Func1<BaseDataResponse<OrderWrapperData>, Document>() {
@@ -188,7 +188,7 @@ public class RemoteRepository implements ExchangeApi {
     }
 
     @Override
-    public Observable<NumericCode> getOrderNotableCount() {
+    public Observable<NumericCode> fetchNumericCode() {
         return ApiManager.getMtmApiService()
                 .getOrderNotableCount(HttpHeaders.authHeaders())
                 .map(new Func1<BaseDataResponse<OrderNotableCountData>, NumericCode>() {
@@ -204,7 +204,7 @@ public class RemoteRepository implements ExchangeApi {
      * are built as source then target.
      */
     @Override
-    public Observable<Option> getCommonRate(String baseCurrency, String quoteCurrency) {
+    public Observable<Option> fetchOption(String baseCurrency, String quoteCurrency) {
         return ApiManager.getMtmApiService()
                 .getCommonRate(HttpHeaders.authHeaders(),NetRequestFactory.sourceTargetParams(baseCurrency,quoteCurrency))
                 .map(new Func1<BaseDataResponse<ExchangeRate>, Option>() {
@@ -219,7 +219,7 @@ public class RemoteRepository implements ExchangeApi {
      * side is sent as the buy side parameter of the cancel-info request.
      */
     @Override
-    public Observable<Stats> getOrderCancelInfo(int side) {
+    public Observable<Stats> fetchStats(int side) {
         return ApiManager.getMtmApiService()
                 .getOrderCancelInfo(HttpHeaders.authHeaders(),NetRequestFactory.buySideParams(side))
                 .map(new Func1<BaseDataResponse<CustomerCancelInfoData>, Stats>() {
@@ -235,7 +235,7 @@ public class RemoteRepository implements ExchangeApi {
      * otherSideParams; the two checks build different request params.
      */
     @Override
-    public Observable<CurrencyAmount> canCreateOnlineAdv(int orderSide) {
+    public Observable<CurrencyAmount> fetchCurrencyAmount(int orderSide) {
         return ApiManager.getMtmApiService()
                 .canCreateOnlineAdv(HttpHeaders.authHeaders(),NetRequestFactory.sellSideParams(orderSide))
                 .map(new Func1<BaseDataResponse<CanCreateOnlineAdvertisementConfigurationData>, CurrencyAmount>() {
@@ -247,7 +247,7 @@ public class RemoteRepository implements ExchangeApi {
     }
 
     @Override
-    public Observable<CurrencyAmount> canCreateAdvOrder(int orderSide) {
+    public Observable<CurrencyAmount> fetchCurrencyAmountByCode(int orderSide) {
         return ApiManager.getMtmApiService()
                 .canCreateAdvOrder(HttpHeaders.authHeaders(),NetRequestFactory.otherSideParams(orderSide))
                 .map(new Func1<BaseDataResponse<CanCreateOrderData>, CurrencyAmount>() {
@@ -262,7 +262,7 @@ public class RemoteRepository implements ExchangeApi {
      * loadFromServer is ignored here: this repository always fetches from the server.
      */
     @Override
-    public Observable<Category> getMtmSelfInfo(boolean loadFromServer) {
+    public Observable<Category> fetchCategory(boolean loadFromServer) {
         return ApiManager.getMtmApiService()
                 .getMtmSelfInfo(HttpHeaders.authHeaders())
                 .map(new Func1<BaseDataResponse<CustomerInfoData>, Category>() {
@@ -278,7 +278,7 @@ public class RemoteRepository implements ExchangeApi {
      * implementations.
      */
     @Override
-    public void saveMtmSelfInfo(Category mSelf, boolean isRemote) {
+    public void saveCategory(Category mSelf, boolean isRemote) {
 
     }
 
@@ -287,7 +287,7 @@ public class RemoteRepository implements ExchangeApi {
      * page.
      */
     @Override
-    public Observable<TaggedListResponse<Category>> getUserRelationShip(String customerId, int targetType) {
+    public Observable<TaggedListResponse<Category>> fetchCategories(String customerId, int targetType) {
         return ApiManager.getMtmApiService()
                 .getUserRelationShip(HttpHeaders.authHeaders(),NetRequestFactory.typeScrollParams(customerId,targetType))
                 .map(new Func1<BaseDataResponse<CustomerInfoArrayData>, TaggedListResponse<Category>>() {
@@ -302,7 +302,7 @@ public class RemoteRepository implements ExchangeApi {
      * loadFromServer is ignored; the profile is always requested remotely.
      */
     @Override
-    public Observable<Category> getMtmOtherInfo(String customerId, boolean loadFromServer) {
+    public Observable<Category> fetchCategory(String customerId, boolean loadFromServer) {
         return ApiManager.getMtmApiService()
                 .getMtmOtherInfo(HttpHeaders.authHeaders(),NetRequestFactory.customerIdParams(customerId))
                 .map(new Func1<BaseDataResponse<CustomerInfoData>, Category>() {
@@ -318,7 +318,7 @@ public class RemoteRepository implements ExchangeApi {
      * not r itself.
      */
     @Override
-    public Observable<Category> deleteUserRelationShip(Category r) {
+    public Observable<Category> updateCategory(Category r) {
         return ApiManager.getMtmApiService()
                 .deleteUserRelationShip(HttpHeaders.authHeaders(),NetRequestFactory.targetIdBody(r))
                 .map(new Func1<BaseDataResponse<CustomerInfoData>, Category>() {
@@ -330,7 +330,7 @@ public class RemoteRepository implements ExchangeApi {
     }
 
     @Override
-    public Observable<Category> updateUserOnlineStatus(int onlineStatus) {
+    public Observable<Category> fetchCategory(int onlineStatus) {
         return ApiManager.getMtmApiService()
                 .updateUserOnlineStatus(HttpHeaders.authHeaders(),NetRequestFactory.statusBody(onlineStatus))
                 .map(new Func1<BaseDataResponse<CustomerInfoData>, Category>() {
@@ -345,7 +345,7 @@ public class RemoteRepository implements ExchangeApi {
      * Always returns false; account persistence is not done by this repository.
      */
     @Override
-    public boolean saveAccount(Account mAccount, boolean includeDel) {
+    public boolean checkAccount(Account mAccount, boolean includeDel) {
         return false;
     }
 
@@ -355,7 +355,7 @@ public class RemoteRepository implements ExchangeApi {
      * getPaymentInfoCount below.
      */
     @Override
-    public Observable<TaggedListResponse<Account>> getAccounts(long userId) {
+    public Observable<TaggedListResponse<Account>> fetchAccounts(long userId) {
         return null;
     }
 
@@ -365,22 +365,22 @@ public class RemoteRepository implements ExchangeApi {
     }
 
     @Override
-    public Observable<Account> getAccount(String accountId) {
+    public Observable<Account> fetchAccount(String accountId) {
         return null;
     }
 
     @Override
-    public Observable<Account> deleteAccount(String accountId) {
+    public Observable<Account> fetchAccountByName(String accountId) {
         return null;
     }
 
     @Override
-    public Observable<Wrapper<Long>> getPaymentInfoCount() {
+    public Observable<Wrapper<Long>> fetchWrapper() {
         return null;
     }
 
     @Override
-    public Observable<ListResponse<Credential2>> getPaymentTemplateInfo() {
+    public Observable<ListResponse<Credential2>> fetchCredentials() {
         return ApiManager.getMtmApiService()
                 .getPaymentTemplateInfo(HttpHeaders.authHeaders())
                 .map(new Func1<BaseDataResponse<CustomerPaymentInfoTemplateArrayData>, ListResponse<Credential2>>() {
@@ -396,7 +396,7 @@ public class RemoteRepository implements ExchangeApi {
      * unchanged.
      */
     @Override
-    public Observable<Credential2> createPaymentTemplateInfo(String content, boolean encrypted) {
+    public Observable<Credential2> fetchCredential(String content, boolean encrypted) {
         return ApiManager.getMtmApiService()
                 .createPaymentTemplateInfo(HttpHeaders.authHeaders(),NetRequestFactory.contentBody(content,encrypted))
                 .map(new Func1<BaseDataResponse<CustomerPaymentInfoTemplateData>, Credential2>() {
@@ -408,7 +408,7 @@ public class RemoteRepository implements ExchangeApi {
     }
 
     @Override
-    public Observable<Credential2> deletePaymentTemplateInfo(String paymentId) {
+    public Observable<Credential2> removeCredential(String paymentId) {
         return ApiManager.getMtmApiService()
                 .deletePaymentTemplateInfo(HttpHeaders.authHeaders(),paymentId)
                 .map(new Func1<BaseDataResponse<CustomerPaymentInfoTemplateData>, Credential2>() {
@@ -424,7 +424,7 @@ public class RemoteRepository implements ExchangeApi {
      * create which uses contentBody.
      */
     @Override
-    public Observable<Credential2> updatePaymentTemplateInfo(String paymentId, String content, boolean encrypted) {
+    public Observable<Credential2> login(String paymentId, String content, boolean encrypted) {
         return ApiManager.getMtmApiService()
                 .updateAdvPaymentTemplateInfo(HttpHeaders.authHeaders(),paymentId,NetRequestFactory.defaultContentBody(content,encrypted))
                 .map(new Func1<BaseDataResponse<CustomerPaymentInfoTemplateData>, Credential2>() {
@@ -436,7 +436,7 @@ public class RemoteRepository implements ExchangeApi {
     }
 
     @Override
-    public Observable<Address2> getAdvPreCreateInfo(SymbolItem baseCurrency, SymbolItem quoteCurrency) {
+    public Observable<Address2> fetchAddress(SymbolItem baseCurrency, SymbolItem quoteCurrency) {
         return ApiManager.getMtmApiService()
                 .getAdvPreCreateInfo(HttpHeaders.authHeaders(),NetRequestFactory.currencyPairParams(baseCurrency,quoteCurrency))
                 .map(new Func1<BaseDataResponse<AdvertisementPreCreationInfoData>, Address2>() {
@@ -448,7 +448,7 @@ public class RemoteRepository implements ExchangeApi {
     }
 
     @Override
-    public Observable<Session> createAdv(Record record) {
+    public Observable<Session> createSession(Record record) {
         return ApiManager.getMtmApiService()
                 .createAdv(HttpHeaders.authHeaders(),NetRequestFactory.createAdvertisementBody(record))
                 .map(new Func1<BaseDataResponse<AdvertisementUpdateResultData>, Session>() {
@@ -464,7 +464,7 @@ public class RemoteRepository implements ExchangeApi {
      * into the body so the server can tell a repeated submission apart from a fresh update.
      */
     @Override
-    public Observable<Session> updateAdv(Record record, boolean isRetryOperation) {
+    public Observable<Session> createSession(Record record, boolean isRetryOperation) {
         return ApiManager.getMtmApiService()
                 .updateAdv(HttpHeaders.authHeaders(),record.getName(),NetRequestFactory.updateAdvertisementBody(record,isRetryOperation))
                 .map(new Func1<BaseDataResponse<AdvertisementUpdateResultData>, Session>() {
@@ -476,7 +476,7 @@ public class RemoteRepository implements ExchangeApi {
     }
 
     @Override
-    public Observable<Record> getSingleAdv(String advertisementId) {
+    public Observable<Record> fetchRecord(String advertisementId) {
         return ApiManager.getMtmApiService()
                 .getSingleAdv(HttpHeaders.authHeaders(),advertisementId)
                 .map(new Func1<BaseDataResponse<AdvertisementWrapperData>, Record>() {
@@ -488,7 +488,7 @@ public class RemoteRepository implements ExchangeApi {
     }
 
     @Override
-    public Observable<TaggedListResponse<Record>> getSelfAdvs(String tagId, int status) {
+    public Observable<TaggedListResponse<Record>> fetchRecords(String tagId, int status) {
         return ApiManager.getMtmApiService()
                 .getSelfAdvs(HttpHeaders.authHeaders(),NetRequestFactory.statusFilterParams(tagId,status))
                 .map(new Func1<BaseDataResponse<AdvertisementArrayData>, TaggedListResponse<Record>>() {
@@ -504,7 +504,7 @@ public class RemoteRepository implements ExchangeApi {
      * newly mapped object. Callers holding r will therefore see the change.
      */
     @Override
-    public Observable<Record> deleteAdv(Record r) {
+    public Observable<Record> updateRecord(Record r) {
         return ApiManager.getMtmApiService()
                 .deleteAdv(HttpHeaders.authHeaders(),r.getName())
                 .map(new Func1<BaseDataResponse<AdvertisementData>, Record>() {
@@ -521,7 +521,7 @@ public class RemoteRepository implements ExchangeApi {
      * reports success; otherwise r is returned unchanged.
      */
     @Override
-    public Observable<Record> deactivateAdv(Record r) {
+    public Observable<Record> saveRecord(Record r) {
         return ApiManager.getMtmApiService()
                 .deactivateAdv(HttpHeaders.authHeaders(),NetRequestFactory.advertisementIdBody(r))
                 .map(new Func1<BaseDataResponse<AdvertisementData>, Record>() {
@@ -542,7 +542,7 @@ public class RemoteRepository implements ExchangeApi {
      * Advertisements owned by sellerId, paged by tagId.
      */
     @Override
-    public Observable<TaggedListResponse<Record>> getOtherAds(String sellerId, String tagId) {
+    public Observable<TaggedListResponse<Record>> fetchRecords(String sellerId, String tagId) {
         return ApiManager.getMtmApiService()
                 .getOtherAds(HttpHeaders.authHeaders(), NetRequestFactory.ownerScrollParams(sellerId, tagId))
                 .map(new Func1<BaseDataResponse<AdvertisementArrayData>, TaggedListResponse<Record>>() {
@@ -558,7 +558,7 @@ public class RemoteRepository implements ExchangeApi {
      * orderCustomerId identifies the counterparty on the order being appealed.
      */
     @Override
-    public Observable<Document> orderAppeal(int side, List<String> evidences, String description, String orderId, String orderCustomerId) {
+    public Observable<Document> fetchDocument(int side, List<String> evidences, String description, String orderId, String orderCustomerId) {
         return ApiManager.getMtmApiService()
                 .orderAppeal(HttpHeaders.authHeaders(),NetRequestFactory.complaintBody(side,evidences,description,orderId,orderCustomerId))
                 .map(new Func1<BaseDataResponse<OrderWrapperData>, Document>() {
@@ -573,7 +573,7 @@ public class RemoteRepository implements ExchangeApi {
      * operationId is sent alongside the order id in the void request.
      */
     @Override
-    public Observable<Document> voidOrder(String orderId, String operationId) {
+    public Observable<Document> fetchDocument(String orderId, String operationId) {
         return ApiManager.getMtmApiService()
                 .opVoidOrder(HttpHeaders.authHeaders(),NetRequestFactory.idOpBody(orderId,operationId))
                 .map(new Func1<BaseDataResponse<OrderWrapperData>, Document>() {
@@ -588,7 +588,7 @@ public class RemoteRepository implements ExchangeApi {
      * operationId goes into the body built by idPinBody, unlike voidOrder which uses idOpBody.
      */
     @Override
-    public Observable<Document> releaseOrderCoin(String orderId, String operationId) {
+    public Observable<Document> fetchDocumentPair(String orderId, String operationId) {
         return ApiManager.getMtmApiService()
                 .opOrderReleaseCoin(HttpHeaders.authHeaders(),NetRequestFactory.idPinBody(orderId,operationId))
                 .map(new Func1<BaseDataResponse<OrderWrapperData>, Document>() {
@@ -600,7 +600,7 @@ public class RemoteRepository implements ExchangeApi {
     }
 
     @Override
-    public Observable<ItemGroups> getOrderComplaint() {
+    public Observable<ItemGroups> fetchItemGroups() {
         return ApiManager.getMtmApiService()
                 .getOrderComplaint(HttpHeaders.authHeaders())
                 .map(new Func1<BaseDataResponse<OrderComplaintListTypeData>, ItemGroups>() {
@@ -617,12 +617,12 @@ public class RemoteRepository implements ExchangeApi {
      * appeals.
      */
     @Override
-    public Observable<UploadResult> uploadFile(File file) {
+    public Observable<Note2> uploadNote(File file) {
         return ApiManager.getMtmApiService()
                 .uploadFile(HttpHeaders.plainHeaders(), NetRequestFactory.imagePart(file), NetRequestFactory.complaintCategoryParams())
-                .map(new Func1<BaseDataResponse<UploadResultData>, UploadResult>() {
+                .map(new Func1<BaseDataResponse<UploadResultData>, Note2>() {
                     @Override
-                    public UploadResult call(BaseDataResponse<UploadResultData> response) {
+                    public Note2 call(BaseDataResponse<UploadResultData> response) {
                         return ResponseMapper.toUploadResultResponse(response);
                     }
                 });
@@ -632,7 +632,7 @@ public class RemoteRepository implements ExchangeApi {
      * score and tag are sent as given; no range check happens here.
      */
     @Override
-    public Observable<Document> remarkOrder(String orderId, int score, int tag) {
+    public Observable<Document> fetchDocument(String orderId, int score, int tag) {
         return ApiManager.getMtmApiService()
                 .remarkOrder(HttpHeaders.authHeaders(),NetRequestFactory.idScoreOpBody(orderId,score,tag))
                 .map(new Func1<BaseDataResponse<OrderWrapperData>, Document>() {
@@ -647,7 +647,7 @@ public class RemoteRepository implements ExchangeApi {
      * The request sends an explicit empty body rather than no body.
      */
     @Override
-    public Observable<HomeData> getCommonConfig() {
+    public Observable<HomeData> fetchHomeData() {
         return ApiManager.getMtmApiService()
                 .getCommonConfig(HttpHeaders.authHeaders(), NetRequestFactory.emptyRequestBody())
                 .map(new Func1<BaseDataResponse<CommonSupportedData>, HomeData>() {
@@ -659,7 +659,7 @@ public class RemoteRepository implements ExchangeApi {
     }
 
     @Override
-    public Observable<MarketSnapshot> getMarketAdsPageConfig() {
+    public Observable<MarketSnapshot> fetchMarketSnapshot() {
         return ApiManager.getMtmApiService()
                 .getMarketAdsPageConfig(HttpHeaders.authHeaders())
                 .map(new Func1<BaseDataResponse<AdvertisementMarketConfigData>, MarketSnapshot>() {

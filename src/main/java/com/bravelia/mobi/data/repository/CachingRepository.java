@@ -6,7 +6,7 @@ import com.bravelia.mobi.data.model.Category;
 import com.bravelia.mobi.data.model.Document;
 import com.bravelia.mobi.data.model.HomeData;
 import com.bravelia.mobi.data.model.ItemGroups;
-import com.bravelia.mobi.data.model.ItemIndex;
+import com.bravelia.mobi.data.model.Option;
 import com.bravelia.mobi.data.model.MarketSnapshot;
 import com.bravelia.mobi.data.model.MarketSnapshotBuilder;
 import com.bravelia.mobi.data.model.CurrencyAmount;
@@ -17,11 +17,11 @@ import com.bravelia.mobi.data.model.Session;
 import com.bravelia.mobi.data.model.Stats;
 import com.bravelia.mobi.data.model.SymbolItem;
 import com.bravelia.mobi.data.model.Account;
-import com.bravelia.mobi.data.model.UserProfile;
+import com.bravelia.mobi.data.model.Credential2;
 import com.bravelia.mobi.data.model.wrapper.Wrapper;
-import com.bravelia.mobi.data.model.base.DataResponse;
+import com.bravelia.mobi.data.model.base.ListResponse;
 import com.bravelia.mobi.data.model.base.TaggedListResponse;
-import com.bravelia.mobi.data.repository.event.CategoryEvent;
+import com.bravelia.mobi.data.d.value.KeyValue;
 import com.bravelia.mobi.util.CollectionUtils;
 
 import java.io.File;
@@ -39,13 +39,13 @@ import rx.functions.Func1;
  * keyed by Category.getKey() and into the local store. Account and value lookups go only to the
  * local store.
  */
-public class CachingRepository implements Repository {
+public class CachingRepository implements ExchangeApi {
     private static CachingRepository instance;
     private Map<String, Category> cache;
-    private Repository localStore;
-    private Repository remoteStore;
+    private ExchangeApi localStore;
+    private ExchangeApi remoteStore;
 
-    private CachingRepository(Repository localStore, Repository remoteStore) {
+    private CachingRepository(ExchangeApi localStore, ExchangeApi remoteStore) {
         this.localStore = localStore;
         this.remoteStore = remoteStore;
         this.cache = new HashMap<>();
@@ -56,7 +56,7 @@ public class CachingRepository implements Repository {
      * return the same instance and ignore their arguments. The field is not volatile, so
      * publication across threads rests on the synchronized block alone.
      */
-    public static CachingRepository getInstance(Repository currentStore, Repository backupStore) {
+    public static CachingRepository getInstance(ExchangeApi currentStore, ExchangeApi backupStore) {
         if (instance == null) {
             synchronized (CachingRepository.class) {
                 if (instance == null) {
@@ -68,11 +68,11 @@ public class CachingRepository implements Repository {
     }
 
     @Override
-    public Observable<TaggedListResponse<Record>> loadRecords(MarketSnapshotBuilder builder) {
-        // Every record in a successful list triggers loadCategory(key, false), which also caches
+    public Observable<TaggedListResponse<Record>> fetchRecords(MarketSnapshotBuilder builder) {
+        // Every record in a successful list triggers fetchCategory(key, false), which also caches
         // it. The Observable that call returns is never subscribed here, so whether any request
         // runs depends on the remote store's Observable being eager or cold.
-        return this.remoteStore.loadRecords(builder).doOnNext(this.listLoadHandler);
+        return this.remoteStore.fetchRecords(builder).doOnNext(this.listLoadHandler);
     }
 
     private Action1<TaggedListResponse<Record>> listLoadHandler = new Action1<TaggedListResponse<Record>>() {
@@ -90,40 +90,40 @@ public class CachingRepository implements Repository {
             for (int i = 0; i < len; i++) {
                 Record itm = items.get(i);
                 String uri = itm.getCategoryKey();
-                CachingRepository.this.loadCategory(uri, false);
+                CachingRepository.this.fetchCategory(uri, false);
             }
         }
     };
 
     @Override
-    public Observable<TaggedListResponse<Record>> loadRecords(String subject, MarketSnapshotBuilder builder) {
-        return this.remoteStore.loadRecords(subject, builder).doOnNext(this.listLoadHandler);
+    public Observable<TaggedListResponse<Record>> fetchRecords(String subject, MarketSnapshotBuilder builder) {
+        return this.remoteStore.fetchRecords(subject, builder).doOnNext(this.listLoadHandler);
 
     }
 
     @Override
-    public Observable<TaggedListResponse<Record>> loadRecords(String social, int userId) {
-        return this.remoteStore.loadRecords(social, userId).doOnNext(this.listLoadHandler);
+    public Observable<TaggedListResponse<Record>> fetchRecords(String social, int userId) {
+        return this.remoteStore.fetchRecords(social, userId).doOnNext(this.listLoadHandler);
     }
 
     @Override
-    public Observable<TaggedListResponse<Record>> loadRecords(String countryCode, String key) {
-        return this.remoteStore.loadRecords(countryCode, key).doOnNext(this.listLoadHandler);
+    public Observable<TaggedListResponse<Record>> fetchRecords(String countryCode, String key) {
+        return this.remoteStore.fetchRecords(countryCode, key).doOnNext(this.listLoadHandler);
     }
 
     @Override
-    public Observable<MarketSnapshot> loadMarketSnapshot() {
-        return this.remoteStore.loadMarketSnapshot();
+    public Observable<MarketSnapshot> fetchMarketSnapshot() {
+        return this.remoteStore.fetchMarketSnapshot();
     }
 
     @Override
-    public Observable<HomeData> loadHomeData() {
-        return this.remoteStore.loadHomeData();
+    public Observable<HomeData> fetchHomeData() {
+        return this.remoteStore.fetchHomeData();
     }
 
     @Override
-    public Observable<Address2> loadAddress(SymbolItem first, SymbolItem second) {
-        return this.remoteStore.loadAddress(first, second);
+    public Observable<Address2> fetchAddress(SymbolItem first, SymbolItem second) {
+        return this.remoteStore.fetchAddress(first, second);
     }
 
     @Override
@@ -145,7 +145,7 @@ public class CachingRepository implements Repository {
                 return;
             }
             String ret = record.getCategoryKey();
-            CachingRepository.this.loadCategory(ret, false);
+            CachingRepository.this.fetchCategory(ret, false);
         }
     };
 
@@ -163,20 +163,20 @@ public class CachingRepository implements Repository {
                 return;
             }
             String uri = item.getCategoryKey();
-            CachingRepository.this.loadCategory(uri, false);
+            CachingRepository.this.fetchCategory(uri, false);
         }
     };
 
     @Override
-    public Observable<Record> loadRecord(String id) {
-        return this.remoteStore.loadRecord(id).doOnNext(this.itemLoadHandler);
+    public Observable<Record> fetchRecord(String id) {
+        return this.remoteStore.fetchRecord(id).doOnNext(this.itemLoadHandler);
     }
 
     @Override
-    public Observable<Record> submitRecord(Record item) {
+    public Observable<Record> updateRecord(Record item) {
         // The state of the returned record is forced to -1 before callers see it. A null result
         // passes through unchanged.
-        return this.remoteStore.submitRecord(item).map(new Func1<Record, Record>() {
+        return this.remoteStore.updateRecord(item).map(new Func1<Record, Record>() {
                     @Override
                     public Record call(Record res) {
                         if (res != null) {
@@ -189,72 +189,72 @@ public class CachingRepository implements Repository {
     }
 
     @Override
-    public Observable<Record> refreshRecord(Record item) {
-        return this.remoteStore.refreshRecord(item).doOnNext(this.itemLoadHandler);
+    public Observable<Record> saveRecord(Record item) {
+        return this.remoteStore.saveRecord(item).doOnNext(this.itemLoadHandler);
     }
 
     @Override
-    public Observable<CurrencyAmount> loadCurrencyAmount(int userId) {
-        return this.remoteStore.loadCurrencyAmount(userId);
+    public Observable<CurrencyAmount> fetchCurrencyAmount(int userId) {
+        return this.remoteStore.fetchCurrencyAmount(userId);
     }
 
     @Override
-    public Observable<TaggedListResponse<Document>> loadDocuments(int id, String date) {
-        return this.remoteStore.loadDocuments(id, date);
+    public Observable<TaggedListResponse<Document>> fetchDocuments(int id, String date) {
+        return this.remoteStore.fetchDocuments(id, date);
     }
 
     @Override
-    public Observable<TaggedListResponse<Document>> loadDocuments(int userId, String text, String title) {
-        return this.remoteStore.loadDocuments(userId, text, title);
+    public Observable<TaggedListResponse<Document>> fetchDocuments(int userId, String text, String title) {
+        return this.remoteStore.fetchDocuments(userId, text, title);
     }
 
     @Override
-    public Observable<Document> loadDocument(String url) {
+    public Observable<Document> fetchDocumentById(String url) {
         // Documents, like records, trigger a category lookup by their category key once loaded.
-        return this.remoteStore.loadDocument(url).doOnNext(this.pageLoadHandler);
+        return this.remoteStore.fetchDocumentById(url).doOnNext(this.pageLoadHandler);
     }
 
     @Override
-    public Observable<Document> loadDocument(String social, int questionId, int userId) {
-        return this.remoteStore.loadDocument(social, questionId, userId).doOnNext(this.pageLoadHandler);
+    public Observable<Document> fetchDocument(String social, int questionId, int userId) {
+        return this.remoteStore.fetchDocument(social, questionId, userId).doOnNext(this.pageLoadHandler);
     }
 
     @Override
-    public Observable<Document> loadDocument(Record item, String action) {
-        return this.remoteStore.loadDocument(item, action).doOnNext(this.pageLoadHandler);
+    public Observable<Document> createDocument(Record item, String action) {
+        return this.remoteStore.createDocument(item, action).doOnNext(this.pageLoadHandler);
     }
 
     @Override
-    public Observable<Document> requestDocument(String target, String id) {
-        return this.remoteStore.requestDocument(target, id).doOnNext(this.pageLoadHandler);
+    public Observable<Document> fetchDocument(String target, String id) {
+        return this.remoteStore.fetchDocument(target, id).doOnNext(this.pageLoadHandler);
     }
 
     @Override
-    public Observable<Document> queryDocument(String subject, String id) {
-        return this.remoteStore.queryDocument(subject, id).doOnNext(this.pageLoadHandler);
+    public Observable<Document> fetchDocumentPair(String subject, String id) {
+        return this.remoteStore.fetchDocumentPair(subject, id).doOnNext(this.pageLoadHandler);
     }
 
     @Override
-    public Observable<NumericCode> loadNumericCode() {
-        return this.remoteStore.loadNumericCode();
+    public Observable<NumericCode> fetchNumericCode() {
+        return this.remoteStore.fetchNumericCode();
     }
 
     @Override
-    public Observable<Stats> loadStats(int userId) {
-        return this.remoteStore.loadStats(userId);
+    public Observable<Stats> fetchStats(int userId) {
+        return this.remoteStore.fetchStats(userId);
     }
 
     @Override
-    public Observable<CurrencyAmount> queryCurrencyAmount(int userId) {
-        return this.remoteStore.queryCurrencyAmount(userId);
+    public Observable<CurrencyAmount> fetchCurrencyAmountByCode(int userId) {
+        return this.remoteStore.fetchCurrencyAmountByCode(userId);
     }
 
     /**
      * Successful remote categories are saved with flag false.
      */
     @Override
-    public Observable<Category> loadCategory(String key, boolean forceNetworking) {
-        Observable<Category> result = this.remoteStore.loadCategory(key, forceNetworking)
+    public Observable<Category> fetchCategory(String key, boolean forceNetworking) {
+        Observable<Category> result = this.remoteStore.fetchCategory(key, forceNetworking)
                 .doOnNext(new Action1<Category>() {
                     @Override
                     public void call(Category category) {
@@ -273,24 +273,24 @@ public class CachingRepository implements Repository {
         // forceNetworking, remote errors reach the caller as they are.
         if (!forceNetworking) {
             // Remote result first; on error fall back to the local store.
-            result = Observable.concat(result.onErrorResumeNext(Observable.<Category>empty()), this.localStore.loadCategory(key, forceNetworking)).first();
+            result = Observable.concat(result.onErrorResumeNext(Observable.<Category>empty()), this.localStore.fetchCategory(key, forceNetworking)).first();
         }
 
         return result;
     }
 
     @Override
-    public Observable<TaggedListResponse<Category>> loadCategories(String city, int userId) {
-        return this.remoteStore.loadCategories(city, userId).doOnNext(this.modelListHandler);
+    public Observable<TaggedListResponse<Category>> fetchCategories(String city, int userId) {
+        return this.remoteStore.fetchCategories(city, userId).doOnNext(this.modelListHandler);
     }
 
     /**
-     * Loads the current category. On success it saves with flag true and posts a CategoryEvent
+     * Loads the current category. On success it saves with flag true and posts a KeyValue
      * with the key, so listeners hear of it only after the save.
      */
     @Override
-    public Observable<Category> loadCurrentCategory(boolean forceNetworking) {
-        Observable<Category> result = this.remoteStore.loadCurrentCategory(forceNetworking)
+    public Observable<Category> fetchCategory(boolean forceNetworking) {
+        Observable<Category> result = this.remoteStore.fetchCategory(forceNetworking)
                 .doOnNext(new Action1<Category>() {
                     @Override
                     public void call(Category category) {
@@ -300,23 +300,23 @@ public class CachingRepository implements Repository {
                         CachingRepository.this.saveCategory(category, true);
                         // The event goes out after saveCategory, so handlers that read the cache
                         // or local store see the new category.
-                        EventBus.getInstance().post(new CategoryEvent(category.getKey()));
+                        EventBus.getInstance().post(new KeyValue(category.getKey()));
                     }
 
                 });
-        // Same fallback as loadCategory(String, boolean): on remote error or an empty remote
+        // Same fallback as fetchCategory(String, boolean): on remote error or an empty remote
         // result, the local current category is used.
         if (!forceNetworking) {
             // Remote result first; on error fall back to the local store.
-            result = Observable.concat(result.onErrorResumeNext(Observable.<Category>empty()), this.localStore.loadCurrentCategory(forceNetworking)).first();
+            result = Observable.concat(result.onErrorResumeNext(Observable.<Category>empty()), this.localStore.fetchCategory(forceNetworking)).first();
         }
 
         return result;
     }
 
     @Override
-    public Observable<Category> loadCategory(int userId) {
-        return this.remoteStore.loadCategory(userId).doOnNext(new Action1<Category>() {
+    public Observable<Category> fetchCategory(int userId) {
+        return this.remoteStore.fetchCategory(userId).doOnNext(new Action1<Category>() {
             @Override
             public void call(Category category) {
                 if (category == null || !category.isRetOk()) {
@@ -347,28 +347,28 @@ public class CachingRepository implements Repository {
     }
 
     @Override
-    public Observable<DataResponse<UserProfile>> loadUserProfiles() {
-        return this.remoteStore.loadUserProfiles();
+    public Observable<ListResponse<Credential2>> fetchCredentials() {
+        return this.remoteStore.fetchCredentials();
     }
 
     @Override
-    public Observable<UserProfile> loadUserProfile(String username, boolean forceRemote) {
-        return this.remoteStore.loadUserProfile(username, forceRemote);
+    public Observable<Credential2> fetchCredential(String username, boolean forceRemote) {
+        return this.remoteStore.fetchCredential(username, forceRemote);
     }
 
     @Override
-    public Observable<UserProfile> loadUserProfile(String country) {
-        return this.remoteStore.loadUserProfile(country);
+    public Observable<Credential2> removeCredential(String country) {
+        return this.remoteStore.removeCredential(country);
     }
 
     @Override
-    public Observable<UserProfile> loadUserProfile(String key, String value, boolean encoded) {
-        return this.remoteStore.loadUserProfile(key, value, encoded);
+    public Observable<Credential2> login(String key, String value, boolean encoded) {
+        return this.remoteStore.login(key, value, encoded);
     }
 
     @Override
-    public Observable<ItemGroups> loadItemGroups() {
-        return this.remoteStore.loadItemGroups();
+    public Observable<ItemGroups> fetchItemGroups() {
+        return this.remoteStore.fetchItemGroups();
     }
 
     /**
@@ -396,56 +396,56 @@ public class CachingRepository implements Repository {
                 return;
             }
             String uri = document.getCategoryKey();
-            CachingRepository.this.loadCategory(uri, false);
+            CachingRepository.this.fetchCategory(uri, false);
         }
     };
 
     @Override
-    public Observable<Document> loadDocument(int coin, List<String> idList, String skip, String size, String startTime) {
-        return this.remoteStore.loadDocument(coin, idList, skip, size, startTime).doOnNext(this.pageLoadHandler);
+    public Observable<Document> fetchDocument(int coin, List<String> idList, String skip, String size, String startTime) {
+        return this.remoteStore.fetchDocument(coin, idList, skip, size, startTime).doOnNext(this.pageLoadHandler);
     }
 
     @Override
-    public Observable<Note2> uploadImage(File image) {
-        return this.remoteStore.uploadImage(image);
+    public Observable<Note2> uploadNote(File image) {
+        return this.remoteStore.uploadNote(image);
     }
 
     /**
      * Accounts are stored and read only through the local store; the remote store is never asked.
      */
     @Override
-    public boolean saveAccount(Account account, boolean callback) {
-        return this.localStore.saveAccount(account, callback);
+    public boolean checkAccount(Account account, boolean callback) {
+        return this.localStore.checkAccount(account, callback);
     }
 
     @Override
-    public Observable<TaggedListResponse<Account>> loadAccounts(long timestamp) {
-        return this.localStore.loadAccounts(timestamp);
+    public Observable<TaggedListResponse<Account>> fetchAccounts(long timestamp) {
+        return this.localStore.fetchAccounts(timestamp);
     }
 
     @Override
-    public Observable<Account> loadAccount(Account acnt) {
-        return this.localStore.loadAccount(acnt);
+    public Observable<Account> updateAccount(Account acnt) {
+        return this.localStore.updateAccount(acnt);
     }
 
     @Override
-    public Observable<Account> findAccount(String name) {
-        return this.localStore.findAccount(name);
+    public Observable<Account> fetchAccount(String name) {
+        return this.localStore.fetchAccount(name);
     }
 
     @Override
-    public Observable<Account> loadAccount(String entity) {
-        return this.localStore.loadAccount(entity);
+    public Observable<Account> fetchAccountByName(String entity) {
+        return this.localStore.fetchAccountByName(entity);
     }
 
     @Override
-    public Observable<Wrapper<Long>> loadValue() {
-        return this.localStore.loadValue();
+    public Observable<Wrapper<Long>> fetchWrapper() {
+        return this.localStore.fetchWrapper();
     }
 
     @Override
-    public Observable<ItemIndex> loadItemIndex(String path, String uri) {
-        return this.remoteStore.loadItemIndex(path, uri);
+    public Observable<Option> fetchOption(String path, String uri) {
+        return this.remoteStore.fetchOption(path, uri);
     }
 
     @Override

@@ -8,7 +8,7 @@ import com.bravelia.mobi.data.model.EmptyEntity;
 import com.bravelia.mobi.data.model.Label;
 import com.bravelia.mobi.data.model.Preferences;
 import com.bravelia.mobi.data.model.UserProfile2;
-import com.bravelia.mobi.data.repository.value.UserIdChangedEvent;
+import com.bravelia.mobi.data.d.value.StringValue;
 import com.bravelia.mobi.data.d.value.WalletBalanceEvent;
 
 import java.io.File;
@@ -34,7 +34,7 @@ public class DataRepository implements UserApi, ResultListener {
         // Registers for both event types before any caller can get the instance, so onResult can
         // see them.
         EventBus.getInstance().register(this, WalletBalanceEvent.class);
-        EventBus.getInstance().register(this, UserIdChangedEvent.class);
+        EventBus.getInstance().register(this, StringValue.class);
     }
 
     /**
@@ -54,10 +54,10 @@ public class DataRepository implements UserApi, ResultListener {
     }
 
     @Override
-    public Observable<UserProfile2> refresh(final boolean force) {
+    public Observable<UserProfile2> fetchCurrentUser(final boolean force) {
         // Reads from localSource first. A successful profile is handed to remoteSource through
         // onLoginResult.
-        Observable<UserProfile2> ob = localSource.refresh(force)
+        Observable<UserProfile2> ob = localSource.fetchCurrentUser(force)
                 .doOnNext(new Action1<UserProfile2>() {
                     @Override
                     public void call(UserProfile2 profile) {
@@ -66,7 +66,7 @@ public class DataRepository implements UserApi, ResultListener {
 
                     private void handleRefresh(UserProfile2 profile) {
                         if (profile != null && profile.isRetOk()) {
-                            remoteSource.onLoginResult(profile);
+                            remoteSource.saveProfile(profile);
                         }
                     }
                 });
@@ -87,7 +87,7 @@ public class DataRepository implements UserApi, ResultListener {
             });
         }
 
-        // Each local value is replaced by the result of remoteSource.refresh. The local profile is
+        // Each local value is replaced by the result of remoteSource.fetchCurrentUser. The local profile is
         // not passed on.
         return ob.flatMap(new Func1<UserProfile2, Observable<UserProfile2>>() {
             @Override
@@ -96,22 +96,22 @@ public class DataRepository implements UserApi, ResultListener {
             }
 
             private Observable<UserProfile2> refreshRemote(UserProfile2 profile) {
-                return remoteSource.refresh(force);
+                return remoteSource.fetchCurrentUser(force);
             }
         });
     }
 
     @Override
-    public Observable<UserProfile2> submitTransfer(String token, String ticket, String transferId, String amount,
+    public Observable<UserProfile2> register(String token, String ticket, String transferId, String amount,
                                                String currency, String status, String percentage, String message, boolean toPublic) {
-        return localSource.submitTransfer(token, ticket, transferId, amount, currency, status, percentage, message, toPublic);
+        return localSource.register(token, ticket, transferId, amount, currency, status, percentage, message, toPublic);
     }
 
     @Override
-    public Observable<UserProfile2> fetchDetail(String pnHandshakeToken) {
+    public Observable<UserProfile2> fetchProfile(String pnHandshakeToken) {
         // A successful profile is also passed to remoteSource through onLoginResult. The result
         // itself is returned unchanged.
-        return localSource.fetchDetail(pnHandshakeToken)
+        return localSource.fetchProfile(pnHandshakeToken)
                 .doOnNext(new Action1<UserProfile2>() {
                     @Override
                     public void call(UserProfile2 profile) {
@@ -120,7 +120,7 @@ public class DataRepository implements UserApi, ResultListener {
 
                     private void handleDetail(UserProfile2 profile) {
                         if (profile != null && profile.isRetOk()) {
-                            remoteSource.onLoginResult(profile);
+                            remoteSource.saveProfile(profile);
                         }
                     }
                 });
@@ -130,7 +130,7 @@ public class DataRepository implements UserApi, ResultListener {
      * Left empty; pairing is forwarded straight to remoteSource in onResult.
      */
     @Override
-    public void onPair(String userToken, String currencyCode) {
+    public void saveSession(String userToken, String currencyCode) {
 
     }
 
@@ -138,19 +138,19 @@ public class DataRepository implements UserApi, ResultListener {
      * Token and user id are only pushed to remoteSource.
      */
     @Override
-    public void setToken(String token) {
-        remoteSource.setToken(token);
+    public void removeSession(String token) {
+        remoteSource.removeSession(token);
     }
 
     @Override
-    public void setUserId(String userId) {
-        remoteSource.setUserId(userId);
+    public void saveLanguage(String userId) {
+        remoteSource.saveLanguage(userId);
     }
 
     @Override
-    public Observable<Preferences> loadAccount() {
+    public Observable<Preferences> fetchPreferences() {
         // A successful local account is saved to remoteSource as it passes through.
-        Observable<Preferences> ob = localSource.loadAccount()
+        Observable<Preferences> ob = localSource.fetchPreferences()
                 .doOnNext(new Action1<Preferences>() {
                     @Override
                     public void call(Preferences data) {
@@ -159,31 +159,31 @@ public class DataRepository implements UserApi, ResultListener {
 
                     private void handleAccount(Preferences data) {
                         if (data != null && data.isRetOk()) {
-                            saveAccount(data);
+                            savePreferences(data);
                         }
                     }
                 });
 
         Observable<Preferences> anotherOb = Observable.empty();
 
-        // The local stream is chained with anotherOb and combined with remoteSource.loadAccount.
+        // The local stream is chained with anotherOb and combined with remoteSource.fetchPreferences.
         // The exact emissions depend on what these operators do.
-        return Observable.concat(ob.onErrorResumeNext(anotherOb), remoteSource.loadAccount()).first();
+        return Observable.concat(ob.onErrorResumeNext(anotherOb), remoteSource.fetchPreferences()).first();
     }
 
     @Override
-    public void saveAccount(Preferences data) {
-        remoteSource.saveAccount(data);
+    public void savePreferences(Preferences data) {
+        remoteSource.savePreferences(data);
     }
 
     @Override
-    public Observable<Label> uploadFile(File file) {
-        return localSource.uploadFile(file);
+    public Observable<Label> uploadAvatar(File file) {
+        return localSource.uploadAvatar(file);
     }
 
     @Override
-    public Observable<Label> loadPayments() {
-        return localSource.loadPayments()
+    public Observable<Label> fetchLabel() {
+        return localSource.fetchLabel()
                 .doOnNext(new Action1<Label>() {
                     @Override
                     public void call(Label data) {
@@ -193,17 +193,17 @@ public class DataRepository implements UserApi, ResultListener {
                     // A successful result's text becomes the token on remoteSource.
                     private void handlePayments(Label data) {
                         if (data != null && data.isRetOk()) {
-                            setToken(data.getText());
+                            removeSession(data.getText());
                         }
                     }
                 });
     }
 
     @Override
-    public Observable<EmptyEntity> fetchPayees(final String currencyCode) {
+    public Observable<EmptyEntity> logout(final String currencyCode) {
         // The remote fetch runs only after a successful local result. Any other result, null
         // included, ends the stream with CancelledException.
-        return localSource.fetchPayees(currencyCode)
+        return localSource.logout(currencyCode)
                 .flatMap(new Func1<EmptyEntity, Observable<EmptyEntity>>() {
                     @Override
                     public Observable<EmptyEntity> call(EmptyEntity data) {
@@ -212,7 +212,7 @@ public class DataRepository implements UserApi, ResultListener {
 
                     private Observable<EmptyEntity> fallbackPayees(EmptyEntity data) {
                         if (data != null && data.isRetOk()) {
-                            return remoteSource.fetchPayees(currencyCode);
+                            return remoteSource.logout(currencyCode);
                         } else {
                             return Observable.error(CancelledException.create());
                         }
@@ -221,20 +221,20 @@ public class DataRepository implements UserApi, ResultListener {
     }
 
     @Override
-    public Observable<EmptyEntity> createOrder(String currency, String from, String to) {
-        return localSource.createOrder(currency, from, to);
+    public Observable<EmptyEntity> updatePassword(String currency, String from, String to) {
+        return localSource.updatePassword(currency, from, to);
     }
 
     @Override
-    public Observable<EmptyEntity> cancelOrder(String handshakeToken) {
-        return localSource.cancelOrder(handshakeToken);
+    public Observable<EmptyEntity> resetPassword(String handshakeToken) {
+        return localSource.resetPassword(handshakeToken);
     }
 
     /**
      * Left empty; login results go to remoteSource, not to this object.
      */
     @Override
-    public void onLoginResult(UserProfile2 profile) {
+    public void saveProfile(UserProfile2 profile) {
 
     }
 
@@ -242,14 +242,14 @@ public class DataRepository implements UserApi, ResultListener {
     public void onResult(ApiResult r) {
         // Events of any other type are ignored.
         if (r instanceof WalletBalanceEvent) {
-            remoteSource.onPair(((WalletBalanceEvent) r).getFirst(), ((WalletBalanceEvent) r).getSecond());
-        } else if (r instanceof UserIdChangedEvent) {
-            setUserId(((UserIdChangedEvent) r).getUserId());
+            remoteSource.saveSession(((WalletBalanceEvent) r).getFirst(), ((WalletBalanceEvent) r).getSecond());
+        } else if (r instanceof StringValue) {
+            saveLanguage(((StringValue) r).getValue());
         }
     }
 
     @Override
-    public Observable<EmptyEntity> queryRate(String from, String to) {
-        return localSource.queryRate(from, to);
+    public Observable<EmptyEntity> bindPhone(String from, String to) {
+        return localSource.bindPhone(from, to);
     }
 }

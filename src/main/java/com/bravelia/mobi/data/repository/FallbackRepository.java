@@ -1,7 +1,7 @@
 package com.bravelia.mobi.data.repository;
 
 import com.bravelia.mobi.data.model.ListItem;
-import com.bravelia.mobi.data.model.base.DataResponse;
+import com.bravelia.mobi.data.model.base.ListResponse;
 
 import rx.Observable;
 import rx.functions.Func1;
@@ -10,12 +10,12 @@ import rx.functions.Func1;
  * Loads from the backup store and writes each response into the current store. Single item reads
  * and updates go only to the current store.
  */
-public class FallbackRepository implements LookupSource {
-    private LookupSource primaryRepository;
-    private LookupSource fallbackRepository;
+public class FallbackRepository implements AssetApi {
+    private AssetApi primaryRepository;
+    private AssetApi fallbackRepository;
     public static volatile FallbackRepository instance;
 
-    private FallbackRepository(LookupSource currentStore, LookupSource backupStore) {
+    private FallbackRepository(AssetApi currentStore, AssetApi backupStore) {
         this.primaryRepository = currentStore;
         this.fallbackRepository = backupStore;
     }
@@ -24,7 +24,7 @@ public class FallbackRepository implements LookupSource {
      * Double-checked lazy singleton over a volatile field. Only the first call's stores are kept;
      * later arguments are ignored.
      */
-    public static FallbackRepository getInstance(LookupSource currentStore, LookupSource backupStore) {
+    public static FallbackRepository getInstance(AssetApi currentStore, AssetApi backupStore) {
         if (instance == null) {
             synchronized (FallbackRepository.class) {
                 if (instance == null) {
@@ -36,30 +36,30 @@ public class FallbackRepository implements LookupSource {
     }
 
     @Override
-    public Observable<DataResponse<ListItem>> loadItems(String str, String str2, String api) {
-        // The caller receives what saveItems emits, not the raw fetched response. A failed fetch
+    public Observable<ListResponse<ListItem>> fetchListItems(String str, String str2, String api) {
+        // The caller receives what syncListItems emits, not the raw fetched response. A failed fetch
         // emits no save.
-        return fallbackRepository.loadItems(str, str2, api)
-                .flatMap(new Func1<DataResponse<ListItem>, Observable<DataResponse<ListItem>>>() {
+        return fallbackRepository.fetchListItems(str, str2, api)
+                .flatMap(new Func1<ListResponse<ListItem>, Observable<ListResponse<ListItem>>>() {
                     @Override
-                    public Observable<DataResponse<ListItem>> call(DataResponse<ListItem> res) {
-                        return FallbackRepository.this.saveItems(res);
+                    public Observable<ListResponse<ListItem>> call(ListResponse<ListItem> res) {
+                        return FallbackRepository.this.syncListItems(res);
                     }
                 });
     }
 
     @Override
-    public Observable<DataResponse<ListItem>> saveItems(DataResponse<ListItem> listResponse) {
-        return primaryRepository.saveItems(listResponse);
+    public Observable<ListResponse<ListItem>> syncListItems(ListResponse<ListItem> listResponse) {
+        return primaryRepository.syncListItems(listResponse);
     }
 
     @Override
-    public Observable<ListItem> loadItem(int id) {
-        return primaryRepository.loadItem(id);
+    public Observable<ListItem> fetchListItem(int id) {
+        return primaryRepository.fetchListItem(id);
     }
 
     @Override
-    public Observable<ListItem> updateItem(ListItem item) {
-        return primaryRepository.updateItem(item);
+    public Observable<ListItem> saveListItem(ListItem item) {
+        return primaryRepository.saveListItem(item);
     }
 }

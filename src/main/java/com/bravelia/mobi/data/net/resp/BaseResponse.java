@@ -25,4 +25,8 @@ public class BaseResponse {
     public long getTimestamp() {
         return timestamp;
     }
+
+    public boolean isRetOk() {
+        return ret == 1;
+    }
 }
