@@ -2,7 +2,7 @@
 """Finds the first-commit files that compile and writes the others, each with the reason, into pom.xml's
 <excludes> (between <excludes> and </excludes> of maven-compiler-plugin).
 
-Run after `mvn generate-sources` (it needs target/classes with the AARs' classes and the generated R). Compiles
+Run after `mvn generate-sources` (it needs the unpacked AARs and the generated R). Compiles
 the included files with javac, moves every file with an error out, and repeats until the rest compiles: a file
 that needs an excluded file is excluded too, as javac would otherwise compile that file through the source path.
 """
@@ -12,7 +12,9 @@ os.chdir(os.path.join(os.path.dirname(os.path.abspath(__file__)), ".."))
 SRC = "src/main/java/"
 cp_file = "target/compile-classpath.txt"
 subprocess.run(["mvn", "-q", "dependency:build-classpath", "-Dmdep.outputFile=" + cp_file], check=True)
-classpath = open(cp_file).read().strip() + ":target/classes"
+# the AARs' own jars, not target/classes, where classes of files that no longer compile may linger
+aar_jars = [os.path.join(d, f) for d, _, fs in os.walk("target/aar") for f in fs if f.endswith(".jar")]
+classpath = ":".join([open(cp_file).read().strip()] + sorted(aar_jars))
 
 def sources(root):
     for d, _, fs in os.walk(root):
