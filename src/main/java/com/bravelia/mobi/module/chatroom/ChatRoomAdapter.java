@@ -46,10 +46,10 @@ public class ChatRoomAdapter extends BaseRecyclerAdapter<ChatMessage> {
     public int getViewType(int position) {
         // isPending is set when the sender name equals the current user's masked phone, so a
         // pending message is drawn with the received layout and any other with the sent layout.
-        ChatMessage.Type type = getItem(position).getType();
-        if (type == ChatMessage.Type.TEXT) {
+        ChatMessage.MessageType type = getItem(position).getType();
+        if (type == ChatMessage.MessageType.TEXT) {
             return getItem(position).isPending() ? viewTypeTextReceived : viewTypeTextSent;
-        } else if (type == ChatMessage.Type.IMAGE) {
+        } else if (type == ChatMessage.MessageType.IMAGE) {
             return getItem(position).isPending() ? viewTypeImageReceived : viewTypeImageSent;
         } else {
             return viewTypeOther;

@@ -121,7 +121,7 @@ public class NoticeFragment extends BasePresenterFragment {
 						return false;
 					}
 				})
-				.d()
+				.dontAnimate()
 				.diskCacheStrategy(DiskCacheStrategy.SOURCE).into(backgroundView);
 	}
 

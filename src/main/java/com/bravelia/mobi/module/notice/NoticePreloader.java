@@ -29,7 +29,7 @@ public class NoticePreloader {
 					for (ListItem listItem : listItems) {
 						// Uses the application context so caching is not tied to any screen's
 						// lifecycle.
-						Glide.with(MobiApplication.getInstance()).load(listItem.getUrl()).diskCacheStrategy(DiskCacheStrategy.SOURCE).k();
+						Glide.with(MobiApplication.getInstance()).load(listItem.getUrl()).diskCacheStrategy(DiskCacheStrategy.SOURCE).preload();
 					}
 				}
 			}

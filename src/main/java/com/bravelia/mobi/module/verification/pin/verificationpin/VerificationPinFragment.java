@@ -63,7 +63,7 @@ public class VerificationPinFragment extends BasePresenterFragment implements Ve
             forgotPinButton.setVisibility(View.VISIBLE);
         }
 
-        keyboardLayout.setOnKeyBoardClickListener(new CstKeyBoardLayout.OnKeyBoardClickListener() {
+        keyboardLayout.setOnKeyBoardClickListener(new CstKeyBoardLayout.KeyBoardClickListener() {
             @Override
             public void onKeyInput(String number, boolean isDelete) {
                 // A null key is ignored and leaves the entry unchanged.
@@ -82,7 +82,7 @@ public class VerificationPinFragment extends BasePresenterFragment implements Ve
                 }
             }
         });
-        pinInputLayout.setOnCompletedListeners(new CstPinInputCircleLayout.OnCompletedListener() {
+        pinInputLayout.setOnCompletedListeners(new CstPinInputCircleLayout.PinCompletedListener() {
             @Override
             public void onCompleted(String pinCode) {
                 submitPin(pinCode);
