@@ -92,11 +92,11 @@ public class ChatRoomFragment extends BasePresenterFragment implements View.OnCl
             });
         }
         // Without arguments there is no topic to open, so the host closes.
-        if (args == null) {
+        if (arguments == null) {
             finishHost();
         } else {
-            String conversationTitle = args.getString("extra_key_data", "");
-            String topicId = args.getString("extra_key_data_two", "");
+            String conversationTitle = arguments.getString("extra_key_data", "");
+            String topicId = arguments.getString("extra_key_data_two", "");
             ((ChatRoomContract.ChatPresenter) getPresenter()).openConversation(conversationTitle, topicId);
             // Registered only when a conversation is opened; onDestroy unregisters it.
             EventBus.getDefault().register(this);
@@ -193,7 +193,7 @@ public class ChatRoomFragment extends BasePresenterFragment implements View.OnCl
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(ChatRoomRef item) {
-        ((ChatRoomContract.ChatPresenter) getPresenter()).sendText(item.getChatRoom());
+        ((ChatRoomContract.ChatPresenter) getPresenter()).resendMessage(item.getChatRoom());
     }
 
     @Override

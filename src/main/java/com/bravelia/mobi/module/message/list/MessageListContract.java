@@ -10,7 +10,7 @@ import java.util.List;
 
 public interface MessageListContract {
 
-    interface PresenterContract extends Presenter {
+    interface PresenterContract extends Presenter<MessageListView> {
 
     }
 

@@ -43,7 +43,7 @@ public class SetCurrencyPresenterImpl extends BasePresenter<SetCurrencyContract.
 
     private void loadCurrencies() {
         getView().reset();
-        appSettingsUseCase.execute(new AppSettingsUseCase.Params(),
+        appSettingsUseCase.execute(new AppSettingsUseCase.Request(),
                 new UseCase.Callback<ListResponse<AppSettings>>() {
                     @Override
                     public void onSuccess(ListResponse<AppSettings> data) {

@@ -9,7 +9,7 @@ import com.bravelia.mobi.data.model.UserProfile2;
  */
 public interface PersonalInformationContract {
 
-    interface Presenter extends com.bravelia.mobi.base.ui.Presenter {
+    interface Presenter extends com.bravelia.mobi.base.ui.Presenter<View2> {
 
     }
 

@@ -131,7 +131,7 @@ public class ForgetPinWaitFragment extends BasePresenterFragment
             Constants.isBeta = false;
             ActivityNavigator.openVerificationSms(getActivity());
         } else {
-            ActivityNavigator.openVerificationPin(hostActivity, null);
+            ActivityNavigator.openVerificationPin(activity, null);
         }
     }
 

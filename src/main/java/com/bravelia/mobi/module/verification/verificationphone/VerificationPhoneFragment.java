@@ -30,7 +30,6 @@ import com.bravelia.mobi.api.BaseSubscriber;
 import com.bravelia.mobi.api.phone.CoinHelper;
 import com.bravelia.mobi.api.phone.CoinInfoLoader;
 import com.bravelia.mobi.base.ui.BasePresenterFragment;
-import com.bravelia.mobi.base.ui.Presenter;
 import com.bravelia.mobi.common.Constants;
 import com.bravelia.mobi.common.DeviceInfo;
 import com.bravelia.mobi.common.ImageLoader;
@@ -72,7 +71,7 @@ public class VerificationPhoneFragment extends BasePresenterFragment<Verificatio
     private String countryIso;
 
     @Override
-    protected Presenter createPresenter() {
+    protected VerificationPhoneContract.PhonePresenter createPresenter() {
         return createPresenterImpl();
     }
 
@@ -543,7 +542,7 @@ public class VerificationPhoneFragment extends BasePresenterFragment<Verificatio
             } else if (Constants.isDebug || Constants.isTest) {
                 ActivityNavigator.openVerificationSms(getActivity());
             } else {
-                ActivityNavigator.openVerificationPin(getActivity(), (String[]) null);
+                ActivityNavigator.openVerificationPin(getActivity(), (String) null);
             }
         }
     }

@@ -14,7 +14,7 @@ public class EditProfileNameActivity extends BaseActivity {
     /**
      * Builds an explicit intent for the name editing screen; no extras are needed.
      */
-    public static Intent createIntent(Context context) {
+    public static Intent newIntent(Context context) {
         return new Intent(context, EditProfileNameActivity.class);
     }
 

@@ -28,7 +28,7 @@ public class VerifyPinSettingFragment extends BaseVerifyFragment implements
 
     private RemoveRequest verifyRequest;
 
-    public static Fragment newInstance6() {
+    public static Fragment newInstance() {
         return new VerifyPinSettingFragment();
     }
 

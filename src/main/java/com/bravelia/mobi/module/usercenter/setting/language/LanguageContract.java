@@ -5,7 +5,7 @@ import com.bravelia.mobi.base.ui.action.ActionListener;
 
 public interface LanguageContract {
 
-    interface Presenter extends com.bravelia.mobi.base.ui.Presenter {
+    interface Presenter extends com.bravelia.mobi.base.ui.Presenter<View2> {
     }
 
     interface View2 extends ActionListener, BaseView {
