@@ -31,7 +31,7 @@ public class ChatMessageViewHolder<T extends ChatMessage> extends BaseViewHolder
     private ImageView errorIcon;
 
     protected boolean isLeft;
-    private ChatMessage message;
+    private T message;
 
     public ChatMessageViewHolder(Context context, ViewGroup parent, boolean isLeft) {
         super(context, parent, isLeft ? R.layout.chat_room_left_item_layout : R.layout.chat_room_right_item_layout);
@@ -73,6 +73,13 @@ public class ChatMessageViewHolder<T extends ChatMessage> extends BaseViewHolder
                 EventBus.getDefault().post(new ChatRoomRef(message));
             }
         });
+    }
+
+    /**
+     * The message bound last, or null before the first bind.
+     */
+    protected T getMessage() {
+        return message;
     }
 
     @Override
