@@ -10,7 +10,7 @@ import com.bravelia.mobi.R;
 import com.bravelia.mobi.api.phone.UserHelper;
 import com.bravelia.mobi.base.ui.VisibilityAwareFragment;
 import com.bravelia.mobi.common.ImageLoader;
-import com.bravelia.mobi.data.model.UserProfile;
+import com.bravelia.mobi.data.model.UserProfile2;
 import com.bravelia.mobi.module.core.verify.fragment.VerifyListener;
 import com.bravelia.mobi.module.core.verify.fragment.VerifyType;
 import com.bravelia.mobi.module.core.verify.presenter.FingerprintPresenter;
@@ -49,7 +49,7 @@ public class FingerprintFragment extends VisibilityAwareFragment implements View
 
         resetUi();
 
-        UserProfile user = UserHelper.getCurrentUser();
+        UserProfile2 user = UserHelper.getCurrentUser();
         if (user != null) {
             // Loads the avatar from the profile's postcode field, falling back to the default
             // icon.

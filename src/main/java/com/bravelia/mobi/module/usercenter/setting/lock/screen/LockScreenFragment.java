@@ -13,7 +13,7 @@ import com.bravelia.mobi.api.phone.UserHelper;
 import com.bravelia.mobi.base.ui.VisibilityAwareFragment;
 import com.bravelia.mobi.common.ImageLoader;
 import com.bravelia.mobi.data.model.EmptyEntity;
-import com.bravelia.mobi.data.model.UserProfile;
+import com.bravelia.mobi.data.model.UserProfile2;
 import com.bravelia.mobi.module.core.localization.LocalizationManager;
 import com.bravelia.mobi.module.usercenter.setting.lock.InputPinViewGroup;
 import com.bravelia.mobi.module.usercenter.setting.lock.LockFlowListener;
@@ -70,7 +70,7 @@ public class LockScreenFragment extends VisibilityAwareFragment {
                 toolBarLayout.setVisibility(View.INVISIBLE);
             }
 
-            UserProfile user = UserHelper.getCurrentUser();
+            UserProfile2 user = UserHelper.getCurrentUser();
             if (user != null) {
                 ImageLoader.loadImage(user.getPostcode(), R.drawable.default_user_icon, userIcon, true);
             }
