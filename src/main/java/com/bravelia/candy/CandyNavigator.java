@@ -8,7 +8,6 @@ import com.bravelia.candy.module.withdraw.CandyWithDrawSuccessActivity;
 import com.bravelia.candy.module.withdraw.CandyWithdrawActivity;
 import com.bravelia.mobi.ActivityNavigator;
 import com.bravelia.mobi.R;
-import com.bravelia.mobi.module.ModuleNavigator;
 import com.bravelia.mobi.module.core.webview.LoadMode;
 
 /**
@@ -34,7 +33,7 @@ public class CandyNavigator {
      * unchanged.
      */
     public static void openWithCallback(Activity activity, String title, String callbackUrl, LoadMode mode) {
-        ModuleNavigator.openWebViewWithTitle(activity, title, callbackUrl, mode);
+        com.bravelia.mobi.module.ActivityNavigator.openWebViewWithTitle(activity, title, callbackUrl, mode);
     }
 
     public static void openCurrencyDetail(Activity activity, String currencyCode) {

@@ -29,6 +29,9 @@ public class MobiApplication extends MultiDexApplication {
             // getInstance() returns null in any process other than the main one, and before this
             // line runs.
             instance = this;
+            // A crash restarts the app from the launch screen.
+            Thread.setDefaultUncaughtExceptionHandler(
+                    new CrashRestartHandler(Thread.getDefaultUncaughtExceptionHandler()));
             registerCallbacks();
             SdkInitializer.initSdks(this);
         }

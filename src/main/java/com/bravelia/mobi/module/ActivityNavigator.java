@@ -101,8 +101,8 @@ import com.kf5.sdk.ticket.ui.FeedBackActivity;
 import java.util.ArrayList;
 import java.util.List;
 
-import static com.bravelia.mobi.ActivityLauncher.startActivity;
-import static com.bravelia.mobi.ActivityLauncher.startActivityForResult;
+import static com.bravelia.mobi.ActivityNavigator.startActivity;
+import static com.bravelia.mobi.ActivityNavigator.startActivityForResult;
 
 // com.bravelia.mobi.module.ActivityNavigator
 public class ActivityNavigator {
@@ -159,7 +159,7 @@ public class ActivityNavigator {
 
     /**
      * Opens the URL in whatever app handles ACTION_VIEW. This calls the platform startActivity
-     * directly, not ActivityLauncher, so if no app can handle the URI the platform throws
+     * directly, not com.bravelia.mobi.ActivityNavigator, so if no app can handle the URI the platform throws
      * ActivityNotFoundException to the caller.
      */
     public static void openUrlInBrowser(Activity activity, String url) {
@@ -230,6 +230,13 @@ public class ActivityNavigator {
 
     public static void openVerificationPhone(Activity activity) {
         startActivity(activity, new Intent(), VerificationPhoneActivity.class);
+    }
+
+    /**
+     * Signing in starts at phone verification.
+     */
+    public static void openLoginActivity(Activity activity) {
+        openVerificationPhone(activity);
     }
 
     public static void openChangePin(Activity activity) {
@@ -328,6 +335,10 @@ public class ActivityNavigator {
     public static void openHelpFeedback(Activity activity) {
         Intent intent = HelpFeedbackActivity.createIntent(activity);
         startActivity(activity, intent);
+    }
+
+    public static void openHelpSupport(Activity activity) {
+        openHelpFeedback(activity);
     }
 
     public static void openAbout(Activity activity) {
@@ -653,6 +664,10 @@ public class ActivityNavigator {
         startActivity(temp, intent);
     }
 
+    public static void openCurrencyChart(Activity temp, String url, String currency) {
+        openCryptoChart(temp, url, currency);
+    }
+
     public static void openCashTransfer(Activity temp) {
         startActivity(temp, CashTransferActivity.createIntent(temp));
     }
@@ -666,5 +681,12 @@ public class ActivityNavigator {
         MbbNavigator.openMain(temp);
         // The fade applies to whatever transition MbbNavigator.openMain starts from this activity.
         temp.overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
+    }
+
+    /**
+     * BFT is the savings feature.
+     */
+    public static void openBftActivity(Activity temp) {
+        openMbbFeature(temp);
     }
 }

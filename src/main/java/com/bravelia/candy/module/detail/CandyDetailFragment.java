@@ -18,7 +18,7 @@ import com.bravelia.mobi.base.ui.BasePresenterFragment;
 import com.bravelia.mobi.base.ui.Presenter;
 import com.bravelia.mobi.common.ImageLoader;
 import com.bravelia.mobi.data.model.detail.Invoice;
-import com.bravelia.mobi.module.ModuleNavigator;
+import com.bravelia.mobi.module.ActivityNavigator;
 import com.bravelia.mobi.module.core.currency.CurrencyLabels;
 import com.bravelia.mobi.module.core.localization.LocalizationManager;
 import com.bravelia.mobi.module.core.localization.LocalizedStrings;
@@ -263,7 +263,7 @@ public class CandyDetailFragment extends BasePresenterFragment implements
     // 提款详情
     @Override
     public void openTransferPage(String transactionId, String currencyUnit) {
-        ModuleNavigator
+        ActivityNavigator
                 .openTransactionDetails(getActivity(),
                         transactionId, currencyUnit);
     }
