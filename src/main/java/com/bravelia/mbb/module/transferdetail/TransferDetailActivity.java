@@ -20,7 +20,7 @@ public class TransferDetailActivity extends BaseActivity {
     }
 
     @Override
-    protected Fragment createFragment() {
+    protected Fragment createContentFragment() {
         // Note the keys swap meaning: the activity's data key is the currency code, which the
         // fragment stores under its own currency key.
         return savedState == null ? null : TransferDetailFragment.newInstance(

@@ -22,7 +22,7 @@ public class TransferOutActivity extends BaseActivity implements TransferHost {
     }
 
     @Override
-    protected Fragment createFragment() {
+    protected Fragment createContentFragment() {
         // With no saved state no fragment is created; the wallet address is passed as the
         // fragment's currency code and the currency code as its wallet data, matching the
         // fragment's parameter order.

@@ -19,7 +19,7 @@ public class TransferOutSuccessActivity extends BaseActivity {
     }
 
     @Override
-    protected Fragment createFragment() {
+    protected Fragment createContentFragment() {
         // Returns null when there is no saved state; otherwise the success fragment gets the
         // amount and currency code in that order.
         return savedState == null ? null : TransferOutSuccessFragment.newInstance(
