@@ -40,7 +40,7 @@ public class CandyMainPresenterImpl extends BasePresenter<CandyMainContract.View
 		getView().reset();
 
 		candyRepository.setPaused(false);
-		candyRepository.execute(CandyBalanceUseCase.newParams(), new UseCase.Callback<List<Purchase>>() {
+		candyRepository.loadList(CandyBalanceUseCase.newParams(), new UseCase.Callback<List<Purchase>>() {
 			@Override
 			public void onSuccess(List<Purchase> data) {
 				// Refreshes currency units before binding so balances format with current unit

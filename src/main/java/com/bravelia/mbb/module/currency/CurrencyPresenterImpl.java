@@ -3,12 +3,14 @@ package com.bravelia.mbb.module.currency;
 import com.bravelia.mbb.format.CurrencyFormatter;
 import com.bravelia.mbb.loader.DetailsRepository;
 import com.bravelia.mbb.loader.ProfileListRepository;
+import com.bravelia.mbb.module.placeholder.PlaceholderModule;
 import com.bravelia.mobi.R;
 import com.bravelia.mobi.api.ResultListRequest;
 import com.bravelia.mobi.api.UseCase;
 import com.bravelia.mobi.base.ui.BasePresenter;
 import com.bravelia.mobi.data.model.content.Details;
 import com.bravelia.mobi.data.model.content.Profile;
+import com.bravelia.mobi.module.core.bus.BusProvider;
 import com.bravelia.mobi.module.core.localization.LocalizationManager;
 import com.bravelia.mobi.util.AmountUtils;
 import com.bravelia.mobi.util.CollectionUtils;
@@ -18,6 +20,9 @@ import com.bravelia.mobi.util.WalletUtils;
 import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
+
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * Loads a savings currency's summary (balance and incomes) and its transactions, 20 a page,
@@ -51,6 +56,7 @@ public class CurrencyPresenterImpl extends BasePresenter<CurrencyContract.Curren
     @Override
     public void onInitWithData(String currencyId) {
         this.currencyId = currencyId;
+        BusProvider.getInstance().getGateway().register(this);
         getView().showIncomeSummary(currencyId);
         getView().setBalanceVisibilityIcon(visibilityStore.isBalanceVisible());
         selectTrans(0);
@@ -218,6 +224,14 @@ public class CurrencyPresenterImpl extends BasePresenter<CurrencyContract.Curren
         loadTransactions();
     }
 
+    /**
+     * A transfer in or out was made: the balance and the list are loaded again.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onTransferDone(PlaceholderModule event) {
+        onRefreshRequested();
+    }
+
     @Override
     public void onLoadMoreRequested() {
         loadTransactions();
@@ -269,6 +283,7 @@ public class CurrencyPresenterImpl extends BasePresenter<CurrencyContract.Curren
     @Override
     public void destroy() {
         super.destroy();
+        BusProvider.getInstance().getGateway().unregister(this);
         detailsRepository.cancel();
         listRepository.cancel();
     }

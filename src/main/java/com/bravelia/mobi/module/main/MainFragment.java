@@ -154,7 +154,7 @@ public class MainFragment extends BaseFragment implements TabRedDotView{
         if (PrefsStore.isTabMeSegwitNoteShown()) {
             walletLoader = new FilteredListRequest();
             // The fetch result is ignored on error, so the note simply stays in its current state.
-            walletLoader.execute(FilteredListRequest.FetchParams.withType(AccountHelper.getDefaultCoin()), new UseCase.Callback<List<Profile>>() {
+            walletLoader.loadList(FilteredListRequest.FetchParams.withType(AccountHelper.getDefaultCoin()), new UseCase.Callback<List<Profile>>() {
                 @Override
                 public void onSuccess(List<Profile> data) {
                     // The note is shown when at least one profile is locked and not admin; an
