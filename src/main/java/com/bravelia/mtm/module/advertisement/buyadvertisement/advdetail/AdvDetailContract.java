@@ -6,7 +6,7 @@ import com.bravelia.mobi.base.ui.action.ActionListener;
 import com.bravelia.mobi.data.model.Category;
 import com.bravelia.mobi.data.model.Document;
 import com.bravelia.mobi.data.model.LinkCard;
-import com.bravelia.mobi.data.model.PaymentEntity;
+import com.bravelia.mobi.data.model.Credential2;
 import com.bravelia.mobi.data.model.Record;
 import com.bravelia.mtm.module.core.holder.TradeHolder;
 
@@ -104,7 +104,7 @@ public class AdvDetailContract {
     /**
      * @param paymentEntities
      */
-    void onPaymentsUpdated(List<PaymentEntity> paymentEntities);
+    void onPaymentsUpdated(List<Credential2> paymentEntities);
 
     /**
      * 关闭页面
@@ -178,7 +178,7 @@ public class AdvDetailContract {
      *
      * @param entity
      */
-    void addSubscription(PaymentEntity entity);
+    void addSubscription(Credential2 entity);
 
     /**
      * 账户信息输入变化
@@ -193,7 +193,7 @@ public class AdvDetailContract {
     /**
      * 更新付款信息列表
      */
-    void onPaymentsUpdated(List<PaymentEntity> paymentList);
+    void onPaymentsUpdated(List<Credential2> paymentList);
 
     /**
      * 点击用户信息

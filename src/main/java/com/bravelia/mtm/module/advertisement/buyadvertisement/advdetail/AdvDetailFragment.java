@@ -26,7 +26,7 @@ import com.bravelia.mobi.common.ImageLoader;
 import com.bravelia.mobi.data.model.Category;
 import com.bravelia.mobi.data.model.Document;
 import com.bravelia.mobi.data.model.LinkCard;
-import com.bravelia.mobi.data.model.PaymentEntity;
+import com.bravelia.mobi.data.model.Credential2;
 import com.bravelia.mobi.data.model.Record;
 import com.bravelia.mobi.util.Logger;
 import com.bravelia.mobi.module.convert.CurrencyEditText;
@@ -459,7 +459,7 @@ public class AdvDetailFragment extends BasePresenterFragment implements View.OnC
     }
 
     @Override
-    public void onPaymentsUpdated(List<PaymentEntity> paymentEntities) {
+    public void onPaymentsUpdated(List<Credential2> paymentEntities) {
         MtmNavigator.choosePaymentInfo(getActivity(), paymentEntities);
     }
 
@@ -524,14 +524,14 @@ public class AdvDetailFragment extends BasePresenterFragment implements View.OnC
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (resultCode == Activity.RESULT_OK && data != null) {
             switch (requestCode) {
-                // Payment info chooser result; the chosen PaymentEntity comes back under
+                // Payment info chooser result; the chosen Credential2 comes back under
                 // "extra_key_data".
                 case 1005:
                     Bundle bundle = data.getExtras();
                     if (bundle == null) {
                         Logger.warn("AdvDetailFragment", "requestCode REQUEST_CHOOSE_PAYMENT_INFO bundle is null.");
                     } else {
-                        ((AdvDetailContract.AdvDetailPresenter) getPresenter()).addSubscription((PaymentEntity) bundle.getSerializable("extra_key_data"));
+                        ((AdvDetailContract.AdvDetailPresenter) getPresenter()).addSubscription((Credential2) bundle.getSerializable("extra_key_data"));
                     }
                     break;
             }

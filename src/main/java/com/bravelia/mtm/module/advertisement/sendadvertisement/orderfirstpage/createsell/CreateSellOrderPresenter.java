@@ -30,7 +30,7 @@ import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 
-public class CreateSellOrderPresenter extends BasePresenter<OrderFirstPageContract.View2> implements OrderFirstPageContract.Presenter {
+public class CreateSellOrderPresenter extends BasePresenter<OrderFirstPageContract.View> implements OrderFirstPageContract.Presenter {
 
     private GetSettingsTask mSettingTask;
     private GetAdvPreCreationInfoTask mPreCreationTask;
@@ -67,7 +67,7 @@ public class CreateSellOrderPresenter extends BasePresenter<OrderFirstPageContra
 
     private boolean mLoaded;
 
-    public CreateSellOrderPresenter(OrderFirstPageContract.View2 view) {
+    public CreateSellOrderPresenter(OrderFirstPageContract.View view) {
         super(view);
         mFiatSymbols = new ArrayList<>();
         mCountryCodes = new ArrayList<>();

@@ -226,7 +226,7 @@ public class SellOrderFirstFragment extends BasePresenterFragment implements  Vi
      * Kept apart from createPresenter so a subclass can return another presenter.
      */
     protected OrderFirstPageContract.Presenter buildPresenter() {
-        return new OrderFirstPagePresenter(this);
+        return new CreateSellOrderPresenter(this);
     }
 
     // 1: fixed price, 2: floating (rate) price
