@@ -54,18 +54,30 @@ public class MtmNavigator {
 
     // ============ market home ============
 
+    /**
+     * The wallet's home screen.
+     */
     public static void navigateToHome(Activity activity) {
         com.bravelia.mobi.module.ActivityNavigator.openMainActivity(activity);
     }
 
+    /**
+     * The market home's order icon, marked while trades wait for the user: the trades in progress.
+     */
     public static void navigateToLogin(Activity activity) {
-        com.bravelia.mobi.module.ActivityNavigator.openVerificationPhone(activity);
+        navigateToOrderList(activity);
     }
 
+    /**
+     * The user's own OTC account page, from the market home's menu.
+     */
     public static void navigateToBuy(Activity activity) {
         ActivityNavigator.startActivity(activity, UserInfoActivity.newIntent(activity));
     }
 
+    /**
+     * The user's own ads.
+     */
     public static void navigateToPostAd(Activity activity) {
         ActivityNavigator.startActivity(activity, AdvManagerActivity.createIntent(activity, AdvTab.MY_ADV));
     }

@@ -129,13 +129,13 @@ public class HomePresenter extends BasePresenter<MtmMainContract.View> implement
      * exist.
      */
     @Override
-    public void start() {
+    public void refresh() {
         getView().reset();
 
         WalletProfile currentUser = WalletHelper.currentWallet();
         String userTitle = currentUser != null ? currentUser.getPostcode() : "";
-        getView().showUserIcon(userTitle);
-        getView().showVerified(isVerified);
+        getView().showCryptoCurrency(userTitle);
+        getView().setMenuEnabled(isVerified);
 
         loadConfig();
         loadUserInfo();
@@ -146,7 +146,7 @@ public class HomePresenter extends BasePresenter<MtmMainContract.View> implement
      * 获取配置（筛选条件、交易币种列表）
      */
     private void loadConfig() {
-        // On success, dataLoaded switches refresh() from reloading config to reloading only the
+        // On success, dataLoaded switches onPublishClicked() from reloading config to reloading only the
         // market list. requestParams must be created before applyConfigToView, because every apply
         // step writes into it.
         configRequest.execute(GetOptionsTask.create(), new UseCase.Callback<MarketSnapshot>() {
@@ -167,9 +167,9 @@ public class HomePresenter extends BasePresenter<MtmMainContract.View> implement
                 requestParams = MarketSnapshotBuilder.create();
                 getView().release();
                 getView().showError(code, message);
-                getView().showEmptyView(CollectionUtils.isEmpty(displayItems));
-                getView().showContent(CollectionUtils.isNotEmpty(displayItems));
-                getView().stopRefresh();
+                getView().setFilterVisible(CollectionUtils.isEmpty(displayItems));
+                getView().setHeaderVisible(CollectionUtils.isNotEmpty(displayItems));
+                getView().hideProgress();
             }
         });
     }
@@ -191,9 +191,9 @@ public class HomePresenter extends BasePresenter<MtmMainContract.View> implement
                         itemModelMap.clear();
                         buildItems(items);
                         getView().showAds(displayItems);
-                        getView().showEmptyView(CollectionUtils.isEmpty(displayItems));
-                        getView().showContent(CollectionUtils.isNotEmpty(displayItems));
-                        getView().stopRefresh();
+                        getView().setFilterVisible(CollectionUtils.isEmpty(displayItems));
+                        getView().setHeaderVisible(CollectionUtils.isNotEmpty(displayItems));
+                        getView().hideProgress();
                         saveSelections();
                     }
 
@@ -201,9 +201,9 @@ public class HomePresenter extends BasePresenter<MtmMainContract.View> implement
                     public void onError(int code, String message) {
                         getView().release();
                         getView().showError(code, message);
-                        getView().showEmptyView(CollectionUtils.isEmpty(displayItems));
-                        getView().showContent(CollectionUtils.isNotEmpty(displayItems));
-                        getView().stopRefresh();
+                        getView().setFilterVisible(CollectionUtils.isEmpty(displayItems));
+                        getView().setHeaderVisible(CollectionUtils.isNotEmpty(displayItems));
+                        getView().hideProgress();
                     }
                 });
     }
@@ -246,8 +246,8 @@ public class HomePresenter extends BasePresenter<MtmMainContract.View> implement
                 // A weight of exactly 1 means verified; a null item or any other value means not
                 // verified.
                 isVerified = item != null && item.getWeight() == 1;
-                getView().showUserIcon(item != null ? item.getIcon() : "");
-                getView().showVerified(isVerified);
+                getView().showCryptoCurrency(item != null ? item.getIcon() : "");
+                getView().setMenuEnabled(isVerified);
             }
 
             @Override
@@ -265,7 +265,7 @@ public class HomePresenter extends BasePresenter<MtmMainContract.View> implement
             @Override
             public void onSuccess(com.bravelia.mobi.data.model.NumericCode result) {
                 int status = result != null ? result.getNumericValue() : 0;
-                getView().showAssetState(status > 0);
+                getView().setRefreshing(status > 0);
             }
 
             @Override
@@ -333,28 +333,28 @@ public class HomePresenter extends BasePresenter<MtmMainContract.View> implement
         // empty or failed config never overwrites what was stored earlier.
         String country = ListUtils.getOrNull(countryNames, selectedCountryIndex);
         if (!TextUtils.isEmpty(country)) {
-            storage.saveCountryCode(country);
+            storage.setLastCountryCode(country);
         }
 
         String fiat = ListUtils.getOrNull(regionNames, selectedRegionIndex);
         if (!TextUtils.isEmpty(fiat)) {
-            storage.saveFiatCurrency(fiat);
+            storage.setLastFiatCurrency(fiat);
         }
 
         String symbol = ListUtils.getOrNull(symbolCodes, selectedSymbolIndex);
         if (!TextUtils.isEmpty(symbol)) {
-            storage.saveCryptoCurrency(symbol);
+            storage.setLastCryptoCurrency(symbol);
         }
 
         com.bravelia.mobi.data.model.CurrencyAmount category =
                 ListUtils.getOrNull(categoryItems, selectedCategoryIndex);
         if (category != null) {
-            storage.saveSortCode(category.getFlag());
+            storage.setLastSortCode(category.getFlag());
         }
 
         Integer tradeType = ListUtils.getOrNull(typeCodes, selectedTypeIndex);
         if (tradeType != null) {
-            storage.saveMarketSide(tradeType.intValue());
+            storage.setLastMarketSide(tradeType.intValue());
         }
     }
 
@@ -563,7 +563,7 @@ public class HomePresenter extends BasePresenter<MtmMainContract.View> implement
         List<String> symbolList = new ArrayList<>();
         symbolList.add(StringUtils.nullToEmpty(currentSymbolName));
         getView().showCountries(symbolList, symbolNames);
-        getView().setSelectedSymbol(selectedSymbolIndex);
+        getView().showAdCount(selectedSymbolIndex);
 
         // 设置交易类型和分类显示
         List<String> paymentData = new ArrayList<>();
@@ -572,30 +572,30 @@ public class HomePresenter extends BasePresenter<MtmMainContract.View> implement
         paymentData.add(StringUtils.nullToEmpty(currentTradeType));
         paymentData.add(StringUtils.nullToEmpty(currentCategory));
         getView().showPaymentMethods(paymentData, typeNames, categoryNames);
-        getView().setSelectedType(selectedTypeIndex);
-        getView().setSelectedCategory(selectedCategoryIndex);
+        getView().showSideTab(selectedTypeIndex);
+        getView().showErrorMessage(selectedCategoryIndex);
     }
 
     @Override
     public void onFilterClicked() {
         getView().trackEvent("Home", "button_press", "M012");
-        getView().dismissPopup();
+        getView().showProgress();
 
-        getView().showFilterDialog(countryNames, selectedCountryIndex,
+        getView().showFilterOptions(countryNames, selectedCountryIndex,
                 regionNames, selectedRegionIndex,
                 filterItems, sortTypes);
     }
 
     @Override
-    public void onSymbolSelected(int index) {
+    public void selectSide(int index) {
         // Invalid indexes are ignored completely: no tracking, no reload.
         if (ListUtils.isValidIndex(symbolCodes, index)) {
             trackSymbolClick(index);
             selectedSymbolIndex = index;
-            getView().setSelectedSymbol(selectedSymbolIndex);
+            getView().showAdCount(selectedSymbolIndex);
             String currencyName = symbolNames.get(index);
-            getView().setSymbolTitle(currencyName);
-            getView().dismissPopup();
+            getView().showTitle(currencyName);
+            getView().showProgress();
             getView().reset();
             loadMarketData();
             refreshPriceLabel();
@@ -643,36 +643,36 @@ public class HomePresenter extends BasePresenter<MtmMainContract.View> implement
     }
 
     @Override
-    public void onCategorySelected(int index) {
+    public void selectSort(int index) {
         // The click is tracked before the view updates.
         if (ListUtils.isValidIndex(categoryItems, index)) {
             selectedCategoryIndex = index;
             String sortCode = categoryItems.get(selectedCategoryIndex).getFlag();
             trackSortClick(sortCode);
-            getView().setSelectedCategory(selectedCategoryIndex);
+            getView().showErrorMessage(selectedCategoryIndex);
             String categoryName = categoryNames.get(index);
-            getView().setFilterTitle(categoryName);
-            getView().dismissPopup();
+            getView().showCountry(categoryName);
+            getView().showProgress();
             getView().reset();
             loadMarketData();
         }
     }
 
     @Override
-    public void onTypeSelected(int index) {
+    public void selectPaymentMethod(int index) {
         if (ListUtils.isValidIndex(typeCodes, index)) {
             selectedTypeIndex = index;
-            getView().setSelectedType(selectedTypeIndex);
+            getView().showSideTab(selectedTypeIndex);
             String tradeTypeName = typeNames.get(index);
-            getView().setFilterTitle(tradeTypeName);
-            getView().dismissPopup();
+            getView().showCountry(tradeTypeName);
+            getView().showProgress();
             getView().reset();
             loadMarketData();
         }
     }
 
     @Override
-    public void refresh() {
+    public void onPublishClicked() {
         // Until the config has succeeded once, a refresh retries the config request instead of
         // loading the market list.
         if (dataLoaded) {
@@ -696,16 +696,18 @@ public class HomePresenter extends BasePresenter<MtmMainContract.View> implement
             Category user = itemData.getUser();
             String cryptoSymbol = itemData.getCoin();
             if (user != null) {
-                displayItem.setAvatar(user.getIcon());
+                displayItem.setAvatarUrl(user.getIcon());
                 displayItem.setName(user.getName());
-                displayItem.setOnlineState(user.getWeight() == 1 ? OnlineState.ONLINE : OnlineState.OFFLINE);
+                displayItem.setState(user.getWeight() == 1 ? OnlineState.ONLINE : OnlineState.OFFLINE);
 
-                int level = user.getLevel();
-                displayItem.setLevelText(storage.getLevelText(level));
+                // Trade count, recent comments and the certified mark, read from the same fields
+                // as on the seller's page.
+                int level = user.getColorIndex();
+                displayItem.setTrade(storage.getPaymentMethodName(level));
 
-                int forceLevel = user.getForceLevel();
-                displayItem.setForceLevelText(storage.getForceLevelText(forceLevel));
-                displayItem.setBadge(user.getBadge());
+                String forceLevel = user.getDescription();
+                displayItem.setComment(storage.getPaymentMethodName(forceLevel));
+                displayItem.setCertified(user.isHidden());
             }
 
             String fiatSymbol = itemData.getCurrency();
@@ -714,7 +716,7 @@ public class HomePresenter extends BasePresenter<MtmMainContract.View> implement
             // the reference price is applied.
             if (itemData.getPriceType() == 1) {
                 String price = itemData.getPrice();
-                displayItem.setPrice(CurrencyFormat.formatAmount(price, fiatSymbol, true));
+                displayItem.setAmount(CurrencyFormat.formatAmount(price, fiatSymbol, true));
             } else {
                 String percentStr = itemData.getPremium();
                 BigDecimal percent = AmountUtils.parse(percentStr, true);
@@ -722,13 +724,13 @@ public class HomePresenter extends BasePresenter<MtmMainContract.View> implement
                         .multiply(percent.add(BigDecimal.ONE)).toString();
                 String price = CurrencyFormat.formatAmountScaled(formula,
                         itemData.getReferencePrice(), fiatSymbol, true);
-                displayItem.setPrice(price);
+                displayItem.setAmount(price);
             }
 
             String minLimit = itemData.getMinAmount();
             String maxLimit = itemData.getMaxAmount();
             String tradeRange = storage.getTradeLimitText(minLimit, maxLimit, fiatSymbol);
-            displayItem.setTradeRange(tradeRange);
+            displayItem.setLimitRestrictions(tradeRange);
 
             List<String> paymentIcons = new ArrayList<>();
             List<LinkCard> tags = itemData.getPaymentMethods();
@@ -737,12 +739,12 @@ public class HomePresenter extends BasePresenter<MtmMainContract.View> implement
                 LinkCard tag = tags.get(j);
                 paymentIcons.add(tag.getName());
             }
-            displayItem.setPaymentMethods(paymentIcons);
+            displayItem.setImages(paymentIcons);
 
             // A side of 2 selects the alternate button text.
             String actionText = storage.getCurrencyButtonText(cryptoSymbol,
                     itemData.getSide() == 2);
-            displayItem.setActionText(actionText);
+            displayItem.setBuyText(actionText);
 
             displayItems.add(displayItem);
             itemModelMap.put(displayItem, itemData);
@@ -762,25 +764,25 @@ public class HomePresenter extends BasePresenter<MtmMainContract.View> implement
                     public void onSuccess(List<Record> items, String cursor) {
                         pageCursor = cursor;
                         buildItems(items);
-                        getView().showEmptyView(CollectionUtils.isEmpty(displayItems));
+                        getView().setFilterVisible(CollectionUtils.isEmpty(displayItems));
                         getView().showAds(displayItems);
-                        getView().showEmptyView(CollectionUtils.isEmpty(displayItems));
-                        getView().showContent(CollectionUtils.isNotEmpty(displayItems));
-                        getView().stopRefresh();
+                        getView().setFilterVisible(CollectionUtils.isEmpty(displayItems));
+                        getView().setHeaderVisible(CollectionUtils.isNotEmpty(displayItems));
+                        getView().hideProgress();
                     }
 
                     @Override
                     public void onError(int code, String message) {
                         getView().showError(code, message);
-                        getView().showEmptyView(CollectionUtils.isEmpty(displayItems));
-                        getView().showContent(CollectionUtils.isNotEmpty(displayItems));
-                        getView().stopRefresh();
+                        getView().setFilterVisible(CollectionUtils.isEmpty(displayItems));
+                        getView().setHeaderVisible(CollectionUtils.isNotEmpty(displayItems));
+                        getView().hideProgress();
                     }
                 });
     }
 
     @Override
-    public void onPostAdClicked() {
+    public void onSearchClicked() {
         // Out-of-range indexes (for example after an empty config) fall back to empty strings.
         String countryName = (selectedCountryIndex >= 0 && selectedCountryIndex < CollectionUtils.size(countryNames))
                 ? countryNames.get(selectedCountryIndex) : "";
@@ -789,32 +791,32 @@ public class HomePresenter extends BasePresenter<MtmMainContract.View> implement
         String currencyCode = (selectedSymbolIndex >= 0 && selectedSymbolIndex < CollectionUtils.size(symbolCodes))
                 ? symbolCodes.get(selectedSymbolIndex) : "";
 
-        getView().openPostAd(countryName, regionName, currencyCode);
+        getView().showTradeLimit(countryName, regionName, currencyCode);
     }
 
     @Override
-    public void onNotificationClicked() {
-        getView().openNotifications();
+    public void onHelpClicked() {
+        getView().navigateToLogin();
         getView().trackEvent("Notification", "button_press", "M027");
     }
 
     @Override
-    public void onMenuClicked() {
-        getView().openMenu();
+    public void onBuyTabClicked() {
+        getView().openBuyPage();
     }
 
     @Override
     public void onMyAdsClicked() {
         getView().trackEvent("Home", "button_press", "M013");
         getView().trackScreen("Home_Screen", "K006");
-        getView().openMyAds();
+        getView().dismissDialog();
     }
 
     @Override
-    public void onStatusClicked() {
+    public void onRetryClicked() {
         getView().trackEvent("Home", "button_press", "M016");
-        getView().hideStatusPopup();
-        getView().showStatusPopup();
+        getView().openSellPage();
+        getView().showPublishDialog();
     }
 
     private void updateFavorite(boolean isFavorite) {
@@ -823,9 +825,9 @@ public class HomePresenter extends BasePresenter<MtmMainContract.View> implement
                 new UseCase.Callback<Category>() {
                     @Override
                     public void onSuccess(Category data) {
-                        getView().hideStatusPopup();
+                        getView().openSellPage();
                         isVerified = data != null && data.getWeight() == 1;
-                        getView().showVerified(isVerified);
+                        getView().setMenuEnabled(isVerified);
                     }
 
                     @Override
@@ -836,21 +838,21 @@ public class HomePresenter extends BasePresenter<MtmMainContract.View> implement
     }
 
     @Override
-    public void onSwitchOnClicked() {
+    public void onSellTabClicked() {
         getView().trackEvent("Home", "button_press", "M014");
         // The call is skipped when the state already matches, and only the popup is closed.
         if (isVerified) {
-            getView().hideStatusPopup();
+            getView().openSellPage();
         } else {
             updateFavorite(Boolean.TRUE);
         }
     }
 
     @Override
-    public void onSwitchOffClicked() {
+    public void onResetFilterClicked() {
         getView().trackEvent("Home", "button_press", "M015");
         if (!isVerified) {
-            getView().hideStatusPopup();
+            getView().openSellPage();
         } else {
             updateFavorite(Boolean.FALSE);
         }
@@ -861,8 +863,8 @@ public class HomePresenter extends BasePresenter<MtmMainContract.View> implement
      * displayItems is left as it was on failure.
      */
     @Override
-    public void onFilterConfirmed(int countryIndex, int regionIndex, List<Integer> filterIndexes, int sortIndex) {
-        getView().hideFilterDialog();
+    public void applyFilter(int countryIndex, int regionIndex, List<Integer> filterIndexes, int sortIndex) {
+        getView().showEmptyView();
 
         int prevCountry = selectedCountryIndex;
         int prevRegion = selectedRegionIndex;
@@ -909,9 +911,9 @@ public class HomePresenter extends BasePresenter<MtmMainContract.View> implement
                         itemModelMap.clear();
                         buildItems(items);
                         getView().showAds(displayItems);
-                        getView().showEmptyView(CollectionUtils.isEmpty(displayItems));
-                        getView().showContent(CollectionUtils.isNotEmpty(displayItems));
-                        getView().stopRefresh();
+                        getView().setFilterVisible(CollectionUtils.isEmpty(displayItems));
+                        getView().setHeaderVisible(CollectionUtils.isNotEmpty(displayItems));
+                        getView().hideProgress();
                         saveSelections();
 
                         if (fiatCurrencyChanged) {
@@ -929,19 +931,19 @@ public class HomePresenter extends BasePresenter<MtmMainContract.View> implement
 
                         getView().release();
                         getView().showError(code, message);
-                        getView().showEmptyView(CollectionUtils.isEmpty(displayItems));
-                        getView().showContent(CollectionUtils.isNotEmpty(displayItems));
-                        getView().stopRefresh();
+                        getView().setFilterVisible(CollectionUtils.isEmpty(displayItems));
+                        getView().setHeaderVisible(CollectionUtils.isNotEmpty(displayItems));
+                        getView().hideProgress();
                     }
                 });
     }
 
     /**
-     * selectedItem is remembered for onAdDeleted. A user's own ad opens directly. Side 1 needs
+     * selectedItem is remembered for selectCurrency. A user's own ad opens directly. Side 1 needs
      * level 1 and side 2 needs level 2; any other side is logged and ignored.
      */
     @Override
-    public void onAdItemClicked(MtmAdItem item) {
+    public void onAdClicked(MtmAdItem item) {
         selectedItem = item;
 
         Record recordData = itemModelMap.get(item);
@@ -951,7 +953,7 @@ public class HomePresenter extends BasePresenter<MtmMainContract.View> implement
             Category user = recordData.getUser();
             if (user != null && StringUtils.isEqual(WalletHelper.getWalletId(), user.getTitle())) {
                 // 用户自己的广告，直接打开详情
-                getView().openOwnAd(recordData);
+                getView().showFiatCurrency(recordData);
             } else {
                 int side = recordData.getSide();
                 if (side == 2) {
@@ -982,7 +984,7 @@ public class HomePresenter extends BasePresenter<MtmMainContract.View> implement
                                         // null.
                                         getView().showCurrency(itemModelMap.get(item));
                                     } else {
-                                        getView().showMessage(result.getAmount());
+                                        getView().showSearchHint(result.getAmount());
                                     }
                                 }
                             }
@@ -1002,37 +1004,37 @@ public class HomePresenter extends BasePresenter<MtmMainContract.View> implement
      * as the deleted one.
      */
     @Override
-    public void onAdDeleted(Record data) {
+    public void selectCurrency(Record data) {
         if (selectedItem != null) {
             Record oldData = itemModelMap.get(selectedItem);
             if (oldData != null && data != null && StringUtils.isEqual(oldData.getId(), data.getId())) {
                 itemModelMap.remove(selectedItem);
                 displayItems.remove(selectedItem);
-                getView().removeAdItem(selectedItem);
+                getView().showAdDetail(selectedItem);
             }
         }
     }
 
     @Override
-    public void refreshUnreadCount() {
+    public void onCountryClicked() {
         loadUnreadCount();
     }
 
     @Override
-    public void refreshAssetStatus() {
+    public void onCurrencyClicked() {
         loadAssetStatus();
     }
 
     @Override
-    public void onTransactionCancelClicked() {
-        getView().hideTransactionPopup();
+    public void onLimitClicked() {
+        getView().openHelpPage();
         getView().trackEvent("Transaction", "button_press", "M302");
     }
 
     @Override
-    public void onTransactionConfirmClicked() {
-        getView().hideTransactionPopup();
-        getView().openTransactions();
+    public void onRefreshRequested() {
+        getView().openHelpPage();
+        getView().openOrderList();
         getView().trackEvent("Transaction", "button_press", "M301");
     }
 
@@ -1040,11 +1042,11 @@ public class HomePresenter extends BasePresenter<MtmMainContract.View> implement
      * unreadRequest is not included in the cancel calls below.
      */
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void destroy() {
+        super.destroy();
 
-        getView().hideTransactionPopup();
-        getView().hideStatusPopup();
+        getView().openHelpPage();
+        getView().openSellPage();
 
         configRequest.cancel();
         marketRequest.cancel();

@@ -56,7 +56,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 public class MainFragment extends BasePresenterFragment  implements
-    MtmMainContract.View2 {
+    MtmMainContract.View {
 
   /**
    * The flag is stored under "extra_key_data". onNewArguments reads that key back as a boolean, so
@@ -334,7 +334,7 @@ public class MainFragment extends BasePresenterFragment  implements
     refreshLayout.setOnLoadmoreListener(new com.scwang.smartrefresh.layout.listener.OnLoadmoreListener() {
       @Override
       public void onLoadmore(com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {
-        ((MtmMainContract.Presenter) getPresenter()).onFilterClicked();
+        ((MtmMainContract.Presenter) getPresenter()).loadMore();
       }
     });
 
@@ -407,7 +407,7 @@ public class MainFragment extends BasePresenterFragment  implements
     subDropDownMenu.addExtraView(R.layout.mtm_main_sx_item_layout).setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View view) {
-        ((MtmMainContract.Presenter) getPresenter()).loadMore();
+        ((MtmMainContract.Presenter) getPresenter()).onFilterClicked();
       }
     });
   }
@@ -448,7 +448,7 @@ public class MainFragment extends BasePresenterFragment  implements
   }
 
   @Override
-  public void showLoading2() {
+  public void showProgress() {
     topDropDownMenu.closeMenu();
     subDropDownMenu.closeMenu();
   }
@@ -479,7 +479,7 @@ public class MainFragment extends BasePresenterFragment  implements
   }
 
   @Override
-  public void hideLoading3() {
+  public void hideProgress() {
     // Returns early when the refresh layout was never bound, since it is created only in
     // bindSubContentView.
     if (refreshLayout == null) {
@@ -663,7 +663,7 @@ public class MainFragment extends BasePresenterFragment  implements
 
   // Child back stack first, then the filter drawer, then the default handling
   @Override
-  public boolean onBackPressed() {
+  public boolean handleBackPress() {
     boolean handled = true;
     // Pops immediately so the result is known right now. A pending, uncommitted pop could not
     // report whether anything was on the stack.
@@ -671,7 +671,7 @@ public class MainFragment extends BasePresenterFragment  implements
       if (drawerLayout.isDrawerOpen(drawerContent)) {
         drawerLayout.closeDrawer(drawerContent);
       } else {
-        handled = super.onBackPressed();
+        handled = super.handleBackPress();
       }
     }
     return handled;
@@ -707,8 +707,8 @@ public class MainFragment extends BasePresenterFragment  implements
 
   @Subscribe(threadMode = ThreadMode.MAIN)
   public void onFilterSelectedEvent(AdFilter adFilter) {
-    ((MtmMainContract.Presenter) getPresenter()).applyFilter(adFilter.getCountryIndex(), adFilter.getCryptoIndex(),
-        adFilter.getPayments(), adFilter.getPaymentIndexes());
+    ((MtmMainContract.Presenter) getPresenter()).applyFilter(adFilter.getSide(), adFilter.getPage(),
+        adFilter.getPaymentIds(), adFilter.getPageSize());
   }
 
   @Subscribe(threadMode = ThreadMode.MAIN)
@@ -750,7 +750,7 @@ public class MainFragment extends BasePresenterFragment  implements
   // disable adv
   @Subscribe(threadMode = ThreadMode.MAIN)
   public void onAdvDisableEvent(OrderHolder event) {
-    ((MtmMainContract.Presenter) getPresenter()).selectSide(event.getOrder());
+    ((MtmMainContract.Presenter) getPresenter()).selectCurrency(event.getOrder());
   }
 
   // create adv

@@ -77,6 +77,11 @@ public interface MtmMainContract {
 
         void showErrorMessage(int resId);
 
+        /**
+         * A failed request: its code and the server's message.
+         */
+        void showError(int code, String message);
+
         void showToast(String message);
 
         void showSideTab(int side);
@@ -104,7 +109,7 @@ public interface MtmMainContract {
 
     }
 
-    interface Presenter extends BasePresenter<View> {
+    interface Presenter extends com.bravelia.mobi.base.ui.Presenter<View> {
 
         void selectSide(int side);
 
