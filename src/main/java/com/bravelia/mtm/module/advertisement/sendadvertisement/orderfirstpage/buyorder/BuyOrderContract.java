@@ -78,67 +78,121 @@ public class BuyOrderContract {
     }
 
     /**
-     * Input handlers here are driven by the view's text fields and dialogs.
+     * The buy-ad form as its fragment shows it. Prices and amounts arrive formatted; the three
+     * lists are shown in pickers that return a position.
      */
-    interface Presenter extends com.bravelia.mobi.base.ui.Presenter<View> {
-        void updateRemarks(String remarks);
+    interface View2 extends ActionListener, BaseView {
+        void setPriceType(int priceType);
+
+        void setPricePrecision(int basePricePrecision, int quotaPricePrecision, int totalPrecision);
+
+        void showCountry(String countryName, String countryCode, String fiatCurrency, String cryptoCurrency);
+
+        void setFiatCurrency(String fiatCurrency);
+
+        void setCryptoCurrency(String cryptoCurrency);
 
         /**
-         * priceItem tells the presenter which field buyRate belongs to.
+         * Off while an existing ad is edited: its country and currencies stay as they are.
          */
-        void updatePrice(String buyRate, PriceItem priceItem);
+        void setCurrencySelectionEnabled(boolean enable);
 
-        void loadAdvertisement(Record record, LifecycleState viewLifecycle);
+        void showPriceInfo(String serviceFeeRate, String price, String cryptoUnit, String fiatUnit);
 
-        void onFiatAmountInput(String currencyUsd);
+        void setTransactionPrice(String price);
 
-        void onCryptoAmountInput(String usdFiat);
+        void setApproximatePrice(String approximatePrice);
 
-        void onTradeCountInput(String number);
+        void setMinPrice(String minPrice);
 
-        void nextStep();
+        void setPrices(String rate, String basePrice, String minPrice, String maxPrice, String normalPrice);
 
-        void cancelOrder();
+        void setWarningVisible(boolean visible);
 
-        void calculateValidTime();
+        void setNextEnabled(boolean enabled);
 
-        int getPayMethodType();
+        void showHighestAmountError();
 
-        void dismissOrderDialog();
+        void hideError();
 
-        void selectCurrency(int selectCurrencyPosition);
+        void showPremiumError();
 
-        void refreshPayMethods();
+        void showMaxBuyPriceError();
 
-        void calculateSettlementValidTime();
+        void showExplanation(String message);
 
-        void onSettlementTradeCountInput();
+        void dismissExplainDialog();
 
-        void onSettlementFiatAmountInput();
+        void showRetryDialog();
 
-        void onDialogRemarksInput(String remarks);
+        void dismissRetryDialog();
 
-        void confirmOrder();
+        void showFiatCurrencyList(List<String> fiatCurrencies, int currentPosition);
 
+        void showCryptoCurrencyList(List<String> cryptoCurrencies, int currentPosition);
+
+        void showCountryList(List<String> countries);
+
+        void openNextPage(Record data, ArrayList<LinkCard> payMethods, LifecycleState state);
+
+        void close();
+    }
+
+    /**
+     * Input handlers driven by the form's fields, pickers and dialogs.
+     */
+    interface Presenter extends com.bravelia.mobi.base.ui.Presenter<View2> {
         /**
-         * Limits are ints, so callers must convert decimal amounts before passing them in.
+         * Restores the picks saved with the instance state; they win over the ad's own values.
          */
-        void setTradeLimits(int currencyCode,int maxPendingAmount,int min24h,int max24h);
+        void setPriceRange(int cryptoIndex, int fiatIndex, int countryIndex, int priceType);
 
-        int getSelectedCurrencyIndex();
+        void onOrderLoaded(Record order, LifecycleState state);
 
-        int getMinAmount();
+        int getSelectedTab();
 
-        int getMaxAmount();
+        int getPaymentIndex();
 
-        /**
-         * Confirm and cancel each take a code from the view, finalMCode on confirm and
-         * initialMCode on cancel.
-         */
-        void onDialogConfirm(int finalMCode);
+        int getQuantityIndex();
 
-        void onDialogCancel(int initialMCode);
+        int getPriceType();
 
-        void reset();
+        void setPriceField(String message, PriceItem priceItem);
+
+        void onFloatingPriceSelected();
+
+        void onFixedPriceSelected();
+
+        void onCountryClicked();
+
+        void onCryptoClicked();
+
+        void onFiatClicked();
+
+        void onNextClicked();
+
+        void onRateChanged(String rate);
+
+        void onMaxPriceChanged(String maxPrice);
+
+        void onMinPriceChanged(String minPrice);
+
+        void onBasePriceChanged(String basePrice);
+
+        void onNormalPriceChanged(String normalPrice);
+
+        void onMinPriceFocusLost();
+
+        void onExplainConfirmed();
+
+        void onRetry();
+
+        void onRetryCancelled();
+
+        void onCryptoCurrencySelected(int position);
+
+        void onFiatCurrencySelected(int position);
+
+        void onCountrySelected(int position);
     }
 }

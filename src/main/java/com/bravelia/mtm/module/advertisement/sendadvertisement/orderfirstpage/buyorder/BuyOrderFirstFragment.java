@@ -228,7 +228,7 @@ public class BuyOrderFirstFragment extends BasePresenterFragment implements View
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.iv_back:
-                onBackPressed();
+                finishHost();
                 break;
             case R.id.ctv_more_price:
                 ((BuyOrderContract.Presenter) getPresenter()).onFloatingPriceSelected();
@@ -581,7 +581,7 @@ public class BuyOrderFirstFragment extends BasePresenterFragment implements View
 
     @Override
     public void close() {
-        onBackPressed();
+        finishHost();
     }
 
     @Override

@@ -115,7 +115,7 @@ public class SendAdvertisementPresenter extends BasePresenter<BuyOrderContract.V
                     priceType = 2;
                 }
             }
-            getView().showTab(priceType);
+            getView().setPriceType(priceType);
             // The settings load runs only when a draft exists. With a null order, nothing is shown
             // or loaded.
             loadRemoteData();
@@ -138,7 +138,7 @@ public class SendAdvertisementPresenter extends BasePresenter<BuyOrderContract.V
             @Override
             public void onError(int errorCode, String errorMessage) {
                 getView().release();
-                getView().dismissDialog();
+                getView().showRetryDialog();
             }
         });
     }
@@ -187,7 +187,7 @@ public class SendAdvertisementPresenter extends BasePresenter<BuyOrderContract.V
 
     private void chooseDefaultSelection() {
         // The draft stores the asset in state, the country in street and the currency in city.
-        // onStart writes them back to the same fields.
+        // onNextClicked writes them back to the same fields.
         String draftOrderAsset = draftOrder.getState();
         String draftOrderCountry = draftOrder.getStreet();
         String draftOrderCurrency = draftOrder.getCity();
@@ -226,7 +226,7 @@ public class SendAdvertisementPresenter extends BasePresenter<BuyOrderContract.V
 
         int draftOrderCurrencyPrecision = PriceHelper.getPrecision(draftOrderCurrency);
         int draftOrderAssetPrecision = PriceHelper.getPrecision(draftOrderAsset);
-        getView().showRange(draftOrderCurrencyPrecision, draftOrderAssetPrecision, 12);
+        getView().setPricePrecision(draftOrderCurrencyPrecision, draftOrderAssetPrecision, 12);
 
         showCountryInfo(draftOrderAsset, draftOrderCurrency, draftOrderCountry);
     }
@@ -236,18 +236,18 @@ public class SendAdvertisementPresenter extends BasePresenter<BuyOrderContract.V
         // With no info for the country, neither the refresh state nor the price-info load happens.
         if (info != null) {
             String countryName = LocalizationManager.getInstance().translate(info.getNickname().toUpperCase()).toString();
-            getView().showCalcResult(countryName, info.getCountryCode(), currency, asset);
+            getView().showCountry(countryName, info.getCountryCode(), currency, asset);
             if (orderStatus == LifecycleState.ACTIVE || orderStatus == LifecycleState.UPDATE) {
-                getView().setRefreshing(false);
+                getView().setCurrencySelectionEnabled(false);
             } else {
-                getView().setRefreshing(true);
+                getView().setCurrencySelectionEnabled(true);
             }
             loadExchangeRate();
         }
     }
 
     @Override
-    public void onStart() {
+    public void onNextClicked() {
         getView().trackEvent("SendAdvertisement", "button_press", "M206");
 
         // These lookups need valid indexes. They throw if the lists are empty or an index is still
@@ -259,14 +259,14 @@ public class SendAdvertisementPresenter extends BasePresenter<BuyOrderContract.V
         // The fee range is checked first and only applies to price type 1. Type 2 is then checked
         // against its percentage range and against the base price.
         if (isServiceFeeOutOfRange() && priceType == 1) {
-            getView().showLoadingState();
+            getView().showPremiumError();
             return;
         }
 
         if (PriceHelper.isOutOfRange(priceInput) && priceType == 2) {
-            getView().showLoadingState();
+            getView().showPremiumError();
         } else if (isPriceReachable() && priceType == 2) {
-            getView().showResult();
+            getView().showMaxBuyPriceError();
         } else {
             // The draft is written only when every check above has passed. Country, currency and
             // asset go into the same fields chooseDefaultSelection reads from.
@@ -286,7 +286,7 @@ public class SendAdvertisementPresenter extends BasePresenter<BuyOrderContract.V
             draftOrder.setWebsite(PriceHelper.multiplyAsString(lowerLimit, asset));
             draftOrder.setEmail(PriceHelper.multiplyAsString(upperLimit, asset));
 
-            getView().showOrderData(draftOrder, new ArrayList<LinkCard>(paymentMethods), orderStatus);
+            getView().openNextPage(draftOrder, new ArrayList<LinkCard>(paymentMethods), orderStatus);
         }
     }
 
@@ -317,7 +317,7 @@ public class SendAdvertisementPresenter extends BasePresenter<BuyOrderContract.V
                 break;
         }
 
-        getView().setConfirmEnabled(state);
+        getView().setNextEnabled(state);
     }
 
     private boolean isPriceReachable() {
@@ -330,7 +330,7 @@ public class SendAdvertisementPresenter extends BasePresenter<BuyOrderContract.V
     }
 
     @Override
-    public void setPrice(String price) {
+    public void onRateChanged(String price) {
         priceInput = price;
         updatePriceWarning(priceInput);
         // priceInput is always stored, but the quote and the equivalent are recomputed only after
@@ -339,7 +339,7 @@ public class SendAdvertisementPresenter extends BasePresenter<BuyOrderContract.V
             String currency = currencyCodes.get(currencyIndex);
 
             String displayAmount = CurrencyFormat.toDisplayAmount(PriceHelper.applyPercent(priceInput, unitPrice).toString(), currency).toString();
-            getView().showToast(CurrencyFormat.formatDecimal(displayAmount, currency, true));
+            getView().setTransactionPrice(CurrencyFormat.formatDecimal(displayAmount, currency, true));
 
             setQuoteAmount(displayAmount);
             refreshEquivalent();
@@ -355,14 +355,14 @@ public class SendAdvertisementPresenter extends BasePresenter<BuyOrderContract.V
         // Parsed with the lenient flag. A negative value enables the button, and zero or a
         // positive value disables it.
         if (AmountUtils.parseAmount(price, true).compareTo(BigDecimal.ZERO) < 0) {
-            getView().setButtonEnabled(true);
+            getView().setWarningVisible(true);
         } else {
-            getView().setButtonEnabled(false);
+            getView().setWarningVisible(false);
         }
     }
 
     @Override
-    public void onConfirm() {
+    public void onFiatClicked() {
         // The list shows currency codes converted by WalletUtils.toIbanAddress, with the current
         // currency index preselected.
         List<String> adapterCurrency = new ArrayList<>();
@@ -370,11 +370,11 @@ public class SendAdvertisementPresenter extends BasePresenter<BuyOrderContract.V
         for (int i = 0; i < currencySize; i++) {
             adapterCurrency.add(WalletUtils.toIbanAddress(currencyCodes.get(i)));
         }
-        getView().showPaymentMethodSelection(adapterCurrency, currencyIndex);
+        getView().showFiatCurrencyList(adapterCurrency, currencyIndex);
     }
 
     @Override
-    public void onReset() {
+    public void onCryptoClicked() {
         // The same conversion is applied to the asset codes, with the current asset index
         // preselected.
         List<String> adapterCurrency = new ArrayList<>();
@@ -382,16 +382,16 @@ public class SendAdvertisementPresenter extends BasePresenter<BuyOrderContract.V
         for (int i = 0; i < assetSize; i++) {
             adapterCurrency.add(WalletUtils.toIbanAddress(assetCodes.get(i)));
         }
-        getView().showCurrencyOptions(adapterCurrency, assetIndex);
+        getView().showCryptoCurrencyList(adapterCurrency, assetIndex);
     }
 
     @Override
-    public void onNext() {
-        getView().showPaymentMethods(countryCodes);
+    public void onCountryClicked() {
+        getView().showCountryList(countryCodes);
     }
 
     @Override
-    public void setSelectedTab(int index) {
+    public void onFiatCurrencySelected(int index) {
         // The index is stored even before loading. After loading, a new selection also refreshes
         // the precision range and reloads the price info.
         currencyIndex = index;
@@ -399,8 +399,8 @@ public class SendAdvertisementPresenter extends BasePresenter<BuyOrderContract.V
         if (dataLoaded) {
             String asset = assetCodes.get(assetIndex);
             String currency = currencyCodes.get(currencyIndex);
-            getView().showRange(PriceHelper.getPrecision(currency), PriceHelper.getPrecision(asset), 12);
-            getView().showError(currency);
+            getView().setPricePrecision(PriceHelper.getPrecision(currency), PriceHelper.getPrecision(asset), 12);
+            getView().setFiatCurrency(currency);
 
             getView().reset();
             loadExchangeRate();
@@ -408,13 +408,13 @@ public class SendAdvertisementPresenter extends BasePresenter<BuyOrderContract.V
     }
 
     @Override
-    public void setQuantityIndex(int index) {
+    public void onCryptoCurrencySelected(int index) {
         assetIndex = index;
         if (dataLoaded) {
             String asset = assetCodes.get(assetIndex);
             String currency = currencyCodes.get(currencyIndex);
-            getView().showRange(PriceHelper.getPrecision(currency), PriceHelper.getPrecision(asset), 12);
-            getView().showPrice(asset);
+            getView().setPricePrecision(PriceHelper.getPrecision(currency), PriceHelper.getPrecision(asset), 12);
+            getView().setCryptoCurrency(asset);
 
             getView().reset();
             loadExchangeRate();
@@ -422,21 +422,21 @@ public class SendAdvertisementPresenter extends BasePresenter<BuyOrderContract.V
     }
 
     @Override
-    public void refresh() {
-        getView().showEmpty();
+    public void onExplainConfirmed() {
+        getView().dismissExplainDialog();
     }
 
     /**
      * The reset and the price-info reload happen only when info exists for the new country.
      */
     @Override
-    public void setPaymentIndex(int index) {
+    public void onCountrySelected(int index) {
         countryIndex = index;
         if (dataLoaded) {
             UserProfile info = CoinInfoLoader.getCoinInfo(countryCodes.get(countryIndex));
             if (info != null) {
                 String countryName = LocalizationManager.getInstance().translate(info.getNickname().toUpperCase()).toString();
-                getView().showCalcResult(countryName, info.getCountryCode(), currencyCodes.get(currencyIndex), assetCodes.get(assetIndex));
+                getView().showCountry(countryName, info.getCountryCode(), currencyCodes.get(currencyIndex), assetCodes.get(assetIndex));
 
                 getView().reset();
                 loadExchangeRate();
@@ -445,7 +445,7 @@ public class SendAdvertisementPresenter extends BasePresenter<BuyOrderContract.V
     }
 
     @Override
-    public void setMaxAmount(String maxAmount) {
+    public void onMaxPriceChanged(String maxAmount) {
         upperLimit = maxAmount;
         if (dataLoaded) {
             refreshEquivalent();
@@ -455,7 +455,7 @@ public class SendAdvertisementPresenter extends BasePresenter<BuyOrderContract.V
     }
 
     @Override
-    public void setMinLimit(String minLimit) {
+    public void onMinPriceChanged(String minLimit) {
         lowerLimit = minLimit;
         if (dataLoaded) {
             updateLimitHint();
@@ -471,44 +471,44 @@ public class SendAdvertisementPresenter extends BasePresenter<BuyOrderContract.V
         // When the lower limit exceeds the upper limit in raw asset units, the price editor is
         // shown instead of the confirm dialog.
         if (AmountUtils.compareAmounts(minUnit, availableUnit) > 0) {
-            getView().showPriceEditor();
+            getView().showHighestAmountError();
         } else {
-            getView().showConfirmDialog();
+            getView().hideError();
         }
     }
 
     @Override
-    public void onStartEdit() {
+    public void onFloatingPriceSelected() {
         getView().trackEvent("SendAdvertisement", "button_press", "M203");
 
         // Switching to price type 2 recomputes the quote from the percentage input.
         priceType = 2;
         updateSubmitState();
-        getView().showTab(priceType);
+        getView().setPriceType(priceType);
         String currency = currencyCodes.get(currencyIndex);
 
         String displayAmount = CurrencyFormat.toDisplayAmount(PriceHelper.applyPercent(priceInput, unitPrice).toString(), currency).toString();
-        getView().showToast(CurrencyFormat.formatDecimal(displayAmount, currency, true));
+        getView().setTransactionPrice(CurrencyFormat.formatDecimal(displayAmount, currency, true));
 
         setQuoteAmount(displayAmount);
         refreshEquivalent();
     }
 
     @Override
-    public void hideLoading() {
+    public void onFixedPriceSelected() {
         getView().trackEvent("SendAdvertisement", "button_press", "M204");
 
         // Switching to price type 1 uses the entered fee as the quote.
         priceType = 1;
         updateSubmitState();
-        getView().showTab(priceType);
-        getView().trackPageEvent("Send_Adv", "K201");
+        getView().setPriceType(priceType);
+        getView().trackEvent("Send_Adv", "K201");
         setQuoteAmount(serviceFee);
         refreshEquivalent();
     }
 
     @Override
-    public void setMaxLimit(String maxLimit) {
+    public void onBasePriceChanged(String maxLimit) {
         basePrice = maxLimit;
         if (dataLoaded) {
             updateSubmitState();
@@ -516,7 +516,7 @@ public class SendAdvertisementPresenter extends BasePresenter<BuyOrderContract.V
     }
 
     @Override
-    public void setRemark(String remark) {
+    public void onNormalPriceChanged(String remark) {
         serviceFee = remark;
         // The quote is updated even before loading, so a later load sees the newest fee.
         setQuoteAmount(serviceFee);
@@ -541,11 +541,11 @@ public class SendAdvertisementPresenter extends BasePresenter<BuyOrderContract.V
         String asset = assetCodes.get(assetIndex);
         String maxLimit = CurrencyFormat.toRawAmount(upperLimit, asset).toString();
         equivalent = CurrencyFormat.formatAmountScaled(maxLimit, totalAmount, currency, true);
-        getView().showTitle("\u2248 " + equivalent);
+        getView().setApproximatePrice("\u2248 " + equivalent);
     }
 
     @Override
-    public void submitOrder() {
+    public void onMinPriceFocusLost() {
         if (dataLoaded) {
             String asset = assetCodes.get(assetIndex);
             checkMinimum(asset);
@@ -557,7 +557,7 @@ public class SendAdvertisementPresenter extends BasePresenter<BuyOrderContract.V
         final String min = PriceHelper.multiplyAsString(lowerLimit, asset);
         // A hint with minAmount is shown only when the scaled lower limit is below it.
         if (AmountUtils.compareAmounts(min, minAmount) < 0) {
-            getView().showSymbol(CurrencyFormat.formatPrice(minAmount, asset));
+            getView().setMinPrice(CurrencyFormat.formatPrice(minAmount, asset));
         }
     }
 
@@ -574,9 +574,9 @@ public class SendAdvertisementPresenter extends BasePresenter<BuyOrderContract.V
     }
 
     @Override
-    public void openPriceEditor() {
-        getView().hideKeyboard();
-        getView().clearInput();
+    public void onRetryCancelled() {
+        getView().dismissRetryDialog();
+        getView().close();
     }
 
     /**
@@ -584,8 +584,8 @@ public class SendAdvertisementPresenter extends BasePresenter<BuyOrderContract.V
      * reloaded.
      */
     @Override
-    public void closeDialog() {
-        getView().hideKeyboard();
+    public void onRetry() {
+        getView().dismissRetryDialog();
         if (dataLoaded) {
             getView().reset();
             loadExchangeRate();
@@ -608,7 +608,7 @@ public class SendAdvertisementPresenter extends BasePresenter<BuyOrderContract.V
                 break;
         }
 
-        getView().showHint(message);
+        getView().showExplanation(message);
     }
 
     /**
@@ -671,7 +671,7 @@ public class SendAdvertisementPresenter extends BasePresenter<BuyOrderContract.V
             @Override
             public void onError(int errorCode, String errorMessage) {
                 getView().release();
-                getView().dismissDialog();
+                getView().showRetryDialog();
             }
         });
     }
@@ -683,13 +683,13 @@ public class SendAdvertisementPresenter extends BasePresenter<BuyOrderContract.V
         // The fee rate is shown as a whole percent with half-up rounding. For example, 0.015
         // becomes 1.5 and is shown as 2. new BigDecimal throws if the rate is null or not numeric.
         String percent = new BigDecimal(serviceFeeRate).multiply(new BigDecimal(100)).setScale(0, BigDecimal.ROUND_HALF_UP).toString();
-        getView().showFeeDetail(percent, unitCurrency, minLimitAsset, WalletUtils.toIbanAddress(asset));
+        getView().showPriceInfo(percent, unitCurrency, minLimitAsset, WalletUtils.toIbanAddress(asset));
 
         final String quote;
         // For price types other than 1 or 2, the quote is the unit price in display units.
         if (priceType == 2) {
             quote = CurrencyFormat.toDisplayAmount(PriceHelper.applyPercent(priceInput, unitPrice).toString(), currency).toString();
-            getView().showToast(CurrencyFormat.formatDecimal(quote, currency, true));
+            getView().setTransactionPrice(CurrencyFormat.formatDecimal(quote, currency, true));
         } else if (priceType == 1) {
             quote = serviceFee;
         } else {
@@ -730,22 +730,22 @@ public class SendAdvertisementPresenter extends BasePresenter<BuyOrderContract.V
         String minAmount = CurrencyFormat.formatAmount(draftOrder.getWebsite(), asset, false);
 		String maxAmount = CurrencyFormat.formatAmount(draftOrder.getEmail(), asset, false);
 
-        getView().showTab(priceType);
+        getView().setPriceType(priceType);
 
-        getView().showSummary(priceInput, basePrice, minAmount, maxAmount, remarkValue);
+        getView().setPrices(priceInput, basePrice, minAmount, maxAmount, remarkValue);
     }
 
     @Override
     public void destroy() {
         super.destroy();
-        getView().showEmpty();
-        getView().hideKeyboard();
+        getView().dismissExplainDialog();
+        getView().dismissRetryDialog();
         if (dataLoader != null) {
             dataLoader.cancel();
         }
         if (priceLoader != null) {
             priceLoader.cancel();
         }
-        getView().showEmpty();
+        getView().dismissExplainDialog();
     }
 }
