@@ -271,8 +271,8 @@ public class SellOrderFirstFragment extends BasePresenterFragment implements  Vi
     protected void initView(Bundle savedInstanceState) {
         // Without arguments no view is bound and no listener is attached, so every later view call
         // depends on newInstance having been used.
-        if(null != args) {
-            uiType = (MtmEntry) args.getSerializable("extra_key_ui_type");
+        if(null != arguments) {
+            uiType = (MtmEntry) arguments.getSerializable("extra_key_ui_type");
             //初始化View
             countryLayout = (ViewGroup) findView(R.id.ll_choose_country);
             fiatLayout = (CstLinearLayout) findView(R.id.cstll_fiat_layout);
@@ -374,9 +374,9 @@ public class SellOrderFirstFragment extends BasePresenterFragment implements  Vi
             int priceType=savedInstanceState.getInt("extra_key_price_type");
             ((OrderFirstPageContract.Presenter) getPresenter()).restorePositions(cryptoCurrentItemPosition,fiatCurrentItemPosition,countryCurrentItemPosition,priceType);
         }
-        // args is not null-checked here, unlike initView.
-        Record data=(Record)args.getSerializable("extra_key_data");
-        LifecycleState state=(LifecycleState)args.getSerializable("extra_key_data_two");
+        // arguments is not null-checked here, unlike initView.
+        Record data=(Record)arguments.getSerializable("extra_key_data");
+        LifecycleState state=(LifecycleState)arguments.getSerializable("extra_key_data_two");
         ((OrderFirstPageContract.Presenter) getPresenter()).loadOrderData(data,state);
     }
 
