@@ -1,7 +1,6 @@
 package com.bravelia.mtm;
 
 import android.app.Activity;
-import android.content.Intent;
 
 import com.bravelia.mobi.ActivityNavigator;
 import com.bravelia.mobi.data.WebUrls;
@@ -265,6 +264,13 @@ public class MtmNavigator {
 
     public static void openRating(Activity activity, Document order) {
         ActivityNavigator.startActivity(activity, OrderCommentActivity.createUserIntent(activity, order));
+    }
+
+    /**
+     * The comment form that an order asks for by itself once it has ended.
+     */
+    public static void openChat(Activity activity, Document order) {
+        ActivityNavigator.startActivity(activity, OrderCommentActivity.createSysIntent(activity, order));
     }
 
     public static void openOrderPage(Activity activity, Document order) {
