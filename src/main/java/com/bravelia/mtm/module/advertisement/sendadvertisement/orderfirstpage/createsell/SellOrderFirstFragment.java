@@ -652,12 +652,12 @@ public class SellOrderFirstFragment extends BasePresenterFragment implements  Vi
             retryDialog.setListener(new PopupDialog.PopupClickListener() {
                 @Override
                 public void onLeftClick() {
-                    ((OrderFirstPageContract.Presenter) getPresenter()).onCancelRetryClick();
+                    ((OrderFirstPageContract.Presenter) getPresenter()).onRetryClick();
                 }
 
                 @Override
                 public void onRightClick() {
-                    ((OrderFirstPageContract.Presenter) getPresenter()).onRetryClick();
+                    ((OrderFirstPageContract.Presenter) getPresenter()).onCancelRetryClick();
                 }
             });
         }
