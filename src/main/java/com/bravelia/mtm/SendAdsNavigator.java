@@ -35,17 +35,18 @@ public class SendAdsNavigator {
     }
 
     /**
-     * The user's own ads, to see which count against the offer limit.
+     * The close button of the offer-limit dialog: no further ad can be sent, so the flow ends.
      */
     public static void openOrderEdit(Activity activity, MtmEntry entry) {
-        navigateDetail(activity, entry);
+        navigateClose(activity, entry);
     }
 
     /**
-     * All offers on the market.
+     * "View all offers" and "view my offers" of the deposit and offer-limit dialogs: the user's
+     * own ads.
      */
     public static void openOrderList(Activity activity, MtmEntry entry) {
-        leaveFlow(activity, MtmMainActivity.createIntent(activity));
+        navigateDetail(activity, entry);
     }
 
     public static void openOrderRecord(Activity activity, MtmEntry entry) {
