@@ -226,7 +226,7 @@ public class SellOrderFirstFragment extends BasePresenterFragment implements  Vi
      * Kept apart from createPresenter so a subclass can return another presenter.
      */
     protected OrderFirstPageContract.Presenter buildPresenter() {
-        return new OrderFirstPagePresenter(this);
+        return new CreateSellOrderPresenter(this);
     }
 
     // 1: fixed price, 2: floating (rate) price
@@ -271,8 +271,8 @@ public class SellOrderFirstFragment extends BasePresenterFragment implements  Vi
     protected void initView(Bundle savedInstanceState) {
         // Without arguments no view is bound and no listener is attached, so every later view call
         // depends on newInstance having been used.
-        if(null != args) {
-            uiType = (MtmEntry) args.getSerializable("extra_key_ui_type");
+        if(null != arguments) {
+            uiType = (MtmEntry) arguments.getSerializable("extra_key_ui_type");
             //初始化View
             countryLayout = (ViewGroup) findView(R.id.ll_choose_country);
             fiatLayout = (CstLinearLayout) findView(R.id.cstll_fiat_layout);
@@ -374,9 +374,9 @@ public class SellOrderFirstFragment extends BasePresenterFragment implements  Vi
             int priceType=savedInstanceState.getInt("extra_key_price_type");
             ((OrderFirstPageContract.Presenter) getPresenter()).restorePositions(cryptoCurrentItemPosition,fiatCurrentItemPosition,countryCurrentItemPosition,priceType);
         }
-        // args is not null-checked here, unlike initView.
-        Record data=(Record)args.getSerializable("extra_key_data");
-        LifecycleState state=(LifecycleState)args.getSerializable("extra_key_data_two");
+        // arguments is not null-checked here, unlike initView.
+        Record data=(Record)arguments.getSerializable("extra_key_data");
+        LifecycleState state=(LifecycleState)arguments.getSerializable("extra_key_data_two");
         ((OrderFirstPageContract.Presenter) getPresenter()).loadOrderData(data,state);
     }
 
@@ -652,12 +652,12 @@ public class SellOrderFirstFragment extends BasePresenterFragment implements  Vi
             retryDialog.setListener(new PopupDialog.PopupClickListener() {
                 @Override
                 public void onLeftClick() {
-                    ((OrderFirstPageContract.Presenter) getPresenter()).onCancelRetryClick();
+                    ((OrderFirstPageContract.Presenter) getPresenter()).onRetryClick();
                 }
 
                 @Override
                 public void onRightClick() {
-                    ((OrderFirstPageContract.Presenter) getPresenter()).onRetryClick();
+                    ((OrderFirstPageContract.Presenter) getPresenter()).onCancelRetryClick();
                 }
             });
         }
