@@ -135,4 +135,15 @@ public class AmountUtils {
     public static BigDecimal sumAmounts(String... amounts) {
         return sum(amounts);
     }
+
+    /**
+     * An outgoing transfer's cost: the amount plus its fees.
+     */
+    public static BigDecimal getCostInString(String amount, String fee, String extraFee) {
+        return sumAmounts(amount, fee, extraFee);
+    }
+
+    public static BigDecimal getCreditInString(String[] amounts) {
+        return sum(amounts);
+    }
 }

@@ -1,6 +1,7 @@
 package com.bravelia.mobi.util;
 
 import com.bravelia.mobi.config.AppConfig;
+import com.bravelia.mobi.data.net.FormBuilder;
 
 import org.bitcoinj.core.DumpedPrivateKey;
 import org.bitcoinj.core.ECKey;
@@ -61,6 +62,16 @@ public class HashUtils {
             }
         }
         return hash(builder.toString());
+    }
+
+    /**
+     * The request parameters with their "hash" added, computed over the pairs as they stand.
+     */
+    public static Map<String, String> addHash(Map<String, String> params) {
+        return FormBuilder.create()
+                .putAll(params)
+                .put("hash", hashParams(params))
+                .build();
     }
 
     /**

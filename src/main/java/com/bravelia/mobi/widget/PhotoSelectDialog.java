@@ -22,7 +22,6 @@ import com.bravelia.mobi.api.BaseSubscriber;
 import com.bravelia.mobi.base.ui.BaseFragment;
 import com.bravelia.mobi.module.core.permission.PermissionHelper;
 import com.bravelia.mobi.util.FileUtils;
-import com.bravelia.mobi.util.UriPathUtils;
 import com.bravelia.mobi.widget.mobiwidget.MobiToast;
 
 import java.io.File;
@@ -235,7 +234,7 @@ public class PhotoSelectDialog extends Dialog implements View.OnClickListener {
                             // the listener is only called later from the 1102 result.
                             cropImage(data.getData());
                         } else {
-                            String path = UriPathUtils.getPathFromUri(MobiApplication.getInstance(), data.getData());
+                            String path = FileUtils.getPathFromUri(MobiApplication.getInstance(), data.getData());
                             imageFile = new File(path);
                             listener.onImageSelected(imageFile);
                         }

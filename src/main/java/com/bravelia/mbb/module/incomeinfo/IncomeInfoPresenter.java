@@ -15,7 +15,7 @@ import com.bravelia.mobi.data.model.content.Section;
 import com.bravelia.mobi.util.WalletUtils;
 import com.bravelia.mobi.util.AmountUtils;
 import com.bravelia.mobi.util.CollectionUtils;
-import com.bravelia.mobi.util.ValueUtils;
+import com.bravelia.mobi.util.NumberFormatter;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -263,7 +263,7 @@ public class IncomeInfoPresenter extends BasePresenter<IncomeInfoContract.Income
 			if (AmountUtils.signum(amount) > 0) {
 				IncomeItem lineItem = new IncomeItem();
 				// Seven-day values are shown rounded to 4 places instead of formatted as currency.
-				lineItem.setValue(ValueUtils.roundTo(amount, 4));
+				lineItem.setValue(NumberFormatter.roundTo(amount, 4));
 				lineItem.setTitle(item.getLabel());
 				double percent = Double.valueOf(amount) * scale + baseValue;
 				lineItem.setPercent((int) percent);

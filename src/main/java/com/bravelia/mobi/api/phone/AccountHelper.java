@@ -2,8 +2,7 @@ package com.bravelia.mobi.api.phone;
 
 import com.bravelia.mobi.data.access.CurrencyRepository;
 import com.bravelia.mobi.data.model.Profile;
-import com.bravelia.mobi.module.core.common.CoinKeyUtil;
-import com.bravelia.mobi.util.StringUtil;
+import com.bravelia.mobi.util.StringUtils;
 
 import java.util.Iterator;
 import java.util.List;
@@ -17,11 +16,11 @@ public class AccountHelper {
      * Key is lowercased before the lookup, so stored keys must be lowercase.
      */
     public static Profile getAccount(String key) {
-        return CurrencyRepository.findWalletByAddress(CoinKeyUtil.toLowerSafe(key));
+        return CurrencyRepository.findWalletByAddress(com.bravelia.mobi.module.core.settings.AccountHelper.toLowerSafe(key));
     }
 
     public static boolean isBtcAccount(String key) {
-        return "btc".equals(CoinKeyUtil.toLowerSafe(key));
+        return "btc".equals(com.bravelia.mobi.module.core.settings.AccountHelper.toLowerSafe(key));
     }
 
     public static List<Profile> getAccounts() {
@@ -69,7 +68,7 @@ public class AccountHelper {
         }
         String name = getAccountRawName(account);
         if (MarketUtil.isXrpOrXmr(account.getAvatar())) {
-            String[] raws = StringUtil.nullToEmpty(name).split("-");
+            String[] raws = StringUtils.nullToEmpty(name).split("-");
             if (raws.length > 0) {
                 name = raws[0];
             }
@@ -85,7 +84,7 @@ public class AccountHelper {
             return "";
         }
         if (MarketUtil.isXrpOrXmr(account.getAvatar())) {
-            String[] raws = StringUtil.nullToEmpty(getAccountRawName(account)).split("-");
+            String[] raws = StringUtils.nullToEmpty(getAccountRawName(account)).split("-");
             if (raws.length > 1) {
                 return raws[1];
             }

@@ -7,9 +7,8 @@ import com.bravelia.mobi.data.model.OrderItem;
 import com.bravelia.mobi.data.model.Settings2;
 import com.bravelia.mobi.data.model.UserLevel;
 import com.bravelia.mobi.data.d.local.LocalAccountSource;
-import com.bravelia.mobi.module.core.common.CoinKeyUtil;
-import com.bravelia.mobi.util.CollectionUtil;
-import com.bravelia.mobi.util.StringUtil;
+import com.bravelia.mobi.util.CollectionUtils;
+import com.bravelia.mobi.util.StringUtils;
 
 import java.util.List;
 
@@ -86,9 +85,9 @@ public class WalletHelper {
      */
     private static String findAddressByCoin(Order user, String coin) {
         if (user != null) {
-            coin = CoinKeyUtil.toLowerSafe(coin);
+            coin = com.bravelia.mobi.module.core.settings.AccountHelper.toLowerSafe(coin);
             List<OrderItem> addresses = user.getItems();
-            int len = CollectionUtil.size(addresses);
+            int len = CollectionUtils.size(addresses);
             for (int i = 0; i < len; i++) {
                 OrderItem item = addresses.get(i);
                 if (coin.equals(item.getName())) {
@@ -107,7 +106,7 @@ public class WalletHelper {
     public static String getAddress(Order user, String coin) {
         String address = findAddressByCoin(user, coin);
         if (MarketUtil.isXrpOrXmr(coin)) {
-            String[] raws = StringUtil.nullToEmpty(address).split("-");
+            String[] raws = StringUtils.nullToEmpty(address).split("-");
             // split always yields at least one element, so this always holds.
             if (raws.length > 0) {
                 address = raws[0];
@@ -124,7 +123,7 @@ public class WalletHelper {
         String tag = "";
         if (MarketUtil.isXrpOrXmr(coin)) {
             String address = findAddressByCoin(user, coin);
-            String[] raws = StringUtil.nullToEmpty(address).split("-");
+            String[] raws = StringUtils.nullToEmpty(address).split("-");
             if (raws.length > 1) {
                 tag = raws[1];
             }

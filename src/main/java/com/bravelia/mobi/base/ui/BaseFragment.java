@@ -18,7 +18,7 @@ import com.bravelia.mobi.api.AgreementHandler;
 import com.bravelia.mobi.api.MessageNavigator;
 import com.bravelia.mobi.module.core.localization.LocalizationManager;
 import com.bravelia.mobi.plugin.googleAnalytic.AnalyticsTracker;
-import com.bravelia.mobi.util.TextViewHelper;
+import com.bravelia.mobi.util.TextViewUtils;
 import com.bravelia.mobi.widget.CstTopBar;
 import com.bravelia.mobi.widget.PopupDialog;
 import com.bravelia.mobi.widget.loading.LoadingDialog;
@@ -169,19 +169,19 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
     }
 
     protected String getText(TextView textView) {
-        return TextViewHelper.getText(textView);
+        return TextViewUtils.getText(textView);
     }
 
     protected void setText3(final EditText editText, String text) {
-        TextViewHelper.setTextSafe(editText, text);
+        TextViewUtils.setTextSafe(editText, text);
     }
 
     protected void setText2(TextView textView, String text) {
-        TextViewHelper.setText(textView, text);
+        TextViewUtils.setText(textView, text);
     }
 
     protected void setTextSafe(final TextView textView, String text) {
-        TextViewHelper.setTextSafe(textView, text);
+        TextViewUtils.setTextSafe(textView, text);
     }
 
     protected abstract void onViewInit(Bundle savedInstanceState);

@@ -18,7 +18,7 @@ import com.bravelia.mobi.data.net.resp.BaseResponse;
 import com.bravelia.mobi.data.net.resp.RespJsonElement;
 import com.bravelia.mobi.data.net.resp.RespTransfer;
 import com.bravelia.mobi.data.repository.ContractApi;
-import com.bravelia.mobi.util.HashParams;
+import com.bravelia.mobi.util.HashUtils;
 import com.google.gson.JsonElement;
 
 import java.math.BigInteger;
@@ -121,10 +121,10 @@ public class TransferRemote implements ContractApi {
 
     @Override
     public Observable<ListResponse<Transaction>> undoTransaction2(String sn) {
-        // Only this request goes through HashParams.addHash before sending; the other transaction
+        // Only this request goes through HashUtils.addHash before sending; the other transaction
         // calls send their params unhashed.
         return ApiManager.getApiService().undoTransaction(HttpHeaders.jsonHeaders(),
-                HashParams.addHash(TransactionParams.snParams(sn)))
+                HashUtils.addHash(TransactionParams.snParams(sn)))
                 .map(new Func1<RespTransfer.TransactionHistory, ListResponse<Transaction>>() {
                     @Override
                     public ListResponse<Transaction> call(RespTransfer.TransactionHistory history) {

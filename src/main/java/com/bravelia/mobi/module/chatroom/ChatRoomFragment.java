@@ -21,7 +21,7 @@ import com.bravelia.mobi.base.ui.Presenter;
 import com.bravelia.mobi.module.chatroom.model.ChatMessage;
 import com.bravelia.mobi.module.core.model.ChatRoomRef;
 import com.bravelia.mobi.module.core.permission.PermissionHelper;
-import com.bravelia.mobi.util.UriPathUtils;
+import com.bravelia.mobi.util.FileUtils;
 import com.bravelia.mtm.module.im.b.ErrorResult;
 import com.bravelia.mtm.module.im.b.SuccessResult;
 import com.gyf.barlibrary.ImmersionBar;
@@ -131,7 +131,7 @@ public class ChatRoomFragment extends BasePresenterFragment implements View.OnCl
         // intent.
         if (resultCode == Activity.RESULT_OK && requestCode == 1100) {
             Uri uri = data.getData();
-            String path = UriPathUtils.getPathFromUri(MobiApplication.getInstance(), uri);
+            String path = FileUtils.getPathFromUri(MobiApplication.getInstance(), uri);
             ((ChatRoomContract.ChatPresenter) getPresenter()).sendImage(path);
         }
     }

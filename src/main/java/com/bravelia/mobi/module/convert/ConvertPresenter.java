@@ -18,7 +18,6 @@ import com.bravelia.mobi.data.model.Profile;
 import com.bravelia.mobi.data.model.RateEntity;
 import com.bravelia.mobi.data.model.Transaction;
 import com.bravelia.mobi.module.core.settings.CoinListHelper;
-import com.bravelia.mobi.module.core.coin.CoinNameUtil;
 import com.bravelia.mobi.module.core.manager.CurrencyUnitManager;
 import com.bravelia.mobi.module.core.send.CurrencySelector;
 import com.bravelia.mobi.rx.SchedulerTransformer;
@@ -101,12 +100,12 @@ public class ConvertPresenter extends BasePresenter<ConvertContract.View> implem
         // starting from the requested source.
         if (TextUtils.isEmpty(to)) {
             CurrencySelector currencySelector = new CurrencySelector(CoinListHelper.filterBitcoinChain(coins));
-            currencySelector.setFrom(CoinNameUtil.toLowerSafe(from));
+            currencySelector.setFrom(com.bravelia.mobi.module.core.settings.AccountHelper.toLowerSafe(from));
             fromCoin = currencySelector.getFrom();
             toCoin = currencySelector.getTo();
         } else {
-            fromCoin = CoinNameUtil.toLowerSafe(from);
-            toCoin = CoinNameUtil.toLowerSafe(to);
+            fromCoin = com.bravelia.mobi.module.core.settings.AccountHelper.toLowerSafe(from);
+            toCoin = com.bravelia.mobi.module.core.settings.AccountHelper.toLowerSafe(to);
         }
 
         getView().showLoading();

@@ -3,17 +3,17 @@ package com.bravelia.mobi.module.message;
 import android.text.TextUtils;
 
 import com.bravelia.mobi.R;
-import com.bravelia.mobi.calc.AmountCalculator;
+import com.bravelia.mobi.util.AmountUtils;
 import com.bravelia.mobi.data.model.MessageEntry;
 import com.bravelia.mobi.data.model.MessageGroup;
 import com.bravelia.mobi.data.model.ProductInfo;
 import com.bravelia.mobi.data.model.Transaction;
 import com.bravelia.mobi.data.model.message.TransactionMessage;
 import com.bravelia.mobi.data.model.message.VisaCardInfo;
-import com.bravelia.mobi.manager.wallet.WalletManager;
+import com.bravelia.mobi.api.phone.WalletHelper;
 import com.bravelia.mobi.module.core.localization.LocalizationManager;
-import com.bravelia.mobi.module.core.localization.LocalizedStringUtils;
-import com.bravelia.mobi.util.AmountFormatUtils;
+import com.bravelia.mobi.module.core.localization.LocalizedStrings;
+import com.bravelia.mobi.util.CurrencyMath;
 import com.bravelia.mobi.util.DisplayNameUtils;
 import com.bravelia.mobi.util.Logger;
 import com.bravelia.mobi.util.WalletUtils;
@@ -37,13 +37,13 @@ public class MessageModelUIHelper {
         // Direction 1 is shown as an outgoing amount with a minus sign and any other direction as
         // incoming with a plus sign.
         if (t.getDirection() == 1) {
-            return "-" + AmountFormatUtils.formatValue(
-                    AmountCalculator.getCostInString(t.getFromAddress(), t.getMemo(), t.getReference()).toString(),
+            return "-" + CurrencyMath.formatValue(
+                    AmountUtils.getCostInString(t.getFromAddress(), t.getMemo(), t.getReference()).toString(),
                     t.getTag(),
                     true);
         } else {
-            return "+" + AmountFormatUtils.formatValue(
-                    AmountCalculator.getCreditInString(new String[]{t.getFromAddress()}).toString(), t.getTag(), true);
+            return "+" + CurrencyMath.formatValue(
+                    AmountUtils.getCreditInString(new String[]{t.getFromAddress()}).toString(), t.getTag(), true);
         }
     }
 
@@ -66,7 +66,7 @@ public class MessageModelUIHelper {
             // Only exactly two parts are used, so "a-b" resolves a wallet while "a-b-c" or "a-"
             // falls back to the sender.
             if (hashs != null && hashs.length == 2) {
-                name = DisplayNameUtils.getDisplayName(WalletManager.getWalletByCoin(hashs[0], hashs[1]), false);
+                name = DisplayNameUtils.getDisplayName(WalletHelper.getWalletByCoin(hashs[0], hashs[1]), false);
             }
         }
 
@@ -88,7 +88,7 @@ public class MessageModelUIHelper {
         }
         // A quantity of 1 marks a debit; every other quantity, including 0, is shown as a credit.
         String prefix = product.getQuantity() == 1 ? "-" : "+";
-        return prefix + AmountFormatUtils.formatValue(product.getBrand(), product.getName(), true);
+        return prefix + CurrencyMath.formatValue(product.getBrand(), product.getName(), true);
     }
 
     /**
@@ -185,7 +185,7 @@ public class MessageModelUIHelper {
         if (TextUtils.isEmpty(paymentAddress)) {
             return "";
         } else {
-            return LocalizedStringUtils.fillArg0(LocalizationManager.getInstance().getString3(R.string.messages_card_view_text_type_payment).toString(),
+            return LocalizedStrings.fillArg0(LocalizationManager.getInstance().getString3(R.string.messages_card_view_text_type_payment).toString(),
                     WalletUtils.toHexAddress(paymentAddress));
         }
     }

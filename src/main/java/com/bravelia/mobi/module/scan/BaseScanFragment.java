@@ -21,7 +21,7 @@ import com.bravelia.mobi.base.ui.BasePresenterFragment;
 import com.bravelia.mobi.module.core.localization.LocalizationManager;
 import com.bravelia.mobi.module.core.permission.PermissionHelper;
 import com.bravelia.mobi.rx.SchedulerTransformer;
-import com.bravelia.mobi.util.UriPathUtils;
+import com.bravelia.mobi.util.FileUtils;
 import com.bravelia.mobi.widget.PopupDialog;
 import com.bravelia.mobi.widget.mobiwidget.MobiToast;
 import com.google.zxing.Result;
@@ -350,7 +350,7 @@ public abstract class BaseScanFragment extends BasePresenterFragment<BasePresent
         decodeSubscription = Observable.create(new Observable.OnSubscribe<Result>() {
             @Override
             public void call(Subscriber<? super Result> subscriber) {
-                Result result = QrImageDecoder.decode(UriPathUtils.getPathFromUri(MobiApplication.getInstance(), intent.getData()));
+                Result result = QrImageDecoder.decode(FileUtils.getPathFromUri(MobiApplication.getInstance(), intent.getData()));
                 subscriber.onNext(result);
                 subscriber.onCompleted();
             }

@@ -29,7 +29,7 @@ import com.bravelia.mobi.data.model.Document;
 import com.bravelia.mobi.module.core.localization.LocalizationManager;
 import com.bravelia.mobi.module.core.permission.PermissionHelper;
 import com.bravelia.mobi.util.Logger;
-import com.bravelia.mobi.util.UriPathUtils;
+import com.bravelia.mobi.util.FileUtils;
 import com.bravelia.mtm.MtmNavigator;
 import com.bravelia.mtm.module.im.c.ImClient;
 import com.bravelia.mtm.module.im.c.ImManager;
@@ -437,7 +437,7 @@ public class ConversationFragment extends BasePresenterFragment implements Conve
         if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
                 case 1100: {
-                    String imagePath = UriPathUtils.getPathFromUri(MobiApplication.getInstance(), data.getData());
+                    String imagePath = FileUtils.getPathFromUri(MobiApplication.getInstance(), data.getData());
                     sendImage(imagePath);
                     break;
                 }

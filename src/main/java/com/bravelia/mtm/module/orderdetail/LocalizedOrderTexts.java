@@ -3,7 +3,7 @@ package com.bravelia.mtm.module.orderdetail;
 import com.bravelia.mobi.R;
 import com.bravelia.mobi.module.core.localization.LocalizationManager;
 import com.bravelia.mobi.module.core.localization.LocalizedStrings;
-import com.bravelia.mobi.util.FormatUtils;
+import com.bravelia.mobi.util.NumberFormatter;
 
 /**
  * Takes every dialog string from LocalizationManager; any type with no string returns an empty
@@ -21,7 +21,7 @@ public class LocalizedOrderTexts implements OrderTextProvider {
     @Override
     public String getCancelNote(int count, long totalOfPublished, int minute) {
         String countStr = String.valueOf(count);
-        String totalStr = FormatUtils.format(totalOfPublished);
+        String totalStr = NumberFormatter.format(totalOfPublished);
         String minuteStr = String.valueOf(minute);
         String mintu = LocalizationManager.getInstance().getString3(R.string.mtm_text_creat_deadline_minutes).toString();
         // Fills placeholders 0 to 3 in order: count, minutes, formatted total, then the minutes

@@ -109,11 +109,11 @@ public class ImageMessageViewHolder extends ChatMessageViewHolder<ImageMessage> 
 
             Glide.with(getContext())
                     .load(new File(path))
-                    .d()
-                    .a(R.drawable.im_icon_image_failure_small)
-                    .b(R.drawable.im_icon_image_failure_small)
+                    .dontAnimate()
+                    .placeholder(R.drawable.im_icon_image_failure_small)
+                    .error(R.drawable.im_icon_image_failure_small)
                     .override((int) displayHeight, (int) displayWidth)
-                    .a()
+                    .centerCrop()
                     .into(imageView);
         } else {
             path = data.getRemoteUrl();
@@ -121,11 +121,11 @@ public class ImageMessageViewHolder extends ChatMessageViewHolder<ImageMessage> 
                 // 显示远程的
                 Glide.with(getContext())
                         .load(data.getRemoteUrl())
-                        .d()
-                        .a(R.drawable.im_icon_image_failure_small)
-                        .b(R.drawable.im_icon_image_failure_small)
+                        .dontAnimate()
+                        .placeholder(R.drawable.im_icon_image_failure_small)
+                        .error(R.drawable.im_icon_image_failure_small)
                         .override((int) displayHeight, (int) displayWidth)
-                        .a()
+                        .centerCrop()
                         .into(imageView);
 
             } else {

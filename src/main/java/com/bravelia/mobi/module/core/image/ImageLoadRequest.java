@@ -9,6 +9,7 @@ import com.bravelia.mobi.MobiApplication;
 import com.bumptech.glide.DrawableTypeRequest;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.target.GlideDrawableImageViewTarget;
 
 /**
  * Loads a URL into a view. A failed load is retried up to three times in total, then stops.
@@ -59,13 +60,13 @@ public class ImageLoadRequest {
                         request.transform(new BitmapTransform(MobiApplication.getInstance()));
                     }
 
-                    request.c()
-                            .a(placeholder)
+                    request.crossFade()
+                            .placeholder(placeholder)
                             .diskCacheStrategy(DiskCacheStrategy.SOURCE)
-                            .a(new com.bumptech.glide.g.b.d(imageView) {
+                            .into(new GlideDrawableImageViewTarget(imageView) {
                                 @Override
-                                public void a(Exception exception, Drawable errorDrawable) {
-                                    super.a(exception, errorDrawable);
+                                public void onLoadFailed(Exception exception, Drawable errorDrawable) {
+                                    super.onLoadFailed(exception, errorDrawable);
                                     load();
                                 }
                             })

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.bravelia.mobi.R;
 import com.bravelia.mobi.common.ImageLoader;
-import com.bravelia.mobi.util.ViewUtils;
+import com.bravelia.mobi.util.TextViewUtils;
 import com.bravelia.mobi.widget.easyrecyclerview.adapter.BaseViewHolder;
 import com.bravelia.mobi.widget.easyrecyclerview.adapter.ContactsAdapterBase;
 
@@ -69,8 +69,8 @@ public class SettingAdapter<M extends SettingItem>
             }
 
             checkedIcon.setVisibility(data.isChecked() ? View.VISIBLE : View.GONE);
-            ViewUtils.setTextSafe(mainNameText, data.getTitle());
-            ViewUtils.setTextSafe(subNameText, data.getSubtitle());
+            TextViewUtils.setTextSafe(mainNameText, data.getTitle());
+            TextViewUtils.setTextSafe(subNameText, data.getSubtitle());
 
             // Two-line rows get smaller vertical padding, margin10 instead of margin18. This keeps
             // the row height close to that of a one-line row.

@@ -15,7 +15,7 @@ import com.bravelia.mobi.data.model.PermissionFlags;
 import com.bravelia.mobi.module.ActivityNavigator;
 import com.bravelia.mobi.module.core.settings.PrefsStore;
 import com.bravelia.mobi.plugin.googleAnalytic.AnalyticsTracker;
-import com.bravelia.mobi.util.PinyinUtils;
+import com.bravelia.mobi.util.TimeUtils;
 import com.bravelia.mobi.widget.PopupDialog;
 
 public class ForgetPinWaitFragment extends BasePresenterFragment
@@ -114,7 +114,7 @@ public class ForgetPinWaitFragment extends BasePresenterFragment
             }
             // This runs on both branches, so the label can briefly show zero or less while the
             // server request is in flight.
-            lastTimeView.setText(PinyinUtils.formatDuration(remainingSeconds));
+            lastTimeView.setText(TimeUtils.formatCountdown(remainingSeconds));
         }
     };
 
@@ -186,7 +186,7 @@ public class ForgetPinWaitFragment extends BasePresenterFragment
             handler.removeCallbacks(tickRunnable);
         } else if (seconds > 0) {
             this.remainingSeconds = seconds;
-            lastTimeView.setText(PinyinUtils.formatDuration(this.remainingSeconds));
+            lastTimeView.setText(TimeUtils.formatCountdown(this.remainingSeconds));
             continueButton.setEnabled(false);
             // Each positive value posts another tick. If one is already pending, ticks can stack
             // and the count drops faster.

@@ -102,13 +102,13 @@ public class ImageChatViewHolder extends ChatItemViewHolder {
 
             // A local file wins over the remote URL; with neither, the failure icon is shown.
             if (!TextUtils.isEmpty(localFilePath)) {
-                Glide.with(getContext()).load(new File(localFilePath)).d().a(R.drawable.im_icon_image_failure_small).b(R.drawable.im_icon_image_failure_small).override((int)imageWidth, (int)imageHeight).a().into(imageView);
+                Glide.with(getContext()).load(new File(localFilePath)).dontAnimate().placeholder(R.drawable.im_icon_image_failure_small).error(R.drawable.im_icon_image_failure_small).override((int)imageWidth, (int)imageHeight).centerCrop().into(imageView);
             } else {
                 if (!TextUtils.isEmpty(imageMessage.getFileUrl())) {
                     Glide.with(getContext()).load(imageMessage.getFileUrl())
-                            .d().a(R.drawable.im_icon_image_failure_small)
-                            .b(R.drawable.im_icon_image_failure_small)
-                            .override((int)imageWidth, (int)imageHeight).a().into(imageView);
+                            .dontAnimate().placeholder(R.drawable.im_icon_image_failure_small)
+                            .error(R.drawable.im_icon_image_failure_small)
+                            .override((int)imageWidth, (int)imageHeight).centerCrop().into(imageView);
                 } else {
                     imageView.setImageResource(R.drawable.im_icon_image_failure_small);
                 }

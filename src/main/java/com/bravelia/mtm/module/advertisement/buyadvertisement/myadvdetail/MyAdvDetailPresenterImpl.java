@@ -9,7 +9,7 @@ import com.bravelia.mobi.data.model.UserProfile;
 import com.bravelia.mobi.util.Logger;
 import com.bravelia.mobi.module.core.localization.LocalizationManager;
 import com.bravelia.mobi.util.AmountUtils;
-import com.bravelia.mobi.util.PercentFormat;
+import com.bravelia.mobi.util.NumberFormatter;
 import com.bravelia.mtm.module.advertisement.sendadvertisement.AdvTypeMapper;
 import com.bravelia.mtm.module.core.types.OrderSide;
 import com.bravelia.mtm.request.GetUserInfoTask;
@@ -70,7 +70,7 @@ public class MyAdvDetailPresenterImpl extends BasePresenter<MyAdvDetailContract.
             String percentage = advertisement.getPhone();
             // The stored rate is a fraction; it is multiplied by 100 for display, e.g. 0.05
             // becomes 5.
-            String percentageText = PercentFormat.format(AmountUtils.multiplyAmounts(percentage, "100").toString());
+            String percentageText = NumberFormatter.format(AmountUtils.multiplyAmounts(percentage, "100").toString());
             // The adjusted price is multiple * (1 + rate), as in the buy screen.
             multiply = multiply.add(multiply.multiply(AmountUtils.parseAmount(percentage, true)));
             String priceText = CurrencyFormat.formatAmount(multiply.toString(), fiatCurrency, true);

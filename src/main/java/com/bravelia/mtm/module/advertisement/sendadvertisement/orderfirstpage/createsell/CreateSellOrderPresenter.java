@@ -17,7 +17,7 @@ import com.bravelia.mobi.util.WalletUtils;
 import com.bravelia.mobi.module.core.localization.LocalizationManager;
 import com.bravelia.mobi.util.AmountUtils;
 import com.bravelia.mobi.util.CollectionUtils;
-import com.bravelia.mobi.util.DecimalFormatter;
+import com.bravelia.mobi.util.NumberFormatter;
 import com.bravelia.mobi.util.ListUtils;
 import com.bravelia.mtm.module.advertisement.sendadvertisement.orderfirstpage.PriceHelper;
 import com.bravelia.mtm.module.advertisement.sendadvertisement.orderfirstpage.PriceItem;
@@ -702,7 +702,7 @@ public class CreateSellOrderPresenter extends BasePresenter<OrderFirstPageContra
             String rate = mRecord.getPhone();
             BigDecimal percent = AmountUtils.parseAmount(rate, true);
             mPriceInput = AmountUtils.multiplyAsString(rate, "100").toString();
-            mPriceInput = DecimalFormatter.format(mPriceInput);
+            mPriceInput = NumberFormatter.format(mPriceInput);
             // The saved rate is a fraction and is shown times 100. For example, a rate of 0.05 is
             // shown as 5. The limit is base × (1 + rate), so 0.05 on a base of 200 gives 210.
             limit = mBasePriceDisplay.add(mBasePriceDisplay.multiply(percent));
