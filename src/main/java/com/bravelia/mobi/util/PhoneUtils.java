@@ -106,6 +106,18 @@ public class PhoneUtils {
     }
 
     /**
+     * The ISO region that a number written with "+code" belongs to, else the default region.
+     */
+    public static String getRegionOrDefault(String number, String defaultRegion) {
+        try {
+            String region = util().getRegionCodeForNumber(parse(number, defaultRegion));
+            return region == null || "ZZ".equals(region) ? defaultRegion : region;
+        } catch (NumberParseException e) {
+            return defaultRegion;
+        }
+    }
+
+    /**
      * The calling code of a number: its own "+code" or that of the device's country; 0 if neither
      * is known.
      */

@@ -14,7 +14,6 @@ import com.bravelia.mobi.data.model.Profile;
 import com.bravelia.mobi.data.model.Settings2;
 import com.bravelia.mobi.util.CurrencyMath;
 import com.bravelia.mobi.util.WalletUtils;
-import com.bravelia.mobi.module.core.settings.AccountSettings;
 import com.bravelia.mobi.module.core.settings.CoinListHelper;
 import com.bravelia.mobi.module.core.types.CurrencyType;
 import com.bravelia.mobi.util.CollectionUtils;
@@ -85,7 +84,7 @@ public class AssetsPresenter extends BasePresenter<AssetsContract.AssetsView> im
     private void fetchWallets(boolean isLoggedIn, boolean onlyType) {
         // Read once so the success callback formats the balance with the same code the request was
         // made for.
-        final String currencyCode = AccountSettings.getDefaultCoin();
+        final String currencyCode = com.bravelia.mobi.module.core.settings.AccountHelper.getDefaultCoin();
         walletListRequest.setPaused(false);
         final FilteredListRequest.FetchParams params = onlyType ? FilteredListRequest.FetchParams.withType(currencyCode) : FilteredListRequest.FetchParams.withFlag(isLoggedIn, currencyCode);
         walletListRequest.execute(params, new UseCase.Callback<List<Profile>>() {
@@ -94,7 +93,7 @@ public class AssetsPresenter extends BasePresenter<AssetsContract.AssetsView> im
                 // Every outcome releases the loading state and stops the pull-to-refresh
                 // indicator.
                 getView().release();
-                getView().showBalance(WalletUtils.toHexAddress(currencyCode), CurrencyMath.formatValue(AccountSettings.getAccountBalance(), currencyCode));
+                getView().showBalance(WalletUtils.toHexAddress(currencyCode), CurrencyMath.formatValue(com.bravelia.mobi.module.core.settings.AccountHelper.getAccountBalance(), currencyCode));
                 getView().showPages();
                 // Login tracking is tied to the tab; it only turns on while the CRYPTO tab is
                 // selected.

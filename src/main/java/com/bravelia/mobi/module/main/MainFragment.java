@@ -30,7 +30,7 @@ import com.bravelia.mobi.module.core.model.PageIndex;
 import com.bravelia.mobi.module.core.model.Slot;
 import com.bravelia.mobi.module.core.model.Tag;
 import com.bravelia.mobi.module.core.model.TextHolder;
-import com.bravelia.mobi.module.core.permission.PermissionManager;
+import com.bravelia.mobi.module.core.permission.PermissionHelper;
 import com.bravelia.mobi.module.core.settings.AccountHelper;
 import com.bravelia.mobi.module.core.settings.PrefsStore;
 import com.bravelia.mobi.module.core.update.RefreshCacheService;
@@ -223,7 +223,7 @@ public class MainFragment extends BaseFragment implements TabRedDotView{
     }
 
     private void requestContactsPermission() {
-        PermissionManager.Builder.with(getActivity()).build().request(Manifest.permission.READ_CONTACTS)
+        PermissionHelper.Builder.forActivity(getActivity()).build().request(Manifest.permission.READ_CONTACTS)
                 .subscribe(new BaseSubscriber() {
                     @Override
                     public void onNext(Object data) {

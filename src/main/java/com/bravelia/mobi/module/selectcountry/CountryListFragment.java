@@ -11,7 +11,7 @@ import com.bravelia.mobi.base.ui.widget.SearchFragment;
 import com.bravelia.mobi.util.CollectionUtils;
 import com.bravelia.mobi.data.access.CountryRepository;
 import com.bravelia.mobi.data.model.UserProfile;
-import com.bravelia.mobi.reactive.StreamTransformer;
+import com.bravelia.mobi.rx.SchedulerTransformer;
 import com.bravelia.mobi.widget.easyrecyclerview.EasyIndexRecyclerView;
 import com.bravelia.mobi.widget.easyrecyclerview.adapter.BaseRecyclerAdapter;
 import com.bravelia.mobi.widget.easyrecyclerview.adapter.SectionHelper;
@@ -112,7 +112,7 @@ public class CountryListFragment extends SearchFragment {
                 subscriber.onCompleted();
             }
         })
-                .compose(new StreamTransformer<SectionedList<CountryItem>>())
+                .compose(new SchedulerTransformer<SectionedList<CountryItem>>())
                 .subscribe(new BaseSubscriber<SectionedList<CountryItem>>() {
                     @Override
                     public void onNext(SectionedList<CountryItem> contacts) {

@@ -29,7 +29,6 @@ import com.bravelia.mobi.module.core.currency.CurrencyLabels;
 import com.bravelia.mobi.module.core.localization.LocalizationManager;
 import com.bravelia.mobi.module.core.localization.LocalizedStrings;
 import com.bravelia.mobi.module.core.manager.CurrencyUnitManager;
-import com.bravelia.mobi.module.core.settings.AccountSettings;
 import com.bravelia.mobi.util.StringUtils;
 
 import org.greenrobot.eventbus.EventBus;
@@ -37,7 +36,7 @@ import org.greenrobot.eventbus.EventBus;
 import java.math.BigDecimal;
 
 /**
- * Sliding panel that hides a wallet: when its value passes AccountSettings.isOverHundred it first
+ * Sliding panel that hides a wallet: when its value passes AccountHelper.isOverHundred it first
  * runs a payment to convert the balance, then deletes.
  */
 public class WalletDeleteFragment extends SlideFragment<BasePresenter> {
@@ -146,7 +145,7 @@ public class WalletDeleteFragment extends SlideFragment<BasePresenter> {
         cancelHideLayout.setVisibility(View.VISIBLE);
         okLayout.setVisibility(View.GONE);
 
-        if (AccountSettings.isOverHundred(decimal)) {
+        if (com.bravelia.mobi.module.core.settings.AccountHelper.isOverHundred(decimal)) {
             hasBalance = true;
             titleView.setText(R.string.wallets_add_view_hide_title);
 

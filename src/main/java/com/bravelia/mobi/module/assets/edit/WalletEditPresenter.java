@@ -18,7 +18,6 @@ import com.bravelia.mobi.data.model.Profile;
 import com.bravelia.mobi.data.model.base.ListResponse;
 import com.bravelia.mobi.module.core.settings.CoinConfigHelper;
 import com.bravelia.mobi.module.core.settings.CoinListHelper;
-import com.bravelia.mobi.module.core.settings.WalletSettings;
 import com.bravelia.mobi.module.core.types.CurrencyFilter;
 import com.bravelia.mobi.module.core.types.CurrencyType;
 import com.bravelia.mobi.rx.SchedulerTransformer;
@@ -407,7 +406,7 @@ public class WalletEditPresenter extends BasePresenter<WalletEditContract.View2>
         if (walletService == null) {
             walletService = new FilteredListRequest();
         }
-        walletService.execute(FilteredListRequest.FetchParams.withFlag(false, WalletSettings.getDefaultCoin()), new UseCase.Callback<ListResponse<Profile>>() {
+        walletService.execute(FilteredListRequest.FetchParams.withFlag(false, com.bravelia.mobi.module.core.settings.AccountHelper.getDefaultCoin()), new UseCase.Callback<ListResponse<Profile>>() {
             @Override
             public void onSuccess(ListResponse<Profile> profileListResponse) {
                 getView().release();

@@ -2,7 +2,7 @@ package com.bravelia.mobi.module.core.manager;
 
 import com.bravelia.mobi.api.phone.UserHelper;
 import com.bravelia.mobi.data.model.Preferences;
-import com.bravelia.mobi.module.core.model.TabCountChangedEvent;
+import com.bravelia.mobi.module.core.model.Placeholder;
 import com.bravelia.mobi.module.core.settings.PrefsStore;
 
 import org.greenrobot.eventbus.EventBus;
@@ -45,7 +45,7 @@ public class CashTransferBadge {
     }
 
     private void postCountChangedEvent() {
-        EventBus.getDefault().post(new TabCountChangedEvent());
+        EventBus.getDefault().post(new Placeholder());
     }
 
     public int getCount() {

@@ -635,4 +635,14 @@ public class PrefsStore {
     public static void setFingerprintRemoveServer(boolean fingerprint) {
         putBoolean(buildAccountKey(KEY_FINGERPRINT_REMOVE_SERVER), fingerprint);
     }
+
+    private static final String KEY_FINGERPRINT_IDENTIFIER = "extra_key_fingerprint_identifier_";
+
+    public static String getFingerprintIdentifier() {
+        return getString(buildAccountKey(KEY_FINGERPRINT_IDENTIFIER), null);
+    }
+
+    public static void setFingerprintIdentifier(String identifier) {
+        putString(buildAccountKey(KEY_FINGERPRINT_IDENTIFIER), identifier);
+    }
 }

@@ -2,7 +2,7 @@ package com.bravelia.mobi.module.core.verify.host;
 
 import android.os.Bundle;
 
-import com.bravelia.mobi.module.core.fingerprint.LockManager;
+import com.bravelia.mobi.module.core.fingerprint.FingerprintManager;
 import com.bravelia.mobi.module.core.verify.callback.RetryCallback;
 import com.bravelia.mobi.module.core.verify.fragment.VerifyPagerFragment;
 import com.bravelia.mobi.module.core.verify.input.FingerprintVerifyFragment;
@@ -13,13 +13,13 @@ import com.bravelia.mobi.module.core.verify.input.PinVerifyFragment;
  */
 public abstract class AbstractVerifyHostFragment extends VerifyPagerFragment implements RetryCallback {
 
-    private LockManager lockManager;
+    private FingerprintManager lockManager;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        lockManager = LockManager.getInstance();
+        lockManager = FingerprintManager.getInstance();
 
         if (lockManager.isPayEnabled()) {
             addFragment(FingerprintVerifyFragment.class);

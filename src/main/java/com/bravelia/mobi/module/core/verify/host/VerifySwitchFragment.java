@@ -3,7 +3,7 @@ package com.bravelia.mobi.module.core.verify.host;
 import android.os.Bundle;
 
 import com.bravelia.mobi.R;
-import com.bravelia.mobi.module.core.fingerprint.LockManager;
+import com.bravelia.mobi.module.core.fingerprint.FingerprintManager;
 import com.bravelia.mobi.module.core.verify.callback.RetryCallback;
 import com.bravelia.mobi.module.core.verify.fragment.BaseVerifyFragment;
 import com.bravelia.mobi.module.core.verify.fragment.VerifyType;
@@ -16,13 +16,13 @@ import com.bravelia.mobi.module.core.verify.input.PinVerifyFragment;
  */
 public class VerifySwitchFragment extends BaseVerifyFragment implements RetryCallback {
 
-    private LockManager lockManager;
+    private FingerprintManager lockManager;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        lockManager = LockManager.getInstance();
+        lockManager = FingerprintManager.getInstance();
 
         Bundle args = new Bundle();
         args.putInt("extra_key_navigation_icon", R.drawable.icon_normal_gray_close);

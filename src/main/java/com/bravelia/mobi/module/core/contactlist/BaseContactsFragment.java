@@ -38,7 +38,7 @@ import rx.Observable;
 import rx.Subscription;
 import rx.functions.Func1;
 
-public class ContactsFragment extends IndexedSearchFragment implements BaseRecyclerAdapter.OnItemClickListener {
+public class BaseContactsFragment extends IndexedSearchFragment implements BaseRecyclerAdapter.OnItemClickListener {
 
     private ContactRepository presenter2;
 
@@ -205,7 +205,13 @@ public class ContactsFragment extends IndexedSearchFragment implements BaseRecyc
 
     @Override
     public void onItemClick(int position) {
+        onRefreshCount(position);
+    }
 
+    /**
+     * A tap on the row at position; the contacts screen opens that contact.
+     */
+    public void onRefreshCount(int position) {
     }
 
     @Override

@@ -1,0 +1,80 @@
+package com.bravelia.mobi.module.core.contacts;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * A contact with its numbers: for each number its country code, the number itself and the text
+ * shown for it, in three parallel lists.
+ */
+public class ContactItem {
+
+    private String alias;
+    private String contactId;
+    private final List<String> mobiles = new ArrayList<>();
+    private final List<String> countryCodes = new ArrayList<>();
+    private final List<String> formattedNumbers = new ArrayList<>();
+
+    public String getAlias() {
+        return alias;
+    }
+
+    public void setAlias(String alias) {
+        this.alias = alias;
+    }
+
+    public String getContactId() {
+        return contactId;
+    }
+
+    public void setContactId(String contactId) {
+        this.contactId = contactId;
+    }
+
+    public List<String> getMobiles() {
+        return mobiles;
+    }
+
+    public void addMobile(String mobile) {
+        mobiles.add(mobile);
+    }
+
+    public void addCountryCode(String countryCode) {
+        countryCodes.add(countryCode);
+    }
+
+    public void addFormattedNumber(String formattedNumber) {
+        formattedNumbers.add(formattedNumber);
+    }
+
+    public String mobileAt(int index) {
+        return itemAt(mobiles, index);
+    }
+
+    public String countryCodeAt(int index) {
+        return itemAt(countryCodes, index);
+    }
+
+    public String formattedNumberAt(int index) {
+        return itemAt(formattedNumbers, index);
+    }
+
+    public String firstMobile() {
+        return mobileAt(0);
+    }
+
+    public String firstCountryCode() {
+        return countryCodeAt(0);
+    }
+
+    public String firstFormattedNumber() {
+        return formattedNumberAt(0);
+    }
+
+    /**
+     * "" for an index that the list does not hold.
+     */
+    private static String itemAt(List<String> list, int index) {
+        return index >= 0 && index < list.size() ? list.get(index) : "";
+    }
+}
