@@ -38,6 +38,10 @@ public class BitmapUtils {
         return bitmap;
     }
 
+    public static Bitmap scaleBitmap(Bitmap bitmap, int targetWidth, int targetHeight) {
+        return scaleToArea(bitmap, targetWidth, targetHeight);
+    }
+
     /**
      * Overwrites the source file with an 80-quality JPEG downsampled toward 800x800; returns null
      * on any failure.

@@ -203,7 +203,7 @@ public class GlobalScanFragment extends BaseScanFragment {
             // Confirmed items take memo and chain into the address check; unconfirmed ones keep
             // code and address and proceed directly.
             if (coinItem.isConfirmed()) {
-                jumpBuilder.setCurrency(coinItem.getChain());
+                jumpBuilder.setCountryCode(coinItem.getChain());
                 jumpBuilder.setExtra(coinItem.getMemo());
                 verifyAddress(coinItem.getMemo(), coinItem.getChain());
             } else {
@@ -234,7 +234,7 @@ public class GlobalScanFragment extends BaseScanFragment {
             jumpBuilder.setMultiCurrency(true);
             jumpBuilder.setDirectSend(true);
             jumpBuilder.setCurrencyList(currencyList);
-            jumpBuilder.setCurrency(queryFiatResult.getFiatCode());
+            jumpBuilder.setCountryCode(queryFiatResult.getFiatCode());
             jumpBuilder.setExtra(queryFiatResult.getAmount());
             verifyAddress(queryFiatResult.getAmount(), queryFiatResult.getFiatCode());
         } else {
@@ -251,7 +251,7 @@ public class GlobalScanFragment extends BaseScanFragment {
                         release();
                         if (result != null) {
                             jumpBuilder.setExtra(result.getCode());
-                            jumpBuilder.setCurrency(result.getTitle());
+                            jumpBuilder.setCountryCode(result.getTitle());
                             proceedAfterResult();
                         } else {
                             // A null order uses type -1: no toast, but red frame and reset.

@@ -33,6 +33,7 @@ public class ContactsReader {
             ContactsContract.CommonDataKinds.Phone.PHOTO_THUMBNAIL_URI};
 
     private final ContentResolver resolver;
+    private volatile boolean stopped;
 
     public ContactsReader(Context context) {
         resolver = context.getContentResolver();
@@ -40,12 +41,13 @@ public class ContactsReader {
 
     /**
      * Hands the sorted contacts on in batches of batchSize; total counts the contacts handed on
-     * so far, this batch included. onFinished follows the last batch.
+     * so far, this batch included. onFinished follows the last batch. After stop no further
+     * batch is handed on.
      */
     public void readContacts(int batchSize, ReaderCallback callback) {
         List<PhoneContact> contacts = readAll();
         int total = 0;
-        for (int start = 0; start < contacts.size(); start += batchSize) {
+        for (int start = 0; start < contacts.size() && !stopped; start += batchSize) {
             List<PhoneContact> batch = new ArrayList<>(contacts.subList(start, Math.min(start + batchSize, contacts.size())));
             total += batch.size();
             callback.onBatch(batch, total);
@@ -110,6 +112,10 @@ public class ContactsReader {
             return "#" + key;
         }
         return key;
+    }
+
+    public void stop() {
+        stopped = true;
     }
 
     public interface ReaderCallback {

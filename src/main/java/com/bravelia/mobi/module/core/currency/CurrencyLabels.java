@@ -22,6 +22,10 @@ public class CurrencyLabels {
         return "CURRENCY_" + toTokenCode(token);
     }
 
+    public static String getNameKey(String token) {
+        return currencyKey(token);
+    }
+
     /**
      * getCurrencyName
      *

@@ -13,6 +13,32 @@ public class LocalizedStrings {
         return fillArg0(format, arg0);
     }
 
+    public static String getString4(Context context, int index, String arg0) {
+        return getFormattedArg0(context, index, arg0);
+    }
+
+    public static String getFormattedString(Context context, int index, String arg0) {
+        return getFormattedArg0(context, index, arg0);
+    }
+
+    public static String format(Context context, int index, String arg0) {
+        return getFormattedArg0(context, index, arg0);
+    }
+
+    /**
+     * The translated string with "{0}", "{1}", ... filled by the arguments in order; a null
+     * argument leaves its placeholder.
+     */
+    public static String getString(Context context, int index, String... args) {
+        String text = LocalizationManager.getInstance().translate(context.getResources().getString(index)).toString();
+        for (int i = 0; i < args.length; i++) {
+            if (args[i] != null) {
+                text = text.replace("{" + i + "}", args[i]);
+            }
+        }
+        return text;
+    }
+
     /**
      * Any null input gives "", not the unformatted text.
      */

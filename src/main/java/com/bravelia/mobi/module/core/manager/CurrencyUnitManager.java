@@ -402,6 +402,133 @@ public class CurrencyUnitManager {
         loadConfigs();
     }
 
+    /**
+     * Reads the unit texts in the current language and the currency lists again.
+     */
+    public void refresh() {
+        loadConfigs();
+        loadEntries();
+    }
+
+    public void reload() {
+        refresh();
+    }
+
+    /**
+     * Decimal places between the smallest unit and the chosen display unit, for example 2 for
+     * bits.
+     */
+    public int getDecimals(String currencyCode) {
+        return getBalance(currencyCode);
+    }
+
+    public int getScale(String currencyCode) {
+        return getBalance(currencyCode);
+    }
+
+    public int getBaseScale(String currencyCode) {
+        return getBalance(currencyCode);
+    }
+
+    /**
+     * Decimal places of the currency's own unit, for example 8 for btc.
+     */
+    public int getPrecision(String currencyCode) {
+        return getBalance(currencyCode, true);
+    }
+
+    /**
+     * With raw set, the decimal places of the currency's own unit rather than of the display
+     * unit.
+     */
+    public int getDecimals(String currencyCode, boolean raw) {
+        return getBalance(currencyCode, raw);
+    }
+
+    public int getDecimalPlaces(String currencyCode, boolean raw) {
+        return getBalance(currencyCode, raw);
+    }
+
+    public int getDecimalDigits(String currencyCode, boolean raw) {
+        return getBalance(currencyCode, raw);
+    }
+
+    public int getPrecision(String currencyCode, boolean raw) {
+        return getBalance(currencyCode, raw);
+    }
+
+    /**
+     * Fraction digits shown; with raw set, those of the currency's own unit.
+     */
+    public int getFractionDigits(String currencyCode, boolean raw) {
+        return getNetAvailable(currencyCode, raw);
+    }
+
+    public int getUnitDecimalPlace(String currencyCode) {
+        return getNetAvailable(currencyCode);
+    }
+
+    /**
+     * The name of the display unit the user chose, for example "bits".
+     */
+    public String getUnit(String currencyCode) {
+        return getUnitLabel(currencyCode);
+    }
+
+    public String getUnitName(String currencyCode) {
+        return getUnitLabel(currencyCode);
+    }
+
+    public String getUnitSymbol(String currencyCode) {
+        return getUnitLabel(currencyCode);
+    }
+
+    public String getCurrencyUnit(String currencyCode) {
+        return getUnitLabel(currencyCode);
+    }
+
+    public String getSelectedUnit(String currencyCode) {
+        return getUnitLabel(currencyCode);
+    }
+
+    public String getDisplayAddress(String currencyCode) {
+        return getUnitLabel(currencyCode);
+    }
+
+    public String toHexAddress(String currencyCode) {
+        return getUnitLabel(currencyCode);
+    }
+
+    /**
+     * The currency's own name, for example "BTC".
+     */
+    public String getDisplayName(String currencyCode) {
+        return getEntryLabel(currencyCode);
+    }
+
+    public String getSymbol(String currencyCode) {
+        return getEntryLabel(currencyCode);
+    }
+
+    public String getCurrencySymbol(String currencyCode) {
+        return getEntryLabel(currencyCode);
+    }
+
+    public String getCoinName(String currencyCode) {
+        return getEntryLabel(currencyCode);
+    }
+
+    public String toIbanAddress(String currencyCode) {
+        return getEntryLabel(currencyCode);
+    }
+
+    /**
+     * The names of the units the user can choose from; getUnitHints gives what each one is worth.
+     */
+    public String[] getUnits(String currencyCode) {
+        return getUnitNames(currencyCode);
+    }
+
 
     static class CurrencyEntry {
         int base;

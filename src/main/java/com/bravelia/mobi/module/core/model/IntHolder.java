@@ -12,4 +12,23 @@ public class IntHolder {
     public int getValue() {
         return value;
     }
+
+    /**
+     * The value read as the type, status, result or request code that the receiver checks.
+     */
+    public int getType() {
+        return value;
+    }
+
+    public int getStatus() {
+        return value;
+    }
+
+    public int getResult() {
+        return value;
+    }
+
+    public int getRequestCode() {
+        return value;
+    }
 }

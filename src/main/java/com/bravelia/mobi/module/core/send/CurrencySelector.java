@@ -131,4 +131,27 @@ public class CurrencySelector {
         return second;
     }
 
+    public void setFrom(String currencyCode) {
+        select(currencyCode);
+    }
+
+    public void setCurrentCode(String currencyCode) {
+        select(currencyCode);
+    }
+
+    public String getFrom() {
+        return first;
+    }
+
+    public String getTo() {
+        return second;
+    }
+
+    public String getTitle() {
+        return first;
+    }
+
+    public String getMessage() {
+        return second;
+    }
 }

@@ -35,6 +35,12 @@ public class JumpCurrencySendBuilder {
 
     private boolean forceSend;
 
+    /**
+     * Whether the scanned target is a crypto send rather than a fiat one; it picks the wallet
+     * editor offered when no wallet fits.
+     */
+    private boolean cryptoSend;
+
     private JumpCurrencySendBuilder(Activity activity) {
         this.activity = activity;
         this.sendData = new SendCurrencyData();
@@ -55,6 +61,7 @@ public class JumpCurrencySendBuilder {
         contactNames = null;
         contactIds = null;
         forceSend = false;
+        cryptoSend = false;
         return this;
     }
 
@@ -128,6 +135,78 @@ public class JumpCurrencySendBuilder {
         return autoJump;
     }
 
+    public JumpCurrencySendBuilder setCryptoMode(boolean cryptoSend) {
+        this.cryptoSend = cryptoSend;
+        return this;
+    }
+
+    public JumpCurrencySendBuilder setCrypto(boolean cryptoSend) {
+        return setCryptoMode(cryptoSend);
+    }
+
+    public boolean isCryptoSend() {
+        return cryptoSend;
+    }
+
+    public JumpCurrencySendBuilder setAmountFixed(boolean amountFixed) {
+        return setAutoJump(amountFixed);
+    }
+
+    /**
+     * Several currencies fit: the chooser lets the user pick one.
+     */
+    public JumpCurrencySendBuilder setMultiCurrency(boolean multiCurrency) {
+        return setShowChooser(multiCurrency);
+    }
+
+    /**
+     * The crypto currencies the chooser offers.
+     */
+    public JumpCurrencySendBuilder setCurrencyOptions(ArrayList<String> currencies) {
+        return setContactNames(currencies);
+    }
+
+    /**
+     * The fiat currencies the chooser offers.
+     */
+    public JumpCurrencySendBuilder setCurrencyList(ArrayList<String> currencies) {
+        return setContactIds(currencies);
+    }
+
+    public JumpCurrencySendBuilder setDirectSend(boolean directSend) {
+        return setForceSend(directSend);
+    }
+
+    public JumpCurrencySendBuilder setCurrencyCode(String currencyCode) {
+        return setCurrency(currencyCode);
+    }
+
+    /**
+     * The recipient's country code.
+     */
+    public JumpCurrencySendBuilder setChain(String countryCode) {
+        return setCountryCode(countryCode);
+    }
+
+    /**
+     * The recipient's mobile number.
+     */
+    public JumpCurrencySendBuilder setExtra(String mobile) {
+        return setMobile(mobile);
+    }
+
+    public JumpCurrencySendBuilder setSymbol(String mobile) {
+        return setMobile(mobile);
+    }
+
+    public JumpCurrencySendBuilder setCoinCode(String address) {
+        return setAddress(address);
+    }
+
+    public JumpCurrencySendBuilder setCoinAddress(String addressTag) {
+        return setAddressTag(addressTag);
+    }
+
     // Narrows the choice by the contact lists; null when only names are given and sending is not forced.
     private SendChooseType pickChooseType(SendChooseType defaultType, SendChooseType fiatType, SendChooseType cryptoType) {
         SendChooseType result = defaultType;
@@ -156,6 +235,25 @@ public class JumpCurrencySendBuilder {
         return showChooser || CoinListHelper.hasCoin(sendData.getCurrencyCode())
                 ? 0
                 : 1;
+    }
+
+    public int getCount() {
+        return getJumpFlag();
+    }
+
+    public int getWalletCount() {
+        return getJumpFlag();
+    }
+
+    /**
+     * Opens the next screen; true when one opened, so the scan screen can close.
+     */
+    public boolean isFinishOnly() {
+        return doJump();
+    }
+
+    public boolean isDirectSend() {
+        return doJump();
     }
 
     /**

@@ -53,6 +53,17 @@ public class AccountHelper {
         return coin == null ? "" : coin.toLowerCase();
     }
 
+    public static String toCurrencyCode(String coin) {
+        return toLowerSafe(coin);
+    }
+
+    /**
+     * The currency that amounts are shown in, the default coin.
+     */
+    public static String getLocalCurrency() {
+        return getDefaultCoin();
+    }
+
     public static String joinCoinNames(List<Profile> coins) {
         if (CollectionUtils.isEmpty(coins)) {
             return "";

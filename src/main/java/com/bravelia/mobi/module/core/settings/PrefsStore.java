@@ -495,6 +495,22 @@ public class PrefsStore {
         return getPrefs(context).getString(key, defValue);
     }
 
+    public static void putInt2(String key, int value) {
+        putInt(key, value);
+    }
+
+    public static int getInt2(String key, int defValue) {
+        return getInt(key, defValue);
+    }
+
+    public static void putBoolean2(String key, boolean value) {
+        putBoolean(key, value);
+    }
+
+    public static boolean getBoolean2(String key, boolean defValue) {
+        return getBoolean(key, defValue);
+    }
+
     private static final String EXTRA_KEY_FIRST_CHECK_RECEIVE = "extra_key_first_check_receive_";
 
     public static void setFirstCheckReceive(String symbol, boolean isFirst) {

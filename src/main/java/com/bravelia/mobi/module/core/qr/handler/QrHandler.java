@@ -30,6 +30,10 @@ public abstract class QrHandler {
     }
   }
 
+  public QrPayload parse(String content) {
+    return handle(content);
+  }
+
   protected final QrPayload createPayload(String content) {
     QrPayload payload = new QrPayload();
     payload.setContent(content);

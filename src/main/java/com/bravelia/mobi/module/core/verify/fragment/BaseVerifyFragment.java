@@ -52,6 +52,32 @@ public abstract class BaseVerifyFragment<P extends Presenter> extends FragmentTa
 
     }
 
+    /**
+     * Slides the verify panel in.
+     */
+    protected void showContent() {
+        show();
+    }
+
+    /**
+     * Slides the verify panel out and removes it.
+     */
+    protected void close() {
+        hide();
+    }
+
+    protected boolean canGoBack() {
+        return hasPrevious();
+    }
+
+    protected void goBack() {
+        goPrevious();
+    }
+
+    protected void showNextPage() {
+        goNext();
+    }
+
 
     /**
      * Wraps the verified data with this fragment's index and posts it on the bus gateway. For a

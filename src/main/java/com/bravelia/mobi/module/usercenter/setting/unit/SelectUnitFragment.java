@@ -101,7 +101,7 @@ public class SelectUnitFragment extends BaseListFragment {
     private void loadUnits() {
         CurrencyUnitManager cm = CurrencyUnitManager.getInstance();
         String[] units = cm.getUnits(currencyCode);
-        String[] names = cm.getUnitNames(currencyCode);
+        String[] names = cm.getUnitHints(currencyCode);
 
         // When units or names is null, or their lengths differ, nothing is built and the adapter
         // keeps its old items, so units[i] and names[i] always pair up.
