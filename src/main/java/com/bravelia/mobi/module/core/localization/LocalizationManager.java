@@ -48,6 +48,22 @@ public class LocalizationManager {
         return translate(MobiApplication.getInstance().getString(resId));
     }
 
+    public CharSequence getText(int resId) {
+        return getLocalizedString(resId);
+    }
+
+    public CharSequence getLocalizedText(int resId) {
+        return getLocalizedString(resId);
+    }
+
+    public String getString(int resId) {
+        return getLocalizedString(resId).toString();
+    }
+
+    public String getString3(int resId) {
+        return getString(resId);
+    }
+
     public CharSequence translate(CharSequence text) {
         // Double-checked so that concurrent first calls load once; an empty map after a failed
         // parse reloads on every call.
