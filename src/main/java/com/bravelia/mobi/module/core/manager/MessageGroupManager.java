@@ -36,7 +36,7 @@ public class MessageGroupManager {
             loadCachedGroups(callback);
 
         } else {
-            request.execute(new DualFlagRequest.DualFlagParams(false, false),
+            request.loadList(new DualFlagRequest.DualFlagParams(false, false),
                     new UseCase.Callback<List<MessageGroup>>() {
                         @Override public void onSuccess(List<MessageGroup> groups) {
                             // Init is marked before saving, so init counts as done even when the
@@ -60,7 +60,7 @@ public class MessageGroupManager {
     public void refreshGroups(final MessageGroupCallback callback) {
         // Both flags are true here; the result goes straight to the callback without saving or
         // posting a cache event.
-        request.execute(new DualFlagRequest.DualFlagParams(true, true),
+        request.loadList(new DualFlagRequest.DualFlagParams(true, true),
                 new UseCase.Callback<List<MessageGroup>>() {
                     @Override public void onSuccess(List<MessageGroup> groups) {
                         if (callback != null) {
@@ -77,7 +77,7 @@ public class MessageGroupManager {
     }
 
     private void loadCachedGroups(final MessageGroupCallback callback) {
-        request.execute(new DualFlagRequest.DualFlagParams(true, false),
+        request.loadList(new DualFlagRequest.DualFlagParams(true, false),
                 new UseCase.Callback<List<MessageGroup>>() {
                     @Override
                     public void onSuccess(final List<MessageGroup> groups) {

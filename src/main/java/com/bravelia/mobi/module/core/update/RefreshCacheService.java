@@ -109,7 +109,7 @@ public class RefreshCacheService extends Service {
      */
     private void refreshSegwitAddress() {
         PrefsStore.setManMadeSegwitAddress(true);
-        cacheRepo.execute(FilteredListRequest.FetchParams.withType(AccountHelper.getDefaultCoin()),
+        cacheRepo.loadList(FilteredListRequest.FetchParams.withType(AccountHelper.getDefaultCoin()),
                 new UseCase.Callback<List<Profile>>() {
                     @Override
                     public void onSuccess(List<Profile> response) {
@@ -165,13 +165,13 @@ public class RefreshCacheService extends Service {
             for (Article article : articles) {
                 ids.add(String.valueOf(article.getUrl()));
             }
-            contactRepo.fetch(new ContactRepository.ContactParams(ids), null);
+            contactRepo.execute(new ContactRepository.Request(ids), null);
         }
     }
 
     private void refreshMobiContacts() {
         // The parameter 0L is passed as it stands, with no callback.
-        contactRepo.fetch(new ContactRepository.ContactParams(0L), null);
+        contactRepo.execute(new ContactRepository.Request(0L), null);
     }
 
     /**
@@ -180,11 +180,11 @@ public class RefreshCacheService extends Service {
      * rate fetch never runs.
      */
     private void refreshRates() {
-        cacheRepo.execute(new FilteredListRequest.FetchParams(1, ""),
+        cacheRepo.loadList(new FilteredListRequest.FetchParams(1, ""),
                 new UseCase.Callback<List<Profile>>() {
                     @Override
                     public void onSuccess(List<Profile> response) {
-                        rateRepo.fetch(new RateRepository.RateParams(
+                        rateRepo.execute(new RateRepository.Request(
                                         AccountHelper.joinCoinNames(response),
                                         AccountHelper.getDefaultCoin(), true),
                                 null);
@@ -198,12 +198,12 @@ public class RefreshCacheService extends Service {
     }
 
     /**
-     * Empty or null addresses are ignored. The address is passed as the second TransactionParams
-     * argument, in the same position refreshTransactionSn uses for sn.
+     * Empty or null addresses are ignored. The address is passed as the second argument of
+     * TransactionRepository.Request, in the same position refreshTransactionSn uses for sn.
      */
     private void addRecentContact(String address) {
         if (!TextUtils.isEmpty(address)) {
-            transactionRepo.fetch(new TransactionRepository.TransactionParams("", address, 0L, 0L, false),
+            transactionRepo.execute(new TransactionRepository.Request("", address, 0L, 0L, false),
                     new UseCase.Callback<ListResponse<Transaction>>() {
                         @Override
                         public void onSuccess(ListResponse<Transaction> response) {
@@ -231,7 +231,7 @@ public class RefreshCacheService extends Service {
      */
     private void refreshTransactionSn(String sn) {
         if (!TextUtils.isEmpty(sn)) {
-            transactionRepo.fetch(new TransactionRepository.TransactionParams("", sn, 0L, 0L, false),
+            transactionRepo.execute(new TransactionRepository.Request("", sn, 0L, 0L, false),
                     new UseCase.Callback<ListResponse<Transaction>>() {
                         @Override
                         public void onSuccess(ListResponse<Transaction> response) {
@@ -251,7 +251,7 @@ public class RefreshCacheService extends Service {
      * successful fetch.
      */
     private void refreshTransactions() {
-        transactionRepo.fetch(new TransactionRepository.TransactionParams("", "", 0L, 0L, false),
+        transactionRepo.execute(new TransactionRepository.Request("", "", 0L, 0L, false),
                 new UseCase.Callback<ListResponse<Transaction>>() {
                     @Override
                     public void onSuccess(ListResponse<Transaction> response) {
