@@ -151,15 +151,15 @@ public class AdvManagerFragment extends BasePresenterFragment {
     private void trackTab(AdvTab tab) {
         switch (tab) {
             case TRANSACTION_IN:
-                trackScreen("Order_Screen", "K501");
+                trackEvent("Order_Screen", "K501");
                 break;
 
             case MY_ADV:
-                trackScreen("Order_Screen", "K502");
+                trackEvent("Order_Screen", "K502");
                 break;
 
             case TRANSACTION_END:
-                trackScreen("Order_Screen", "K505");
+                trackEvent("Order_Screen", "K505");
                 break;
         }
     }

@@ -1,7 +1,7 @@
 package com.bravelia.mtm.module.orderdetail;
 
 /**
- * Actions the presenter handles in onOptionSelected.
+ * Actions the presenter handles in onOrderAction.
  */
 public enum OrderAction {
     ORDER_CANCEL,

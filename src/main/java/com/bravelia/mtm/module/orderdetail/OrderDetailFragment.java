@@ -110,7 +110,7 @@ public class OrderDetailFragment extends BasePresenterFragment
     }
 
     protected OrderDetailContract.OrderDetailPresenter newPresenter() {
-        return new OrderDetailPresenterImpl(this);
+        return new OrderDetailPresenter(this);
     }
 
     @Override

@@ -228,7 +228,7 @@ public class OrderDetailPresenter extends BasePresenter<OrderDetailContract.Orde
     }
 
     @Override
-    public void onOptionSelected(OrderAction action) {
+    public void onOrderAction(OrderAction action) {
         if (action != null && order != null) {
             switch (action) {
                 case ORDER_PAY: {

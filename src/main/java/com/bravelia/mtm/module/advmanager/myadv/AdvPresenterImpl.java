@@ -50,7 +50,7 @@ public class AdvPresenterImpl extends BasePresenter<AdvContract.AdvView> impleme
     @Override
     public void selectEnableFilter() {
         getView().trackEvent("Order", "button_press", "M508");
-        getView().trackScreen("Order_Screen", "K503");
+        getView().trackEvent("Order_Screen", "K503");
         filter = AdvFilter.ENABLE;
         getView().checkEnableFilter();
         updateTabs();
@@ -59,7 +59,7 @@ public class AdvPresenterImpl extends BasePresenter<AdvContract.AdvView> impleme
     @Override
     public void selectDisableFilter() {
         getView().trackEvent("Order", "button_press", "M510");
-        getView().trackScreen("Order_Screen", "K504");
+        getView().trackEvent("Order_Screen", "K504");
         filter = AdvFilter.DISABLE;
         getView().checkDisableFilter();
         updateTabs();

@@ -10,7 +10,6 @@ import android.widget.CheckedTextView;
 import com.bravelia.mobi.R;
 import com.bravelia.mobi.base.ui.LazyLoadFragment;
 import com.bravelia.mtm.module.advmanager.AdvManagerNavigator;
-import com.bravelia.mtm.module.advmanager.myadv.adlist.AdvListFragment;
 import com.bravelia.mtm.module.core.holder.PostedOrderHolder;
 import com.bravelia.mtm.module.core.holder.TradeHolder;
 
@@ -23,7 +22,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 /**
- * Shows one AdvListFragment per filter, keeps them under fixed tags and hides the inactive ones
+ * Shows one adlist.MyAdvFragment per filter, keeps them under fixed tags and hides the inactive ones
  * instead of removing them.
  */
 public class MyAdvFragment extends LazyLoadFragment implements AdvContract.AdvView {
@@ -166,7 +165,7 @@ public class MyAdvFragment extends LazyLoadFragment implements AdvContract.AdvVi
             ft.show(fragment);
 
         } else {
-            fragment = AdvListFragment.newInstance(newFilter);
+            fragment = com.bravelia.mtm.module.advmanager.adlist.MyAdvFragment.newInstance(newFilter);
             // A list fragment is created on first selection only, under the tag later used to find
             // it.
             ft.add(R.id.fl_adv_content, fragment, tabToBeShow);

@@ -54,7 +54,7 @@ public class TradeEndPresenter extends BasePresenter<TradeEndContract.View2> imp
     @Override
     public void selectSuccess() {
         getView().trackEvent("Order", "button_press", "M517");
-        getView().trackScreenEvent("Order_Screen", "K506");
+        getView().trackEvent("Order_Screen", "K506");
         filter = TradeFilter.TRADE_SUCCESS;
         getView().selectSuccessTab();
         getView().showSuccessTrades();
@@ -63,7 +63,7 @@ public class TradeEndPresenter extends BasePresenter<TradeEndContract.View2> imp
     @Override
     public void selectFail() {
         getView().trackEvent("Order", "button_press", "M518");
-        getView().trackScreenEvent("Order_Screen", "K507");
+        getView().trackEvent("Order_Screen", "K507");
         filter = TradeFilter.TRADE_FAIL;
         getView().selectFailTab();
         getView().showFailTrades();

@@ -22,13 +22,13 @@ public class OrderStatusText implements OrderTextProvider {
     private Context context = MobiApplication.getInstance();
 
     @Override
-    public String getDialogTitle(OrderStage status) {
+    public String getDialogTitle(DialogType status) {
         // Dialogs built from this provider always get an empty title.
         return "";
     }
 
     @Override
-    public String getDialogMessage(OrderStage status) {
+    public String getDialogMessage(DialogType status) {
         String text;
         // A null stage is checked first because a switch on a null enum would throw.
         if (status == null) {
@@ -50,7 +50,7 @@ public class OrderStatusText implements OrderTextProvider {
     }
 
     @Override
-    public String getDialogConfirmText(OrderStage status) {
+    public String getDialogConfirmText(DialogType status) {
         String text;
         if (status == null) {
             text = "";
@@ -71,7 +71,7 @@ public class OrderStatusText implements OrderTextProvider {
     }
 
     @Override
-    public String getDialogCancelText(OrderStage status) {
+    public String getDialogCancelText(DialogType status) {
         String text;
         if (status == null) {
             text = "";

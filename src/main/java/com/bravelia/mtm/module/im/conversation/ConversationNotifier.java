@@ -19,7 +19,7 @@ import com.bravelia.mtm.module.im.ConversationActivity;
 import com.bravelia.mtm.module.im.a.ConversationMeta;
 import com.bravelia.mtm.module.im.a.ConversationUtils;
 import com.bravelia.mtm.wallet.WalletHelper;
-import com.qq.mid.R;
+import com.bravelia.mobi.R;
 
 public class ConversationNotifier {
     /**

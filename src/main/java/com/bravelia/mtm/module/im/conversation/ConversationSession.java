@@ -300,7 +300,7 @@ public class ConversationSession {
 
             // Skips the event only when targetUserId is blank and differs from the event's user
             // id.
-            if (StringUtils.isBlank(targetUserId) && !StringUtils.equals(targetUserId, event.getUserId())) {
+            if (StringUtils.isBlank(targetUserId) && !StringUtils.equals(targetUserId, event.getClientId())) {
                 return;
             }
 

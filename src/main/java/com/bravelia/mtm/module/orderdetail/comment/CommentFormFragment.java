@@ -182,7 +182,7 @@ public class CommentFormFragment extends BasePresenterFragment {
             @Override
             public void onClick(View v) {
                 trackEvent("Transaction", "button_press", "M316");
-                trackScreenEvent("Transaction_Screen", "K310");
+                trackEvent("Transaction_Screen", "K310");
                 submitComment();
             }
         });

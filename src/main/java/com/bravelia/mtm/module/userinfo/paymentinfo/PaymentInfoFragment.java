@@ -142,7 +142,7 @@ public class PaymentInfoFragment extends BasePresenterFragment implements
   @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN, sticky = true, priority = 100)
   public void onOpratePaymentEvent(PaymentUpdateEvent event) {
     // The event is dereferenced here, so the null check below never protects this switch.
-    switch (event.getType()) {
+    switch (event.getMode()) {
       case CREATE:
         ((PaymentInfoContract.Presenter) getPresenter()).onPaymentCreated(event.getCredential());
         break;
