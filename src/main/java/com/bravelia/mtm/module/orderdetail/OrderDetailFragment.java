@@ -213,9 +213,7 @@ public class OrderDetailFragment extends BasePresenterFragment
 
     @Override
     public void removeTopFragment() {
-        // Looks up R.id.top_layout, while the show*Panel methods place panels in
-        // R.id.fl_top_layout.
-        Fragment topFragment = getChildFragmentManager().findFragmentById(R.id.top_layout);
+        Fragment topFragment = getChildFragmentManager().findFragmentById(R.id.fl_top_layout);
 
         if (topFragment != null) {
             getChildFragmentManager().beginTransaction().remove(topFragment).commitNowAllowingStateLoss();

@@ -81,12 +81,12 @@ public class MyAdvAdapter extends BaseRecyclerAdapter<AdvItem> {
             super.setData(model);
             TextViewUtils.setText(categoryView, model.getTitle());
             amountView.setText(model.getAmount());
-            paymentLayout.setItems(model.getPaymentMethods(), R.layout.mtm_ad_item_payment_layout, 0, false);
+            paymentLayout.addImages(model.getPaymentMethods(), R.layout.mtm_ad_item_payment_layout, 0, false);
             amountLimitView.setText(model.getAmountLimit());
             TextViewUtils.setText(dateView, model.getDate());
 
             // Button views are created from the action texts, one per entry in getOpActions().
-            List<TextView> opViews = opLayout.createItemViews(model.getOpActions(), R.layout.mtm_item_trade_op_item_layout);
+            List<TextView> opViews = opLayout.addTexts(model.getOpActions(), R.layout.mtm_item_trade_op_item_layout);
 
             // Wires at most three buttons; extra action texts get no listener, and a null list
             // gives zero.
