@@ -34,6 +34,7 @@ import com.bravelia.mtm.MtmNavigator;
 import com.bravelia.mtm.module.im.c.ImClient;
 import com.bravelia.mtm.module.im.c.ImManager;
 import com.bravelia.mtm.module.im.conversation.ConversationManager;
+import com.bravelia.mtm.module.im.b.ConnectionEvent;
 import com.bravelia.mtm.module.im.b.EmptyEvent;
 import com.bravelia.mtm.module.im.b.EmptyResult;
 import com.bravelia.mtm.module.im.b.ErrorResult;
@@ -205,6 +206,18 @@ public class ConversationFragment extends BasePresenterFragment implements Conve
         });
         // Runs right after the query starts, without waiting for its result.
         ConversationManager.getInstance().queueConversation(conversationId);
+    }
+
+    /**
+     * When the IM connection comes back, a conversation that could not be found yet is looked up
+     * again.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEvent(ConnectionEvent event) {
+        if (event.connected && conversation == null && !TextUtils.isEmpty(conversationId)
+                && ImManager.getInstance().getMtmClient() != null) {
+            queryConversation(conversationId);
+        }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -170,12 +170,12 @@ public class TransactionInFragment extends LazyLoadFragment implements Transacti
 
     @Override
     public void updateItem(TransactionOrder transactionOrder, int position) {
-        adapter.updateItem(transactionOrder, position);
+        adapter.update(transactionOrder, position);
     }
 
     @Override
     public void removeItem(int position) {
-        adapter.removeItem(position);
+        adapter.remove(position);
     }
 
     @Override
