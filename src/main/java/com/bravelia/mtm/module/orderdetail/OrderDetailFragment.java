@@ -97,9 +97,9 @@ public class OrderDetailFragment extends BasePresenterFragment
 
         // Both the order and the number come from arguments; either may be null and the presenter
         // decides which to use.
-        if (extras != null) {
-            Document order = (Document) extras.getSerializable("extra_key_data");
-            String orderNo = extras.getString("extra_key_sn");
+        if (arguments != null) {
+            Document order = (Document) arguments.getSerializable("extra_key_data");
+            String orderNo = arguments.getString("extra_key_sn");
 
             ((OrderDetailContract.OrderDetailPresenter) getPresenter()).loadOrder(order, orderNo);
         }

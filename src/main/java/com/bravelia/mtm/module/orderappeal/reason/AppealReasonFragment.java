@@ -97,8 +97,8 @@ public class AppealReasonFragment extends SlideListFragment implements AppealCon
     protected void initContent(@Nullable Bundle savedInstanceState) {
         // The arguments bundle holds the ArrayList stored by newInstance; a missing key yields
         // null, and CollectionUtils.size in the presenter then leads to an empty list.
-        List<CurrencyAmount> reasons = (List<CurrencyAmount>) extras.getSerializable("extra_key_data");
-        int selectedId = extras.getInt("extra_key_data_two");
+        List<CurrencyAmount> reasons = (List<CurrencyAmount>) arguments.getSerializable("extra_key_data");
+        int selectedId = arguments.getInt("extra_key_data_two");
 
         ((AppealContract.AppealPresenter) getPresenter()).loadReasons(reasons, selectedId);
     }

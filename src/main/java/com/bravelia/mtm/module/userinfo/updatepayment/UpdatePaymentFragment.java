@@ -61,7 +61,7 @@ public class UpdatePaymentFragment extends BasePresenterFragment {
         saveButton = (TextView) findViewById(R.id.btn_save);
         // Expects the Credential2 put in by UpdatePaymentActivity.newIntent under the same key.
         // Without that extra, credential is null and the next line throws.
-        credential = (Credential2) extras.getSerializable("extra_key_data");
+        credential = (Credential2) arguments.getSerializable("extra_key_data");
 
 
         // The watcher is attached only after prefilling, so the prefill itself does not change the
