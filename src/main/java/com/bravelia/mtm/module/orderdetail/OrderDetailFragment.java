@@ -97,9 +97,9 @@ public class OrderDetailFragment extends BasePresenterFragment
 
         // Both the order and the number come from arguments; either may be null and the presenter
         // decides which to use.
-        if (extras != null) {
-            Document order = (Document) extras.getSerializable("extra_key_data");
-            String orderNo = extras.getString("extra_key_sn");
+        if (arguments != null) {
+            Document order = (Document) arguments.getSerializable("extra_key_data");
+            String orderNo = arguments.getString("extra_key_sn");
 
             ((OrderDetailContract.OrderDetailPresenter) getPresenter()).loadOrder(order, orderNo);
         }
@@ -110,7 +110,7 @@ public class OrderDetailFragment extends BasePresenterFragment
     }
 
     protected OrderDetailContract.OrderDetailPresenter newPresenter() {
-        return new OrderDetailPresenterImpl(this);
+        return new OrderDetailPresenter(this);
     }
 
     @Override
@@ -213,9 +213,7 @@ public class OrderDetailFragment extends BasePresenterFragment
 
     @Override
     public void removeTopFragment() {
-        // Looks up R.id.top_layout, while the show*Panel methods place panels in
-        // R.id.fl_top_layout.
-        Fragment topFragment = getChildFragmentManager().findFragmentById(R.id.top_layout);
+        Fragment topFragment = getChildFragmentManager().findFragmentById(R.id.fl_top_layout);
 
         if (topFragment != null) {
             getChildFragmentManager().beginTransaction().remove(topFragment).commitNowAllowingStateLoss();
