@@ -20,7 +20,7 @@ import java.util.List;
  * Presenter for the card pager. It turns the fetched order summaries and profile into one page
  * model per card, plus an order-new-card page while there are one or two cards.
  */
-public class CardListPresenter extends BasePresenter<DebitCardPagerContract.View> implements DebitCardPagerContract.Presenter {
+public class CardListPresenter extends BasePresenter<DebitCardPagerContract.View2> implements DebitCardPagerContract.Presenter {
 
   private CardListLoader cardListLoader = new CardListLoader();
   private ProfileDetail cardInfo;
@@ -29,7 +29,7 @@ public class CardListPresenter extends BasePresenter<DebitCardPagerContract.View
   private List<OrderDetail> cards = new ArrayList<>();
   private FetchRequest cardInfoLoader = new FetchRequest();
 
-  public CardListPresenter(DebitCardPagerContract.View rootView) {
+  public CardListPresenter(DebitCardPagerContract.View2 rootView) {
     super(rootView);
   }
 

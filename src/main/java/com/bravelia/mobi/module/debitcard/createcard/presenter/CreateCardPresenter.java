@@ -1,0 +1,42 @@
+package com.bravelia.mobi.module.debitcard.createcard.presenter;
+
+import com.bravelia.mobi.api.FetchRequest;
+import com.bravelia.mobi.api.UseCase;
+import com.bravelia.mobi.base.ui.BasePresenter;
+import com.bravelia.mobi.data.model.ProfileDetail;
+
+/**
+ * After the form is stored on the navigator, fetches the user's KYC profile so the view can pick
+ * the confirm page or the KYC screen.
+ */
+public class CreateCardPresenter extends BasePresenter<CreateContract.CreateView> implements CreateContract.CreatePresenter {
+    private FetchRequest profileRequest = new FetchRequest();
+
+    public CreateCardPresenter(CreateContract.CreateView view) {
+        super(view);
+    }
+
+    @Override
+    public void loadOrderData() {
+        getView().reset();
+        profileRequest.execute(new UseCase.EmptyParams(), new UseCase.Callback<ProfileDetail>() {
+            @Override
+            public void onSuccess(ProfileDetail profile) {
+                getView().release();
+                getView().showOrderResult(profile);
+            }
+
+            @Override
+            public void onError(int errorCode, String errorMsg) {
+                getView().release();
+                getView().dispatchEvent(errorCode, errorMsg);
+            }
+        });
+    }
+
+    @Override
+    public void destroy() {
+        super.destroy();
+        profileRequest.cancel();
+    }
+}
