@@ -38,7 +38,7 @@ public class BaseWebViewFragment extends BaseFragment implements ActionListener 
     }
 
     @Override
-    protected void setupViews(Bundle savedInstanceState) {
+    protected void onViewInit(Bundle savedInstanceState) {
         WindowManager wm = getActivity().getWindowManager();
 
         DisplayMetrics metrics = new DisplayMetrics();

@@ -38,8 +38,8 @@ public class VisaCardFragment extends PaymentWebViewFragment {
     }
 
     @Override
-    protected void setupViews(Bundle savedInstanceState) {
-        super.setupViews(savedInstanceState);
+    protected void onViewInit(Bundle savedInstanceState) {
+        super.onViewInit(savedInstanceState);
         webSettings.setUseWideViewPort(true);
         reset();
         tokenService.execute(FetchValueRequest.FetchValueParams.withValue(CoinHelper.getCoinList()), new UseCase.Callback<ProfileInfo>() {

@@ -18,7 +18,7 @@ public class BlackListFragment extends BaseFragment {
     }
 
     @Override
-    protected void initView(Bundle savedInstanceState) {
+    protected void onViewInit(Bundle savedInstanceState) {
         ((ImageView) findView(R.id.iv_msg_info_icon)).setImageResource(R.drawable.debit_card_verifying);
         ((TextView) findView(R.id.tv_msg_info_text)).setText(R.string.card_blacklist_text);
     }

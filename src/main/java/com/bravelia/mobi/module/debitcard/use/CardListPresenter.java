@@ -190,7 +190,7 @@ public class CardListPresenter extends BasePresenter<DebitCardPagerContract.View
   }
 
   private void loadCardList() {
-    cardListLoader.execute(new UseCase.EmptyParams(), new UseCase.Callback<List<OrderSummary>>() {
+    cardListLoader.loadList(new UseCase.EmptyParams(), new UseCase.Callback<List<OrderSummary>>() {
       @Override
       public void onSuccess(List<OrderSummary> result) {
         getView().release();

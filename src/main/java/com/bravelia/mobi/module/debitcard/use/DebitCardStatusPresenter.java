@@ -123,7 +123,7 @@ public class DebitCardStatusPresenter extends BasePresenter<DebitCardStatusContr
 
     private void loadCards(final boolean showloading) {
         // Pages hold 20 items, and page counting starts at 0.
-        cardRequest.execute(new CardListUseCase.Params(cardInfo.getCardId(), page, 20), new UseCase.Callback<List<ProductInfo>>() {
+        cardRequest.loadList(new CardListUseCase.Params(cardInfo.getCardId(), page, 20), new UseCase.Callback<List<ProductInfo>>() {
             @Override
             public void onSuccess(List<ProductInfo> data) {
                 showCards(data);

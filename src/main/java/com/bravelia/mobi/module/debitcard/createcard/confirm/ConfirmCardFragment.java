@@ -51,7 +51,7 @@ public class ConfirmCardFragment extends BaseFragment implements ConfirmCardCont
     }
 
     @Override
-    protected void setupViews(Bundle savedInstanceState) {
+    protected void onViewInit(Bundle savedInstanceState) {
         // The host must be CreateCradOrderActivity, or this cast throws.
         orderActivity = (CreateCradOrderActivity) activity;
         order = orderActivity.getOrderData();

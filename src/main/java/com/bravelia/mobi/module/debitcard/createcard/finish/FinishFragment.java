@@ -22,7 +22,7 @@ public class FinishFragment extends BaseFragment {
     }
 
     @Override
-    protected void setupViews(Bundle savedInstanceState) {
+    protected void onViewInit(Bundle savedInstanceState) {
         closeButton = (TextView) findView(R.id.close_button);
         closeButton.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -35,7 +35,7 @@ public class GuideFragment extends BaseFragment implements GuideContract.GuideVi
     }
 
     @Override
-    protected void setupViews(Bundle savedInstanceState) {
+    protected void onViewInit(Bundle savedInstanceState) {
         // 设置非新用户
         PrefsStore.setNewUser(false);
         // The cast requires the host activity to be CreateCradOrderActivity; any other host throws

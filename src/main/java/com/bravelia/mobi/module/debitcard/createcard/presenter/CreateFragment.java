@@ -71,7 +71,7 @@ public class CreateFragment extends BaseFragment implements CreateContract.Creat
     }
 
     @Override
-    protected void setupViews(Bundle savedInstanceState) {
+    protected void onViewInit(Bundle savedInstanceState) {
         orderController = (CreateCradOrderActivity) activity;
         errors = new ArrayList<>();
         agreeCheckBox = (CheckBox) findView(R.id.checkbox);

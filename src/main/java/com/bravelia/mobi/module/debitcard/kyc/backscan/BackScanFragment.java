@@ -37,7 +37,7 @@ public class BackScanFragment extends BaseFragment {
     }
 
     @Override
-    protected void bindViews(Bundle savedInstanceState) {
+    protected void onViewInit(Bundle savedInstanceState) {
         // The hosting activity must be a KycActivity, or this cast fails when the views are bound.
         kycNavigator =  (KycActivity) activity;
         takeButton = (TextView) findView(R.id.take_button);

@@ -26,7 +26,7 @@ public class ChooseDocFragment extends BaseFragment {
     }
 
     @Override
-    protected void initView(Bundle savedInstanceState) {
+    protected void onViewInit(Bundle savedInstanceState) {
         kycNavigator = (KycActivity) activity;
         findView(R.id.doc_national_id).setOnClickListener(this);
         findView(R.id.doc_military_id).setOnClickListener(this);

@@ -36,7 +36,7 @@ public class FrontScanFragment extends BaseFragment {
     }
 
     @Override
-    protected void bindViews(Bundle savedInstanceState) {
+    protected void onViewInit(Bundle savedInstanceState) {
         // The hosting activity must be a KycActivity, or this cast fails when the views are bound.
         kycNavigator =  (KycActivity) activity;
         contentView = (TextView) findView(R.id.front_content);

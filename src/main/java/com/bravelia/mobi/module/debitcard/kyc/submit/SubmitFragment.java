@@ -77,7 +77,7 @@ public class SubmitFragment extends BaseFragment implements KycSubmitContract.Su
     }
 
     @Override
-    protected void bindViews(Bundle savedInstanceState) {
+    protected void onViewInit(Bundle savedInstanceState) {
         kycNavigator = (KycActivity) activity;
         identityPhotoOne = (ImageView) findView(R.id.add_identity_photo_one);
         identityPhotoTwo = (ImageView) findView(R.id.add_identity_photo_two);

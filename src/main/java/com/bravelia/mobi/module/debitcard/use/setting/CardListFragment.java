@@ -28,7 +28,7 @@ public class CardListFragment extends BaseFragment {
     }
 
     @Override
-    protected void initView(Bundle savedInstanceState) {
+    protected void onViewInit(Bundle savedInstanceState) {
         RecyclerView recyclerView = (RecyclerView) findView(R.id.rv_card_list);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         final CardAdapter adapter = new CardAdapter();

@@ -39,7 +39,7 @@ public class CardSettingFragment extends BaseFragment {
     }
 
     @Override
-    protected void initView(Bundle savedInstanceState) {
+    protected void onViewInit(Bundle savedInstanceState) {
         card = (OrderDetail) arguments.getSerializable(EXTRA_CARD);
         ((TextView) findView(R.id.tv_card_number)).setText(CardListFragment.maskCardNumber(card));
         lockSwitch = (CompoundButton) findView(R.id.sw_lock_card);
