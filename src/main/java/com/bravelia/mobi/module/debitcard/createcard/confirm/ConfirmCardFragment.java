@@ -140,6 +140,7 @@ public class ConfirmCardFragment extends BaseFragment implements ConfirmCardCont
         super.onDestroy();
         // Removing the pending tick stops it from touching views after the fragment is destroyed.
         if(handler != null) handler.removeCallbacks(countdownTask);
+        presenter.destroy();
     }
 
     /**

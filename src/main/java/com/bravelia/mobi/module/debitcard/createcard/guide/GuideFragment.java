@@ -106,6 +106,12 @@ public class GuideFragment extends BaseFragment implements GuideContract.GuideVi
         presenter.loadCards();
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        presenter.destroy();
+    }
+
     public void submitOrder() {
         // Page 1 is the next page of the order flow held by the activity.
         orderController.showPage(1, null);

@@ -509,6 +509,7 @@ public class CreateFragment extends BaseFragment implements CreateContract.Creat
         // Cancelling the profile request prevents its callback from touching views after
         // destruction.
         subscription.cancel();
+        presenter.destroy();
         // Unregistering stops sticky and KYC events from reaching a destroyed fragment.
         EventBus.getDefault().unregister(this);
     }

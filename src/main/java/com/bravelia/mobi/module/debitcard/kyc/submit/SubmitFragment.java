@@ -293,6 +293,7 @@ public class SubmitFragment extends BaseFragment implements KycSubmitContract.Su
     public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        presenter.destroy();
         // Removes all compressed and joined images, and anything else under storageDir, when the
         // page is destroyed.
         FileUtils.deleteRecursively(new File(FileUtils.storageDir));
