@@ -45,21 +45,22 @@ public class CardSettingFragment extends BaseFragment {
         lockSwitch = (CompoundButton) findView(R.id.sw_lock_card);
         lostButton = (TextView) findView(R.id.tv_report_lost);
         showStatus(card.getLevel());
-        lockSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
-            @Override
-            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                if (buttonView.isPressed()) {
-                    changeStatus(isChecked ? STATUS_LOCKED : STATUS_ACTIVE);
-                }
-            }
-        });
+        lockSwitch.setOnClickListener(this);
         lostButton.setOnClickListener(this);
     }
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == R.id.tv_report_lost) {
-            changeStatus(STATUS_LOST);
+        switch (v.getId()) {
+            case R.id.sw_lock_card:
+                // The switch has already flipped; its new state is the one asked for.
+                changeStatus(lockSwitch.isChecked() ? STATUS_LOCKED : STATUS_ACTIVE);
+                break;
+            case R.id.tv_report_lost:
+                changeStatus(STATUS_LOST);
+                break;
+            default:
+                break;
         }
     }
 
