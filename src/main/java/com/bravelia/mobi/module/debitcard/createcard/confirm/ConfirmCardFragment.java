@@ -51,7 +51,7 @@ public class ConfirmCardFragment extends BaseFragment implements ConfirmCardCont
     }
 
     @Override
-    protected void setupViews(Bundle savedInstanceState) {
+    protected void onViewInit(Bundle savedInstanceState) {
         // The host must be CreateCradOrderActivity, or this cast throws.
         orderActivity = (CreateCradOrderActivity) activity;
         order = orderActivity.getOrderData();
@@ -140,6 +140,7 @@ public class ConfirmCardFragment extends BaseFragment implements ConfirmCardCont
         super.onDestroy();
         // Removing the pending tick stops it from touching views after the fragment is destroyed.
         if(handler != null) handler.removeCallbacks(countdownTask);
+        presenter.destroy();
     }
 
     /**

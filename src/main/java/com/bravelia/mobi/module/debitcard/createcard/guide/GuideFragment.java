@@ -35,7 +35,7 @@ public class GuideFragment extends BaseFragment implements GuideContract.GuideVi
     }
 
     @Override
-    protected void setupViews(Bundle savedInstanceState) {
+    protected void onViewInit(Bundle savedInstanceState) {
         // 设置非新用户
         PrefsStore.setNewUser(false);
         // The cast requires the host activity to be CreateCradOrderActivity; any other host throws
@@ -104,6 +104,12 @@ public class GuideFragment extends BaseFragment implements GuideContract.GuideVi
     public void onErrorConfirm() {
         // Confirming an error dialog retries the whole country load.
         presenter.loadCards();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        presenter.destroy();
     }
 
     public void submitOrder() {

@@ -77,7 +77,7 @@ public class SubmitFragment extends BaseFragment implements KycSubmitContract.Su
     }
 
     @Override
-    protected void bindViews(Bundle savedInstanceState) {
+    protected void onViewInit(Bundle savedInstanceState) {
         kycNavigator = (KycActivity) activity;
         identityPhotoOne = (ImageView) findView(R.id.add_identity_photo_one);
         identityPhotoTwo = (ImageView) findView(R.id.add_identity_photo_two);
@@ -293,6 +293,7 @@ public class SubmitFragment extends BaseFragment implements KycSubmitContract.Su
     public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        presenter.destroy();
         // Removes all compressed and joined images, and anything else under storageDir, when the
         // page is destroyed.
         FileUtils.deleteRecursively(new File(FileUtils.storageDir));
