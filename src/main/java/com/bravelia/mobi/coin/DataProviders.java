@@ -4,10 +4,10 @@ import com.bravelia.mobi.data.d.local.LocalAccountSource;
 import com.bravelia.mobi.data.d.local.LocalAddressSource;
 import com.bravelia.mobi.data.repository.local.LocalChatRoomSource;
 import com.bravelia.mobi.data.d.local.LocalCoinSource;
-import com.bravelia.mobi.data.repository.local.LocalConfigSource;
-import com.bravelia.mobi.data.repository.local.LocalMessageSource;
-import com.bravelia.mobi.data.repository.local.LocalNoticeSource;
-import com.bravelia.mobi.data.repository.local.LocalUserSource;
+import com.bravelia.mobi.data.repository.local.LocalNoticeApi;
+import com.bravelia.mobi.data.repository.local.LocalTradeHistoryApi;
+import com.bravelia.mobi.data.repository.local.LocalAssetApi;
+import com.bravelia.mobi.data.repository.local.LocalUserApi;
 import com.bravelia.mobi.data.remote.AuthRepositoryImpl;
 import com.bravelia.mobi.data.remote.CardRepositoryImpl;
 import com.bravelia.mobi.data.remote.ChatRoomRepositoryImpl;
@@ -43,14 +43,14 @@ public class DataProviders {
      * initializes.
      */
     private static final MessageRepository messageRepository = MessageRepository.getInstance(LocalAccountSource.getInstance(), UserRemoteSource.getInstance());
-    private static final DataRepository dataRepository = DataRepository.getInstance(LocalUserSource.getInstance(), RemoteUserSource.getInstance());
+    private static final DataRepository dataRepository = DataRepository.getInstance(LocalUserApi.getInstance(), RemoteUserSource.getInstance());
     private static final OrderRepository orderRepository = OrderRepository.getInstance(LocalAddressSource.getInstance(), WalletRemoteSource.getInstance());
 
     /**
      * Pairs the local config source with the remote config source on every call.
      */
     public static RoutingRepository getTickerSource() {
-        return RoutingRepository.getInstance(LocalConfigSource.getInstance(), ConfigRemote.getInstance());
+        return RoutingRepository.getInstance(LocalNoticeApi.getInstance(), ConfigRemote.getInstance());
     }
 
     /**
@@ -104,7 +104,7 @@ public class DataProviders {
      * Pairs the local message source with the remote message repository.
      */
     public static TradeHistoryApiWrapper getDepthSource() {
-        return TradeHistoryApiWrapper.getInstance(LocalMessageSource.getInstance(), MessageRepositoryImpl.getInstance());
+        return TradeHistoryApiWrapper.getInstance(LocalTradeHistoryApi.getInstance(), MessageRepositoryImpl.getInstance());
     }
 
     public static LookupRepository getKlineSource() {
@@ -112,6 +112,6 @@ public class DataProviders {
     }
 
     public static FallbackRepository getAssetSource() {
-        return FallbackRepository.getInstance(LocalNoticeSource.getInstance(), NoticeRemote.getInstance());
+        return FallbackRepository.getInstance(LocalAssetApi.getInstance(), NoticeRemote.getInstance());
     }
 }

@@ -2,7 +2,7 @@ package com.bravelia.mtm.api;
 
 import com.bravelia.mobi.data.repository.BannerApiWrapper;
 import com.bravelia.mobi.data.repository.CachingRepository;
-import com.bravelia.mobi.data.repository.local.LocalStore;
+import com.bravelia.mobi.data.repository.local.LocalExchangeApi;
 import com.bravelia.mobi.data.remote.ImAccountRepositoryImpl;
 import com.bravelia.mobi.data.remote.RemoteRepository;
 
@@ -11,7 +11,7 @@ import com.bravelia.mobi.data.remote.RemoteRepository;
  */
 public class ApiFactory {
     public static CachingRepository createApi() {
-        return CachingRepository.getInstance(LocalStore.getInstance(), RemoteRepository.getInstance());
+        return CachingRepository.getInstance(LocalExchangeApi.getInstance(), RemoteRepository.getInstance());
     }
 
     public static BannerApiWrapper createWalletApi() {

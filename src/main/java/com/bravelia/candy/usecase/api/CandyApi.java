@@ -1,7 +1,7 @@
 package com.bravelia.candy.usecase.api;
 
 import com.bravelia.mobi.data.repository.CachedListRepository;
-import com.bravelia.mobi.data.repository.local.LocalDataSource;
+import com.bravelia.mobi.data.repository.local.LocalOrderBookApi;
 import com.bravelia.mobi.data.remote.CandyRepositoryImpl;
 
 public class CandyApi {
@@ -11,7 +11,7 @@ public class CandyApi {
      * remote.
      */
     public static CachedListRepository getService() {
-        return CachedListRepository.getInstance(LocalDataSource.getInstance(),
+        return CachedListRepository.getInstance(LocalOrderBookApi.getInstance(),
                 CandyRepositoryImpl.getInstance());
     }
 }

@@ -1,6 +1,6 @@
 package com.bravelia.mobi.data.remote;
 
-import com.bravelia.mobi.data.DataMapper;
+import com.bravelia.mobi.data.ResponseMapper;
 import com.bravelia.mobi.data.model.ContactInfo2;
 import com.bravelia.mobi.data.model.EmptyEntity;
 import com.bravelia.mobi.data.model.content.Pair;
@@ -16,7 +16,7 @@ import rx.Observable;
 
 /**
  * Singleton that forwards each WalletApi call to the API service and passes the reply through
- * DataMapper, so callers get domain models rather than raw responses.
+ * ResponseMapper, so callers get domain models rather than raw responses.
  */
 public class AuthRepositoryImpl implements WalletApi {
 
@@ -41,14 +41,14 @@ public class AuthRepositoryImpl implements WalletApi {
     }
 
     @Override
-    public Observable<EmptyEntity> signOut() {
+    public Observable<EmptyEntity> syncWallets() {
 
         return ApiManager.getApiService().userSignOut(HttpHeaders.jsonHeaders())
-                .map((respBase) -> DataMapper.mapBaseResponse(respBase));
+                .map((respBase) -> ResponseMapper.toBaseResult(respBase));
     }
 
     @Override
-    public Observable<ProfileInfo> authorize(String spCode) {
+    public Observable<ProfileInfo> fetchProfileInfo(String spCode) {
         // The one-argument form always asks for grant type "token", scope "read" and saml false;
         // use the overload below for any other combination.
         return authorize(spCode, "token", "read", false);
@@ -62,109 +62,109 @@ public class AuthRepositoryImpl implements WalletApi {
                                                   String scope, boolean saml) {
         return ApiManager.getApiService().oAuthorize(HttpHeaders.jsonHeaders(),
                 AuthParams.oauthParams(code, grantType, scope, saml))
-                .map((token) -> DataMapper.mapTokenInfo(token));
+                .map((token) -> ResponseMapper.toTokenInfo(token));
     }
 
     /**
      * Check user's pin code.
      */
     @Override
-    public Observable<EmptyEntity> checkPin(String pinCode) {
-        // Uses AuthParams.pinParams, which differs from the tradePinParams used by validatePin
+    public Observable<EmptyEntity> updateWallet(String pinCode) {
+        // Uses AuthParams.pinParams, which differs from the tradePinParams used by markRead
         // below, so the two calls cannot share a body builder.
         return ApiManager.getApiService().pinCheck(HttpHeaders.jsonHeaders(), AuthParams.pinParams(pinCode))
-                .map((respBase) -> DataMapper.mapBaseResponse(respBase));
+                .map((respBase) -> ResponseMapper.toBaseResult(respBase));
     }
 
     @Override
-    public Observable<Pair> getUserTos() {
+    public Observable<Pair> fetchDefaults() {
         return ApiManager.getApiService().getUserTos(HttpHeaders.jsonHeaders())
-                .map((tos) -> DataMapper.mapTos(tos));
+                .map((tos) -> ResponseMapper.toTos(tos));
     }
 
     @Override
-    public Observable<EmptyEntity> updateUserTos(String version) {
+    public Observable<EmptyEntity> bindDevice(String version) {
         return ApiManager.getApiService().updateUserTos(HttpHeaders.jsonHeaders(), AuthParams.versionParams(version))
-                .map((respBase) -> DataMapper.mapBaseResponse(respBase));
+                .map((respBase) -> ResponseMapper.toBaseResult(respBase));
     }
 
     @Override
-    public Observable<Pair> getMtmUserTos() {
+    public Observable<Pair> fetchKeyValues() {
         // Unlike getUserTos above, this call goes to the Mtm API service and sends authHeaders
         // instead of jsonHeaders.
         return ApiManager.getMtmApiService().getUserTos(HttpHeaders.authHeaders())
-                .map((respTos) -> DataMapper.mapMtmUserTos(respTos));
+                .map((respTos) -> ResponseMapper.toUserTos(respTos));
     }
 
     @Override
-    public Observable<EmptyEntity> updateMtmUserTos(String version) {
+    public Observable<EmptyEntity> cancel(String version) {
         // The Mtm service takes AuthParams.versionBody rather than versionParams, and its reply
         // goes through mapMtmBaseResponse. Keep these paired with getMtmApiService.
         return ApiManager.getMtmApiService().updateUserTos(HttpHeaders.authHeaders(), AuthParams.versionBody(version))
-                .map((respBase) -> DataMapper.mapMtmBaseResponse(respBase));
+                .map((respBase) -> ResponseMapper.toEmptyResponse(respBase));
     }
 
     @Override
-    public Observable<PermissionFlags> authMobile(String mobile, String code,
+    public Observable<PermissionFlags> fetchPermissions(String mobile, String code,
                                            String bizType, String requestId) {
         // All four login values are packed by AuthParams.loginParams, so their order must match
         // that method's parameters.
         return ApiManager.getApiService().authMobile(HttpHeaders.jsonHeaders(),
-                AuthParams.loginParams(mobile, code, bizType, requestId)).map((flags) -> DataMapper.mapAuthMobile(flags));
+                AuthParams.loginParams(mobile, code, bizType, requestId)).map((flags) -> ResponseMapper.toAuthMobile(flags));
     }
 
     @Override
-    public Observable<EmptyEntity> sendVerifyCode(String mobile, boolean checked) {
+    public Observable<EmptyEntity> setWalletEnabled(String mobile, boolean checked) {
         return ApiManager.getApiService().authSendVerifyCode(HttpHeaders.jsonHeaders(),
                 AuthParams.smsParams(mobile, checked))
-                .map((respBase) -> DataMapper.mapBaseResponse(respBase));
+                .map((respBase) -> ResponseMapper.toBaseResult(respBase));
     }
 
     @Override
-    public Observable<EmptyEntity> verifyCode(String token) {
+    public Observable<EmptyEntity> unbindDevice(String token) {
         return ApiManager.getApiService().authVerifyCode(HttpHeaders.jsonHeaders(),
                 AuthParams.verifyCodeParams(token))
-                .map((respBase) -> DataMapper.mapBaseResponse(respBase));
+                .map((respBase) -> ResponseMapper.toBaseResult(respBase));
     }
 
     @Override
-    public Observable<EmptyEntity> validatePin(String pinCode) {
-        // Builds the body with tradePinParams, not the pinParams used by checkPin.
+    public Observable<EmptyEntity> markRead(String pinCode) {
+        // Builds the body with tradePinParams, not the pinParams used by updateWallet.
         return ApiManager.getApiService().pinValidate(HttpHeaders.jsonHeaders(),
                 AuthParams.tradePinParams(pinCode))
-                .map((respBase) -> DataMapper.mapBaseResponse(respBase));
+                .map((respBase) -> ResponseMapper.toBaseResult(respBase));
     }
 
     @Override
-    public Observable<ContactInfo2> authVerifyPin(String pinCode) {
+    public Observable<ContactInfo2> fetchContact(String pinCode) {
         return ApiManager.getApiService().authVerifyPin(HttpHeaders.jsonHeaders(),
-                AuthParams.loginPinParams(pinCode)).map((respContactInfo2) -> DataMapper.mapAuthVerifyPin(respContactInfo2));
+                AuthParams.loginPinParams(pinCode)).map((respContactInfo2) -> ResponseMapper.toVerifyPin(respContactInfo2));
     }
 
     @Override
-    public Observable<EmptyEntity> receiveKey(String pinCode) {
+    public Observable<EmptyEntity> confirm(String pinCode) {
         // The PIN is the only input; AuthParams.keyParams decides how it is sent.
         return ApiManager.getApiService().authKeyReceive(HttpHeaders.jsonHeaders(),
-                AuthParams.keyParams(pinCode)).map((respBase) -> DataMapper.mapBaseResponse(respBase));
+                AuthParams.keyParams(pinCode)).map((respBase) -> ResponseMapper.toBaseResult(respBase));
     }
 
     @Override
-    public Observable<EmptyEntity> setPin(String pinCode) {
+    public Observable<EmptyEntity> deleteWallet(String pinCode) {
         // setPin and resetPin both take one PIN but build it with different helpers
         // (changePinParams and resetPinParams), so they are not interchangeable.
         return ApiManager.getApiService().authSetPin(HttpHeaders.jsonHeaders(),
-                AuthParams.changePinParams(pinCode)).map((respBase) -> DataMapper.mapBaseResponse(respBase));
+                AuthParams.changePinParams(pinCode)).map((respBase) -> ResponseMapper.toBaseResult(respBase));
     }
 
     @Override
-    public Observable<EmptyEntity> resetPin(String pinCode) {
+    public Observable<EmptyEntity> removeItem(String pinCode) {
         return ApiManager.getApiService().resetPin(HttpHeaders.jsonHeaders(),
-                AuthParams.resetPinParams(pinCode)).map((respBase) -> DataMapper.mapBaseResponse(respBase));
+                AuthParams.resetPinParams(pinCode)).map((respBase) -> ResponseMapper.toBaseResult(respBase));
     }
 
     @Override
-    public Observable<SyncState> getPinForgetTimer() {
+    public Observable<SyncState> fetchSyncState() {
         return ApiManager.getApiService().pinForgetTimer(HttpHeaders.jsonHeaders())
-                .map((syncState) -> DataMapper.mapPinForgetTimer(syncState));
+                .map((syncState) -> ResponseMapper.toPinForgetTimer(syncState));
     }
 }

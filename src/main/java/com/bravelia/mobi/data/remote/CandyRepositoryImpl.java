@@ -1,6 +1,6 @@
 package com.bravelia.mobi.data.remote;
 
-import com.bravelia.mobi.data.DataMapper;
+import com.bravelia.mobi.data.ResponseMapper;
 import com.bravelia.mobi.data.model.base.ListResponse;
 import com.bravelia.mobi.data.model.detail.Order;
 import com.bravelia.mobi.data.model.detail.Purchase;
@@ -41,20 +41,20 @@ public class CandyRepositoryImpl implements OrderBookApi {
      * Does nothing: the list is neither stored nor checked, so null or empty input has no effect.
      */
     @Override
-    public void cachePurchases(List<Purchase> wallets) {
+    public void savePurchases(List<Purchase> wallets) {
     }
 
     @Override
-    public Observable<ListResponse<Purchase>> getCandyWallets() {
+    public Observable<ListResponse<Purchase>> fetchPurchases() {
         // Both calls in this class send authHeaders, not the jsonHeaders used by most other
         // repositories.
         return ApiManager.getApiService().getCandyWallets(HttpHeaders.authHeaders())
-                .map((respCandy) -> DataMapper.mapCandyWallets(respCandy));
+                .map((respCandy) -> ResponseMapper.toCandyWalletList(respCandy));
     }
 
     @Override
-    public Observable<Order> getCandyWalletDetail(String walletId) {
+    public Observable<Order> fetchOrder(String walletId) {
         return ApiManager.getApiService().getCandyWalletDetail(HttpHeaders.authHeaders(), walletId)
-                .map((respDetail) -> DataMapper.mapCandyWalletDetail(respDetail));
+                .map((respDetail) -> ResponseMapper.toCandyWalletDetail(respDetail));
     }
 }

@@ -1,6 +1,6 @@
 package com.bravelia.mobi.data.remote;
 
-import com.bravelia.mobi.data.DataMapper;
+import com.bravelia.mobi.data.ResponseMapper;
 import com.bravelia.mobi.data.model.EmptyEntity;
 import com.bravelia.mobi.data.model.Message2;
 import com.bravelia.mobi.data.model.OrderDetail;
@@ -16,7 +16,7 @@ import rx.Observable;
 
 /**
  * Singleton MarketApi for card endpoints. Every request sends jsonHeaders, and each reply is
- * passed to a DataMapper method.
+ * passed to a ResponseMapper method.
  */
 public class CardRepositoryImpl implements MarketApi {
 
@@ -40,19 +40,19 @@ public class CardRepositoryImpl implements MarketApi {
     }
 
     @Override
-    public Observable<ListResponse<OrderSummary>> getCards() {
+    public Observable<ListResponse<OrderSummary>> fetchOrderSummaries() {
         return ApiManager.getApiService().getCardDetail(HttpHeaders.jsonHeaders())
-                .map((cards) -> DataMapper.mapCardList(cards));
+                .map((cards) -> ResponseMapper.toCardList(cards));
     }
 
     @Override
-    public Observable<ListResponse<Message2>> getCardCountries() {
+    public Observable<ListResponse<Message2>> fetchMessages() {
         return ApiManager.getApiService().getCardCountryList(HttpHeaders.jsonHeaders())
-                .map((cardCountryList) -> DataMapper.mapCardCountryList(cardCountryList));
+                .map((cardCountryList) -> ResponseMapper.toCardCountryList(cardCountryList));
     }
 
     @Override
-    public Observable<EmptyEntity> createDebitCardOrder(String countryAlpha2, String displayName,
+    public Observable<EmptyEntity> submitOrder(String countryAlpha2, String displayName,
                                           String embossedName, String email,
                                           String nationality, String birthday,
                                           String country, String address,
@@ -64,43 +64,43 @@ public class CardRepositoryImpl implements MarketApi {
         return ApiManager.getApiService().createDebitCardOrder(HttpHeaders.jsonHeaders(),
                 countryAlpha2, KycParams.kycParams(displayName, embossedName, email, nationality,
                         birthday, country, address, postCode, state, city, idDoc))
-                .map((respBase) -> DataMapper.mapBaseResponse(respBase));
+                .map((respBase) -> ResponseMapper.toBaseResult(respBase));
     }
 
     @Override
-    public Observable<ListResponse<ProductInfo>> getCardOrders(String countryAlpha2, int page,
+    public Observable<ListResponse<ProductInfo>> fetchProducts(String countryAlpha2, int page,
                                                       int pageSize) {
         // page and pageSize go through KycParams.pagedParams unchanged; no range check is made
         // here.
         return ApiManager.getApiService().getCardOrderList(HttpHeaders.jsonHeaders(),
                 countryAlpha2, KycParams.pagedParams(page, pageSize))
-                .map((cardOrders) -> DataMapper.mapCardOrderList(cardOrders));
+                .map((cardOrders) -> ResponseMapper.toCardOrderList(cardOrders));
     }
 
     @Override
-    public Observable<OrderDetail> activateCard(String number, String pin) {
+    public Observable<OrderDetail> fetchOrderDetail(String number, String pin) {
         // The card number is passed through KycParams.maskNumber before it goes to the service,
-        // while autoSwitch and blockCard pass their number as given.
+        // while fetchOrderDetailFlagged and fetchOrderDetailByIndex pass their number as given.
         return ApiManager.getApiService().activateCard(HttpHeaders.jsonHeaders(),
                 KycParams.maskNumber(number), KycParams.pinParams(pin))
-                .map((cardDetail) -> DataMapper.mapCardDetail(cardDetail));
+                .map((cardDetail) -> ResponseMapper.toCardDetail(cardDetail));
     }
 
     @Override
-    public Observable<OrderDetail> autoSwitch(boolean auto, String number) {
+    public Observable<OrderDetail> fetchOrderDetailFlagged(boolean auto, String number) {
         // Note that the argument order differs from the method signature: number comes first here
         // and the flag goes in the body.
         return ApiManager.getApiService().autoSwitch(HttpHeaders.jsonHeaders(),
                 number, KycParams.autoSwitchParams(auto))
-                .map((cardDetail) -> DataMapper.mapCardDetail(cardDetail));
+                .map((cardDetail) -> ResponseMapper.toCardDetail(cardDetail));
     }
 
     @Override
-    public Observable<OrderDetail> blockCard(int status, String cardNo) {
+    public Observable<OrderDetail> fetchOrderDetailByIndex(int status, String cardNo) {
         // status is sent as given through KycParams.statusParams; its allowed values are not
         // checked here.
         return ApiManager.getApiService().blockCard(HttpHeaders.jsonHeaders(),
                 cardNo, KycParams.statusParams(status))
-                .map((cardDetail) -> DataMapper.mapCardDetail(cardDetail));
+                .map((cardDetail) -> ResponseMapper.toCardDetail(cardDetail));
     }
 }

@@ -1,6 +1,6 @@
 package com.bravelia.mobi.data.remote;
 
-import com.bravelia.mobi.data.DataMapper;
+import com.bravelia.mobi.data.ResponseMapper;
 import com.bravelia.mobi.data.model.ArticleSummary;
 import com.bravelia.mobi.data.net.ApiManager;
 import com.bravelia.mobi.data.net.HttpHeaders;
@@ -33,9 +33,9 @@ public class ChatRoomRepositoryImpl implements CoinInfoApi {
     }
 
     @Override
-    public Observable<ArticleSummary> getChatRoomConfig(String roomId) {
+    public Observable<ArticleSummary> fetchArticleSummary(String roomId) {
         // roomId is passed to the service unchanged, with no null or empty check.
         return ApiManager.getApiService().getChatRoomConfig(HttpHeaders.jsonHeaders(), roomId)
-                .map((chatRoomConfig) -> DataMapper.mapChatRoomConfig(chatRoomConfig));
+                .map((chatRoomConfig) -> ResponseMapper.toChatRoomConfig(chatRoomConfig));
     }
 }

@@ -49,7 +49,7 @@ public class ConfigRemote implements NoticeApi {
     }
 
     @Override
-    public Observable<WithdrawalNotice> getVersionUpdate(String platform, String appKey) {
+    public Observable<WithdrawalNotice> fetchWithdrawalNotice(String platform, String appKey) {
         return ApiManager.getApiService().checkVersionUpdate(HttpHeaders.jsonHeaders(),
                 VersionParams.versionPlatformParams(platform, appKey))
                 .map(new Func1<RespOther.VersionUpdate, WithdrawalNotice>() {
@@ -61,7 +61,7 @@ public class ConfigRemote implements NoticeApi {
     }
 
     @Override
-    public Observable<ListResponse<UserProfile>> getCountries(boolean cached) {
+    public Observable<ListResponse<UserProfile>> fetchUserProfiles(boolean cached) {
         return ApiManager.getApiService().getCountryList(HttpHeaders.jsonHeaders())
                 .map(new Func1<RespOther.CountryList, ListResponse<UserProfile>>() {
                     @Override
@@ -75,12 +75,12 @@ public class ConfigRemote implements NoticeApi {
      * Intentionally empty: this remote source keeps no country cache.
      */
     @Override
-    public void cacheCountries(List<UserProfile> countryInfos) {
+    public void saveUserProfiles(List<UserProfile> countryInfos) {
 
     }
 
     @Override
-    public Observable<ListResponse<AppSettings>> getCurrencies(boolean cached) {
+    public Observable<ListResponse<AppSettings>> fetchAppSettings(boolean cached) {
         return ApiManager.getApiService().getCurrencyList(HttpHeaders.jsonHeaders())
                 .map(new Func1<RespOther.CurrencyList, ListResponse<AppSettings>>() {
                     @Override
@@ -91,12 +91,12 @@ public class ConfigRemote implements NoticeApi {
     }
 
     @Override
-    public void cacheCurrencies(List<AppSettings> appSettings) {
+    public void saveAppSettings(List<AppSettings> appSettings) {
 
     }
 
     @Override
-    public Observable<ListResponse<MenuItem2>> getCurrencyConfigs(List<String> currencies) {
+    public Observable<ListResponse<MenuItem2>> fetchMenuItems(List<String> currencies) {
         return ApiManager.getApiService().getCurrencyConfig(HttpHeaders.jsonHeaders(),
                 VersionParams.currenciesParams(currencies))
                 .map(new Func1<RespOther.CurrencyConfigList, ListResponse<MenuItem2>>() {
@@ -108,7 +108,7 @@ public class ConfigRemote implements NoticeApi {
     }
 
     @Override
-    public void cacheCurrencyConfigs(List<MenuItem2> currencyConfigs) {
+    public void saveMenuItems(List<MenuItem2> currencyConfigs) {
 
     }
 
@@ -117,7 +117,7 @@ public class ConfigRemote implements NoticeApi {
      * here.
      */
     @Override
-    public Observable<ItemIndex> getLocalization(String appKey) {
+    public Observable<ItemIndex> fetchItemIndex(String appKey) {
         return ApiManager.getApiService().localizationUpdate(HttpHeaders.jsonHeaders(),
                 VersionParams.languageVersionParams(appKey));
     }

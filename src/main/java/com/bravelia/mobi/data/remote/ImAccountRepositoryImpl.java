@@ -1,6 +1,6 @@
 package com.bravelia.mobi.data.remote;
 
-import com.bravelia.mobi.data.DataMapper;
+import com.bravelia.mobi.data.ResponseMapper;
 import com.bravelia.mobi.data.model.BannerInfo;
 import com.bravelia.mobi.data.net.ApiManager;
 import com.bravelia.mobi.data.net.HttpHeaders;
@@ -33,10 +33,10 @@ public class ImAccountRepositoryImpl implements BannerApi {
     }
 
     @Override
-    public Observable<BannerInfo> getImAccount() {
+    public Observable<BannerInfo> fetchBanners() {
         // Note that this sends jsonHeaders, even though the other Mtm calls in AuthRepositoryImpl
         // use authHeaders.
         return ApiManager.getMtmApiService().getImAccount(HttpHeaders.jsonHeaders())
-                .map((respImAccount) -> DataMapper.mapImAccount(respImAccount));
+                .map((respImAccount) -> ResponseMapper.toImAccount(respImAccount));
     }
 }

@@ -1,6 +1,6 @@
 package com.bravelia.mobi.data.remote;
 
-import com.bravelia.mobi.data.DataMapper;
+import com.bravelia.mobi.data.ResponseMapper;
 import com.bravelia.mobi.data.model.EmptyEntity;
 import com.bravelia.mobi.data.model.ProfileDetail;
 import com.bravelia.mobi.data.net.ApiManager;
@@ -36,17 +36,17 @@ public class KycRepositoryImpl implements UploadApi {
     }
 
     @Override
-    public Observable<ProfileDetail> getKycStatus() {
+    public Observable<ProfileDetail> fetchProfileDetail() {
         return ApiManager.getApiService().getKycStatus(HttpHeaders.jsonHeaders())
-                .map((statusInfo) -> DataMapper.mapKycStatusInfo(statusInfo));
+                .map((statusInfo) -> ResponseMapper.toKycStatus(statusInfo));
     }
 
     @Override
-    public Observable<EmptyEntity> uploadKycPhoto(MultipartBody.Part photoFront,
+    public Observable<EmptyEntity> uploadFiles(MultipartBody.Part photoFront,
                                     MultipartBody.Part photoBack) {
         // Sends plainHeaders rather than jsonHeaders because the body is multipart. Both parts are
         // passed in front-then-back order, unchanged.
         return ApiManager.getApiService().upLoadKycPhoto(HttpHeaders.plainHeaders(),
-                photoFront, photoBack).map((respBase) -> DataMapper.mapBaseResponse(respBase));
+                photoFront, photoBack).map((respBase) -> ResponseMapper.toBaseResult(respBase));
     }
 }

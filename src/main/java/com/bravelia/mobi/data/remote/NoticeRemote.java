@@ -38,7 +38,7 @@ public class NoticeRemote implements AssetApi {
     }
 
     @Override
-    public Observable<ListResponse<ListItem>> getNotices(String language, String lastId, String limit) {
+    public Observable<ListResponse<ListItem>> fetchListItems(String language, String lastId, String limit) {
         // Each call builds a new request with JSON headers; the server response is converted
         // through ResponseMapper inside map, so mapping runs on whatever thread delivers the
         // response.
@@ -53,17 +53,17 @@ public class NoticeRemote implements AssetApi {
     }
 
     @Override
-    public Observable<ListResponse<ListItem>> cacheNotices(ListResponse<ListItem> notices) {
+    public Observable<ListResponse<ListItem>> syncListItems(ListResponse<ListItem> notices) {
         return null;
     }
 
     @Override
-    public Observable<ListItem> getNoticeById(int id) {
+    public Observable<ListItem> fetchListItem(int id) {
         return null;
     }
 
     @Override
-    public Observable<ListItem> saveNotice(ListItem user) {
+    public Observable<ListItem> saveListItem(ListItem user) {
         return null;
     }
 }

@@ -45,11 +45,11 @@ public class RemoteUserSource implements UserApi {
     }
 
     @Override
-    public Observable<UserProfile2> getProfile(boolean ignored) {
+    public Observable<UserProfile2> fetchCurrentUser(boolean ignored) {
         // The map step runs once for each emitted ProfileDetails, so any error from the request
         // passes straight to the subscriber without being mapped.
         return ApiManager
-                .getInstance()
+                .getApiService()
                 .getProfileDetails(HttpHeaders.jsonHeaders())
                 .map(new Func1<RespAccount.ProfileDetails, UserProfile2>() {
                     @Override
@@ -61,13 +61,13 @@ public class RemoteUserSource implements UserApi {
 
 
     @Override
-    public Observable<UserProfile2> updateProfile(String alias, String bio, String country, String city,
+    public Observable<UserProfile2> register(String alias, String bio, String country, String city,
                                           String website, String tzId, String company, String title,
                                           boolean isPublic) {
         // All profile fields are sent together through AccountParams.profileParams. The server
         // reply is mapped the same way as getProfile.
         return ApiManager
-                .getInstance()
+                .getApiService()
                 .updateProfileDetails(HttpHeaders.jsonHeaders(),
                         AccountParams.profileParams(alias, bio, country, city, website, tzId, company, title, isPublic))
                 .map(new Func1<RespAccount.ProfileDetails, UserProfile2>() {
@@ -79,11 +79,11 @@ public class RemoteUserSource implements UserApi {
     }
 
     @Override
-    public Observable<UserProfile2> updateUsername(String username) {
+    public Observable<UserProfile2> fetchProfile(String username) {
         // This uses the same endpoint as updateProfile but sends only the username parameters, so
         // the other profile fields are not included in the request.
         return ApiManager
-                .getInstance()
+                .getApiService()
                 .updateProfileDetails(HttpHeaders.jsonHeaders(),
                         AccountParams.usernameParams(username))
                 .map(new Func1<RespAccount.ProfileDetails, UserProfile2>() {
@@ -104,29 +104,29 @@ public class RemoteUserSource implements UserApi {
     }
 
     @Override
-    public void saveToken(String username, String password) {
+    public void saveSession(String username, String password) {
     }
 
     @Override
-    public void clearAccount(String account) {
+    public void removeSession(String account) {
     }
 
     @Override
-    public void removeAccount(String account) {
+    public void saveLanguage(String account) {
     }
 
 
     @Override
-    public Observable<Preferences> getPreferences() {
+    public Observable<Preferences> fetchPreferences() {
         // Application config is fetched with JSON headers and converted into Preferences;
         // savePreferences below does nothing.
         return ApiManager
-                .getInstance()
+                .getApiService()
                 .getUserApplicationConfig(HttpHeaders.jsonHeaders())
                 .map(new Func1<RespAccount.ApplicationConfig, Preferences>() {
                     @Override
                     public Preferences call(RespAccount.ApplicationConfig applicationConfig) {
-                        return ResponseMapper.toPreferences(applicationConfig);
+                        return ResponseMapper.toApplicationConfig(applicationConfig);
                     }
                 });
     }
@@ -136,26 +136,26 @@ public class RemoteUserSource implements UserApi {
     }
 
     @Override
-    public Observable<EmptyEntity> registerDevice(String model, String version) {
+    public Observable<EmptyEntity> bindPhone(String model, String version) {
         // Device model and version are sent as parameters. Only the base response is kept, reduced
         // to an EmptyEntity.
         return ApiManager
-                .getInstance()
+                .getApiService()
                 .userDevice(HttpHeaders.jsonHeaders(), AccountParams.deviceParams(model, version))
                 .map(new Func1<BaseResponse, EmptyEntity>() {
                     @Override
                     public EmptyEntity call(BaseResponse baseResponse) {
-                        return ResponseMapper.toEmptyEntity(baseResponse);
+                        return ResponseMapper.toBaseResult(baseResponse);
                     }
                 });
     }
 
     @Override
-    public Observable<Label> updateProfileImage(File image) {
+    public Observable<Label> uploadAvatar(File image) {
         // Upload uses plainHeaders instead of jsonHeaders, because the body is the file part built
         // by AccountParams.avatarPart, not a JSON payload.
         return ApiManager
-                .getInstance()
+                .getApiService()
                 .uploadUserProfileImage(HttpHeaders.plainHeaders(), AccountParams.avatarPart(image))
                 .map(new Func1<RespAccount.UserProfileImage, Label>() {
                     @Override
@@ -166,11 +166,11 @@ public class RemoteUserSource implements UserApi {
     }
 
     @Override
-    public Observable<Label> getProfileImage() {
+    public Observable<Label> fetchLabel() {
         // The response is mapped by the same toProfileImage call as the upload, so both emit a
         // Label of the same form.
         return ApiManager
-                .getInstance()
+                .getApiService()
                 .getUserProfileImage(HttpHeaders.jsonHeaders())
                 .map(new Func1<RespAccount.UserProfileImage, Label>() {
                     @Override
@@ -181,46 +181,46 @@ public class RemoteUserSource implements UserApi {
     }
 
     @Override
-    public Observable<EmptyEntity> updateProfileName(String name) {
+    public Observable<EmptyEntity> logout(String name) {
         // The display name is sent through displayNameParams. This is a separate request from
         // updateProfile and updateUsername.
         return ApiManager
-                .getInstance()
+                .getApiService()
                 .saveUserProfileName(HttpHeaders.jsonHeaders(), AccountParams.displayNameParams(name))
                 .map(new Func1<BaseResponse, EmptyEntity>() {
                     @Override
                     public EmptyEntity call(BaseResponse baseResponse) {
-                        return ResponseMapper.toEmptyEntity(baseResponse);
+                        return ResponseMapper.toBaseResult(baseResponse);
                     }
                 });
     }
 
     @Override
-    public Observable<EmptyEntity> submitFeedback(String subject, String email, String content) {
+    public Observable<EmptyEntity> updatePassword(String subject, String email, String content) {
         // Subject, email and content are sent together in one request; the reply carries no data
         // beyond an EmptyEntity.
         return ApiManager
-                .getInstance()
+                .getApiService()
                 .submitUserFeedback(HttpHeaders.jsonHeaders(), AccountParams.feedbackParams(subject, email, content))
                 .map(new Func1<BaseResponse, EmptyEntity>() {
                     @Override
                     public EmptyEntity call(BaseResponse baseResponse) {
-                        return ResponseMapper.toEmptyEntity(baseResponse);
+                        return ResponseMapper.toBaseResult(baseResponse);
                     }
                 });
     }
 
     @Override
-    public Observable<EmptyEntity> changeLanguage(String language) {
+    public Observable<EmptyEntity> resetPassword(String language) {
         // Only the language parameter is sent. Success is reported as an EmptyEntity mapped from
         // the base response.
         return ApiManager
-                .getInstance()
+                .getApiService()
                 .changeLanguage(HttpHeaders.jsonHeaders(), AccountParams.languageParams(language))
                 .map(new Func1<BaseResponse, EmptyEntity>() {
                     @Override
                     public EmptyEntity call(BaseResponse baseResponse) {
-                        return ResponseMapper.toEmptyEntity(baseResponse);
+                        return ResponseMapper.toBaseResult(baseResponse);
                     }
                 });
     }

@@ -53,7 +53,7 @@ public class TransferRemote implements ContractApi {
     }
 
     @Override
-    public Observable<ListResponse<Contact>> getRates2(String address, String symbols, boolean underlying) {
+    public Observable<ListResponse<Contact>> fetchContacts(String address, String symbols, boolean underlying) {
         return ApiManager.getApiService().getRates(HttpHeaders.jsonHeaders(),
                 TransactionParams.sourcesTargetsParams(address, symbols))
                 .map(new Func1<RespTransfer.CurrencyRates, ListResponse<Contact>>() {
@@ -65,12 +65,12 @@ public class TransferRemote implements ContractApi {
     }
 
     @Override
-    public void cacheRates(ListResponse<Contact> rates) {
+    public void saveContacts(ListResponse<Contact> rates) {
 
     }
 
     @Override
-    public Observable<Credential> getRate2(String address, String symbol, boolean cached) {
+    public Observable<Credential> fetchCredential(String address, String symbol, boolean cached) {
         // The two parts are joined with a hyphen into one path value; for example "a" and "b"
         // become "a-b".
         return ApiManager.getApiService().getRate(HttpHeaders.jsonHeaders(), address + "-" + symbol)
@@ -83,7 +83,7 @@ public class TransferRemote implements ContractApi {
     }
 
     @Override
-    public Observable<ListResponse<Transaction>> getTransactionHistory(String sn, String size, long ts, long uid, boolean saved) {
+    public Observable<ListResponse<Transaction>> fetchTransactions(String sn, String size, long ts, long uid, boolean saved) {
         // The mapped Observable is kept in a variable so the error handler below can be attached
         // conditionally.
         Observable<ListResponse<Transaction>> observable = ApiManager.getApiService().getTransactionHis(HttpHeaders.jsonHeaders(),
@@ -106,7 +106,7 @@ public class TransferRemote implements ContractApi {
     }
 
     @Override
-    public Observable<ListResponse<Transaction>> getTransactionHistoryByAddress(String address) {
+    public Observable<ListResponse<Transaction>> fetchTransactions(String address) {
         // Reuses the history endpoint with an empty sn, the address in the size slot and zero ts
         // and uid.
         return ApiManager.getApiService().getTransactionHis(HttpHeaders.jsonHeaders(),
@@ -120,7 +120,7 @@ public class TransferRemote implements ContractApi {
     }
 
     @Override
-    public Observable<ListResponse<Transaction>> undoTransaction2(String sn) {
+    public Observable<ListResponse<Transaction>> fetchPendingTransactions(String sn) {
         // Only this request goes through HashParams.addHash before sending; the other transaction
         // calls send their params unhashed.
         return ApiManager.getApiService().undoTransaction(HttpHeaders.jsonHeaders(),
@@ -134,12 +134,12 @@ public class TransferRemote implements ContractApi {
     }
 
     @Override
-    public void cacheTransactions(List<Transaction> transactions) {
+    public void saveTransactions(List<Transaction> transactions) {
 
     }
 
     @Override
-    public Observable<Transaction> confirmTransfer2(String callback, String payPwd) {
+    public Observable<Transaction> fetchLatestTransaction(String callback, String payPwd) {
         // Same endpoint as submitTransfer; this path sends a pay password, while submitTransfer
         // sends a pin through identifierParams.
         return ApiManager.getApiService().confirmTransfer(HttpHeaders.jsonHeaders(),
@@ -153,7 +153,7 @@ public class TransferRemote implements ContractApi {
     }
 
     @Override
-    public Observable<Transaction> submitTransfer(String callback, String pin) {
+    public Observable<Transaction> fetchTransaction(String callback, String pin) {
         // Hits confirmTransfer with different parameters from confirmTransfer2, and maps the reply
         // the same way.
         return ApiManager.getApiService().confirmTransfer(HttpHeaders.jsonHeaders(),
@@ -167,7 +167,7 @@ public class TransferRemote implements ContractApi {
     }
 
     @Override
-    public Observable<DeviceInfo> getFees2(String appKey) {
+    public Observable<DeviceInfo> fetchDeviceInfo(String appKey) {
         return ApiManager.getApiService().getFees(HttpHeaders.jsonHeaders(),
                 TransactionParams.currencyParams(appKey))
                 .map(new Func1<RespTransfer.Fees, DeviceInfo>() {
@@ -179,7 +179,7 @@ public class TransferRemote implements ContractApi {
     }
 
     @Override
-    public Observable<Transaction> getAutoExchange(String address1, String address2, String amount, boolean reduced) {
+    public Observable<Transaction> fetchTransaction(String address1, String address2, String amount, boolean reduced) {
         return ApiManager.getApiService().getAutoExChange(HttpHeaders.jsonHeaders(),
                 TransactionParams.exchangeParams(address1, address2, amount, reduced))
                 .map(new Func1<RespTransfer.Transaction, Transaction>() {
@@ -191,7 +191,7 @@ public class TransferRemote implements ContractApi {
     }
 
     @Override
-    public Observable<Tag> createSendOrder2(String address, String address1, String address2,
+    public Observable<Tag> createTransfer(String address, String address1, String address2,
                                      String address3, BigInteger amount, BigInteger fees, boolean queryMints) {
         // The first address is passed as a separate argument, apart from the body params built
         // from the other three.
@@ -206,7 +206,7 @@ public class TransferRemote implements ContractApi {
     }
 
     @Override
-    public Observable<Tag> createSendOrderFromAmounts(String address, String address1, String address2, BigInteger amount,
+    public Observable<Tag> estimateFee(String address, String address1, String address2, BigInteger amount,
                                                BigInteger fees, BigInteger value) {
         // Same endpoint as createSendOrder2, but the body comes from feeTransferParams with an
         // explicit value instead of the queryMints flag.
@@ -221,7 +221,7 @@ public class TransferRemote implements ContractApi {
     }
 
     @Override
-    public Observable<ListResponse<ContactInfo>> getUtxos(List<String> address, String address1) {
+    public Observable<ListResponse<ContactInfo>> fetchContactInfos(List<String> address, String address1) {
         // The address list is joined into one string by joinListString before sending.
         return ApiManager.getApiService().getUTXO(HttpHeaders.jsonHeaders(),
                 TransactionParams.joinListString(address),
@@ -235,7 +235,7 @@ public class TransferRemote implements ContractApi {
     }
 
     @Override
-    public Observable<EmptyEntity> pushTransaction2(String address, String tx_rawhex, String txHash) {
+    public Observable<EmptyEntity> approve(String address, String tx_rawhex, String txHash) {
         return ApiManager.getApiService().pushTransaction(HttpHeaders.jsonHeaders(),
                 TransactionParams.rawTxParams(address, tx_rawhex, txHash))
                 .map(new Func1<BaseResponse, EmptyEntity>() {
@@ -247,7 +247,7 @@ public class TransferRemote implements ContractApi {
     }
 
     @Override
-    public Observable<ConfigHint> getRecommendedFees(String address) {
+    public Observable<ConfigHint> fetchConfigHint(String address) {
         return ApiManager.getApiService().getFeesRecommended(HttpHeaders.jsonHeaders(),
                 TransactionParams.currencyLookupParams(address))
                 .map(new Func1<RespTransfer.MintFees, ConfigHint>() {
@@ -259,7 +259,7 @@ public class TransferRemote implements ContractApi {
     }
 
     @Override
-    public Observable<PayloadEntity> makePayment(String code, String key) {
+    public Observable<PayloadEntity> fetchPayload(String code, String key) {
         // The key is sent as its own argument beside the params; the reply is raw JSON, wrapped in
         // RespJsonElement before mapping.
         return ApiManager.getApiService().doPayment(HttpHeaders.jsonHeaders(), key,

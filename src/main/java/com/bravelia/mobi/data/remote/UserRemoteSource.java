@@ -51,7 +51,7 @@ public class UserRemoteSource implements AccountApi {
      * A timestamp of 0 asks for contacts changed since 0, which this class uses as "all contacts".
      */
     @Override
-    public Observable<ListResponse<FriendEntity>> getContacts() {
+    public Observable<ListResponse<FriendEntity>> fetchFriends() {
         return getContactsSince(0L);
     }
 
@@ -60,7 +60,7 @@ public class UserRemoteSource implements AccountApi {
      * changes.
      */
     @Override
-    public Observable<ListResponse<FriendEntity>> getContactsSince(long timestamp) {
+    public Observable<ListResponse<FriendEntity>> fetchFriends(long timestamp) {
         Observable<ListResponse<FriendEntity>> observable = ApiManager.getApiService()
                 .getMobiContacts(HttpHeaders.jsonHeaders(), UserParams.timestampParams(timestamp))
                 .map(new Func1<RespUser.FriendList, ListResponse<FriendEntity>>() {
@@ -80,7 +80,7 @@ public class UserRemoteSource implements AccountApi {
      * any duplicates are sent as given.
      */
     @Override
-    public Observable<ListResponse<FriendEntity>> getUpdatedContacts(List<String> uuids) {
+    public Observable<ListResponse<FriendEntity>> fetchFriendsByIds(List<String> uuids) {
         Observable<ListResponse<FriendEntity>> observable = ApiManager.getApiService()
                 .getUpdatedMobiContacts(HttpHeaders.jsonHeaders(), UserParams.joinStringList(uuids))
                 .map(new Func1<RespUser.FriendList, ListResponse<FriendEntity>>() {
@@ -94,14 +94,14 @@ public class UserRemoteSource implements AccountApi {
     }
 
     @Override
-    public void saveContacts(List<FriendEntity> friends, boolean isFresh) {
+    public void saveFriends(List<FriendEntity> friends, boolean isFresh) {
     }
 
     /**
      * The server request is keyed by country code and mobile number only. fId is not sent.
      */
     @Override
-    public Observable<EmptyEntity> deleteContact(Long fId, String countryCode, String mobileCode) {
+    public Observable<EmptyEntity> updateFriend(Long fId, String countryCode, String mobileCode) {
         Observable<EmptyEntity> observable = ApiManager.getApiService()
                 .deleteMobiContact(HttpHeaders.jsonHeaders(), UserParams.mobileCountryParams(countryCode, mobileCode))
                 .map(new Func1<BaseResponse, EmptyEntity>() {
@@ -118,7 +118,7 @@ public class UserRemoteSource implements AccountApi {
      * Only the country code, mobile number and new name are sent. fId is not sent.
      */
     @Override
-    public Observable<EmptyEntity> editContact(Long fId, String countryCode, String mobileCode, String fUsername) {
+    public Observable<EmptyEntity> updateFriendWithGroup(Long fId, String countryCode, String mobileCode, String fUsername) {
         Observable<EmptyEntity> observable = ApiManager.getApiService()
                 .editMobiContact(HttpHeaders.jsonHeaders(), UserParams.mobileNameParams(countryCode, mobileCode, fUsername))
                 .map(new Func1<BaseResponse, EmptyEntity>() {
@@ -135,7 +135,7 @@ public class UserRemoteSource implements AccountApi {
      * Unlike delete and edit, this maps to the created FriendEntity rather than an EmptyEntity.
      */
     @Override
-    public Observable<FriendEntity> addContact(String countryCode, String mobileCode, String fUsername) {
+    public Observable<FriendEntity> addFriend(String countryCode, String mobileCode, String fUsername) {
         Observable<FriendEntity> observable = ApiManager.getApiService()
                 .addMobiContact(HttpHeaders.jsonHeaders(), UserParams.mobileNameAddParams(countryCode, mobileCode, fUsername))
                 .map(new Func1<RespUser.AddFriend, FriendEntity>() {
@@ -153,7 +153,7 @@ public class UserRemoteSource implements AccountApi {
      * getUserInfos. The lookup itself is always made with fetchBank set to false.
      */
     @Override
-    public Observable<Order> getFirstUser(String countryCode, String mobileCode, boolean fetchBank) {
+    public Observable<Order> fetchOrder(String countryCode, String mobileCode, boolean fetchBank) {
         Observable<Order> observable = getUserInfos(Arrays.asList(countryCode), Arrays.asList(mobileCode), false)
                 .map(new Func1<ListResponse<Order>, Order>() {
                     @Override
@@ -167,7 +167,7 @@ public class UserRemoteSource implements AccountApi {
                             user = listResponse.getItems().get(0);
                             // The return value is not kept, so this relies on
                             // ResponseMapper.toOrderEntity acting on the Order passed in.
-                            ResponseMapper.toOrderEntity(user);
+                            ResponseMapper.applyDefaults(user);
                         }
                         return user;
                     }
@@ -181,7 +181,7 @@ public class UserRemoteSource implements AccountApi {
      * instead, and both hit the same getUserInfo endpoint.
      */
     @Override
-    public Observable<ListResponse<Order>> getUserInfo2(String query, boolean fetchBank) {
+    public Observable<ListResponse<Order>> fetchOrders(String query, boolean fetchBank) {
         Observable<ListResponse<Order>> observable = ApiManager.getApiService()
                 .getUserInfo(HttpHeaders.jsonHeaders(), UserParams.mobileListParams(query, fetchBank))
                 .map(new Func1<RespUser.AnyUserList, ListResponse<Order>>() {
@@ -199,7 +199,7 @@ public class UserRemoteSource implements AccountApi {
      * so they should have the same length and order.
      */
     @Override
-    public Observable<ListResponse<Order>> getUserInfos(List<String> countries, List<String> mobiles, boolean fetchBank) {
+    public Observable<ListResponse<Order>> fetchOrders(List<String> countries, List<String> mobiles, boolean fetchBank) {
         Observable<ListResponse<Order>> observable = ApiManager.getApiService()
                 .getUserInfo(HttpHeaders.jsonHeaders(), UserParams.mobileListJsonParams(countries, mobiles, fetchBank))
                 .map(new Func1<RespUser.AnyUserList, ListResponse<Order>>() {
@@ -213,7 +213,7 @@ public class UserRemoteSource implements AccountApi {
     }
 
     @Override
-    public void saveUsers(List<Order> users) {
+    public void saveOrders(List<Order> users) {
     }
 
     /**
@@ -221,7 +221,7 @@ public class UserRemoteSource implements AccountApi {
      * Subscribers get the state as the server reports it after the call.
      */
     @Override
-    public Observable<Settings2> getUserConfiguration2() {
+    public Observable<Settings2> fetchDefaultSettings() {
         Observable<Settings2> observable = ApiManager.getApiService()
                 .getUserConfiguration(HttpHeaders.jsonHeaders())
                 .map(new Func1<RespUser.Configuration, Settings2>() {
@@ -239,7 +239,7 @@ public class UserRemoteSource implements AccountApi {
      * fills the body.
      */
     @Override
-    public Observable<Settings2> updateConfiguration(String key) {
+    public Observable<Settings2> fetchSettingsByKey(String key) {
         Observable<Settings2> observable = ApiManager.getApiService()
                 .updateUserConfiguration(HttpHeaders.jsonHeaders(), UserParams.autoConvertParams(key))
                 .map(new Func1<RespUser.Configuration, Settings2>() {
@@ -253,7 +253,7 @@ public class UserRemoteSource implements AccountApi {
     }
 
     @Override
-    public Observable<Settings2> updateConfigurationFlag(boolean flag) {
+    public Observable<Settings2> fetchSettings(boolean flag) {
         Observable<Settings2> observable = ApiManager.getApiService()
                 .updateUserConfiguration(HttpHeaders.jsonHeaders(), UserParams.superSendParams(flag))
                 .map(new Func1<RespUser.Configuration, Settings2>() {
@@ -267,7 +267,7 @@ public class UserRemoteSource implements AccountApi {
     }
 
     @Override
-    public void saveConfiguration(Settings2 config) {
+    public void saveSettings(Settings2 config) {
 
     }
 
@@ -275,7 +275,7 @@ public class UserRemoteSource implements AccountApi {
      * Despite the name, this sends the favorite-currency parameters to the update endpoint.
      */
     @Override
-    public Observable<Settings2> resetConfiguration(String currencyCode) {
+    public Observable<Settings2> fetchSettings(String currencyCode) {
         Observable<Settings2> observable = ApiManager.getApiService()
                 .updateUserConfiguration(HttpHeaders.jsonHeaders(), UserParams.favoriteCurrencyParams(currencyCode))
                 .map(new Func1<RespUser.Configuration, Settings2>() {
@@ -289,7 +289,7 @@ public class UserRemoteSource implements AccountApi {
     }
 
     @Override
-    public Observable<ListResponse<Article>> getEvents(String platform) {
+    public Observable<ListResponse<Article>> fetchArticles(String platform) {
         Observable<ListResponse<Article>> observable = ApiManager.getApiService()
                 .getEvent(HttpHeaders.jsonHeaders(), UserParams.clientEventParams(platform))
                 .map(new Func1<RespUser.EventList, ListResponse<Article>>() {
@@ -307,7 +307,7 @@ public class UserRemoteSource implements AccountApi {
      * sends.
      */
     @Override
-    public Observable<Settings2> updateConfigurationFlags(boolean coinSort, List<String> currencySort) {
+    public Observable<Settings2> fetchSettings(boolean coinSort, List<String> currencySort) {
         Observable<Settings2> observable = ApiManager.getApiService()
                 .updateUserConfiguration(HttpHeaders.jsonHeaders(), UserParams.walletSortParams(coinSort, currencySort))
                 .map(new Func1<RespUser.Configuration, Settings2>() {
@@ -324,7 +324,7 @@ public class UserRemoteSource implements AccountApi {
      * Sends the trade code and fund PIN through UserParams.identifierPinParams.
      */
     @Override
-    public Observable<EmptyEntity> updateTouchId(String tradeCode, String fundPin) {
+    public Observable<EmptyEntity> removeFriend(String tradeCode, String fundPin) {
         Observable<EmptyEntity> observable = ApiManager.getApiService()
                 .updateUserTouchID(HttpHeaders.jsonHeaders(), UserParams.identifierPinParams(tradeCode, fundPin))
                 .map(new Func1<BaseResponse, EmptyEntity>() {
@@ -341,7 +341,7 @@ public class UserRemoteSource implements AccountApi {
      * Removes a registration by its identifier alone. No PIN is sent.
      */
     @Override
-    public Observable<EmptyEntity> deleteTouchId(String identifier) {
+    public Observable<EmptyEntity> deleteFriend(String identifier) {
         Observable<EmptyEntity> observable = ApiManager.getApiService()
                 .deleteUserTouchID(HttpHeaders.jsonHeaders(), UserParams.identifierOnlyParams(identifier))
                 .map(new Func1<BaseResponse, EmptyEntity>() {

@@ -54,7 +54,7 @@ public class WalletRemoteSource implements AddressApi {
      * not used in the request.
      */
     @Override
-    public Observable<ListResponse<Profile>> getWallets2(final String currency, boolean fetchBank, boolean fetchOrder) {
+    public Observable<ListResponse<Profile>> fetchProfiles(final String currency, boolean fetchBank, boolean fetchOrder) {
         Observable<ListResponse<Profile>> observable = ApiManager.getApiService()
                 .getWallets(HttpHeaders.jsonHeaders(), CurrencyParams.defaultCurrencyParams(currency))
                 .map(new Func1<RespWallet.WalletList, ListResponse<Profile>>() {
@@ -86,7 +86,7 @@ public class WalletRemoteSource implements AddressApi {
      * wallet list, not just the added wallets.
      */
     @Override
-    public Observable<ListResponse<Profile>> addWallets2(List<String> codes, boolean coinSort) {
+    public Observable<ListResponse<Profile>> fetchProfiles(List<String> codes, boolean coinSort) {
         Observable<ListResponse<Profile>> observable = ApiManager.getApiService()
                 .addWallets(HttpHeaders.jsonHeaders(), CurrencyParams.currencyCodesParams(codes, coinSort))
                 .map(new Func1<RespWallet.WalletList, ListResponse<Profile>>() {
@@ -100,7 +100,7 @@ public class WalletRemoteSource implements AddressApi {
     }
 
     @Override
-    public Observable<EmptyEntity> deleteWallet2(String currencyId) {
+    public Observable<EmptyEntity> deleteAddress(String currencyId) {
         // The currency id is passed through CurrencyParams.passThrough.
         Observable<EmptyEntity> observable = ApiManager.getApiService()
                 .deleteWallet(HttpHeaders.jsonHeaders(), CurrencyParams.passThrough(currencyId))
@@ -115,7 +115,7 @@ public class WalletRemoteSource implements AddressApi {
     }
 
     @Override
-    public void saveWallets(List<Profile> data, boolean fetchOrder) {
+    public void saveProfiles(List<Profile> data, boolean fetchOrder) {
     }
 
     /**
@@ -123,7 +123,7 @@ public class WalletRemoteSource implements AddressApi {
      * calls here.
      */
     @Override
-    public Observable<OrderItem> createAddress(String currency) {
+    public Observable<OrderItem> fetchOrderItem(String currency) {
         Observable<OrderItem> observable = ApiManager.getApiService()
                 .createUserAddress(HttpHeaders.jsonHeaders(), currency)
                 .map(new Func1<RespCommon.Address, OrderItem>() {
@@ -137,7 +137,7 @@ public class WalletRemoteSource implements AddressApi {
     }
 
     @Override
-    public void saveAddress(OrderItem address) {
+    public void saveOrderItem(OrderItem address) {
 
     }
 }

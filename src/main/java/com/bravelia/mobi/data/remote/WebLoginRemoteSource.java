@@ -43,7 +43,7 @@ public class WebLoginRemoteSource implements MessageApi {
      * A single WebClient response is expanded by ResponseMapper into a list of Note items.
      */
     @Override
-    public Observable<ListResponse<Note>> getWebClients() {
+    public Observable<ListResponse<Note>> fetchNotes() {
         Observable<ListResponse<Note>> observable = ApiManager.getApiService()
                 .getWebLoginClients(HttpHeaders.jsonHeaders())
                 .map(new Func1<RespWeb.WebClient, ListResponse<Note>>() {
@@ -60,7 +60,7 @@ public class WebLoginRemoteSource implements MessageApi {
      * addWebHash and confirmWebLogin2 build the same hash-code body but call different endpoints.
      */
     @Override
-    public Observable<EmptyEntity> addWebHash(String hashCode) {
+    public Observable<EmptyEntity> deleteNote(String hashCode) {
         Observable<EmptyEntity> observable = ApiManager.getApiService()
                 .addWebHashCode(HttpHeaders.jsonHeaders(), HashCodeParams.hashCodeParams(hashCode))
                 .map(new Func1<BaseResponse, EmptyEntity>() {
@@ -74,7 +74,7 @@ public class WebLoginRemoteSource implements MessageApi {
     }
 
     @Override
-    public Observable<EmptyEntity> confirmWebLogin2(String hashCode) {
+    public Observable<EmptyEntity> markNoteRead(String hashCode) {
         Observable<EmptyEntity> observable = ApiManager.getApiService()
                 .confirmWebLogin(HttpHeaders.jsonHeaders(), HashCodeParams.hashCodeParams(hashCode))
                 .map(new Func1<BaseResponse, EmptyEntity>() {
@@ -91,7 +91,7 @@ public class WebLoginRemoteSource implements MessageApi {
      * Takes no hash. The request carries only the JSON headers.
      */
     @Override
-    public Observable<EmptyEntity> deleteWebHash() {
+    public Observable<EmptyEntity> clearNotes() {
         Observable<EmptyEntity> observable = ApiManager.getApiService()
                 .deleteWebHashCode(HttpHeaders.jsonHeaders())
                 .map(new Func1<BaseResponse, EmptyEntity>() {

@@ -43,13 +43,13 @@ public class LocalAccountSource implements AccountApi {
 
 
     @Override
-    public Observable<ListResponse<FriendEntity>> getFriends() {
+    public Observable<ListResponse<FriendEntity>> fetchFriends() {
         // Fetching friends without an owner is the same as asking for owner 0L.
         return getFriendsByOwner(0L);
     }
 
     @Override
-    public Observable<ListResponse<FriendEntity>> getFriendsByOwner(final long owner) {
+    public Observable<ListResponse<FriendEntity>> fetchFriends(final long owner) {
         return Observable.create(new Observable.OnSubscribe<ListResponse<FriendEntity>>() {
             @Override
             public void call(Subscriber<? super ListResponse<FriendEntity>> subscriber) {
@@ -64,7 +64,7 @@ public class LocalAccountSource implements AccountApi {
     }
 
     @Override
-    public Observable<ListResponse<FriendEntity>> getFriendsByIds(List<String> idList) {
+    public Observable<ListResponse<FriendEntity>> fetchFriendsByIds(List<String> idList) {
         return null;
     }
 
@@ -76,7 +76,7 @@ public class LocalAccountSource implements AccountApi {
     }
 
     @Override
-    public Observable<EmptyEntity> deleteFriend(final Long address, String username, String password) {
+    public Observable<EmptyEntity> updateFriend(final Long address, String username, String password) {
         return Observable.create(new Observable.OnSubscribe<EmptyEntity>() {
             @Override
             public void call(Subscriber<? super EmptyEntity> subscriber) {
@@ -84,7 +84,7 @@ public class LocalAccountSource implements AccountApi {
                 // alone changes nothing. Username and password are not used locally.
                 DataManager.deleteFriendById(address);
                 EmptyEntity emptyEntity = new EmptyEntity();
-                ResponseMapper.applyEmptyEntity(emptyEntity);
+                ResponseMapper.applyDefaults(emptyEntity);
                 subscriber.onNext(emptyEntity);
                 subscriber.onCompleted();
             }
@@ -92,7 +92,7 @@ public class LocalAccountSource implements AccountApi {
     }
 
     @Override
-    public Observable<EmptyEntity> updateFriendName(final Long address, String username, String password, final String name) {
+    public Observable<EmptyEntity> updateFriendWithGroup(final Long address, String username, String password, final String name) {
         return Observable.create(new Observable.OnSubscribe<EmptyEntity>() {
             @Override
             public void call(Subscriber<? super EmptyEntity> subscriber) {
@@ -100,7 +100,7 @@ public class LocalAccountSource implements AccountApi {
                 // EmptyEntity marks completion.
                 DataManager.updateFriendName(address, name);
                 EmptyEntity emptyEntity = new EmptyEntity();
-                ResponseMapper.applyEmptyEntity(emptyEntity);
+                ResponseMapper.applyDefaults(emptyEntity);
                 subscriber.onNext(emptyEntity);
                 subscriber.onCompleted();
             }
@@ -113,7 +113,7 @@ public class LocalAccountSource implements AccountApi {
     }
 
     @Override
-    public Observable<EmptyEntity> updateFriendRemark(String address, String remark) {
+    public Observable<EmptyEntity> removeFriend(String address, String remark) {
         return null;
     }
 
@@ -123,14 +123,14 @@ public class LocalAccountSource implements AccountApi {
     }
 
     @Override
-    public Observable<Order> getUserByMobile(final String username, final String password, boolean register) {
+    public Observable<Order> fetchOrder(final String username, final String password, boolean register) {
         return Observable.create(new Observable.OnSubscribe<Order>() {
             @Override
             public void call(Subscriber<? super Order> subscriber) {
                 // The register flag is not used. The order goes through ResponseMapper.applyOrder
                 // before it is emitted.
                 Order order = DataManager.getUserByMobile(username, password);
-                ResponseMapper.applyOrder(order);
+                ResponseMapper.applyDefaults(order);
                 subscriber.onNext(order);
                 subscriber.onCompleted();
             }
@@ -138,22 +138,22 @@ public class LocalAccountSource implements AccountApi {
     }
 
     @Override
-    public Observable<ListResponse<Order>> searchUsers(String nickname, boolean balances) {
+    public Observable<ListResponse<Order>> fetchOrders(String nickname, boolean balances) {
         return null;
     }
 
     @Override
-    public Observable<ListResponse<Order>> getUsersByIds(List<String> idList, List<String> fundList, boolean register) {
+    public Observable<ListResponse<Order>> fetchOrders(List<String> idList, List<String> fundList, boolean register) {
         return null;
     }
 
     @Override
-    public void saveUsers(List<Order> list) {
+    public void saveOrders(List<Order> list) {
         DataManager.saveUsers(list);
     }
 
     @Override
-    public Observable<Settings2> getUserConfiguration() {
+    public Observable<Settings2> fetchDefaultSettings() {
         return Observable.create(new Observable.OnSubscribe<Settings2>() {
             @Override
             public void call(Subscriber<? super Settings2> subscriber) {
@@ -169,7 +169,7 @@ public class LocalAccountSource implements AccountApi {
                 }
                 // Stored and default settings both pass through applySettings, so subscribers
                 // cannot tell them apart.
-                ResponseMapper.applySettings(settings1);
+                ResponseMapper.applyDefaults(settings1);
                 subscriber.onNext(settings1);
                 subscriber.onCompleted();
             }
@@ -177,32 +177,32 @@ public class LocalAccountSource implements AccountApi {
     }
 
     @Override
-    public Observable<Settings2> getUserConfigurationByKey(String key) {
+    public Observable<Settings2> fetchSettingsByKey(String key) {
         return null;
     }
 
     @Override
-    public Observable<Settings2> getUserConfigurations(boolean enabled) {
+    public Observable<Settings2> fetchSettings(boolean enabled) {
         return null;
     }
 
     @Override
-    public Observable<Settings2> getUserConfigurationsFiltered(boolean enabled, List<String> idsUnWanted) {
+    public Observable<Settings2> fetchSettings(boolean enabled, List<String> idsUnWanted) {
         return null;
     }
 
     @Override
-    public void saveUserConfiguration(Settings2 settings) {
+    public void saveSettings(Settings2 settings) {
         DataManager.saveUserConfiguration(settings);
     }
 
     @Override
-    public Observable<Settings2> deleteUserConfiguration(String key) {
+    public Observable<Settings2> fetchSettings(String key) {
         return null;
     }
 
     @Override
-    public Observable<ListResponse<Article>> getArticles(String authorization) {
+    public Observable<ListResponse<Article>> fetchArticles(String authorization) {
         return null;
     }
 

@@ -42,7 +42,7 @@ public class LocalAddressSource implements AddressApi {
 
 
     @Override
-    public Observable<ListResponse<Profile>> getProfiles(String active, boolean pendingTransaction, boolean withBalance) {
+    public Observable<ListResponse<Profile>> fetchProfiles(String active, boolean pendingTransaction, boolean withBalance) {
         // The active, pendingTransaction and withBalance arguments are not used; all stored
         // wallets are returned on each subscription.
         return Observable.create(new Observable.OnSubscribe<ListResponse<Profile>>() {
@@ -57,7 +57,7 @@ public class LocalAddressSource implements AddressApi {
     }
 
     @Override
-    public Observable<ListResponse<Profile>> getProfilesByIds(List<String> addressList, boolean pendingTransaction) {
+    public Observable<ListResponse<Profile>> fetchProfiles(List<String> addressList, boolean pendingTransaction) {
         return null;
     }
 
@@ -67,7 +67,7 @@ public class LocalAddressSource implements AddressApi {
     }
 
     @Override
-    public Observable<EmptyEntity> deactivateWallet(final String address) {
+    public Observable<EmptyEntity> deleteAddress(final String address) {
         return Observable.create(new Observable.OnSubscribe<EmptyEntity>() {
             @Override
             public void call(Subscriber<? super EmptyEntity> subscriber) {
@@ -75,7 +75,7 @@ public class LocalAddressSource implements AddressApi {
                 // signals completion.
                 CurrencyRepository.deactivateWallet(address);
                 EmptyEntity emptyEntity = new EmptyEntity();
-                ResponseMapper.applyEmptyEntity(emptyEntity);
+                ResponseMapper.applyDefaults(emptyEntity);
                 subscriber.onNext(emptyEntity);
                 subscriber.onCompleted();
             }
@@ -83,7 +83,7 @@ public class LocalAddressSource implements AddressApi {
     }
 
     @Override
-    public Observable<OrderItem> getOrderItem(final String address) {
+    public Observable<OrderItem> fetchOrderItem(final String address) {
         return Observable.create(new Observable.OnSubscribe<OrderItem>() {
             @Override
             public void call(Subscriber<? super OrderItem> subscriber) {
@@ -98,7 +98,7 @@ public class LocalAddressSource implements AddressApi {
                     // country.
                     item.setName(wallet.getAvatar());
                     item.setCode(wallet.getCountry());
-                    ResponseMapper.applyOrderItem(item);
+                    ResponseMapper.applyDefaults(item);
                     subscriber.onNext(item);
                     subscriber.onCompleted();
                 }
@@ -107,7 +107,7 @@ public class LocalAddressSource implements AddressApi {
     }
 
     @Override
-    public void updateWalletStatus(OrderItem item) {
+    public void saveOrderItem(OrderItem item) {
         CurrencyRepository.updateWalletStatus(item);
     }
 

@@ -49,7 +49,7 @@ public class LocalCoinSource implements ContractApi {
     }
 
     @Override
-    public Observable<ListResponse<Contact>> loadContacts(final String username, final String password, final boolean network) {
+    public Observable<ListResponse<Contact>> fetchContacts(final String username, final String password, final boolean network) {
         // Observable.create defers the store read until subscription, and every new subscription
         // reads the store again.
         return Observable.create(new Observable.OnSubscribe<ListResponse<Contact>>() {
@@ -59,7 +59,7 @@ public class LocalCoinSource implements ContractApi {
                 // emitted, so subscribers always see the mapped form. The username, password and
                 // network arguments are not used here.
                 ListResponse<Contact> response = FceRateStore.loadFceRates();
-                ResponseMapper.applyContacts(response);
+                ResponseMapper.applyDefaults(response);
                 subscriber.onNext(response);
                 subscriber.onCompleted();
             }
@@ -67,7 +67,7 @@ public class LocalCoinSource implements ContractApi {
     }
 
     @Override
-    public void replaceContacts(ListResponse<Contact> response) {
+    public void saveContacts(ListResponse<Contact> response) {
         // The store is cleared before saving, so afterwards it holds only the entries in this
         // response. If the save fails after the clear, the store stays empty.
         FceRateStore.clear();
@@ -75,7 +75,7 @@ public class LocalCoinSource implements ContractApi {
     }
 
     @Override
-    public Observable<Credential> loadCredential(final String fceXrpId, final String fceBtcId, final boolean network) {
+    public Observable<Credential> fetchCredential(final String fceXrpId, final String fceBtcId, final boolean network) {
         return Observable.create(new Observable.OnSubscribe<Credential>() {
             @Override
             public void call(Subscriber<? super Credential> subscriber) {
@@ -88,7 +88,7 @@ public class LocalCoinSource implements ContractApi {
                     // The stored mobile value becomes the credential account after passing through
                     // ValueParser.blankIfNull.
                     credential.setAccount(ValueParser.blankIfNull(localFceRate.getMobile()));
-                    ResponseMapper.applyCredential(credential);
+                    ResponseMapper.applyDefaults(credential);
                     subscriber.onNext(credential);
                 }
                 subscriber.onCompleted();
@@ -97,7 +97,7 @@ public class LocalCoinSource implements ContractApi {
     }
 
     @Override
-    public Observable<ListResponse<Transaction>> loadTransactions(final String address, final String fbst, final long start, final long end, final boolean network) {
+    public Observable<ListResponse<Transaction>> fetchTransactions(final String address, final String fbst, final long start, final long end, final boolean network) {
         return Observable.create(new Observable.OnSubscribe<ListResponse<Transaction>>() {
             @Override
             public void call(Subscriber<? super ListResponse<Transaction>> subscriber) {
@@ -112,12 +112,12 @@ public class LocalCoinSource implements ContractApi {
     }
 
     @Override
-    public Observable<ListResponse<Transaction>> getTransactions(String address) {
+    public Observable<ListResponse<Transaction>> fetchTransactions(String address) {
         return null;
     }
 
     @Override
-    public Observable<ListResponse<Transaction>> getPendingTransactions(String address) {
+    public Observable<ListResponse<Transaction>> fetchPendingTransactions(String address) {
         return null;
     }
 
@@ -127,52 +127,52 @@ public class LocalCoinSource implements ContractApi {
     }
 
     @Override
-    public Observable<Transaction> getTransaction(String fid, String txId) {
+    public Observable<Transaction> fetchTransaction(String fid, String txId) {
         return null;
     }
 
     @Override
-    public Observable<Transaction> getPendingTransaction(String fid, String txId) {
+    public Observable<Transaction> fetchLatestTransaction(String fid, String txId) {
         return null;
     }
 
     @Override
-    public Observable<DeviceInfo> getDeviceInfo(String deviceId) {
+    public Observable<DeviceInfo> fetchDeviceInfo(String deviceId) {
         return null;
     }
 
     @Override
-    public Observable<Transaction> createTransaction(String fromAddress, String toAddress, String amount, boolean contract) {
+    public Observable<Transaction> fetchTransaction(String fromAddress, String toAddress, String amount, boolean contract) {
         return null;
     }
 
     @Override
-    public Observable<Tag> estimateFee(String fid, String fromAddress, String toAddress, String contractAddress, BigInteger amount, BigInteger index, boolean contract) {
+    public Observable<Tag> createTransfer(String fid, String fromAddress, String toAddress, String contractAddress, BigInteger amount, BigInteger index, boolean contract) {
         return null;
     }
 
     @Override
-    public Observable<Tag> estimateGas(String fid, String fromAddress, String toAddress, BigInteger amount, BigInteger gasPrice, BigInteger gasLimit) {
+    public Observable<Tag> estimateFee(String fid, String fromAddress, String toAddress, BigInteger amount, BigInteger gasPrice, BigInteger gasLimit) {
         return null;
     }
 
     @Override
-    public Observable<ListResponse<ContactInfo>> getContactInfos(List<String> fidList, String asymmetric) {
+    public Observable<ListResponse<ContactInfo>> fetchContactInfos(List<String> fidList, String asymmetric) {
         return null;
     }
 
     @Override
-    public Observable<EmptyEntity> updateContactInfo(String fid, String sign, String key) {
+    public Observable<EmptyEntity> approve(String fid, String sign, String key) {
         return null;
     }
 
     @Override
-    public Observable<ConfigHint> getConfigHint(String fid) {
+    public Observable<ConfigHint> fetchConfigHint(String fid) {
         return null;
     }
 
     @Override
-    public Observable<PayloadEntity> getPayload(String address, String symmetric) {
+    public Observable<PayloadEntity> fetchPayload(String address, String symmetric) {
         return null;
     }
 

@@ -57,53 +57,53 @@ public class LocalExchangeApi implements ExchangeApi {
     }
 
     @Override
-    public Observable<TaggedListResponse<Record>> searchRecords(MarketSnapshotBuilder query) {
+    public Observable<TaggedListResponse<Record>> fetchRecords(MarketSnapshotBuilder query) {
         return null;
     }
 
 
     @Override
-    public Observable<TaggedListResponse<Record>> searchRecordsByTag(String tag, MarketSnapshotBuilder query) {
+    public Observable<TaggedListResponse<Record>> fetchRecords(String tag, MarketSnapshotBuilder query) {
         return null;
     }
 
     @Override
-    public Observable<TaggedListResponse<Record>> listRecordsByTag(String tag, int page) {
+    public Observable<TaggedListResponse<Record>> fetchRecords(String tag, int page) {
         return null;
     }
 
     @Override
-    public Observable<TaggedListResponse<Record>> listRecordsByKeys(String categories, String category) {
+    public Observable<TaggedListResponse<Record>> fetchRecords(String categories, String category) {
         return null;
     }
 
     @Override
-    public Observable<MarketSnapshot> getMarketSnapshot() {
+    public Observable<MarketSnapshot> fetchMarketSnapshot() {
         return null;
     }
 
     @Override
-    public Observable<HomeData> getHomeData() {
+    public Observable<HomeData> fetchHomeData() {
         return null;
     }
 
     @Override
-    public Observable<Address2> getAddressPair(SymbolItem symbolItem, SymbolItem symbolItem1) {
+    public Observable<Address2> fetchAddress(SymbolItem symbolItem, SymbolItem symbolItem1) {
         return null;
     }
 
     @Override
-    public Observable<Session> getSession(Record context) {
+    public Observable<Session> createSession(Record context) {
         return null;
     }
 
     @Override
-    public Observable<Session> getSession(Record context, boolean update) {
+    public Observable<Session> createSession(Record context, boolean update) {
         return null;
     }
 
     @Override
-    public Observable<Record> getRecord(String category) {
+    public Observable<Record> fetchRecord(String category) {
         return null;
     }
 
@@ -113,62 +113,62 @@ public class LocalExchangeApi implements ExchangeApi {
     }
 
     @Override
-    public Observable<Record> deleteRecord(Record record) {
+    public Observable<Record> saveRecord(Record record) {
         return null;
     }
 
     @Override
-    public Observable<CurrencyAmount> getCurrencyAmount(int account) {
+    public Observable<CurrencyAmount> fetchCurrencyAmount(int account) {
         return null;
     }
 
     @Override
-    public Observable<TaggedListResponse<Document>> listRecordsById(int limit, String format) {
+    public Observable<TaggedListResponse<Document>> fetchDocuments(int limit, String format) {
         return null;
     }
 
     @Override
-    public Observable<TaggedListResponse<Document>> listRecordsByIdAndTags(int limit, String format, String tag) {
+    public Observable<TaggedListResponse<Document>> fetchDocuments(int limit, String format, String tag) {
         return null;
     }
 
     @Override
-    public Observable<Document> getDocument(String category) {
+    public Observable<Document> fetchDocumentById(String category) {
         return null;
     }
 
     @Override
-    public Observable<Document> getDocumentPage(String category, int page, int limit) {
+    public Observable<Document> fetchDocument(String category, int page, int limit) {
         return null;
     }
 
     @Override
-    public Observable<Document> getDocumentByRecord(Record context, String offset) {
+    public Observable<Document> createDocument(Record context, String offset) {
         return null;
     }
 
     @Override
-    public Observable<Document> getDocumentByKeys(String keys, String offset) {
+    public Observable<Document> fetchDocument(String keys, String offset) {
         return null;
     }
 
     @Override
-    public Observable<Document> getDocumentByNames(String address, String countryCode) {
+    public Observable<Document> fetchDocumentPair(String address, String countryCode) {
         return null;
     }
 
     @Override
-    public Observable<NumericCode> getNumericCode() {
+    public Observable<NumericCode> fetchNumericCode() {
         return null;
     }
 
     @Override
-    public Observable<Stats> getStats(int accountId) {
+    public Observable<Stats> fetchStats(int accountId) {
         return null;
     }
 
     @Override
-    public Observable<CurrencyAmount> getAmountByCode(int count) {
+    public Observable<CurrencyAmount> fetchCurrencyAmountByCode(int count) {
         return null;
     }
 
@@ -176,13 +176,13 @@ public class LocalExchangeApi implements ExchangeApi {
      * The any flag is ignored; the token is used directly as the user id.
      */
     @Override
-    public Observable<Category> getCategory(final String token, boolean any) {
+    public Observable<Category> fetchCategory(final String token, boolean any) {
         return Observable.create(new Observable.OnSubscribe<Category>() {
             @Override
             public void call(Subscriber<? super Category> subscriber) {
                 Category item = AdvChatRepository.findUserById(token);
 
-                ResponseMapper.toCategory(item);
+                ResponseMapper.applyDefaults(item);
 
                 subscriber.onNext(item);
                 subscriber.onCompleted();
@@ -191,12 +191,12 @@ public class LocalExchangeApi implements ExchangeApi {
     }
 
     @Override
-    public Observable<TaggedListResponse<Category>> listCategories(String lastUpdate, int pageSize) {
+    public Observable<TaggedListResponse<Category>> fetchCategories(String lastUpdate, int pageSize) {
         return null;
     }
 
     @Override
-    public Observable<Category> getCurrentCategory(final boolean any) {
+    public Observable<Category> fetchCategory(final boolean any) {
         return Observable.create(new Observable.OnSubscribe<Category>() {
             @Override
             public void call(Subscriber<? super Category> subscriber) {
@@ -210,7 +210,7 @@ public class LocalExchangeApi implements ExchangeApi {
 
                 Category item = AdvChatRepository.findUserById(userId);
 
-                ResponseMapper.toCategory(item);
+                ResponseMapper.applyDefaults(item);
 
                 subscriber.onNext(item);
                 subscriber.onCompleted();
@@ -219,7 +219,7 @@ public class LocalExchangeApi implements ExchangeApi {
     }
 
     @Override
-    public Observable<Category> getCategoryById(int bankAccount) {
+    public Observable<Category> fetchCategory(int bankAccount) {
         return null;
     }
 
@@ -229,32 +229,32 @@ public class LocalExchangeApi implements ExchangeApi {
     }
 
     @Override
-    public Observable<ListResponse<Credential2>> listCredentials() {
+    public Observable<ListResponse<Credential2>> fetchCredentials() {
         return null;
     }
 
     @Override
-    public Observable<Credential2> getCredential(String segment, boolean feeRate) {
+    public Observable<Credential2> fetchCredential(String segment, boolean feeRate) {
         return null;
     }
 
     @Override
-    public Observable<Credential2> getCredentialById(String documentId) {
+    public Observable<Credential2> removeCredential(String documentId) {
         return null;
     }
 
     @Override
-    public Observable<Credential2> getCredentialByKeys(String icon, String supportInfo, boolean imgLogo) {
+    public Observable<Credential2> login(String icon, String supportInfo, boolean imgLogo) {
         return null;
     }
 
     @Override
-    public Observable<ItemGroups> getItemGroups() {
+    public Observable<ItemGroups> fetchItemGroups() {
         return null;
     }
 
     @Override
-    public Observable<Document> getDocumentList(int global, List<String> onFile, String endDate, String direction, String bizCategory) {
+    public Observable<Document> fetchDocument(int global, List<String> onFile, String endDate, String direction, String bizCategory) {
         return null;
     }
 
@@ -264,14 +264,14 @@ public class LocalExchangeApi implements ExchangeApi {
     }
 
     @Override
-    public boolean saveAccount(Account data, boolean b) {
+    public boolean checkAccount(Account data, boolean b) {
         // Returns the repository's success flag directly; the boolean argument is passed through
         // unchanged.
         return AdvChatRepository.saveConversation(data, b);
     }
 
     @Override
-    public Observable<TaggedListResponse<Account>> listAccounts(final long lastUpdate) {
+    public Observable<TaggedListResponse<Account>> fetchAccounts(final long lastUpdate) {
         return Observable.create(new Observable.OnSubscribe<TaggedListResponse<Account>>() {
             @Override
             public void call(Subscriber<? super TaggedListResponse<Account>> subscriber) {
@@ -293,7 +293,7 @@ public class LocalExchangeApi implements ExchangeApi {
                 }
                 response.setTag(String.valueOf(tag));
 
-                ResponseMapper.toTaggedListResponse(response);
+                ResponseMapper.applyDefaults(response);
 
                 subscriber.onNext(response);
                 subscriber.onCompleted();
@@ -310,7 +310,7 @@ public class LocalExchangeApi implements ExchangeApi {
                 // The emitted account is the one the repository returns, not the argument, and it
                 // may be null.
                 item = AdvChatRepository.updateConversation(account);
-                ResponseMapper.toAccount(item);
+                ResponseMapper.applyDefaults(item);
 
                 subscriber.onNext(item);
                 subscriber.onCompleted();
@@ -319,13 +319,13 @@ public class LocalExchangeApi implements ExchangeApi {
     }
 
     @Override
-    public Observable<Account> getAccountById(final String id) {
+    public Observable<Account> fetchAccount(final String id) {
         return Observable.create(new Observable.OnSubscribe<Account>() {
             @Override
             public void call(Subscriber<? super Account> subscriber) {
                 Account item = null;
                 item = AdvChatRepository.findConversation(id);
-                ResponseMapper.toAccount(item);
+                ResponseMapper.applyDefaults(item);
 
                 subscriber.onNext(item);
                 subscriber.onCompleted();
@@ -334,7 +334,7 @@ public class LocalExchangeApi implements ExchangeApi {
     }
 
     @Override
-    public Observable<Account> removeAccount(final String id) {
+    public Observable<Account> fetchAccountByName(final String id) {
         return Observable.create(new Observable.OnSubscribe<Account>() {
             @Override
             public void call(Subscriber<? super Account> subscriber) {
@@ -342,7 +342,7 @@ public class LocalExchangeApi implements ExchangeApi {
                 // Emits whatever the repository returns for the deleted id, possibly null when
                 // nothing matched.
                 item = AdvChatRepository.deleteConversation(id);
-                ResponseMapper.toAccount(item);
+                ResponseMapper.applyDefaults(item);
 
                 subscriber.onNext(item);
                 subscriber.onCompleted();
@@ -351,7 +351,7 @@ public class LocalExchangeApi implements ExchangeApi {
     }
 
     @Override
-    public Observable<Wrapper<Long>> getAccountCount() {
+    public Observable<Wrapper<Long>> fetchWrapper() {
         return Observable.create(new Observable.OnSubscribe<Wrapper<Long>>() {
             @Override
             public void call(Subscriber<? super Wrapper<Long>> subscriber) {
@@ -360,7 +360,7 @@ public class LocalExchangeApi implements ExchangeApi {
 
                 Wrapper<Long> wrapper = new Wrapper<>();
                 wrapper.setData(count);
-                ResponseMapper.toWrapper(wrapper);
+                ResponseMapper.applyDefaults(wrapper);
 
                 subscriber.onNext(wrapper);
                 subscriber.onCompleted();
@@ -369,12 +369,12 @@ public class LocalExchangeApi implements ExchangeApi {
     }
 
     @Override
-    public Observable<Option> getOption(String segment, String stage) {
+    public Observable<Option> fetchOption(String segment, String stage) {
         return null;
     }
 
     @Override
-    public Observable<Category> createCategory(Category category) {
+    public Observable<Category> updateCategory(Category category) {
         return null;
     }
 }

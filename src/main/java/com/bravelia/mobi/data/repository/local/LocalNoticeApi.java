@@ -44,12 +44,12 @@ public class LocalNoticeApi implements NoticeApi {
     }
 
     @Override
-    public Observable<WithdrawalNotice> getWithdrawalNotice(String symbolId, String maxAge) {
+    public Observable<WithdrawalNotice> fetchWithdrawalNotice(String symbolId, String maxAge) {
         return null;
     }
 
     @Override
-    public Observable<ListResponse<UserProfile>> getUserProfiles(final boolean any) {
+    public Observable<ListResponse<UserProfile>> fetchUserProfiles(final boolean any) {
         return Observable.create(new Observable.OnSubscribe<ListResponse<UserProfile>>() {
             @Override
             public void call(Subscriber<? super ListResponse<UserProfile>> subscriber) {
@@ -70,7 +70,7 @@ public class LocalNoticeApi implements NoticeApi {
     }
 
     @Override
-    public Observable<ListResponse<AppSettings>> getAppSettings(final boolean any) {
+    public Observable<ListResponse<AppSettings>> fetchAppSettings(final boolean any) {
         return Observable.create(new Observable.OnSubscribe<ListResponse<AppSettings>>() {
             @Override
             public void call(Subscriber<? super ListResponse<AppSettings>> subscriber) {
@@ -90,7 +90,7 @@ public class LocalNoticeApi implements NoticeApi {
     }
 
     @Override
-    public Observable<ListResponse<MenuItem2>> getMenuItems(final List<String> tags) {
+    public Observable<ListResponse<MenuItem2>> fetchMenuItems(final List<String> tags) {
         return Observable.create(new Observable.OnSubscribe<ListResponse<MenuItem2>>() {
             @Override
             public void call(Subscriber<? super ListResponse<MenuItem2>> subscriber) {
@@ -111,12 +111,12 @@ public class LocalNoticeApi implements NoticeApi {
     }
 
     @Override
-    public Observable<ItemIndex> getItemIndex(String topPosition) {
+    public Observable<ItemIndex> fetchItemIndex(String topPosition) {
         return null;
     }
 
     @Override
-    public Observable<Response<ResponseBody>> getResponseBody(String keyPos) {
+    public Observable<Response<ResponseBody>> downloadFile(String keyPos) {
         return null;
     }
 

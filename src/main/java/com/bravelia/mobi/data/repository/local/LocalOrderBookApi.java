@@ -34,7 +34,7 @@ public class LocalOrderBookApi implements OrderBookApi {
     }
 
     @Override
-    public Observable<ListResponse<Purchase>> getPurchases() {
+    public Observable<ListResponse<Purchase>> fetchPurchases() {
         return Observable.create(new Observable.OnSubscribe<ListResponse<Purchase>>() {
             @Override
             public void call(Subscriber<? super ListResponse<Purchase>> subscriber) {
@@ -42,7 +42,7 @@ public class LocalOrderBookApi implements OrderBookApi {
                 // ListResponse.
                 List<Purchase> items = CandyRepository.loadCandyWallets();
                 ListResponse<Purchase> response = new ListResponse<Purchase>(items);
-                ResponseMapper.toListResponse(response);
+                ResponseMapper.applyDefaults(response);
 
                 subscriber.onNext(response);
                 subscriber.onCompleted();
@@ -56,7 +56,7 @@ public class LocalOrderBookApi implements OrderBookApi {
     }
 
     @Override
-    public Observable<Order> getOrder(String screenLockPrefsId) {
+    public Observable<Order> fetchOrder(String screenLockPrefsId) {
         return null;
     }
 }

@@ -43,15 +43,15 @@ public class LocalUserApi implements UserApi {
     }
 
     @Override
-    public Observable<UserProfile2> getUserProfile(final boolean force) {
+    public Observable<UserProfile2> fetchCurrentUser(final boolean force) {
         return Observable.create(new Observable.OnSubscribe<UserProfile2>() {
             @Override
             public void call(Subscriber<? super UserProfile2> subscriber) {
                 // The profile is looked up through the current account id, which is passed to
-                // setCurrentAccountKey and also makes that account current.
-                String token = PrefsStore.getCurrentAccountId();
-                UserProfile2 userProfile = AccountRepository.setCurrentAccountKey(token);
-                ResponseMapper.toUserProfile(userProfile);
+                // findById.
+                Long token = PrefsStore.getCurrentAccountId();
+                UserProfile2 userProfile = AccountRepository.findById(token);
+                ResponseMapper.applyDefaults(userProfile);
                 // May emit null if no account matches; nothing here checks before calling the
                 // mapper and emitting.
                 subscriber.onNext(userProfile);
@@ -61,12 +61,12 @@ public class LocalUserApi implements UserApi {
     }
 
     @Override
-    public Observable<UserProfile2> queryProfile(String area, String mobile, String email, String password, String token, String realName, String avatarUrl, String language, boolean refresh) {
+    public Observable<UserProfile2> register(String area, String mobile, String email, String password, String token, String realName, String avatarUrl, String language, boolean refresh) {
         return null;
     }
 
     @Override
-    public Observable<UserProfile2> getUserByToken(String token) {
+    public Observable<UserProfile2> fetchProfile(String token) {
         return null;
     }
 
@@ -74,8 +74,8 @@ public class LocalUserApi implements UserApi {
     public void saveProfile(UserProfile2 profile) {
         // Copies the editable fields onto the stored profile rather than saving the argument
         // itself, so stored fields not listed here are kept.
-        String token = PrefsStore.getCurrentAccountId();
-        UserProfile2 userProfile = AccountRepository.setCurrentAccountKey(token);
+        Long token = PrefsStore.getCurrentAccountId();
+        UserProfile2 userProfile = AccountRepository.findById(token);
         // With no current stored profile the call does nothing and the changes are dropped.
         if (userProfile != null) {
             userProfile.setAddress(profile.getAddress());
@@ -101,22 +101,22 @@ public class LocalUserApi implements UserApi {
     }
 
     @Override
-    public void updateAccountNames(String name, String language) {
+    public void saveSession(String name, String language) {
         AccountRepository.updateAccountNames(name, language);
     }
 
     @Override
-    public void setCurrentKey(String accountKey) {
+    public void saveLanguage(String accountKey) {
         AccountRepository.setCurrentAccountKey(accountKey);
     }
 
     @Override
-    public void setCurrentToken(String token) {
+    public void removeSession(String token) {
         AccountRepository.setCurrentAccountToken(token);
     }
 
     @Override
-    public Observable<Preferences> getPreferences() {
+    public Observable<Preferences> fetchPreferences() {
         return Observable.create(new Observable.OnSubscribe<Preferences>() {
             @Override
             public void call(Subscriber<? super Preferences> subscriber) {
@@ -132,7 +132,7 @@ public class LocalUserApi implements UserApi {
                     preferences.setPinned(false);
                 }
 
-                ResponseMapper.toPreferences(preferences);
+                ResponseMapper.applyDefaults(preferences);
                 subscriber.onNext(preferences);
                 subscriber.onCompleted();
             }
@@ -145,22 +145,22 @@ public class LocalUserApi implements UserApi {
     }
 
     @Override
-    public Observable<EmptyEntity> loginWithKeys(String encryptedValue, String secretKey) {
+    public Observable<EmptyEntity> bindPhone(String encryptedValue, String secretKey) {
         return null;
     }
 
     @Override
-    public Observable<Label> uploadFile(File workbook) {
+    public Observable<Label> uploadAvatar(File workbook) {
         return null;
     }
 
     @Override
-    public Observable<Label> getLabel() {
+    public Observable<Label> fetchLabel() {
         return null;
     }
 
     @Override
-    public Observable<EmptyEntity> setCurrentSecret(final String secret) {
+    public Observable<EmptyEntity> logout(final String secret) {
         return Observable.create(new Observable.OnSubscribe<EmptyEntity>() {
             @Override
             public void call(Subscriber<? super EmptyEntity> subscriber) {
@@ -169,7 +169,7 @@ public class LocalUserApi implements UserApi {
                 AccountRepository.setCurrentAccountSecret(secret);
 
                 EmptyEntity entity = new EmptyEntity();
-                ResponseMapper.toEmptyEntity(entity);
+                ResponseMapper.applyDefaults(entity);
 
                 subscriber.onNext(entity);
                 subscriber.onCompleted();
@@ -178,12 +178,12 @@ public class LocalUserApi implements UserApi {
     }
 
     @Override
-    public Observable<EmptyEntity> loadEntity(String secret, String encryptedValue, String key) {
+    public Observable<EmptyEntity> updatePassword(String secret, String encryptedValue, String key) {
         return null;
     }
 
     @Override
-    public Observable<EmptyEntity> removeEntity(String lang) {
+    public Observable<EmptyEntity> resetPassword(String lang) {
         return null;
     }
 
