@@ -45,7 +45,7 @@ public class LocalAccountSource implements AccountApi {
     @Override
     public Observable<ListResponse<FriendEntity>> fetchFriends() {
         // Fetching friends without an owner is the same as asking for owner 0L.
-        return getFriendsByOwner(0L);
+        return fetchFriends(0L);
     }
 
     @Override

@@ -55,7 +55,7 @@ public class LocalCoinSource implements ContractApi {
         return Observable.create(new Observable.OnSubscribe<ListResponse<Contact>>() {
             @Override
             public void call(Subscriber<? super ListResponse<Contact>> subscriber) {
-                // The loaded response goes through ResponseMapper.applyContacts before it is
+                // The loaded response goes through ResponseMapper.applyDefaults before it is
                 // emitted, so subscribers always see the mapped form. The username, password and
                 // network arguments are not used here.
                 ListResponse<Contact> response = FceRateStore.loadFceRates();
