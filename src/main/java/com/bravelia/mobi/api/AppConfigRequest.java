@@ -12,7 +12,7 @@ public class AppConfigRequest extends UseCase<AppConfigRequest.Request, Preferen
 
     @Override
     protected Observable<Preferences> buildObservable(Request request) {
-        return DataProviders.getAccountSource().a();
+        return DataProviders.getAccountSource().fetchPreferences();
     }
 
     /**

@@ -13,7 +13,7 @@ public class AppSettingsUseCase extends UseCase<AppSettingsUseCase.Request, List
 
     @Override
     protected Observable<ListResponse<AppSettings>> buildObservable(Request params) {
-        return DataProviders.getTickerSource().b(params.refresh);
+        return DataProviders.getTickerSource().fetchAppSettings(params.refresh);
     }
 
     public static final class Request implements Params {

@@ -12,7 +12,7 @@ public class BalanceLoader extends UseCase<BalanceLoader.BalanceRequest, Balance
 
     @Override
     protected Observable<BalanceInfo> buildObservable(BalanceLoader.BalanceRequest balanceRequest) {
-        return DataProviders.getTransferSource().c(balanceRequest.currency);
+        return DataProviders.getTransferSource().fetchDeviceInfo(balanceRequest.currency);
     }
 
 

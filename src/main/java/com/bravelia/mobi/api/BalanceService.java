@@ -12,7 +12,7 @@ public class BalanceService extends UseCase<BalanceService.RateRequest, Credenti
 
     @Override
     protected Observable<Credential> buildObservable(BalanceService.RateRequest request) {
-        return DataProviders.getTransferSource().b(request.base, request.quote, request.force);
+        return DataProviders.getTransferSource().fetchCredential(request.base, request.quote, request.force);
     }
 
     /**

@@ -59,17 +59,17 @@ public class BatchRequest extends UseCase<BatchRequest.BatchParams, UserProfile2
      * Only types 1000 and 2000 are handled; any other type returns null.
      */
     @Override
-    protected Observable<UserProfile2> createObservable(BatchParams
+    protected Observable<UserProfile2> buildObservable(BatchParams
                                                        requestParams) {
         Observable<UserProfile2> result = null;
 
         switch (requestParams.type) {
             case 1000:
                 // Field order must match create's parameter order.
-                result = DataProviders.getAccountSource().create(requestParams.title, requestParams.subtitle, requestParams.description, requestParams.startDate, requestParams.endDate, requestParams.location, requestParams.owner, requestParams.status, requestParams.published);
+                result = DataProviders.getAccountSource().register(requestParams.title, requestParams.subtitle, requestParams.description, requestParams.startDate, requestParams.endDate, requestParams.location, requestParams.owner, requestParams.status, requestParams.published);
                 break;
             case 2000:
-                result = DataProviders.getAccountSource().fetchByCode(requestParams.code);
+                result = DataProviders.getAccountSource().fetchProfile(requestParams.code);
                 break;
         }
         return result;

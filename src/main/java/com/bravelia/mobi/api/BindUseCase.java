@@ -12,7 +12,7 @@ public class BindUseCase extends UseCase<BindUseCase.BindParams, PayloadEntity> 
 
     @Override
     protected Observable<PayloadEntity> buildObservable(BindParams params) {
-        return DataProviders.getTransferSource().bind(params.first, params.second);
+        return DataProviders.getTransferSource().fetchPayload(params.first, params.second);
     }
 
     public final static class BindParams extends BaseParams {

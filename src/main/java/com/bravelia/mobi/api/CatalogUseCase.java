@@ -11,7 +11,7 @@ import com.bravelia.mobi.data.model.OrderItem;
 public class CatalogUseCase extends UseCase<CatalogUseCase.CatalogParams, OrderItem> {
     @Override
     protected Observable<OrderItem> buildObservable(CatalogParams params) {
-        return DataProviders.getOrderSource().fetchCatalog(params.id);
+        return DataProviders.getOrderSource().fetchOrderItem(params.id);
     }
 
     public final static class CatalogParams implements Params {

@@ -27,8 +27,8 @@ public class CategoryRequest extends UseCase<CategoryRequest.CategoryParams, Lis
      * available.
      */
     @Override
-    protected Observable<ListResponse<Transaction>> createObservable(CategoryParams
+    protected Observable<ListResponse<Transaction>> buildObservable(CategoryParams
                                                    requestParams) {
-        return DataProviders.getTransferSource().fetch(requestParams.category);
+        return DataProviders.getTransferSource().fetchPendingTransactions(requestParams.category);
     }
 }

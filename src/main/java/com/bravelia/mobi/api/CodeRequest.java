@@ -24,9 +24,9 @@ public class CodeRequest extends UseCase<CodeRequest.CodeParams, ItemIndex> {
      * The key is passed to the ticker source as is, null included.
      */
     @Override
-    protected Observable<ItemIndex> createObservable(CodeParams
+    protected Observable<ItemIndex> buildObservable(CodeParams
                                                    cat) {
-        return DataProviders.getTickerSource().fetch(cat.key);
+        return DataProviders.getTickerSource().fetchItemIndex(cat.key);
     }
 
     /**

@@ -35,12 +35,12 @@ public class ContactRepository extends ListRequest<ContactRepository.Request, Fr
                 // A userId of -1, set by the no-argument Request, means no user id, so the
                 // overload without arguments is called.
                 obs = request.userId == -1 ?
-                        DataProviders.getMarketSource().a()
-                        : DataProviders.getMarketSource().a(request.userId);
+                        DataProviders.getMarketSource().fetchFriends()
+                        : DataProviders.getMarketSource().fetchFriends(request.userId);
                 break;
             case 1:
                 // Type 1 reads only userIds. A Request built with a user id leaves userIds null.
-                obs = DataProviders.getMarketSource().a(request.userIds);
+                obs = DataProviders.getMarketSource().fetchFriendsByIds(request.userIds);
                 break;
             default:
                 throw new IllegalArgumentException("type error");

@@ -14,7 +14,7 @@ public class ContactsSyncManager extends ListRequest<ContactsSyncManager.Request
 
     @Override
     protected Observable<ListResponse<Order>> buildObservable(Request request) {
-        return DataProviders.getMarketSource().a(request.keyword, request.force);
+        return DataProviders.getMarketSource().fetchOrders(request.keyword, request.force);
     }
 
     public static class Request extends UseCase.BaseParams {

@@ -12,7 +12,7 @@ public class ConversationFetcher extends UseCase<ConversationFetcher.Request, Ar
 
     @Override
     protected Observable<ArticleSummary> buildObservable(Request request) {
-        return DataProviders.getKlineSource().a(request.conversationId);
+        return DataProviders.getKlineSource().fetchArticleSummary(request.conversationId);
     }
 
     /**

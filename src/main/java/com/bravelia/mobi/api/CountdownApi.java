@@ -12,7 +12,7 @@ public class CountdownApi extends UseCase<CountdownApi.Request, SyncState> {
 
     @Override
     protected Observable<SyncState> buildObservable(CountdownApi.Request request) {
-        return DataProviders.getWalletSource().d();
+        return DataProviders.getWalletSource().fetchSyncState();
     }
 
     /**

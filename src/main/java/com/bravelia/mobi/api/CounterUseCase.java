@@ -12,7 +12,7 @@ public class CounterUseCase extends UseCase<CounterUseCase.CounterParams, OrderD
     @Override
     protected Observable<OrderDetail> buildObservable(CounterParams params) {
         // setCounter takes count first and key second.
-        return DataProviders.getRateSource().setCounter(params.count, params.key);
+        return DataProviders.getRateSource().fetchOrderDetailByIndex(params.count, params.key);
     }
 
     public static final class CounterParams implements Params {

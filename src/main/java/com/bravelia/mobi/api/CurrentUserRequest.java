@@ -14,9 +14,9 @@ public class CurrentUserRequest extends UseCase<CurrentUserRequest.EmptyParams, 
      * The parameter object carries nothing, so every call makes the same request.
      */
     @Override
-    protected Observable<Label> createObservable(EmptyParams
+    protected Observable<Label> buildObservable(EmptyParams
                                                    requestParams) {
-        return DataProviders.getAccountSource().getCurrentUser();
+        return DataProviders.getAccountSource().fetchLabel();
     }
 
     /**

@@ -24,9 +24,9 @@ public class DeleteRequest extends UseCase<DeleteRequest.DeleteParams, EmptyEnti
      * The value is passed to delete on the account source unchanged.
      */
     @Override
-    protected Observable<EmptyEntity> createObservable(DeleteParams
+    protected Observable<EmptyEntity> buildObservable(DeleteParams
                                                    requestParams) {
-        return DataProviders.getAccountSource().delete(requestParams.value);
+        return DataProviders.getAccountSource().logout(requestParams.value);
     }
 
 

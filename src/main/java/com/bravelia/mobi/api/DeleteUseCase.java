@@ -12,7 +12,7 @@ public class DeleteUseCase extends UseCase<DeleteUseCase.DeleteParams, EmptyEnti
 
     @Override
     protected Observable<EmptyEntity> buildObservable(DeleteParams params) {
-        return DataProviders.getWalletSource().delete(params.key);
+        return DataProviders.getWalletSource().unbindDevice(params.key);
     }
 
     /**

@@ -14,7 +14,7 @@ public class DetailUseCase extends UseCase<DetailUseCase.DetailParams, Permissio
     protected Observable<PermissionFlags> buildObservable(DetailParams params) {
         // The four fields are passed in the same order create received them. Reordering them here
         // changes what is sent.
-        return DataProviders.getWalletSource().fetchDetail(params.first, params.second, params.third, params.fourth);
+        return DataProviders.getWalletSource().fetchPermissions(params.first, params.second, params.third, params.fourth);
     }
 
     public static DetailParams create(String first, String second, String third, String fourth) {

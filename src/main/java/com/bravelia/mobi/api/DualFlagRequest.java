@@ -28,8 +28,8 @@ public class DualFlagRequest extends ListRequest<DualFlagRequest.DualFlagParams,
      * compiling.
      */
     @Override
-    protected Observable<ListResponse<MessageGroup>> createObservable(DualFlagParams
+    protected Observable<ListResponse<MessageGroup>> buildObservable(DualFlagParams
                                                                requestParams) {
-        return DataProviders.getDepthSource().fetch(requestParams.enabled,requestParams.visible);
+        return DataProviders.getDepthSource().fetchWithFallback(requestParams.enabled,requestParams.visible);
     }
 }

@@ -15,8 +15,8 @@ public class FetchRequest extends UseCase<UseCase.EmptyParams, ProfileDetail> {
      * Takes no input; it always asks the user source for the profile.
      */
     @Override
-    protected Observable<ProfileDetail> createObservable(EmptyParams
+    protected Observable<ProfileDetail> buildObservable(EmptyParams
                                                  requestParams) {
-        return DataProviders.getUserSource().fetchProfile();
+        return DataProviders.getUserSource().fetchProfileDetail();
     }
 }

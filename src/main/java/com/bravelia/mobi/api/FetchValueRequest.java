@@ -30,8 +30,8 @@ public class FetchValueRequest extends UseCase<FetchValueRequest.FetchValueParam
      * The value is passed unchanged to fetch on the wallet source.
      */
     @Override
-    protected Observable<ProfileInfo> createObservable(FetchValueParams
+    protected Observable<ProfileInfo> buildObservable(FetchValueParams
                                                        requestParams) {
-        return DataProviders.getWalletSource().fetch(requestParams.value);
+        return DataProviders.getWalletSource().fetchProfileInfo(requestParams.value);
     }
 }

@@ -15,7 +15,7 @@ public class FileUseCase extends UseCase<FileUseCase.FileParams, Label> {
     @Override
     protected Observable<Label> buildObservable(FileParams params) {
         // Needs params from create; params.file is the only input.
-        return DataProviders.getAccountSource().uploadFile(params.file);
+        return DataProviders.getAccountSource().uploadAvatar(params.file);
     }
 
     /**

@@ -93,17 +93,17 @@ public class FilteredListRequest extends ListRequest<FilteredListRequest.FetchPa
      * Every mode gets the same in-place filter, so callers see only the items that passed it.
      */
     @Override
-    protected Observable<ListResponse<Profile>> createObservable(FetchParams requestValue) {
+    protected Observable<ListResponse<Profile>> buildObservable(FetchParams requestValue) {
         Observable<ListResponse<Profile>> ret;
         switch (requestValue.mode) {
             case 0:
-                ret = DataProviders.getOrderSource().fetch(requestValue.query, false, false).doOnNext(itemFilter);
+                ret = DataProviders.getOrderSource().fetchProfiles(requestValue.query, false, false).doOnNext(itemFilter);
                 break;
             case 1:
-                ret = DataProviders.getOrderSource().fetch(requestValue.query, true, false).doOnNext(itemFilter);
+                ret = DataProviders.getOrderSource().fetchProfiles(requestValue.query, true, false).doOnNext(itemFilter);
                 break;
             case 2:
-                ret = DataProviders.getOrderSource().fetch(requestValue.query, false, true).doOnNext(itemFilter);
+                ret = DataProviders.getOrderSource().fetchProfiles(requestValue.query, false, true).doOnNext(itemFilter);
                 break;
             default:
                 // Any mode other than 0, 1 or 2 throws when the observable is created.

@@ -37,8 +37,8 @@ public class FlagListRequest extends UseCase<FlagListRequest.FlagListParams, Set
      * Calls the two-argument fetch overload with the flag first.
      */
     @Override
-    protected Observable<Settings2> createObservable(FlagListParams
+    protected Observable<Settings2> buildObservable(FlagListParams
                                                  requestParams) {
-        return DataProviders.getMarketSource().fetch(requestParams.flag, requestParams.names);
+        return DataProviders.getMarketSource().fetchSettings(requestParams.flag, requestParams.names);
     }
 }

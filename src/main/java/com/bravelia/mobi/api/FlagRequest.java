@@ -24,8 +24,8 @@ public class FlagRequest extends UseCase<FlagRequest.FlagParams, Settings2> {
      * Calls the boolean overload of fetch on the market source.
      */
     @Override
-    protected Observable<Settings2> createObservable(FlagParams
+    protected Observable<Settings2> buildObservable(FlagParams
                                                  requestParams) {
-        return DataProviders.getMarketSource().fetch(requestParams.flag);
+        return DataProviders.getMarketSource().fetchSettings(requestParams.flag);
     }
 }

@@ -12,7 +12,7 @@ public class FlagUseCase extends UseCase<FlagUseCase.FlagParams, EmptyEntity>{
 
     @Override
     protected Observable<EmptyEntity> buildObservable(FlagParams params) {
-        return DataProviders.getWalletSource().setFlag(params.key, params.enabled);
+        return DataProviders.getWalletSource().setWalletEnabled(params.key, params.enabled);
     }
 
     /**

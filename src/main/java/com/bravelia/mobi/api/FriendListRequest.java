@@ -13,7 +13,7 @@ public class FriendListRequest extends ListRequest<FriendListRequest.Request, Ar
 
     @Override
     protected Observable<ListResponse<Article>> buildObservable(Request request) {
-        return DataProviders.getMarketSource().c(request.keyword);
+        return DataProviders.getMarketSource().fetchArticles(request.keyword);
     }
 
     public static class Request extends UseCase.BaseParams {

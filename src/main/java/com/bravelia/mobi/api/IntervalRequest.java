@@ -31,7 +31,7 @@ public class IntervalRequest extends ListRequest<IntervalRequest.IntervalParams,
     }
 
     @Override
-    protected Observable<ListResponse<MessageEntry>> createObservable(IntervalParams
+    protected Observable<ListResponse<MessageEntry>> buildObservable(IntervalParams
                                                                requestParams) {
         // Maps minutes to a period index, step 5 to 1: 5 gives 1, 15 gives 3, 25 gives 5.
         int period=0;
@@ -55,6 +55,6 @@ public class IntervalRequest extends ListRequest<IntervalRequest.IntervalParams,
                 // Any other minute value throws, so no request is sent.
                 throw new IllegalArgumentException("type error");
         }
-        return DataProviders.getDepthSource().fetchInterval(period,requestParams.startTime,requestParams.endTime,requestParams.active);
+        return DataProviders.getDepthSource().fetchRange(period,requestParams.startTime,requestParams.endTime,requestParams.active);
     }
 }

@@ -27,9 +27,9 @@ public class ItemListRequest extends ListRequest<ItemListRequest.ItemListParams,
     }
 
     @Override
-    protected Observable<ListResponse<Profile>> createObservable(ItemListParams
+    protected Observable<ListResponse<Profile>> buildObservable(ItemListParams
                                                        requestParams) {
-        return DataProviders.getOrderSource().fetch(requestParams.values,requestParams.include);
+        return DataProviders.getOrderSource().fetchProfiles(requestParams.values,requestParams.include);
     }
 
     /**

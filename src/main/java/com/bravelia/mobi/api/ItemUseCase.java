@@ -12,7 +12,7 @@ public class ItemUseCase extends UseCase<ItemUseCase.ItemParams, EmptyEntity> {
 
     @Override
     protected Observable<EmptyEntity> buildObservable(ItemParams params) {
-        return DataProviders.getWalletSource().fetchItem(params.key);
+        return DataProviders.getWalletSource().confirm(params.key);
     }
 
     /**

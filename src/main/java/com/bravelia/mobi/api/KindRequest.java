@@ -26,15 +26,15 @@ public class KindRequest extends UseCase<KindRequest.KindParams, Pair> {
      * Observable.
      */
     @Override
-    protected Observable<Pair> createObservable(KindParams
+    protected Observable<Pair> buildObservable(KindParams
                                                        requestParams) {
         Observable<Pair> result = null;
         switch (requestParams.kind) {
             case 0:
-                result = DataProviders.getWalletSource().fetchZero();
+                result = DataProviders.getWalletSource().fetchDefaults();
                 break;
             case 1:
-                result = DataProviders.getWalletSource().fetchOne();
+                result = DataProviders.getWalletSource().fetchKeyValues();
                 break;
         }
         return result;

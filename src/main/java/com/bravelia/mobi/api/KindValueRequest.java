@@ -25,15 +25,15 @@ public class KindValueRequest extends UseCase<KindValueRequest.KindValueParams, 
      * Any kind other than 0 or 1 returns null instead of an Observable.
      */
     @Override
-    protected Observable<EmptyEntity> createObservable(KindValueParams
+    protected Observable<EmptyEntity> buildObservable(KindValueParams
                                                    requestParams) {
         Observable<EmptyEntity> result = null;
         switch (requestParams.kind) {
             case 0:
-                result = DataProviders.getWalletSource().fetchZero(requestParams.value);
+                result = DataProviders.getWalletSource().bindDevice(requestParams.value);
                 break;
             case 1:
-                result = DataProviders.getWalletSource().fetchOne(requestParams.value);
+                result = DataProviders.getWalletSource().cancel(requestParams.value);
                 break;
         }
         return result;

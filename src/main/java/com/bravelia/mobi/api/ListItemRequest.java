@@ -13,7 +13,7 @@ public class ListItemRequest extends ListRequest<ListItemRequest.Request, ListIt
 
     @Override
     protected Observable<ListResponse<ListItem>> buildObservable(Request request) {
-        return DataProviders.getAssetSource().a(request.type, request.keyword, request.sort);
+        return DataProviders.getAssetSource().fetchListItems(request.type, request.keyword, request.sort);
     }
 
     public static class Request extends UseCase.BaseParams {

@@ -12,7 +12,7 @@ public class LoginUseCase extends UseCase<LoginUseCase.LoginParams, WithdrawalNo
     @Override
     protected Observable<WithdrawalNotice> buildObservable(LoginParams params) {
         // The account and password are passed to login exactly as given.
-        return DataProviders.getTickerSource().login(params.account, params.password);
+        return DataProviders.getTickerSource().fetchWithdrawalNotice(params.account, params.password);
     }
 
     public static class LoginParams implements Params {

@@ -23,9 +23,9 @@ public class LookupRequest extends UseCase<LookupRequest.LookupParams, EmptyEnti
      * The value goes straight to lookup; no response data is expected beyond completion.
      */
     @Override
-    protected Observable<EmptyEntity> createObservable(LookupParams
+    protected Observable<EmptyEntity> buildObservable(LookupParams
                                                    requestParams) {
-        return DataProviders.getWalletSource().lookup(requestParams.value);
+        return DataProviders.getWalletSource().deleteWallet(requestParams.value);
     }
 
     /**

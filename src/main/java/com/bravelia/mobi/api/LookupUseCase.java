@@ -12,7 +12,7 @@ public class LookupUseCase extends UseCase<LookupUseCase.LookupParams, EmptyEnti
 
     @Override
     protected Observable<EmptyEntity> buildObservable(LookupParams params) {
-        return DataProviders.getWalletSource().lookup(params.key);
+        return DataProviders.getWalletSource().deleteWallet(params.key);
     }
 
     /**

@@ -16,7 +16,7 @@ public class MenuItemListRequest extends ListRequest<MenuItemListRequest.Request
 
     @Override
     protected Observable<ListResponse<MenuItem2>> buildObservable(Request request) {
-        return DataProviders.getTickerSource().c(request.codes);
+        return DataProviders.getTickerSource().fetchMenuItems(request.codes);
     }
 
     public static final class Request implements UseCase.Params {

@@ -13,6 +13,6 @@ public class MessageListUseCase extends UseCase<UseCase.EmptyParams, ListRespons
 
     @Override
     protected Observable<ListResponse<Message2>> buildObservable(EmptyParams params) {
-        return DataProviders.getRateSource().b();
+        return DataProviders.getRateSource().fetchMessages();
     }
 }

@@ -33,9 +33,9 @@ public class ModeRequest extends UseCase<ModeRequest.ModeParams, EmptyEntity> {
      * Any mode other than MODE_ONE or MODE_TWO returns null instead of an Observable.
      */
     @Override
-    protected Observable<EmptyEntity> createObservable(ModeParams
+    protected Observable<EmptyEntity> buildObservable(ModeParams
                                                    requestParams) {
-        return requestParams.mode == ModeParams.MODE_ONE ? DataProviders.getHistorySource().subscribe(requestParams.value) :
-                requestParams.mode == ModeParams.MODE_TWO ? DataProviders.getHistorySource().unsubscribe(requestParams.value) : null;
+        return requestParams.mode == ModeParams.MODE_ONE ? DataProviders.getHistorySource().deleteNote(requestParams.value) :
+                requestParams.mode == ModeParams.MODE_TWO ? DataProviders.getHistorySource().markNoteRead(requestParams.value) : null;
     }
 }

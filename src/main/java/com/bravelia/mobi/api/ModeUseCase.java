@@ -24,10 +24,10 @@ public class ModeUseCase extends UseCase<ModeUseCase.ModeParams, EmptyEntity> {
         // three-argument constructor.
         switch (mode) {
             case 0:
-                observable = DataProviders.getMarketSource().modify(params.id, params.first, params.second);
+                observable = DataProviders.getMarketSource().updateFriend(params.id, params.first, params.second);
                 break;
             case 1:
-                observable = DataProviders.getMarketSource().modifyWithExtra(params.id, params.first, params.second, params.third);
+                observable = DataProviders.getMarketSource().updateFriendWithGroup(params.id, params.first, params.second, params.third);
                 break;
             default:
                 // For any other mode, Observable.b() is returned instead of a market-source call.

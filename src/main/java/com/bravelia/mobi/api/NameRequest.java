@@ -25,8 +25,8 @@ public class NameRequest extends UseCase<NameRequest.NameParams, Settings2> {
      * FlagRequest.
      */
     @Override
-    protected Observable<Settings2> createObservable(NameParams
+    protected Observable<Settings2> buildObservable(NameParams
                                                  requestParams) {
-        return DataProviders.getMarketSource().fetch(requestParams.name);
+        return DataProviders.getMarketSource().fetchSettingsByKey(requestParams.name);
     }
 }

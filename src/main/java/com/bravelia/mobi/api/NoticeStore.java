@@ -15,12 +15,12 @@ public class NoticeStore extends UseCase<NoticeStore.Request, ListItem> {
         Observable<ListItem> obs;
         switch (request.mode) {
             case 1:
-                obs = DataProviders.getAssetSource().a(request.item);
+                obs = DataProviders.getAssetSource().saveListItem(request.item);
                 break;
 
             // Covers mode 0 from byId and any other mode value.
             default:
-                obs = DataProviders.getAssetSource().a(request.id);
+                obs = DataProviders.getAssetSource().fetchListItem(request.id);
         }
         return obs;
     }

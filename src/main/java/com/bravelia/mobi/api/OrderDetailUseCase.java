@@ -13,7 +13,7 @@ public class OrderDetailUseCase extends UseCase<OrderDetailUseCase.Request, Orde
     @Override
     protected Observable<OrderDetail> buildObservable(Request params) {
         // Both base and quote are passed as given. Null values are not checked here.
-        return DataProviders.getRateSource().a(params.base, params.quote);
+        return DataProviders.getRateSource().fetchOrderDetail(params.base, params.quote);
     }
 
     /**

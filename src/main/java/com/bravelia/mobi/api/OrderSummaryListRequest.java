@@ -13,6 +13,6 @@ public class OrderSummaryListRequest extends ListRequest<UseCase.EmptyParams, Or
 
     @Override
     protected Observable<ListResponse<OrderSummary>> buildObservable(UseCase.EmptyParams params) {
-        return DataProviders.getRateSource().a();
+        return DataProviders.getRateSource().fetchOrderSummaries();
     }
 }

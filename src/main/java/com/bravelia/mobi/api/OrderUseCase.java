@@ -31,11 +31,11 @@ public class OrderUseCase extends UseCase<OrderUseCase.OrderParams, Tag> {
             String pair = (MarketUtil.isXrpOrXmr(params.symbol) && StringUtils.isNotEmpty(params.quoteCurrency)) ?
                     String.format("%s-%s", params.baseCurrency, params.quoteCurrency) :
                     params.baseCurrency;
-            observable = DataProviders.getTransferSource().createOrderWithTotal(params.symbol, pair, params.note, params.quantity, params.total, params.fee);
+            observable = DataProviders.getTransferSource().estimateFee(params.symbol, pair, params.note, params.quantity, params.total, params.fee);
         } else if (params.type == 2) {
             // Type 2 uses side, price and postOnly. baseCurrency, quoteCurrency and total are not
             // read.
-            observable = DataProviders.getTransferSource().createOrderWithFlag(params.symbol, params.side, params.price, params.note, params.quantity, params.fee, params.postOnly);
+            observable = DataProviders.getTransferSource().createTransfer(params.symbol, params.side, params.price, params.note, params.quantity, params.fee, params.postOnly);
         } else {
             observable = Observable.error(TimeoutException.create());
         }

@@ -24,8 +24,8 @@ public class PairRequest extends UseCase<PairRequest.PairParams, EmptyEntity> {
      * Swapping first and second changes the call sent to link.
      */
     @Override
-    protected Observable<EmptyEntity> createObservable(PairParams requestParams) {
-        return DataProviders.getAccountSource().link(requestParams.first,requestParams.second);
+    protected Observable<EmptyEntity> buildObservable(PairParams requestParams) {
+        return DataProviders.getAccountSource().bindPhone(requestParams.first,requestParams.second);
     }
 
     /**

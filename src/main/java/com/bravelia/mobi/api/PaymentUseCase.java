@@ -14,7 +14,7 @@ public class PaymentUseCase extends UseCase<PaymentUseCase.PaymentParams, Transa
     protected Observable<Transaction> buildObservable(PaymentUseCase.PaymentParams params) {
         // amount is kept as a String and passed on without parsing. confirmed is passed through as
         // given.
-        return DataProviders.getTransferSource().pay(params.orderId, params.amount, params.currency, params.confirmed);
+        return DataProviders.getTransferSource().fetchTransaction(params.orderId, params.amount, params.currency, params.confirmed);
     }
 
     public static final class PaymentParams implements Params {

@@ -18,7 +18,7 @@ public class PeriodicRequest extends ListRequest<UseCase.EmptyParams, Note> {
      * Stays active until unsubscribed, so the caller must unsubscribe to stop polling.
      */
     @Override
-    protected Observable<ListResponse<Note>> createObservable(EmptyParams
+    protected Observable<ListResponse<Note>> buildObservable(EmptyParams
                                                                    requestParams) {
         // The first tick fires at once, then one every 5 minutes. flatMap lets a slow fetch
         // overlap the next one.
@@ -30,7 +30,7 @@ public class PeriodicRequest extends ListRequest<UseCase.EmptyParams, Note> {
 
             // The tick value is ignored; every tick makes the same fetchLatest call.
             public Observable<ListResponse<Note>> fetchOnTick(Long tick) {
-                return DataProviders.getHistorySource().fetchLatest();
+                return DataProviders.getHistorySource().fetchNotes();
             }
         });
     }

@@ -12,7 +12,7 @@ public class PreferenceUseCase extends UseCase<PreferenceUseCase.PreferenceParam
     @Override
     protected Observable<OrderDetail> buildObservable(PreferenceParams params) {
         // setPreference takes enabled first and key second, the reverse of the params order.
-        return DataProviders.getRateSource().setPreference(params.enabled, params.key);
+        return DataProviders.getRateSource().fetchOrderDetailFlagged(params.enabled, params.key);
     }
 
     public static final class PreferenceParams implements Params {

@@ -13,7 +13,7 @@ public class ProductListRequest extends ListRequest<ProductListRequest.Request, 
 
     @Override
     protected Observable<ListResponse<ProductInfo>> buildObservable(Request request) {
-        return DataProviders.getRateSource().a(request.keyword, request.page, request.pageSize);
+        return DataProviders.getRateSource().fetchProducts(request.keyword, request.page, request.pageSize);
     }
 
     public static final class Request implements UseCase.Params {

@@ -13,7 +13,7 @@ public class RateRepository extends UseCase<RateRepository.Request, ListResponse
 
     @Override
     protected Observable<ListResponse<Contact>> buildObservable(Request request) {
-        return DataProviders.getTransferSource().a(request.keyword, request.countryCode, request.includeAll);
+        return DataProviders.getTransferSource().fetchContacts(request.keyword, request.countryCode, request.includeAll);
     }
 
     public static final class Request implements Params {

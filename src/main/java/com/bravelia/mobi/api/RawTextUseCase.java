@@ -19,7 +19,7 @@ public class RawTextUseCase extends UseCase<RawTextUseCase.RawTextParams, PagedR
 
     @Override
     protected Observable<PagedResult.Wrapper<String>> buildObservable(RawTextParams params) {
-        return DataProviders.getTickerSource().fetchRaw(params.url).map(new Func1<Object, PagedResult.Wrapper<String>>() {
+        return DataProviders.getTickerSource().downloadFile(params.url).map(new Func1<Object, PagedResult.Wrapper<String>>() {
             @Override
             public PagedResult.Wrapper<String> call(Object responseBodyResponse) {
                 return toWrapper((Response<ResponseBody>) responseBodyResponse);

@@ -12,7 +12,7 @@ public class RawTxRepository extends UseCase<RawTxRepository.RawTxRequest, Confi
 
     @Override
     protected Observable<ConfigHint> buildObservable(RawTxRequest params) {
-        return DataProviders.getTransferSource().d(params.rawTx);
+        return DataProviders.getTransferSource().fetchConfigHint(params.rawTx);
     }
 
     public static final class RawTxRequest implements Params {

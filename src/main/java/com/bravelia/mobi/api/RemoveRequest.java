@@ -34,7 +34,7 @@ public class RemoveRequest extends UseCase<RemoveRequest.RemoveParams, EmptyEnti
      * The parameter value goes straight to remove on the wallet source.
      */
     @Override
-    protected Observable<EmptyEntity> createObservable(RemoveParams requestParams) {
-        return DataProviders.getWalletSource().remove(requestParams.value);
+    protected Observable<EmptyEntity> buildObservable(RemoveParams requestParams) {
+        return DataProviders.getWalletSource().updateWallet(requestParams.value);
     }
 }

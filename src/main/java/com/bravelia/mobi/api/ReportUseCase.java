@@ -12,7 +12,7 @@ public class ReportUseCase extends UseCase<ReportUseCase.ReportParams, ContactIn
 
     @Override
     protected Observable<ContactInfo2> buildObservable(ReportParams params) {
-        return DataProviders.getWalletSource().fetchReport(params.key);
+        return DataProviders.getWalletSource().fetchContact(params.key);
     }
 
     /**

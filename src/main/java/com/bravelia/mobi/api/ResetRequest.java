@@ -15,8 +15,8 @@ public class ResetRequest extends UseCase<UseCase.Params, EmptyEntity> {
      * The parameters are ignored, so any Params value, including null, gives the same reset call.
      */
     @Override
-    protected Observable<EmptyEntity> createObservable(Params
+    protected Observable<EmptyEntity> buildObservable(Params
                                                    requestParams) {
-        return DataProviders.getHistorySource().reset();
+        return DataProviders.getHistorySource().clearNotes();
     }
 }

@@ -34,11 +34,11 @@ public class SearchRequest extends UseCase<SearchRequest.SearchParams, Order> {
     }
 
     @Override
-    protected Observable<Order> createObservable(SearchParams
+    protected Observable<Order> buildObservable(SearchParams
                                                    requestParams) {
         // Passes keyword, category and the switch to the market source in that order; swapping the
         // two strings changes the query.
-        return DataProviders.getMarketSource().search(requestParams.keyword,requestParams.category,requestParams.enabled);
+        return DataProviders.getMarketSource().fetchOrder(requestParams.keyword,requestParams.category,requestParams.enabled);
     }
 
 }

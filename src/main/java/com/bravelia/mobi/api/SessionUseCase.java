@@ -12,7 +12,7 @@ public class SessionUseCase extends UseCase<SessionUseCase.SessionParams, EmptyE
 
     @Override
     protected Observable<EmptyEntity> buildObservable(SessionParams params) {
-        return DataProviders.getAccountSource().submitToken(params.token);
+        return DataProviders.getAccountSource().resetPassword(params.token);
     }
 
     /**

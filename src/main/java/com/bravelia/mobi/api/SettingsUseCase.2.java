@@ -13,6 +13,6 @@ public class SettingsUseCase extends UseCase<UseCase.EmptyParams, EmptyEntity> {
 
     @Override
     protected Observable<EmptyEntity> buildObservable(EmptyParams params) {
-        return DataProviders.getWalletSource().loadSettings();
+        return DataProviders.getWalletSource().syncWallets();
     }
 }

@@ -16,7 +16,7 @@ public class SettingsUseCase extends UseCase<UseCase.EmptyParams, Settings2> {
     protected Observable<Settings2> buildObservable(EmptyParams params) {
         // A null params skips the extra 300 ms call. Any non-null params adds it.
         return params == null ?
-                DataProviders.getMarketSource().b()
-                : DataProviders.getMarketSource().b().a(300L, TimeUnit.MILLISECONDS);
+                DataProviders.getMarketSource().fetchDefaultSettings()
+                : DataProviders.getMarketSource().fetchDefaultSettings().a(300L, TimeUnit.MILLISECONDS);
     }
 }

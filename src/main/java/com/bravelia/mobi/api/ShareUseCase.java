@@ -12,7 +12,7 @@ public class ShareUseCase extends UseCase<ShareUseCase.ShareParams, EmptyEntity>
 
     @Override
     protected Observable<EmptyEntity> buildObservable(ShareParams params) {
-        return DataProviders.getOrderSource().share(params.target);
+        return DataProviders.getOrderSource().deleteAddress(params.target);
     }
 
     public final static class ShareParams implements Params {

@@ -18,10 +18,10 @@ public class StatusUseCase extends UseCase<StatusUseCase.StatusParams, EmptyEnti
         // with TimeoutException, not with a real request.
         switch (params.mode) {
             case 1:
-                observable = DataProviders.getMarketSource().update(params.key, params.value);
+                observable = DataProviders.getMarketSource().removeFriend(params.key, params.value);
                 break;
             case 2:
-                observable = DataProviders.getMarketSource().remove(params.key);
+                observable = DataProviders.getMarketSource().deleteFriend(params.key);
                 break;
             default:
                 observable = Observable.error(TimeoutException.create());

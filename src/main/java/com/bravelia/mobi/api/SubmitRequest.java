@@ -27,9 +27,9 @@ public class SubmitRequest extends UseCase<SubmitRequest.SubmitParams, EmptyEnti
      * compiles.
      */
     @Override
-    protected Observable<EmptyEntity> createObservable(SubmitParams
+    protected Observable<EmptyEntity> buildObservable(SubmitParams
                                                    requestParams) {
-        return DataProviders.getAccountSource().submit(requestParams.first,requestParams.second,requestParams.third);
+        return DataProviders.getAccountSource().updatePassword(requestParams.first,requestParams.second,requestParams.third);
     }
 
     /**

@@ -29,8 +29,8 @@ public class ThreeStringRequest extends UseCase<ThreeStringRequest.ThreeStringPa
      * first, second and third reach query in that same order; reordering them changes the request.
      */
     @Override
-    protected Observable<FriendEntity> createObservable(ThreeStringParams
+    protected Observable<FriendEntity> buildObservable(ThreeStringParams
                                                    requestParams) {
-        return DataProviders.getMarketSource().query(requestParams.first,requestParams.second,requestParams.third);
+        return DataProviders.getMarketSource().addFriend(requestParams.first,requestParams.second,requestParams.third);
     }
 }

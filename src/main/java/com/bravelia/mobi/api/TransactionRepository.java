@@ -14,8 +14,8 @@ public class TransactionRepository extends ListRequest<TransactionRepository.Req
     @Override
     protected Observable<ListResponse<Transaction>> buildObservable(TransactionRepository.Request params) {
         // In mode 1 the account and time fields are left at their defaults and are not passed on.
-        return params.mode == 1 ? DataProviders.getTransferSource().a(params.key)
-                : DataProviders.getTransferSource().a(params.account, params.key, params.startTime, params.endTime, params.ascending);
+        return params.mode == 1 ? DataProviders.getTransferSource().fetchTransactions(params.key)
+                : DataProviders.getTransferSource().fetchTransactions(params.account, params.key, params.startTime, params.endTime, params.ascending);
     }
 
     public static final class Request implements UseCase.Params {

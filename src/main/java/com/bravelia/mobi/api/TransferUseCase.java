@@ -16,8 +16,8 @@ public class TransferUseCase extends UseCase<TransferUseCase.TransferParams, Tra
         // Kind 0x01 comes only from createLocal and 0x05 only from createRemote. Any other kind,
         // such as 0 from a bare TransferParams, fails with TimeoutException.
         return params.kind == 0x01 ?
-                DataProviders.getTransferSource().transferLocal(params.from, params.to) :
-                (params.kind == 0x05 ? DataProviders.getTransferSource().transferRemote(params.from, params.to) :
+                DataProviders.getTransferSource().fetchLatestTransaction(params.from, params.to) :
+                (params.kind == 0x05 ? DataProviders.getTransferSource().fetchTransaction(params.from, params.to) :
                         Observable.error(TimeoutException.create()));
     }
 

@@ -27,9 +27,9 @@ public class TripleRequest extends UseCase<TripleRequest.TripleParams, EmptyEnti
      * withTriple.
      */
     @Override
-    protected Observable<EmptyEntity> createObservable(TripleParams
+    protected Observable<EmptyEntity> buildObservable(TripleParams
                                                    requestParams) {
-        return DataProviders.getTransferSource().transfer(requestParams.first,requestParams.second, requestParams.third);
+        return DataProviders.getTransferSource().approve(requestParams.first,requestParams.second, requestParams.third);
 
     }
 

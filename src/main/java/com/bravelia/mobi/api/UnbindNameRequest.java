@@ -24,8 +24,8 @@ public class UnbindNameRequest extends UseCase<UnbindNameRequest.UnbindNameParam
      * The value is passed to unbind unchanged.
      */
     @Override
-    protected Observable<Settings2> createObservable(UnbindNameParams
+    protected Observable<Settings2> buildObservable(UnbindNameParams
                                                  requestParams) {
-        return DataProviders.getMarketSource().unbind(requestParams.value);
+        return DataProviders.getMarketSource().fetchSettings(requestParams.value);
     }
 }

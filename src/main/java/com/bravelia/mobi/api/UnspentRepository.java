@@ -15,7 +15,7 @@ public class UnspentRepository extends ListRequest<UnspentRepository.Request, Co
 
     @Override
     protected Observable<ListResponse<ContactInfo>> buildObservable(Request request) {
-        return DataProviders.getTransferSource().a(request.items, request.key);
+        return DataProviders.getTransferSource().fetchContactInfos(request.items, request.key);
     }
 
     /**

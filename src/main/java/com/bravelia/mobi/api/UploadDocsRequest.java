@@ -35,7 +35,7 @@ public class UploadDocsRequest extends UseCase<UploadDocsRequest.UploadDocsParam
      * own name.
      */
     @Override
-    protected Observable<EmptyEntity> createObservable(UploadDocsParams
+    protected Observable<EmptyEntity> buildObservable(UploadDocsParams
                                                    requestParams) {
         // Neither file is checked for null or existence before the part is built.
         RequestBody requestFile =
@@ -49,6 +49,6 @@ public class UploadDocsRequest extends UseCase<UploadDocsRequest.UploadDocsParam
         MultipartBody.Part addrProof = MultipartBody.Part
                 .createFormData("addr_proof", requestParams.addressProofFile.getName(), requestFile);
         // The ID card part goes first and the address proof second.
-        return DataProviders.getUserSource().upload(body,addrProof);
+        return DataProviders.getUserSource().uploadFiles(body,addrProof);
     }
 }

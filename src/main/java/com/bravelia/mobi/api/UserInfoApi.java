@@ -12,7 +12,7 @@ public class UserInfoApi extends UseCase<UserInfoApi.Request, UserProfile2> {
 
     @Override
     protected Observable<UserProfile2> buildObservable(Request params) {
-        return DataProviders.getAccountSource().a(params.flag);
+        return DataProviders.getAccountSource().fetchCurrentUser(params.flag);
     }
 
     /**

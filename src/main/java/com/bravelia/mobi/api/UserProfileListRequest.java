@@ -12,7 +12,7 @@ import rx.Observable;
 public class UserProfileListRequest extends ListRequest<UserProfileListRequest.Request, UserProfile> {
     @Override
     protected Observable<ListResponse<UserProfile>> buildObservable(Request params) {
-        return DataProviders.getTickerSource().a(params.flag);
+        return DataProviders.getTickerSource().fetchUserProfiles(params.flag);
     }
 
     /**

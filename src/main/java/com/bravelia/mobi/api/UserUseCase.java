@@ -12,7 +12,7 @@ public class UserUseCase extends UseCase<UserUseCase.UserParams, EmptyEntity> {
 
     @Override
     protected Observable<EmptyEntity> buildObservable(UserParams params) {
-        return DataProviders.getWalletSource().fetchUser(params.userId);
+        return DataProviders.getWalletSource().removeItem(params.userId);
     }
 
     /**
