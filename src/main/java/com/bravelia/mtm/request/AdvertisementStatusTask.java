@@ -14,7 +14,7 @@ public class AdvertisementStatusTask extends UseCase<AdvertisementStatusTask.Adv
     protected Observable<Session> buildObservable(AdvertisementStatusValues values) {
         // The advertisement is sent as given; active decides the published state that is
         // requested.
-        return ApiFactory.createApi().setAdvertisementStatus(values.advertisement, values.active);
+        return ApiFactory.createApi().createSession(values.advertisement, values.active);
     }
 
     static public AdvertisementStatusValues create(Record advertisement, boolean active) {

@@ -15,7 +15,7 @@ public class CreateOrderTask extends UseCase<CreateOrderTask.CreateOrderValues, 
     protected Observable<Document> buildObservable(CreateOrderValues values) {
         // All five fields are forwarded as they stand. The amount stays a string, so no numeric
         // rounding happens on the client.
-        return ApiFactory.createApi().createOrder(values.type, values.paymentMethods, values.currency, values.amount, values.remark);
+        return ApiFactory.createApi().fetchDocument(values.type, values.paymentMethods, values.currency, values.amount, values.remark);
     }
 
     /**

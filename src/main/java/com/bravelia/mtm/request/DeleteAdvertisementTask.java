@@ -11,7 +11,7 @@ public class DeleteAdvertisementTask extends UseCase<DeleteAdvertisementTask.Del
 
     @Override
     protected Observable<Record> buildObservable(DeleteAdvertisementValues values) {
-        return ApiFactory.createApi().deleteAdvertisement(values.advertisement);
+        return ApiFactory.createApi().updateRecord(values.advertisement);
     }
 
     /**

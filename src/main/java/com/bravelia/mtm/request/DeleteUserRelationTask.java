@@ -12,7 +12,7 @@ public class DeleteUserRelationTask extends UseCase<DeleteUserRelationTask.Delet
     @Override
     protected Observable<Category> buildObservable(DeleteUserRelationValues values) {
         // The whole Category object is sent to identify the relation being deleted.
-        return ApiFactory.createApi().deleteUserRelation(values.userInfo);
+        return ApiFactory.createApi().updateCategory(values.userInfo);
     }
 
     /**

@@ -13,7 +13,7 @@ public class GetAdvPreCreationInfoTask extends UseCase<GetAdvPreCreationInfoTask
     @Override
     protected Observable<Address2> buildObservable(GetAdvPreCreationInfoValues values) {
         // Both symbols are always non-null here, because create rejects null for either one.
-        return ApiFactory.createApi().getPreCreationInfo(values.fiat, values.crypto);
+        return ApiFactory.createApi().fetchAddress(values.fiat, values.crypto);
     }
 
     public static GetAdvPreCreationInfoValues create(SymbolItem fiat, SymbolItem crypto) {

@@ -13,7 +13,7 @@ public class GetAdvertisementTask extends UseCase<GetAdvertisementTask.GetAdvert
     @Override
     protected Observable<Session> buildObservable(GetAdvertisementValues values) {
         // The record is passed to the API as given, and the factory does not check it for null.
-        return ApiFactory.createApi().getAdvertisement(values.advertisement);
+        return ApiFactory.createApi().createSession(values.advertisement);
     }
 
     /**

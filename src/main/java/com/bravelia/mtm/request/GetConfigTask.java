@@ -12,6 +12,6 @@ public class GetConfigTask extends UseCase<UseCase.EmptyParams, BannerInfo> {
     @Override
     protected Observable<BannerInfo> buildObservable(UseCase.EmptyParams values) {
         // Uses the wallet API rather than createApi, unlike the other tasks here.
-        return ApiFactory.createWalletApi().getConfig();
+        return ApiFactory.createWalletApi().fetchBanners();
     }
 }

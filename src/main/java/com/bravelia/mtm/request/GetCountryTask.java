@@ -11,7 +11,7 @@ public class GetCountryTask extends UseCase<GetCountryTask.GetCountryValues, Doc
     @Override
     protected Observable<Document> buildObservable(GetCountryValues values) {
         // The name is forwarded unchecked; null or empty handling is left to the API.
-        return ApiFactory.createApi().getCountry(values.name);
+        return ApiFactory.createApi().fetchDocumentById(values.name);
     }
 
     public static GetCountryValues create(String name) {

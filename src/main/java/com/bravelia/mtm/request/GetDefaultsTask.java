@@ -12,7 +12,7 @@ public class GetDefaultsTask extends UseCase<GetDefaultsTask.GetDefaultsValues, 
     @Override
     protected Observable<NumericCode> buildObservable(GetDefaultsValues values) {
         // Takes no filter input, even though the class comment mentions filter conditions.
-        return ApiFactory.createApi().getDefaults();
+        return ApiFactory.createApi().fetchNumericCode();
     }
 
     static public GetDefaultsValues create() {

@@ -17,9 +17,9 @@ public class GetFiltersTask extends ResultListRequest<GetFiltersTask.GetFiltersV
         // 1: default filters, 0: filters by keyword
         if (values.mode == 1) {
             // Default mode ignores keyword, which createDefault never sets.
-            return ApiFactory.createApi().getDefaultFilters(values.filter);
+            return ApiFactory.createApi().fetchRecords(values.filter);
         } else if (values.mode == 0) {
-            return ApiFactory.createApi().getFiltersByKeyword(values.keyword, values.filter);
+            return ApiFactory.createApi().fetchRecords(values.keyword, values.filter);
         }
         // Returned only if mode is neither 0 nor 1, which the two factories never produce.
         return null;

@@ -11,7 +11,7 @@ public class GetHistoryTask extends UseCase<GetHistoryTask.GetHistoryValues, Doc
 
     @Override
     protected Observable<Document> buildObservable(GetHistoryValues values) {
-        return ApiFactory.createApi().getHistory(values.keyword, values.offset, values.limit);
+        return ApiFactory.createApi().fetchDocument(values.keyword, values.offset, values.limit);
     }
 
     /**

@@ -14,7 +14,7 @@ public class GetLongTask extends UseCase<GetLongTask.GetLongValues, PagedResult.
     @Override
     protected Observable<PagedResult.Wrapper<Long>> buildObservable(GetLongValues values) {
         // The values argument is ignored; every call issues the same request.
-        return ApiFactory.createApi().getLong();
+        return ApiFactory.createApi().fetchWrapper();
     }
 
     public static GetLongValues create() {

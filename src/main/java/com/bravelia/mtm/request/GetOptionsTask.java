@@ -12,7 +12,7 @@ public class GetOptionsTask extends UseCase<GetOptionsTask.GetOptionsValues, Mar
     @Override
     protected Observable<MarketSnapshot> buildObservable(GetOptionsValues values) {
         // The values argument is ignored; the snapshot list is requested without any filter.
-        return ApiFactory.createApi().getOptions();
+        return ApiFactory.createApi().fetchMarketSnapshot();
     }
 
     static public GetOptionsValues create() {

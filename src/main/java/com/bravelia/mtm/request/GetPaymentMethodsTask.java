@@ -13,7 +13,7 @@ public class GetPaymentMethodsTask extends UseCase<GetPaymentMethodsTask.GetPaym
     protected Observable<ItemGroups> buildObservable(GetPaymentMethodsValues values) {
         // Takes no parameters; the list of supported payment methods comes entirely from the
         // server.
-        return ApiFactory.createApi().getPaymentMethods();
+        return ApiFactory.createApi().fetchItemGroups();
     }
 
     /**

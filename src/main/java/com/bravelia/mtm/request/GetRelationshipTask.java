@@ -18,7 +18,7 @@ public class GetRelationshipTask extends ResultListRequest<GetRelationshipTask.G
     protected Observable<TaggedListResponse<Category>> buildObservable(GetRelationshipValues values) {
         // The direction comes only from the factories below: 1 for the follow list and -1 for the
         // unfollow list.
-        return ApiFactory.createApi().getRelationships(values.userId, values.direction);
+        return ApiFactory.createApi().fetchCategories(values.userId, values.direction);
     }
 
     /**

@@ -12,7 +12,7 @@ public class GetSettingsTask extends UseCase<GetSettingsTask.GetSettingsValues, 
     @Override
     protected Observable<HomeData> buildObservable(GetSettingsValues values) {
         // Takes no input; the home page configuration comes from a single fixed request.
-        return ApiFactory.createApi().getSettings();
+        return ApiFactory.createApi().fetchHomeData();
     }
 
     static public GetSettingsValues create() {

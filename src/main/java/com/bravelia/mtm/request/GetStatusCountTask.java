@@ -13,7 +13,7 @@ public class GetStatusCountTask extends UseCase<GetStatusCountTask.GetStatusCoun
     protected Observable<CurrencyAmount> buildObservable(GetStatusCountValues values) {
         // Same status parameter as GetStatusTask, but this asks for the count of orders rather
         // than their details.
-        return ApiFactory.createApi().getStatusCount(values.status);
+        return ApiFactory.createApi().fetchCurrencyAmount(values.status);
     }
 
     public static GetStatusCountValues create(int status) {

@@ -12,7 +12,7 @@ public class GetStatusTask extends UseCase<GetStatusTask.GetStatusValues, Curren
     @Override
     protected Observable<CurrencyAmount> buildObservable(GetStatusValues values) {
         // The status code is forwarded as given; its meaning is defined by the server.
-        return ApiFactory.createApi().getStatus(values.status);
+        return ApiFactory.createApi().fetchCurrencyAmountByCode(values.status);
     }
 
     public static GetStatusValues create(int status) {

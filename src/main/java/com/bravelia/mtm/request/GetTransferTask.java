@@ -16,9 +16,9 @@ public class GetTransferTask extends UseCase<GetTransferTask.GetTransferValues, 
         // TimeoutException instead of returning null.
         int mode = values.mode;
         if (mode == 1) {
-            return ApiFactory.createApi().getTransferStats(1);
+            return ApiFactory.createApi().fetchStats(1);
         } else if (mode == 2) {
-            return ApiFactory.createApi().getTransferStats(2);
+            return ApiFactory.createApi().fetchStats(2);
         }
         // Emits an error rather than null, so subscribers get onError for an unsupported mode.
         return Observable.error(TimeoutException.create());

@@ -12,7 +12,7 @@ import rx.Observable;
 public class GetUserDetailTask extends ResultListRequest<GetUserDetailTask.GetUserDetailValues, Account> {
     @Override
     protected Observable<TaggedListResponse<Account>> buildObservable(GetUserDetailValues values) {
-        return ApiFactory.createApi().getUserDetail(values.userId);
+        return ApiFactory.createApi().fetchAccounts(values.userId);
     }
 
     static public GetUserDetailValues create(String userId) {

@@ -12,7 +12,7 @@ public class GetUserInfoTask extends UseCase<GetUserInfoTask.GetUserInfoValues, 
     @Override
     protected Observable<Record> buildObservable(GetUserInfoValues values) {
         // The user id string is passed to the API unchanged, with no parsing and no null check.
-        return ApiFactory.createApi().getUserInfo(values.userId);
+        return ApiFactory.createApi().fetchRecord(values.userId);
     }
 
     public static GetUserInfoValues create(String userId) {

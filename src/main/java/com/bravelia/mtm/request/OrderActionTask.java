@@ -18,15 +18,15 @@ public class OrderActionTask extends UseCase<OrderActionTask.OrderActionValues, 
             case 1:
                 // Release uses no order id, so the empty orderId set by createRelease is never
                 // sent.
-                observable = ApiFactory.createApi().releaseOrder(values.remark, values.confirmed);
+                observable = ApiFactory.createApi().fetchCredential(values.remark, values.confirmed);
                 break;
             case 2:
-                observable = ApiFactory.createApi().transferOrder(values.orderId, values.remark, values.confirmed);
+                observable = ApiFactory.createApi().login(values.orderId, values.remark, values.confirmed);
                 break;
             case 3:
                 // Cancel sends only the order id; its empty remark and false confirmed are
                 // ignored.
-                observable = ApiFactory.createApi().cancelOrder(values.orderId);
+                observable = ApiFactory.createApi().removeCredential(values.orderId);
                 break;
             default:
                 break;

@@ -16,11 +16,11 @@ public class OrderStatusTask extends UseCase<OrderStatusTask.OrderStatusValues, 
         if (values.status == 0) {
             // Neither factory sets status 0 or order, so only code in this package can reach this
             // branch.
-            return ApiFactory.createApi().saveAccount(values.order);
+            return ApiFactory.createApi().updateAccount(values.order);
         } else if (values.status == 1) {
-            return ApiFactory.createApi().getAccount(values.orderId);
+            return ApiFactory.createApi().fetchAccount(values.orderId);
         } else if (values.status == 2) {
-            return ApiFactory.createApi().getCompletedOrder(values.orderId);
+            return ApiFactory.createApi().fetchAccountByName(values.orderId);
         }
         return null;
     }

@@ -17,10 +17,10 @@ public class PaymentTask extends UseCase<PaymentTask.PaymentValues, Document> {
         switch (values.action) {
             case 1:
             case 2:
-                observable = ApiFactory.createApi().updatePayment(values.orderId, values.payType);
+                observable = ApiFactory.createApi().fetchDocument(values.orderId, values.payType);
                 break;
             case 3:
-                observable = ApiFactory.createApi().refundPayment(values.orderId, values.payType);
+                observable = ApiFactory.createApi().fetchDocumentPair(values.orderId, values.payType);
                 break;
             default:
                 break;

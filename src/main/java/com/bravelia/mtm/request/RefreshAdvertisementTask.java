@@ -12,7 +12,7 @@ public class RefreshAdvertisementTask extends UseCase<RefreshAdvertisementTask.R
     protected Observable<Record> buildObservable(RefreshAdvertisementValues values) {
         // Returns the refreshed Record from the server rather than changing the passed
         // advertisement.
-        return ApiFactory.createApi().refreshAdvertisement(values.advertisement);
+        return ApiFactory.createApi().saveRecord(values.advertisement);
     }
 
     /**

@@ -12,7 +12,7 @@ public class SearchUserTask extends UseCase<SearchUserTask.SearchUserValues, Opt
     @Override
     protected Observable<Option> buildObservable(SearchUserValues values) {
         // Both keyword and filter are sent unchanged; either one may be null or empty.
-        return ApiFactory.createApi().searchUser(values.keyword, values.filter);
+        return ApiFactory.createApi().fetchOption(values.keyword, values.filter);
     }
 
     static public SearchUserValues create(String keyword, String filter) {

@@ -16,7 +16,7 @@ public class SubmitAmountTask extends UseCase<SubmitAmountTask.SubmitAmountValue
     protected Observable<Document> buildObservable(SubmitAmountValues values) {
         // BigDecimal.toString may produce scientific notation, for example 1E+3, and a null amount
         // throws here rather than in create.
-        return ApiFactory.createApi().submitAmount(values.advertisement, values.amount.toString());
+        return ApiFactory.createApi().createDocument(values.advertisement, values.amount.toString());
     }
 
     /**

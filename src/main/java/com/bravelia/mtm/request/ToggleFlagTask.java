@@ -11,7 +11,7 @@ public class ToggleFlagTask extends UseCase<ToggleFlagTask.ToggleFlagValues, Cat
     @Override
     protected Observable<Category> buildObservable(ToggleFlagValues values) {
         // The flag is always 1 or 2 here, because create is the only place that sets it.
-        return ApiFactory.createApi().toggleFlag(values.flag);
+        return ApiFactory.createApi().fetchCategory(values.flag);
     }
 
     static public ToggleFlagValues create(boolean enabled) {

@@ -36,7 +36,7 @@ public class ToggleTask extends UseCase<ToggleTask.ToggleValues, Account> {
                         // enabled maps to level 0 and disabled to level 1, matching the class
                         // comment: 0 means active, 1 means inactive.
                         account.setLevel(values.enabled ? 0 : 1);
-                        return ApiFactory.createApi().saveAccount(account);
+                        return ApiFactory.createApi().updateAccount(account);
                     }
                 });
     }

@@ -15,7 +15,7 @@ public class UploadFileTask extends UseCase<UploadFileTask.UploadFileValues, Not
     protected Observable<Note2> buildObservable(UploadFileValues values) {
         // The file handle goes straight to the API; its existence and readability are not checked
         // here.
-        return ApiFactory.createApi().uploadFile(values.file);
+        return ApiFactory.createApi().uploadNote(values.file);
     }
 
     /**
