@@ -30,8 +30,8 @@ public class ModeUseCase extends UseCase<ModeUseCase.ModeParams, EmptyEntity> {
                 observable = DataProviders.getMarketSource().updateFriendWithGroup(params.id, params.first, params.second, params.third);
                 break;
             default:
-                // For any other mode, Observable.b() is returned instead of a market-source call.
-                observable = Observable.b();
+                // For any other mode, an empty Observable is returned instead of a market-source call.
+                observable = Observable.empty();
                 break;
         }
 

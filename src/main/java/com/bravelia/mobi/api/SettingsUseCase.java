@@ -1,22 +1,18 @@
 package com.bravelia.mobi.api;
 
-import java.util.concurrent.TimeUnit;
-
-import com.bravelia.mobi.coin.DataProviders;
-import com.bravelia.mobi.data.model.Settings2;
-
 import rx.Observable;
 
+import com.bravelia.mobi.coin.DataProviders;
+import com.bravelia.mobi.data.model.EmptyEntity;
+
 /**
- * Fetches Settings2 from the market source.
+ * Loads settings through the wallet source. EmptyParams carries nothing, so params is never read.
  */
-public class SettingsUseCase extends UseCase<UseCase.EmptyParams, Settings2> {
+public class SettingsUseCase extends UseCase<UseCase.EmptyParams, EmptyEntity> {
+
 
     @Override
-    protected Observable<Settings2> buildObservable(EmptyParams params) {
-        // A null params skips the extra 300 ms call. Any non-null params adds it.
-        return params == null ?
-                DataProviders.getMarketSource().fetchDefaultSettings()
-                : DataProviders.getMarketSource().fetchDefaultSettings().a(300L, TimeUnit.MILLISECONDS);
+    protected Observable<EmptyEntity> buildObservable(EmptyParams params) {
+        return DataProviders.getWalletSource().syncWallets();
     }
 }

@@ -15,7 +15,7 @@ import rx.Observable;
 public class CodeScaleRequest extends ResultListRequest<CodeScaleRequest.CodeScaleParams, Record> {
 
     @Override
-    protected Observable<TaggedListResponse<Record>> loadWithMessage(CodeScaleParams params) {
+    protected Observable<TaggedListResponse<Record>> buildObservable(CodeScaleParams params) {
         return ApiFactory.createApi().fetchRecords(params.code, params.scale);
     }
 

@@ -13,7 +13,7 @@ import rx.Observable;
   */
  public class ConfigRequest extends ListRequest<ConfigRequest.ConfigParams, Credential2> {
     @Override
-    protected Observable<ListResponse<Credential2>> loadList(ConfigParams params) {
+    protected Observable<ListResponse<Credential2>> buildObservable(ConfigParams params) {
         return ApiFactory.createApi().fetchCredentials();
     }
 

@@ -14,7 +14,7 @@ import rx.Observable;
 public class IndexNameRequest extends ResultListRequest<IndexNameRequest.IndexNameParams, Document> {
 
     @Override
-    protected Observable<TaggedListResponse<Document>> loadWithMessage(IndexNameParams params) {
+    protected Observable<TaggedListResponse<Document>> buildObservable(IndexNameParams params) {
         return ApiFactory.createApi().fetchDocuments(params.index, params.name);
     }
 

@@ -14,7 +14,7 @@ import rx.Observable;
 public class MarketPriceRequest extends ResultListRequest<MarketPriceRequest.MarketPriceParams, Record> {
 
     @Override
-    protected Observable<TaggedListResponse<Record>> loadWithMessage(MarketPriceParams params) {
+    protected Observable<TaggedListResponse<Record>> buildObservable(MarketPriceParams params) {
         return ApiFactory.createApi().fetchRecords(params.market, params.currency);
     }
 

@@ -14,7 +14,7 @@ import rx.Observable;
 public class OrderPageRequest extends ResultListRequest<OrderPageRequest.OrderPageParams, Document> {
 
     @Override
-    protected Observable<TaggedListResponse<Document>> loadWithMessage(
+    protected Observable<TaggedListResponse<Document>> buildObservable(
         OrderPageParams params) {
         return ApiFactory.createApi().fetchDocuments(params.page, params.query, params.sort);
     }

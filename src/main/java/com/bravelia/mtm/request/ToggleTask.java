@@ -15,7 +15,7 @@ public class ToggleTask extends UseCase<ToggleTask.ToggleValues, Account> {
         // The account is fetched first, then its level is changed and the whole account is saved
         // back, so every other field is written with the values just read.
         return ApiFactory.createApi()
-                .getAccount(values.accountId)
+                .fetchAccount(values.accountId)
                 .filter(new Func1<Account, Boolean>() {
                     @Override
                     public Boolean call(Account account) {

@@ -19,7 +19,7 @@ import com.bravelia.mobi.data.model.Session;
 import com.bravelia.mobi.data.model.Stats;
 import com.bravelia.mobi.data.model.SymbolItem;
 import com.bravelia.mobi.data.model.Note2;
-import com.bravelia.mobi.data.model.wrapper.Wrapper;
+import com.bravelia.mobi.data.model.PagedResult;
 import com.bravelia.mobi.data.model.base.ListResponse;
 import com.bravelia.mobi.data.model.base.TaggedListResponse;
 import com.bravelia.mobi.data.net.HttpHeaders;
@@ -375,7 +375,7 @@ public class RemoteRepository implements ExchangeApi {
     }
 
     @Override
-    public Observable<Wrapper<Long>> fetchWrapper() {
+    public Observable<PagedResult.Wrapper<Long>> fetchWrapper() {
         return null;
     }
 

@@ -18,7 +18,7 @@ import com.bravelia.mobi.data.model.Stats;
 import com.bravelia.mobi.data.model.SymbolItem;
 import com.bravelia.mobi.data.model.Account;
 import com.bravelia.mobi.data.model.Credential2;
-import com.bravelia.mobi.data.model.wrapper.Wrapper;
+import com.bravelia.mobi.data.model.PagedResult;
 import com.bravelia.mobi.data.model.base.ListResponse;
 import com.bravelia.mobi.data.model.base.TaggedListResponse;
 import com.bravelia.mobi.data.d.value.KeyValue;
@@ -439,7 +439,7 @@ public class CachingRepository implements ExchangeApi {
     }
 
     @Override
-    public Observable<Wrapper<Long>> fetchWrapper() {
+    public Observable<PagedResult.Wrapper<Long>> fetchWrapper() {
         return this.localStore.fetchWrapper();
     }
 

@@ -19,7 +19,7 @@ import com.bravelia.mobi.data.model.Stats;
 import com.bravelia.mobi.data.model.SymbolItem;
 import com.bravelia.mobi.data.model.base.ListResponse;
 import com.bravelia.mobi.data.model.base.TaggedListResponse;
-import com.bravelia.mobi.data.model.wrapper.Wrapper;
+import com.bravelia.mobi.data.model.PagedResult;
 
 import java.io.File;
 import java.util.List;
@@ -44,7 +44,7 @@ public interface ExchangeApi {
 
     Observable<Stats> fetchStats(int action);
 
-    Observable<Wrapper<Long>> fetchWrapper();
+    Observable<PagedResult.Wrapper<Long>> fetchWrapper();
 
     Observable<Category> fetchCategory(int action);
 

@@ -23,7 +23,7 @@ import com.bravelia.mobi.data.model.SymbolItem;
 import com.bravelia.mobi.data.model.UserProfile2;
 import com.bravelia.mobi.data.model.base.ListResponse;
 import com.bravelia.mobi.data.model.base.TaggedListResponse;
-import com.bravelia.mobi.data.model.wrapper.Wrapper;
+import com.bravelia.mobi.data.model.PagedResult;
 import com.bravelia.mobi.data.repository.ExchangeApi;
 import com.bravelia.mobi.module.core.settings.PrefsStore;
 import com.bravelia.mobi.util.CollectionUtils;
@@ -202,8 +202,8 @@ public class LocalExchangeApi implements ExchangeApi {
             public void call(Subscriber<? super Category> subscriber) {
                 // Fails with a NullPointerException when no profile is stored for the current
                 // account id; inside OnSubscribe that exception reaches the subscriber as onError.
-                String token = PrefsStore.getCurrentAccountId();
-                UserProfile2 userProfile = AccountRepository.setCurrentAccountKey(token);
+                Long token = PrefsStore.getCurrentAccountId();
+                UserProfile2 userProfile = AccountRepository.findById(token);
 
                 // Users are keyed by the profile's token2, not by the account id read above.
                 String userId = userProfile.getToken2();
@@ -351,14 +351,14 @@ public class LocalExchangeApi implements ExchangeApi {
     }
 
     @Override
-    public Observable<Wrapper<Long>> fetchWrapper() {
-        return Observable.create(new Observable.OnSubscribe<Wrapper<Long>>() {
+    public Observable<PagedResult.Wrapper<Long>> fetchWrapper() {
+        return Observable.create(new Observable.OnSubscribe<PagedResult.Wrapper<Long>>() {
             @Override
-            public void call(Subscriber<? super Wrapper<Long>> subscriber) {
+            public void call(Subscriber<? super PagedResult.Wrapper<Long>> subscriber) {
                 // Counts only unread conversations, despite the method name.
                 long count = AdvChatRepository.countUnreadConversations();
 
-                Wrapper<Long> wrapper = new Wrapper<>();
+                PagedResult.Wrapper<Long> wrapper = new PagedResult.Wrapper<>(false);
                 wrapper.setData(count);
                 ResponseMapper.applyDefaults(wrapper);
 
