@@ -15,7 +15,7 @@ public class CandyBalanceUseCase extends ListRequest<CandyBalanceUseCase.CandyBa
 
     @Override
     protected Observable<ListResponse<Purchase>> buildObservable(CandyBalanceUseCase.CandyBalanceParams params) {
-        return CandyApi.getService().getCandyList();
+        return CandyApi.getService().fetchPurchases();
     }
 
     /**

@@ -13,7 +13,7 @@ public class CandyInfoUseCase extends UseCase<CandyInfoUseCase.CandyInfoParams, 
 
     @Override
     protected Observable<Order> buildObservable(CandyInfoUseCase.CandyInfoParams params) {
-        return CandyApi.getService().getCandyDetail(params.currencyCode);
+        return CandyApi.getService().fetchOrder(params.currencyCode);
     }
 
     /**

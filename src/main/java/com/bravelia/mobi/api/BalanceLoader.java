@@ -1,17 +1,17 @@
 package com.bravelia.mobi.api;
 
 import com.bravelia.mobi.coin.DataProviders;
-import com.bravelia.mobi.data.model.BalanceInfo;
+import com.bravelia.mobi.data.model.DeviceInfo;
 
 import rx.Observable;
 
 /**
- * Loads the BalanceInfo for one currency from the transfer source.
+ * Loads the DeviceInfo for one currency from the transfer source.
  */
-public class BalanceLoader extends UseCase<BalanceLoader.BalanceRequest, BalanceInfo> {
+public class BalanceLoader extends UseCase<BalanceLoader.BalanceRequest, DeviceInfo> {
 
     @Override
-    protected Observable<BalanceInfo> buildObservable(BalanceLoader.BalanceRequest balanceRequest) {
+    protected Observable<DeviceInfo> buildObservable(BalanceLoader.BalanceRequest balanceRequest) {
         return DataProviders.getTransferSource().fetchDeviceInfo(balanceRequest.currency);
     }
 
@@ -27,6 +27,10 @@ public class BalanceLoader extends UseCase<BalanceLoader.BalanceRequest, Balance
          * Same as the public constructor. Both are available.
          */
         public static BalanceRequest create(String currency) {
+            return new BalanceRequest(currency);
+        }
+
+        public static BalanceRequest forCoin(String currency) {
             return new BalanceRequest(currency);
         }
     }

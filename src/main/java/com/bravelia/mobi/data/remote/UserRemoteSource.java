@@ -52,7 +52,7 @@ public class UserRemoteSource implements AccountApi {
      */
     @Override
     public Observable<ListResponse<FriendEntity>> fetchFriends() {
-        return getContactsSince(0L);
+        return fetchFriends(0L);
     }
 
     /**
@@ -150,11 +150,11 @@ public class UserRemoteSource implements AccountApi {
 
     /**
      * Looks up a single number by wrapping each argument in a one-element list and calling
-     * getUserInfos. The lookup itself is always made with fetchBank set to false.
+     * fetchOrders. The lookup itself is always made with fetchBank set to false.
      */
     @Override
     public Observable<Order> fetchOrder(String countryCode, String mobileCode, boolean fetchBank) {
-        Observable<Order> observable = getUserInfos(Arrays.asList(countryCode), Arrays.asList(mobileCode), false)
+        Observable<Order> observable = fetchOrders(Arrays.asList(countryCode), Arrays.asList(mobileCode), false)
                 .map(new Func1<ListResponse<Order>, Order>() {
                     @Override
                     public Order call(ListResponse<Order> listResponse) {
@@ -177,7 +177,7 @@ public class UserRemoteSource implements AccountApi {
     }
 
     /**
-     * Takes a single query string. getUserInfos below takes parallel country and mobile lists
+     * Takes a single query string. fetchOrders below takes parallel country and mobile lists
      * instead, and both hit the same getUserInfo endpoint.
      */
     @Override

@@ -51,19 +51,19 @@ public class KycParams {
         return cardNo;
     }
 
-    public static Map autoSwitchParams(boolean onOff) {
+    public static Map<String, String> autoSwitchParams(boolean onOff) {
         final Map<String, String> signParams = new HashMap<>();
         signParams.put("autoSwitch", "" + onOff);
         return signParams;
     }
 
-    public static Map statusParams(int status) {
+    public static Map<String, String> statusParams(int status) {
         final Map<String, String> signParams = new HashMap<>();
         signParams.put("status", status + "");
         return signParams;
     }
 
-    public static Map pinParams(String pin) {
+    public static Map<String, String> pinParams(String pin) {
         final Map<String, String> signParams = new HashMap<>();
         signParams.put("pin", HashUtils.hash(pin));
         return signParams;
