@@ -3,7 +3,7 @@ package com.bravelia.mobi.api.phone;
 import com.bravelia.mobi.data.access.CurrencyRepository;
 import com.bravelia.mobi.data.model.Profile;
 import com.bravelia.mobi.module.core.common.CoinKeyUtil;
-import com.bravelia.mobi.util.StringUtil;
+import com.bravelia.mobi.util.StringUtils;
 
 import java.util.Iterator;
 import java.util.List;
@@ -69,7 +69,7 @@ public class AccountHelper {
         }
         String name = getAccountRawName(account);
         if (MarketUtil.isXrpOrXmr(account.getAvatar())) {
-            String[] raws = StringUtil.nullToEmpty(name).split("-");
+            String[] raws = StringUtils.nullToEmpty(name).split("-");
             if (raws.length > 0) {
                 name = raws[0];
             }
@@ -85,7 +85,7 @@ public class AccountHelper {
             return "";
         }
         if (MarketUtil.isXrpOrXmr(account.getAvatar())) {
-            String[] raws = StringUtil.nullToEmpty(getAccountRawName(account)).split("-");
+            String[] raws = StringUtils.nullToEmpty(getAccountRawName(account)).split("-");
             if (raws.length > 1) {
                 return raws[1];
             }

@@ -5,7 +5,7 @@ import com.bravelia.mobi.data.access.CandyRepository;
 import com.bravelia.mobi.data.access.CurrencyRepository;
 import com.bravelia.mobi.data.model.AppSettings;
 import com.bravelia.mobi.data.model.detail.Transaction;
-import com.bravelia.mobi.util.StringUtil;
+import com.bravelia.mobi.util.StringUtils;
 
 import java.util.Iterator;
 import java.util.List;
@@ -88,6 +88,6 @@ public class MarketUtil {
      * Exact lowercase match only; "XRP" gives false.
      */
     public static boolean isXrpOrXmr(String coin) {
-        return StringUtil.isEqual("xrp", coin) || StringUtil.isEqual("xmr", coin);
+        return StringUtils.isEqual("xrp", coin) || StringUtils.isEqual("xmr", coin);
     }
 }

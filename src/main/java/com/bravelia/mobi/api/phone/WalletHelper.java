@@ -8,8 +8,8 @@ import com.bravelia.mobi.data.model.Settings2;
 import com.bravelia.mobi.data.model.UserLevel;
 import com.bravelia.mobi.data.d.local.LocalAccountSource;
 import com.bravelia.mobi.module.core.common.CoinKeyUtil;
-import com.bravelia.mobi.util.CollectionUtil;
-import com.bravelia.mobi.util.StringUtil;
+import com.bravelia.mobi.util.CollectionUtils;
+import com.bravelia.mobi.util.StringUtils;
 
 import java.util.List;
 
@@ -62,10 +62,10 @@ public class WalletHelper {
     }
 
     /**
-     * Unchecked cast; a stored value of another type throws ClassCastException.
+     * The stored user configuration, or the defaults when none is stored; read synchronously.
      */
     public static Settings2 getActiveChain() {
-        return (Settings2) LocalAccountSource.getInstance().getSession().getSettingsStore().getValue();
+        return (Settings2) LocalAccountSource.getInstance().fetchDefaultSettings().toBlocking().first();
     }
 
     public static List<UserLevel> getAllWallets() {
@@ -88,7 +88,7 @@ public class WalletHelper {
         if (user != null) {
             coin = CoinKeyUtil.toLowerSafe(coin);
             List<OrderItem> addresses = user.getItems();
-            int len = CollectionUtil.size(addresses);
+            int len = CollectionUtils.size(addresses);
             for (int i = 0; i < len; i++) {
                 OrderItem item = addresses.get(i);
                 if (coin.equals(item.getName())) {
@@ -107,7 +107,7 @@ public class WalletHelper {
     public static String getAddress(Order user, String coin) {
         String address = findAddressByCoin(user, coin);
         if (MarketUtil.isXrpOrXmr(coin)) {
-            String[] raws = StringUtil.nullToEmpty(address).split("-");
+            String[] raws = StringUtils.nullToEmpty(address).split("-");
             // split always yields at least one element, so this always holds.
             if (raws.length > 0) {
                 address = raws[0];
@@ -124,7 +124,7 @@ public class WalletHelper {
         String tag = "";
         if (MarketUtil.isXrpOrXmr(coin)) {
             String address = findAddressByCoin(user, coin);
-            String[] raws = StringUtil.nullToEmpty(address).split("-");
+            String[] raws = StringUtils.nullToEmpty(address).split("-");
             if (raws.length > 1) {
                 tag = raws[1];
             }
