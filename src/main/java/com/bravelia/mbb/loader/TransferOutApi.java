@@ -8,7 +8,7 @@ import com.bravelia.mobi.data.model.EmptyEntity;
 import rx.Observable;
 
 /**
- * Sends the transfer-out request according to type, using the same 1 or 5 rule as TransferInApi.
+ * Sends the transfer-out request according to type, using the same 1 or 5 rule as TransferRequest.
  * On success it emits an EmptyEntity.
  */
 public class TransferOutApi extends UseCase<TransferOutApi.Params, EmptyEntity> {
@@ -31,7 +31,7 @@ public class TransferOutApi extends UseCase<TransferOutApi.Params, EmptyEntity> 
     /**
      * Builds a type 1 request. The amount stays a string and is not parsed or range-checked.
      */
-    public static Params createType1(String currency, String address, String amount) {
+    public static Params newRequest(String currency, String address, String amount) {
         Params params = new Params();
         params.type = 1;
         params.currency = currency;
@@ -43,7 +43,7 @@ public class TransferOutApi extends UseCase<TransferOutApi.Params, EmptyEntity> 
     /**
      * This is the type 5 counterpart, and its fields are passed through as they are.
      */
-    public static Params createType5(String currency, String address, String amount) {
+    public static Params newVerifiedRequest(String currency, String address, String amount) {
         Params params = new Params();
         params.type = 5;
         params.currency = currency;

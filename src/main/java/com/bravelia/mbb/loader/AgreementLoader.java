@@ -7,10 +7,10 @@ import com.bravelia.mobi.data.model.EmptyEntity;
 import rx.Observable;
 
 /**
- * Takes no parameters; it asks a new trade session to close trading and emits an EmptyEntity when
+ * Takes no parameters; it accepts the savings terms through a new trade session and emits an EmptyEntity when
  * that succeeds.
  */
-public class CloseTradeApi extends UseCase<UseCase.EmptyParams, EmptyEntity> {
+public class AgreementLoader extends UseCase<UseCase.EmptyParams, EmptyEntity> {
 
     @Override
     protected Observable<EmptyEntity> buildObservable(UseCase.EmptyParams parameter) {

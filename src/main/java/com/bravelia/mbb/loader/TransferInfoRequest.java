@@ -9,9 +9,9 @@ import rx.Observable;
 /**
  * Loads one Record by id; a new trade session is created every time the observable is built.
  */
-public class RecordRepository extends UseCase<RecordRepository.Params, Record> {
+public class TransferInfoRequest extends UseCase<TransferInfoRequest.Params, Record> {
 
-    public RecordRepository() {
+    public TransferInfoRequest() {
     }
 
     @Override
@@ -23,7 +23,7 @@ public class RecordRepository extends UseCase<RecordRepository.Params, Record> {
      * This is the only way to build Params outside the package. The id is stored as given,
      * including null or empty values.
      */
-    public static Params create(String id) {
+    public static Params createParams(String id) {
         Params params = new Params();
         params.id = id;
         return params;

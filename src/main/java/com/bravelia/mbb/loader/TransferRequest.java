@@ -11,10 +11,10 @@ import rx.Observable;
  * Sends the transfer-in request to a different session call depending on the type. Only 1 and 5
  * are handled.
  */
-public class TransferInApi extends UseCase<TransferInApi.Params, Timestamps> {
+public class TransferRequest extends UseCase<TransferRequest.Params, Timestamps> {
     @Override
     protected Observable<Timestamps> buildObservable(Params params) {
-        // The type is only ever set by createType1 or createType5, so one of these two branches
+        // The type is only ever set by createPinTransfer or createFingerprintTransfer, so one of these two branches
         // normally runs.
         if (params.type == 1) {
             return TradeAccountFactory.createTradeSession().fetchTimestamps(params.currency, params.address, params.amount);
@@ -30,10 +30,10 @@ public class TransferInApi extends UseCase<TransferInApi.Params, Timestamps> {
     }
 
     /**
-     * Builds a type 1 request. The currency, address and amount strings are passed through without
+     * Builds a type 1 request, sent with the PIN. The currency, address and amount strings are passed through without
      * any parsing or checking.
      */
-    public static Params createType1(String currency, String address, String amount) {
+    public static Params createPinTransfer(String currency, String address, String amount) {
         Params params = new Params();
         params.type = 1;
         params.currency = currency;
@@ -43,9 +43,9 @@ public class TransferInApi extends UseCase<TransferInApi.Params, Timestamps> {
     }
 
     /**
-     * This is the type 5 counterpart, and it uses the same three string fields.
+     * This is the type 5 counterpart, sent with the fingerprint identifier; it uses the same three string fields.
      */
-    public static Params createType5(String currency, String address, String amount) {
+    public static Params createFingerprintTransfer(String currency, String address, String amount) {
         Params params = new Params();
         params.type = 5;
         params.currency = currency;
