@@ -23,7 +23,7 @@ public class AllIncomeRepository extends UseCase<AllIncomeRepository.Params, Sec
      * Params can only be built here because the constructor is package-private. The id is not
      * checked, so a null id reaches the request unchanged.
      */
-    public static Params create(String id) {
+    public static Params buildParams(String id) {
         Params params = new Params();
         params.id = id;
         return params;

@@ -22,7 +22,7 @@ public class PerCoinRepository extends UseCase<PerCoinRepository.Params, Categor
     /**
      * This is the only public way to get Params, and the id is stored without validation.
      */
-    public static Params create(String id) {
+    public static Params buildParams(String id) {
         Params params = new Params();
         params.id = id;
         return params;

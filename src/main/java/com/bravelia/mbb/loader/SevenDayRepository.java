@@ -22,7 +22,7 @@ public class SevenDayRepository extends UseCase<SevenDayRepository.Params, Menu>
     /**
      * This is the sole public factory for Params, and the id is passed on unchecked.
      */
-    public static Params create(String id) {
+    public static Params buildParams(String id) {
         Params params = new Params();
         params.id = id;
         return params;

@@ -18,7 +18,7 @@ public class TransferDetailApi extends UseCase<TransferDetailApi.Params, Timesta
     /**
      * The record id is copied into Params without any null or empty check.
      */
-    public static Params create(String recordId) {
+    public static Params buildRequest(String recordId) {
         Params params = new Params();
         params.id = recordId;
         return params;

@@ -18,7 +18,7 @@ public class AppConfigRequest extends UseCase<AppConfigRequest.Request, Preferen
     /**
      * The Request constructor is package-private, so this factory is the public way to build one.
      */
-    public static Request create() {
+    public static Request createParams() {
         return new Request();
     }
 

@@ -26,10 +26,6 @@ public class BalanceLoader extends UseCase<BalanceLoader.BalanceRequest, DeviceI
         /**
          * Same as the public constructor. Both are available.
          */
-        public static BalanceRequest create(String currency) {
-            return new BalanceRequest(currency);
-        }
-
         public static BalanceRequest forCoin(String currency) {
             return new BalanceRequest(currency);
         }

@@ -12,7 +12,7 @@ import rx.Observable;
  * type picks how the request is read: 0 uses userId, 1 uses userIds. Any other value throws when
  * the request is built.
  */
-public class ContactRepository extends ListRequest<ContactRepository.Request, FriendEntity> {
+public class ContactRepository extends ListRequest<ContactRepository.ContactParams, FriendEntity> {
 
     /**
      * Defaults to 0, the single-user mode.
@@ -28,18 +28,18 @@ public class ContactRepository extends ListRequest<ContactRepository.Request, Fr
     }
 
     @Override
-    protected Observable<ListResponse<FriendEntity>> buildObservable(Request request) {
+    protected Observable<ListResponse<FriendEntity>> buildObservable(ContactParams request) {
         Observable<ListResponse<FriendEntity>> obs;
         switch (type) {
             case 0:
-                // A userId of -1, set by the no-argument Request, means no user id, so the
+                // A userId of -1, set by the no-argument ContactParams, means no user id, so the
                 // overload without arguments is called.
                 obs = request.userId == -1 ?
                         DataProviders.getMarketSource().fetchFriends()
                         : DataProviders.getMarketSource().fetchFriends(request.userId);
                 break;
             case 1:
-                // Type 1 reads only userIds. A Request built with a user id leaves userIds null.
+                // Type 1 reads only userIds. A ContactParams built with a user id leaves userIds null.
                 obs = DataProviders.getMarketSource().fetchFriendsByIds(request.userIds);
                 break;
             default:
@@ -48,22 +48,22 @@ public class ContactRepository extends ListRequest<ContactRepository.Request, Fr
         return obs;
     }
 
-    public static class Request extends UseCase.BaseParams {
+    public static class ContactParams extends UseCase.BaseParams {
         private long userId;
         private List<String> userIds;
 
-        public Request() {
+        public ContactParams() {
             this(-1L);
         }
 
-        public Request(long userId) {
+        public ContactParams(long userId) {
             this.userId = userId;
         }
 
         /**
          * This constructor leaves userId at 0, not -1, so under type 0 it calls a(0).
          */
-        public Request(List<String> userIds) {
+        public ContactParams(List<String> userIds) {
             this.userIds = userIds;
         }
     }

@@ -19,7 +19,7 @@ public class ConversationFetcher extends UseCase<ConversationFetcher.Request, Ar
      * The only way to build a Request outside the package, because the constructor is
      * package-private.
      */
-    public static Request create(String conversationId) {
+    public static Request buildParams(String conversationId) {
         Request request = new Request();
         request.conversationId = conversationId;
         return request;

@@ -9,14 +9,14 @@ import rx.Observable;
 /**
  * Searches Contacts by keyword and country code.
  */
-public class RateRepository extends UseCase<RateRepository.Request, ListResponse<Contact>> {
+public class RateRepository extends UseCase<RateRepository.RateParams, ListResponse<Contact>> {
 
     @Override
-    protected Observable<ListResponse<Contact>> buildObservable(Request request) {
+    protected Observable<ListResponse<Contact>> buildObservable(RateParams request) {
         return DataProviders.getTransferSource().fetchContacts(request.keyword, request.countryCode, request.includeAll);
     }
 
-    public static final class Request implements Params {
+    public static final class RateParams implements Params {
         private String keyword;
         private String countryCode;
         /**
@@ -24,7 +24,7 @@ public class RateRepository extends UseCase<RateRepository.Request, ListResponse
          */
         private Boolean includeAll;
 
-        public Request(String keyword, String countryCode, boolean includeAll) {
+        public RateParams(String keyword, String countryCode, boolean includeAll) {
             this.keyword = keyword;
             this.countryCode = countryCode;
             this.includeAll = includeAll;

@@ -23,7 +23,7 @@ public class RawTxRepository extends UseCase<RawTxRepository.RawTxRequest, Confi
         /**
          * The only way to build a request, because the constructor is private.
          */
-        public static RawTxRequest create(String rawTx) {
+        public static RawTxRequest of(String rawTx) {
             RawTxRequest request = new RawTxRequest();
             request.rawTx = rawTx;
             return request;

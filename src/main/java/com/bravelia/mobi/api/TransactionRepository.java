@@ -9,16 +9,16 @@ import rx.Observable;
 /**
  * mode 1 looks up by key only. mode 0 queries by account, key, time range and order.
  */
-public class TransactionRepository extends ListRequest<TransactionRepository.Request, Transaction> {
+public class TransactionRepository extends ListRequest<TransactionRepository.TransactionParams, Transaction> {
 
     @Override
-    protected Observable<ListResponse<Transaction>> buildObservable(TransactionRepository.Request params) {
+    protected Observable<ListResponse<Transaction>> buildObservable(TransactionRepository.TransactionParams params) {
         // In mode 1 the account and time fields are left at their defaults and are not passed on.
         return params.mode == 1 ? DataProviders.getTransferSource().fetchTransactions(params.key)
                 : DataProviders.getTransferSource().fetchTransactions(params.account, params.key, params.startTime, params.endTime, params.ascending);
     }
 
-    public static final class Request implements UseCase.Params {
+    public static final class TransactionParams implements UseCase.Params {
         private String account;
         private String key;
         private long startTime;
@@ -29,7 +29,7 @@ public class TransactionRepository extends ListRequest<TransactionRepository.Req
         /**
          * mode 0 needs all fields. startTime and endTime are not checked against each other.
          */
-        public Request(String account, String key, long startTime, long endTime, boolean ascending) {
+        public TransactionParams(String account, String key, long startTime, long endTime, boolean ascending) {
             this.account = account;
             this.key = key;
             this.startTime = startTime;
@@ -41,7 +41,7 @@ public class TransactionRepository extends ListRequest<TransactionRepository.Req
         /**
          * Key-only request. It sets mode 1.
          */
-        public Request(String key) {
+        public TransactionParams(String key) {
             this.key = key;
             this.mode = 1;
         }

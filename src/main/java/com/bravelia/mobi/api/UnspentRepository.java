@@ -11,10 +11,10 @@ import rx.Observable;
 /**
  * Loads a ContactInfo list from the transfer source for a list of item strings and a key.
  */
-public class UnspentRepository extends ListRequest<UnspentRepository.Request, ContactInfo> {
+public class UnspentRepository extends ListRequest<UnspentRepository.UnspentRequest, ContactInfo> {
 
     @Override
-    protected Observable<ListResponse<ContactInfo>> buildObservable(Request request) {
+    protected Observable<ListResponse<ContactInfo>> buildObservable(UnspentRequest request) {
         return DataProviders.getTransferSource().fetchContactInfos(request.items, request.key);
     }
 
@@ -22,12 +22,12 @@ public class UnspentRepository extends ListRequest<UnspentRepository.Request, Co
      * Built only through of(). The list is stored as given, so later changes by the caller are
      * seen here.
      */
-    public static final class Request implements UseCase.Params {
+    public static final class UnspentRequest implements UseCase.Params {
         private List<String> items;
         private String key;
 
-        public static Request of(List<String> items, String key) {
-            Request request = new Request();
+        public static UnspentRequest of(List<String> items, String key) {
+            UnspentRequest request = new UnspentRequest();
             request.items = items;
             request.key = key;
             return request;

@@ -12,23 +12,23 @@ import rx.Observable;
 /**
  * Loads MenuItem2 entries for one or more codes.
  */
-public class MenuItemListRequest extends ListRequest<MenuItemListRequest.Request, MenuItem2> {
+public class AddressRequest extends ListRequest<AddressRequest.AddressParams, MenuItem2> {
 
     @Override
-    protected Observable<ListResponse<MenuItem2>> buildObservable(Request request) {
+    protected Observable<ListResponse<MenuItem2>> buildObservable(AddressParams request) {
         return DataProviders.getTickerSource().fetchMenuItems(request.codes);
     }
 
-    public static final class Request implements UseCase.Params {
+    public static final class AddressParams implements UseCase.Params {
         private List<String> codes;
 
-        public Request(String code) {
+        public AddressParams(String code) {
             // Wraps a single code in a fixed-size list of one. A null code gives a list holding
             // null.
             this(Arrays.asList(code));
         }
 
-        public Request(List<String> codes) {
+        public AddressParams(List<String> codes) {
             this.codes = codes;
         }
     }

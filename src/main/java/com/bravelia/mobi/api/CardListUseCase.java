@@ -9,14 +9,14 @@ import rx.Observable;
 /**
  * Loads one page of ProductInfo that matches a keyword.
  */
-public class ProductListRequest extends ListRequest<ProductListRequest.Request, ProductInfo> {
+public class CardListUseCase extends ListRequest<CardListUseCase.Params, ProductInfo> {
 
     @Override
-    protected Observable<ListResponse<ProductInfo>> buildObservable(Request request) {
+    protected Observable<ListResponse<ProductInfo>> buildObservable(Params request) {
         return DataProviders.getRateSource().fetchProducts(request.keyword, request.page, request.pageSize);
     }
 
-    public static final class Request implements UseCase.Params {
+    public static final class Params implements UseCase.Params {
         private String keyword;
         private int page;
         private int pageSize;
@@ -25,7 +25,7 @@ public class ProductListRequest extends ListRequest<ProductListRequest.Request, 
          * Page and page size are passed through unchecked, so range checks are left to the rate
          * source.
          */
-        public Request(String keyword, int page, int pageSize) {
+        public Params(String keyword, int page, int pageSize) {
             this.keyword = keyword;
             this.page = page;
             this.pageSize = pageSize;

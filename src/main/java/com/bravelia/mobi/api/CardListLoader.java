@@ -9,7 +9,7 @@ import rx.Observable;
 /**
  * Loads the OrderSummary list from the rate source with no arguments. The params are unused.
  */
-public class OrderSummaryListRequest extends ListRequest<UseCase.EmptyParams, OrderSummary> {
+public class CardListLoader extends ListRequest<UseCase.EmptyParams, OrderSummary> {
 
     @Override
     protected Observable<ListResponse<OrderSummary>> buildObservable(UseCase.EmptyParams params) {

@@ -9,23 +9,23 @@ import rx.Observable;
 /**
  * Loads an Article list from the market source for a keyword.
  */
-public class FriendListRequest extends ListRequest<FriendListRequest.Request, Article> {
+public class FriendRequest extends ListRequest<FriendRequest.FriendParams, Article> {
 
     @Override
-    protected Observable<ListResponse<Article>> buildObservable(Request request) {
+    protected Observable<ListResponse<Article>> buildObservable(FriendParams request) {
         return DataProviders.getMarketSource().fetchArticles(request.keyword);
     }
 
-    public static class Request extends UseCase.BaseParams {
+    public static class FriendParams extends UseCase.BaseParams {
         private String keyword;
 
         /**
          * Private constructor, so instances can only come from create().
          */
-        private Request() {}
+        private FriendParams() {}
 
-        public static Request create(String keyword) {
-            Request request = new Request();
+        public static FriendParams create(String keyword) {
+            FriendParams request = new FriendParams();
             request.keyword = keyword;
             return request;
         }

@@ -9,19 +9,19 @@ import rx.Observable;
 /**
  * Loads ListItems filtered by type and keyword and ordered by sort.
  */
-public class ListItemRequest extends ListRequest<ListItemRequest.Request, ListItem> {
+public class NoticeListUseCase extends ListRequest<NoticeListUseCase.Params, ListItem> {
 
     @Override
-    protected Observable<ListResponse<ListItem>> buildObservable(Request request) {
+    protected Observable<ListResponse<ListItem>> buildObservable(Params request) {
         return DataProviders.getAssetSource().fetchListItems(request.type, request.keyword, request.sort);
     }
 
-    public static class Request extends UseCase.BaseParams {
+    public static class Params extends UseCase.BaseParams {
         private String type;
         private String keyword;
         private String sort;
 
-        public Request(String type, String keyword, String sort) {
+        public Params(String type, String keyword, String sort) {
             this.type = type;
             this.keyword = keyword;
             this.sort = sort;

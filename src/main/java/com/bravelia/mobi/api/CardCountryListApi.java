@@ -9,7 +9,7 @@ import rx.Observable;
 /**
  * Loads the Message2 list from the rate source. The params are ignored.
  */
-public class MessageListUseCase extends UseCase<UseCase.EmptyParams, ListResponse<Message2>> {
+public class CardCountryListApi extends UseCase<UseCase.EmptyParams, ListResponse<Message2>> {
 
     @Override
     protected Observable<ListResponse<Message2>> buildObservable(EmptyParams params) {
