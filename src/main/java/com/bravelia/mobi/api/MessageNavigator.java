@@ -37,7 +37,7 @@ public class MessageNavigator {
      * Static variant. It needs only a Context, so it sets NEW_TASK, and it does not call
      * LockManager.unlock.
      */
-    public static void restartVerification(Context context) {
+    public static void navigate(Context context) {
         // Existing screens are finished before the verification screen starts, so the user cannot
         // go back into a logged-out session.
         ActivityStack.getInstance().finishAll();
@@ -54,9 +54,9 @@ public class MessageNavigator {
      * Returns true only when the code meant an invalid session and the reset has been done.
      * Callers should then stop their own error handling.
      */
-    public boolean handleErrorCode(int errorCode, Activity activity) {
-        if (isLoginErrorCode(errorCode)) {
-            resetSession(activity);
+    public boolean navigate(int errorCode, Activity activity) {
+        if (canHandle(errorCode)) {
+            handle(activity);
             return true;
         }
         return false;
@@ -66,7 +66,7 @@ public class MessageNavigator {
      * Fixed set of server codes that force a new login. Any other code, zero included, returns
      * false.
      */
-    public boolean isLoginErrorCode(int errorCode) {
+    public boolean canHandle(int errorCode) {
         boolean isErrorCode;
         switch (errorCode) {
             case -1017:
@@ -88,7 +88,7 @@ public class MessageNavigator {
      * Order matters: screens are closed, the verification screen opens, then the stored login and
      * lock are cleared and push stops.
      */
-    public void resetSession(Activity activity) {
+    public void handle(Activity activity) {
         ActivityStack.getInstance().finishAll();
         PageNavigator.openVerificationPhone(activity);
 

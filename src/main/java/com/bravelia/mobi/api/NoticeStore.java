@@ -18,7 +18,7 @@ public class NoticeStore extends UseCase<NoticeStore.Request, ListItem> {
                 obs = DataProviders.getAssetSource().saveListItem(request.item);
                 break;
 
-            // Covers mode 0 from byId and any other mode value.
+            // Covers mode 0 from keyForType and any other mode value.
             default:
                 obs = DataProviders.getAssetSource().fetchListItem(request.id);
         }
@@ -28,7 +28,7 @@ public class NoticeStore extends UseCase<NoticeStore.Request, ListItem> {
     /**
      * Sets mode 0 and leaves item null.
      */
-    public static NoticeStore.Request byId(int id) {
+    public static NoticeStore.Request keyForType(int id) {
         Request request = new Request();
         request.id = id;
         request.mode = 0;
@@ -38,7 +38,7 @@ public class NoticeStore extends UseCase<NoticeStore.Request, ListItem> {
     /**
      * Sets mode 1 and leaves id at 0.
      */
-    public static Request byItem(ListItem item) {
+    public static Request toEntry(ListItem item) {
         Request request = new Request();
         request.mode = 1;
         request.item = item;

@@ -72,7 +72,7 @@ public class WalletHelper {
         return DataManager.getRecentList();
     }
 
-    public static List<UserLevel> getWalletList(boolean newRecord, String keyword) {
+    public static List<UserLevel> getRecentRecipients(boolean newRecord, String keyword) {
         return DataManager.searchRecentList(newRecord, keyword);
     }
 
