@@ -29,5 +29,9 @@ public class BalanceLoader extends UseCase<BalanceLoader.BalanceRequest, DeviceI
         public static BalanceRequest forCoin(String currency) {
             return new BalanceRequest(currency);
         }
+
+        public static BalanceRequest forCurrency(String currency) {
+            return new BalanceRequest(currency);
+        }
     }
 }

@@ -22,6 +22,10 @@ public class CountdownApi extends UseCase<CountdownApi.Request, SyncState> {
         return new Request();
     }
 
+    public static Request buildParams() {
+        return create();
+    }
+
     public static class Request implements Params {
         Request() {}
     }

@@ -51,6 +51,13 @@ public class MessageNavigator {
     }
 
     /**
+     * The same as navigate(Context): the session is no longer valid.
+     */
+    public static void showTokenInvalid(Context context) {
+        navigate(context);
+    }
+
+    /**
      * Returns true only when the code meant an invalid session and the reset has been done.
      * Callers should then stop their own error handling.
      */

@@ -26,6 +26,17 @@ public class NoticeStore extends UseCase<NoticeStore.Request, ListItem> {
     }
 
     /**
+     * Runs the request on the calling thread; load is executeSync and store is execute.
+     */
+    public ListItem load(Request request) {
+        return executeSync(request);
+    }
+
+    public void store(Request request, Callback<ListItem> callback) {
+        execute(request, callback);
+    }
+
+    /**
      * Sets mode 0 and leaves item null.
      */
     public static NoticeStore.Request keyForType(int id) {

@@ -18,7 +18,7 @@ public class TransactionRepository extends ListRequest<TransactionRepository.Tra
                 : DataProviders.getTransferSource().fetchTransactions(params.account, params.key, params.startTime, params.endTime, params.ascending);
     }
 
-    public static final class TransactionParams implements UseCase.Params {
+    public static class TransactionParams implements UseCase.Params {
         private String account;
         private String key;
         private long startTime;
@@ -44,6 +44,27 @@ public class TransactionRepository extends ListRequest<TransactionRepository.Tra
         public TransactionParams(String key) {
             this.key = key;
             this.mode = 1;
+        }
+    }
+
+    /**
+     * TransactionParams under the names its callers use: a range query, and a query by sn.
+     */
+    public static final class TransactionQuery extends TransactionParams {
+        public TransactionQuery(String account, String key, long startTime, long endTime, boolean ascending) {
+            super(account, key, startTime, endTime, ascending);
+        }
+    }
+
+    public static final class SnQuery extends TransactionParams {
+        public SnQuery(String key) {
+            super(key);
+        }
+    }
+
+    public static final class OrderSnRequest extends TransactionParams {
+        public OrderSnRequest(String key) {
+            super(key);
         }
     }
 }

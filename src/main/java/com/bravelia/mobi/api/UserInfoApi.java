@@ -22,6 +22,10 @@ public class UserInfoApi extends UseCase<UserInfoApi.Request, UserProfile2> {
         return create(false);
     }
 
+    public static Request buildParams() {
+        return create();
+    }
+
     public static Request create(boolean flag) {
         Request request = new Request();
         request.flag = flag;

@@ -138,4 +138,8 @@ public class CurrencyFormat {
         // Negative prices below -10 fall through to "0".
         return result;
     }
+
+    public static String multiplyAndFormat(String amount, String rate, String currency, boolean hasSign) {
+        return formatAmountScaled(amount, rate, currency, hasSign);
+    }
 }

@@ -40,4 +40,12 @@ public class UserHelper {
     public static Preferences getSession() {
         return AccountRepository.loadAppConfig();
     }
+
+    public static UserProfile2 getCurrentAccount() {
+        return getCurrentUser();
+    }
+
+    public static UserProfile2 getUserProfile(Long id) {
+        return fromUserId(id);
+    }
 }

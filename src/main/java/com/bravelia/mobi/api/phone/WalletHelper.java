@@ -135,4 +135,16 @@ public class WalletHelper {
     public static Order getWallet(String address) {
         return DataManager.getUserByAddress(address);
     }
+
+    public static Order findContact(String coin, String chain) {
+        return getWalletByCoin(coin, chain);
+    }
+
+    public static boolean isMContact(String coin, String chain) {
+        return hasWalletForCoin(coin, chain);
+    }
+
+    public static FriendEntity findFriend(String coin, String chain) {
+        return getWalletByPair(coin, chain);
+    }
 }

@@ -81,4 +81,20 @@ public class ArticleSummary extends BaseResponse2 {
     public void setTag(String tag) {
         this.tag = tag;
     }
+
+    /**
+     * The chat room credentials under the names the IM login uses: the user name, the password
+     * and the signature, which the mapper keeps in cover, author and source.
+     */
+    public String getClientId() {
+        return cover;
+    }
+
+    public String getSignature() {
+        return author;
+    }
+
+    public String getNonce() {
+        return source;
+    }
 }

@@ -107,4 +107,27 @@ public class DeviceInfo extends BaseResponse2 {
     public void setApiLevel(int apiLevel) {
         this.apiLevel = apiLevel;
     }
+
+    /**
+     * The fee values under the names the send screen uses; ResponseMapper.toFees fills them.
+     */
+    public String getFee() {
+        return model;
+    }
+
+    public String getExtraFee() {
+        return os;
+    }
+
+    public String getDiscount() {
+        return resolution;
+    }
+
+    public String getExtraFeeRatio() {
+        return screen;
+    }
+
+    public int getExtraFeeCount() {
+        return density;
+    }
 }
