@@ -12,7 +12,7 @@ public class BatchRequest extends UseCase<BatchRequest.BatchParams, UserProfile2
 
     /**
      * type chooses the call: 1000 goes to create with eight strings and a switch, 2000 to
-     * fetchByCode. Each constructor sets its own type.
+     * fetchProfile. Each constructor sets its own type.
      */
     public static class BatchParams implements UseCase.Params {
         private int type = 0;

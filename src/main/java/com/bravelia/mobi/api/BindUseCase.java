@@ -23,7 +23,7 @@ public class BindUseCase extends UseCase<BindUseCase.BindParams, PayloadEntity> 
         }
 
         /**
-         * first and second keep the order given here when passed to bind.
+         * first and second keep the order given here when passed to fetchPayload.
          */
         public static BindParams create(String first, String second) {
             BindParams params = new BindParams();

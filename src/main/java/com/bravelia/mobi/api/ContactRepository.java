@@ -61,7 +61,7 @@ public class ContactRepository extends ListRequest<ContactRepository.ContactPara
         }
 
         /**
-         * This constructor leaves userId at 0, not -1, so under type 0 it calls a(0).
+         * This constructor leaves userId at 0, not -1, so under type 0 it calls fetchFriends(0).
          */
         public ContactParams(List<String> userIds) {
             this.userIds = userIds;

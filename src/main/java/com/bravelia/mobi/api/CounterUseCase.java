@@ -11,7 +11,7 @@ import com.bravelia.mobi.data.model.OrderDetail;
 public class CounterUseCase extends UseCase<CounterUseCase.CounterParams, OrderDetail> {
     @Override
     protected Observable<OrderDetail> buildObservable(CounterParams params) {
-        // setCounter takes count first and key second.
+        // fetchOrderDetailByIndex takes count first and key second.
         return DataProviders.getRateSource().fetchOrderDetailByIndex(params.count, params.key);
     }
 

@@ -16,7 +16,7 @@ public class FlagUseCase extends UseCase<FlagUseCase.FlagParams, EmptyEntity>{
     }
 
     /**
-     * Both key and enabled are passed to setFlag as given.
+     * Both key and enabled are passed to setWalletEnabled as given.
      */
     public static FlagParams create(String key, boolean enabled) {
         FlagParams params = new FlagParams();

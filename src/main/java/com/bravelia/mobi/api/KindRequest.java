@@ -22,7 +22,7 @@ public class KindRequest extends UseCase<KindRequest.KindParams, Pair> {
     }
 
     /**
-     * kind 0 maps to fetchZero and kind 1 to fetchOne; any other kind returns null instead of an
+     * kind 0 maps to fetchDefaults and kind 1 to fetchKeyValues; any other kind returns null instead of an
      * Observable.
      */
     @Override
@@ -41,14 +41,14 @@ public class KindRequest extends UseCase<KindRequest.KindParams, Pair> {
     }
 
     /**
-     * Sets kind to 1, which routes to fetchOne.
+     * Sets kind to 1, which routes to fetchKeyValues.
      */
     public static KindParams withKindOne() {
         return withKind(1);
     }
 
     /**
-     * Sets kind to 0, which routes to fetchZero.
+     * Sets kind to 0, which routes to fetchDefaults.
      */
     public static KindParams withKindZero() {
         return withKind(0);

@@ -11,7 +11,7 @@ import rx.Observable;
 public class KindValueRequest extends UseCase<KindValueRequest.KindValueParams, EmptyEntity> {
 
     /**
-     * kind routes value to fetchZero (0) or fetchOne (1), set only through the factories.
+     * kind routes value to bindDevice (0) or cancel (1), set only through the factories.
      */
     public static class KindValueParams extends UseCase.BaseParams {
         private String value;
@@ -40,14 +40,14 @@ public class KindValueRequest extends UseCase<KindValueRequest.KindValueParams, 
     }
 
     /**
-     * kind 1 routes to fetchOne.
+     * kind 1 routes to cancel.
      */
     public static KindValueParams withKindOne(String value) {
         return withKind(value, 1);
     }
 
     /**
-     * kind 0 routes to fetchZero.
+     * kind 0 routes to bindDevice.
      */
     public static KindValueParams withKindZero(String value) {
         return withKind(value, 0);

@@ -20,7 +20,7 @@ public class LookupRequest extends UseCase<LookupRequest.LookupParams, EmptyEnti
     }
 
     /**
-     * The value goes straight to lookup; no response data is expected beyond completion.
+     * The value goes straight to deleteWallet; no response data is expected beyond completion.
      */
     @Override
     protected Observable<EmptyEntity> buildObservable(LookupParams

@@ -10,7 +10,7 @@ import rx.Observable;
  */
 public class ModeRequest extends UseCase<ModeRequest.ModeParams, EmptyEntity> {
     /**
-     * mode picks subscribe (MODE_ONE) or unsubscribe (MODE_TWO) for value.
+     * mode picks deleteNote (MODE_ONE) or markNoteRead (MODE_TWO) for value.
      */
     public static final class ModeParams implements UseCase.Params {
         private String value;

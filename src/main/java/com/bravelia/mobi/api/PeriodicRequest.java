@@ -28,7 +28,7 @@ public class PeriodicRequest extends ListRequest<UseCase.EmptyParams, Note> {
                 return fetchOnTick(tick);
             }
 
-            // The tick value is ignored; every tick makes the same fetchLatest call.
+            // The tick value is ignored; every tick makes the same fetchNotes call.
             public Observable<ListResponse<Note>> fetchOnTick(Long tick) {
                 return DataProviders.getHistorySource().fetchNotes();
             }

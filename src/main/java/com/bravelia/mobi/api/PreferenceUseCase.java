@@ -11,7 +11,7 @@ import com.bravelia.mobi.data.model.OrderDetail;
 public class PreferenceUseCase extends UseCase<PreferenceUseCase.PreferenceParams, OrderDetail> {
     @Override
     protected Observable<OrderDetail> buildObservable(PreferenceParams params) {
-        // setPreference takes enabled first and key second, the reverse of the params order.
+        // fetchOrderDetailFlagged takes enabled first and key second, the reverse of the params order.
         return DataProviders.getRateSource().fetchOrderDetailFlagged(params.enabled, params.key);
     }
 

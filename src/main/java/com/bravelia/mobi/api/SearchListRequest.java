@@ -40,7 +40,7 @@ public class SearchListRequest extends ListRequest<SearchListRequest.SearchListP
     @Override
     protected Observable<ListResponse<Order>> buildObservable(SearchListParams
                                                            requestParams) {
-        // Arguments go to searchList in the order keywords, regions, switch; the reply arrives as
+        // Arguments go to fetchOrders in the order keywords, regions, switch; the reply arrives as
         // a ListResponse for ListRequest to unwrap.
         return DataProviders.getMarketSource().fetchOrders(requestParams.keywords,requestParams.regions,requestParams.enabled);
     }

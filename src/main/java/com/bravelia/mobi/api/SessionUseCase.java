@@ -16,7 +16,7 @@ public class SessionUseCase extends UseCase<SessionUseCase.SessionParams, EmptyE
     }
 
     /**
-     * The token is stored as given and sent by submitToken.
+     * The token is stored as given and sent by resetPassword.
      */
     public static SessionParams create(String token) {
         SessionParams params = new SessionParams();

@@ -19,7 +19,7 @@ public class ShareUseCase extends UseCase<ShareUseCase.ShareParams, EmptyEntity>
         private String target;
 
         /**
-         * A bare ShareParams leaves target null. That null is passed to share.
+         * A bare ShareParams leaves target null. That null is passed to deleteAddress.
          */
         public ShareParams() {
         }

@@ -22,7 +22,7 @@ public class TransferUseCase extends UseCase<TransferUseCase.TransferParams, Tra
     }
 
     /**
-     * Builds params for transferRemote.
+     * Builds params for fetchTransaction.
      */
     public static TransferParams createRemote(String from, String to) {
         TransferParams params = new TransferParams();
@@ -33,7 +33,7 @@ public class TransferUseCase extends UseCase<TransferUseCase.TransferParams, Tra
     }
 
     /**
-     * Builds params for transferLocal.
+     * Builds params for fetchLatestTransaction.
      */
     public static TransferParams createLocal(String from, String to) {
         TransferParams params = new TransferParams();

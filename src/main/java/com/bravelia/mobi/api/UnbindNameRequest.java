@@ -21,7 +21,7 @@ public class UnbindNameRequest extends UseCase<UnbindNameRequest.UnbindNameParam
     }
 
     /**
-     * The value is passed to unbind unchanged.
+     * The value is passed to fetchSettings unchanged.
      */
     @Override
     protected Observable<Settings2> buildObservable(UnbindNameParams

@@ -23,7 +23,7 @@ public class GetHistoryTask extends UseCase<GetHistoryTask.GetHistoryValues, Doc
     }
 
     /**
-     * The offset and limit are sent to getHistory unchanged, without any range checks.
+     * The offset and limit are sent to fetchDocument unchanged, without any range checks.
      */
     static public GetHistoryValues create(String keyword, int offset, int limit) {
         GetHistoryValues values = new GetHistoryValues();

@@ -11,7 +11,7 @@ public class PaymentTask extends UseCase<PaymentTask.PaymentValues, Document> {
 
     @Override
     protected Observable<Document> buildObservable(PaymentValues values) {
-        // Actions 1 and 2 both go to updatePayment and differ only by payType; 3 goes to refund.
+        // Actions 1 and 2 both go to fetchDocument and differ only by payType; 3 goes to fetchDocumentPair.
         // Any other action returns a null observable.
         Observable<Document> observable = null;
         switch (values.action) {
@@ -31,7 +31,7 @@ public class PaymentTask extends UseCase<PaymentTask.PaymentValues, Document> {
     /** 申请退款 */
     static public PaymentValues createRefund(String orderId, String type) {
         // The caller's type is sent unchanged as payType, with action 3 routing the request to
-        // refundPayment.
+        // fetchDocumentPair.
         return create(orderId, type, 3);
     }
 

@@ -106,12 +106,12 @@ public class LocalUserApi implements UserApi {
     }
 
     @Override
-    public void saveLanguage(String accountKey) {
+    public void removeSession(String accountKey) {
         AccountRepository.setCurrentAccountKey(accountKey);
     }
 
     @Override
-    public void removeSession(String token) {
+    public void saveLanguage(String token) {
         AccountRepository.setCurrentAccountToken(token);
     }
 
