@@ -90,7 +90,7 @@ public class AuthRepositoryImpl implements WalletApi {
 
     @Override
     public Observable<Pair> fetchKeyValues() {
-        // Unlike getUserTos above, this call goes to the Mtm API service and sends authHeaders
+        // Unlike fetchDefaults above, this call goes to the Mtm API service and sends authHeaders
         // instead of jsonHeaders.
         return ApiManager.getMtmApiService().getUserTos(HttpHeaders.authHeaders())
                 .map((respTos) -> ResponseMapper.toUserTos(respTos));
@@ -150,7 +150,7 @@ public class AuthRepositoryImpl implements WalletApi {
 
     @Override
     public Observable<EmptyEntity> deleteWallet(String pinCode) {
-        // setPin and resetPin both take one PIN but build it with different helpers
+        // deleteWallet and removeItem both take one PIN but build it with different helpers
         // (changePinParams and resetPinParams), so they are not interchangeable.
         return ApiManager.getApiService().authSetPin(HttpHeaders.jsonHeaders(),
                 AuthParams.changePinParams(pinCode)).map((respBase) -> ResponseMapper.toBaseResult(respBase));

@@ -14,7 +14,7 @@ import rx.Observable;
 import rx.functions.Func1;
 
 /**
- * Remote source for notices; only getNotices reaches the network, the other AssetApi methods
+ * Remote source for notices; only fetchListItems reaches the network, the other AssetApi methods
  * return null rather than an Observable.
  */
 public class NoticeRemote implements AssetApi {

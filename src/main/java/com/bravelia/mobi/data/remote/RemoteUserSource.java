@@ -65,7 +65,7 @@ public class RemoteUserSource implements UserApi {
                                           String website, String tzId, String company, String title,
                                           boolean isPublic) {
         // All profile fields are sent together through AccountParams.profileParams. The server
-        // reply is mapped the same way as getProfile.
+        // reply is mapped the same way as fetchCurrentUser.
         return ApiManager
                 .getApiService()
                 .updateProfileDetails(HttpHeaders.jsonHeaders(),
@@ -80,7 +80,7 @@ public class RemoteUserSource implements UserApi {
 
     @Override
     public Observable<UserProfile2> fetchProfile(String username) {
-        // This uses the same endpoint as updateProfile but sends only the username parameters, so
+        // This uses the same endpoint as register but sends only the username parameters, so
         // the other profile fields are not included in the request.
         return ApiManager
                 .getApiService()
@@ -183,7 +183,7 @@ public class RemoteUserSource implements UserApi {
     @Override
     public Observable<EmptyEntity> logout(String name) {
         // The display name is sent through displayNameParams. This is a separate request from
-        // updateProfile and updateUsername.
+        // register and fetchProfile.
         return ApiManager
                 .getApiService()
                 .saveUserProfileName(HttpHeaders.jsonHeaders(), AccountParams.displayNameParams(name))

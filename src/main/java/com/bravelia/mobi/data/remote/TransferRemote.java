@@ -140,7 +140,7 @@ public class TransferRemote implements ContractApi {
 
     @Override
     public Observable<Transaction> fetchLatestTransaction(String callback, String payPwd) {
-        // Same endpoint as submitTransfer; this path sends a pay password, while submitTransfer
+        // Same endpoint as fetchTransaction; this path sends a pay password, while fetchTransaction
         // sends a pin through identifierParams.
         return ApiManager.getApiService().confirmTransfer(HttpHeaders.jsonHeaders(),
                 TransactionParams.payPasswordParams(callback, payPwd))
@@ -154,7 +154,7 @@ public class TransferRemote implements ContractApi {
 
     @Override
     public Observable<Transaction> fetchTransaction(String callback, String pin) {
-        // Hits confirmTransfer with different parameters from confirmTransfer2, and maps the reply
+        // Hits confirmTransfer with different parameters from fetchLatestTransaction, and maps the reply
         // the same way.
         return ApiManager.getApiService().confirmTransfer(HttpHeaders.jsonHeaders(),
                 TransactionParams.identifierParams(callback, pin))
@@ -208,7 +208,7 @@ public class TransferRemote implements ContractApi {
     @Override
     public Observable<Tag> estimateFee(String address, String address1, String address2, BigInteger amount,
                                                BigInteger fees, BigInteger value) {
-        // Same endpoint as createSendOrder2, but the body comes from feeTransferParams with an
+        // Same endpoint as createTransfer, but the body comes from feeTransferParams with an
         // explicit value instead of the queryMints flag.
         return ApiManager.getApiService().createSendOrder(HttpHeaders.jsonHeaders(),
                 address, TransactionParams.feeTransferParams(address1, address2, amount, fees, value))

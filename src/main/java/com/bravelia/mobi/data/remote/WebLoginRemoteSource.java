@@ -57,7 +57,7 @@ public class WebLoginRemoteSource implements MessageApi {
     }
 
     /**
-     * addWebHash and confirmWebLogin2 build the same hash-code body but call different endpoints.
+     * deleteNote and markNoteRead build the same hash-code body but call different endpoints.
      */
     @Override
     public Observable<EmptyEntity> deleteNote(String hashCode) {

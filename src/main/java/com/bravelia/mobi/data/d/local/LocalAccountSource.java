@@ -96,7 +96,7 @@ public class LocalAccountSource implements AccountApi {
         return Observable.create(new Observable.OnSubscribe<EmptyEntity>() {
             @Override
             public void call(Subscriber<? super EmptyEntity> subscriber) {
-                // Same deferred pattern as deleteFriend: the rename runs on subscription, and an
+                // Same deferred pattern as updateFriend: the rename runs on subscription, and an
                 // EmptyEntity marks completion.
                 DataManager.updateFriendName(address, name);
                 EmptyEntity emptyEntity = new EmptyEntity();

@@ -13,7 +13,7 @@ import rx.Observable;
 import rx.Subscriber;
 
 /**
- * Local OrderBookApi backed by CandyRepository; getOrder has no local source and returns null.
+ * Local OrderBookApi backed by CandyRepository; fetchOrder has no local source and returns null.
  */
 public class LocalOrderBookApi implements OrderBookApi {
 
