@@ -16,9 +16,16 @@ public class TransferDetailApi extends UseCase<TransferDetailApi.Params, Timesta
     }
 
     /**
+     * The same as execute.
+     */
+    public void fetch(Params params, Callback<Timestamps> callback) {
+        execute(params, callback);
+    }
+
+    /**
      * The record id is copied into Params without any null or empty check.
      */
-    public static Params create(String recordId) {
+    public static Params buildRequest(String recordId) {
         Params params = new Params();
         params.id = recordId;
         return params;

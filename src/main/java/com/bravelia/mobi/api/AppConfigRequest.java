@@ -12,13 +12,13 @@ public class AppConfigRequest extends UseCase<AppConfigRequest.Request, Preferen
 
     @Override
     protected Observable<Preferences> buildObservable(Request request) {
-        return DataProviders.getAccountSource().a();
+        return DataProviders.getAccountSource().fetchPreferences();
     }
 
     /**
      * The Request constructor is package-private, so this factory is the public way to build one.
      */
-    public static Request create() {
+    public static Request createParams() {
         return new Request();
     }
 

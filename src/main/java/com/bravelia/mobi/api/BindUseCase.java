@@ -12,7 +12,7 @@ public class BindUseCase extends UseCase<BindUseCase.BindParams, PayloadEntity> 
 
     @Override
     protected Observable<PayloadEntity> buildObservable(BindParams params) {
-        return DataProviders.getTransferSource().bind(params.first, params.second);
+        return DataProviders.getTransferSource().fetchPayload(params.first, params.second);
     }
 
     public final static class BindParams extends BaseParams {
@@ -23,7 +23,7 @@ public class BindUseCase extends UseCase<BindUseCase.BindParams, PayloadEntity> 
         }
 
         /**
-         * first and second keep the order given here when passed to bind.
+         * first and second keep the order given here when passed to fetchPayload.
          */
         public static BindParams create(String first, String second) {
             BindParams params = new BindParams();

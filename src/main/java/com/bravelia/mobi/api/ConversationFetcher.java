@@ -12,14 +12,14 @@ public class ConversationFetcher extends UseCase<ConversationFetcher.Request, Ar
 
     @Override
     protected Observable<ArticleSummary> buildObservable(Request request) {
-        return DataProviders.getKlineSource().a(request.conversationId);
+        return DataProviders.getKlineSource().fetchArticleSummary(request.conversationId);
     }
 
     /**
      * The only way to build a Request outside the package, because the constructor is
      * package-private.
      */
-    public static Request create(String conversationId) {
+    public static Request buildParams(String conversationId) {
         Request request = new Request();
         request.conversationId = conversationId;
         return request;

@@ -12,7 +12,7 @@ public class CountdownApi extends UseCase<CountdownApi.Request, SyncState> {
 
     @Override
     protected Observable<SyncState> buildObservable(CountdownApi.Request request) {
-        return DataProviders.getWalletSource().d();
+        return DataProviders.getWalletSource().fetchSyncState();
     }
 
     /**
@@ -20,6 +20,10 @@ public class CountdownApi extends UseCase<CountdownApi.Request, SyncState> {
      */
     public static Request create() {
         return new Request();
+    }
+
+    public static Request buildParams() {
+        return create();
     }
 
     public static class Request implements Params {

@@ -12,11 +12,11 @@ public class FlagUseCase extends UseCase<FlagUseCase.FlagParams, EmptyEntity>{
 
     @Override
     protected Observable<EmptyEntity> buildObservable(FlagParams params) {
-        return DataProviders.getWalletSource().setFlag(params.key, params.enabled);
+        return DataProviders.getWalletSource().setWalletEnabled(params.key, params.enabled);
     }
 
     /**
-     * Both key and enabled are passed to setFlag as given.
+     * Both key and enabled are passed to setWalletEnabled as given.
      */
     public static FlagParams create(String key, boolean enabled) {
         FlagParams params = new FlagParams();

@@ -22,33 +22,33 @@ public class KindRequest extends UseCase<KindRequest.KindParams, Pair> {
     }
 
     /**
-     * kind 0 maps to fetchZero and kind 1 to fetchOne; any other kind returns null instead of an
+     * kind 0 maps to fetchDefaults and kind 1 to fetchKeyValues; any other kind returns null instead of an
      * Observable.
      */
     @Override
-    protected Observable<Pair> createObservable(KindParams
+    protected Observable<Pair> buildObservable(KindParams
                                                        requestParams) {
         Observable<Pair> result = null;
         switch (requestParams.kind) {
             case 0:
-                result = DataProviders.getWalletSource().fetchZero();
+                result = DataProviders.getWalletSource().fetchDefaults();
                 break;
             case 1:
-                result = DataProviders.getWalletSource().fetchOne();
+                result = DataProviders.getWalletSource().fetchKeyValues();
                 break;
         }
         return result;
     }
 
     /**
-     * Sets kind to 1, which routes to fetchOne.
+     * Sets kind to 1, which routes to fetchKeyValues.
      */
     public static KindParams withKindOne() {
         return withKind(1);
     }
 
     /**
-     * Sets kind to 0, which routes to fetchZero.
+     * Sets kind to 0, which routes to fetchDefaults.
      */
     public static KindParams withKindZero() {
         return withKind(0);

@@ -15,20 +15,31 @@ public class NoticeStore extends UseCase<NoticeStore.Request, ListItem> {
         Observable<ListItem> obs;
         switch (request.mode) {
             case 1:
-                obs = DataProviders.getAssetSource().a(request.item);
+                obs = DataProviders.getAssetSource().saveListItem(request.item);
                 break;
 
-            // Covers mode 0 from byId and any other mode value.
+            // Covers mode 0 from keyForType and any other mode value.
             default:
-                obs = DataProviders.getAssetSource().a(request.id);
+                obs = DataProviders.getAssetSource().fetchListItem(request.id);
         }
         return obs;
     }
 
     /**
+     * Runs the request on the calling thread; load is executeSync and store is execute.
+     */
+    public ListItem load(Request request) {
+        return executeSync(request);
+    }
+
+    public void store(Request request, Callback<ListItem> callback) {
+        execute(request, callback);
+    }
+
+    /**
      * Sets mode 0 and leaves item null.
      */
-    public static NoticeStore.Request byId(int id) {
+    public static NoticeStore.Request keyForType(int id) {
         Request request = new Request();
         request.id = id;
         request.mode = 0;
@@ -38,7 +49,7 @@ public class NoticeStore extends UseCase<NoticeStore.Request, ListItem> {
     /**
      * Sets mode 1 and leaves id at 0.
      */
-    public static Request byItem(ListItem item) {
+    public static Request toEntry(ListItem item) {
         Request request = new Request();
         request.mode = 1;
         request.item = item;

@@ -12,7 +12,7 @@ public class RawTxRepository extends UseCase<RawTxRepository.RawTxRequest, Confi
 
     @Override
     protected Observable<ConfigHint> buildObservable(RawTxRequest params) {
-        return DataProviders.getTransferSource().d(params.rawTx);
+        return DataProviders.getTransferSource().fetchConfigHint(params.rawTx);
     }
 
     public static final class RawTxRequest implements Params {
@@ -23,7 +23,7 @@ public class RawTxRepository extends UseCase<RawTxRepository.RawTxRequest, Confi
         /**
          * The only way to build a request, because the constructor is private.
          */
-        public static RawTxRequest create(String rawTx) {
+        public static RawTxRequest of(String rawTx) {
             RawTxRequest request = new RawTxRequest();
             request.rawTx = rawTx;
             return request;

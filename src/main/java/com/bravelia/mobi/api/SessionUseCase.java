@@ -12,11 +12,11 @@ public class SessionUseCase extends UseCase<SessionUseCase.SessionParams, EmptyE
 
     @Override
     protected Observable<EmptyEntity> buildObservable(SessionParams params) {
-        return DataProviders.getAccountSource().submitToken(params.token);
+        return DataProviders.getAccountSource().resetPassword(params.token);
     }
 
     /**
-     * The token is stored as given and sent by submitToken.
+     * The token is stored as given and sent by resetPassword.
      */
     public static SessionParams create(String token) {
         SessionParams params = new SessionParams();

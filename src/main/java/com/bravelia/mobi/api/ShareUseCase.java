@@ -12,14 +12,14 @@ public class ShareUseCase extends UseCase<ShareUseCase.ShareParams, EmptyEntity>
 
     @Override
     protected Observable<EmptyEntity> buildObservable(ShareParams params) {
-        return DataProviders.getOrderSource().share(params.target);
+        return DataProviders.getOrderSource().deleteAddress(params.target);
     }
 
     public final static class ShareParams implements Params {
         private String target;
 
         /**
-         * A bare ShareParams leaves target null. That null is passed to share.
+         * A bare ShareParams leaves target null. That null is passed to deleteAddress.
          */
         public ShareParams() {
         }

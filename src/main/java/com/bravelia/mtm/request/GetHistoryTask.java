@@ -11,7 +11,7 @@ public class GetHistoryTask extends UseCase<GetHistoryTask.GetHistoryValues, Doc
 
     @Override
     protected Observable<Document> buildObservable(GetHistoryValues values) {
-        return ApiFactory.createApi().getHistory(values.keyword, values.offset, values.limit);
+        return ApiFactory.createApi().fetchDocument(values.keyword, values.offset, values.limit);
     }
 
     /**
@@ -23,7 +23,7 @@ public class GetHistoryTask extends UseCase<GetHistoryTask.GetHistoryValues, Doc
     }
 
     /**
-     * The offset and limit are sent to getHistory unchanged, without any range checks.
+     * The offset and limit are sent to fetchDocument unchanged, without any range checks.
      */
     static public GetHistoryValues create(String keyword, int offset, int limit) {
         GetHistoryValues values = new GetHistoryValues();

@@ -15,7 +15,7 @@ public class ToggleTask extends UseCase<ToggleTask.ToggleValues, Account> {
         // The account is fetched first, then its level is changed and the whole account is saved
         // back, so every other field is written with the values just read.
         return ApiFactory.createApi()
-                .getAccount(values.accountId)
+                .fetchAccount(values.accountId)
                 .filter(new Func1<Account, Boolean>() {
                     @Override
                     public Boolean call(Account account) {
@@ -36,7 +36,7 @@ public class ToggleTask extends UseCase<ToggleTask.ToggleValues, Account> {
                         // enabled maps to level 0 and disabled to level 1, matching the class
                         // comment: 0 means active, 1 means inactive.
                         account.setLevel(values.enabled ? 0 : 1);
-                        return ApiFactory.createApi().saveAccount(account);
+                        return ApiFactory.createApi().updateAccount(account);
                     }
                 });
     }

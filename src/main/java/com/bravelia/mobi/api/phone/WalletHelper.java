@@ -61,17 +61,17 @@ public class WalletHelper {
     }
 
     /**
-     * Unchecked cast; a stored value of another type throws ClassCastException.
+     * The stored user configuration, or the defaults when none is stored; read synchronously.
      */
     public static Settings2 getActiveChain() {
-        return (Settings2) LocalAccountSource.getInstance().getSession().getSettingsStore().getValue();
+        return (Settings2) LocalAccountSource.getInstance().fetchDefaultSettings().toBlocking().first();
     }
 
     public static List<UserLevel> getAllWallets() {
         return DataManager.getRecentList();
     }
 
-    public static List<UserLevel> getWalletList(boolean newRecord, String keyword) {
+    public static List<UserLevel> getRecentRecipients(boolean newRecord, String keyword) {
         return DataManager.searchRecentList(newRecord, keyword);
     }
 
@@ -133,5 +133,17 @@ public class WalletHelper {
 
     public static Order getWallet(String address) {
         return DataManager.getUserByAddress(address);
+    }
+
+    public static Order findContact(String coin, String chain) {
+        return getWalletByCoin(coin, chain);
+    }
+
+    public static boolean isMContact(String coin, String chain) {
+        return hasWalletForCoin(coin, chain);
+    }
+
+    public static FriendEntity findFriend(String coin, String chain) {
+        return getWalletByPair(coin, chain);
     }
 }

@@ -18,7 +18,7 @@ import com.bravelia.mobi.data.model.Stats;
 import com.bravelia.mobi.data.model.SymbolItem;
 import com.bravelia.mobi.data.model.Account;
 import com.bravelia.mobi.data.model.Credential2;
-import com.bravelia.mobi.data.model.wrapper.Wrapper;
+import com.bravelia.mobi.data.model.PagedResult;
 import com.bravelia.mobi.data.model.base.ListResponse;
 import com.bravelia.mobi.data.model.base.TaggedListResponse;
 import com.bravelia.mobi.data.d.value.KeyValue;
@@ -439,7 +439,7 @@ public class CachingRepository implements ExchangeApi {
     }
 
     @Override
-    public Observable<Wrapper<Long>> fetchWrapper() {
+    public Observable<PagedResult.Wrapper<Long>> fetchWrapper() {
         return this.localStore.fetchWrapper();
     }
 
@@ -451,5 +451,12 @@ public class CachingRepository implements ExchangeApi {
     @Override
     public Observable<Category> updateCategory(Category category) {
         return this.remoteStore.updateCategory(category);
+    }
+
+    /**
+     * Stores the conversation account; the same as checkAccount.
+     */
+    public boolean save(Account account, boolean open) {
+        return checkAccount(account, open);
     }
 }
