@@ -2,78 +2,34 @@ package com.bravelia.mobi.module.convert;
 
 import com.bravelia.mobi.base.ui.BaseView;
 import com.bravelia.mobi.base.ui.Presenter;
-import com.bravelia.mobi.base.ui.action.ActionListener;
 import com.bravelia.mobi.data.model.Transaction;
 
 public interface ConvertContract {
 
     /**
-     * Called by the presenter side; it loads rate, balance and amounts and starts the swap or
-     * convert.
+     * Implemented by the screen; the presenter calls these to show amounts, rate, fee, loading and
+     * the convert result.
      */
-    interface ConvertView extends Presenter<ConvertPresenter> {
-        void setAmount(StringBuffer result);
-        void setFee(StringBuffer fee);
-        void setWallets(String fromWallet,String toWallet,boolean reverse);
-        void loadData();
-        void swap();
-        String getFromCoin();
-        void onError(String error);
-        void convert();
+    interface View extends BaseView {
+        void start();
 
-        void setReverse(boolean reverse);
+        void showFirstSide(String icon, String walletName, String balance, int decimalDigits, String symbol);
 
-        String getToCoin();
+        void showSecondSide(String icon, String walletName, String balance, int decimalDigits, String symbol);
 
-        void loadRate();
+        void showRateUpdating();
 
-        boolean isReady();
+        void showPairRates(String sourceToTarget, String targetToSource);
 
-        void loadBalance();
+        void updatePairRates(String sourceToTarget, String targetToSource);
 
-        void clear();
+        void playSwapAnimation();
 
-        void release();
-    }
+        void setSourceAmount(StringBuffer amount);
 
-    /**
-     * Implemented by the screen; the view calls these to show amounts, rate, fee, loading and the
-     * convert result.
-     */
-    interface ConvertPresenter extends ActionListener,BaseView {
-        void showConvertConfirm(String fromCoin, String toCoin, String amount, int type, String msgType);
-        void doConvert(String fromCoin, String toCoin, String amount, int type, String msgType);
+        void setTargetAmount(StringBuffer amount);
 
-        /**
-         * Reports the result of the password check, and whether the password step was skipped,
-         * before the conversion goes on.
-         */
-        void onPasswordChecked(boolean passFree,boolean success);
-
-        void hideKeyboard();
-        void showSourceAmount(StringBuffer amount);
-        void showTargetAmount(StringBuffer amount);
-        void showRate(String fromCoin, String toCoin);
-
-        void clearAmount();
-
-        void showLoading();
-
-        void hideLoading();
-
-        void showTransaction(Transaction transaction);
-
-        void showFee(boolean isFee);
-
-        void close();
-
-        void onSwap(boolean swap);
-
-        void showPair(String fromCoin, String toCoin);
-
-        void showKeyboard();
-
-        void showConvertFailed();
+        void setSwapState(boolean xChange, boolean yChange);
 
         /**
          * Opens the wallet chooser for the pair; ConvertActivity does this by adding a
@@ -81,9 +37,63 @@ public interface ConvertContract {
          */
         void openWalletChooser(String fromCoin, String toCoin);
 
-        void showBalance(String fromCoin, String toCoin);
+        void hideError();
 
+        void showInsufficientFee(String sourceSymbol, String fee);
 
-        void showConvertSuccess();
+        void showInsufficientBalance();
+
+        void showBelowThreshold(boolean isSource);
+
+        void setSubmitEnabled(boolean enabled);
+
+        void resetSourceAmountColor();
+
+        void resetTargetAmountColor();
+
+        void openFeesLimits();
+
+        void showExchangeResult(Transaction transaction);
+
+        void showLoading();
+
+        void hideLoading();
+
+        void showError(int code, String msg);
+    }
+
+    /**
+     * Called by the screen; it loads rate, balance and amounts and starts the swap or convert.
+     */
+    interface ConvertActions extends Presenter<View> {
+        void initWallets(String fromCoin, String toCoin, boolean selectedClicked);
+
+        void onSourceAmountChanged(StringBuffer amount);
+
+        void onTargetAmountChanged(StringBuffer amount);
+
+        void setSourceInputActive(boolean active);
+
+        void onHelpClicked();
+
+        void onSwitchClicked();
+
+        void onSwitchAnimationEnd();
+
+        void onSelectSourceWallet();
+
+        void onSelectTargetWallet();
+
+        void onConvertClicked();
+
+        void onConvertAllClicked();
+
+        void onLabelUpdated(String label);
+
+        String getSourceWallet();
+
+        String getTargetWallet();
+
+        boolean isSelectedClicked();
     }
 }

@@ -29,7 +29,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-public class ConvertFragment extends BasePresenterFragment implements ConvertContract.ConvertView {
+public class ConvertFragment extends BasePresenterFragment implements ConvertContract.View {
 
     private View sourceLayout;
     private CurrencyEditText sourceAmountEdit;
@@ -62,7 +62,7 @@ public class ConvertFragment extends BasePresenterFragment implements ConvertCon
 
         }
 
-        // Fires on every edit, including text set through onAmountChanged, so the presenter sees
+        // Fires on every edit, including text set through setSourceAmount, so the presenter sees
         // the raw buffer whether the user typed it or the code set it.
         @Override
         public void onTextChanged(CharSequence s, int start, int before, int count) {
@@ -82,7 +82,7 @@ public class ConvertFragment extends BasePresenterFragment implements ConvertCon
         }
 
         // Same as the source watcher: it fires on every edit, whether typed by the user or set
-        // through onTargetChanged.
+        // through setTargetAmount.
         @Override
         public void onTextChanged(CharSequence s, int start, int before, int count) {
             ((ConvertContract.ConvertActions) getPresenter()).onTargetAmountChanged(targetAmountEdit.getRawStringBuffer());
@@ -265,7 +265,7 @@ public class ConvertFragment extends BasePresenterFragment implements ConvertCon
      * is redrawn at the new precision.
      */
     @Override
-    public void exchange(String icon, String walletName, String balance, int decimalDigits, String symbol) {
+    public void showFirstSide(String icon, String walletName, String balance, int decimalDigits, String symbol) {
         ImageLoader.loadImage(icon, 0, sourceWalletIcon, true);
         sourceWalletName.setText(walletName);
         sourceWalletBalance.setText(balance);
@@ -275,10 +275,10 @@ public class ConvertFragment extends BasePresenterFragment implements ConvertCon
     }
 
     /**
-     * Fills the target panel in the same way as exchange.
+     * Fills the target panel in the same way as showFirstSide.
      */
     @Override
-    public void submitExchange(String icon, String walletName, String balance, int decimalDigits, String symbol) {
+    public void showSecondSide(String icon, String walletName, String balance, int decimalDigits, String symbol) {
         ImageLoader.loadImage(icon, 0, targetWalletIcon, true);
         targetWalletName.setText(walletName);
         targetWalletBalance.setText(balance);
@@ -291,7 +291,7 @@ public class ConvertFragment extends BasePresenterFragment implements ConvertCon
      * Hides both rate lines and shows the spinner with the updating text while no rate is known.
      */
     @Override
-    public void swap() {
+    public void showRateUpdating() {
         rateProgress.setVisibility(View.VISIBLE);
         updateRateText.setVisibility(View.VISIBLE);
         sourceToTargetText.setVisibility(View.GONE);
@@ -302,7 +302,7 @@ public class ConvertFragment extends BasePresenterFragment implements ConvertCon
      * A provisional rate is shown at half opacity with the spinner still running.
      */
     @Override
-    public void loadRate(String sourceToTarget, String targetToSource) {
+    public void showPairRates(String sourceToTarget, String targetToSource) {
         rateProgress.setVisibility(View.VISIBLE);
         updateRateText.setVisibility(View.GONE);
         sourceToTargetText.setVisibility(View.VISIBLE);
@@ -317,7 +317,7 @@ public class ConvertFragment extends BasePresenterFragment implements ConvertCon
      * A firm quote is shown at full opacity and the spinner is stopped.
      */
     @Override
-    public void loadQuote(String sourceToTarget, String targetToSource) {
+    public void updatePairRates(String sourceToTarget, String targetToSource) {
         rateProgress.setVisibility(View.GONE);
         updateRateText.setVisibility(View.GONE);
         sourceToTargetText.setVisibility(View.VISIBLE);
@@ -329,9 +329,9 @@ public class ConvertFragment extends BasePresenterFragment implements ConvertCon
     }
 
     @Override
-    public void refresh() {
+    public void playSwapAnimation() {
         // Buttons are disabled and both fields lose focus so no input or second switch can start
-        // mid-animation; onStateChanged re-enables them and clears the translation.
+        // mid-animation; setSwapState re-enables them and clears the translation.
         convertButton.setEnabled(false);
         convertAllButton.setEnabled(false);
         switchButton.setEnabled(false);
@@ -380,22 +380,22 @@ public class ConvertFragment extends BasePresenterFragment implements ConvertCon
     }
 
     @Override
-    public void onAmountChanged(StringBuffer rawStringBuffer) {
+    public void setSourceAmount(StringBuffer rawStringBuffer) {
         sourceAmountEdit.setRawText(rawStringBuffer);
     }
 
     @Override
-    public void onTargetChanged(StringBuffer rawStringBuffer) {
+    public void setTargetAmount(StringBuffer rawStringBuffer) {
         targetAmountEdit.setRawText(rawStringBuffer);
     }
 
     /**
      * Translations are reset to 0 because the presenter has swapped the data and the panels are
-     * back in their own positions. The convert button is not re-enabled here; setLoading controls
+     * back in their own positions. The convert button is not re-enabled here; setSubmitEnabled controls
      * it.
      */
     @Override
-    public void onStateChanged(boolean xChange, boolean yChange) {
+    public void setSwapState(boolean xChange, boolean yChange) {
         sourceLayout.setTranslationY(0);
         targetLayout.setTranslationY(0);
 
@@ -412,7 +412,7 @@ public class ConvertFragment extends BasePresenterFragment implements ConvertCon
     }
 
     @Override
-    public void loadPair(String sourceSymbol, String targetSymbol) {
+    public void openWalletChooser(String sourceSymbol, String targetSymbol) {
         // Only hosts that implement PairChangeListener are told about the new pair; any other
         // activity is silently skipped.
         if (getActivity() instanceof PairChangeListener) {
@@ -424,7 +424,7 @@ public class ConvertFragment extends BasePresenterFragment implements ConvertCon
      * The error click listener is also cleared here.
      */
     @Override
-    public void stop() {
+    public void hideError() {
         errorLayout.setOnClickListener(null);
         errorLayout.setVisibility(View.GONE);
     }
@@ -434,7 +434,7 @@ public class ConvertFragment extends BasePresenterFragment implements ConvertCon
      * amount red; resetSourceAmountColor restores the normal colour.
      */
     @Override
-    public void saveWallets(String sourceSymbol, String fee) {
+    public void showInsufficientFee(String sourceSymbol, String fee) {
         errorLayout.setVisibility(View.VISIBLE);
 
         sourceAmountEdit.setTextColor(getResources().getColor(R.color.common_red_text_color));
@@ -459,7 +459,7 @@ public class ConvertFragment extends BasePresenterFragment implements ConvertCon
      * as it is.
      */
     @Override
-    public void onBack(boolean isSource) {
+    public void showBelowThreshold(boolean isSource) {
         errorLayout.setVisibility(View.VISIBLE);
         errorMessageText.setText(isSource ? R.string.conversion_error_source_less_threshold : R.string.conversion_error_target_less_threshold);
     }
@@ -468,7 +468,7 @@ public class ConvertFragment extends BasePresenterFragment implements ConvertCon
      * true enables the convert button.
      */
     @Override
-    public void setLoading(boolean b) {
+    public void setSubmitEnabled(boolean b) {
         convertButton.setEnabled(b);
     }
 
@@ -492,7 +492,7 @@ public class ConvertFragment extends BasePresenterFragment implements ConvertCon
      * finished conversion.
      */
     @Override
-    public void onDataLoaded(Transaction t) {
+    public void showExchangeResult(Transaction t) {
         ActivityNavigator.openConvertSuccess(getActivity(), t);
         getActivity().finish();
     }

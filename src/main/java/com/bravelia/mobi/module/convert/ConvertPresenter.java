@@ -38,11 +38,11 @@ import rx.Observable;
  * Presenter for converting one coin into another. It keeps two amount buffers, a rate cache keyed
  * by "from-to" and the selected pair, and it pushes each change to the view.
  */
-public class ConvertPresenter extends BasePresenter<ConvertContract.View> implements ConvertContract.Presenter {
+public class ConvertPresenter extends BasePresenter<ConvertContract.View> implements ConvertContract.ConvertActions {
 
     /**
      * This flag is true while the presenter itself writes amounts into the view. The view echoes
-     * those writes back through setSourceAmount/setTargetAmount, and while it is set they only
+     * those writes back through onSourceAmountChanged/onTargetAmountChanged, and while it is set they only
      * revalidate instead of recomputing the other side.
      */
     private boolean updatingAmounts;
@@ -83,7 +83,7 @@ public class ConvertPresenter extends BasePresenter<ConvertContract.View> implem
     }
 
     @Override
-    public void showRate(String from, String to, boolean edit) {
+    public void initWallets(String from, String to, boolean edit) {
         editingFirst = edit;
 
         // Coins are indexed by avatar in list order. A duplicate avatar keeps the later profile.
@@ -109,7 +109,7 @@ public class ConvertPresenter extends BasePresenter<ConvertContract.View> implem
             toCoin = CoinNameUtil.toLowerSafe(to);
         }
 
-        getView().showLoading();
+        getView().start();
 
         updateCoinView(true, latestCoins.get(fromCoin));
         updateCoinView(false, latestCoins.get(toCoin));
@@ -136,7 +136,7 @@ public class ConvertPresenter extends BasePresenter<ConvertContract.View> implem
     }
 
     @Override
-    public void showLoading() {
+    public void onSwitchClicked() {
         // This swaps source and target and clears both amounts. It is then locked until
         // hideLoading so that rapid repeats cannot swap twice.
         if (!swapLocked) {
@@ -149,14 +149,14 @@ public class ConvertPresenter extends BasePresenter<ConvertContract.View> implem
             refreshPair(fromCoin, toCoin);
 
             swapLocked = true;
-            getView().getSourceAmount();
+            getView().playSwapAnimation();
         }
 
 
     }
 
     @Override
-    public void showError(String coin) {
+    public void onLabelUpdated(String coin) {
 
         boolean modifiedPair = false;
 
@@ -201,7 +201,7 @@ public class ConvertPresenter extends BasePresenter<ConvertContract.View> implem
     }
 
     @Override
-    public void hideLoading() {
+    public void onSwitchAnimationEnd() {
         swapLocked = false;
 
         updateCoinView(true, latestCoins.get(fromCoin));
@@ -211,12 +211,12 @@ public class ConvertPresenter extends BasePresenter<ConvertContract.View> implem
     }
 
     @Override
-    public String getSourceAmount() {
+    public String getSourceWallet() {
         return fromCoin;
     }
 
     @Override
-    public String getTargetAmount() {
+    public String getTargetWallet() {
         return toCoin;
     }
 
@@ -274,7 +274,7 @@ public class ConvertPresenter extends BasePresenter<ConvertContract.View> implem
                 getView().showPairRates(convertAmount(rate, from, to, false), convertAmount(reverseRate, to, from, true));
                 // if api error
             } else {
-                getView().hideLoading();
+                getView().showRateUpdating();
             }
         }
         recalculate();
@@ -439,11 +439,11 @@ public class ConvertPresenter extends BasePresenter<ConvertContract.View> implem
         // insufficient-balance message is shown with the balance of 3.
         if (amount.add(bal).compareTo(AmountUtils.parse(coin.getPhone())) > 0) {
             if (bal.compareTo(BigDecimal.ZERO) > 0) {
-                getView().showInsufficientBalance(
+                getView().showInsufficientFee(
                         CurrencyMath.formatValue(balance, fromCoin),
                         WalletUtils.toHexAddress(fromCoin));
             } else {
-                getView().hideKeyboard();
+                getView().showInsufficientBalance();
             }
             return true;
         }
@@ -461,26 +461,26 @@ public class ConvertPresenter extends BasePresenter<ConvertContract.View> implem
             BigDecimal smallest = CurrencyMath.toSmallestUnits(value, coin);
             // An amount below one unit of the coin's scale is reported to the view for that side.
             if (smallest.compareTo(unit) < 0) {
-                getView().setSwapEnabled(forFirst);
+                getView().showBelowThreshold(forFirst);
             }
         } catch (NumberFormatException ignored) {
         }
     }
 
     private void showEmptyAmounts() {
-        getView().showKeyboard();
+        getView().hideError();
         updateSubmitState();
     }
 
     private void updateFirstSide() {
-        getView().showKeyboard();
+        getView().hideError();
         checkBalance();
         validateMinimum(true);
         updateSubmitState();
     }
 
     private void updateSecondSide() {
-        getView().showKeyboard();
+        getView().hideError();
         checkBalance();
         validateMinimum(false);
         updateSubmitState();
@@ -563,8 +563,8 @@ public class ConvertPresenter extends BasePresenter<ConvertContract.View> implem
     }
 
     @Override
-    public void setSourceAmount(StringBuffer amount) {
-        getView().isAmountValid();
+    public void onSourceAmountChanged(StringBuffer amount) {
+        getView().resetSourceAmountColor();
 
         firstAmount.setLength(0);
         firstAmount.append(amount);
@@ -580,8 +580,8 @@ public class ConvertPresenter extends BasePresenter<ConvertContract.View> implem
     }
 
     @Override
-    public void setTargetAmount(StringBuffer amount) {
-        getView().clearFocus();
+    public void onTargetAmountChanged(StringBuffer amount) {
+        getView().resetTargetAmountColor();
 
         secondAmount.setLength(0);
         secondAmount.append(amount);
@@ -595,28 +595,28 @@ public class ConvertPresenter extends BasePresenter<ConvertContract.View> implem
     }
 
     @Override
-    public void showKeyboard() {
+    public void onSelectSourceWallet() {
         if (!swapLocked) {
             editingFirst = true;
-            getView().showSwapPair(fromCoin, toCoin);
+            getView().openWalletChooser(fromCoin, toCoin);
         }
     }
 
     @Override
-    public void hideKeyboard() {
+    public void onSelectTargetWallet() {
         if (!swapLocked) {
             editingFirst = false;
-            getView().showSwapPair(toCoin, fromCoin);
+            getView().openWalletChooser(toCoin, fromCoin);
         }
     }
 
     @Override
-    public boolean isAmountValid() {
+    public boolean isSelectedClicked() {
         return editingFirst;
     }
 
     @Override
-    public void clearAmounts() {
+    public void onConvertAllClicked() {
         Profile coin = latestCoins.get(fromCoin);
         if (coin != null) {
             // The flag stays set across computeFirst, so the echoed writes only revalidate while
@@ -634,14 +634,14 @@ public class ConvertPresenter extends BasePresenter<ConvertContract.View> implem
     }
 
     @Override
-    public void setSwapEnabled(boolean forLow) {
+    public void setSourceInputActive(boolean forLow) {
         reverse = forLow;
     }
 
 
     @Override
-    public void showSwapAnimation() {
-        getView().showSubmitting();
+    public void onConvertClicked() {
+        getView().showLoading();
 
         StringBuffer amount = reverse ? firstAmount : secondAmount;
         String coinType = reverse ? fromCoin : toCoin;
@@ -657,21 +657,21 @@ public class ConvertPresenter extends BasePresenter<ConvertContract.View> implem
         tradeUseCase.execute(new PaymentUseCase.PaymentParams(fromCoin, toCoin, String.valueOf(value), !reverse), new UseCase.Callback<Transaction>() {
             @Override
             public void onSuccess(Transaction data) {
-                getView().hideSubmitting();
+                getView().hideLoading();
                 getView().showExchangeResult(data);
             }
 
             @Override
             public void onError(int errorNo, String errorMsg) {
-                getView().hideSubmitting();
-                getView().showExchangeError(errorNo, errorMsg);
+                getView().hideLoading();
+                getView().showError(errorNo, errorMsg);
             }
         });
     }
 
     @Override
-    public void resetForm() {
-        getView().resetForm();
+    public void onHelpClicked() {
+        getView().openFeesLimits();
     }
 
 

@@ -131,7 +131,7 @@ public class CryptoRecipientTypeFragment extends BaseRecyclerFragment implements
 					sendData.setAllowChangeCurrency(allowChangeCurrency);
 					sendData.setAddress(userLevel.getRecipient());
 					sendData.setCurrencyCode(userLevel.getCode());
-					ActivityNavigator.startSend(getActivity(), sendData);
+					ActivityNavigator.openSendCurrency(getActivity(), sendData);
 				}
 				else if (userLevel.getType() == 1)
 				{
@@ -140,7 +140,7 @@ public class CryptoRecipientTypeFragment extends BaseRecyclerFragment implements
 					String           code       = userLevel.getCode();
 					String           phone      = userLevel.getRecipient();
 					sendData.setAllowChangeCurrency(allowChangeCurrency);
-					sendData.setPhone(phone);
+					sendData.setMobile(phone);
 					sendData.setCountryCode(code);
 					sendData.setCurrencyCode(currencyCode);
 
@@ -149,13 +149,13 @@ public class CryptoRecipientTypeFragment extends BaseRecyclerFragment implements
 					// country code and number; otherwise it is sent as a plain phone number.
 					if (WalletHelper.isMContact(code, phone))
 					{
-						sendData.setUIType(SendUIType.TYPE_CRYPTO_TO_M_CONTACT);
+						sendData.setSendUIType(SendUIType.TYPE_CRYPTO_TO_M_CONTACT);
 					}
 					else
 					{
-						sendData.setUIType(SendUIType.TYPE_CRYPTO_TO_PHONE_NUMBER);
+						sendData.setSendUIType(SendUIType.TYPE_CRYPTO_TO_PHONE_NUMBER);
 					}
-					ActivityNavigator.startSend(getActivity(), sendData);
+					ActivityNavigator.openSendCurrency(getActivity(), sendData);
 				}
 			}
 		});
@@ -250,36 +250,36 @@ public class CryptoRecipientTypeFragment extends BaseRecyclerFragment implements
 	public void onPhoneNumberClick()
 	{
 		// All header actions log under one category and differ only in their label.
-		AnalyticsTracker.getInstance().trackEvent("Send - Choose Recipient Type", getString(R.string.google_analytic_button_press), "C302");
+		AnalyticsTracker.getInstance().trackSelect("Send - Choose Recipient Type", getString(R.string.google_analytic_button_press), "C302");
 		EventBus.getDefault().post(new ContactChooseEvent(ContactChooseEvent.SourceType.FROM_CRYPTO));
 	}
 
 	@Override
 	public void onAddressClick()
 	{
-		AnalyticsTracker.getInstance().trackEvent("Send - Choose Recipient Type", getString(R.string.google_analytic_button_press), "C303");
+		AnalyticsTracker.getInstance().trackSelect("Send - Choose Recipient Type", getString(R.string.google_analytic_button_press), "C303");
 		// The address entry opens the phone-number send type. The scan entry below opens the
 		// address type.
 		SendCurrencyData sendData = new SendCurrencyData(SendUIType.TYPE_CRYPTO_TO_PHONE_NUMBER);
 		sendData.setAllowChangeCurrency(allowChangeCurrency);
 		sendData.setCurrencyCode(currencyCode);
-		ActivityNavigator.startSend(getActivity(), sendData);
+		ActivityNavigator.openSendCurrency(getActivity(), sendData);
 	}
 
 	@Override
 	public void onScanClick()
 	{
-		AnalyticsTracker.getInstance().trackEvent("Send - Choose Recipient Type", getString(R.string.google_analytic_button_press), "C304");
+		AnalyticsTracker.getInstance().trackSelect("Send - Choose Recipient Type", getString(R.string.google_analytic_button_press), "C304");
 		SendCurrencyData sendData = new SendCurrencyData(SendUIType.TYPE_CRYPTO_TO_ADDRESS);
 		sendData.setAllowChangeCurrency(allowChangeCurrency);
 		sendData.setCurrencyCode(currencyCode);
-		ActivityNavigator.startSend(getActivity(), sendData);
+		ActivityNavigator.openSendCurrency(getActivity(), sendData);
 	}
 
 	@Override public void onMobiContactClick()
 	{
-		AnalyticsTracker.getInstance().trackEvent("Send - Choose Recipient Type", getString(R.string.google_analytic_button_press), "C305");
-		AnalyticsTracker.getInstance().trackAction("Send", "S312");
+		AnalyticsTracker.getInstance().trackSelect("Send - Choose Recipient Type", getString(R.string.google_analytic_button_press), "C305");
+		AnalyticsTracker.getInstance().trackScreenItem("Send", "S312");
 		// The M-contact choice comes back later as a CryptoMContactEvent, handled by
 		// onCryptoSendMContact.
 		ActivityNavigator.startMContactList(getActivity(), currencyCode);
@@ -296,8 +296,8 @@ public class CryptoRecipientTypeFragment extends BaseRecyclerFragment implements
 		sendData.setAllowChangeCurrency(allowChangeCurrency);
 		sendData.setCurrencyCode(currencyCode);
 		sendData.setCountryCode(event.getCountryCode());
-		sendData.setPhone(event.getPhone());
-		ActivityNavigator.startSend(getActivity(), sendData);
+		sendData.setMobile(event.getPhone());
+		ActivityNavigator.openSendCurrency(getActivity(), sendData);
 	}
 
 

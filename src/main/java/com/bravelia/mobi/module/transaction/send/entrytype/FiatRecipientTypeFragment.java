@@ -125,7 +125,7 @@ public class FiatRecipientTypeFragment extends BaseRecyclerFragment implements F
 					String           phone      = userLevel.getRecipient();
 
 					sendData.setAllowChangeCurrency(allowChangeCurrency);
-					sendData.setPhone(phone);
+					sendData.setMobile(phone);
 					sendData.setCountryCode(code);
 					sendData.setCurrencyCode(currencyCode);
 
@@ -134,13 +134,13 @@ public class FiatRecipientTypeFragment extends BaseRecyclerFragment implements F
 					// a plain phone number.
 					if (WalletHelper.isMContact(code, phone))
 					{
-						sendData.setUIType(SendUIType.TYPE_FIAT_TO_M_CONTACT);
+						sendData.setSendUIType(SendUIType.TYPE_FIAT_TO_M_CONTACT);
 					}
 					else
 					{
-						sendData.setUIType(SendUIType.TYPE_FIAT_TO_PHONE_NUMBER);
+						sendData.setSendUIType(SendUIType.TYPE_FIAT_TO_PHONE_NUMBER);
 					}
-					ActivityNavigator.startSend(getActivity(), sendData);
+					ActivityNavigator.openSendCurrency(getActivity(), sendData);
 				}
 			}
 		});
@@ -211,25 +211,25 @@ public class FiatRecipientTypeFragment extends BaseRecyclerFragment implements F
 	@Override
 	public void onPhoneNumberClick()
 	{
-		AnalyticsTracker.getInstance().trackEvent("Send - Choose Recipient Type", getString(R.string.google_analytic_button_press), "C302");
+		AnalyticsTracker.getInstance().trackSelect("Send - Choose Recipient Type", getString(R.string.google_analytic_button_press), "C302");
 		EventBus.getDefault().post(new ContactChooseEvent(ContactChooseEvent.SourceType.FROM_FIAT));
 	}
 
 	@Override
 	public void onScanClick()
 	{
-		AnalyticsTracker.getInstance().trackEvent("Send - Choose Recipient Type", getString(R.string.google_analytic_button_press), "C303");
+		AnalyticsTracker.getInstance().trackSelect("Send - Choose Recipient Type", getString(R.string.google_analytic_button_press), "C303");
 		// The scan entry opens the phone-number send type on this screen.
 		SendCurrencyData sendData = new SendCurrencyData(SendUIType.TYPE_FIAT_TO_PHONE_NUMBER);
 		sendData.setAllowChangeCurrency(allowChangeCurrency);
 		sendData.setCurrencyCode(currencyCode);
-		ActivityNavigator.startSend(getActivity(), sendData);
+		ActivityNavigator.openSendCurrency(getActivity(), sendData);
 	}
 
 	@Override public void onMobiContactClick()
 	{
-		AnalyticsTracker.getInstance().trackEvent("Send - Choose Recipient Type", getString(R.string.google_analytic_button_press), "C305");
-		AnalyticsTracker.getInstance().trackAction("Send", "S312");
+		AnalyticsTracker.getInstance().trackSelect("Send - Choose Recipient Type", getString(R.string.google_analytic_button_press), "C305");
+		AnalyticsTracker.getInstance().trackScreenItem("Send", "S312");
 		// The selection comes back as a FiatMContactEvent.
 		ActivityNavigator.startMContactList(getActivity(), currencyCode);
 	}
@@ -241,8 +241,8 @@ public class FiatRecipientTypeFragment extends BaseRecyclerFragment implements F
 		sendData.setAllowChangeCurrency(allowChangeCurrency);
 		sendData.setCurrencyCode(currencyCode);
 		sendData.setCountryCode(event.getCountryCode());
-		sendData.setPhone(event.getPhone());
-		ActivityNavigator.startSend(getActivity(), sendData);
+		sendData.setMobile(event.getPhone());
+		ActivityNavigator.openSendCurrency(getActivity(), sendData);
 	}
 
 
