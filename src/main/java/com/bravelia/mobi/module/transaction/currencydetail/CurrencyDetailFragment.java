@@ -316,7 +316,7 @@ public class CurrencyDetailFragment extends BasePresenterFragment
     }
 
     @Override
-    public void showOpenWebView(String action, LoadMode mode) {
+    public void openWebView(String action, LoadMode mode) {
         ActivityNavigator.openWebView(getActivity(), action, mode);
     }
 
