@@ -74,7 +74,7 @@ public class AssetsFragment extends BasePresenterFragment implements AssetsContr
     }
 
     protected AssetsContract.AssetsPresenter createAssetsPresenter() {
-        return new AssetsPresenterImpl(this);
+        return new AssetsPresenter(this);
     }
 
     @Override

@@ -27,7 +27,7 @@ import java.util.List;
  * Presenter for the assets screen; holds four requests that destroy() cancels, and assetType
  * decides which tab-specific action the view gets.
  */
-public class AssetsPresenter extends BasePresenter<AssetsContract.AssetsView> implements AssetsContract.Presenter {
+public class AssetsPresenter extends BasePresenter<AssetsContract.AssetsView> implements AssetsContract.AssetsPresenter {
     private WalletRequest walletRequest;
     private FilteredListRequest walletListRequest;
     private PeriodicRequest assetListRequest;

@@ -48,7 +48,7 @@ import java.util.Map;
  * contacts. Each step starts only after the previous one finishes, and the view's reset() is
  * matched by release() wherever the chain ends.
  */
-public class CurrencySendPresenter extends BasePresenter<SendAmountContract.View2> implements SendAmountContract.Presenter {
+public class CurrencySendPresenter extends BasePresenter<SendAmountContract.AmountView> implements SendAmountContract.Presenter {
 
     // 界面数据.
     private String memo;
@@ -89,7 +89,7 @@ public class CurrencySendPresenter extends BasePresenter<SendAmountContract.View
     private BigDecimal btcAmount = BigDecimal.ZERO;
     private SendCurrencyPresenter sender;
 
-    public CurrencySendPresenter(SendAmountContract.View2 host, @NonNull CurrencyType type) {
+    public CurrencySendPresenter(SendAmountContract.AmountView host, @NonNull CurrencyType type) {
         super(host);
         this.currencyType = type;
 

@@ -57,7 +57,7 @@ import rx.Subscription;
  * mode the address switch can be on or off. Lookups are cached in maps keyed by strings built from
  * their inputs, so a value fetched once is reused until the presenter is destroyed.
  */
-public class SendMContactPresenter extends BasePresenter<SendContract.View> implements SendContract.Presenter {
+public class SendMContactPresenter extends BasePresenter<SendContract.SendView> implements SendContract.SendPresenter {
 
     /**
      * Paired with contactKey to form the recipient cache key; empty (never null) after setupSend.
@@ -116,7 +116,7 @@ public class SendMContactPresenter extends BasePresenter<SendContract.View> impl
      */
     private BigDecimal fiatValue;
 
-    public SendMContactPresenter(SendContract.View view, @NonNull CurrencyType mode) {
+    public SendMContactPresenter(SendContract.SendView view, @NonNull CurrencyType mode) {
         super(view);
         sendMode = mode;
         fiatValue = BigDecimal.ZERO;
