@@ -74,7 +74,7 @@ public abstract class BaseScanFragment extends BasePresenterFragment<BasePresent
                         }
                     }
                     // Re-arms decoding, which each result stopped before calling onScanned.
-                    barcodeView.getBarcodeView().b(barcodeCallback);
+                    barcodeView.getBarcodeView().decodeSingle(barcodeCallback);
                     break;
             }
         }
@@ -101,7 +101,7 @@ public abstract class BaseScanFragment extends BasePresenterFragment<BasePresent
                             // starts the camera instead.
                             if (resumed) {
                                 cameraStarted = true;
-                                barcodeView.b();
+                                barcodeView.resume();
                             }
                         }
                     }
@@ -117,16 +117,19 @@ public abstract class BaseScanFragment extends BasePresenterFragment<BasePresent
         // with it off.
         torchOn = false;
         barcodeView = (DecoratedBarcodeView) findView(R.id.zxing_barcode_scanner);
-        barcodeView.b(barcodeCallback);
+        barcodeView.decodeSingle(barcodeCallback);
         barcodeView.setTorchListener(this);
-        barcodeView.getBarcodeView().a(new CameraPreview.StateListener() {
-            @Override public void a() {
+        barcodeView.getBarcodeView().addStateListener(new CameraPreview.StateListener() {
+            @Override public void previewSized() {
             }
 
-            @Override public void b() {
+            @Override public void previewStarted() {
             }
 
-            @Override public void c() {
+            @Override public void previewStopped() {
+            }
+
+            @Override public void cameraClosed() {
             }
 
             @Override public void cameraError(Exception exception) {
@@ -163,9 +166,9 @@ public abstract class BaseScanFragment extends BasePresenterFragment<BasePresent
                     // Torch on/off is chosen from the flag set by the listener, not by the click
                     // itself.
                     if (!torchOn) {
-                        barcodeView.c();
+                        barcodeView.setTorchOn();
                     } else {
-                        barcodeView.d();
+                        barcodeView.setTorchOff();
                     }
                 }
             });
@@ -189,7 +192,7 @@ public abstract class BaseScanFragment extends BasePresenterFragment<BasePresent
         resumed = true;
         if (cameraPermissionGranted) {
             cameraStarted = true;
-            barcodeView.b();
+            barcodeView.resume();
         }
     }
 
@@ -198,9 +201,9 @@ public abstract class BaseScanFragment extends BasePresenterFragment<BasePresent
         @Override public void barcodeResult(BarcodeResult result) {
             // Decoding stops before handling so one code is handled once; the reset message
             // re-arms it.
-            barcodeView.getBarcodeView().a();
+            barcodeView.getBarcodeView().stopDecoding();
             try {
-                onScanned(result.b());
+                onScanned(result.getText());
             } catch (Exception e) {
                 showError(0);
             }
@@ -214,25 +217,25 @@ public abstract class BaseScanFragment extends BasePresenterFragment<BasePresent
     @Override public void onPause() {
         super.onPause();
         if (cameraStarted) {
-            barcodeView.a();
+            barcodeView.pause();
         }
     }
 
     private void pauseScanning() {
         if (barcodeView != null) {
-            barcodeView.a();
-            barcodeView.getBarcodeView().a();
+            barcodeView.pause();
+            barcodeView.getBarcodeView().stopDecoding();
         }
     }
 
     /**
      * Torch listener callbacks keep torchOn in step with the actual torch state.
      */
-    @Override public void b() {
+    @Override public void onTorchOn() {
         torchOn = true;
     }
 
-    @Override public void c() {
+    @Override public void onTorchOff() {
         torchOn = false;
     }
 
@@ -334,7 +337,7 @@ public abstract class BaseScanFragment extends BasePresenterFragment<BasePresent
             return;
         }
         // Live decoding stops so a camera hit cannot race the image decode.
-        barcodeView.getBarcodeView().a();
+        barcodeView.getBarcodeView().stopDecoding();
         if (progressDialog == null) {
             progressDialog = new ProgressDialog(getActivity());
             progressDialog.setMessage(

@@ -12,7 +12,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.bravelia.mobi.R;
-import com.bravelia.mobi.base.ui.BasePresenter;
+import com.bravelia.mobi.base.ui.Presenter;
 import com.bravelia.mobi.base.ui.BasePresenterFragment;
 import com.bravelia.mobi.module.ActivityNavigator;
 import com.bravelia.mobi.module.core.localization.LocalizationManager;
@@ -59,7 +59,7 @@ public class CurrencyDetailFragment extends BasePresenterFragment
     private OffsetAutoHorizontalView buttonView;
 
     @Override
-    protected BasePresenter createPresenter() {
+    protected Presenter createPresenter() {
         return newPresenter();
     }
 

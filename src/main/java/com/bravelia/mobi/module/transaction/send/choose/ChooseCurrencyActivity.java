@@ -177,7 +177,7 @@ public class ChooseCurrencyActivity extends BaseActivity implements ChooseCurren
 
     @Override
     public void trackEvent(String category, String event) {
-        AnalyticsTracker.getInstance().trackSelect(category, event);
+        AnalyticsTracker.getInstance().trackScreenItem(category, event);
     }
 
     @Override
