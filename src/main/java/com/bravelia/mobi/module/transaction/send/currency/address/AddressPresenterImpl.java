@@ -479,7 +479,7 @@ public class AddressPresenterImpl extends BasePresenter<AddressContract.AddressV
     }
 
     @Override
-    public void onCoinUpdated(final String coin) {
+    public void onAddressUpdated(final String coin) {
         // Selection switches to the new coin only when a balance is available, either freshly
         // loaded or already cached. Otherwise the previous coin stays selected. A switch also
         // clears the entered amount.

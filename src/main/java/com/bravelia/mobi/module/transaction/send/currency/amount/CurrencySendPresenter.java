@@ -177,13 +177,13 @@ public class CurrencySendPresenter extends BasePresenter<SendAmountContract.Amou
                 if (sendResultType == null) {
                     Logger.warn("SendMContactPresenter", "SendResultType is null.");
                 } else {
-                    getView().onSendSuccess(memo, sendResultType);
+                    getView().navigateToSendResult(memo, sendResultType);
                 }
             }
 
             @Override
             public void onError(int code, String message) {
-                getView().onSendError(code, message);
+                getView().showVerifyDialog(code, message);
             }
         });
     }
@@ -208,16 +208,16 @@ public class CurrencySendPresenter extends BasePresenter<SendAmountContract.Amou
         this.updateDecimals();
 
         if (currencyType == CurrencyType.FIAT) {
-            getView().showFiatMode();
+            getView().showConvertMode();
             // Both types start the same loading chain, beginning with the local-currency rate.
             loadRate(this.address, currency, currencySymbol);
         } else if (currencyType == CurrencyType.CRYPTO) {
-            getView().showCryptoMode();
+            getView().showOnChainMode();
             loadRate(this.address, currency, currencySymbol);
         }
 
-        getView().setCurrency(this.address);
-        getView().showWallet(WalletUtils.getWalletIcon(this.address), this.mContact);
+        getView().forwardAddress(this.address);
+        getView().setCurrencyUnit(WalletUtils.getWalletIcon(this.address), this.mContact);
     }
 
     private void loadRate(final String wallet, final String matchKey, final String category) {
@@ -236,7 +236,7 @@ public class CurrencySendPresenter extends BasePresenter<SendAmountContract.Amou
             @Override
             public void onError(int errorCode, String errorMessage) {
                 getView().release();
-                getView().showLoadError();
+                getView().showFailureDialog();
             }
         });
     }
@@ -255,18 +255,18 @@ public class CurrencySendPresenter extends BasePresenter<SendAmountContract.Amou
                     boolean balanceZero = hasBalance();
                     if (balanceZero && currencyType == CurrencyType.FIAT) {
                         String txt = CurrencyMath.formatValue(getBalance().toString(), normalizeCurrency(address), true);
-                        getView().showFeeHint(txt);
+                        getView().showIncomingFee(txt);
                     } else if (balanceZero && currencyType == CurrencyType.CRYPTO && !addressMode) {
                         String txt = CurrencyMath.formatValue(getBalance().toString(), normalizeCurrency(address), true);
-                        getView().showFeeHint(txt);
+                        getView().showIncomingFee(txt);
                     } else {
-                        getView().hideFeeHint();
+                        getView().hideIncomingFee();
                     }
 
                     loadFriend(matchKey, category);
                 } else {
                     getView().release();
-                    getView().showLoadError();
+                    getView().showFailureDialog();
                 }
             }
 
@@ -278,7 +278,7 @@ public class CurrencySendPresenter extends BasePresenter<SendAmountContract.Amou
                     loadFriend(matchKey, category);
                 } else {
                     getView().release();
-                    getView().showLoadError();
+                    getView().showFailureDialog();
                 }
             }
         });
@@ -292,7 +292,7 @@ public class CurrencySendPresenter extends BasePresenter<SendAmountContract.Amou
             String address = WalletHelper.getAddress(this.user, this.address);
             // Only crypto checks validity: the contact must have a non-empty address for the
             // current currency.
-            getView().setAddressValid(!TextUtils.isEmpty(address));
+            getView().setSwitchVisible(!TextUtils.isEmpty(address));
         }
     }
 
@@ -303,7 +303,7 @@ public class CurrencySendPresenter extends BasePresenter<SendAmountContract.Amou
         int decimals = CurrencyUnitManager.getInstance().getDecimals(this.address);
         // The currency's decimal count comes from CurrencyUnitManager; 12 is passed as the second
         // limit.
-        getView().setDecimals(decimals, 12);
+        getView().setAmountFormat(decimals, 12);
     }
 
 
@@ -368,11 +368,11 @@ public class CurrencySendPresenter extends BasePresenter<SendAmountContract.Amou
             }
 
             // 法币支付的部分.
-            info.setLabelOneTitle(this.labelProvider.getFiatPartLabel());
+            info.setLabelOneTitle(this.labelProvider.getIncludedLabel());
             info.setLabelOneText(CurrencyMath.formatValue((txAmount.compareTo(maxFreeAmount) > 0 ? maxFreeAmount : txAmount).toString(), wallet, true));
 
             // 比特币支付的部分.
-            info.setLabelTwoTitle(this.labelProvider.getBtcPartLabel());
+            info.setLabelTwoTitle(this.labelProvider.getAutoConvertLabel());
             info.setLabelTwoText(" ≈ " + formatBtcAmount());
 
             // 显示钱包转账的金额.
@@ -400,9 +400,9 @@ public class CurrencySendPresenter extends BasePresenter<SendAmountContract.Amou
         }
 
         if (isSendSuccess) {
-            getView().updatePaymentPreview(info);
+            getView().forwardCurrencySelected(info);
         } else {
-            getView().showPaymentPreview(info);
+            getView().forwardCurrency(info);
         }
     }
 
@@ -418,13 +418,13 @@ public class CurrencySendPresenter extends BasePresenter<SendAmountContract.Amou
 
     private void updateHint(boolean isLoading) {
         if (isLoading) {
-            getView().hideFeeHint();
+            getView().hideIncomingFee();
         } else {
             if (this.hasBalance()) {
                 String s = CurrencyMath.formatValue(getBalance().toString(), this.normalizeCurrency(this.address), true);
-                getView().showFeeHint(s);
+                getView().showIncomingFee(s);
             } else {
-                getView().hideFeeHint();
+                getView().hideIncomingFee();
             }
         }
     }
@@ -436,17 +436,17 @@ public class CurrencySendPresenter extends BasePresenter<SendAmountContract.Amou
         this.addressMode = true;
 
         if (this.currencyType == CurrencyType.FIAT) {
-            getView().showFiatAddressMode();
+            getView().showAvailableAmount();
             this.updateHint(false);
         } else if (this.currencyType == CurrencyType.CRYPTO) {
             // Crypto hides the fee hint when entering address mode, while fiat re-evaluates it.
             this.updateHint(true);
-            getView().showCryptoAddressMode();
+            getView().showAddressFields();
 
             // The tag is shown only when the contact has a non-empty one for this currency.
             String addressTag = WalletHelper.getAddressTag(user, address);
             if (StringUtils.isNotEmpty(addressTag)) {
-                getView().showAddressTag(address, addressTag);
+                getView().showMidRow(address, addressTag);
             }
         }
         // Recomputes the address display, max-fee tips and summary for the new mode.
@@ -490,7 +490,7 @@ public class CurrencySendPresenter extends BasePresenter<SendAmountContract.Amou
             // Turning the switch off only refreshes the hint and summary. refreshAmounts is not
             // run here.
             this.addressMode = false;
-            getView().hideAddressMode();
+            getView().hideCheckedContent();
             this.updateHint(false);
             this.updateSummary();
         }
@@ -534,14 +534,14 @@ public class CurrencySendPresenter extends BasePresenter<SendAmountContract.Amou
             });
         } else {
             this.addressMode = false;
-            getView().hideAddressMode();
+            getView().hideCheckedContent();
             this.updateHint(false);
             this.updateSummary();
         }
     }
 
     @Override
-    public void onSendSwitchChecked(boolean checked) {
+    public void onSwitchChanged(boolean checked) {
         switch (currencyType) {
             case FIAT:
                 this.toggleFiatSwitch(checked);
@@ -558,16 +558,16 @@ public class CurrencySendPresenter extends BasePresenter<SendAmountContract.Amou
     }
 
     @Override
-    public void onWalletClicked() {
+    public void onCurrencyClicked() {
         if (currencyType == CurrencyType.FIAT) {
-            getView().showFiatWalletPicker(address);
+            getView().forwardAmount(address);
         } else if (currencyType == CurrencyType.CRYPTO) {
-            getView().showCryptoWalletPicker(address);
+            getView().forwardMessage(address);
         }
     }
 
     @Override
-    public void onWalletChanged(String iPhone) {
+    public void onAddressSelected(String iPhone) {
         // When the wallet changes, address mode is left if it was on and the amount is cleared, so
         // no amount from the old currency survives.
         this.address = AccountHelper.toCurrencyCode(iPhone);
@@ -578,7 +578,7 @@ public class CurrencySendPresenter extends BasePresenter<SendAmountContract.Amou
 
         this.updateAddressState();
         this.updateDecimals();
-        getView().setAmount("");
+        getView().setRawAmount("");
         this.refreshAmounts();
     }
 
@@ -590,32 +590,32 @@ public class CurrencySendPresenter extends BasePresenter<SendAmountContract.Amou
     }
 
     @Override
-    public void onMemoChanged(String remark) {
+    public void onMessageChanged(String remark) {
         this.memo = remark;
     }
 
     @Override
-    public void onCloseClicked() {
-        getView().hideKeyboard();
-        getView().close();
+    public void onCancelClicked() {
+        getView().dismissFailureDialog();
+        getView().refresh();
     }
 
     /**
      * 重试.
      */
     @Override
-    public void onRetry() {
-        getView().hideKeyboard();
+    public void onRetryClicked() {
+        getView().dismissFailureDialog();
         this.loadRate(this.address, this.currency, this.currencySymbol);
     }
 
     @Override
-    public void setAddress(String successAddress) {
+    public void restoreSn(String successAddress) {
         this.sender.setAddress(successAddress);
     }
 
     @Override
-    public String getAddress() {
+    public String getSn() {
         return this.sender.getAddress();
     }
 
@@ -623,44 +623,44 @@ public class CurrencySendPresenter extends BasePresenter<SendAmountContract.Amou
      * 填入最大可发送金额.
      */
     @Override
-    public void onMaxClicked() {
+    public void onUseMaxClicked() {
         // amountDisplay is set by updateSummary without the currency sign, so it can be typed back
         // into the input. It stays null until the first summary runs.
-        getView().setAmount(this.amountDisplay);
+        getView().setRawAmount(this.amountDisplay);
     }
 
     @Override
-    public void onAmountInputClicked() {
-        getView().showAmountInput();
+    public void onSwitchToOnChain() {
+        getView().showOnChainIntro();
     }
 
     @Override
-    public void onAmountInputDone() {
-        getView().hideAmountInput();
+    public void onOnChainIntroClicked() {
+        getView().dismissOnChainIntro();
     }
 
     @Override
-    public void onMemoClicked() {
-        getView().showMemoInput();
+    public void onSwitchToConvert() {
+        getView().showAutoConvertTips();
     }
 
     @Override
-    public void onMemoDone() {
-        getView().hideMemoInput();
+    public void onAutoConvertTipsClicked() {
+        getView().dismissAutoConvertTips();
     }
 
     /**
      * 重新加载手续费.
      */
     @Override
-    public void onRetryBalance() {
+    public void onSegwitAddressChanged() {
         getView().reset();
         this.loadBalance(this.address, this.currency, this.currencySymbol);
     }
 
     @Override
-    public void onFeeInfoClicked() {
-        getView().showFeeInfo();
+    public void onSegwitClicked() {
+        getView().openHelp();
     }
 
     private void loadFriend(final String keyword, final String category) {
@@ -696,7 +696,7 @@ public class CurrencySendPresenter extends BasePresenter<SendAmountContract.Amou
                 Logger.warn("SendMContactPresenter", "UserEntity is null.");
             }
 
-            getView().showContact(address, name, username);
+            getView().showUserInfo(address, name, username);
             this.updateAddressState();
             this.loadContacts();
         } else {
@@ -724,7 +724,7 @@ public class CurrencySendPresenter extends BasePresenter<SendAmountContract.Amou
                 // The initial amount argument is restored only when it is positive. The same
                 // happens on error so the screen stays usable.
                 if (AmountUtils.signum(amountText) > 0) {
-                    getView().setAmount(amountText);
+                    getView().setRawAmount(amountText);
                 }
                 refreshAmounts();
             }
@@ -734,7 +734,7 @@ public class CurrencySendPresenter extends BasePresenter<SendAmountContract.Amou
                 getView().release();
 
                 if (AmountUtils.signum(amountText) > 0) {
-                    getView().setAmount(amountText);
+                    getView().setRawAmount(amountText);
                 }
                 refreshAmounts();
             }
@@ -742,7 +742,7 @@ public class CurrencySendPresenter extends BasePresenter<SendAmountContract.Amou
     }
 
     private void updateMaxAmount() {
-        getView().resetFeeTips();
+        getView().hideSegwit();
         // Fee tips apply only in crypto address mode and only for a contact with fees enabled.
         if (this.addressMode && this.currencyType == CurrencyType.CRYPTO) {
             Profile contact = ProfileHelper.getAccount(this.address);
@@ -752,7 +752,7 @@ public class CurrencySendPresenter extends BasePresenter<SendAmountContract.Amou
                     // The discount is shown as its complement: a discount of 0.8 shows as 20%. A
                     // missing entry is passed to toDecimalSafe as "".
                     String percent = DecimalUtils.formatPercent(1. - AmountUtils.toDecimalSafe(deviceInfo != null ? deviceInfo.getDiscount() : "", true).doubleValue(), 0);
-                    getView().showFeeDiscount(percent);
+                    getView().showSegwitDiscount(percent);
                 } else {
                     if (deviceInfo != null) {
                         if (deviceInfo.getExtraFeeCount() > 0) {
@@ -767,7 +767,7 @@ public class CurrencySendPresenter extends BasePresenter<SendAmountContract.Amou
                                 maxPendingAmount = getPendingAmount();
                             }
 
-                            getView().showMaxExtraFee(CurrencyMath.formatValue(maxPendingAmount.toString(), this.address, true));
+                            getView().showSegwitOriginFee(CurrencyMath.formatValue(maxPendingAmount.toString(), this.address, true));
                         }
                     }
                 }
@@ -776,20 +776,20 @@ public class CurrencySendPresenter extends BasePresenter<SendAmountContract.Amou
     }
 
     private void refreshAmounts() {
-        getView().showWallet(WalletUtils.getWalletIcon(address), mContact);
+        getView().setCurrencyUnit(WalletUtils.getWalletIcon(address), mContact);
         if (this.currencyType == CurrencyType.FIAT && this.addressMode) {
             Profile userContact = this.contacts.get("btc");
             // In fiat address mode the "btc" profile supplies the BTC figure. With no profile, 0
             // is shown.
             BigDecimal bestAskPrice = userContact != null ? AmountUtils.toDecimal(userContact.getPhone()) : BigDecimal.ZERO;
             String txt = CurrencyMath.formatValue(bestAskPrice.toString(), "btc", true);
-            getView().showBtcBalance(txt);
+            getView().setLabelOneText(txt);
         } else if (this.currencyType == CurrencyType.CRYPTO && this.addressMode) {
             String address = WalletHelper.getAddress(this.user, this.address);
             // The total shown is pending extra fee plus balance-map value for the current
             // currency.
             String address2 = CurrencyMath.formatValue(this.getPendingAmount().add(getBalance()).toString(), this.normalizeCurrency(this.address), true);
-            getView().showAddress(address, address2);
+            getView().showLabelOneAndTwo(address, address2);
 
             this.updateMaxAmount();
         }
@@ -866,7 +866,7 @@ public class CurrencySendPresenter extends BasePresenter<SendAmountContract.Amou
                     fee = CurrencyMath.convert(p2.getPhone(), credential.getToken4());
                 }
             }
-            getView().showBtcAmount(formatBtcAmount());
+            getView().showApproxValue(formatBtcAmount());
             max = freeAmount.add(fee);
 
         } else if (this.addressMode && this.currencyType == CurrencyType.CRYPTO) {
@@ -888,12 +888,12 @@ public class CurrencySendPresenter extends BasePresenter<SendAmountContract.Amou
         BigDecimal sendMax = CurrencyMath.fromSmallestUnits(max.subtract(fee).toString(), address);
         this.amountDisplay = CurrencyMath.formatCurrency(sendMax.toString(), address, false);
         String amountStr = CurrencyMath.formatCurrency(sendMax.toString(), address, true);
-        getView().showMaxAmount(amountStr);
+        getView().showMaxBalance(amountStr);
 
         // 预警色, 全局检查.
         boolean warn = (this.addressMode && currencyType == CurrencyType.FIAT);
         // Fiat address mode never shows the over-limit warning.
-        getView().setAmountWarning(!warn && amount.compareTo(max) > 0);
+        getView().setAmountHighlight(!warn && amount.compareTo(max) > 0);
 
         // 与FCE的关系.
         String key = buildPairKey(address, AccountHelper.getLocalCurrency());
@@ -905,9 +905,9 @@ public class CurrencySendPresenter extends BasePresenter<SendAmountContract.Amou
             // The local amount uses the truncated whole input, the same as the preview.
             String fceAmount = AmountUtils.multiply(amount.toBigInteger().toString(), rateStr).toString();
             String c = AccountHelper.getLocalCurrency();
-            getView().showFceAmount("≈ " + CurrencyMath.formatValue(fceAmount, c, true));
+            getView().showFce("≈ " + CurrencyMath.formatValue(fceAmount, c, true));
         } else {
-            getView().hideFceAmount();
+            getView().hideFce();
         }
 
         boolean canSend = amount.compareTo(BigDecimal.ZERO) > 0;
@@ -922,9 +922,9 @@ public class CurrencySendPresenter extends BasePresenter<SendAmountContract.Amou
         super.destroy();
         // Unregistering stops sender callbacks from reaching a destroyed view.
         this.sender.unregister();
-        getView().hideKeyboard();
-        getView().hideAmountInput();
-        getView().hideMemoInput();
+        getView().dismissFailureDialog();
+        getView().dismissOnChainIntro();
+        getView().dismissAutoConvertTips();
 
         // Each pending request is cancelled so no callback runs after destroy.
         if (this.rateRequester != null) {

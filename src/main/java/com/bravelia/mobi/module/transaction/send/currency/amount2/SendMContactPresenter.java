@@ -218,7 +218,7 @@ public class SendMContactPresenter extends BasePresenter<SendContract.SendView> 
 
             @Override
             public void onError(int code, String message) {
-                getView().showSendError(code, message);
+                getView().showVerifyError(code, message);
             }
         });
     }
@@ -229,7 +229,7 @@ public class SendMContactPresenter extends BasePresenter<SendContract.SendView> 
      * called here and hidden only at the end of the chain or on error.
      */
     private void loadExchangeRate() {
-        getView().showLoading();
+        getView().reset();
         // Captured so the rate is stored under the coin it was requested for, even if the user
         // changes coin before the reply arrives.
         final String keep_coinCode = currencyCode;
@@ -244,8 +244,8 @@ public class SendMContactPresenter extends BasePresenter<SendContract.SendView> 
 
             @Override
             public void onError(int code, String message) {
-                getView().hideLoading();
-                getView().showLoadError();
+                getView().release();
+                getView().showRetryDialog();
             }
         });
     }
@@ -267,11 +267,11 @@ public class SendMContactPresenter extends BasePresenter<SendContract.SendView> 
                     // The fee hint is hidden in CRYPTO address mode; in every other mode it shows
                     // only when the balance is positive.
                     if (hasBalance && sendMode == CurrencyType.FIAT) {
-                        getView().showFeeHint(CurrencyMath.formatValue(getBalance().toString(), toCoinCode(currencyCode), true));
+                        getView().showIncomingFee(CurrencyMath.formatValue(getBalance().toString(), toCoinCode(currencyCode), true));
                     } else if (hasBalance && (sendMode == CurrencyType.CRYPTO && !isAddressMode)) {
-                        getView().showFeeHint(CurrencyMath.formatValue(getBalance().toString(), toCoinCode(currencyCode), true));
+                        getView().showIncomingFee(CurrencyMath.formatValue(getBalance().toString(), toCoinCode(currencyCode), true));
                     } else {
-                        getView().hideFeeHint();
+                        getView().hideIncomingFee();
                     }
 
                     // refreshSendState comes before loadCoinList so the recipient state is set
@@ -279,16 +279,16 @@ public class SendMContactPresenter extends BasePresenter<SendContract.SendView> 
                     refreshSendState(contactKey, recipientAddress);
                     loadCoinList();
                 } else {
-                    getView().hideLoading();
-                    getView().showLoadError();
+                    getView().release();
+                    getView().showRetryDialog();
                 }
             }
 
             @Override
             public void onError(int code, String message) {
                 if (!accountBalances.containsKey(currencyCode)) {
-                    getView().hideLoading();
-                    getView().showLoadError();
+                    getView().release();
+                    getView().showRetryDialog();
                 } else {
                     refreshSendState(contactKey, recipientAddress);
                     loadCoinList();
@@ -317,30 +317,30 @@ public class SendMContactPresenter extends BasePresenter<SendContract.SendView> 
         this.currencyCode = AccountHelper.toLowerSafe(keepDefaultCurrency);
         this.amountInput = StringUtils.nullToEmpty(keepAmountText);
 
-        getView().showRecipient(recipientAddress);
+        getView().setPhoneNumber(recipientAddress);
 
         showContactInfo();
         showDecimalLimit();
 
         if (sendMode == CurrencyType.FIAT) {
-            getView().showFiatMode();
+            getView().setupConvertSwitch();
             loadExchangeRate();
         } else if (sendMode == CurrencyType.CRYPTO) {
-            getView().showCryptoMode();
+            getView().setupOnChainSwitch();
             loadExchangeRate();
         }
     }
 
 
     @Override
-    public void onConfirmClick() {
-        getView().showConfirm();
+    public void openCountrySelector() {
+        getView().openCountrySelector();
     }
 
 
     @Override
-    public void onSendClick() {
-        sendHelper.submit();
+    public void onSendConfirmed() {
+        sendHelper.fetchAddress();
     }
 
 
@@ -359,7 +359,7 @@ public class SendMContactPresenter extends BasePresenter<SendContract.SendView> 
 
             default:
                 Logger.warn("SendMContactPresenter", "sendSwitchChecked not handle.");
-                getView().resetSendSwitch();
+                getView().uncheckSwitch();
                 break;
         }
     }
@@ -368,9 +368,9 @@ public class SendMContactPresenter extends BasePresenter<SendContract.SendView> 
     @Override
     public void onCoinIconClick() {
         if (sendMode == CurrencyType.FIAT) {
-            getView().openFiatCoinPicker(currencyCode);
+            getView().showFiatFragment(currencyCode);
         } else if (sendMode == CurrencyType.CRYPTO) {
-            getView().openCryptoCoinPicker(currencyCode);
+            getView().showCryptoFragment(currencyCode);
         }
     }
 
@@ -383,7 +383,7 @@ public class SendMContactPresenter extends BasePresenter<SendContract.SendView> 
     public void onCoinChanged(String coin) {
         currencyCode = AccountHelper.toLowerSafe(coin);
         if (isAddressMode) {
-            getView().resetSendSwitch();
+            getView().uncheckSwitch();
         }
         showDecimalLimit();
         getView().setAmountText("");
@@ -426,14 +426,14 @@ public class SendMContactPresenter extends BasePresenter<SendContract.SendView> 
 
     @Override
     public void onAddContactClick() {
-        getView().dismissDialog();
-        getView().openAddContact();
+        getView().dismissRetryDialog();
+        getView().close();
     }
 
 
     @Override
     public void onRetryLoad() {
-        getView().dismissDialog();
+        getView().dismissRetryDialog();
         loadExchangeRate();
     }
 
@@ -454,7 +454,7 @@ public class SendMContactPresenter extends BasePresenter<SendContract.SendView> 
         this.recipientAddress = address;
         refreshSendState(contactKey, recipientAddress);
         updateDisplay();
-        getView().showRecipient(address);
+        getView().setPhoneNumber(address);
     }
 
 
@@ -477,38 +477,38 @@ public class SendMContactPresenter extends BasePresenter<SendContract.SendView> 
 
     @Override
     public void openAddressPicker() {
-        getView().showAddressPopup();
+        getView().showOnChainIntro();
     }
 
 
     @Override
     public void openCoinSelector() {
-        getView().hideAddressPopup();
+        getView().hideOnChainIntro();
     }
 
 
     @Override
     public void showFeeInfo() {
-        getView().showFeeInfoPopup();
+        getView().showConvertTip();
     }
 
 
     @Override
     public void showNoBalanceHint() {
-        getView().hideFeeInfoPopup();
+        getView().hideConvertTip();
     }
 
 
     @Override
     public void retryLoadBalance() {
-        getView().showLoading();
+        getView().reset();
         loadBalance();
     }
 
 
     @Override
     public void hideKeyboard() {
-        getView().hideKeyboard();
+        getView().openSegwitAddress();
     }
 
     /**
@@ -534,25 +534,25 @@ public class SendMContactPresenter extends BasePresenter<SendContract.SendView> 
      */
     private void setFiatSwitch(boolean isChecked) {
         if (isChecked) {
-            getView().showLoading();
+            getView().reset();
             final String keep_coinCode = currencyCode;
             // The rate target is fixed to "btc" regardless of the account's default coin.
             BalanceService.RateRequest rateRequest = new BalanceService.RateRequest(keep_coinCode, "btc", true);
             rateLoader.execute(rateRequest, new UseCase.Callback<Credential>() {
                 @Override
                 public void onSuccess(Credential credential) {
-                    getView().hideLoading();
+                    getView().release();
                     exchangeRates.put(makeRateKey(keep_coinCode, "btc"), credential);
                     enableAddressMode();
                 }
 
                 @Override
                 public void onError(int code, String message) {
-                    getView().hideLoading();
+                    getView().release();
                     boolean hasExchangeRate = exchangeRates.containsKey(makeRateKey(keep_coinCode, "btc"));
                     if (!hasExchangeRate) {
-                        getView().showError(code, message);
-                        getView().resetSendSwitch();
+                        getView().dispatchEvent(code, message);
+                        getView().uncheckSwitch();
                     } else {
                         enableAddressMode();
                     }
@@ -560,7 +560,7 @@ public class SendMContactPresenter extends BasePresenter<SendContract.SendView> 
             });
         } else {
             isAddressMode = false;
-            getView().showSwitchOff();
+            getView().hideCheckedContent();
             showBalanceHint(false);
             updateDisplay();
         }
@@ -573,30 +573,30 @@ public class SendMContactPresenter extends BasePresenter<SendContract.SendView> 
      */
     private void setCryptoSwitch(boolean isChecked) {
         if (isChecked) {
-            getView().showLoading();
+            getView().reset();
             final String keep_coinCode = currencyCode;
             balanceLoader.execute(new BalanceLoader.BalanceRequest(toCoinCode(keep_coinCode)), new UseCase.Callback<DeviceInfo>() {
                 @Override
                 public void onSuccess(DeviceInfo balanceValue) {
-                    getView().hideLoading();
+                    getView().release();
 
                     if (balanceValue != null) {
                         accountBalances.put(keep_coinCode, balanceValue);
                         enableAddressMode();
                     } else {
                         // Close address mode
-                        getView().resetSendSwitch();
+                        getView().uncheckSwitch();
                     }
                 }
 
                 @Override
                 public void onError(int code, String message) {
-                    getView().hideLoading();
+                    getView().release();
                     boolean hasDeviceInfo = accountBalances.containsKey(keep_coinCode);
                     if (!hasDeviceInfo) {
-                        getView().showError(code, message);
+                        getView().dispatchEvent(code, message);
                         // Close address mode
-                        getView().resetSendSwitch();
+                        getView().uncheckSwitch();
                     } else {
                         enableAddressMode();
                     }
@@ -604,7 +604,7 @@ public class SendMContactPresenter extends BasePresenter<SendContract.SendView> 
             });
         } else {
             isAddressMode = false;
-            getView().showSwitchOff();
+            getView().hideCheckedContent();
             showBalanceHint(false);
             updateDisplay();
         }
@@ -618,18 +618,18 @@ public class SendMContactPresenter extends BasePresenter<SendContract.SendView> 
     private void enableAddressMode() {
         isAddressMode = true;
         if (sendMode == CurrencyType.FIAT) {
-            getView().showFiatSwitchOn();
+            getView().showAutoConvertLabels();
             // The argument means "hide", so false here shows the balance hint when a positive
             // balance exists.
             showBalanceHint(false);
 
         } else if (sendMode == CurrencyType.CRYPTO) {
             showBalanceHint(true);
-            getView().showCryptoSwitchOn();
+            getView().showOnChainMode();
             Order order = recipientInfoMap.get(makeRecipientKey(contactKey, recipientAddress));
             String keepAddressTag = WalletHelper.getAddressTag(order, currencyCode);
             if (StringUtils.isNotEmpty(keepAddressTag)) {
-                getView().showAddressTag(currencyCode, keepAddressTag);
+                getView().showMidLabel(currencyCode, keepAddressTag);
             }
         }
         refreshView();
@@ -642,7 +642,7 @@ public class SendMContactPresenter extends BasePresenter<SendContract.SendView> 
      * by the screen value.
      */
     private void updateMaxAmount() {
-        getView().hideFeeDetail();
+        getView().hideSegwitDiscount();
         if (isAddressMode && sendMode == CurrencyType.CRYPTO) {
             Profile accountInfo = AccountStore.getAccount(currencyCode);
             if (accountInfo != null && accountInfo.isLocked()) {
@@ -652,14 +652,14 @@ public class SendMContactPresenter extends BasePresenter<SendContract.SendView> 
                     BigDecimal vip = AmountUtils.parse(requestBalance != null ? requestBalance.getResolution() : "", true);
                     double result = 1 - vip.doubleValue();
                     String vipInfo = NumberUtils.format(result, 0);
-                    getView().showFeeDiscount(vipInfo);
+                    getView().showSegwitDiscount(vipInfo);
                 } else if (requestBalance != null && requestBalance.getDensity() > 0) {
                     BigDecimal maxAmount = AmountUtils.parse(requestBalance != null ? requestBalance.getScreen() : "", true);
                     // A zero or negative divisor skips the division and shows the pending amount
                     // as it is.
                     maxAmount = maxAmount.compareTo(BigDecimal.ZERO) > 0 ? CurrencyMath.safeDivide(getPendingAmount(), maxAmount) : getPendingAmount();
                     String maxAmountText = CurrencyMath.formatValue(maxAmount.toString(), currencyCode, true);
-                    getView().showFeeLimit(maxAmountText);
+                    getView().showSegwitOriginFee(maxAmountText);
                 }
             }
         }
@@ -670,7 +670,7 @@ public class SendMContactPresenter extends BasePresenter<SendContract.SendView> 
         coinListLoader.fetch(new FilteredListRequest.FetchParams(0, AccountHelper.getDefaultCoin()), new UseCase.Callback<List<Profile>>() {
             @Override
             public void onSuccess(List<Profile> response) {
-                getView().hideLoading();
+                getView().release();
                 coinInfoByCode.clear();
                 // CollectionUtils.size lets a null list be treated as empty.
                 int cnt = CollectionUtils.size(response);
@@ -690,7 +690,7 @@ public class SendMContactPresenter extends BasePresenter<SendContract.SendView> 
 
             @Override
             public void onError(int code, String message) {
-                getView().hideLoading();
+                getView().release();
                 if (AmountUtils.signum(amountInput) > 0) {
                     getView().setAmountText(amountInput);
                 }
@@ -710,7 +710,7 @@ public class SendMContactPresenter extends BasePresenter<SendContract.SendView> 
             Order order = recipientInfoMap.get(recipientKey);
             String address = WalletHelper.getAddress(order, currencyCode);
             boolean keepEnable = TextUtils.isEmpty(address) ? false : enable;
-            getView().setSendSwitchEnabled(keepEnable);
+            getView().setSwitchVisible(keepEnable);
         }
     }
 
@@ -722,13 +722,13 @@ public class SendMContactPresenter extends BasePresenter<SendContract.SendView> 
     private void refreshSendState(String contactKey, String recipientAddress) {
         unsubscribeQuery();
 
-        getView().resetRecipientState();
+        getView().showRateLoading();
 
         // Incomplete recipient: nothing to look up.
         if (TextUtils.isEmpty(recipientAddress) || TextUtils.isEmpty(contactKey)) {
-            getView().resetSendSwitch();
-            getView().hideRecipientLoading();
-            getView().showRecipientNotRegistered();
+            getView().uncheckSwitch();
+            getView().hideRateLoading();
+            getView().hideUserInfo();
 
             setSendMaxEnabled(false);
 
@@ -738,27 +738,27 @@ public class SendMContactPresenter extends BasePresenter<SendContract.SendView> 
         final String keep_reference = makeRecipientKey(contactKey, recipientAddress);
 
         if (recipientInfoMap.containsKey(keep_reference)) {
-            getView().hideRecipientLoading();
-            getView().resetSendSwitch();
+            getView().hideRateLoading();
+            getView().uncheckSwitch();
 
             Order keepInfo = recipientInfoMap.get(keep_reference);
             boolean keepWalletEnabled = WalletHelper.isWalletEnabled(keepInfo);
 
             if (keepWalletEnabled) {
-                getView().showRecipientInfo(keepInfo.getDate(), DisplayNameUtils.getDisplayName(keepInfo));
+                getView().showUserInfo(keepInfo.getDate(), DisplayNameUtils.getDisplayName(keepInfo));
                 setSendMaxEnabled(true);
 
             } else {
-                getView().showRecipientNotRegistered();
+                getView().hideUserInfo();
                 setSendMaxEnabled(false);
             }
         } else {
             // Not cached: query the server only for a valid phone number.
             boolean isExist = PhoneUtils.isValidNumber(this.recipientAddress, this.contactKey);
             if (!isExist) {
-                getView().resetSendSwitch();
-                getView().hideRecipientLoading();
-                getView().showRecipientNotRegistered();
+                getView().uncheckSwitch();
+                getView().hideRateLoading();
+                getView().hideUserInfo();
                 setSendMaxEnabled(false);
             } else {
                 SearchListRequest.SearchListParams requestParams;
@@ -773,8 +773,8 @@ public class SendMContactPresenter extends BasePresenter<SendContract.SendView> 
                         .subscribe(new ResponseSubscriber(new UseCase.Callback<ListResponse<Order>>() {
                             @Override
                             public void onSuccess(ListResponse<Order> basicResponse) {
-                                getView().resetSendSwitch();
-                                getView().hideRecipientLoading();
+                                getView().uncheckSwitch();
+                                getView().hideRateLoading();
 
                                 // Only an exact single match is treated as a registered recipient
                                 // and cached. Zero or several matches show as not registered and
@@ -785,23 +785,23 @@ public class SendMContactPresenter extends BasePresenter<SendContract.SendView> 
 
                                     boolean keepWalletEnabled = WalletHelper.isWalletEnabled(info);
                                     if (keepWalletEnabled) {
-                                        getView().showRecipientInfo(info.getDate(), DisplayNameUtils.getDisplayName(info));
+                                        getView().showUserInfo(info.getDate(), DisplayNameUtils.getDisplayName(info));
                                         setSendMaxEnabled(true);
 
                                     } else {
-                                        getView().showRecipientNotRegistered();
+                                        getView().hideUserInfo();
                                         setSendMaxEnabled(false);
                                     }
                                 } else {
-                                    getView().showRecipientNotRegistered();
+                                    getView().hideUserInfo();
                                     setSendMaxEnabled(false);
                                 }
                             }
 
                             @Override
                             public void onError(int code, String message) {
-                                getView().resetSendSwitch();
-                                getView().hideRecipientLoading();
+                                getView().uncheckSwitch();
+                                getView().hideRateLoading();
                             }
                         }));
             }
@@ -820,15 +820,15 @@ public class SendMContactPresenter extends BasePresenter<SendContract.SendView> 
 
 
     private void refreshView() {
-        getView().showCoin(currencyCode);
-        getView().showCoinIcon(WalletUtils.toHexAddress(currencyCode), isMContact);
+        getView().showTitle(currencyCode);
+        getView().showCurrencyUnit(WalletUtils.toHexAddress(currencyCode), isMContact);
         if (sendMode == CurrencyType.FIAT && isAddressMode) {
             Profile btcCoinInfo = coinInfoByCode.get("btc");
             // Shows the BTC balance parsed from the coin list's phone field; this is zero until
             // the list loads.
             BigDecimal btcBalanceValue = btcCoinInfo != null ? AmountUtils.parse(btcCoinInfo.getPhone()) : BigDecimal.ZERO;
             String btcPriceText = CurrencyMath.formatValue(btcBalanceValue.toString(), "btc", true);
-            getView().showBtcBalance(btcPriceText);
+            getView().setLabelOneText(btcPriceText);
         } else if (sendMode == CurrencyType.CRYPTO && isAddressMode) {
             String keep_recipientKey = makeRecipientKey(contactKey, recipientAddress);
             Order recipientInfo = recipientInfoMap.get(keep_recipientKey);
@@ -837,7 +837,7 @@ public class SendMContactPresenter extends BasePresenter<SendContract.SendView> 
             // smallest units.
             BigDecimal subAmount = getPendingAmount().add(getBalance());
             String keepAmountStr = CurrencyMath.formatValue(subAmount.toString(), toCoinCode(currencyCode), true);
-            getView().showAddressTotal(address, keepAmountStr);
+            getView().setLabelOneAndTwoText(address, keepAmountStr);
             updateMaxAmount();
         }
         updateDisplay();
@@ -847,7 +847,7 @@ public class SendMContactPresenter extends BasePresenter<SendContract.SendView> 
     private void showContactInfo() {
         UserProfile contactInfo = CoinInfoLoader.getCoinDetail(contactKey);
         if (contactInfo != null) {
-            getView().showCountry(contactInfo.getCountryCode(), contactInfo.getNickname().toUpperCase(), contactInfo.getGender());
+            getView().showCountryCode(contactInfo.getCountryCode(), contactInfo.getNickname().toUpperCase(), contactInfo.getGender());
         }
     }
 
@@ -855,7 +855,7 @@ public class SendMContactPresenter extends BasePresenter<SendContract.SendView> 
     private void showDecimalLimit() {
         int currencyDecimals = CurrencyUnitManager.getInstance().getDecimals(currencyCode);
         // Decimal places come from the currency; 12 is passed as the second limit.
-        getView().setAmountInputLimit(currencyDecimals, 12);
+        getView().setAmountLimits(currencyDecimals, 12);
     }
 
 
@@ -941,22 +941,22 @@ public class SendMContactPresenter extends BasePresenter<SendContract.SendView> 
         }
 
         if (isConfirm) {
-            getView().showPaymentConfirm(paymentInfo);
+            getView().showPaymentInfo(paymentInfo);
         } else {
-            getView().showPaymentDetail(paymentInfo);
+            getView().showPaymentVerify(paymentInfo);
         }
     }
 
 
     private void showBalanceHint(boolean hide) {
         if (hide) {
-            getView().hideFeeHint();
+            getView().hideIncomingFee();
         } else {
             boolean hasBalance = hasBalance();
             if (hasBalance) {
-                getView().showFeeHint(CurrencyMath.formatValue(getBalance().toString(), toCoinCode(currencyCode), true));
+                getView().showIncomingFee(CurrencyMath.formatValue(getBalance().toString(), toCoinCode(currencyCode), true));
             } else {
-                getView().hideFeeHint();
+                getView().hideIncomingFee();
             }
         }
     }
@@ -1041,7 +1041,7 @@ public class SendMContactPresenter extends BasePresenter<SendContract.SendView> 
 
                 accountBalance = accountBalance.add(btcBalance);
             }
-            getView().showConvertAmount(formatFiatValue());
+            getView().setLabelTwoText(formatFiatValue());
 
         } else if (isAddressMode && sendMode == CurrencyType.CRYPTO) {
             accountBalance = accountBalance.subtract(getPendingAmount());
@@ -1054,13 +1054,13 @@ public class SendMContactPresenter extends BasePresenter<SendContract.SendView> 
         BigDecimal maxAmountInCoinUnit = CurrencyMath.fromSmallestUnits(maxAmountInSmallestUnit.subtract(btcBalance).toString(), currencyCode);
         maxAmountText = CurrencyMath.formatCurrency(maxAmountInCoinUnit.toString(), currencyCode, false);
         String maxAmountTextWithSymbol = CurrencyMath.formatCurrency(maxAmountInCoinUnit.toString(), currencyCode, true);
-        getView().setMaxAmountText(maxAmountTextWithSymbol);
+        getView().setMaxBalance(maxAmountTextWithSymbol);
 
         // In FIAT address mode the user can exceed the coin balance, because the shortfall is
         // converted, so the max check is skipped.
         boolean isFiatSwitchCheckMode = isAddressMode && sendMode == CurrencyType.FIAT;
         boolean isNoBalance = !isFiatSwitchCheckMode && amountValue.compareTo(maxAmountInSmallestUnit) > 0;
-        getView().showInsufficientBalance(isNoBalance);
+        getView().setAmountTextRed(isNoBalance);
 
         String exchangeRateKey = makeRateKey(currencyCode, keepNationalCode);
         boolean hasRate = exchangeRates.containsKey(exchangeRateKey);
@@ -1071,9 +1071,9 @@ public class SendMContactPresenter extends BasePresenter<SendContract.SendView> 
             // The amount is truncated to whole smallest units before the rate is applied.
             String converted = AmountUtils.multiply(amountValue.toBigInteger().toString(), exchangeRate).toString();
             String defaultCoin = AccountHelper.getDefaultCoin();
-            getView().showEstimatedValue("\u2248 " + CurrencyMath.formatValue(converted, defaultCoin, true));
+            getView().showFce("\u2248 " + CurrencyMath.formatValue(converted, defaultCoin, true));
         } else {
-            getView().hideEstimatedValue();
+            getView().hideFce();
         }
 
         // Sending needs a positive amount and a valid number for the contact's region. Outside
@@ -1091,9 +1091,9 @@ public class SendMContactPresenter extends BasePresenter<SendContract.SendView> 
         super.destroy();
 
         sendHelper.unregister();
-        getView().dismissDialog();
-        getView().hideAddressPopup();
-        getView().hideFeeInfoPopup();
+        getView().dismissRetryDialog();
+        getView().hideOnChainIntro();
+        getView().hideConvertTip();
 
         unsubscribeQuery();
 
