@@ -33,7 +33,7 @@ import com.bravelia.mobi.module.transaction.send.currency.SendLabelProvider;
 import com.bravelia.mobi.module.transaction.send.currency.SendLabelProviderImpl;
 import com.bravelia.mobi.util.AmountUtils;
 import com.bravelia.mobi.util.CollectionUtils;
-import com.bravelia.mobi.util.DecimalUtils;
+import com.bravelia.mobi.util.NumberFormatter;
 import com.bravelia.mobi.util.StringUtils;
 
 import java.math.BigDecimal;
@@ -751,7 +751,7 @@ public class CurrencySendPresenter extends BasePresenter<SendAmountContract.Amou
                 if (!contact.isFixedFee()) {
                     // The discount is shown as its complement: a discount of 0.8 shows as 20%. A
                     // missing entry is passed to toDecimalSafe as "".
-                    String percent = DecimalUtils.formatPercent(1. - AmountUtils.toDecimalSafe(deviceInfo != null ? deviceInfo.getDiscount() : "", true).doubleValue(), 0);
+                    String percent = NumberFormatter.formatPercent(1. - AmountUtils.toDecimalSafe(deviceInfo != null ? deviceInfo.getDiscount() : "", true).doubleValue(), 0);
                     getView().showSegwitDiscount(percent);
                 } else {
                     if (deviceInfo != null) {

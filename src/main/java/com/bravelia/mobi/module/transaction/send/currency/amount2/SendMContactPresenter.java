@@ -17,7 +17,7 @@ import com.bravelia.mobi.base.ui.BasePresenter;
 import com.bravelia.mobi.base.ui.action.ActionListener;
 import com.bravelia.mobi.util.AmountUtils;
 import com.bravelia.mobi.util.CollectionUtils;
-import com.bravelia.mobi.common.NumberUtils;
+import com.bravelia.mobi.util.NumberFormatter;
 import com.bravelia.mobi.util.StringUtils;
 import com.bravelia.mobi.data.model.Credential;
 import com.bravelia.mobi.data.model.DeviceInfo;
@@ -25,7 +25,7 @@ import com.bravelia.mobi.data.model.Order;
 import com.bravelia.mobi.data.model.Profile;
 import com.bravelia.mobi.data.model.UserProfile;
 import com.bravelia.mobi.data.model.base.ListResponse;
-import com.bravelia.mobi.module.core.account.AccountHelper;
+import com.bravelia.mobi.module.core.settings.AccountHelper;
 import com.bravelia.mobi.module.core.settings.PrefsStore;
 import com.bravelia.mobi.module.core.manager.CurrencyUnitManager;
 import com.bravelia.mobi.module.transaction.send.SendMode;
@@ -651,7 +651,7 @@ public class SendMContactPresenter extends BasePresenter<SendContract.SendView> 
                 if (!isAdmin) {
                     BigDecimal vip = AmountUtils.parse(requestBalance != null ? requestBalance.getResolution() : "", true);
                     double result = 1 - vip.doubleValue();
-                    String vipInfo = NumberUtils.format(result, 0);
+                    String vipInfo = NumberFormatter.format(result, 0);
                     getView().showSegwitDiscount(vipInfo);
                 } else if (requestBalance != null && requestBalance.getDensity() > 0) {
                     BigDecimal maxAmount = AmountUtils.parse(requestBalance != null ? requestBalance.getScreen() : "", true);
