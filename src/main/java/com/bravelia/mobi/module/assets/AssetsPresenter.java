@@ -206,7 +206,7 @@ public class AssetsPresenter extends BasePresenter<AssetsContract.AssetsView> im
 
     @Override
     public void onCurrencyCodeChanged(final String currencyCode) {
-        // Both callbacks show the requested code, so the view switches currency even when the
+        // Both callbacks show the requested code, so the view opens the currency even when the
         // address request fails.
         getView().reset();
         addressRequest.setPaused(false);
@@ -215,13 +215,13 @@ public class AssetsPresenter extends BasePresenter<AssetsContract.AssetsView> im
             @Override
             public void onSuccess(List<MenuItem2> data) {
                 getView().release();
-                getView().showCurrency(currencyCode);
+                getView().navigateToCurrencyDetail(currencyCode);
             }
 
             @Override
             public void onError(int errorCode, String errorMsg) {
                 getView().release();
-                getView().showCurrency(currencyCode);
+                getView().navigateToCurrencyDetail(currencyCode);
             }
         });
     }

@@ -21,15 +21,15 @@ public class WalletSortActivity extends BaseActivity{
 
     @Override
     protected Fragment createContentFragment() {
-        // With no type in the extras no content fragment is created, so the screen has nothing to
+        // With no type in the saved state no content fragment is created, so the screen has nothing to
         // sort.
-        CurrencyType type = (CurrencyType) extras.getSerializable(WalletSortFragment.EXTRA_KEY_WALLET_TYPE);
+        CurrencyType type = (CurrencyType) savedState.getSerializable(WalletSortFragment.EXTRA_KEY_WALLET_TYPE);
         return type == null ? null : WalletSortFragment.newInstance(type);
     }
 
     @Override
     protected void trackScreen() {
-        CurrencyType type = (CurrencyType) extras.getSerializable(WalletSortFragment.EXTRA_KEY_WALLET_TYPE);
+        CurrencyType type = (CurrencyType) savedState.getSerializable(WalletSortFragment.EXTRA_KEY_WALLET_TYPE);
         if (type == CurrencyType.FIAT) {
 
         } else if (type == CurrencyType.CRYPTO) {

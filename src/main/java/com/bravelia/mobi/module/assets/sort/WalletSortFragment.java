@@ -79,7 +79,7 @@ public class WalletSortFragment extends BasePresenterFragment {
 
     @Override
     protected void initViews(Bundle savedInstanceState) {
-        walletType = args != null ? (CurrencyType) args.getSerializable(EXTRA_KEY_WALLET_TYPE) : null;
+        walletType = arguments != null ? (CurrencyType) arguments.getSerializable(EXTRA_KEY_WALLET_TYPE) : null;
         recyclerView = (RecyclerView) findView(R.id.erv_recycler_view);
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));

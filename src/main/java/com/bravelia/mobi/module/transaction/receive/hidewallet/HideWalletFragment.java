@@ -83,7 +83,7 @@ public class HideWalletFragment extends SlideListFragment implements HideWalletC
     protected void initContent(@Nullable Bundle state) {
         // Reads the list stored by newInstance; the cast assumes that key always holds a list of
         // strings.
-        Serializable serializable = args.getSerializable("extra_key_data");
+        Serializable serializable = arguments.getSerializable("extra_key_data");
         List<String> hideableWallets = (List<String>) serializable;
         ((HideWalletContract.Presenter) getPresenter()).loadWallets(hideableWallets);
     }

@@ -52,8 +52,8 @@ public class SearchChildFragment extends BasePresenterFragment<BasePresenter> {
         });
         recyclerView.setAdapter(adapter);
         // With no arguments the grid stays empty.
-        if (extras != null) {
-            ArrayList<String> list = extras.getStringArrayList("extra_key_data");
+        if (arguments != null) {
+            ArrayList<String> list = arguments.getStringArrayList("extra_key_data");
             adapter.setData(list);
         }
 

@@ -3,15 +3,16 @@ package com.bravelia.mobi.module.transaction.send.entrytype;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.widget.LinearLayout;
+import android.view.ViewGroup;
 
 import com.bravelia.mobi.R;
+import com.bravelia.mobi.widget.easyrecyclerview.adapter.BaseRecyclerAdapter;
 
 /**
  * Header of the crypto recipient list: the entries for sending to a phone number, an address, a
  * scanned code or an M-contact.
  */
-public class CryptoSendHeader extends LinearLayout implements View.OnClickListener {
+public class CryptoSendHeader implements BaseRecyclerAdapter.HeaderViewListener, View.OnClickListener {
 
     public interface ContactHeaderListener {
         void onPhoneNumberClick();
@@ -25,14 +26,24 @@ public class CryptoSendHeader extends LinearLayout implements View.OnClickListen
 
     private ContactHeaderListener listener;
 
+    private final Context context;
+
     public CryptoSendHeader(Context context) {
-        super(context);
-        setOrientation(VERTICAL);
-        LayoutInflater.from(context).inflate(R.layout.send_crypto_header_layout, this, true);
-        findViewById(R.id.ll_send_phone_number).setOnClickListener(this);
-        findViewById(R.id.ll_send_address).setOnClickListener(this);
-        findViewById(R.id.ll_send_scan).setOnClickListener(this);
-        findViewById(R.id.ll_send_mobi_contact).setOnClickListener(this);
+        this.context = context;
+    }
+
+    @Override
+    public View onCreateView(ViewGroup parent) {
+        View view = LayoutInflater.from(context).inflate(R.layout.send_crypto_header_layout, parent, false);
+        view.findViewById(R.id.ll_send_phone_number).setOnClickListener(this);
+        view.findViewById(R.id.ll_send_address).setOnClickListener(this);
+        view.findViewById(R.id.ll_send_scan).setOnClickListener(this);
+        view.findViewById(R.id.ll_send_mobi_contact).setOnClickListener(this);
+        return view;
+    }
+
+    @Override
+    public void onBindView(View headerView) {
     }
 
     public void setListener(ContactHeaderListener listener) {

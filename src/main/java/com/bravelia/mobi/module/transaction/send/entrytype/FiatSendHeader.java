@@ -3,15 +3,16 @@ package com.bravelia.mobi.module.transaction.send.entrytype;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.widget.LinearLayout;
+import android.view.ViewGroup;
 
 import com.bravelia.mobi.R;
+import com.bravelia.mobi.widget.easyrecyclerview.adapter.BaseRecyclerAdapter;
 
 /**
  * Header of the fiat recipient list: the entries for sending to a phone number, a scanned code or
  * an M-contact.
  */
-public class FiatSendHeader extends LinearLayout implements View.OnClickListener {
+public class FiatSendHeader implements BaseRecyclerAdapter.HeaderViewListener, View.OnClickListener {
 
     public interface FiatHeaderListener {
         void onPhoneNumberClick();
@@ -23,13 +24,23 @@ public class FiatSendHeader extends LinearLayout implements View.OnClickListener
 
     private FiatHeaderListener listener;
 
+    private final Context context;
+
     public FiatSendHeader(Context context) {
-        super(context);
-        setOrientation(VERTICAL);
-        LayoutInflater.from(context).inflate(R.layout.send_fiat_header_layout, this, true);
-        findViewById(R.id.ll_send_phone_number).setOnClickListener(this);
-        findViewById(R.id.ll_send_scan).setOnClickListener(this);
-        findViewById(R.id.ll_send_mobi_contact).setOnClickListener(this);
+        this.context = context;
+    }
+
+    @Override
+    public View onCreateView(ViewGroup parent) {
+        View view = LayoutInflater.from(context).inflate(R.layout.send_fiat_header_layout, parent, false);
+        view.findViewById(R.id.ll_send_phone_number).setOnClickListener(this);
+        view.findViewById(R.id.ll_send_scan).setOnClickListener(this);
+        view.findViewById(R.id.ll_send_mobi_contact).setOnClickListener(this);
+        return view;
+    }
+
+    @Override
+    public void onBindView(View headerView) {
     }
 
     public void setListener(FiatHeaderListener listener) {

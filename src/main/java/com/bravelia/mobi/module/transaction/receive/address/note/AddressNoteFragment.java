@@ -55,8 +55,8 @@ public class AddressNoteFragment extends VisibilityAwareFragment implements View
 
         // Without arguments no currency is loaded, so the warning text and button label stay as
         // the layout defines them.
-        if (args != null) {
-            String currencyCode = args.getString("extra_key_currency_code");
+        if (arguments != null) {
+            String currencyCode = arguments.getString("extra_key_currency_code");
             ((AddressNoteContract.Presenter) getPresenter()).loadCurrency(currencyCode);
         }
     }

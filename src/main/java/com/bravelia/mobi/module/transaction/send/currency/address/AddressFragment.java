@@ -286,8 +286,8 @@ public class AddressFragment extends BasePresenterFragment implements AddressCon
 
     @Override
     public void setAddress(String currency) {
-        // Goes through setInputText, so the address watcher may fire and call onAddressChanged.
-        setInputText(addressInput, currency);
+        // Goes through setText3, so the address watcher may fire and call onAddressChanged.
+        setText3(addressInput, currency);
     }
 
 
@@ -297,14 +297,14 @@ public class AddressFragment extends BasePresenterFragment implements AddressCon
     }
 
     /**
-     * Integer and decimal limits are set first; applyFormat then reformats the current text with
+     * Integer and decimal limits are set first; updateText then reformats the current text with
      * both.
      */
     @Override
     public void setAmountFormat(int degree, int maxDecimal) {
         amountInput.setInputMaxIntegers(maxDecimal);
         amountInput.setDecimalDigits(degree);
-        amountInput.applyFormat();
+        amountInput.updateText();
     }
 
     @Override

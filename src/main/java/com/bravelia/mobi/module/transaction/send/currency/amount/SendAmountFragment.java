@@ -309,7 +309,7 @@ public class SendAmountFragment extends BasePresenterFragment implements SendAmo
     public void setAmountFormat(int decimal, int integer) {
         amountEdit.setInputMaxIntegers(integer);
         amountEdit.setDecimalDigits(decimal);
-        amountEdit.applyInputFormat();
+        amountEdit.updateText();
         amountEdit.setFocusable(true);
         amountEdit.setFocusableInTouchMode(true);
         amountEdit.requestFocus();

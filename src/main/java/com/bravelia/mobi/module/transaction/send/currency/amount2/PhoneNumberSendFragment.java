@@ -329,7 +329,7 @@ public class PhoneNumberSendFragment extends BasePresenterFragment implements Se
 
     @Override
     public void setPhoneNumber(String phoneNumber) {
-        setEditText(phoneInput, phoneNumber);
+        setText3(phoneInput, phoneNumber);
     }
 
     @Override
@@ -376,7 +376,7 @@ public class PhoneNumberSendFragment extends BasePresenterFragment implements Se
     public void setAmountLimits(int maxDecimals, int maxInputDigits) {
         amountEdit.setInputMaxIntegers(maxInputDigits);
         amountEdit.setDecimalDigits(maxDecimals);
-        amountEdit.refresh();
+        amountEdit.updateText();
     }
 
     @Override
