@@ -192,7 +192,7 @@ public class ReceiveFragment extends BasePresenterFragment
 
     @Override
     public void updateItem(ReceiveItem item, int index) {
-        adapter.update(item, index);
+        adapter.updateItem(item, index);
     }
 
     private LinearSmoothScroller getScroller(boolean snapToStart) {
