@@ -154,7 +154,8 @@ public class ChooseCurrencyActivity extends BaseActivity implements ChooseCurren
 
     @Override
     public void trackCurrencyType(boolean crypto) {
-        AnalyticsTracker.getInstance().trackSelect("Send - Choose Currency", crypto ? "Crypto" : "Fiat", crypto ? "C301" : "C300");
+        AnalyticsTracker.getInstance().trackSelect("Send - Choose Currency", getString(R.string.google_analytic_button_press),
+                crypto ? "Crypto" : "Fiat");
     }
 
     @Override
