@@ -112,7 +112,15 @@ public abstract class BaseScanFragment extends BasePresenterFragment<BasePresent
         return R.layout.scan_fragment_layout;
     }
 
+    /**
+     * Reads the fragment's arguments before the views are set up; subclasses that take arguments
+     * read them here.
+     */
+    protected void parseArguments(Bundle savedInstanceState) {
+    }
+
     @Override protected void initViews(Bundle savedInstanceState) {
+        parseArguments(savedInstanceState);
         // Torch state is only tracked through the torch listener callbacks below; the view starts
         // with it off.
         torchOn = false;
