@@ -259,7 +259,7 @@ public class QrScanFragment extends BaseScanFragment implements DecoratedBarcode
     private String openAlbum() {
         final String errorMessage;
         if (MarketUtil.isBtcMarket(currencyCode)) {
-            errorMessage = LocalizationManager.getInstance().getText(R.string.scanner_view_error_qrcode).toString();
+            errorMessage = LocalizationManager.getInstance().getLocalizedString(R.string.scanner_view_error_qrcode).toString();
         } else {
             final String cnyString = LocalizationManager.getInstance().translate(CurrencyLabels.currencyKey(currencyCode)).toString();
             errorMessage = LocalizedStrings.getFormatted(getActivity(), R.string.global_alert_text_invalid_address,

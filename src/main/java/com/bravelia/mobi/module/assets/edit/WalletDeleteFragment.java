@@ -193,7 +193,7 @@ public class WalletDeleteFragment extends SlideFragment<BasePresenter> {
                 String toBalance = CurrencyMath.formatValue(deleteResult.getToAddress(), deleteResult.getLabel());
                 String toUnit = CurrencyUnitManager.getInstance().getUnitName(deleteResult.getLabel());
 
-                String remain = LocalizationManager.getInstance().getString3(R.string.wallets_add_view_hide_success).toString();
+                String remain = LocalizationManager.getInstance().getLocalizedString(R.string.wallets_add_view_hide_success).toString();
                 String message = LocalizedStrings.fillArg3(LocalizedStrings.fillArg2(LocalizedStrings.fillArg1(
                         LocalizedStrings.fillArg0(remain, fromBalance), fromUnit), toBalance), toUnit);
 

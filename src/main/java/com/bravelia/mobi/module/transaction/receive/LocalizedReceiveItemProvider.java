@@ -18,10 +18,10 @@ public class LocalizedReceiveItemProvider implements ReceiveItemProvider {
             case CRYPTO:
                 break;
             case FIAT:
-                strTitle = strings.getString(R.string.assets_view_tab_fiat).toString();
+                strTitle = strings.getLocalizedString(R.string.assets_view_tab_fiat).toString();
                 break;
             case MORE:
-                strTitle = strings.getString(R.string.receive_view_button_more).toString();
+                strTitle = strings.getLocalizedString(R.string.receive_view_button_more).toString();
                 break;
         }
 

@@ -285,7 +285,7 @@ public class ReceiveFragment extends BasePresenterFragment
         String name = localization.translate(CurrencyLabels.currencyKey(currencyCode)).toString();
         String code = WalletUtils.toHexAddress(currencyCode);
 
-        return LocalizedStrings.getFormatted(
+        return LocalizedStrings.getFormattedWithThreeArgs(
                 getActivity(), R.string.receive_view_text_receive_limit_content,
                 name, limitAmount, code);
     }

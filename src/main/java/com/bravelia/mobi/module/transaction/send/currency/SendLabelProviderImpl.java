@@ -15,24 +15,24 @@ public class SendLabelProviderImpl implements SendLabelProvider {
     @Override
     public String getNetworkFeeLabel() {
         // Each label is looked up at call time, so it follows the current language.
-        return LocalizationManager.getInstance().getText(R.string.global_text_network_fee).toString();
+        return LocalizationManager.getInstance().getLocalizedString(R.string.global_text_network_fee).toString();
     }
 
 
     @Override
     public String getTotalLabel() {
-        return LocalizationManager.getInstance().getText(R.string.send_popup_label_total).toString();
+        return LocalizationManager.getInstance().getLocalizedString(R.string.send_popup_label_total).toString();
     }
 
 
     @Override
     public String getAutoConvertLabel() {
-        return LocalizationManager.getInstance().getText(R.string.send_amount_view_text_autoconvert_amount).toString();
+        return LocalizationManager.getInstance().getLocalizedString(R.string.send_amount_view_text_autoconvert_amount).toString();
     }
 
     @Override
     public String getIncludedLabel() {
-        return LocalizationManager.getInstance().getText(R.string.send_amount_view_text_included).toString();
+        return LocalizationManager.getInstance().getLocalizedString(R.string.send_amount_view_text_included).toString();
     }
 
 }

@@ -296,7 +296,7 @@ public class ReceiveAddressFragment extends VisibilityAwareFragment implements V
         String currency = LocalizationManager.getInstance()
                 .translate((CharSequence) CurrencyLabels.currencyKey(currencyCode)).toString();
         String address = WalletUtils.toHexAddress(currencyCode);
-        return LocalizedStrings.getFormatted(getActivity(), R.string.receive_view_text_receive_limit_content, currency,
+        return LocalizedStrings.getFormattedWithThreeArgs(getActivity(), R.string.receive_view_text_receive_limit_content, currency,
                 limit, address);
     }
 

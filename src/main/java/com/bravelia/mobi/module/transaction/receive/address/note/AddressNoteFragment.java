@@ -97,7 +97,7 @@ public class AddressNoteFragment extends VisibilityAwareFragment implements View
         warnTitle.setText(warnTitleResult);
         warnContent.setText(R.string.receive_view_text_warning_content_specify);
 
-        String availableAddressButtonText = LocalizedStrings.getFormatted(
+        String availableAddressButtonText = LocalizedStrings.getFormattedArg0(
                 getActivity(), R.string.receive_view_button_gen_addr, replacedName).toString();
         // The generate-address text is built on every call, even when the show-address text is
         // used instead.

@@ -370,7 +370,7 @@ public class AddressFragment extends BasePresenterFragment implements AddressCon
         discountLayout.setVisibility(View.VISIBLE);
         originFeeLayout.setVisibility(View.GONE);
         TextView segwitNote = (TextView) wrapperLayout.findViewById(R.id.tv_segwit_note);
-        segwitNote.setText(LocalizedStrings.getFormatted(getActivity(), R.string.send_amount_view_button_discount, discount));
+        segwitNote.setText(LocalizedStrings.getFormattedArg0(getActivity(), R.string.send_amount_view_button_discount, discount));
     }
 
     @Override
@@ -526,7 +526,7 @@ public class AddressFragment extends BasePresenterFragment implements AddressCon
 
     @Override
     public void setAvailableBalance(String balance) {
-        String maxBalanceText = LocalizationManager.getInstance().getString(R.string.send_amount_view_text_avail).toString();
+        String maxBalanceText = LocalizationManager.getInstance().getLocalizedString(R.string.send_amount_view_text_avail).toString();
         // Localized "available" label and balance are joined with one space.
         maxBalance.setText(maxBalanceText + " " + balance);
     }

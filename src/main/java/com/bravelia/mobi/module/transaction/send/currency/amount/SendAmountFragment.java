@@ -361,7 +361,7 @@ public class SendAmountFragment extends BasePresenterFragment implements SendAmo
 
     @Override
     public void showMaxBalance(String bean) {
-        String hint = LocalizationManager.getInstance().getLocalizedText(R.string.send_amount_view_text_avail).toString();
+        String hint = LocalizationManager.getInstance().getLocalizedString(R.string.send_amount_view_text_avail).toString();
         maxBalanceText.setText(hint + " " + bean);
     }
 
@@ -487,9 +487,9 @@ public class SendAmountFragment extends BasePresenterFragment implements SendAmo
     public void showOnChainIntro() {
         if (onChainDialog == null) {
             onChainDialog = new PopupDialog(getActivity(), 4);
-            onChainDialog.title = LocalizationManager.getInstance().getLocalizedText
+            onChainDialog.title = LocalizationManager.getInstance().getLocalizedString
                     (R.string.send_amount_view_toggle_onchain).toString();
-            onChainDialog.message = LocalizationManager.getInstance().getLocalizedText
+            onChainDialog.message = LocalizationManager.getInstance().getLocalizedString
                     (R.string.onchain_intro).toString();
             onChainDialog.rightText = getResources().getString(R.string.popup_button_close);
             onChainDialog.setListener(new PopupDialog.PopupClickListener() {
@@ -519,9 +519,9 @@ public class SendAmountFragment extends BasePresenterFragment implements SendAmo
     public void showAutoConvertTips() {
         if (autoConvertDialog == null) {
             autoConvertDialog = new PopupDialog(getActivity(), 4);
-            autoConvertDialog.title = LocalizationManager.getInstance().getLocalizedText
+            autoConvertDialog.title = LocalizationManager.getInstance().getLocalizedString
                     (R.string.send_amount_view_toggle_convert).toString();
-            autoConvertDialog.message = LocalizationManager.getInstance().getLocalizedText
+            autoConvertDialog.message = LocalizationManager.getInstance().getLocalizedString
                     (R.string.send_amount_view_text_autoconvert_tips).toString();
             autoConvertDialog.rightText = getResources().getString(R.string.popup_button_close);
             autoConvertDialog.setListener(new PopupDialog.PopupClickListener() {

@@ -417,7 +417,7 @@ public class PhoneNumberSendFragment extends BasePresenterFragment implements Se
     @Override
     public void setMaxBalance(String balanceText) {
         // Prefixes the balance with the localized "available" label, separated by a single space.
-        String avail = LocalizationManager.getInstance().getText(R.string.send_amount_view_text_avail).toString();
+        String avail = LocalizationManager.getInstance().getLocalizedString(R.string.send_amount_view_text_avail).toString();
         maxBalance.setText(avail + " " + balanceText);
     }
 
@@ -549,8 +549,8 @@ public class PhoneNumberSendFragment extends BasePresenterFragment implements Se
     public void showOnChainIntro() {
         if (onChainDialog == null) {
             onChainDialog = new PopupDialog(getActivity(), 4);
-            onChainDialog.title = LocalizationManager.getInstance().getText(R.string.send_amount_view_toggle_onchain).toString();
-            onChainDialog.message = LocalizationManager.getInstance().getText(R.string.onchain_intro).toString();
+            onChainDialog.title = LocalizationManager.getInstance().getLocalizedString(R.string.send_amount_view_toggle_onchain).toString();
+            onChainDialog.message = LocalizationManager.getInstance().getLocalizedString(R.string.onchain_intro).toString();
             onChainDialog.rightText = getResources().getString(R.string.popup_button_close);
             onChainDialog.setListener(new PopupDialog.PopupClickListener() {
                 @Override
@@ -582,8 +582,8 @@ public class PhoneNumberSendFragment extends BasePresenterFragment implements Se
     public void showConvertTip() {
         if (convertTipDialog == null) {
             convertTipDialog = new PopupDialog(getActivity(), 4);
-            convertTipDialog.title = LocalizationManager.getInstance().getText(R.string.send_amount_view_toggle_convert).toString();
-            convertTipDialog.message = LocalizationManager.getInstance().getText(R.string.send_amount_view_text_autoconvert_tips).toString();
+            convertTipDialog.title = LocalizationManager.getInstance().getLocalizedString(R.string.send_amount_view_toggle_convert).toString();
+            convertTipDialog.message = LocalizationManager.getInstance().getLocalizedString(R.string.send_amount_view_text_autoconvert_tips).toString();
             convertTipDialog.rightText = getResources().getString(R.string.popup_button_close);
             convertTipDialog.setListener(new PopupDialog.PopupClickListener() {
                 @Override
@@ -629,7 +629,7 @@ public class PhoneNumberSendFragment extends BasePresenterFragment implements Se
         segwitOffLayout.setVisibility(View.VISIBLE);
         segwitOriginFee.setVisibility(View.GONE);
         TextView noticeText = (TextView) segwitContent.findViewById(R.id.tv_segwit_note);
-        noticeText.setText(LocalizedStrings.getFormatted(getActivity(), R.string.send_amount_view_button_discount, percent));
+        noticeText.setText(LocalizedStrings.getFormattedArg0(getActivity(), R.string.send_amount_view_button_discount, percent));
     }
 
     /**
