@@ -26,7 +26,7 @@ import java.util.List;
  * Presenter for the assets screen; holds four requests that destroy() cancels, and assetType
  * decides which tab-specific action the view gets.
  */
-public class AssetsPresenter extends BasePresenter<AssetsContract.AssetsView> implements AssetsContract.Presenter {
+public class AssetsPresenter extends BasePresenter<AssetsContract.AssetsView> implements AssetsContract.AssetsPresenter {
     private WalletRequest walletRequest;
     private FilteredListRequest walletListRequest;
     private PeriodicRequest assetListRequest;
@@ -205,7 +205,7 @@ public class AssetsPresenter extends BasePresenter<AssetsContract.AssetsView> im
 
     @Override
     public void onCurrencyCodeChanged(final String currencyCode) {
-        // Both callbacks show the requested code, so the view switches currency even when the
+        // Both callbacks show the requested code, so the view opens the currency even when the
         // address request fails.
         getView().reset();
         addressRequest.setPaused(false);
@@ -214,13 +214,13 @@ public class AssetsPresenter extends BasePresenter<AssetsContract.AssetsView> im
             @Override
             public void onSuccess(List<MenuItem2> data) {
                 getView().release();
-                getView().showCurrency(currencyCode);
+                getView().navigateToCurrencyDetail(currencyCode);
             }
 
             @Override
             public void onError(int errorCode, String errorMsg) {
                 getView().release();
-                getView().showCurrency(currencyCode);
+                getView().navigateToCurrencyDetail(currencyCode);
             }
         });
     }

@@ -55,8 +55,8 @@ public class AddressNoteFragment extends VisibilityAwareFragment implements View
 
         // Without arguments no currency is loaded, so the warning text and button label stay as
         // the layout defines them.
-        if (args != null) {
-            String currencyCode = args.getString("extra_key_currency_code");
+        if (arguments != null) {
+            String currencyCode = arguments.getString("extra_key_currency_code");
             ((AddressNoteContract.Presenter) getPresenter()).loadCurrency(currencyCode);
         }
     }
@@ -97,7 +97,7 @@ public class AddressNoteFragment extends VisibilityAwareFragment implements View
         warnTitle.setText(warnTitleResult);
         warnContent.setText(R.string.receive_view_text_warning_content_specify);
 
-        String availableAddressButtonText = LocalizedStrings.getFormatted(
+        String availableAddressButtonText = LocalizedStrings.getFormattedArg0(
                 getActivity(), R.string.receive_view_button_gen_addr, replacedName).toString();
         // The generate-address text is built on every call, even when the show-address text is
         // used instead.
