@@ -8,12 +8,12 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.bravelia.mobi.R;
-import com.bravelia.mobi.widget.easyrecyclerview.adapter.FastScrollIndexAdapter;
+import com.bravelia.mobi.widget.easyrecyclerview.alphabet.FastScrollIndexAdapter;
 
 /**
  * Sticky header adapter that shows the index text of each position in a single TextView.
  */
-public class HeaderTextAdapter extends StickyHeaderAdapter {
+public class HeaderTextAdapter extends StickyHeaderAdapter<HeaderTextAdapter.StickyHeaderViewHolder> {
 
     public HeaderTextAdapter(Context context, FastScrollIndexAdapter headerProvider) {
         super(context, headerProvider);
@@ -27,17 +27,6 @@ public class HeaderTextAdapter extends StickyHeaderAdapter {
     public void bindHeader(StickyHeaderViewHolder headerViewHolder, int position) {
         final String header = getHeaderText(position);
         headerViewHolder.setTitle(header);
-    }
-
-    @Override
-    public void bindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
-        // The holder must be one this adapter created, or the cast fails.
-        bindHeader((StickyHeaderViewHolder) viewHolder, position);
-    }
-
-    @Override
-    public RecyclerView.ViewHolder createViewHolder(ViewGroup parent) {
-        return createHeaderHolder(parent);
     }
 
 

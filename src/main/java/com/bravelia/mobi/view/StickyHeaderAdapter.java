@@ -3,9 +3,10 @@ package com.bravelia.mobi.view;
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
+import android.view.ViewGroup;
 
 import com.bravelia.mobi.widget.easyrecyclerview.decoration.DividerItemDecoration;
-import com.bravelia.mobi.widget.easyrecyclerview.adapter.FastScrollIndexAdapter;
+import com.bravelia.mobi.widget.easyrecyclerview.alphabet.FastScrollIndexAdapter;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -29,7 +30,7 @@ public abstract class StickyHeaderAdapter<V extends RecyclerView.ViewHolder>
     }
 
     @Override
-    public long getItemId(int position) {
+    public long getHeaderId(int position) {
         return assignHeaderId(getHeaderText(position));
     }
 
@@ -47,7 +48,21 @@ public abstract class StickyHeaderAdapter<V extends RecyclerView.ViewHolder>
     }
 
     protected String getHeaderText(int position) {
-        return headerProvider.getIndexText(position);
+        return headerProvider.getSectionName(position);
+    }
+
+    public abstract V createHeaderHolder(ViewGroup parent);
+
+    public abstract void bindHeader(V holder, int position);
+
+    @Override
+    public V createHeaderViewHolder(ViewGroup parent) {
+        return createHeaderHolder(parent);
+    }
+
+    @Override
+    public void bindHeaderViewHolder(V holder, int position) {
+        bindHeader(holder, position);
     }
 
 }

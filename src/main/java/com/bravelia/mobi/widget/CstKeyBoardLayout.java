@@ -169,4 +169,7 @@ public class CstKeyBoardLayout extends LinearLayout implements View.OnClickListe
     public interface KeyBoardClickListener {
         public void onKeyInput(String input, boolean deletePressed);
     }
+
+    public interface OnKeyBoardClickListener extends KeyBoardClickListener {
+    }
 }

@@ -178,6 +178,9 @@ public class CstPinInputCircleLayout extends LinearLayout {
         public void onCompleted(String text);
     }
 
+    public interface OnCompletedListener extends PinCompletedListener {
+    }
+
     public void setOnCompletedListeners(PinCompletedListener listener) {
         this.listener = listener;
     }

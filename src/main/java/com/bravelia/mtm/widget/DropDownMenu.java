@@ -264,6 +264,10 @@ public class DropDownMenu extends LinearLayout {
         }
     }
 
+    public void setTabGroup(List<String> tabTexts, List<View> popupViews) {
+        setTabsWrapContent(tabTexts, popupViews);
+    }
+
     /**
      * The inflated view is not a TabView, so clicks and restyling skip it. It still takes a child
      * index.
@@ -280,6 +284,14 @@ public class DropDownMenu extends LinearLayout {
         // Inserting at 0 shifts the child index of every existing tab and divider by one.
         tabContainer.addView(view, 0);
         return view;
+    }
+
+    public View addExtraView(int layout) {
+        return addTabView(layout);
+    }
+
+    public View addExtraLayout(int layout) {
+        return addLeadingTabView(layout);
     }
 
     public void setTabElevation(int elevation) {

@@ -10,7 +10,7 @@ import com.bravelia.mobi.data.model.content.Profile;
 public class TransferDetailActivity extends BaseActivity {
 
     /**
-     * Profile travels as a Serializable extra and is cast back in createFragment.
+     * Profile travels as a Serializable extra and is cast back in createContentFragment.
      */
     public static Intent newIntent(Context context, String walletCurrencyCode, Profile profile) {
         Intent intent = new Intent(context, TransferDetailActivity.class);
@@ -20,7 +20,7 @@ public class TransferDetailActivity extends BaseActivity {
     }
 
     @Override
-    protected Fragment createFragment() {
+    protected Fragment createContentFragment() {
         // Note the keys swap meaning: the activity's data key is the currency code, which the
         // fragment stores under its own currency key.
         return savedState == null ? null : TransferDetailFragment.newInstance(

@@ -86,7 +86,10 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
         super.onViewCreated(view, savedInstanceState);
         // Init callbacks run only for a newly built view, so a reused view keeps its state.
         if (needsViewCreate) {
+            // Subclasses set up their views in whichever of these hooks they override.
             onViewInit(savedInstanceState);
+            initViews(savedInstanceState);
+            initView(savedInstanceState);
             initViews();
         }
         if (null != topBar && !hasCustomTopBar()) {
@@ -184,7 +187,14 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
         TextViewHelper.setTextSafe(textView, text);
     }
 
-    protected abstract void onViewInit(Bundle savedInstanceState);
+    protected void onViewInit(Bundle savedInstanceState) {
+    }
+
+    protected void initViews(Bundle savedInstanceState) {
+    }
+
+    protected void initView(Bundle savedInstanceState) {
+    }
 
     protected abstract int getLayoutId();
 

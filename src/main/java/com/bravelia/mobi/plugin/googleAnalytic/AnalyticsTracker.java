@@ -219,6 +219,14 @@ public class AnalyticsTracker {
         }
     }
 
+    public void trackAction(String category, String itemId) {
+        trackScreenItem(category, itemId);
+    }
+
+    public void trackEvent(String category, String itemName, String itemId) {
+        trackSelect(category, itemName, itemId);
+    }
+
     /**
      * Passes values through without a prefix; the tracking views call it with category, action and
      * label, so the action becomes the item name and the label becomes the item id.

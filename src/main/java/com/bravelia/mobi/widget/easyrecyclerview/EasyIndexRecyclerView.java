@@ -63,7 +63,7 @@ public class EasyIndexRecyclerView extends EasyRecyclerView {
     public void setIndexVisible(boolean visible){
         for (RecyclerView.ItemDecoration decoration : decorations) {
             if(decoration instanceof IndexDecoration){
-                ((IndexDecoration)decoration).setIndexVisible(visible);
+                ((IndexDecoration)decoration).setDrawAlphabet(visible);
                 // Redraws the list so the change to the index shows at once.
                 getRecyclerView().invalidate();
             }

@@ -9,8 +9,8 @@ import android.view.MotionEvent;
 import com.bravelia.mobi.R;
 import com.bravelia.mobi.util.Logger;
 import com.bravelia.mobi.widget.easyrecyclerview.adapter.BaseRecyclerAdapter;
-import com.bravelia.mobi.widget.easyrecyclerview.fastscroll.FastScrollIndexAdapter;
-import com.bravelia.mobi.widget.easyrecyclerview.fastscroll.FastScrollIndexComponent;
+import com.bravelia.mobi.widget.easyrecyclerview.alphabet.FastScrollIndexAdapter;
+import com.bravelia.mobi.widget.easyrecyclerview.alphabet.FastScrollIndexComponent;
 
 import java.util.Map;
 
@@ -58,7 +58,7 @@ public class FastScrollRecyclerView extends RecyclerView implements
             Logger.warn("FastScrollRecyclerView",
                     "FastScrollRecyclerView required an adapter implements FastScrollIndexAdapterComponent.");
         } else {
-            letterPositions = ((FastScrollIndexAdapter) getAdapter()).getLetterPositions();
+            letterPositions = ((FastScrollIndexAdapter) getAdapter()).getSectionIndexMap();
         }
     }
 
@@ -238,37 +238,37 @@ public class FastScrollRecyclerView extends RecyclerView implements
     }
 
     @Override
-    public float getIndexWidth() {
+    public float getSidebarWidth() {
         return indexWidth;
     }
 
     @Override
-    public float getLetterHeight() {
+    public float getItemHeight() {
         return letterHeight;
     }
 
     @Override
-    public float getIndexLeft() {
+    public float getSidebarLeft() {
         return indexLeft;
     }
 
     @Override
-    public float getIndexTop() {
+    public float getSidebarTop() {
         return indexTop;
     }
 
     @Override
-    public String getCurrentLetter() {
+    public String getSelectedSection() {
         return currentLetter;
     }
 
     @Override
-    public String[] getLetters() {
+    public String[] getSections() {
         return INDEX_LETTERS;
     }
 
     @Override
-    public boolean isIndexActive() {
+    public boolean isFastScrolling() {
         return indexActive;
     }
 

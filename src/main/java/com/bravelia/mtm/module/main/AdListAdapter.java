@@ -8,15 +8,15 @@ import android.widget.TextView;
 
 import com.bravelia.mobi.R;
 import com.bravelia.mobi.common.ImageLoader;
-import com.bravelia.mobi.widget.easyrecyclerview.a.a_2;
-import com.bravelia.mobi.widget.easyrecyclerview.a.h;
+import com.bravelia.mobi.widget.easyrecyclerview.adapter.BaseViewHolder;
+import com.bravelia.mobi.widget.easyrecyclerview.adapter.RecyclerArrayAdapter;
 import com.bravelia.mtm.module.core.types.OnlineState;
 import com.bravelia.mtm.widget.CustomHorizontalScrollView;
 
 /**
  * Binds MtmAdItem rows through the list base class; every view type gets the same holder.
  */
-public class AdListAdapter extends h<MtmAdItem> {
+public class AdListAdapter extends RecyclerArrayAdapter<MtmAdItem> {
 
     public AdListAdapter(Context context) {
         super(context);
@@ -26,14 +26,14 @@ public class AdListAdapter extends h<MtmAdItem> {
      * viewType is ignored, so all rows share one layout.
      */
     @Override
-    public a_2 a(ViewGroup parent, int viewType) {
+    public BaseViewHolder OnCreateViewHolder(ViewGroup parent, int viewType) {
         return new AdViewHolder(parent);
     }
 
     /**
      * Looks up every child view once, when the holder is created, so binding does no lookups.
      */
-    static class AdViewHolder extends a_2<MtmAdItem> {
+    static class AdViewHolder extends BaseViewHolder<MtmAdItem> {
 
         private ImageView mIvUserIcon;
         private ImageView mIvUserState;
@@ -67,7 +67,7 @@ public class AdListAdapter extends h<MtmAdItem> {
          * before.
          */
         @Override
-        public void a(MtmAdItem item) {
+        public void setData(MtmAdItem item) {
 
             // The default icon is shown when the avatar does not load.
             ImageLoader.loadImage(item.getAvatarUrl(), R.drawable.default_user_icon, mIvUserIcon, true);

@@ -11,7 +11,7 @@ import com.bravelia.mobi.base.ui.BaseActivity;
 public class TransferOutActivity extends BaseActivity implements TransferHost {
 
     /**
-     * Both extras are read back in createFragment by the same keys, so renaming a key here must be
+     * Both extras are read back in createContentFragment by the same keys, so renaming a key here must be
      * matched there.
      */
     public static Intent newIntent(Context context, String walletAddress, String walletCurrencyCode) {
@@ -22,7 +22,7 @@ public class TransferOutActivity extends BaseActivity implements TransferHost {
     }
 
     @Override
-    protected Fragment createFragment() {
+    protected Fragment createContentFragment() {
         // With no saved state no fragment is created; the wallet address is passed as the
         // fragment's currency code and the currency code as its wallet data, matching the
         // fragment's parameter order.

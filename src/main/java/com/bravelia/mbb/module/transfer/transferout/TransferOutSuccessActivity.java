@@ -9,7 +9,7 @@ import com.bravelia.mobi.base.ui.BaseActivity;
 public class TransferOutSuccessActivity extends BaseActivity {
 
     /**
-     * The amount and currency code are read back in createFragment under these same keys.
+     * The amount and currency code are read back in createContentFragment under these same keys.
      */
     public static Intent newIntent(Context context, String totalAmount, String currencyCode) {
         Intent intent = new Intent(context, TransferOutSuccessActivity.class);
@@ -19,7 +19,7 @@ public class TransferOutSuccessActivity extends BaseActivity {
     }
 
     @Override
-    protected Fragment createFragment() {
+    protected Fragment createContentFragment() {
         // Returns null when there is no saved state; otherwise the success fragment gets the
         // amount and currency code in that order.
         return savedState == null ? null : TransferOutSuccessFragment.newInstance(

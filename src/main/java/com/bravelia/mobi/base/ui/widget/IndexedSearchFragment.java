@@ -7,7 +7,7 @@ import com.bravelia.mobi.view.HeaderTextAdapter;
 import com.bravelia.mobi.widget.easyrecyclerview.EasyIndexRecyclerView;
 import com.bravelia.mobi.widget.easyrecyclerview.adapter.ContactsAdapterBase;
 import com.bravelia.mobi.widget.easyrecyclerview.decoration.DividerItemDecoration;
-import com.bravelia.mobi.widget.easyrecyclerview.index.FastScrollIndexAdapter;
+import com.bravelia.mobi.widget.easyrecyclerview.alphabet.FastScrollIndexAdapter;
 
 /**
  * Search fragment that shows section headers only while the query is empty.

@@ -152,7 +152,7 @@ public abstract class SearchFragment<
         searchEdit.setFocusable(true);
         searchEdit.setFocusableInTouchMode(true);
         searchEdit.requestFocus();
-        showSoftKeyboard();
+        showSoftKeyboard(searchEdit);
     }
 
     private void exitSearch() {

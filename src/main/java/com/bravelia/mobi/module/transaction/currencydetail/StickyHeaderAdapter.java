@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.bravelia.mobi.R;
-import com.bravelia.mobi.widget.easyrecyclerview.header.FastScrollIndexAdapter;
+import com.bravelia.mobi.widget.easyrecyclerview.alphabet.FastScrollIndexAdapter;
 
 /**
  * Sticky date header for the transaction list. Header text comes from the FastScrollIndexAdapter

@@ -10,7 +10,7 @@ import com.bravelia.mobi.common.ImageLoader;
 import com.bravelia.mobi.widget.easyrecyclerview.adapter.BaseRecyclerAdapter;
 import com.bravelia.mobi.widget.easyrecyclerview.adapter.BaseViewHolder;
 import com.bravelia.mobi.widget.easyrecyclerview.adapter.SectionHelper;
-import com.bravelia.mobi.widget.easyrecyclerview.header.FastScrollIndexAdapter;
+import com.bravelia.mobi.widget.easyrecyclerview.alphabet.FastScrollIndexAdapter;
 
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -126,12 +126,12 @@ public class TransactionListAdapter extends BaseRecyclerAdapter<TransactionItem>
     }
 
     @Override
-    public LinkedHashMap<String, Integer> getDateIndexes() {
+    public LinkedHashMap<String, Integer> getSectionIndexMap() {
         return dateIndexes;
     }
 
     @Override
-    public String getHeaderTitle(int position) {
+    public String getSectionName(int position) {
         return SectionHelper.getSectionTitle(dateIndexes, position);
     }
 

@@ -25,7 +25,7 @@ public class SettingAdapter<M extends SettingItem>
     }
 
     @Override
-    public BaseViewHolder createViewHolder(ViewGroup parent, int viewType) {
+    public BaseViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
         return new ChooseViewHolder<>(parent);
     }
 

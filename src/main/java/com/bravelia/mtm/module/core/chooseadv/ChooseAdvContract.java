@@ -37,6 +37,10 @@ public interface ChooseAdvContract {
 
     interface ChooseAdvView extends ActionListener, BaseView {
 
+        void showLoading();
+
+        void hideLoading();
+
         void showConfirmDialog(String str);
 
         void dismissConfirmDialog();

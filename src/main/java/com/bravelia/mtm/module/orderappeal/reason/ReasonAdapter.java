@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.bravelia.mobi.R;
 import com.bravelia.mobi.data.model.CurrencyAmount;
-import com.bravelia.mobi.view.TextViewUtils;
+import com.bravelia.mobi.util.TextViewUtils;
 import com.bravelia.mobi.widget.easyrecyclerview.adapter.BaseRecyclerAdapter;
 import com.bravelia.mobi.widget.easyrecyclerview.adapter.BaseViewHolder;
 

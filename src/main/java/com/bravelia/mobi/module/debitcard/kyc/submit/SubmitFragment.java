@@ -109,7 +109,7 @@ public class SubmitFragment extends BaseFragment implements KycSubmitContract.Su
     @Override
     protected void initViews() {
         noticeDialog = new PopupDialog(getActivity(), 100);
-        noticeDialog.buttonText = getString(R.string.popup_button_gotIt);
+        noticeDialog.leftText = getString(R.string.popup_button_gotIt);
         noticeDialog.setListener(new PopupDialog.PopupClickListener() {
             @Override
             public void onLeftClick() {

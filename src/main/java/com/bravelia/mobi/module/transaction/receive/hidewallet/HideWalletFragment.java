@@ -33,7 +33,7 @@ public class HideWalletFragment extends SlideListFragment implements HideWalletC
     }
 
     @Override
-    protected HideWalletAdapter createAdapterInstance() {
+    protected HideWalletAdapter createAdapter() {
         return new HideWalletAdapter(getActivity());
     }
 

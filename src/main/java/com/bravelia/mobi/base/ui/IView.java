@@ -1,0 +1,7 @@
+package com.bravelia.mobi.base.ui;
+
+/**
+ * View side of an IPresenter.
+ */
+public interface IView extends BaseView {
+}

@@ -1,0 +1,31 @@
+package com.bravelia.mobi.widget.easyrecyclerview.adapter;
+
+import android.content.Context;
+import android.view.ViewGroup;
+
+import java.util.List;
+
+/**
+ * BaseRecyclerAdapter whose subclasses make their item holders in OnCreateViewHolder.
+ */
+public abstract class RecyclerArrayAdapter<T> extends BaseRecyclerAdapter<T> {
+
+    public RecyclerArrayAdapter(Context context) {
+        super(context);
+    }
+
+    public RecyclerArrayAdapter(Context context, T[] objects) {
+        super(context, objects);
+    }
+
+    public RecyclerArrayAdapter(Context context, List<T> objects) {
+        super(context, objects);
+    }
+
+    @Override
+    public BaseViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
+        return OnCreateViewHolder(parent, viewType);
+    }
+
+    public abstract BaseViewHolder OnCreateViewHolder(ViewGroup parent, int viewType);
+}
