@@ -68,7 +68,7 @@ public class CustomHorizontalScrollView extends HorizontalScrollView {
      * The root of layoutId must be an ImageView or the cast throws. The item count comes from
      * CollectionUtils.sizeOf.
      */
-    public List<ImageView> addImages(List<String> images, int layoutId, @DrawableRes int placeHolderId, boolean circle) {
+    public List<ImageView> setItems(List<String> images, int layoutId, @DrawableRes int placeHolderId, boolean circle) {
 
         container.removeAllViews();
 
@@ -98,9 +98,9 @@ public class CustomHorizontalScrollView extends HorizontalScrollView {
     }
 
     /**
-     * Same scheme as addImages, for text. The root of layoutId must be a TextView.
+     * Same scheme as setItems, for text. The root of layoutId must be a TextView.
      */
-    public List<TextView> addTexts(List<String> texts, int layoutId) {
+    public List<TextView> createOperationViews(List<String> texts, int layoutId) {
 
         container.removeAllViews();
 
@@ -133,7 +133,7 @@ public class CustomHorizontalScrollView extends HorizontalScrollView {
     /**
      * A count of zero or less leaves the container empty and returns an empty list.
      */
-    public List<View> addViews(int count, int layoutId) {
+    public List<View> inflateItems(int count, int layoutId) {
         container.removeAllViews();
 
         List<View> viewList = new ArrayList<>();
@@ -156,6 +156,14 @@ public class CustomHorizontalScrollView extends HorizontalScrollView {
     }
 
 
+    public List<TextView> createItemViews(List<String> texts, int layoutId) {
+        return createOperationViews(texts, layoutId);
+    }
+
+    public List<View> addItemViews(int count, int layoutId) {
+        return inflateItems(count, layoutId);
+    }
+
     public void setContentLayoutGravity(int gravity) {
         container.setGravity(gravity);
     }
@@ -164,7 +172,7 @@ public class CustomHorizontalScrollView extends HorizontalScrollView {
      * Switches the container to vertical rows. The other add methods do not set the orientation
      * back.
      */
-    public List<View> addGridViews(int count, int layoutId, int column, int rowMargin) {
+    public List<View> inflateSpacedItems(int count, int layoutId, int column, int rowMargin) {
         container.removeAllViews();
         container.setOrientation(LinearLayout.VERTICAL);
 
@@ -200,7 +208,7 @@ public class CustomHorizontalScrollView extends HorizontalScrollView {
                 ViewGroup.LayoutParams params = view.getLayoutParams();
 
                 // The first item of every row gets no left margin, the same as the first item in
-                // addViews.
+                // inflateItems.
                 if (params instanceof MarginLayoutParams && j % column != 0) {
                     ((MarginLayoutParams) params).leftMargin = itemSpacing;
                 }

@@ -1,7 +1,6 @@
 package com.bravelia.mobi.widget.easyrecyclerview;
 
 import android.content.Context;
-import android.content.res.TypedArray;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.AttributeSet;
@@ -13,17 +12,13 @@ import android.widget.FrameLayout;
 import com.bravelia.mobi.R;
 
 /**
- * A RecyclerView wrapped with an empty view and a progress view; the adapter's data changes switch
- * between them through an EmptyStateObserver.
+ * A RecyclerView with an empty view over it: an EmptyStateObserver on the adapter shows the empty
+ * view while the adapter has no rows and the list otherwise.
  */
 public class EasyRecyclerView extends FrameLayout {
 
     protected RecyclerView recyclerView;
-    protected ViewGroup progressView;
     protected ViewGroup emptyView;
-
-    private int emptyId;
-    private int progressId;
 
     public EasyRecyclerView(Context context) {
         super(context);
@@ -32,24 +27,12 @@ public class EasyRecyclerView extends FrameLayout {
 
     public EasyRecyclerView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        initAttrs(attrs);
         initView();
     }
 
     public EasyRecyclerView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        initAttrs(attrs);
         initView();
-    }
-
-    private void initAttrs(AttributeSet attrs) {
-        TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.EasyRecyclerView);
-        try {
-            emptyId = a.getResourceId(R.styleable.EasyRecyclerView_layout_empty, 0);
-            progressId = a.getResourceId(R.styleable.EasyRecyclerView_layout_progress, 0);
-        } finally {
-            a.recycle();
-        }
     }
 
     protected int getLayout() {
@@ -57,21 +40,10 @@ public class EasyRecyclerView extends FrameLayout {
     }
 
     private void initView() {
-        if (isInEditMode()) {
-            return;
-        }
-        View v = LayoutInflater.from(getContext()).inflate(getLayout(), this);
-        recyclerView = (RecyclerView) v.findViewById(R.id.recycler);
+        LayoutInflater.from(getContext()).inflate(getLayout(), this);
+        recyclerView = (RecyclerView) findViewById(R.id.recycler);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
-        progressView = (ViewGroup) v.findViewById(R.id.progress);
-        emptyView = (ViewGroup) v.findViewById(R.id.empty);
-        if (progressId != 0) {
-            LayoutInflater.from(getContext()).inflate(progressId, progressView);
-        }
-        if (emptyId != 0) {
-            LayoutInflater.from(getContext()).inflate(emptyId, emptyView);
-        }
-        showRecycler();
+        emptyView = (ViewGroup) findViewById(R.id.empty);
     }
 
     public RecyclerView getRecyclerView() {
@@ -96,30 +68,8 @@ public class EasyRecyclerView extends FrameLayout {
         showRecycler();
     }
 
-    /**
-     * Shows the progress view until the adapter's data first changes.
-     */
-    public void setAdapterWithProgress(RecyclerView.Adapter adapter) {
-        recyclerView.setAdapter(adapter);
-        adapter.registerAdapterDataObserver(new EmptyStateObserver(this));
-        if (adapter.getItemCount() == 0) {
-            showProgress();
-        } else {
-            showRecycler();
-        }
-    }
-
     public RecyclerView.Adapter getAdapter() {
         return recyclerView.getAdapter();
-    }
-
-    public View getEmptyView() {
-        return emptyView.getChildCount() > 0 ? emptyView.getChildAt(0) : null;
-    }
-
-    public void setEmptyView(View view) {
-        emptyView.removeAllViews();
-        emptyView.addView(view);
     }
 
     public void setEmptyView(int layoutRes) {
@@ -127,45 +77,21 @@ public class EasyRecyclerView extends FrameLayout {
         LayoutInflater.from(getContext()).inflate(layoutRes, emptyView);
     }
 
-    public void setProgressView(int layoutRes) {
-        progressView.removeAllViews();
-        LayoutInflater.from(getContext()).inflate(layoutRes, progressView);
-    }
-
-    private void hideAll() {
-        emptyView.setVisibility(View.GONE);
-        progressView.setVisibility(View.GONE);
-        recyclerView.setVisibility(View.INVISIBLE);
-    }
-
     /**
      * Shows the empty view where one has been set; without one the empty list stays in view.
      */
     public void showEmpty() {
         if (emptyView.getChildCount() > 0) {
-            hideAll();
+            recyclerView.setVisibility(View.INVISIBLE);
             emptyView.setVisibility(View.VISIBLE);
         } else {
             showRecycler();
         }
     }
 
-    public void showProgress() {
-        if (progressView.getChildCount() > 0) {
-            hideAll();
-            progressView.setVisibility(View.VISIBLE);
-        } else {
-            showRecycler();
-        }
-    }
-
     public void showRecycler() {
-        hideAll();
+        emptyView.setVisibility(View.GONE);
         recyclerView.setVisibility(View.VISIBLE);
-    }
-
-    public void scrollToPosition(int position) {
-        recyclerView.scrollToPosition(position);
     }
 
     public void addItemDecoration(RecyclerView.ItemDecoration decor) {
@@ -178,13 +104,5 @@ public class EasyRecyclerView extends FrameLayout {
 
     public void removeItemDecoration(RecyclerView.ItemDecoration decor) {
         recyclerView.removeItemDecoration(decor);
-    }
-
-    public void addOnScrollListener(RecyclerView.OnScrollListener listener) {
-        recyclerView.addOnScrollListener(listener);
-    }
-
-    public void removeOnScrollListener(RecyclerView.OnScrollListener listener) {
-        recyclerView.removeOnScrollListener(listener);
     }
 }

@@ -68,7 +68,7 @@ public class CardTransactionAdapter extends BaseRecyclerAdapter<ProductInfo> {
             // The date header is only shown when the day differs from the previous item.
             if(pos >=1) {
                 // Position 0 has no previous item, so the else branch always shows its header.
-                String lastDate = new SimpleDateFormat("yyyy-MM-dd").format(new Date(getItem(pos-1).getUpdatedTime()*1000L));
+                String lastDate = new SimpleDateFormat("yyyy-MM-dd").format(new Date(CardTransactionAdapter.this.getItem(pos-1).getUpdatedTime()*1000L));
                 if(!lastDate.equals(date)) {
                     dateView.setVisibility(View.VISIBLE);
                     dateView.setText(date);

@@ -1,6 +1,7 @@
 package com.bravelia.mobi.widget.easyrecyclerview.adapter;
 
 import android.content.Context;
+import android.os.SystemClock;
 import android.support.annotation.LayoutRes;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -14,10 +15,15 @@ import android.view.ViewGroup;
  */
 public abstract class BaseViewHolder<M> extends RecyclerView.ViewHolder {
 
+    private static final long FAST_CLICK_MILLIS = 500;
+
     /**
-     * Header rows of the adapter that bound this holder, set on every bind.
+     * The item last bound and the adapter's header count then, both set by the adapter.
      */
+    M item;
     int headerOffset;
+
+    private long lastClickTime = -FAST_CLICK_MILLIS;
 
     public BaseViewHolder(View itemView) {
         super(itemView);
@@ -42,12 +48,16 @@ public abstract class BaseViewHolder<M> extends RecyclerView.ViewHolder {
     public void onBindItem(M data) {
     }
 
+    public M getItem() {
+        return item;
+    }
+
     public Context getContext() {
         return itemView.getContext();
     }
 
     /**
-     * The position of this row in the adapter's data, header rows left out.
+     * The position of this row among the adapter's items, header rows left out.
      */
     public int getItemPosition() {
         return getAdapterPosition() - headerOffset;
@@ -55,5 +65,22 @@ public abstract class BaseViewHolder<M> extends RecyclerView.ViewHolder {
 
     public int getDataPosition() {
         return getItemPosition();
+    }
+
+    /**
+     * A row whose item view is disabled ignores its clicks.
+     */
+    protected boolean isDisabled() {
+        return !itemView.isEnabled();
+    }
+
+    /**
+     * True for a click that follows this row's previous one within half a second.
+     */
+    protected boolean isFastClick() {
+        long now = SystemClock.elapsedRealtime();
+        boolean fast = now - lastClickTime < FAST_CLICK_MILLIS;
+        lastClickTime = now;
+        return fast;
     }
 }

@@ -3,8 +3,6 @@ package com.bravelia.mobi.widget.easyrecyclerview.adapter;
 import android.content.Context;
 import android.view.ViewGroup;
 
-import java.util.List;
-
 /**
  * BaseRecyclerAdapter whose subclasses make their item holders in OnCreateViewHolder.
  */
@@ -12,14 +10,6 @@ public abstract class RecyclerArrayAdapter<T> extends BaseRecyclerAdapter<T> {
 
     public RecyclerArrayAdapter(Context context) {
         super(context);
-    }
-
-    public RecyclerArrayAdapter(Context context, T[] objects) {
-        super(context, objects);
-    }
-
-    public RecyclerArrayAdapter(Context context, List<T> objects) {
-        super(context, objects);
     }
 
     @Override
