@@ -51,7 +51,7 @@ public class KeyBoardLayout extends RecyclerView implements KeyItemLayout.LongPr
     private final List<NumberDecimalEditText> editTexts = new ArrayList<>();
     private Object input;
     private int keyBoardType = TYPE_DECIMAL;
-    private String keyClearText;
+    private CharSequence keyClearText;
 
     private final Runnable repeatDelete = new Runnable() {
         @Override
@@ -92,7 +92,7 @@ public class KeyBoardLayout extends RecyclerView implements KeyItemLayout.LongPr
         this.keyBoardType = keyBoardType;
     }
 
-    public void setKeyClearText(String keyClearText) {
+    public void setKeyClearText(CharSequence keyClearText) {
         this.keyClearText = keyClearText;
     }
 
@@ -110,7 +110,7 @@ public class KeyBoardLayout extends RecyclerView implements KeyItemLayout.LongPr
         }
         if (keyBoardType == TYPE_PIN) {
             KeyTextItem clear = textKey(KEY_CODE_CLEAR,
-                    keyClearText != null ? keyClearText : getContext().getString(R.string.keyboard_button_clear));
+                    keyClearText != null ? keyClearText.toString() : getContext().getString(R.string.keyboard_button_clear));
             clear.setTextSize(getResources().getDimensionPixelSize(R.dimen.keyboard_clear_text_size));
             keys.add(clear);
         } else {
