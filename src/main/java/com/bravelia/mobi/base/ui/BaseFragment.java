@@ -119,6 +119,14 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
         AnalyticsTracker.getInstance().trackScreenItem(category, event);
     }
 
+    public void trackScreen(String category, String event) {
+        trackEvent(category, event);
+    }
+
+    public void trackScreenItem(String category, String event) {
+        trackEvent(category, event);
+    }
+
     // 隐藏软键盘
     protected void hideSoftKeyboard() {
         if (getActivity() instanceof BaseActivity) {
@@ -183,6 +191,28 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
         TextViewHelper.setText(textView, text);
     }
 
+    // Other names under which subclasses set texts: an edit text the way setText3 does, any other
+    // text view the way setText2 does.
+    protected void setText(EditText editText, String text) {
+        setText3(editText, text);
+    }
+
+    protected void setEditText(EditText editText, String text) {
+        setText3(editText, text);
+    }
+
+    protected void setInputText(EditText editText, String text) {
+        setText3(editText, text);
+    }
+
+    protected void setTextAndSelection(EditText editText, String text) {
+        setText3(editText, text);
+    }
+
+    protected void setText(TextView textView, String text) {
+        setText2(textView, text);
+    }
+
     protected void setTextSafe(final TextView textView, String text) {
         TextViewHelper.setTextSafe(textView, text);
     }
@@ -239,6 +269,13 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
 
     @Override
     public boolean handleBackPress() {
+        return onBackPressed();
+    }
+
+    /**
+     * Subclasses consume a back press here or in handleBackPress; true when consumed.
+     */
+    public boolean onBackPressed() {
         return false;
     }
 

@@ -181,6 +181,14 @@ public abstract class SlideFragment<P extends Presenter> extends BasePresenterFr
         }
     }
 
+    public void showContent() {
+        show();
+    }
+
+    public void close() {
+        hide();
+    }
+
     /**
      * Slides the content down and fades the backdrop over 200 ms, then removes this fragment and
      * posts the result code.

@@ -63,6 +63,19 @@ public abstract class ViewPagerFragment<P extends Presenter> extends SlideFragme
         }
     }
 
+    // Other names under which subclasses page.
+    public boolean canGoBack() {
+        return hasPrevious();
+    }
+
+    public void goBack() {
+        goPrevious();
+    }
+
+    public void showNextPage() {
+        goNext();
+    }
+
     /**
      * Back goes one page back while not on the first page, and only on the first does it close the
      * fragment.
