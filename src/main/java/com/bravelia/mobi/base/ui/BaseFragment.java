@@ -90,6 +90,9 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
             onViewInit(savedInstanceState);
             initViews(savedInstanceState);
             initView(savedInstanceState);
+            setupViews(savedInstanceState);
+            bindViews(savedInstanceState);
+            initData(savedInstanceState);
             initViews();
         }
         if (null != topBar && !hasCustomTopBar()) {
@@ -224,6 +227,15 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
     }
 
     protected void initView(Bundle savedInstanceState) {
+    }
+
+    protected void setupViews(Bundle savedInstanceState) {
+    }
+
+    protected void bindViews(Bundle savedInstanceState) {
+    }
+
+    protected void initData(Bundle savedInstanceState) {
     }
 
     protected abstract int getLayoutId();

@@ -22,7 +22,11 @@ public abstract class BasePresenterFragment<P extends Presenter> extends ActionF
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // The default createPresenter() returns null, so getPresenter() may return null.
-        presenter = createPresenter();
+        presenter = onCreatePresenter();
+    }
+
+    protected P onCreatePresenter() {
+        return createPresenter();
     }
 
     protected P createPresenter() {

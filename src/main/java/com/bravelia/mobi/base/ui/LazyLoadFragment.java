@@ -22,15 +22,30 @@ public abstract class LazyLoadFragment<P extends Presenter> extends BasePresente
         super.onViewCreated(view, savedInstanceState);
 
         viewCreated = true;
-        // lazyLoad() runs at most once, when the fragment is first visible with a view;
-        // onVisible() runs on each such event.
-        if (getUserVisibleHint() && !lazyLoaded) {
+        initData();
+        // lazyLoad() runs at most once, when the fragment is first visible with a view (or at
+        // once where lazy loading is off); onVisible() runs on each such event.
+        if ((getUserVisibleHint() || !isLazyLoadEnabled()) && !lazyLoaded) {
             lazyLoaded = true;
             lazyLoad();
         }
         if (getUserVisibleHint()) {
             onVisible();
         }
+    }
+
+    /**
+     * Runs once the view is created, before any lazyLoad().
+     */
+    protected void initData() {
+
+    }
+
+    /**
+     * With lazy loading off, lazyLoad() runs as soon as the view is created.
+     */
+    protected boolean isLazyLoadEnabled() {
+        return true;
     }
 
     /**

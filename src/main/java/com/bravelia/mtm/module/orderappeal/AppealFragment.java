@@ -78,7 +78,7 @@ public class AppealFragment extends BasePresenterFragment implements View.OnClic
      * the key set by AppealActivity.newIntent.
      */
     @Override
-    protected void a(Bundle savedInstanceState) {
+    protected void initView(Bundle savedInstanceState) {
         appealLayout = (ViewGroup) findView(R.id.ll_appeal_layout);
         emailEdit = (EditText) findView(R.id.ed_email);
         describeEdit = (EditText) findView(R.id.ed_describe);

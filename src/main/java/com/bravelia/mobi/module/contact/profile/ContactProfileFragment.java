@@ -91,7 +91,7 @@ public class ContactProfileFragment extends ActionFragment {
     }
 
     @Override
-    protected void onInitView(Bundle savedInstanceState) {
+    protected void initView(Bundle savedInstanceState) {
 
         if (arguments == null) {
             finishHost();

@@ -34,8 +34,8 @@ public class UpdatePaymentFragment extends BasePresenterFragment {
     }
 
     @Override
-    public void setupTopBar() {
-        super.setupTopBar();
+    public void resetTopBar() {
+        super.resetTopBar();
         if (topBar != null) {
             topBar.setLeftButton(R.drawable.icon_white_back,
                     getString(R.string.mtm_text_account_payment_edit), new View.OnClickListener() {
@@ -55,10 +55,10 @@ public class UpdatePaymentFragment extends BasePresenterFragment {
     }
 
     @Override
-    protected void onInit(Bundle savedInstance) {
+    protected void initView(Bundle savedInstance) {
         orderActionTask = new OrderActionTask();
-        editText = (EditText) findViewById(R.id.ed_content);
-        saveButton = (TextView) findViewById(R.id.btn_save);
+        editText = (EditText) findView(R.id.ed_content);
+        saveButton = (TextView) findView(R.id.btn_save);
         // Expects the Credential2 put in by UpdatePaymentActivity.newIntent under the same key.
         // Without that extra, credential is null and the next line throws.
         credential = (Credential2) extras.getSerializable("extra_key_data");
