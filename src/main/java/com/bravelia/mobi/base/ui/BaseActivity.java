@@ -56,6 +56,10 @@ public abstract class BaseActivity<T extends BaseFragment> extends AppCompatActi
      */
     public Bundle savedState;
     /**
+     * The saved state again, under the name that some subclasses read it by.
+     */
+    protected Bundle extras;
+    /**
      * toolbar
      */
     public CstTopBar topBar;
@@ -209,6 +213,7 @@ public abstract class BaseActivity<T extends BaseFragment> extends AppCompatActi
 
     protected void setSavedState(Bundle bundle) {
         this.savedState = bundle;
+        this.extras = bundle;
     }
 
     protected void showFragment(Fragment fragment) {

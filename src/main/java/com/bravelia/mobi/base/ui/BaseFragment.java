@@ -33,6 +33,12 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
     protected LoadingDialog loadingDialog;
     protected View rootView;
     protected Bundle arguments;
+    /**
+     * The arguments and the host again, under the names that some subclasses read them by.
+     */
+    protected Bundle args;
+    protected Bundle extras;
+    protected BaseActivity hostActivity;
     protected CstTopBar topBar;
     protected PopupDialog errorDialog;
     protected BaseActivity activity;
@@ -49,6 +55,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
             throw new RuntimeException("BaseFragment必须与BaseActivity配合使用");
         }
         activity = (BaseActivity) context;
+        hostActivity = activity;
         inflater = LayoutInflater.from(activity);
     }
 
@@ -56,6 +63,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         arguments = getArguments();
+        args = extras = arguments;
     }
 
     @Override
@@ -77,6 +85,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
         }
         if (arguments == null) {
             arguments = new Bundle();
+            args = extras = arguments;
         }
         return rootView;
     }
