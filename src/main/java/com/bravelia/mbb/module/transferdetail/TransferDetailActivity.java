@@ -10,7 +10,7 @@ import com.bravelia.mobi.data.model.content.Profile;
 public class TransferDetailActivity extends BaseActivity {
 
     /**
-     * Profile travels as a Serializable extra and is cast back in createFragment.
+     * Profile travels as a Serializable extra and is cast back in createContentFragment.
      */
     public static Intent newIntent(Context context, String walletCurrencyCode, Profile profile) {
         Intent intent = new Intent(context, TransferDetailActivity.class);

@@ -33,6 +33,12 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
     protected LoadingDialog loadingDialog;
     protected View rootView;
     protected Bundle arguments;
+    /**
+     * The arguments and the host again, under the names that some subclasses read them by.
+     */
+    protected Bundle args;
+    protected Bundle extras;
+    protected BaseActivity hostActivity;
     protected CstTopBar topBar;
     protected PopupDialog errorDialog;
     protected BaseActivity activity;
@@ -49,6 +55,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
             throw new RuntimeException("BaseFragment必须与BaseActivity配合使用");
         }
         activity = (BaseActivity) context;
+        hostActivity = activity;
         inflater = LayoutInflater.from(activity);
     }
 
@@ -56,6 +63,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         arguments = getArguments();
+        args = extras = arguments;
     }
 
     @Override
@@ -77,6 +85,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
         }
         if (arguments == null) {
             arguments = new Bundle();
+            args = extras = arguments;
         }
         return rootView;
     }
@@ -86,7 +95,13 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
         super.onViewCreated(view, savedInstanceState);
         // Init callbacks run only for a newly built view, so a reused view keeps its state.
         if (needsViewCreate) {
+            // Subclasses set up their views in whichever of these hooks they override.
             onViewInit(savedInstanceState);
+            initViews(savedInstanceState);
+            initView(savedInstanceState);
+            setupViews(savedInstanceState);
+            bindViews(savedInstanceState);
+            initData(savedInstanceState);
             initViews();
         }
         if (null != topBar && !hasCustomTopBar()) {
@@ -114,6 +129,14 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
     @Override
     public void trackEvent(String category, String event) {
         AnalyticsTracker.getInstance().trackScreenItem(category, event);
+    }
+
+    public void trackScreen(String category, String event) {
+        trackEvent(category, event);
+    }
+
+    public void trackScreenItem(String category, String event) {
+        trackEvent(category, event);
     }
 
     // 隐藏软键盘
@@ -180,11 +203,49 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
         TextViewUtils.setText(textView, text);
     }
 
+    // Other names under which subclasses set texts: an edit text the way setText3 does, any other
+    // text view the way setText2 does.
+    protected void setText(EditText editText, String text) {
+        setText3(editText, text);
+    }
+
+    protected void setEditText(EditText editText, String text) {
+        setText3(editText, text);
+    }
+
+    protected void setInputText(EditText editText, String text) {
+        setText3(editText, text);
+    }
+
+    protected void setTextAndSelection(EditText editText, String text) {
+        setText3(editText, text);
+    }
+
+    protected void setText(TextView textView, String text) {
+        setText2(textView, text);
+    }
+
     protected void setTextSafe(final TextView textView, String text) {
         TextViewUtils.setTextSafe(textView, text);
     }
 
-    protected abstract void onViewInit(Bundle savedInstanceState);
+    protected void onViewInit(Bundle savedInstanceState) {
+    }
+
+    protected void initViews(Bundle savedInstanceState) {
+    }
+
+    protected void initView(Bundle savedInstanceState) {
+    }
+
+    protected void setupViews(Bundle savedInstanceState) {
+    }
+
+    protected void bindViews(Bundle savedInstanceState) {
+    }
+
+    protected void initData(Bundle savedInstanceState) {
+    }
 
     protected abstract int getLayoutId();
 
@@ -229,6 +290,13 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
 
     @Override
     public boolean handleBackPress() {
+        return onBackPressed();
+    }
+
+    /**
+     * Subclasses consume a back press here or in handleBackPress; true when consumed.
+     */
+    public boolean onBackPressed() {
         return false;
     }
 

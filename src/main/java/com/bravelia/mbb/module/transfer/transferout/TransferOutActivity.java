@@ -11,7 +11,7 @@ import com.bravelia.mobi.base.ui.BaseActivity;
 public class TransferOutActivity extends BaseActivity implements TransferHost {
 
     /**
-     * Both extras are read back in createFragment by the same keys, so renaming a key here must be
+     * Both extras are read back in createContentFragment by the same keys, so renaming a key here must be
      * matched there.
      */
     public static Intent newIntent(Context context, String walletAddress, String walletCurrencyCode) {

@@ -9,7 +9,7 @@ import com.bravelia.mobi.base.ui.BaseActivity;
 public class TransferOutSuccessActivity extends BaseActivity {
 
     /**
-     * The amount and currency code are read back in createFragment under these same keys.
+     * The amount and currency code are read back in createContentFragment under these same keys.
      */
     public static Intent newIntent(Context context, String totalAmount, String currencyCode) {
         Intent intent = new Intent(context, TransferOutSuccessActivity.class);
