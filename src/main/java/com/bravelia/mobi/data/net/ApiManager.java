@@ -26,6 +26,8 @@ public class ApiManager {
 
     @Deprecated
     public static String baseUrl = "https://api.wallet.example/";
+    /** Where UrlConfigLoader fetches url.json from; runs and tests point it, like baseUrl, at stubs/server. */
+    public static String urlConfigUrl = "https://config.example/url/url.json";
     private static final ApiManager instance = new ApiManager();
 
     private Map<Integer, ApiEndpoint> services = new HashMap<>();

@@ -44,7 +44,7 @@ public class UrlConfigLoader {
     public Observable<PayloadEntity> loadUrlConfig() {
         //loads url.json and applies the service urls it holds; errors give null
         return ApiManager.getHostApiService()
-                .getHostJson("https://config.example/url/url.json")
+                .getHostJson(ApiManager.urlConfigUrl)
                 .map(new Func1<JsonElement, PayloadEntity>() {
                     @Override
                     public PayloadEntity call(JsonElement jsonElement) {

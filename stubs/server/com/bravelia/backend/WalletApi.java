@@ -1,0 +1,525 @@
+/*
+ * Stands in for the app's backend (see Backend): the ApiService calls about money: rates and fees, wallets and
+ * addresses, sends between users and to outside addresses (the chain node stand-in), convert and its undo, the
+ * transaction history, payments, debit/Visa cards and their orders, and candy (forked coin) balances and withdrawals.
+ */
+package com.bravelia.backend;
+
+import com.bravelia.backend.Backend.Refusal;
+import com.bravelia.backend.Backend.Req;
+import com.bravelia.backend.State.Account;
+import com.bravelia.backend.State.Wallet;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.math.BigDecimal;
+import java.math.RoundingMode;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import static com.bravelia.backend.Backend.array;
+import static com.bravelia.backend.Backend.obj;
+import static com.bravelia.backend.Backend.str;
+
+class WalletApi {
+    // transaction types and statuses as the app's history reads them
+    static final int IN_APP = 3;
+    static final int ON_CHAIN_SEND = 6;
+    static final int CONVERT = 11;
+    static final int CONVERT_UNDO = 12;
+    static final int CARD_FEE = 14;
+    static final int DONE = 1;
+    static final int PENDING = 2;
+    static final int CANCELED = 4;
+
+    private final Backend b;
+    private final State s;
+    /** send orders waiting for their confirmation, by SN */
+    private final Map<String, JsonObject> sendOrders = new HashMap<>();
+    /** price snapshots handed out with the card list: key -> expiry */
+    private final Map<String, Long> snapshots = new HashMap<>();
+    private final Map<String, List<JsonObject>> cards = new HashMap<>();
+    private final Map<String, List<JsonObject>> cardOrders = new HashMap<>();
+    /** account id -> candy codes whose fork snapshot was credited */
+    private final Map<String, Map<String, BigDecimal>> candySnapshots = new HashMap<>();
+
+    WalletApi(Backend backend) {
+        b = backend;
+        s = backend.state;
+    }
+
+    void register() {
+        // ---- rates and fees ----
+        b.on("GET", "transfer/rates", r -> {
+            LinkedHashMap<String, String> rates = new LinkedHashMap<>();
+            String sources = r.p("sources").isEmpty() ? String.join(",", s.currencies.keySet()) : r.p("sources");
+            for (String from : sources.toLowerCase().split(",")) {
+                for (String to : r.need("targets").toLowerCase().split(",")) {
+                    rates.put(from + "-" + to, s.rate(from, to).toPlainString());
+                }
+            }
+            return obj("rates", Backend.GSON.toJsonTree(rates));
+        });
+        b.on("GET", "transfer/exchange/rate/{symbol}", r -> {
+            String[] pair = r.path.get("symbol").toLowerCase().split("-");
+            if (pair.length != 2) {
+                throw new Refusal(State.BAD_REQUEST, "symbol is from-to");
+            }
+            return obj("symbol", pair[0] + "-" + pair[1], "rate", s.rate(pair[0], pair[1]), "inverse_rate", s.rate(pair[1], pair[0]),
+                    "fee", str(s.fees(pair[0]), "exchange_fee"), "flows", "", "expired_ts", State.now() + 60);
+        });
+        b.on("GET", "transfer/fees", r -> {
+            String code = str(s.currency(r.need("currency")), "code");
+            JsonObject f = s.fees(code);
+            Account a = r.user();
+            long deposits = a.transactions.stream().filter(t -> str(t, "currencyCode").equalsIgnoreCase(code) && "0".equals(str(t, "isPayer"))).count();
+            return obj("deposit_times", deposits, "deposit_min_amount", str(f, "deposit_min_amount"),
+                    "deposit_fee", obj("fee", str(f, "deposit_fee"), "free_deposit_amount", str(f, "free_deposit_amount"),
+                            "free_deposit_times", Math.max(0, Long.parseLong(str(f, "free_deposit_times")) - deposits), "fee_discount", str(f, "fee_discount")),
+                    "onchain_fee_discount_expected", "0", "onchain_fee_discount_times", "0", "onchain_fee_discount", "0",
+                    "onchain_min_amount", str(f, "onchain_min_amount"),
+                    "onchain_fee", obj("high", units(code, str(f, "onchain_high")), "mid", units(code, str(f, "onchain_mid")), "low", units(code, str(f, "onchain_low"))),
+                    "incoming_fee", str(f, "incoming_fee"), "currency_code", code);
+        });
+        b.on("GET", "public/recommended_fee", r -> {
+            JsonObject perByte = s.fees(str(s.currency(r.need("currency")), "code")).getAsJsonObject("sat_per_byte");
+            return obj("fastestFee", str(perByte, "fastest"), "halfHourFee", str(perByte, "half_hour"), "hourFee", str(perByte, "hour"));
+        });
+
+        // ---- wallets and addresses ----
+        b.on("GET", "wallets", r -> walletList(r.user(), r.p("default_currency")));
+        b.on("POST", "wallets", r -> {
+            Account a = r.user();
+            for (String code : r.need("currency_codes").split(",")) {
+                s.wallet(a, code).visible = !"1".equals(r.p("is_hidden"));
+            }
+            return walletList(a, "");
+        });
+        b.on("GET", "wallet/{currencyCode}", r -> walletJson(r.user(), existing(r.user(), r.path.get("currencyCode")), ""));
+        b.on("DELETE", "wallet/{currencyCode}", r -> {
+            Account a = r.user();
+            Wallet w = existing(a, r.path.get("currencyCode"));
+            if (w.balance.signum() != 0) {
+                throw new Refusal(State.NOT_ALLOWED, "the wallet still holds a balance");
+            }
+            a.wallets.remove(w.code);
+            return null;
+        });
+        b.on("POST", "address/{currency_code}", r -> {
+            String code = str(s.currency(r.path.get("currency_code")), "code");
+            return obj("address", s.newAddress(r.user(), code), "currency", code);
+        });
+
+        // ---- sends, convert, history ----
+        b.on("POST", "transfer/{currencyCode}/send", r -> {
+            Account a = r.user();
+            String code = str(s.currency(r.path.get("currencyCode")), "code");
+            BigDecimal amount = State.amount(r.need("amount"));
+            BigDecimal fee = State.amount(r.p("fee").isEmpty() ? "0" : r.p("fee"));
+            BigDecimal extraFee = State.amount(r.p("extraFee").isEmpty() ? "0" : r.p("extraFee"));
+            if (amount.signum() == 0) {
+                throw new Refusal(State.BAD_REQUEST, "amount must be positive");
+            }
+            JsonObject order = obj("SN", "S" + s.nextId(), "owner", a.id, "currency", code, "amount", amount, "fee", fee, "extraFee", extraFee,
+                    "description", r.p("description"), "autoConvert", r.p("autoConvert"));
+            if (!r.p("mobileCountryCode").isEmpty()) {
+                Account payee = s.account(r.p("mobileCountryCode").replace("+", ""), r.need("payee"));
+                if (payee == null) {
+                    throw new Refusal(State.NOT_FOUND, "no such user");
+                }
+                order.addProperty("payeeId", payee.id);
+            } else {
+                String[] internal = s.addresses.get(r.need("payee"));
+                if (internal != null) {
+                    order.addProperty("payeeId", internal[0]);
+                }
+                order.addProperty("address", r.p("payee"));
+            }
+            if (a.id.equals(str(order, "payeeId"))) {
+                throw new Refusal(State.NOT_ALLOWED, "cannot send to yourself");
+            }
+            if (s.wallet(a, code).balance.compareTo(amount.add(fee).add(extraFee)) < 0) {
+                throw new Refusal(State.NO_FUNDS, "insufficient balance");
+            }
+            sendOrders.put(str(order, "SN"), order);
+            return obj("SN", str(order, "SN"));
+        });
+        b.on("POST", "transfer/confirm", r -> {
+            Account a = r.user();
+            if (!r.p("identifier").isEmpty()) {
+                if (!a.identifiers.containsKey(r.p("identifier"))) {
+                    throw new Refusal(State.WRONG_PIN, "unknown identifier");
+                }
+            } else {
+                s.checkPin(a, r.need("payPasswd"));
+            }
+            return confirm(a, r.need("SN"));
+        });
+        b.on("POST", "cash/payment/{payment_uuid}", r -> {
+            Account a = r.user();
+            s.checkPin(a, r.need("pin"));
+            return confirm(a, r.path.get("payment_uuid"));
+        });
+        b.on("POST", "transfer/auto_exchange", r -> {
+            Account a = r.user();
+            String from = str(s.currency(r.need("currencyCode")), "code");
+            String to = str(s.currency(r.need("targetCurrencyCode")), "code");
+            if (from.equals(to) || !Boolean.parseBoolean(str(s.currency(from), "convertible")) || !Boolean.parseBoolean(str(s.currency(to), "convertible"))) {
+                throw new Refusal(State.NOT_ALLOWED, "cannot convert " + from + " to " + to);
+            }
+            BigDecimal feeRate = new BigDecimal(str(s.fees(from), "exchange_fee"));
+            BigDecimal amount = State.amount(r.need("amount"));
+            BigDecimal source;
+            BigDecimal target;
+            if ("true".equals(r.p("toSource"))) {
+                // the amount is what arrives in the target wallet
+                target = amount;
+                source = s.convert(amount, to, from).divide(BigDecimal.ONE.subtract(feeRate), 0, RoundingMode.UP);
+            } else {
+                source = amount;
+                target = s.convert(amount.multiply(BigDecimal.ONE.subtract(feeRate)), from, to);
+            }
+            if (target.signum() <= 0) {
+                throw new Refusal(State.BAD_REQUEST, "amount too small");
+            }
+            s.debit(a, from, source);
+            s.credit(a, to, target);
+            JsonObject txn = s.transaction(a, "C" + s.nextId(), CONVERT, DONE, true, from, source);
+            txn.addProperty("targetCurrencyCode", to.toUpperCase());
+            txn.addProperty("targetAmount", target.toPlainString());
+            txn.addProperty("targetBalance", s.wallet(a, to).balance.toPlainString());
+            txn.addProperty("rate", s.rate(from, to).toPlainString());
+            txn.addProperty("inverseRate", s.rate(to, from).toPlainString());
+            txn.addProperty("fee", source.multiply(feeRate).setScale(0, RoundingMode.DOWN).toPlainString());
+            return txn;
+        });
+        b.on("POST", "transfer/exchange_undo", r -> {
+            Account a = r.user();
+            JsonObject txn = s.findTransaction(a, r.need("SN"));
+            if (!str(txn, "type").equals(String.valueOf(CONVERT)) || !str(txn, "status").equals(String.valueOf(DONE))) {
+                throw new Refusal(State.NOT_ALLOWED, "only a done convert can be undone");
+            }
+            String from = str(txn, "currencyCode").toLowerCase();
+            String to = str(txn, "targetCurrencyCode").toLowerCase();
+            s.debit(a, to, new BigDecimal(str(txn, "targetAmount")));
+            s.credit(a, from, new BigDecimal(str(txn, "amount")));
+            txn.addProperty("status", CANCELED);
+            txn.addProperty("cancelAt", String.valueOf(State.now()));
+            JsonObject undo = s.transaction(a, "U" + s.nextId(), CONVERT_UNDO, DONE, true, to, new BigDecimal(str(txn, "targetAmount")));
+            undo.addProperty("targetCurrencyCode", from.toUpperCase());
+            undo.addProperty("targetAmount", str(txn, "amount"));
+            undo.addProperty("targetBalance", s.wallet(a, from).balance.toPlainString());
+            undo.addProperty("description", str(txn, "SN"));
+            return obj("transactions", array(java.util.Arrays.asList(txn, undo)));
+        });
+        b.on("GET", "transaction", r -> {
+            Account a = r.user();
+            String code = r.p("currencyCode");
+            String sn = r.p("SN");
+            long start = r.p("start").isEmpty() ? 0 : Long.parseLong(r.p("start"));
+            long end = r.p("end").isEmpty() ? Long.MAX_VALUE : Long.parseLong(r.p("end"));
+            int offset = r.p("offset").isEmpty() ? 0 : Integer.parseInt(r.p("offset"));
+            int limit = r.p("limit").isEmpty() ? 20 : Integer.parseInt(r.p("limit"));
+            if (code.isEmpty() && !sn.isEmpty()) {
+                return obj("transactions", array(java.util.Collections.singletonList(s.findTransaction(a, sn))));
+            }
+            List<JsonObject> list = new ArrayList<>();
+            boolean afterCursor = sn.isEmpty();
+            for (JsonObject txn : a.transactions) {
+                long created = Long.parseLong(str(txn, "createdAt"));
+                boolean ofCode = code.isEmpty() || code.equalsIgnoreCase(str(txn, "currencyCode")) || code.equalsIgnoreCase(str(txn, "targetCurrencyCode"));
+                if (afterCursor && ofCode && created >= start && created <= end) {
+                    list.add(txn);
+                }
+                afterCursor |= str(txn, "SN").equals(sn);
+            }
+            return obj("transactions", array(list.subList(Math.min(offset, list.size()), Math.min(offset + limit, list.size()))));
+        });
+        b.on("PUT", "transaction/memo", r -> {
+            s.findTransaction(r.user(), r.need("SN")).addProperty("memo", r.p("memo"));
+            return null;
+        });
+
+        // ---- chain node stand-in ----
+        b.on("GET", "mint/{addresses}/utxo", r -> {
+            r.user();
+            String code = r.p("currency");
+            List<JsonObject> list = new ArrayList<>();
+            for (String address : r.path.get("addresses").split(",")) {
+                for (JsonObject utxo : s.utxos.getOrDefault(address, new ArrayList<>())) {
+                    if (code.isEmpty() || code.equalsIgnoreCase(str(utxo, "currency"))) {
+                        list.add(utxo);
+                    }
+                }
+            }
+            return obj("currency", code, "utxos", array(list));
+        });
+        b.on("POST", "mint/pushtx", r -> {
+            r.user();
+            String raw = r.need("rawtx");
+            if (!raw.matches("([0-9a-fA-F]{2})+")) {
+                throw new Refusal(State.BAD_REQUEST, "rawtx is not hex");
+            }
+            String txid = State.sha256(raw);
+            // the outputs of the spending address are spent by it
+            s.utxos.remove(r.p("address"));
+            s.pushedTransactions.add(obj("txid", txid, "rawtx", raw, "address", r.p("address"), "currency", r.p("currency"), "status", "pending"));
+            Backend.log("chain: pushed pending transaction " + txid);
+            return null;
+        });
+
+        // ---- cards ----
+        b.on("GET", "card/countries", r -> obj("wavecrest_countries", s.seed.getAsJsonArray("card_countries")));
+        b.on("GET", "cards", r -> {
+            Account a = r.user();
+            String snapKey = s.randomToken();
+            long snapExp = State.now() + 600;
+            snapshots.put(snapKey, snapExp);
+            List<JsonObject> list = new ArrayList<>();
+            for (JsonElement e : s.seed.getAsJsonArray("card_goods")) {
+                JsonObject goods = e.getAsJsonObject();
+                JsonObject choices = new JsonObject();
+                for (Map.Entry<String, JsonElement> price : goods.getAsJsonObject("prices").entrySet()) {
+                    choices.add(price.getKey(), obj("price", price.getValue().getAsString(), "balance", s.wallet(a, price.getKey()).balance,
+                            "courierFees", obj("0", str(goods.getAsJsonObject("courier"), "0"), "1", str(goods.getAsJsonObject("courier"), "1"))));
+                }
+                JsonObject card = null;
+                for (JsonObject c : cards.getOrDefault(a.id, new ArrayList<>())) {
+                    if (str(c, "type").equals(str(goods, "cardGoodsId"))) {
+                        card = c;
+                    }
+                }
+                list.add(obj("choices", choices, "cardCurrency", str(goods, "cardCurrency"), "cardStorage", str(goods, "cardStorage"),
+                        "cardGoodsId", str(goods, "cardGoodsId"), "details", card));
+            }
+            return obj("snapKey", snapKey, "snapExp", snapExp, "cards", array(list));
+        });
+        b.on("POST", "card/{cardGoodsId}", r -> {
+            Account a = r.user();
+            s.checkPin(a, r.need("pin"));
+            Long expiry = snapshots.get(r.need("snapKey"));
+            if (expiry == null || expiry < State.now()) {
+                throw new Refusal(State.NOT_ALLOWED, "the price snapshot has expired, reload the cards");
+            }
+            JsonObject goods = null;
+            for (JsonElement e : s.seed.getAsJsonArray("card_goods")) {
+                if (str(e.getAsJsonObject(), "cardGoodsId").equals(r.path.get("cardGoodsId"))) {
+                    goods = e.getAsJsonObject();
+                }
+            }
+            if (goods == null) {
+                throw new Refusal(State.NOT_FOUND, "no such card");
+            }
+            for (JsonObject c : cards.getOrDefault(a.id, new ArrayList<>())) {
+                if (str(c, "type").equals(str(goods, "cardGoodsId"))) {
+                    throw new Refusal(State.NOT_ALLOWED, "this card is already ordered");
+                }
+            }
+            for (JsonElement e : s.seed.getAsJsonArray("card_countries")) {
+                if (str(e.getAsJsonObject(), "code").equalsIgnoreCase(r.p("country")) && !"true".equals(str(e.getAsJsonObject(), "allowed"))) {
+                    throw new Refusal(State.NOT_ALLOWED, "cards are not shipped to " + r.p("country"));
+                }
+            }
+            String pay = str(s.currency(r.need("paymentCurrency")), "code");
+            if (!goods.getAsJsonObject("prices").has(pay)) {
+                throw new Refusal(State.NOT_ALLOWED, "the card cannot be paid in " + pay);
+            }
+            String delivery = "1".equals(r.p("deliveryType")) ? "1" : "0";
+            BigDecimal price = new BigDecimal(str(goods.getAsJsonObject("prices"), pay)).add(new BigDecimal(str(goods.getAsJsonObject("courier"), delivery)));
+            BigDecimal amount = price.movePointRight(s.decimals(pay)).setScale(0, RoundingMode.UP);
+            s.debit(a, pay, amount);
+            JsonObject txn = s.transaction(a, "K" + s.nextId(), CARD_FEE, DONE, true, pay, amount);
+            txn.addProperty("description", "card " + str(goods, "cardGoodsId"));
+            JsonObject card = obj("currency", str(goods, "cardCurrency"), "expireDate", State.now() + 3L * 365 * 86400, "replaced", "false",
+                    "proxy", s.digits(12), "status", "0", "tracking", "", "pan", "XXXXXXXXXXXX" + s.digits(4), "deliveryType", delivery,
+                    "id", s.nextId(), "nameOnCard", r.p("realname"), "uid", a.id, "autoSwitch", "false", "txnId", str(txn, "txnId"),
+                    "createdAt", State.now(), "type", str(goods, "cardGoodsId"));
+            cards.computeIfAbsent(a.id, k -> new ArrayList<>()).add(card);
+            JsonObject order = obj("id", s.nextId(), "amount", price, "balance", "0", "currency", str(goods, "cardCurrency"),
+                    "paymentAmount", amount, "paymentCurrency", pay, "settlementStatus", "1", "tlog_id", str(txn, "txnId"), "status", "1",
+                    "type", "order", "createdAt", State.now(), "canceledAt", "", "completedAt", State.now(), "details", null);
+            cardOrders.computeIfAbsent(str(card, "id"), k -> new ArrayList<>()).add(0, order);
+            s.notify(a, 4, 3, 0, order);
+            return null;
+        });
+        b.on("POST", "card/{cardIdOrPan}/activate", r -> {
+            Account a = r.user();
+            s.checkPin(a, r.need("pin"));
+            JsonObject card = card(a, r.path.get("cardIdOrPan"));
+            if (!"0".equals(str(card, "status"))) {
+                throw new Refusal(State.NOT_ALLOWED, "the card is already active");
+            }
+            card.addProperty("status", "1");
+            return obj("card", card);
+        });
+        b.on("GET", "card/{cardId}/orders", r -> {
+            JsonObject card = card(r.user(), r.path.get("cardId"));
+            List<JsonObject> orders = cardOrders.getOrDefault(str(card, "id"), new ArrayList<>());
+            int size = r.p("pageSize").isEmpty() ? 20 : Integer.parseInt(r.p("pageSize"));
+            int from = (r.p("pageNo").isEmpty() ? 0 : Math.max(0, Integer.parseInt(r.p("pageNo")) - 1)) * size;
+            return obj("orders", array(orders.subList(Math.min(from, orders.size()), Math.min(from + size, orders.size()))));
+        });
+        b.on("POST", "card/{cardId}/setting", r -> {
+            JsonObject card = card(r.user(), r.path.get("cardId"));
+            card.addProperty("autoSwitch", String.valueOf(Boolean.parseBoolean(r.need("autoSwitch"))));
+            return obj("card", card);
+        });
+        b.on("POST", "card/{cardId}/block", r -> {
+            JsonObject card = card(r.user(), r.path.get("cardId"));
+            if ("0".equals(str(card, "status"))) {
+                throw new Refusal(State.NOT_ALLOWED, "activate the card first");
+            }
+            card.addProperty("status", r.need("status"));
+            return obj("card", card);
+        });
+
+        // ---- candy: coins forked from a parent coin ----
+        b.onData("GET", "candy/wallets", r -> {
+            Account a = r.user();
+            List<JsonObject> list = new ArrayList<>();
+            for (JsonElement e : s.seed.getAsJsonArray("forks")) {
+                JsonObject fork = e.getAsJsonObject();
+                JsonObject c = s.currency(str(fork, "currency_code"));
+                list.add(obj("currency", obj("code", str(c, "code"), "abbr", str(c, "abbr"), "decimal_place", str(c, "decimal_place"),
+                        "display_decimal_place", str(c, "display"), "parent_code", str(fork, "parent_code"), "theme_color", "#F7931A",
+                        "image_url", r.baseUrl() + "files/currency-" + str(c, "code") + ".png", "first_currency_rate_place", str(c, "rate_place")),
+                        "wallet", candyWallet(a, fork)));
+            }
+            return obj("wallet_list", array(list));
+        });
+        b.on("GET", "candy/wallets/{currency_code}", r -> {
+            Account a = r.user();
+            String code = str(s.currency(r.path.get("currency_code")), "code");
+            for (JsonElement e : s.seed.getAsJsonArray("forks")) {
+                JsonObject fork = e.getAsJsonObject();
+                if (str(fork, "currency_code").equals(code)) {
+                    JsonObject record = null;
+                    for (JsonObject txn : a.transactions) {
+                        if (record == null && str(txn, "currencyCode").equalsIgnoreCase(code) && str(txn, "type").equals(String.valueOf(ON_CHAIN_SEND))) {
+                            record = obj("SN", str(txn, "SN"), "currency_code", code, "amount", str(txn, "amount"), "fee", str(txn, "fee"),
+                                    "tx_hash", str(txn, "txnId"), "payee_address", str(txn, "payeeName"), "type", "1", "status", str(txn, "status"),
+                                    "created_at", str(txn, "createdAt"));
+                        }
+                    }
+                    return obj("wallet", candyWallet(a, fork), "fork_info", obj("currency_code", code, "ratio", str(fork, "ratio"),
+                            "parent_code", str(fork, "parent_code"), "fork_time", str(fork, "fork_time"), "fork_height", str(fork, "fork_height"),
+                            "desc_link", r.baseUrl() + "files/fork-" + code + ".html"),
+                            "tx_record", record, "stage", str(fork, "stage"), "fee", units(code, str(fork, "fee")));
+                }
+            }
+            throw new Refusal(State.NOT_FOUND, "no candy for " + code);
+        });
+    }
+
+    /** A fee in whole coins as the currency's smallest unit. */
+    private String units(String code, String whole) {
+        return new BigDecimal(whole).movePointRight(s.decimals(code)).setScale(0, RoundingMode.UP).toPlainString();
+    }
+
+    private Wallet existing(Account a, String code) {
+        Wallet w = a.wallets.get(code.toLowerCase());
+        if (w == null) {
+            throw new Refusal(State.NOT_FOUND, "no " + code + " wallet");
+        }
+        return w;
+    }
+
+    private JsonObject walletJson(Account a, Wallet w, String fiat) {
+        String favorite = str(a.config, "FavoriteCurrency").toLowerCase();
+        String shown = fiat.isEmpty() ? favorite : fiat.toLowerCase();
+        JsonObject c = s.currency(w.code);
+        return obj("Id", w.id, "currencyCode", w.code.toUpperCase(), "name", str(c, "name"), "balance", w.balance, "createdAt", w.createdAt,
+                "minDepositAmount", str(c, "min_deposit"), "latestAddr", w.addresses.isEmpty() ? "" : w.addresses.get(w.addresses.size() - 1),
+                "isPrimary", w.code.equals(favorite), "descriptions", str(c, "abbr"), "equivalentFiat", s.convert(w.balance, w.code, shown),
+                "isSegwitAddr", "false", "visible", w.visible);
+    }
+
+    private JsonObject walletList(Account a, String fiat) {
+        String shown = fiat.isEmpty() ? str(a.config, "FavoriteCurrency").toLowerCase() : fiat.toLowerCase();
+        BigDecimal btc = BigDecimal.ZERO;
+        BigDecimal total = BigDecimal.ZERO;
+        List<JsonObject> list = new ArrayList<>();
+        for (Wallet w : a.wallets.values()) {
+            list.add(walletJson(a, w, shown));
+            btc = btc.add(s.convert(w.balance, w.code, "btc"));
+            total = total.add(s.convert(w.balance, w.code, shown));
+        }
+        return obj("all_available_btc", btc, "all_available_fiat", total, "wallets", array(list));
+    }
+
+    /** Carries out a send order: both sides' balances and histories, the payee's message, or a pending chain send. */
+    private JsonObject confirm(Account a, String sn) {
+        JsonObject order = sendOrders.get(sn);
+        if (order == null || !str(order, "owner").equals(a.id)) {
+            throw new Refusal(State.NOT_FOUND, "no such send order");
+        }
+        String code = str(order, "currency");
+        BigDecimal amount = new BigDecimal(str(order, "amount"));
+        BigDecimal fees = new BigDecimal(str(order, "fee")).add(new BigDecimal(str(order, "extraFee")));
+        s.debit(a, code, amount.add(fees));
+        sendOrders.remove(sn);
+        Account payee = order.has("payeeId") ? s.accountById(str(order, "payeeId")) : null;
+        JsonObject txn = s.transaction(a, sn, payee == null ? ON_CHAIN_SEND : IN_APP, payee == null ? PENDING : DONE, true, code, amount);
+        txn.addProperty("fee", str(order, "fee"));
+        txn.addProperty("extraFee", str(order, "extraFee"));
+        txn.addProperty("description", str(order, "description"));
+        txn.addProperty("payerName", a.name());
+        txn.addProperty("payerMobiName", a.name());
+        txn.addProperty("payerType", "1");
+        txn.addProperty("creatorType", "1");
+        txn.addProperty("creatorName", a.name());
+        if (payee == null) {
+            txn.addProperty("payeeName", str(order, "address"));
+            txn.addProperty("payeeType", "2");
+            s.sendOnChain(str(order, "address"), code, amount, str(txn, "txnId"));
+        } else {
+            String arrives = code;
+            BigDecimal credited = amount;
+            String auto = str(payee.config, "AutoConvertCurrency").toLowerCase();
+            if ("1".equals(str(order, "autoConvert")) && !auto.isEmpty() && !auto.equals(code)) {
+                arrives = auto;
+                credited = s.convert(amount, code, auto);
+            }
+            s.credit(payee, arrives, credited);
+            txn.addProperty("payeeName", payee.name());
+            txn.addProperty("payeeMobiName", payee.name());
+            txn.addProperty("payeeType", "1");
+            JsonObject received = s.transaction(payee, sn, IN_APP, DONE, false, arrives, credited);
+            for (String key : new String[]{"description", "payerName", "payerMobiName", "payerType", "payeeName", "payeeMobiName", "payeeType", "creatorType", "creatorName"}) {
+                received.add(key, txn.get(key));
+            }
+            received.addProperty("receivedAt", String.valueOf(State.now()));
+            s.notify(payee, 1, 3, 0, received);
+        }
+        s.notify(a, 1, 2, 0, txn);
+        return txn;
+    }
+
+    private JsonObject card(Account a, String idOrPan) {
+        for (JsonObject card : cards.getOrDefault(a.id, new ArrayList<>())) {
+            String pan = str(card, "pan");
+            if (str(card, "id").equals(idOrPan) || pan.equals(idOrPan) || (idOrPan.length() >= 4 && pan.endsWith(idOrPan.substring(idOrPan.length() - 4)))) {
+                return card;
+            }
+        }
+        throw new Refusal(State.NOT_FOUND, "no such card");
+    }
+
+    /** The candy wallet of a fork: the parent balance at the first look, times the ratio, is credited once. */
+    private JsonObject candyWallet(Account a, JsonObject fork) {
+        String code = str(fork, "currency_code");
+        String parent = str(fork, "parent_code");
+        Map<String, BigDecimal> snapshots = candySnapshots.computeIfAbsent(a.id, k -> new HashMap<>());
+        if (!snapshots.containsKey(code)) {
+            BigDecimal snapshot = s.wallet(a, parent).balance;
+            snapshots.put(code, snapshot);
+            s.credit(a, code, snapshot.multiply(new BigDecimal(str(fork, "ratio"))).setScale(0, RoundingMode.DOWN));
+        }
+        Wallet w = s.wallet(a, code);
+        return obj("id", w.id, "currency_code", code, "name", str(s.currency(code), "name"), "balance", w.balance,
+                "parent_balance", s.wallet(a, parent).balance, "snapshot_balance", snapshots.get(code), "status", "1");
+    }
+}
