@@ -8,7 +8,6 @@ import com.bravelia.backend.Backend.Refusal;
 import com.bravelia.backend.Backend.Req;
 import com.bravelia.backend.State.Account;
 import com.bravelia.backend.State.Session;
-import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;

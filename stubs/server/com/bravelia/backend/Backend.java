@@ -6,7 +6,7 @@
  * gateway, chain node) are plain stand-ins inside it: SMS codes go to the log, sends to outside addresses stay
  * pending.
  *
- * Start: `mvn -q test-compile exec:java@backend -Dexec.args=8080` (main class, port argument), or in-process from a test
+ * Start: `mvn -q test-compile exec:java@backend -Dbackend.port=8080` (the main class with a port), or in-process from a test
  * with Backend.start(0) (a free port), url() and stop(). Point the app at it with ApiManager.baseUrl = url() (and
  * ApiManager.urlConfigUrl = url() + "url/url.json").
  */
@@ -16,7 +16,9 @@ import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParseException;
 import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
 import com.sun.net.httpserver.Headers;
@@ -27,6 +29,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.math.BigDecimal;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
@@ -164,8 +167,9 @@ public class Backend {
         return backend;
     }
 
+    /** The port is the argument, or the system property backend.port (as `mvn exec:java` passes it), or 8080. */
     public static void main(String[] args) throws IOException {
-        start(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
+        start(args.length > 0 ? Integer.parseInt(args[0]) : Integer.getInteger("backend.port", 8080));
     }
 
     public int port() {
@@ -219,59 +223,51 @@ public class Backend {
     }
 
     private void serve(HttpExchange exchange) throws IOException {
-        byte[] out;
-        String type = "application/json; charset=utf-8";
-        int status = 200;
         String path = exchange.getRequestURI().getRawPath().replaceAll("^/+", "");
-        try {
-            Req req = new Req(exchange.getRequestMethod());
-            req.headers = exchange.getRequestHeaders();
-            Route route = match(req, path);
-            if (route == null) {
-                status = 404;
-                out = GSON.toJson(refusal(State.NOT_FOUND, "no such call: " + req.method + " " + path)).getBytes(StandardCharsets.UTF_8);
-            } else {
+        Req req = new Req(exchange.getRequestMethod());
+        req.headers = exchange.getRequestHeaders();
+        Route route = match(req, path);
+        int status = 200;
+        Object answer = null;
+        JsonObject body = envelope(1, "");
+        if (route == null) {
+            status = 404;
+            body = envelope(State.NOT_FOUND, "no such call: " + req.method + " " + path);
+        } else {
+            try {
                 readQuery(req, exchange.getRequestURI().getRawQuery());
                 readBody(req, read(exchange.getRequestBody()));
-                Object answer;
-                JsonObject body;
-                try {
-                    synchronized (state) {
-                        answer = route.handler.handle(req);
-                    }
-                    if (answer instanceof Raw) {
-                        out = ((Raw) answer).bytes;
-                        type = ((Raw) answer).type;
-                        answer = null;
-                    } else {
-                        out = null;
-                    }
-                    body = envelope(1, "");
-                    if (req.newToken != null) {
-                        body.addProperty("token", req.newToken);
-                    }
-                } catch (Refusal refusal) {
-                    answer = null;
-                    out = null;
-                    body = refusal(refusal.ret, refusal.getMessage());
+                synchronized (state) {
+                    answer = route.handler.handle(req);
                 }
-                if (out == null) {
-                    if (answer instanceof JsonObject && !route.wrapData) {
-                        for (Map.Entry<String, JsonElement> e : ((JsonObject) answer).entrySet()) {
-                            body.add(e.getKey(), e.getValue());
-                        }
-                    } else if (answer != null) {
-                        body.add("data", (JsonElement) answer);
-                    }
-                    out = GSON.toJson(body).getBytes(StandardCharsets.UTF_8);
+                if (req.newToken != null) {
+                    body.addProperty("token", req.newToken);
                 }
-                log(req.method + " /" + path + " -> " + (body.get("ret").getAsInt() == 1 ? "ok" : body.get("ret") + " " + body.get("error").getAsString()));
+            } catch (Refusal refusal) {
+                body = envelope(refusal.ret, refusal.getMessage());
+            } catch (NumberFormatException | JsonParseException | IllegalStateException e) {
+                body = envelope(State.BAD_REQUEST, "bad request: " + e.getMessage());
+            } catch (RuntimeException e) {
+                status = 500;
+                body = envelope(State.BAD_REQUEST, String.valueOf(e));
             }
-        } catch (RuntimeException e) {
-            status = 500;
-            out = GSON.toJson(refusal(State.BAD_REQUEST, String.valueOf(e))).getBytes(StandardCharsets.UTF_8);
-            log("failed " + path + ": " + e);
         }
+        byte[] out;
+        String type = "application/json; charset=utf-8";
+        if (answer instanceof Raw) {
+            out = ((Raw) answer).bytes;
+            type = ((Raw) answer).type;
+        } else {
+            if (answer instanceof JsonObject && !route.wrapData) {
+                for (Map.Entry<String, JsonElement> e : ((JsonObject) answer).entrySet()) {
+                    body.add(e.getKey(), e.getValue());
+                }
+            } else if (answer != null) {
+                body.add("data", (JsonElement) answer);
+            }
+            out = GSON.toJson(body).getBytes(StandardCharsets.UTF_8);
+        }
+        log(req.method + " /" + path + " -> " + (body.get("ret").getAsInt() == 1 ? "ok" : body.get("ret") + " " + body.get("error").getAsString()));
         exchange.getResponseHeaders().set("Content-Type", type);
         exchange.sendResponseHeaders(status, out.length);
         try (OutputStream os = exchange.getResponseBody()) {
@@ -309,10 +305,6 @@ public class Backend {
         body.addProperty("error", error);
         body.addProperty("timestamp", State.now());
         return body;
-    }
-
-    private static JsonObject refusal(int ret, String error) {
-        return envelope(ret, error);
     }
 
     private static void readQuery(Req req, String query) {
@@ -415,13 +407,13 @@ public class Backend {
 
     static JsonElement json(Object value) {
         if (value == null) {
-            return com.google.gson.JsonNull.INSTANCE;
+            return JsonNull.INSTANCE;
         }
         if (value instanceof JsonElement) {
             return (JsonElement) value;
         }
-        if (value instanceof java.math.BigDecimal) {
-            return new JsonPrimitive(((java.math.BigDecimal) value).stripTrailingZeros().toPlainString());
+        if (value instanceof BigDecimal) {
+            return new JsonPrimitive(((BigDecimal) value).stripTrailingZeros().toPlainString());
         }
         if (value instanceof List) {
             JsonArray array = new JsonArray();
@@ -441,8 +433,9 @@ public class Backend {
         return array;
     }
 
+    /** A field as text; "" when the object or the field is missing. */
     static String str(JsonObject o, String key) {
-        JsonElement e = o.get(key);
+        JsonElement e = o == null ? null : o.get(key);
         return e == null || e.isJsonNull() ? "" : e.isJsonPrimitive() ? e.getAsString() : e.toString();
     }
 }

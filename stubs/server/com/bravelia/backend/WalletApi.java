@@ -6,7 +6,6 @@
 package com.bravelia.backend;
 
 import com.bravelia.backend.Backend.Refusal;
-import com.bravelia.backend.Backend.Req;
 import com.bravelia.backend.State.Account;
 import com.bravelia.backend.State.Wallet;
 import com.google.gson.JsonElement;
@@ -15,6 +14,8 @@ import com.google.gson.JsonObject;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -213,7 +214,7 @@ class WalletApi {
             undo.addProperty("targetAmount", str(txn, "amount"));
             undo.addProperty("targetBalance", s.wallet(a, from).balance.toPlainString());
             undo.addProperty("description", str(txn, "SN"));
-            return obj("transactions", array(java.util.Arrays.asList(txn, undo)));
+            return obj("transactions", array(Arrays.asList(txn, undo)));
         });
         b.on("GET", "transaction", r -> {
             Account a = r.user();
@@ -224,7 +225,7 @@ class WalletApi {
             int offset = r.p("offset").isEmpty() ? 0 : Integer.parseInt(r.p("offset"));
             int limit = r.p("limit").isEmpty() ? 20 : Integer.parseInt(r.p("limit"));
             if (code.isEmpty() && !sn.isEmpty()) {
-                return obj("transactions", array(java.util.Collections.singletonList(s.findTransaction(a, sn))));
+                return obj("transactions", array(Collections.singletonList(s.findTransaction(a, sn))));
             }
             List<JsonObject> list = new ArrayList<>();
             boolean afterCursor = sn.isEmpty();
