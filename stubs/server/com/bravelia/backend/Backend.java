@@ -38,6 +38,7 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /** The server: routes, request reading, the response envelope and the log. */
@@ -146,9 +147,10 @@ public class Backend {
     long forgetPinWait;
     private final List<Route> routes = new ArrayList<>();
     private HttpServer server;
+    private ExecutorService executor;
 
     Backend() {
-        state = new State(this);
+        state = new State();
         forgetPinWait = state.seed.get("forget_pin_wait_seconds").getAsLong();
         new AccountApi(this).register();
         new WalletApi(this).register();
@@ -161,7 +163,8 @@ public class Backend {
         Backend backend = new Backend();
         backend.server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         backend.server.createContext("/", backend::serve);
-        backend.server.setExecutor(Executors.newCachedThreadPool());
+        backend.executor = Executors.newCachedThreadPool();
+        backend.server.setExecutor(backend.executor);
         backend.server.start();
         log("backend listening on " + backend.url());
         return backend;
@@ -197,15 +200,7 @@ public class Backend {
 
     public void stop() {
         server.stop(0);
-    }
-
-    /** "METHOD path" of every route, for checking against the app's interfaces. */
-    public List<String> routes() {
-        List<String> list = new ArrayList<>();
-        for (Route route : routes) {
-            list.add(route.method + " " + route.pattern);
-        }
-        return list;
+        executor.shutdown();
     }
 
     /** A route whose answer's fields stand at the top level, beside ret and error. */

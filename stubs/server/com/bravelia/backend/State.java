@@ -105,7 +105,6 @@ class State {
         Account account;
     }
 
-    final Backend backend;
     final JsonObject seed;
     final Map<String, JsonObject> currencies = new LinkedHashMap<>();
     final Map<String, Account> accountsByPhone = new HashMap<>();
@@ -122,8 +121,7 @@ class State {
     private final SecureRandom random = new SecureRandom();
     private long sequence = 1000;
 
-    State(Backend backend) {
-        this.backend = backend;
+    State() {
         seed = new JsonParser().parse(new InputStreamReader(State.class.getResourceAsStream("seed.json"),
                 StandardCharsets.UTF_8)).getAsJsonObject();
         for (JsonElement e : seed.getAsJsonArray("currencies")) {
