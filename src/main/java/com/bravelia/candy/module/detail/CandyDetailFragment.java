@@ -216,10 +216,10 @@ public class CandyDetailFragment extends BasePresenterFragment implements
     @Override
     public void showWithdrawn(String balance) {
         String withdrawn = LocalizationManager.getInstance()
-                .translate(R.string.candy_view_status_withdrawn).toString();
+                .getLocalizedString(R.string.candy_view_status_withdrawn).toString();
         tvCurrencyAmount.setText(withdrawn);
         String amount = LocalizationManager.getInstance()
-                .translate(R.string.candy_view_label_withdrawal_amount).toString();
+                .getLocalizedString(R.string.candy_view_label_withdrawal_amount).toString();
         // Shows the withdrawn status as the amount and "label: balance" underneath.
         tvCurrencyLabel.setText(amount + ": " + balance);
     }

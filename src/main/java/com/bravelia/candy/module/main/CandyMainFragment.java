@@ -125,7 +125,7 @@ public class CandyMainFragment extends BasePresenterFragment implements CandyMai
 
 	@Override
 	public void updateCandy(int position, CandyItem candy) {
-		adapter.update(candy, position);
+		adapter.updateItem(candy, position);
 	}
 
 	@Override

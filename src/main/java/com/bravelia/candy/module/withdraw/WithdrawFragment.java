@@ -168,7 +168,7 @@ public class WithdrawFragment extends BasePresenterFragment implements WithdrawC
     public void setAddress(String result) {
         // Scanned text is parsed as a QR payload. A coin payload contributes its code; anything
         // else is used as raw text.
-        QrPayload payload = QrHandlerFactory.getInstance().createQrHandler(result);
+        QrPayload payload = QrHandlerFactory.createQrHandler(currencyCode).handle(result);
         if (payload instanceof CoinItem) {
             setText(addressEdit, ((CoinItem) payload).getCode());
         } else {

@@ -10,7 +10,6 @@ import com.bravelia.mobi.base.ui.BasePresenter;
 import com.bravelia.mobi.data.model.DeviceInfo;
 import com.bravelia.mobi.data.model.Tag;
 import com.bravelia.mobi.data.model.Transaction;
-import com.bravelia.mobi.data.model.currency.CurrencyInfo;
 import com.bravelia.mobi.util.CurrencyMath;
 import com.bravelia.mobi.util.AmountUtils;
 
@@ -43,7 +42,7 @@ public class WithdrawPresenterImpl extends BasePresenter<WithdrawContract.Withdr
         // request and format call.
         this.orderSn = orderSn;
         this.amount = AmountUtils.parseAmount(amount, true);
-        CurrencyInfo info = CandyLocalSource.getCurrencyInfo(this.orderSn);
+        com.bravelia.mobi.data.model.detail.Transaction info = CandyLocalSource.getCurrencyInfo(this.orderSn);
         // Coin info is shown only when the currency is known locally; loading the details proceeds
         // either way.
         if (info != null) getView().showCoinInfo(info.getCode());

@@ -26,7 +26,7 @@ public class TransferVerifyFragment extends VerifySwitchFragment {
 
     @Override
     protected void initContent(@Nullable Bundle savedInstanceState) {
-        initVerify();
+        showContent();
     }
 
 }

@@ -32,6 +32,16 @@ public class MessageAdapter extends BaseRecyclerAdapter<MessageItem> {
         super(context);
     }
 
+    /**
+     * Removes the given item; one not in the list is ignored.
+     */
+    public void remove(MessageItem item) {
+        int position = getAllData().indexOf(item);
+        if (position >= 0) {
+            remove(position);
+        }
+    }
+
     @Override
     public BaseViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
         ChatItemViewHolder viewHolder;

@@ -23,6 +23,16 @@ public class AdListAdapter extends RecyclerArrayAdapter<MtmAdItem> {
     }
 
     /**
+     * Removes the given item; one not in the list is ignored.
+     */
+    public void remove(MtmAdItem item) {
+        int position = getAllData().indexOf(item);
+        if (position >= 0) {
+            remove(position);
+        }
+    }
+
+    /**
      * viewType is ignored, so all rows share one layout.
      */
     @Override

@@ -19,7 +19,7 @@ import com.bravelia.mobi.data.model.PagedResult;
 import com.bravelia.mobi.data.model.Record;
 import com.bravelia.mobi.data.model.SymbolItem;
 import com.bravelia.mobi.data.model.UserProfile;
-import com.bravelia.mobi.data.model.WalletProfile;
+import com.bravelia.mobi.data.model.UserProfile2;
 import com.bravelia.mobi.util.Logger;
 import com.bravelia.mobi.util.AmountUtils;
 import com.bravelia.mobi.util.CollectionUtils;
@@ -132,7 +132,7 @@ public class HomePresenter extends BasePresenter<MtmMainContract.View> implement
     public void refresh() {
         getView().reset();
 
-        WalletProfile currentUser = WalletHelper.currentWallet();
+        UserProfile2 currentUser = WalletHelper.currentWallet();
         String userTitle = currentUser != null ? currentUser.getPostcode() : "";
         getView().showCryptoCurrency(userTitle);
         getView().setMenuEnabled(isVerified);
@@ -184,7 +184,7 @@ public class HomePresenter extends BasePresenter<MtmMainContract.View> implement
                 GetFiltersTask.createDefault(buildMarketParams()),
                 new ResultListRequest.ResultCallback<List<Record>>() {
                     @Override
-                    public void onSuccess(List<Record> items, String cursor) {
+                    public void onResult(List<Record> items, String cursor) {
                         getView().release();
                         pageCursor = cursor;
                         displayItems.clear();
@@ -387,7 +387,7 @@ public class HomePresenter extends BasePresenter<MtmMainContract.View> implement
         // "CN". If "CN" is not in the list either, indexOf returns -1 and max(...,0) picks the
         // first country. With an empty list the index stays 0 but is out of range, which the
         // bounds checks elsewhere handle.
-        WalletProfile currentUser = UserHelper.fromUserId(storage.getServerTime());
+        UserProfile2 currentUser = UserHelper.fromUserId(storage.getServerTime());
         String savedCountry = storage.getLastCountryCode();
 
         // 应用国家列表
@@ -761,7 +761,7 @@ public class HomePresenter extends BasePresenter<MtmMainContract.View> implement
                 GetFiltersTask.createByKeyword(pageCursor, buildMarketParams()),
                 new ResultListRequest.ResultCallback<List<Record>>() {
                     @Override
-                    public void onSuccess(List<Record> items, String cursor) {
+                    public void onResult(List<Record> items, String cursor) {
                         pageCursor = cursor;
                         buildItems(items);
                         getView().setFilterVisible(CollectionUtils.isEmpty(displayItems));
@@ -904,7 +904,7 @@ public class HomePresenter extends BasePresenter<MtmMainContract.View> implement
                 GetFiltersTask.createDefault(buildMarketParams()),
                 new ResultListRequest.ResultCallback<List<Record>>() {
                     @Override
-                    public void onSuccess(List<Record> items, String cursor) {
+                    public void onResult(List<Record> items, String cursor) {
                         getView().release();
                         pageCursor = cursor;
                         displayItems.clear();

@@ -102,6 +102,8 @@ public interface MtmMainContract {
 
         void dismissDialog();
 
+        void trackScreen(String category, String event);
+
         /**
          * Codes and names are matched by position.
          */

@@ -179,7 +179,7 @@ public class AppealFragment extends BasePresenterFragment implements View.OnClic
     @Override
     public void showPhotos(List<String> photos) {
         int nums = CollectionUtils.size(photos);
-        List<View> views = photoScrollView.addViews(nums, R.layout.fragment_appeal_photo_layout);
+        List<View> views = photoScrollView.inflateItems(nums, R.layout.fragment_appeal_photo_layout);
         for (int i = 0; i < nums; i++) {
             View childView = views.get(i);
             final ImageView appealImageView = (ImageView) childView.findViewById(R.id.iv_appeal_photo);

@@ -118,7 +118,7 @@ public class OrderDetailFragment extends BasePresenterFragment
         super.resetTopBar();
 
         if (topBar != null) {
-            topBar.setLeft(Integer.valueOf(R.drawable.icon_white_back), getString(R.string.mtm_label_buy_order_details),
+            topBar.setLeftItem(Integer.valueOf(R.drawable.icon_white_back), getString(R.string.mtm_label_buy_order_details),
                     new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {

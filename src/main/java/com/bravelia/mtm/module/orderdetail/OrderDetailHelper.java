@@ -6,10 +6,10 @@ import com.bravelia.mobi.data.model.Document;
 import com.bravelia.mobi.data.model.Request;
 import com.bravelia.mobi.data.model.Section;
 import com.bravelia.mobi.util.StringUtils;
-import com.bravelia.mtm.request.AccountInfo;
+import com.bravelia.mtm.wallet.WalletHelper;
 
 /**
- * Static checks on an order document against the wallet id held in AccountInfo. Each returns a
+ * Static checks on an order document against the wallet id held in WalletHelper. Each returns a
  * safe default for null.
  */
 public class OrderDetailHelper {
@@ -17,7 +17,7 @@ public class OrderDetailHelper {
     public static boolean isOwnOrder(Document document) {
         // TextUtils.equals treats two nulls as equal, so a null wallet id matches a document with
         // a null path.
-        return document != null && TextUtils.equals(AccountInfo.WalletHelper.getWalletId(), document.getPath());
+        return document != null && TextUtils.equals(WalletHelper.getWalletId(), document.getPath());
     }
 
     public static AppealState getAppealState(Document document) {
@@ -29,7 +29,7 @@ public class OrderDetailHelper {
         // A decided appeal needs an archived document with a retry count of exactly 2. The winner
         // is the party whose wallet id equals the request body.
         if (document.isArchived() && request != null && request.getRetryCount() == 2) {
-            String walletId = AccountInfo.WalletHelper.getWalletId();
+            String walletId = WalletHelper.getWalletId();
             boolean isWinner = walletId != null && walletId.equals(request.getBody());
             return isWinner ? AppealState.APPEAL_SUCCESS : AppealState.APPEAL_FAIL;
         }
@@ -60,7 +60,7 @@ public class OrderDetailHelper {
         if (document != null) {
             Section section = document.getSection();
             if (section != null) {
-                String myPath = AccountInfo.WalletHelper.getWalletId();
+                String myPath = WalletHelper.getWalletId();
                 String paySide = section.getFooter();
                 return StringUtils.isEqual(myPath, paySide);
             }

@@ -91,8 +91,8 @@ public class UserInfoAdapter extends BaseRecyclerAdapter<UserInfo> {
             LocalizationManager localizationManager = LocalizationManager.getInstance();
             // The menu title depends on the trusted flag: trusted rows offer the trusted-cancel
             // action, all others the blocked-cancel action.
-            String title = item.isTrusted() ? localizationManager.translate(R.string.mtm_button_account_trusted_cancel).toString() :
-                    localizationManager.translate(R.string.mtm_button_account_blocked_cancel).toString();
+            String title = item.isTrusted() ? localizationManager.getLocalizedString(R.string.mtm_button_account_trusted_cancel).toString() :
+                    localizationManager.getLocalizedString(R.string.mtm_button_account_blocked_cancel).toString();
             menu.add(title).setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
                 @Override
                 public boolean onMenuItemClick(MenuItem item) {

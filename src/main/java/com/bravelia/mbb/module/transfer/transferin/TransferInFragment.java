@@ -221,8 +221,8 @@ public class TransferInFragment extends BasePresenterFragment implements
     public void setAmountLimits(int decimalDigits, int maxIntegers) {
         amountInput.setInputMaxIntegers(maxIntegers);
         amountInput.setDecimalDigits(decimalDigits);
-        // The new limits take effect only after the filter is rebuilt.
-        amountInput.refreshInputFilter();
+        // The new limits take effect only after the text is shown again.
+        amountInput.updateText();
     }
 
     @Override

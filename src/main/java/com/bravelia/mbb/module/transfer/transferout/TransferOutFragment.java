@@ -158,7 +158,7 @@ public class TransferOutFragment extends BasePresenterFragment implements Transf
         amountInput.setInputMaxIntegers(maxUnitValue);
         amountInput.setDecimalDigits(scale);
         // Refresh is needed so text already entered is redisplayed under the new digit limits.
-        amountInput.refreshDisplay();
+        amountInput.updateText();
     }
 
     @Override

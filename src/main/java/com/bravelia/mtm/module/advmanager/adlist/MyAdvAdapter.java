@@ -81,12 +81,12 @@ public class MyAdvAdapter extends BaseRecyclerAdapter<AdvItem> {
             super.setData(model);
             TextViewUtils.setText(categoryView, model.getTitle());
             amountView.setText(model.getAmount());
-            paymentLayout.addImages(model.getPaymentMethods(), R.layout.mtm_ad_item_payment_layout, 0, false);
+            paymentLayout.setItems(model.getPaymentMethods(), R.layout.mtm_ad_item_payment_layout, 0, false);
             amountLimitView.setText(model.getAmountLimit());
             TextViewUtils.setText(dateView, model.getDate());
 
             // Button views are created from the action texts, one per entry in getOpActions().
-            List<TextView> opViews = opLayout.addTexts(model.getOpActions(), R.layout.mtm_item_trade_op_item_layout);
+            List<TextView> opViews = opLayout.createOperationViews(model.getOpActions(), R.layout.mtm_item_trade_op_item_layout);
 
             // Wires at most three buttons; extra action texts get no listener, and a null list
             // gives zero.
@@ -116,8 +116,8 @@ public class MyAdvAdapter extends BaseRecyclerAdapter<AdvItem> {
             public void onClick(View v) {
                 // Click is dropped while the base holder reports clicks disabled or no listener is
                 // set.
-                if (!isClickDisabled() && listener != null) {
-                    listener.onFirstAction(getData());
+                if (!isDisabled() && listener != null) {
+                    listener.onFirstAction(getItem());
                 }
             }
         };
@@ -125,8 +125,8 @@ public class MyAdvAdapter extends BaseRecyclerAdapter<AdvItem> {
         private View.OnClickListener secondClickListener = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!isClickDisabled() && listener != null) {
-                    listener.onSecondAction(getData());
+                if (!isDisabled() && listener != null) {
+                    listener.onSecondAction(getItem());
                 }
             }
         };
@@ -134,8 +134,8 @@ public class MyAdvAdapter extends BaseRecyclerAdapter<AdvItem> {
         private View.OnClickListener thirdClickListener = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!isClickDisabled() && listener != null) {
-                    listener.onThirdAction(getData());
+                if (!isDisabled() && listener != null) {
+                    listener.onThirdAction(getItem());
                 }
             }
         };

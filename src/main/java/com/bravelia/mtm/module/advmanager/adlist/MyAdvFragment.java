@@ -176,7 +176,7 @@ public class MyAdvFragment extends LazyLoadFragment implements AdvEventListener,
 
     @Override
     public void updateItemAt(AdvItem item, int position) {
-        adapter.update(item, position);
+        adapter.updateItem(item, position);
     }
 
     @Override

@@ -84,7 +84,7 @@ public class TransactionAdapter extends BaseRecyclerAdapter<TransactionOrder> {
 
             // The operation views are rebuilt on every bind from the order's labels, so listeners
             // set below only apply to views made for this item.
-            List<TextView> operations = operationsLayout.addTexts(item.getOperations(),
+            List<TextView> operations = operationsLayout.createOperationViews(item.getOperations(),
                     R.layout.mtm_item_trade_op_item_layout);
             int count = CollectionUtils.count(operations);
             // Two labels map to primary and secondary by position. One label leaves the primary

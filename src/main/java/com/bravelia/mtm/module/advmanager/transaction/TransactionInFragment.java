@@ -170,7 +170,7 @@ public class TransactionInFragment extends LazyLoadFragment implements Transacti
 
     @Override
     public void updateItem(TransactionOrder transactionOrder, int position) {
-        adapter.update(transactionOrder, position);
+        adapter.updateItem(transactionOrder, position);
     }
 
     @Override

@@ -3,7 +3,7 @@ package com.bravelia.mtm.module.core.chooseadv;
 import com.bravelia.mobi.api.UseCase;
 import com.bravelia.mobi.api.UserInfoApi;
 import com.bravelia.mobi.base.ui.BasePresenter;
-import com.bravelia.mobi.data.model.AccountEntity;
+import com.bravelia.mobi.data.model.UserProfile2;
 import com.bravelia.mobi.data.model.CurrencyAmount;
 import com.bravelia.mobi.data.model.Record;
 import com.bravelia.mobi.util.Logger;
@@ -58,9 +58,9 @@ public class ChooseAdvPresenterImpl extends BasePresenter<ChooseAdvContract.Choo
         // showing a dialog whose dismissal closes it.
         getView().hideContent();
         getView().showLoading();
-        accountApi.execute(UserInfoApi.create(true), new UseCase.Callback<AccountEntity>() {
+        accountApi.execute(UserInfoApi.create(true), new UseCase.Callback<UserProfile2>() {
             @Override
-            public void onSuccess(AccountEntity profile) {
+            public void onSuccess(UserProfile2 profile) {
                 if (profile != null) {
                     // Unverified accounts are sent to verification and this page is closed.
                     if (!profile.isVerified()) {

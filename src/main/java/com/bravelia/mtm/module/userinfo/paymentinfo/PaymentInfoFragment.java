@@ -127,7 +127,7 @@ public class PaymentInfoFragment extends BasePresenterFragment implements
 
   @Override
   public void updateItem(PaymentInfo item, int position) {
-    adapter.update(item, position);
+    adapter.updateItem(item, position);
   }
 
   @Override

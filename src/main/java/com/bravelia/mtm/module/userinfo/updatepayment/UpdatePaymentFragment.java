@@ -149,6 +149,10 @@ public class UpdatePaymentFragment extends BasePresenterFragment {
 
     }
 
+    private void closePage() {
+        finishHost();
+    }
+
     @Override
     public void onDestroy() {
         super.onDestroy();

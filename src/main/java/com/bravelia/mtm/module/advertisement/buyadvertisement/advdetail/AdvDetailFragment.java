@@ -443,8 +443,8 @@ public class AdvDetailFragment extends BasePresenterFragment implements View.OnC
     public void setAmountLimits(int scale, int integers) {
         cryptoAmountInput.setInputMaxIntegers(integers);
         cryptoAmountInput.setDecimalDigits(scale);
-        // The new integer and decimal limits only take effect after applyLimits.
-        cryptoAmountInput.applyLimits();
+        // The new integer and decimal limits only take effect after updateText.
+        cryptoAmountInput.updateText();
     }
 
     @Override

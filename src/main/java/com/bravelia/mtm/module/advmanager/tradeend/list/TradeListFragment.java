@@ -143,7 +143,7 @@ public class TradeListFragment extends LazyLoadFragment implements TradeListCont
 
     @Override
     public void onItemBound(OrderItem item, int position) {
-        adapter.update(item, position);
+        adapter.updateItem(item, position);
     }
 
     @Override

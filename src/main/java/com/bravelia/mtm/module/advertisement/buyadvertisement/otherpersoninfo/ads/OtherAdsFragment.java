@@ -130,7 +130,7 @@ public class OtherAdsFragment extends BasePresenterFragment implements OtherAdsC
 
     @Override
     public void onItemClicked(OrderItem item, int position) {
-        adapter.update(item, position);
+        adapter.updateItem(item, position);
     }
 
     @Override

@@ -117,7 +117,7 @@ public class OtherPersonAdsPresenter extends BasePresenter<OtherPersonAdsContrac
     }
 
     private void reloadAds() {
-        MarketPriceRequest request = MarketPriceRequest.ofMarket(this.currencyCode);
+        MarketPriceRequest.MarketPriceParams request = MarketPriceRequest.ofMarket(this.currencyCode);
         adsRequest.loadWithMessage(request, new ResultListRequest.ResultCallback<List<Record>>() {
             @Override
             public void onResult(List<Record> result, String cursor) {
@@ -148,7 +148,7 @@ public class OtherPersonAdsPresenter extends BasePresenter<OtherPersonAdsContrac
     @Override
     public void loadMore() {
         // Continues from the last cursor; the new rows are added after the existing ones.
-        MarketPriceRequest params = MarketPriceRequest.create(cursor, currencyCode);
+        MarketPriceRequest.MarketPriceParams params = MarketPriceRequest.create(cursor, currencyCode);
         adsRequest.loadWithMessage(params, new ResultListRequest.ResultCallback<List<Record>>() {
 
             @Override

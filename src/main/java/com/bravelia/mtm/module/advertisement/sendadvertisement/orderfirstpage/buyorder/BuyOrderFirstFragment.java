@@ -530,19 +530,19 @@ public class BuyOrderFirstFragment extends BasePresenterFragment implements View
     public void setPricePrecision(int basePricePrecision, int quotaPricePrecision, int totalPrecision) {
         maxPriceInput.setInputMaxIntegers(totalPrecision);
         maxPriceInput.setDecimalDigits(quotaPricePrecision);
-        maxPriceInput.updateFormat();
+        maxPriceInput.updateText();
 
         minPriceInput.setInputMaxIntegers(totalPrecision);
         minPriceInput.setDecimalDigits(quotaPricePrecision);
-        minPriceInput.updateFormat();
+        minPriceInput.updateText();
 
         basePriceInput.setInputMaxIntegers(totalPrecision);
         basePriceInput.setDecimalDigits(basePricePrecision);
-        basePriceInput.updateFormat();
+        basePriceInput.updateText();
 
         normalPriceInput.setInputMaxIntegers(totalPrecision);
         normalPriceInput.setDecimalDigits(basePricePrecision);
-        normalPriceInput.updateFormat();
+        normalPriceInput.updateText();
     }
 
     @Override

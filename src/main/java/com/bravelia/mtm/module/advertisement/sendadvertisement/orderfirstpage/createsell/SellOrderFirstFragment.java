@@ -624,19 +624,19 @@ public class SellOrderFirstFragment extends BasePresenterFragment implements  Vi
     public void setInputLimits(int basePriceDigits, int priceDigits, int integerDigits) {
         maxPriceInput.setInputMaxIntegers(integerDigits);
         maxPriceInput.setDecimalDigits(priceDigits);
-        maxPriceInput.applyInputLimits();
+        maxPriceInput.updateText();
 
         minPriceInput.setInputMaxIntegers(integerDigits);
         minPriceInput.setDecimalDigits(priceDigits);
-        minPriceInput.applyInputLimits();
+        minPriceInput.updateText();
 
         basePriceInput.setInputMaxIntegers(integerDigits);
         basePriceInput.setDecimalDigits(basePriceDigits);
-        basePriceInput.applyInputLimits();
+        basePriceInput.updateText();
 
         normalPriceInput.setInputMaxIntegers(integerDigits);
         normalPriceInput.setDecimalDigits(basePriceDigits);
-        normalPriceInput.applyInputLimits();
+        normalPriceInput.updateText();
     }
 
     @Override
