@@ -65,6 +65,7 @@ import com.bravelia.mobi.module.transaction.send.choose.ChooseCurrencyActivity;
 import com.bravelia.mobi.module.transaction.send.choose.SendChooseType;
 import com.bravelia.mobi.module.transaction.send.choose.choosefiat.ChooseAllFiatActivity;
 import com.bravelia.mobi.module.transaction.send.currency.SendCurrencyActivity;
+import com.bravelia.mobi.module.transaction.send.entrytype.MContactListActivity;
 import com.bravelia.mobi.module.transaction.send.entrytype.SendEntryTypeActivity;
 import com.bravelia.mobi.module.transaction.send.result.SendResultActivity;
 import com.bravelia.mobi.module.usercenter.about.AboutActivity;
@@ -208,7 +209,7 @@ public class ActivityNavigator {
         startActivityForResult(activity, intent, options, 1011);
     }
 
-    public static void openOrderDetail(Activity activity, OrderSummary order) {
+    public static void openOrderDetail(Activity activity, ProductInfo order) {
         Intent intent = OrderDetailActivity.newIntent(activity, order);
         startActivity(activity, intent);
     }
@@ -395,6 +396,15 @@ public class ActivityNavigator {
         startActivity(activity, intent);
     }
 
+    /**
+     * Opens the M contacts over a send entry screen; the picked contact comes back as that
+     * screen's contact event.
+     */
+    public static void startMContactList(Activity activity, String currencyCode) {
+        Intent intent = MContactListActivity.newIntent(activity, ((SendEntryTypeActivity) activity).getSourceType());
+        startActivity(activity, intent);
+    }
+
     public static void openContacts(Activity activity) {
         Intent intent = ContactsActivity.newIntent(activity);
         startActivity(activity, intent);
@@ -456,7 +466,7 @@ public class ActivityNavigator {
         startActivity(activity, intent);
     }
 
-    public static void openDebitUseCard(Activity activity, List<ProductInfo> products, ProfileDetail profileResult) {
+    public static void openDebitUseCard(Activity activity, List<OrderSummary> products, ProfileDetail profileResult) {
         Intent intent = DebitUseCardActivity.newIntent(activity, products, profileResult);
         startActivity(activity, intent);
     }

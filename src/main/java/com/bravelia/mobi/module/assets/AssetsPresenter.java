@@ -87,7 +87,7 @@ public class AssetsPresenter extends BasePresenter<AssetsContract.AssetsView> im
         final String currencyCode = com.bravelia.mobi.module.core.settings.AccountHelper.getDefaultCoin();
         walletListRequest.setPaused(false);
         final FilteredListRequest.FetchParams params = onlyType ? FilteredListRequest.FetchParams.withType(currencyCode) : FilteredListRequest.FetchParams.withFlag(isLoggedIn, currencyCode);
-        walletListRequest.execute(params, new UseCase.Callback<List<Profile>>() {
+        walletListRequest.loadList(params, new UseCase.Callback<List<Profile>>() {
             @Override
             public void onSuccess(List<Profile> data) {
                 // Every outcome releases the loading state and stops the pull-to-refresh
@@ -113,7 +113,7 @@ public class AssetsPresenter extends BasePresenter<AssetsContract.AssetsView> im
     @Override
     public void loadAssetList() {
         assetListRequest.setPaused(false);
-        assetListRequest.execute(new UseCase.EmptyParams(), new UseCase.Callback<List<Note>>() {
+        assetListRequest.loadList(new UseCase.EmptyParams(), new UseCase.Callback<List<Note>>() {
             @Override
             public void onSuccess(List<Note> data) {
                 // A non-empty result shows the web login prompt; an empty or null list hides it.
@@ -210,7 +210,7 @@ public class AssetsPresenter extends BasePresenter<AssetsContract.AssetsView> im
         getView().reset();
         addressRequest.setPaused(false);
         final AddressRequest.AddressParams params = new AddressRequest.AddressParams(currencyCode);
-        addressRequest.execute(params, new UseCase.Callback<List<MenuItem2>>() {
+        addressRequest.loadList(params, new UseCase.Callback<List<MenuItem2>>() {
             @Override
             public void onSuccess(List<MenuItem2> data) {
                 getView().release();

@@ -92,7 +92,7 @@ public class InitDataLoader {
         if (!needsLoad) return;
         // Fetches records newer than the saved cursor index.
         String lastEventId = PrefsStore.getClientEventIdIndex();
-        friendRequest.execute(FriendRequest.FriendParams.create(lastEventId), new UseCase.Callback<List<Article>>() {
+        friendRequest.loadList(FriendRequest.FriendParams.create(lastEventId), new UseCase.Callback<List<Article>>() {
             @Override
             public void onSuccess(List<Article> data) {
                 handleFriendList(data);

@@ -13,9 +13,9 @@ import com.bravelia.mobi.base.ui.BasePresenter;
 import com.bravelia.mobi.util.AmountUtils;
 import com.bravelia.mobi.util.CollectionUtils;
 import com.bravelia.mobi.data.model.AppSettings;
-import com.bravelia.mobi.data.model.AssetsEntity;
+import com.bravelia.mobi.data.model.DeviceInfo;
 import com.bravelia.mobi.data.model.Profile;
-import com.bravelia.mobi.data.model.RateEntity;
+import com.bravelia.mobi.data.model.Credential;
 import com.bravelia.mobi.data.model.Transaction;
 import com.bravelia.mobi.module.core.settings.CoinListHelper;
 import com.bravelia.mobi.module.core.manager.CurrencyUnitManager;
@@ -59,7 +59,7 @@ public class ConvertPresenter extends BasePresenter<ConvertContract.View> implem
     private BalanceService rateUseCase = new BalanceService();  // rate
     private PaymentUseCase tradeUseCase = new PaymentUseCase(); // convert
 
-    private AssetsEntity coinBalance;
+    private DeviceInfo coinBalance;
 
     /**
      * The cache holds both directions for each pair, filled by fetchRate. Submit stays disabled
@@ -281,9 +281,9 @@ public class ConvertPresenter extends BasePresenter<ConvertContract.View> implem
         // The balance is loaded once, only for btc-like sources, before the rate. The rate is
         // fetched whether or not that load succeeds.
         if (coinBalance == null && AccountHelper.isBtcAccount(from)) {  // need to load coin balance
-            detailUseCase.execute(new BalanceLoader.BalanceRequest(from), new UseCase.Callback<AssetsEntity>() {
+            detailUseCase.execute(new BalanceLoader.BalanceRequest(from), new UseCase.Callback<DeviceInfo>() {
                 @Override
-                public void onSuccess(AssetsEntity data) {
+                public void onSuccess(DeviceInfo data) {
                     coinBalance = data;
                     fetchRate(from, to);
 
@@ -306,9 +306,9 @@ public class ConvertPresenter extends BasePresenter<ConvertContract.View> implem
     }
 
     private void fetchRate(String from, String to) {
-        rateUseCase.execute(new BalanceService.RateRequest(from, to, true), new UseCase.Callback<RateEntity>() {
+        rateUseCase.execute(new BalanceService.RateRequest(from, to, true), new UseCase.Callback<Credential>() {
             @Override
-            public void onSuccess(RateEntity data) {
+            public void onSuccess(Credential data) {
                 // Both directions are cached even if the pair changed meanwhile, so a later switch
                 // back can show them right away.
                 latestRate.put(pairKey(from, to), data.getAccount());

@@ -255,7 +255,7 @@ public class MainFragment extends BaseFragment implements TabRedDotView{
 
         if (textHolder.text != null) {
             // Opens the currency detail only when an account is registered for that text.
-            if (com.bravelia.mobi.api.phone.AccountRegistry.getAccount(textHolder.text) != null) {
+            if (com.bravelia.mobi.api.phone.AccountHelper.getAccount(textHolder.text) != null) {
                 ActivityNavigator.openCurrencyDetail(activity, textHolder.text);
             }
         }

@@ -7,7 +7,7 @@ import com.bravelia.mobi.module.core.manager.DiscoverInfoManager;
 import com.bravelia.mobi.module.core.manager.MessageGroupManager;
 import com.bravelia.mobi.module.core.model.MessageGroupCacheUpdatedEvent;
 import com.bravelia.mobi.module.core.model.Sentinel;
-import com.bravelia.mobi.module.core.model.TabCountChangedEvent;
+import com.bravelia.mobi.module.core.model.Placeholder;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -88,7 +88,7 @@ public class MainTabManager {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onTabCountChangedEvent(TabCountChangedEvent event) {
+    public void onTabCountChangedEvent(Placeholder event) {
         refreshMeTab();
     }
 

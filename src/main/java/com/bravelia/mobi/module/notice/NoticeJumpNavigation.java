@@ -60,7 +60,7 @@ public class NoticeJumpNavigation {
 		} else if (payload instanceof WebSupportedUrlQr) {
 			if (!TextUtils.isEmpty(((WebSupportedUrlQr) payload).getUrl())) {
 				handled = true;
-				ActivityNavigator.openWebActivity(activity, "", ((WebSupportedUrlQr) payload).getUrl(), LoadMode.L_THREE);
+				ActivityNavigator.openWebViewWithTitle(activity, "", ((WebSupportedUrlQr) payload).getUrl(), LoadMode.L_THREE);
 			}
 		} else if (payload instanceof WebOtherUrlQr) {
 			// only URLs on supported domains are opened

@@ -21,7 +21,7 @@ public class NoticePreloader {
 	 * source on disk so later notice screens load without fetching.
 	 */
 	public static void preloadNotices(int startRank, int endRank) {
-		new NoticeListUseCase().execute(new NoticeListUseCase.Params(PrefsStore.getLanguage(), startRank + "", endRank + ""),
+		new NoticeListUseCase().loadList(new NoticeListUseCase.Params(PrefsStore.getLanguage(), startRank + "", endRank + ""),
 				new UseCase.Callback<List<ListItem>>() {
 			@Override
 			public void onSuccess(List<ListItem> listItems) {

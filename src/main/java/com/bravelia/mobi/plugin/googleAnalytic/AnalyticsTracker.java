@@ -122,7 +122,7 @@ public class AnalyticsTracker {
                 , new ScreenInfo("S308", "Screen", "Send"));
         screenInfos.put(PaymentInfoFragment.class.getName()
                 , new ScreenInfo("S309", "Screen", "Send"));
-        screenInfos.put(com.bravelia.candy.module.withdraw.flow.PinVerifyFragment.class.getName()
+        screenInfos.put(com.bravelia.mobi.module.core.verify.input.PinVerifyFragment.class.getName()
                 , new ScreenInfo("S310", "Screen", "Send"));
         screenInfos.put(SendResultActivity.class.getName(), new ScreenInfo("S311", "Screen", "Send"));
         screenInfos.put(SecretKeyActivity.class.getName(), new ScreenInfo("S406", "Screen", "ReceiveImport"));

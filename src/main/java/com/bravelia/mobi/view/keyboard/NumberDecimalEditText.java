@@ -55,7 +55,7 @@ public class NumberDecimalEditText extends AppCompatEditText {
     /**
      * Shows the given raw amount with the cursor at its end.
      */
-    public void setRawText(StringBuffer raw) {
+    public void setRawText(CharSequence raw) {
         rawBuffer.setLength(0);
         rawBuffer.append(raw);
         show(rawBuffer.length());

@@ -92,7 +92,7 @@ public class BaseContactsFragment extends IndexedSearchFragment implements BaseR
     @Override protected void onListReady() {
         showLoading();
 
-        presenter2.loadList(new ContactRepository.Request(), new UseCase.Callback<List<FriendEntity>>() {
+        presenter2.loadList(new ContactRepository.ContactParams(), new UseCase.Callback<List<FriendEntity>>() {
             @Override public void onSuccess(List<FriendEntity> contacts) {
                 showContacts(contacts);
             }

@@ -78,7 +78,7 @@ public class FingerprintManager {
      */
     public void enroll(String pin, final ResultCallback callback) {
         final String identifier = UUID.randomUUID().toString();
-        UserRemoteSource.getInstance().updateTouchId(identifier, pin)
+        UserRemoteSource.getInstance().removeFriend(identifier, pin)
                 .compose(new SchedulerTransformer<EmptyEntity>())
                 .subscribe(new BaseSubscriber<EmptyEntity>() {
                     @Override
@@ -130,7 +130,7 @@ public class FingerprintManager {
             }
             return;
         }
-        UserRemoteSource.getInstance().deleteTouchId(identifier)
+        UserRemoteSource.getInstance().deleteFriend(identifier)
                 .compose(new SchedulerTransformer<EmptyEntity>())
                 .subscribe(new BaseSubscriber<EmptyEntity>() {
                     @Override

@@ -25,6 +25,10 @@ public class LocalizedStrings {
         return getFormattedArg0(context, index, arg0);
     }
 
+    public static String getFormatted(Context context, int index, String arg0) {
+        return getFormattedArg0(context, index, arg0);
+    }
+
     /**
      * The translated string with "{0}", "{1}", ... filled by the arguments in order; a null
      * argument leaves its placeholder.

@@ -1,6 +1,6 @@
 package com.bravelia.mobi.module.core.settings;
 
-import com.bravelia.mobi.api.phone.AccountStore;
+import com.bravelia.mobi.api.phone.AccountHelper;
 import com.bravelia.mobi.api.phone.MarketUtil;
 import com.bravelia.mobi.data.model.Profile;
 import com.bravelia.mobi.util.CollectionUtils;
@@ -131,7 +131,7 @@ public class CoinListHelper {
 
     public static ArrayList<String> getEthereumCoinNames() {
         ArrayList<String> data = new ArrayList<>();
-        List<Profile> allCoins = AccountStore.getAllAccounts();
+        List<Profile> allCoins = AccountHelper.getAllAccounts();
         if (!CollectionUtils.isEmpty(allCoins)) {
             for (Profile coin : allCoins) {
                 String currency = coin.getAvatar();
@@ -166,17 +166,17 @@ public class CoinListHelper {
     }
 
     public static boolean hasCoin(String name) {
-        return AccountStore.getAccount(name) != null;
+        return AccountHelper.getAccount(name) != null;
     }
 
     public static List<Profile> getAllCoins() {
-        return AccountStore.getAccounts();
+        return AccountHelper.getAccounts();
     }
 
     public static List<Profile> getTokenCoins() {
-        // Removes from the list AccountStore returns; if that is a shared instance, the store's
+        // Removes from the list AccountHelper returns; if that is a shared instance, the store's
         // own contents change.
-        List<Profile> data = AccountStore.getAllAccounts();
+        List<Profile> data = AccountHelper.getAllAccounts();
         if (!CollectionUtils.isEmpty(data)) {
             Iterator<Profile> it = data.iterator();
             while (it.hasNext()) {
@@ -191,7 +191,7 @@ public class CoinListHelper {
 
     public static ArrayList<String> getTokenCoinNames() {
         ArrayList<String> data = new ArrayList<>();
-        List<Profile> allCoins = AccountStore.getAllAccounts();
+        List<Profile> allCoins = AccountHelper.getAllAccounts();
         if (!CollectionUtils.isEmpty(allCoins)) {
             for (Profile coin : allCoins) {
                 String currency = coin.getAvatar();
@@ -205,7 +205,7 @@ public class CoinListHelper {
 
     public static List<Profile> getChainCoins() {
         // Keeps only btc-market coins, removing the rest from the returned list in place.
-        List<Profile> data = AccountStore.getAllAccounts();
+        List<Profile> data = AccountHelper.getAllAccounts();
         if (!CollectionUtils.isEmpty(data)) {
             Iterator<Profile> it = data.iterator();
             while (it.hasNext()) {
@@ -220,7 +220,7 @@ public class CoinListHelper {
 
     public static ArrayList<String> getChainCoinNames() {
         ArrayList<String> data = new ArrayList<>();
-        List<Profile> allCoins = AccountStore.getAllAccounts();
+        List<Profile> allCoins = AccountHelper.getAllAccounts();
         if (!CollectionUtils.isEmpty(allCoins)) {
             for (Profile coin : allCoins) {
                 String currency = coin.getAvatar();
@@ -234,7 +234,7 @@ public class CoinListHelper {
 
     public static ArrayList<String> getBtcBccNames() {
         ArrayList<String> data = new ArrayList<>();
-        List<Profile> allCoins = AccountStore.getAllAccounts();
+        List<Profile> allCoins = AccountHelper.getAllAccounts();
         if (!CollectionUtils.isEmpty(allCoins)) {
             for (Profile coin : allCoins) {
                 String currency = coin.getAvatar();

@@ -165,13 +165,13 @@ public class RefreshCacheService extends Service {
             for (Article article : articles) {
                 ids.add(String.valueOf(article.getUrl()));
             }
-            contactRepo.execute(new ContactRepository.Request(ids), null);
+            contactRepo.execute(new ContactRepository.ContactParams(ids), null);
         }
     }
 
     private void refreshMobiContacts() {
         // The parameter 0L is passed as it stands, with no callback.
-        contactRepo.execute(new ContactRepository.Request(0L), null);
+        contactRepo.execute(new ContactRepository.ContactParams(0L), null);
     }
 
     /**
@@ -184,7 +184,7 @@ public class RefreshCacheService extends Service {
                 new UseCase.Callback<List<Profile>>() {
                     @Override
                     public void onSuccess(List<Profile> response) {
-                        rateRepo.execute(new RateRepository.Request(
+                        rateRepo.execute(new RateRepository.RateParams(
                                         AccountHelper.joinCoinNames(response),
                                         AccountHelper.getDefaultCoin(), true),
                                 null);
@@ -199,11 +199,11 @@ public class RefreshCacheService extends Service {
 
     /**
      * Empty or null addresses are ignored. The address is passed as the second argument of
-     * TransactionRepository.Request, in the same position refreshTransactionSn uses for sn.
+     * TransactionRepository.TransactionParams, in the same position refreshTransactionSn uses for sn.
      */
     private void addRecentContact(String address) {
         if (!TextUtils.isEmpty(address)) {
-            transactionRepo.execute(new TransactionRepository.Request("", address, 0L, 0L, false),
+            transactionRepo.execute(new TransactionRepository.TransactionParams("", address, 0L, 0L, false),
                     new UseCase.Callback<ListResponse<Transaction>>() {
                         @Override
                         public void onSuccess(ListResponse<Transaction> response) {
@@ -231,7 +231,7 @@ public class RefreshCacheService extends Service {
      */
     private void refreshTransactionSn(String sn) {
         if (!TextUtils.isEmpty(sn)) {
-            transactionRepo.execute(new TransactionRepository.Request("", sn, 0L, 0L, false),
+            transactionRepo.execute(new TransactionRepository.TransactionParams("", sn, 0L, 0L, false),
                     new UseCase.Callback<ListResponse<Transaction>>() {
                         @Override
                         public void onSuccess(ListResponse<Transaction> response) {
@@ -251,7 +251,7 @@ public class RefreshCacheService extends Service {
      * successful fetch.
      */
     private void refreshTransactions() {
-        transactionRepo.execute(new TransactionRepository.Request("", "", 0L, 0L, false),
+        transactionRepo.execute(new TransactionRepository.TransactionParams("", "", 0L, 0L, false),
                 new UseCase.Callback<ListResponse<Transaction>>() {
                     @Override
                     public void onSuccess(ListResponse<Transaction> response) {

@@ -12,6 +12,11 @@ public interface MessageListContract {
 
     interface PresenterContract extends Presenter<MessageListView> {
 
+        void changeFilter(int filterType, long offsetId, long offsetTime);
+
+        void loadMore();
+
+        void onItemClick(int position);
     }
 
     /**

@@ -140,7 +140,7 @@ public class MessageListPresenter extends BasePresenter<MessageListContract.Mess
         if (typeValid) {
             if (!more)
                 getView().reset();
-            api.execute(
+            api.loadList(
                     new IntervalRequest.IntervalParams(listType, offsetId, offsetTime, clear),
                     new UseCase.Callback<List<MessageEntry>>() {
                         @Override

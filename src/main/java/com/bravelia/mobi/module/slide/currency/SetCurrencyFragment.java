@@ -87,7 +87,7 @@ public class SetCurrencyFragment extends BasePresenterFragment implements View.O
 
     @Override
     public void updateItem(CurrencyItem item, int position) {
-        adapter.update(item, position);
+        adapter.updateItem(item, position);
     }
 
     @Override

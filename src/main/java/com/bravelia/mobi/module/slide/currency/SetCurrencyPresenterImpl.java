@@ -141,7 +141,7 @@ public class SetCurrencyPresenterImpl extends BasePresenter<SetCurrencyContract.
     public void confirm() {
         // The view stays in reset state until either callback releases it.
         getView().reset();
-        itemRequest.execute(ItemListRequest.withList(selectedCodes), new UseCase.Callback<List<Profile>>() {
+        itemRequest.loadList(ItemListRequest.withList(selectedCodes), new UseCase.Callback<List<Profile>>() {
             @Override
             public void onSuccess(List<Profile> data) {
                 getView().release();

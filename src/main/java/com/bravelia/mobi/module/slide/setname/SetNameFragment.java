@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.bravelia.mobi.R;
-import com.bravelia.mobi.base.ui.BaseFragment;
+import com.bravelia.mobi.base.ui.action.ActionFragment;
 import com.bravelia.mobi.base.ui.slide.Pageable;
 import com.bravelia.mobi.common.ImageLoader;
 import com.bravelia.mobi.module.core.settings.PrefsStore;
@@ -27,7 +27,7 @@ import java.io.File;
  * Onboarding page for choosing a display name and avatar; the continue button stays hidden until
  * the name is non-blank and at most 32 characters.
  */
-public class SetNameFragment extends BaseFragment implements View.OnClickListener, SlideContract.SlideView {
+public class SetNameFragment extends ActionFragment implements View.OnClickListener, SlideContract.SlideView {
 
 	private TextView continueButton;
 	private EditText nameInput;

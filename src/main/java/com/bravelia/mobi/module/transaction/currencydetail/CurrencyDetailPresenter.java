@@ -6,7 +6,6 @@ import com.bravelia.candy.usecase.CandyBalanceUseCase;
 import com.bravelia.mobi.api.FilteredListRequest;
 import com.bravelia.mobi.api.TransactionRepository;
 import com.bravelia.mobi.api.UseCase;
-import com.bravelia.mobi.api.phone.AccountStore;
 import com.bravelia.mobi.api.phone.MarketUtil;
 import com.bravelia.mobi.api.phone.WalletHelper;
 import com.bravelia.mobi.base.ui.BasePresenter;
@@ -112,7 +111,7 @@ public class CurrencyDetailPresenter extends BasePresenter<CurrencyDetailContrac
     private void loadData(final boolean reset, final boolean skipBalance) {
         if (currencyEmpty) {
             addressLoader.setPaused(false);
-            addressLoader.execute(CandyBalanceUseCase.newParams(), new UseCase.Callback<List<Purchase>>() {
+            addressLoader.loadList(CandyBalanceUseCase.newParams(), new UseCase.Callback<List<Purchase>>() {
                 @Override
                 public void onSuccess(List<Purchase> result) {
                     CurrencyUnitManager.getInstance().reload();
@@ -137,7 +136,7 @@ public class CurrencyDetailPresenter extends BasePresenter<CurrencyDetailContrac
         if (skipBalance) {
             loadTransactions(reset);
         } else {
-            balanceLoader.execute(new FilteredListRequest.FetchParams(AccountHelper.getDefaultCoin()), new UseCase.Callback<List<Profile>>() {
+            balanceLoader.loadList(new FilteredListRequest.FetchParams(AccountHelper.getDefaultCoin()), new UseCase.Callback<List<Profile>>() {
                 @Override
                 public void onSuccess(List<Profile> result) {
                     getView().hideLoading2();
@@ -216,7 +215,7 @@ public class CurrencyDetailPresenter extends BasePresenter<CurrencyDetailContrac
     }
 
     private void updateHeader() {
-        Profile account = AccountStore.getAccount(currencyCode);
+        Profile account = com.bravelia.mobi.api.phone.AccountHelper.getAccount(currencyCode);
 
         // The approximate value in the default coin is shown only when this currency is not the
         // current coin. A missing account counts as an amount of "0".
@@ -491,7 +490,7 @@ public class CurrencyDetailPresenter extends BasePresenter<CurrencyDetailContrac
     public void onViewReady() {
         // The balance is refreshed when the view becomes ready, and only a successful response
         // updates the header. Errors are ignored.
-        balanceLoader.execute(new FilteredListRequest.FetchParams(AccountHelper.getDefaultCoin()), new UseCase.Callback<List<Profile>>() {
+        balanceLoader.loadList(new FilteredListRequest.FetchParams(AccountHelper.getDefaultCoin()), new UseCase.Callback<List<Profile>>() {
             @Override
             public void onSuccess(List<Profile> result) {
                 getView().finishView();
@@ -627,8 +626,8 @@ public class CurrencyDetailPresenter extends BasePresenter<CurrencyDetailContrac
     }
 
     private void showCurrencyPicker() {
-        Profile account = AccountStore.getAccount(currencyCode);
-        List<Profile> profiles = CoinListHelper.filterBitcoinChain(AccountStore.getAccounts());
+        Profile account = com.bravelia.mobi.api.phone.AccountHelper.getAccount(currencyCode);
+        List<Profile> profiles = CoinListHelper.filterBitcoinChain(com.bravelia.mobi.api.phone.AccountHelper.getAccounts());
         // The picker dialog is offered only when more than one filtered profile exists and this
         // currency has an account. Otherwise the coin names are shown. The picker is built once
         // and reused, keeping its first profiles and code.

@@ -5,7 +5,6 @@ import com.bravelia.mobi.api.NameRequest;
 import com.bravelia.mobi.api.SettingsUseCase;
 import com.bravelia.mobi.api.UseCase;
 import com.bravelia.mobi.api.UserRequest;
-import com.bravelia.mobi.api.phone.AccountStore;
 import com.bravelia.mobi.api.phone.WalletHelper;
 import com.bravelia.mobi.base.ui.BasePresenter;
 import com.bravelia.mobi.data.model.EmptyEntity;
@@ -55,7 +54,7 @@ public class UserSettingPresenter extends BasePresenter<SettingContract.SettingV
         getView().setAclAutoConvert(activeChain != null && activeChain.isVisible());
         // An empty title is looked up when there is no chain. The null check on activeChain must
         // stay, because getTitle and isEnabled are called after the lookup.
-        if (AccountStore.getAccount(activeChain == null ? "" : activeChain.getTitle())
+        if (com.bravelia.mobi.api.phone.AccountHelper.getAccount(activeChain == null ? "" : activeChain.getTitle())
                 != null && activeChain != null && activeChain.isEnabled()) {
             getView().setNewCurrenciesAutoConvert(true);
             getView().showAutoConvertDestination();
@@ -120,7 +119,7 @@ public class UserSettingPresenter extends BasePresenter<SettingContract.SettingV
                         // When enabled but with no matching account, the switch keeps the value
                         // set in onViewCreated.
                         if (data.isEnabled()) {
-                            if (AccountStore.getAccount(data.getTitle()) != null) {
+                            if (com.bravelia.mobi.api.phone.AccountHelper.getAccount(data.getTitle()) != null) {
                                 getView()
                                         .setAutoConvertDestination(WalletUtils
                                                 .toIbanAddress(data.getTitle()));
@@ -347,7 +346,7 @@ public class UserSettingPresenter extends BasePresenter<SettingContract.SettingV
         if (!checked) {
             // getActiveChain() is dereferenced without a null check.
             title = AccountHelper.toLowerSafe(WalletHelper.getActiveChain().getTitle());
-            if (AccountStore.getAccount(title) == null) {
+            if (com.bravelia.mobi.api.phone.AccountHelper.getAccount(title) == null) {
                 title = "btc";
             }
         }

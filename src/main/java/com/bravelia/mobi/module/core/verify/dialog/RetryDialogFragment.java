@@ -25,12 +25,12 @@ public class RetryDialogFragment extends DialogFragment {
      * The three values travel in the argument bundle, so they survive when the fragment is
      * recreated.
      */
-    public static DialogFragment newInstance(int verifyType, String message, int resultCode) {
+    public static RetryDialogFragment newInstance(int verifyType, String message, int resultCode) {
         Bundle bundle = new Bundle();
         bundle.putInt("extra_key_data", verifyType);
         bundle.putString("extra_key_data_two", message);
         bundle.putInt("extra_key_data_three", resultCode);
-        DialogFragment fragment = new RetryDialogFragment();
+        RetryDialogFragment fragment = new RetryDialogFragment();
         fragment.setArguments(bundle);
         return fragment;
     }

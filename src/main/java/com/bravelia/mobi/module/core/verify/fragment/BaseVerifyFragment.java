@@ -55,26 +55,26 @@ public abstract class BaseVerifyFragment<P extends Presenter> extends FragmentTa
     /**
      * Slides the verify panel in.
      */
-    protected void showContent() {
+    public void showContent() {
         show();
     }
 
     /**
      * Slides the verify panel out and removes it.
      */
-    protected void close() {
+    public void close() {
         hide();
     }
 
-    protected boolean canGoBack() {
+    public boolean canGoBack() {
         return hasPrevious();
     }
 
-    protected void goBack() {
+    public void goBack() {
         goPrevious();
     }
 
-    protected void showNextPage() {
+    public void showNextPage() {
         goNext();
     }
 

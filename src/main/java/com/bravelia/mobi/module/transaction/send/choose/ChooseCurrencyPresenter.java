@@ -124,7 +124,7 @@ public class ChooseCurrencyPresenter extends BasePresenter<ChooseCurrencyContrac
         // The fetcher is unpaused before each call so that a fetcher paused earlier still runs
         // this request.
         fetcher.setPaused(false);
-        fetcher.execute(FilteredListRequest.FetchParams.withFlag(false, current_coin_code),
+        fetcher.loadList(FilteredListRequest.FetchParams.withFlag(false, current_coin_code),
                 new UseCase.Callback<List<Profile>>() {
                     @Override
                     public void onSuccess(List<Profile> result) {

@@ -81,7 +81,7 @@ public class ChooseSingleCurrencyPresenter extends BasePresenter<ChooseContract.
         fetcher.setPaused(false);
         // Success and error take the same path, so the fragment is shown even when the request
         // fails.
-        fetcher.execute(FilteredListRequest.FetchParams.withFlag(false, current_coin_code),
+        fetcher.loadList(FilteredListRequest.FetchParams.withFlag(false, current_coin_code),
                 new UseCase.Callback<List<Profile>>() {
                     @Override
                     public void onSuccess(List<Profile> result) {

@@ -63,6 +63,15 @@ public class SendEntryTypeActivity extends BaseActivity {
                 : CryptoRecipientTypeFragment.newInstance(allowChangeCurrency, currency);
     }
 
+    /**
+     * The flow of this screen under the name the contact pickers use; as in createContentFragment,
+     * anything but fiat is crypto.
+     */
+    public ContactChooseEvent.SourceType getSourceType() {
+        return savedState != null && savedState.getSerializable(EXTRA_KEY_TYPE) == SendEntryType.TYPE_FIAT
+                ? ContactChooseEvent.SourceType.FROM_FIAT : ContactChooseEvent.SourceType.FROM_CRYPTO;
+    }
+
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onContactChoose(ContactChooseEvent event) {
         fragmentManager.beginTransaction()

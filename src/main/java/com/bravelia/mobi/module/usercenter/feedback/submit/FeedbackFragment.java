@@ -56,7 +56,7 @@ public class FeedbackFragment extends BaseFragment {
         if (view.getId() == R.id.btn_feedback_submit) {
             String opinion = contentEdit.getText().toString().trim();
             if (TextUtils.isEmpty(opinion)) {
-                MobiToast.makeToast(getActivity(), R.string.feedback_view_err_empty, Toast.LENGTH_SHORT).show();
+                MobiToast.makeText(getActivity(), R.string.feedback_view_err_empty, Toast.LENGTH_SHORT).show();
                 return;
             }
             hideSoftKeyboard();
@@ -66,7 +66,7 @@ public class FeedbackFragment extends BaseFragment {
                         @Override
                         public void onSuccess(EmptyEntity data) {
                             hideLoading();
-                            MobiToast.makeToast(getActivity(), R.string.feedback_view_text_sent, Toast.LENGTH_SHORT).show();
+                            MobiToast.makeText(getActivity(), R.string.feedback_view_text_sent, Toast.LENGTH_SHORT).show();
                             finishHost();
                         }
 

@@ -25,6 +25,6 @@ public class FeedbackRequest extends UseCase<FeedbackRequest.FeedbackParams, Emp
 
     @Override
     protected Observable<EmptyEntity> buildObservable(FeedbackParams params) {
-        return RemoteUserSource.getInstance().submitFeedback(params.opinion, params.systemVersion, params.mobileModel);
+        return RemoteUserSource.getInstance().updatePassword(params.opinion, params.systemVersion, params.mobileModel);
     }
 }

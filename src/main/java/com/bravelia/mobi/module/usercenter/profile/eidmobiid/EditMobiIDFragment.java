@@ -14,7 +14,7 @@ import com.bravelia.mobi.api.BatchRequest;
 import com.bravelia.mobi.api.UseCase;
 import com.bravelia.mobi.api.phone.UserHelper;
 import com.bravelia.mobi.base.ui.action.ActionFragment;
-import com.bravelia.mobi.data.model.MobiIdResult;
+import com.bravelia.mobi.data.model.UserProfile2;
 import com.bravelia.mobi.module.core.localization.LocalizationManager;
 import com.bravelia.mobi.module.core.localization.LocalizedStrings;
 import com.bravelia.mobi.widget.PopupDialog;
@@ -154,9 +154,9 @@ public class EditMobiIDFragment extends ActionFragment {
      */
     private void saveMobiId(String mobiId) {
         showLoading();
-        mobiIdRepository.execute(new BatchRequest.BatchParams(mobiId), new UseCase.Callback<MobiIdResult>() {
+        mobiIdRepository.execute(new BatchRequest.BatchParams(mobiId), new UseCase.Callback<UserProfile2>() {
             @Override
-            public void onSuccess(MobiIdResult result) {
+            public void onSuccess(UserProfile2 result) {
                 hideLoading();
                 finishHost();
             }

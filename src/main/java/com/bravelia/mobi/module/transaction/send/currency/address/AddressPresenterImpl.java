@@ -10,7 +10,6 @@ import com.bravelia.mobi.api.OrderUseCase;
 import com.bravelia.mobi.api.ResponseSubscriber;
 import com.bravelia.mobi.api.UseCase;
 import com.bravelia.mobi.api.phone.MarketUtil;
-import com.bravelia.mobi.api.phone.ProfileCache;
 import com.bravelia.mobi.base.ui.BasePresenter;
 import com.bravelia.mobi.base.ui.action.ActionListener;
 import com.bravelia.mobi.data.model.Credential;
@@ -660,7 +659,7 @@ public class AddressPresenterImpl extends BasePresenter<AddressContract.AddressV
     private void refreshSegwit() {
         getView().hideSegwitDiscount();
 
-        Profile profile = ProfileCache.getAccount(coinCode);
+        Profile profile = com.bravelia.mobi.api.phone.AccountHelper.getAccount(coinCode);
         if (profile != null && profile.isLocked()) {
             DeviceInfo balance = balances.get(coinCode);
             if(!profile.isAdmin()) {

@@ -9,7 +9,6 @@ import com.bravelia.mobi.api.FilteredListRequest;
 import com.bravelia.mobi.api.OrderUseCase;
 import com.bravelia.mobi.api.SearchRequest;
 import com.bravelia.mobi.api.UseCase;
-import com.bravelia.mobi.api.phone.ProfileHelper;
 import com.bravelia.mobi.api.phone.WalletHelper;
 import com.bravelia.mobi.base.ui.BasePresenter;
 import com.bravelia.mobi.base.ui.action.ActionListener;
@@ -358,7 +357,7 @@ public class CurrencySendPresenter extends BasePresenter<SendAmountContract.Amou
         // 显示手续费相关的内容.
         BigInteger totalFee = currentBalance.add(pendingBalance);
         if (this.addressMode && currencyType == CurrencyType.FIAT) {
-            Profile contact = ProfileHelper.getAccount(wallet);
+            Profile contact = com.bravelia.mobi.api.phone.AccountHelper.getAccount(wallet);
             BigInteger maxFreeAmount = BigInteger.ZERO;
             if (contact != null) {
                 // The fiat part is capped at the profile's free amount. For example, with tx 500
@@ -745,7 +744,7 @@ public class CurrencySendPresenter extends BasePresenter<SendAmountContract.Amou
         getView().hideSegwit();
         // Fee tips apply only in crypto address mode and only for a contact with fees enabled.
         if (this.addressMode && this.currencyType == CurrencyType.CRYPTO) {
-            Profile contact = ProfileHelper.getAccount(this.address);
+            Profile contact = com.bravelia.mobi.api.phone.AccountHelper.getAccount(this.address);
             if (contact != null && contact.isFeeEnabled()) {
                 DeviceInfo deviceInfo = this.balances.get(address);
                 if (!contact.isFixedFee()) {

@@ -10,7 +10,6 @@ import com.bravelia.mobi.api.OrderUseCase.OrderParams;
 import com.bravelia.mobi.api.ResponseSubscriber;
 import com.bravelia.mobi.api.SearchListRequest;
 import com.bravelia.mobi.api.UseCase;
-import com.bravelia.mobi.api.helper.AccountStore;
 import com.bravelia.mobi.api.phone.CoinInfoLoader;
 import com.bravelia.mobi.api.phone.WalletHelper;
 import com.bravelia.mobi.base.ui.BasePresenter;
@@ -644,7 +643,7 @@ public class SendMContactPresenter extends BasePresenter<SendContract.SendView> 
     private void updateMaxAmount() {
         getView().hideSegwitDiscount();
         if (isAddressMode && sendMode == CurrencyType.CRYPTO) {
-            Profile accountInfo = AccountStore.getAccount(currencyCode);
+            Profile accountInfo = com.bravelia.mobi.api.phone.AccountHelper.getAccount(currencyCode);
             if (accountInfo != null && accountInfo.isLocked()) {
                 DeviceInfo requestBalance = accountBalances.get(currencyCode);
                 boolean isAdmin = accountInfo.isAdmin();
@@ -767,7 +766,7 @@ public class SendMContactPresenter extends BasePresenter<SendContract.SendView> 
 
                 // The 300 ms delay runs before the query, and the lookup is cancelled by the next
                 // edit, so typing only queries once the user pauses.
-                subscription = contactQuery.buildObservable(requestParams)
+                subscription = contactQuery.observe(requestParams)
                         .delay(300L, TimeUnit.MILLISECONDS)
                         .compose(new SchedulerTransformer())
                         .subscribe(new ResponseSubscriber(new UseCase.Callback<ListResponse<Order>>() {
@@ -899,7 +898,7 @@ public class SendMContactPresenter extends BasePresenter<SendContract.SendView> 
         // appear only when this is positive.
         BigInteger fee = balanceInSmallestUnit.add(totalValueInSmallestUnit);
         if (isAddressMode && sendMode == CurrencyType.FIAT) {
-            Profile account = AccountStore.getAccount(coinCode);
+            Profile account = com.bravelia.mobi.api.phone.AccountHelper.getAccount(coinCode);
 
             BigInteger accountBalanceValue = BigInteger.ZERO;
             if (account != null) {
