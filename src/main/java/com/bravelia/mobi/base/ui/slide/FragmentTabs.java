@@ -53,7 +53,7 @@ public abstract class FragmentTabs<P extends Presenter> extends ViewPagerFragmen
                     }
                 } catch (IllegalAccessException e) {
                     e.printStackTrace();
-                } catch (InstantiationException e) {
+                } catch (java.lang.InstantiationException e) {
                     e.printStackTrace();
                 }
                 return fragment;
