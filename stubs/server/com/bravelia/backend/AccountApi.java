@@ -100,7 +100,7 @@ class AccountApi {
         // ---- sign-in: phone, SMS code, PIN ----
         b.on("POST", "auth/mobile", r -> {
             Session session = new Session();
-            session.countryCode = mobileCode(r.need("mobile_country_code"));
+            session.countryCode = s.mobileCode(r.need("mobile_country_code"));
             session.mobile = r.need("mobile");
             session.deviceHash = r.p("device_hash");
             r.newToken = s.randomToken();
@@ -425,16 +425,6 @@ class AccountApi {
 
     JsonObject kyc(Account a) {
         return a.profile.has("kyc") ? a.profile.getAsJsonObject("kyc") : null;
-    }
-
-    /** The app sends the phone's country as its ISO letters (VerificationPhoneFragment's countryIso); accounts go by dial code. */
-    private String mobileCode(String country) {
-        for (JsonElement e : s.seed.getAsJsonArray("countries")) {
-            if (str(e.getAsJsonObject(), "iso2").equalsIgnoreCase(country)) {
-                return str(e.getAsJsonObject(), "mobile_code");
-            }
-        }
-        return country.replace("+", "");
     }
 
     private String iso2(String mobileCode) {

@@ -179,6 +179,16 @@ class State {
         return session.account;
     }
 
+    /** The app sends a phone's country as its ISO letters (PrefsStore's country code); accounts go by dial code. */
+    String mobileCode(String country) {
+        for (JsonElement e : seed.getAsJsonArray("countries")) {
+            if (str(e.getAsJsonObject(), "iso2").equalsIgnoreCase(country)) {
+                return str(e.getAsJsonObject(), "mobile_code");
+            }
+        }
+        return country.replace("+", "");
+    }
+
     Account account(String countryCode, String mobile) {
         return accountsByPhone.get(countryCode + ":" + mobile);
     }

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import com.bravelia.mobi.data.model.EmptyEntity;
+import com.bravelia.mobi.data.model.PermissionFlags;
 import com.bravelia.mobi.module.core.settings.PrefsStore;
 import com.bravelia.mobi.testing.TestBackend;
 
@@ -20,6 +22,24 @@ public class SignInTest {
     @BeforeClass
     public static void startBackend() {
         TestBackend.start();
+    }
+
+    @Test
+    public void aWrongSmsCodeIsRefusedWithTheServersError() {
+        TestBackend.launch();
+        String mobile = TestBackend.newMobile();
+        PermissionFlags flags = TestBackend.call(new DetailUseCase(),
+                DetailUseCase.create(mobile, TestBackend.COUNTRY, "device", "com.bravelia.mobi"));
+        PrefsStore.setToken(flags.getToken());
+        TestBackend.call(new FlagUseCase(), FlagUseCase.create("1", false));
+        String wrong = TestBackend.smsCode(mobile).equals("000000") ? "000001" : "000000";
+
+        TestBackend.Result<EmptyEntity> result = TestBackend.run(new DeleteUseCase(), DeleteUseCase.create(wrong));
+        assertFalse(result.ok);
+        assertEquals(-11018, result.code);
+        assertEquals("verification code wrong", result.message);
+        // The refused code leaves the phone unverified: no PIN can be set.
+        assertFalse(TestBackend.run(new LookupUseCase(), LookupUseCase.create("123456")).ok);
     }
 
     @Test

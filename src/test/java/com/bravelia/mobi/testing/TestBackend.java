@@ -144,7 +144,9 @@ public final class TestBackend {
     /**
      * Signs in through the login screens' use cases, in their order and with the preferences that
      * their views store: phone (VerificationPhonePresenter), SMS code request and submit of the code
-     * that the server made (SmsPresenterImpl), PIN set, verify and key (CreatePinPresenterImpl).
+     * that the server made (SmsPresenterImpl), PIN set, verify and key (CreatePinPresenterImpl, or
+     * VerificationPinPresenter for a phone that has a PIN). A second sign-in of the same phone (with
+     * its PIN) switches the app to that user again.
      * Afterwards PrefsStore holds the token and the account and isLoggedIn() is true.
      */
     public static ContactInfo2 signIn(String mobile, String pin) {
@@ -158,10 +160,18 @@ public final class TestBackend {
         PrefsStore.setCountryCode(COUNTRY);
         PrefsStore.setPhoneNumber(mobile);
 
-        call(new FlagUseCase(), FlagUseCase.create("1", false));
-        call(new DeleteUseCase(), DeleteUseCase.create(smsCode(mobile)));
-
-        call(new LookupUseCase(), LookupUseCase.create(pin));
+        // The phone screen's branches: an SMS code when the server asks for a PIN (a new phone) or a
+        // check of the device, then the create-PIN screen for a new PIN or the PIN screen.
+        if (flags.isNotify()) {
+            throw new AssertionError("the server asks for the forgotten-PIN wait");
+        }
+        if (flags.isAllowed() || flags.isHidden()) {
+            call(new FlagUseCase(), FlagUseCase.create("1", false));
+            call(new DeleteUseCase(), DeleteUseCase.create(smsCode(mobile)));
+        }
+        if (flags.isAllowed()) {
+            call(new LookupUseCase(), LookupUseCase.create(pin));
+        }
         ContactInfo2 contactInfo = call(new ReportUseCase(), ReportUseCase.create(pin));
         if (TextUtils.isEmpty(contactInfo.getPhone())) {
             PrefsStore.saveCurrentAccount(contactInfo);
