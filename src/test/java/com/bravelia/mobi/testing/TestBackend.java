@@ -17,6 +17,7 @@ import com.bravelia.mobi.module.core.settings.PrefsStore;
 import android.text.TextUtils;
 
 import java.io.IOException;
+import java.util.Locale;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import rx.Scheduler;
@@ -74,11 +75,11 @@ public final class TestBackend {
 
     /**
      * Does for the current test's application what the first activity does before any request:
-     * BaseActivity.applyLocale saves the language that the request headers carry. Its list
-     * (assets/language.json) is not built here, so this saves the choice it falls back to.
+     * BaseActivity.applyLocale picks the language (assets/language.json) that the request headers
+     * carry.
      */
     public static void launch() {
-        LocaleManager.getInstance().saveLanguage("EN", "English");
+        LocaleManager.getInstance().updateLocale(Locale.US);
     }
 
     /** What a use case's callback received. */
