@@ -2,6 +2,10 @@
  * Starts the app the way its users start it, under Robolectric (its host here), against stubs/server, and shows
  * each screen that it reaches: printed, and saved as a PNG into target/screens/. Not a test: build/start.sh runs it
  * (mvn -Pstart test -Dtest=AppStart); plain `mvn test` doesn't compile it.
+ *
+ * First start: nobody is signed in, so the launch screen opens the login (phone verification). Then a user is signed
+ * in (TestBackend.signIn, through the login screens' use cases) and the app is started again: launch screen, then
+ * the lock or main screen, whose four tabs are selected one by one.
  */
 package com.bravelia.start;
 
@@ -18,13 +22,17 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.bravelia.backend.Backend;
-import com.bravelia.mobi.data.net.ApiManager;
+import com.bravelia.mobi.data.model.ContactInfo2;
+import com.bravelia.mobi.module.main.MainActivity;
+import com.bravelia.mobi.module.main.MainTabManager2;
+import com.bravelia.mobi.module.main.TabItem;
+import com.bravelia.mobi.testing.TestBackend;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -41,14 +49,19 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 
+import rx.Scheduler;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Func1;
+import rx.plugins.RxJavaHooks;
+
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @LazyApplication(LazyLoad.ON)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class AppStart {
 
-    /** How long (in real time) a screen may take to start the next one, e.g. while a call to the backend runs. */
-    private static final long WAIT_MILLIS = 15000;
+    /** How many times the main looper is run on (half a second of the app's clock each) while no activity follows. */
+    private static final int WAIT_ROUNDS = 10;
 
     /** The system's permission request and its extras (PackageManager's hidden constants). */
     private static final String REQUEST_PERMISSIONS = "android.content.pm.action.REQUEST_PERMISSIONS";
@@ -56,24 +69,43 @@ public class AppStart {
     private static final String REQUEST_PERMISSIONS_RESULTS = "android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS";
 
     private final File screens = new File("target/screens");
-    private int shots;
-    private Application app;
+    private final List<ActivityController<? extends Activity>> running = new ArrayList<>();
     private ActivityController<? extends Activity> current;
+    private Application app;
+    private int shots;
 
     @Test
     public void start() throws Exception {
-        Backend backend = Backend.start(0);
-        // The base URL setting points at stubs/server before the Application is created (lazily, on first use).
-        ApiManager.baseUrl = backend.url();
-        ApiManager.urlConfigUrl = backend.url() + "url/url.json";
+        // stubs/server on a loopback port, with the app's base URL setting pointed at it, before the Application is
+        // created (lazily, on its first use below).
+        TestBackend.start();
+        // TestBackend makes the app's Rx work synchronous; its timers (countdowns, polling intervals) run instead on
+        // the main looper, by the app's clock, which the start moves on while it waits.
+        RxJavaHooks.setOnComputationScheduler(new Func1<Scheduler, Scheduler>() {
+            @Override
+            public Scheduler call(Scheduler scheduler) {
+                return AndroidSchedulers.from(Looper.getMainLooper());
+            }
+        });
         screens.mkdirs();
-        try {
-            app = RuntimeEnvironment.getApplication();
-            System.out.println("application: " + app.getClass().getName());
-            launch();
-            follow();
-        } finally {
-            backend.stop();
+        app = RuntimeEnvironment.getApplication();
+        System.out.println("application: " + app.getClass().getName());
+
+        System.out.println("first start, nobody signed in:");
+        launch();
+        follow();
+        closeAll();
+
+        ContactInfo2 user = TestBackend.signIn();
+        System.out.println("signed in: " + user.getPhone());
+
+        System.out.println("second start, signed in:");
+        launch();
+        follow();
+        if (current.get() instanceof MainActivity) {
+            selectTabs();
+        } else {
+            System.out.println("the main screen was not reached");
         }
     }
 
@@ -95,61 +127,103 @@ public class AppStart {
             } else if (next.getComponent() != null && app.getPackageName().equals(next.getComponent().getPackageName())) {
                 startActivity(next);
             } else {
-                System.out.println("leaves the app, not followed: " + next);
+                System.out.println("  leaves the app, not followed: " + next);
             }
         }
     }
 
-    /** The system's permission dialog: the user allows what the app asks for. */
-    private void allowPermissions(Intent request) {
+    /** The system's permission dialog: the user allows what the app asks for; the screen is shown again. */
+    private void allowPermissions(Intent request) throws IOException {
         String[] names = request.getStringArrayExtra(REQUEST_PERMISSIONS_NAMES);
         shadowOf(app).grantPermissions(names);
         Intent answer = new Intent()
                 .putExtra(REQUEST_PERMISSIONS_NAMES, names)
                 .putExtra(REQUEST_PERMISSIONS_RESULTS, new int[names.length]); // PERMISSION_GRANTED is 0
         shadowOf(current.get()).receiveResult(request, Activity.RESULT_OK, answer);
-        System.out.println("permissions allowed: " + Arrays.toString(names));
+        idle();
+        System.out.println("  permissions allowed: " + Arrays.toString(names));
+        show(current.get().getClass().getSimpleName());
     }
 
+    /** Starts an activity as the system does: the one before it pauses, and stops (or goes, if it finished). */
     private void startActivity(Intent intent) throws Exception {
         ActivityController<? extends Activity> previous = current;
-        if (previous != null) {
+        if (previous != null && !previous.get().isFinishing()) {
             previous.pause();
         }
         Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
         current = Robolectric.buildActivity(type, intent).setup();
-        idle(Duration.ofMillis(100));
-        if (previous != null) {
-            previous.stop();
-            if (previous.get().isFinishing()) {
-                previous.destroy();
+        running.add(current);
+        idle();
+        for (ActivityController<? extends Activity> other : new ArrayList<>(running)) {
+            if (other != current && (other == previous || other.get().isFinishing())) {
+                close(other);
             }
         }
         show(type.getSimpleName());
     }
 
-    /** The next activity that the app starts, waiting while the app works (backend calls, timers); null if none. */
-    private Intent awaitNextStarted() throws InterruptedException {
-        long end = System.currentTimeMillis() + WAIT_MILLIS;
-        while (System.currentTimeMillis() < end) {
+    /** Stops an activity that is covered, and destroys it if it finished. */
+    private void close(ActivityController<? extends Activity> controller) {
+        Activity activity = controller.get();
+        if (activity.isFinishing() || activity.isDestroyed()) {
+            if (!activity.isDestroyed()) {
+                controller.pause().stop().destroy();
+            }
+            running.remove(controller);
+        } else {
+            controller.stop();
+        }
+    }
+
+    /** The user leaves the app: each activity is finished. */
+    private void closeAll() {
+        for (ActivityController<? extends Activity> controller : running) {
+            controller.get().finish();
+            controller.pause().stop().destroy();
+        }
+        running.clear();
+        current = null;
+        shadowOf(app).clearNextStartedActivities();
+    }
+
+    /** On the main screen: clicks each tab of MainTabManager2's bar, as a user selects it. */
+    private void selectTabs() throws Exception {
+        Field tabs = MainTabManager2.class.getDeclaredField("TABS");
+        tabs.setAccessible(true);
+        int index = 0;
+        for (TabItem tab : (TabItem[]) tabs.get(null)) {
+            current.get().findViewById(tab.getViewId()).performClick();
+            idle();
+            String fragment = tab.getFragmentTag().substring(tab.getFragmentTag().lastIndexOf('.') + 1);
+            show(current.get().getClass().getSimpleName() + "-tab" + ++index + "-" + fragment);
             Intent next = shadowOf(current.get()).getNextStartedActivity();
+            if (next != null) {
+                System.out.println("  the tab started " + next);
+            }
+        }
+    }
+
+    /** The next activity that the app starts, running the main looper on while the app works; null if none. */
+    private Intent awaitNextStarted() throws InterruptedException {
+        for (int round = 0; round < WAIT_ROUNDS; round++) {
+            Intent next = shadowOf(app).getNextStartedActivity();
             if (next != null) {
                 return next;
             }
-            idle(Duration.ofMillis(500));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
             Thread.sleep(50);
         }
         return null;
     }
 
-    private void idle(Duration time) {
-        shadowOf(Looper.getMainLooper()).idleFor(time);
+    private void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
     }
 
-    /** Prints the screen (its activity and the texts on it) and saves its picture. */
+    /** Prints the screen (its name and the texts on it) and saves its picture. */
     private void show(String name) throws IOException {
-        Activity activity = current.get();
-        View decor = activity.getWindow().getDecorView();
+        View decor = current.get().getWindow().getDecorView();
         List<String> texts = new ArrayList<>();
         collectTexts(decor, texts);
         File png = new File(screens, String.format("%02d-%s.png", ++shots, name));

@@ -110,7 +110,8 @@ public class NotificationsActivity extends BaseFragment {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onGroupCacheUpdated(MessageGroupCacheUpdatedEvent event) {
-        groupManager.loadGroups(showGroups);
+        // Shows the stored groups: loadGroups would fetch and post this event again, without end.
+        groupManager.refreshGroups(showGroups);
     }
 
     @Override
