@@ -22,7 +22,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.bravelia.mobi.data.model.ContactInfo2;
 import com.bravelia.mobi.module.main.MainActivity;
 import com.bravelia.mobi.module.main.MainTabManager2;
 import com.bravelia.mobi.module.main.TabItem;
@@ -96,17 +95,17 @@ public class AppStart {
         follow();
         closeAll();
 
-        ContactInfo2 user = TestBackend.signIn();
-        System.out.println("signed in: " + user.getPhone());
+        String mobile = TestBackend.newMobile();
+        TestBackend.signIn(mobile, "123456");
+        System.out.println("signed in: +" + TestBackend.DIAL_CODE + " " + mobile);
 
         System.out.println("second start, signed in:");
         launch();
         follow();
-        if (current.get() instanceof MainActivity) {
-            selectTabs();
-        } else {
-            System.out.println("the main screen was not reached");
+        if (!(current.get() instanceof MainActivity)) {
+            throw new IllegalStateException("the main screen was not reached");
         }
+        selectTabs();
     }
 
     /** Starts the MAIN/LAUNCHER activity that the manifest names, as the launcher does. */
