@@ -25,7 +25,8 @@ public class Profile extends BaseResponse2 {
     private boolean admin;
     private String bio;
     private String website;
-    private boolean enabled;
+    /** A wallet is enabled from its creation until it is deleted (CurrencyRepository.deactivateWallet). */
+    private boolean enabled = true;
     private boolean feeEnabled;
     private boolean fixedFee;
 
