@@ -53,7 +53,7 @@ public class MbbCurrencyActivity extends BaseActivity {
         Fragment fragment = fragmentManager.findFragmentByTag("MbbCurrencyFragment");
         if (fragment == null) {
 
-            String data = savedState.getString("extra_key_data", "");
+            String data = this.savedState.getString("extra_key_data", "");
 
             fragmentManager.beginTransaction()
                     .replace(getContentLayout().getId(),

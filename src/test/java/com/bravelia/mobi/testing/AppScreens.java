@@ -1,0 +1,93 @@
+package com.bravelia.mobi.testing;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.bravelia.mobi.api.AppSettingsUseCase;
+import com.bravelia.mobi.api.FilteredListRequest;
+import com.bravelia.mobi.api.UseCase;
+import com.bravelia.mobi.data.model.Profile;
+import com.bravelia.mobi.module.core.language.LanguageBean;
+import com.bravelia.mobi.module.core.language.LanguageLoader;
+import com.bravelia.mobi.module.core.manager.CurrencyUnitManager;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** Starts the app's screens in the tests of cards, savings and candy. */
+public final class AppScreens {
+
+    private AppScreens() {
+    }
+
+    /**
+     * Starts an activity with the intent that the app builds and idles the main looper. The language
+     * list that BaseActivity.applyLocale reads (assets/language.json, not built here) is given English,
+     * and the package the version name that the manifest lacks here.
+     */
+    public static <A extends Activity> A open(Class<A> type, Intent intent) {
+        if (LanguageLoader.getInstance().languages == null || LanguageLoader.getInstance().languages.isEmpty()) {
+            LanguageBean english = new LanguageBean();
+            english.setLanguageName("English");
+            english.setLocalCode("en");
+            english.setLocalConfigCode("US");
+            english.setToSeverCode("EN");
+            english.setLocalizationKey("en");
+            List<LanguageBean> languages = new ArrayList<>();
+            languages.add(english);
+            LanguageLoader.getInstance().languages = languages;
+        }
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = "1.0.0";
+        A activity = Robolectric.buildActivity(type, intent).setup().get();
+        idle();
+        return activity;
+    }
+
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The intent of the activity that the given one started last (and forgets it). */
+    public static Intent started(Activity activity) {
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    /** Opens the activity that the given one started last. */
+    public static Activity openStarted(Activity activity) throws ClassNotFoundException {
+        Intent intent = started(activity);
+        @SuppressWarnings("unchecked")
+        Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        return open(type, intent);
+    }
+
+    /**
+     * What the app does after sign-in, on the assets screen: the currencies (their units) and the
+     * wallets come from the backend into the local store.
+     */
+    public static void loadWallets() {
+        TestBackend.call(new AppSettingsUseCase(), new AppSettingsUseCase.Request(true));
+        CurrencyUnitManager.getInstance().refresh();
+        final boolean[] done = new boolean[1];
+        new FilteredListRequest().loadList(FilteredListRequest.FetchParams.withFlag(true, ""), new UseCase.Callback<List<Profile>>() {
+            @Override
+            public void onSuccess(List<Profile> data) {
+                done[0] = true;
+            }
+
+            @Override
+            public void onError(int code, String msg) {
+                throw new AssertionError(code + " " + msg);
+            }
+        });
+        assertTrue(done[0]);
+    }
+}
