@@ -91,7 +91,7 @@ class MbbApi {
             List<JsonObject> list = new ArrayList<>();
             for (JsonObject t : savings(a, code).transfers) {
                 if (type.isEmpty() || type.equals(str(t, "trans_type"))) {
-                    list.add(obj("id", str(t, "id"), "asset", code, "trans_type", str(t, "trans_type"), "trans_balance", str(t, "trans_balance"),
+                    list.add(obj("id", str(t, "id"), "asset", str(t, "asset"), "trans_type", str(t, "trans_type"), "trans_balance", str(t, "trans_balance"),
                             "create_time", str(t, "create_time")));
                 }
             }
@@ -272,7 +272,8 @@ class MbbApi {
 
     private JsonObject transfer(Account a, Savings sv, String code, String type, BigDecimal amount) {
         long now = State.now();
-        JsonObject t = obj("id", s.nextId(), "trans_type", type, "trans_balance", amount, "create_time", now,
+        // asset: the savings balance after the transfer
+        JsonObject t = obj("id", s.nextId(), "asset", sv.balance, "trans_type", type, "trans_balance", amount, "create_time", now,
                 "effect_date", IN.equals(type) ? effectTime(now) : now, "grant_date", IN.equals(type) ? effectTime(now) + DAY : now);
         sv.transfers.add(0, t);
         JsonObject txn = s.transaction(a, "Y" + str(t, "id"), IN.equals(type) ? 17 : 18, WalletApi.DONE, IN.equals(type), code, amount);

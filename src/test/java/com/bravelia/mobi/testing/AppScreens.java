@@ -18,12 +18,15 @@ import com.bravelia.mobi.module.core.manager.CurrencyUnitManager;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /** Starts the app's screens in the tests of cards, savings and candy. */
 public final class AppScreens {
+
+    private static final List<ActivityController<?>> opened = new ArrayList<>();
 
     private AppScreens() {
     }
@@ -47,13 +50,35 @@ public final class AppScreens {
         }
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = "1.0.0";
-        A activity = Robolectric.buildActivity(type, intent).setup().get();
+        ActivityController<A> controller = Robolectric.buildActivity(type, intent).setup();
+        opened.add(controller);
         idle();
-        return activity;
+        return controller.get();
     }
 
+    /**
+     * Destroys the activities that {@link #open} started, so their presenters leave the event bus
+     * (it outlives a test); call from an {@code @After}.
+     */
+    public static void closeAll() {
+        for (int i = opened.size() - 1; i >= 0; i--) {
+            ActivityController<?> controller = opened.get(i);
+            if (!controller.get().isDestroyed()) {
+                controller.pause().stop().destroy();
+            }
+        }
+        opened.clear();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs what the main looper holds, then destroys the activities that finished, as the system does. */
     public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+        for (ActivityController<?> controller : opened) {
+            if (controller.get().isFinishing() && !controller.get().isDestroyed()) {
+                controller.pause().stop().destroy();
+            }
+        }
     }
 
     /** The intent of the activity that the given one started last (and forgets it). */

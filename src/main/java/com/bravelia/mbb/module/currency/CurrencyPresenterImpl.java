@@ -114,7 +114,7 @@ public class CurrencyPresenterImpl extends BasePresenter<CurrencyContract.Curren
                 for (int i = 0; i < size; i++) {
                     Profile profile = profiles.get(i);
                     items.add(new TransactionItem(profile, profile.getAge(),
-                            CurrencyFormatter.formatAmount(profile.getName(), currencyId),
+                            CurrencyFormatter.formatAmount(profile.getPhone(), currencyId),
                             DateFormatUtils.formatDateTime(profile.getCreatedAt())));
                 }
                 scrollId = nextScrollId == null ? "" : nextScrollId;
