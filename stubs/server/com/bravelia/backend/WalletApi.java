@@ -521,6 +521,16 @@ class WalletApi {
         }
         Wallet w = s.wallet(a, code);
         return obj("id", w.id, "currency_code", code, "name", str(s.currency(code), "name"), "balance", w.balance,
-                "parent_balance", s.wallet(a, parent).balance, "snapshot_balance", snapshots.get(code), "status", "1");
+                "parent_balance", s.wallet(a, parent).balance, "snapshot_balance", snapshots.get(code), "status", withdrawn(a, code) ? "1" : "0");
+    }
+
+    /** Whether the account sent the candy out (status 1, withdrawn; 0 while it waits to be claimed). */
+    private boolean withdrawn(Account a, String code) {
+        for (JsonObject txn : a.transactions) {
+            if (str(txn, "currencyCode").equalsIgnoreCase(code) && str(txn, "type").equals(String.valueOf(ON_CHAIN_SEND))) {
+                return true;
+            }
+        }
+        return false;
     }
 }

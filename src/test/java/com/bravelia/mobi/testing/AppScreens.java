@@ -32,11 +32,11 @@ public final class AppScreens {
     }
 
     /**
-     * Starts an activity with the intent that the app builds and idles the main looper. The language
-     * list that BaseActivity.applyLocale reads (assets/language.json, not built here) is given English,
-     * and the package the version name that the manifest lacks here.
+     * What this build lacks for the app's screens and units: the language list that
+     * BaseActivity.applyLocale reads (assets/language.json) is given English, and the package the
+     * version name that the manifest lacks.
      */
-    public static <A extends Activity> A open(Class<A> type, Intent intent) {
+    private static void prepare() {
         if (LanguageLoader.getInstance().languages == null || LanguageLoader.getInstance().languages.isEmpty()) {
             LanguageBean english = new LanguageBean();
             english.setLanguageName("English");
@@ -50,6 +50,11 @@ public final class AppScreens {
         }
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = "1.0.0";
+    }
+
+    /** Starts an activity with the intent that the app builds and idles the main looper. */
+    public static <A extends Activity> A open(Class<A> type, Intent intent) {
+        prepare();
         ActivityController<A> controller = Robolectric.buildActivity(type, intent).setup();
         opened.add(controller);
         idle();
@@ -99,6 +104,7 @@ public final class AppScreens {
      * wallets come from the backend into the local store.
      */
     public static void loadWallets() {
+        prepare();
         TestBackend.call(new AppSettingsUseCase(), new AppSettingsUseCase.Request(true));
         CurrencyUnitManager.getInstance().refresh();
         final boolean[] done = new boolean[1];
