@@ -38,9 +38,9 @@ class MtmApi {
     static final String OFFLINE = "2";
     // order status, as the order screens read it
     static final int WAITING_PAY = 1;
-    static final int PAID = 2;
-    static final int CANCELED = 3;
-    static final int TIMEOUT = 4;
+    static final int CANCELED = 2;
+    static final int TIMEOUT = 3;
+    static final int PAID = 4;
     static final int RELEASED = 5;
     static final int APPEALING = 6;
     // relation ops of a remark

@@ -1,0 +1,165 @@
+package com.bravelia.mtm.module.orderdetail;
+
+import android.content.Context;
+
+import com.bravelia.mobi.api.KindRequest;
+import com.bravelia.mobi.api.KindValueRequest;
+import com.bravelia.mobi.data.model.ContactInfo2;
+import com.bravelia.mobi.data.model.Document;
+import com.bravelia.mobi.data.model.LinkCard;
+import com.bravelia.mobi.data.model.Record;
+import com.bravelia.mobi.module.core.language.LanguageBean;
+import com.bravelia.mobi.module.core.language.LanguageLoader;
+import com.bravelia.mobi.module.core.settings.PrefsStore;
+import com.bravelia.mobi.testing.TestBackend;
+import com.bravelia.mobi.util.FileUtils;
+import com.bravelia.mtm.request.EnabledRequest;
+import com.bravelia.mtm.request.GetAdvertisementTask;
+import com.bravelia.mtm.request.PaymentTask;
+import com.bravelia.mtm.request.SubmitAmountTask;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+
+import java.math.BigDecimal;
+
+import rx.plugins.RxJavaHooks;
+import rx.schedulers.Schedulers;
+import rx.schedulers.TestScheduler;
+import java.util.ArrayList;
+import java.util.Collections;
+
+/**
+ * Two traders of the OTC market signed in through TestBackend, and a trade between them made
+ * through the app's own use cases: the seller posts a sell advertisement (the sell ad page's
+ * GetAdvertisementTask), the buyer orders on it (the ad detail's SubmitAmountTask).
+ */
+public final class OtcTrade {
+
+    /** One signed-in user; {@link #use()} makes it the app's current user. */
+    public static final class Trader {
+        final ContactInfo2 account;
+        final String token;
+        final String mobile;
+        final String securityKey;
+        public String customerId;
+
+        Trader(ContactInfo2 account) {
+            this.account = account;
+            this.token = PrefsStore.getToken();
+            this.mobile = PrefsStore.getPhoneNumber();
+            this.securityKey = PrefsStore.getSecurityKey();
+        }
+
+        /**
+         * Switches the app's session to this user, as a sign-in leaves it, and loads the own OTC
+         * info as entering the market does (it keeps the user's OTC id with the account).
+         */
+        public Trader use() {
+            PrefsStore.setToken(token);
+            PrefsStore.setPhoneNumber(mobile);
+            PrefsStore.setSecurityKey(securityKey);
+            PrefsStore.saveCurrentAccount(account);
+            PrefsStore.saveLoginInfo(account);
+            PrefsStore.setDevicesIdTimes("test-device-" + mobile);
+            customerId = TestBackend.call(new EnabledRequest(), EnabledRequest.create(true)).getKey();
+            return this;
+        }
+    }
+
+    public final Trader seller;
+    public final Trader buyer;
+    public Record ad;
+
+    private OtcTrade(Trader seller, Trader buyer) {
+        this.seller = seller;
+        this.buyer = buyer;
+    }
+
+    /**
+     * What the app's assets would give the first activity: the language list (assets/language.json
+     * is not built here) with English, the language that TestBackend.launch saves, and the app's
+     * version name (the build gives the manifest none) with a stored English text list (its asset is
+     * not built either), which the localized text views read.
+     */
+    public static void languages() {
+        LanguageBean english = new LanguageBean();
+        english.setToSeverCode("EN");
+        english.setLanguageName("English");
+        english.setLocalCode("en");
+        english.setLocalConfigCode("GB");
+        LanguageLoader.getInstance().languages = new ArrayList<>(Collections.singletonList(english));
+        Context context = RuntimeEnvironment.getApplication();
+        Shadows.shadowOf(context.getPackageManager()).getInternalMutablePackageInfo(context.getPackageName()).versionName = "1.0";
+        PrefsStore.setAppVersion("1.0");
+        FileUtils.writeTextFile("EN.json", "{\"localization\": {\"-\": \"-\"}}", context);
+    }
+
+    /**
+     * The screens' countdowns tick on the computation scheduler, which TestBackend makes immediate
+     * (a countdown would then sleep through every second): this gives them a clock that the test
+     * moves. {@link #immediateClock()} puts TestBackend's back.
+     */
+    public static TestScheduler testClock() {
+        final TestScheduler clock = new TestScheduler();
+        RxJavaHooks.setOnComputationScheduler(scheduler -> clock);
+        return clock;
+    }
+
+    public static void immediateClock() {
+        RxJavaHooks.setOnComputationScheduler(scheduler -> Schedulers.immediate());
+    }
+
+    /** Signs a user in and enters the market as the app does: accepts the OTC terms and loads the own OTC info. */
+    public static Trader trader() {
+        languages();
+        Trader trader = new Trader(TestBackend.signIn());
+        String version = TestBackend.call(new KindRequest(), KindRequest.withKindOne()).getValue();
+        TestBackend.call(new KindValueRequest(), KindValueRequest.withKindOne(version));
+        return trader.use();
+    }
+
+    /** A seller with a sell advertisement of 0.01 BTC for GBP online, and a buyer; the buyer is current. */
+    public static OtcTrade withAd() {
+        return withAd("15");
+    }
+
+    /** The same with the given time to pay, in minutes. */
+    public static OtcTrade withAd(String paymentMinutes) {
+        OtcTrade trade = new OtcTrade(trader(), null);
+        Record ad = new Record();
+        ad.setStreet(TestBackend.COUNTRY);
+        ad.setCity("gbp");
+        ad.setState("btc");
+        ad.setPostalCode(1);
+        ad.setCountry("5000000");
+        ad.setRating(2);
+        ad.setWebsite("10000");
+        ad.setEmail("1000000");
+        ad.setUnit(paymentMinutes);
+        LinkCard bank = new LinkCard();
+        bank.setUrl("bank");
+        ad.setItems(Collections.singletonList(bank));
+        ad.setCreatedBy("Bank 12345678");
+        ad.setStatus("");
+        ad.setTitle("");
+        trade.ad = TestBackend.call(new GetAdvertisementTask(), GetAdvertisementTask.create(ad)).getUser();
+        OtcTrade withBuyer = new OtcTrade(trade.seller, trader());
+        withBuyer.ad = trade.ad;
+        return withBuyer;
+    }
+
+    /** An order that the buyer has paid; the seller is current. */
+    public Document paidOrder() {
+        Document order = order();
+        TestBackend.call(new PaymentTask(), PaymentTask.createPay(order.getTitle()));
+        seller.use();
+        return order;
+    }
+
+    /** The buyer orders 0.001 BTC on the advertisement; the buyer stays current. */
+    public Document order() {
+        buyer.use();
+        return TestBackend.call(new SubmitAmountTask(), SubmitAmountTask.create(ad, new BigDecimal("100000")));
+    }
+}
