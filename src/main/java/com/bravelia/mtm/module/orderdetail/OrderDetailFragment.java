@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.bravelia.mobi.ActivityNavigator;
 import com.bravelia.mobi.R;
 import com.bravelia.mobi.base.ui.BaseActivity;
 import com.bravelia.mobi.base.ui.BasePresenterFragment;
@@ -18,6 +19,7 @@ import com.bravelia.mobi.module.core.verify.host.VerifyHostFragment;
 import com.bravelia.mobi.widget.PopupDialog;
 import com.bravelia.mtm.MtmNavigator;
 import com.bravelia.mtm.module.core.holder.QuoteHolder;
+import com.bravelia.mtm.module.orderappeal.AppealActivity;
 import com.bravelia.mtm.module.orderdetail.status.AppealFragment;
 import com.bravelia.mtm.module.orderdetail.status.CanceledFragment;
 import com.bravelia.mtm.module.orderdetail.status.PaidFragment;
@@ -250,7 +252,7 @@ public class OrderDetailFragment extends BasePresenterFragment
 
     @Override
     public void openOrderDetail(Document order) {
-        MtmNavigator.openOrderDetail(getActivity(), order);
+        ActivityNavigator.startActivity(getActivity(), AppealActivity.newIntent(getActivity(), order));
     }
 
     @Override

@@ -1,6 +1,9 @@
 package com.bravelia.mtm.module.orderdetail;
 
 import android.content.Context;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
 
 import com.bravelia.mobi.api.KindRequest;
 import com.bravelia.mobi.api.KindValueRequest;
@@ -108,6 +111,30 @@ public final class OtcTrade {
 
     public static void immediateClock() {
         RxJavaHooks.setOnComputationScheduler(scheduler -> Schedulers.immediate());
+    }
+
+    /** The row at the position of the first list under the view, laid out as the screen shows it. */
+    public static View row(View root, int position) {
+        RecyclerView list = list(root);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    public static RecyclerView list(View view) {
+        if (view instanceof RecyclerView) {
+            return (RecyclerView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                RecyclerView list = list(((ViewGroup) view).getChildAt(i));
+                if (list != null) {
+                    return list;
+                }
+            }
+        }
+        return null;
     }
 
     /** Signs a user in and enters the market as the app does: accepts the OTC terms and loads the own OTC info. */
