@@ -45,7 +45,7 @@ class MtmApi {
     static final int APPEALING = 6;
     // relation ops of a remark
     static final int TRUST = 1;
-    static final int BLOCK = 2;
+    static final int BLOCK = -1;
 
     /** A trader's OTC side: online status, relations, scores, payment templates, cancels. */
     static class Trader {

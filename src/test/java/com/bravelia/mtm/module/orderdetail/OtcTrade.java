@@ -184,6 +184,14 @@ public final class OtcTrade {
         return order;
     }
 
+    /** An order whose coins the seller has released with the PIN; the buyer is current. */
+    public Document releasedOrder() {
+        Document order = paidOrder();
+        TestBackend.call(new PaymentTask(), PaymentTask.createRefund(order.getTitle(), "123456"));
+        buyer.use();
+        return order;
+    }
+
     /** The buyer orders 0.001 BTC on the advertisement; the buyer stays current. */
     public Document order() {
         buyer.use();
