@@ -38,14 +38,14 @@ class MtmApi {
     static final String OFFLINE = "2";
     // order status, as the order screens read it
     static final int WAITING_PAY = 1;
-    static final int PAID = 2;
-    static final int CANCELED = 3;
-    static final int TIMEOUT = 4;
+    static final int CANCELED = 2;
+    static final int TIMEOUT = 3;
+    static final int PAID = 4;
     static final int RELEASED = 5;
     static final int APPEALING = 6;
     // relation ops of a remark
     static final int TRUST = 1;
-    static final int BLOCK = 2;
+    static final int BLOCK = -1;
 
     /** A trader's OTC side: online status, relations, scores, payment templates, cancels. */
     static class Trader {
