@@ -21,7 +21,7 @@ import com.bravelia.mobi.data.model.Credential2;
 import com.bravelia.mobi.data.model.PagedResult;
 import com.bravelia.mobi.data.model.base.ListResponse;
 import com.bravelia.mobi.data.model.base.TaggedListResponse;
-import com.bravelia.mobi.data.d.value.KeyValue;
+import com.bravelia.mobi.data.d.value.StringValue;
 import com.bravelia.mobi.util.CollectionUtils;
 
 import java.io.File;
@@ -285,7 +285,7 @@ public class CachingRepository implements ExchangeApi {
     }
 
     /**
-     * Loads the current category. On success it saves with flag true and posts a KeyValue
+     * Loads the current category. On success it saves with flag true and posts a StringValue
      * with the key, so listeners hear of it only after the save.
      */
     @Override
@@ -300,7 +300,7 @@ public class CachingRepository implements ExchangeApi {
                         CachingRepository.this.saveCategory(category, true);
                         // The event goes out after saveCategory, so handlers that read the cache
                         // or local store see the new category.
-                        EventBus.getInstance().post(new KeyValue(category.getKey()));
+                        EventBus.getInstance().post(new StringValue(category.getKey()));
                     }
 
                 });

@@ -1,0 +1,108 @@
+package com.bravelia.mtm;
+
+import com.bravelia.mobi.api.AppSettingsUseCase;
+import com.bravelia.mobi.api.KindRequest;
+import com.bravelia.mobi.api.KindValueRequest;
+import com.bravelia.mobi.data.model.LinkCard;
+import com.bravelia.mobi.data.model.Record;
+import com.bravelia.mobi.data.model.Session;
+import com.bravelia.mobi.data.model.content.Pair;
+import com.bravelia.mobi.module.core.language.LanguageBean;
+import com.bravelia.mobi.module.core.language.LanguageLoader;
+import com.bravelia.mobi.module.core.manager.CurrencyUnitManager;
+import com.bravelia.mobi.testing.TestBackend;
+import com.bravelia.mtm.request.EnabledRequest;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import org.robolectric.shadows.ShadowLooper;
+import com.bravelia.mtm.request.GetAdvertisementTask;
+import com.bravelia.mtm.util.MtmPreferences;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * OTC traders for the market tests: a signed-in user who has accepted the OTC terms the way the
+ * agreement screen does it (load the terms, accept their version) and whose OTC account the
+ * discover screen has opened (EnabledRequest with true) before it starts the market. The
+ * currency list that the app loads after sign-in (with its decimals) is loaded too.
+ */
+public final class OtcTraders {
+
+    private OtcTraders() {
+    }
+
+    /**
+     * Signs a fresh user in and readies the OTC account; the user stays signed in. Returns the
+     * user's phone number. The screens'
+     * locale step reads the language list from assets/language.json, which is not built here: the
+     * list gets the English entry that the app falls back to.
+     */
+    public static String signIn() {
+        if (LanguageLoader.getInstance().languages == null || LanguageLoader.getInstance().languages.isEmpty()) {
+            LanguageBean english = new LanguageBean();
+            english.setLanguageName("English");
+            english.setLocalCode("en");
+            english.setLocalConfigCode("");
+            english.setToSeverCode("EN");
+            english.setLocalizationKey("EN");
+            LanguageLoader.getInstance().languages = new java.util.ArrayList<>(java.util.Collections.singletonList(english));
+        }
+        // MtmPreferences keeps the first test application's preferences in a static field.
+        MtmPreferences.preferences = null;
+        String mobile = TestBackend.newMobile();
+        TestBackend.signIn(mobile, "123456");
+        Pair terms = TestBackend.call(new KindRequest(), KindRequest.withKindOne());
+        TestBackend.call(new KindValueRequest(), KindValueRequest.withKindOne(terms.getValue()));
+        TestBackend.call(new EnabledRequest(), EnabledRequest.create(true));
+        TestBackend.call(new AppSettingsUseCase(), new AppSettingsUseCase.Request(true));
+        CurrencyUnitManager.getInstance().reloadEntries();
+        return mobile;
+    }
+
+    /**
+     * Posts an ad of the signed-in user through the use case that the create-ad page sends
+     * (fixed price in the fiat's smallest unit, amounts in the coin's smallest unit), with the
+     * fields where that page puts them.
+     */
+    public static Record postAd(int side, String country, String fiat, String crypto, String price,
+                                String minCrypto, String totalCrypto, String... paymentCodes) {
+        Record ad = new Record();
+        ad.setStreet(country);
+        ad.setCity(fiat);
+        ad.setState(crypto);
+        ad.setPostalCode(1);
+        ad.setCountry(price);
+        ad.setRating(side);
+        ad.setWebsite(minCrypto);
+        ad.setEmail(totalCrypto);
+        ad.setUnit("15");
+        List<LinkCard> payments = new ArrayList<>();
+        for (String code : paymentCodes) {
+            LinkCard payment = new LinkCard();
+            payment.setUrl(code);
+            payments.add(payment);
+        }
+        ad.setItems(payments);
+        ad.setCreatedBy("pay to account 12345");
+        Session result = TestBackend.call(new GetAdvertisementTask(), GetAdvertisementTask.create(ad));
+        return result.getRecord();
+    }
+
+    /** Clicks the row at position of a list the way a tap does, after laying the list out. */
+    public static void clickRow(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 4000);
+        System.out.println("SPIKE row " + position + " of " + list.getAdapter().getItemCount() + " children " + list.getChildCount());
+        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** The name that the market shows for the trader with this phone number. */
+    public static String name(String mobile) {
+        return "+" + TestBackend.DIAL_CODE + " " + mobile;
+    }
+}

@@ -1,0 +1,185 @@
+package com.bravelia.mtm.module.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.bravelia.mobi.R;
+import com.bravelia.mobi.data.model.Record;
+import com.bravelia.mobi.module.ActivityNavigator;
+import com.bravelia.mobi.testing.TestBackend;
+import com.bravelia.mobi.widget.easyrecyclerview.EasyRecyclerView;
+import com.bravelia.mtm.OtcTraders;
+import com.bravelia.mtm.module.advertisement.buyadvertisement.advdetail.AdvDetailActivity;
+import com.bravelia.mtm.module.advertisement.buyadvertisement.myadvdetail.MyAdvDetailActivity;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** The OTC market's ad list (MtmMainActivity, MainFragment, HomePresenter) and its filters. */
+@RunWith(RobolectricTestRunner.class)
+public class MtmMainTest {
+
+    @BeforeClass
+    public static void startBackend() {
+        TestBackend.start();
+    }
+
+    private ActivityController<MtmMainActivity> market;
+
+    /** Destroys the market, so that its fragment leaves the event bus. */
+    @After
+    public void closeMarket() {
+        if (market != null) {
+            market.destroy();
+        }
+    }
+
+    /** Opens the market the way the discover screen does, through ActivityNavigator.openMtmMain. */
+    private MtmMainActivity openMarket() {
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityNavigator.openMtmMain(from);
+        Intent intent = Shadows.shadowOf(from).getNextStartedActivity();
+        market = Robolectric.buildActivity(MtmMainActivity.class, intent).setup();
+        ShadowLooper.idleMainLooper();
+        return market.get();
+    }
+
+    private static AdListAdapter ads(Activity activity) {
+        return (AdListAdapter) ((EasyRecyclerView) activity.findViewById(R.id.erv_recycler_view)).getAdapter();
+    }
+
+    private static List<String> traders(Activity activity) {
+        List<String> names = new ArrayList<>();
+        for (MtmAdItem item : ads(activity).getAllData()) {
+            names.add(item.getName());
+        }
+        System.out.println("SPIKE " + names);
+        return names;
+    }
+
+    @Test
+    public void marketListsOtherTradersSellAds() {
+        String seller = OtcTraders.signIn();
+        OtcTraders.postAd(2, "GB", "usd", "btc", "5000000", "10000", "50000000", "bank");
+        String buyer = OtcTraders.signIn();
+        OtcTraders.postAd(1, "GB", "usd", "btc", "4000000", "10000", "50000000", "bank");
+        OtcTraders.signIn();
+
+        MtmMainActivity activity = openMarket();
+
+        List<String> names = traders(activity);
+        MtmAdItem item = ads(activity).getItem(names.indexOf(OtcTraders.name(seller)));
+        assertEquals("50,000.00 USD", item.getAmount());
+        assertEquals("Limit 5.00 - 25,000.00 USD", item.getLimitRestrictions());
+        assertFalse(names.contains(OtcTraders.name(buyer)));
+    }
+
+    /** The filter drawer: a country and a payment method picked in its sub-pages narrow the list to both. */
+    @Test
+    public void filterByCountryAndPaymentMethod() {
+        String gbBank = OtcTraders.signIn();
+        OtcTraders.postAd(2, "GB", "usd", "btc", "5000000", "10000", "50000000", "bank");
+        String deBank = OtcTraders.signIn();
+        OtcTraders.postAd(2, "DE", "usd", "btc", "5000000", "10000", "50000000", "bank");
+        String dePaypal = OtcTraders.signIn();
+        OtcTraders.postAd(2, "DE", "usd", "btc", "5000000", "10000", "50000000", "paypal");
+        OtcTraders.signIn();
+        MtmMainActivity activity = openMarket();
+        assertTrue(traders(activity).contains(OtcTraders.name(gbBank)));
+
+        ViewGroup subMenu = (ViewGroup) activity.findViewById(R.id.ddm_drop_down_menu);
+        ViewGroup tabs = (ViewGroup) subMenu.getChildAt(0);
+        tabs.getChildAt(tabs.getChildCount() - 1).performClick();
+        ShadowLooper.idleMainLooper();
+        // countries US, GB, DE, CN; payment methods bank, alipay, paypal
+        activity.findViewById(R.id.tv_selected_country).performClick();
+        ShadowLooper.idleMainLooper();
+        OtcTraders.clickRow((RecyclerView) visible(activity, R.id.rv_recycler_view), 2);
+        activity.findViewById(R.id.tv_none_payment_text).performClick();
+        ShadowLooper.idleMainLooper();
+        OtcTraders.clickRow((RecyclerView) visible(activity, R.id.rv_recycler_view), 0);
+        activity.findViewById(R.id.btn_confirm).performClick();
+        ShadowLooper.idleMainLooper();
+        activity.findViewById(R.id.btn_search).performClick();
+        ShadowLooper.idleMainLooper();
+
+        List<String> names = traders(activity);
+        assertTrue(names.contains(OtcTraders.name(deBank)));
+        assertFalse(names.contains(OtcTraders.name(dePaypal)));
+        assertFalse(names.contains(OtcTraders.name(gbBank)));
+    }
+
+    /** The side tab of the sub menu switches the list from sell ads to buy ads. */
+    @Test
+    public void sideTabSwitchesToBuyAds() {
+        String seller = OtcTraders.signIn();
+        OtcTraders.postAd(2, "GB", "usd", "btc", "5000000", "10000", "50000000", "bank");
+        String buyer = OtcTraders.signIn();
+        OtcTraders.postAd(1, "GB", "usd", "btc", "4000000", "10000", "50000000", "bank");
+        OtcTraders.signIn();
+        MtmMainActivity activity = openMarket();
+
+        ViewGroup subMenu = (ViewGroup) activity.findViewById(R.id.ddm_drop_down_menu);
+        ((ViewGroup) subMenu.getChildAt(0)).getChildAt(0).performClick();
+        ViewGroup popups = (ViewGroup) ((ViewGroup) subMenu.getChildAt(2)).getChildAt(2);
+        OtcTraders.clickRow((RecyclerView) popups.getChildAt(0), 1);
+
+        List<String> names = traders(activity);
+        assertTrue(names.contains(OtcTraders.name(buyer)));
+        assertFalse(names.contains(OtcTraders.name(seller)));
+    }
+
+    /** A tap on someone else's ad opens its trade page; a tap on one's own ad opens the page to manage it. */
+    @Test
+    public void adTapOpensTradePageOrOwnAdPage() {
+        String seller = OtcTraders.signIn();
+        OtcTraders.postAd(2, "GB", "usd", "btc", "5000000", "10000", "50000000", "bank");
+        String me = OtcTraders.signIn();
+        OtcTraders.postAd(2, "GB", "usd", "btc", "5100000", "10000", "50000000", "bank");
+        MtmMainActivity activity = openMarket();
+        RecyclerView list = ((EasyRecyclerView) activity.findViewById(R.id.erv_recycler_view)).getRecyclerView();
+
+        OtcTraders.clickRow(list, traders(activity).indexOf(OtcTraders.name(seller)));
+        Intent trade = Shadows.shadowOf(activity).getNextStartedActivity();
+        assertEquals(AdvDetailActivity.class.getName(), trade.getComponent().getClassName());
+
+        OtcTraders.clickRow(list, traders(activity).indexOf(OtcTraders.name(me)));
+        Intent own = Shadows.shadowOf(activity).getNextStartedActivity();
+        assertEquals(MyAdvDetailActivity.class.getName(), own.getComponent().getClassName());
+    }
+
+    /** The view with this id that is shown on top (the newest sub-page in the drawer). */
+    private static View visible(Activity activity, int id) {
+        List<View> found = new ArrayList<>();
+        collect(activity.getWindow().getDecorView(), id, found);
+        return found.get(found.size() - 1);
+    }
+
+    private static void collect(View view, int id, List<View> found) {
+        if (view.getId() == id) {
+            found.add(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), id, found);
+            }
+        }
+    }
+}
