@@ -3,6 +3,7 @@ package com.bravelia.mtm;
 import com.bravelia.mobi.api.AppSettingsUseCase;
 import com.bravelia.mobi.api.KindRequest;
 import com.bravelia.mobi.api.KindValueRequest;
+import com.bravelia.mobi.api.UserProfileListRequest;
 import com.bravelia.mobi.data.model.LinkCard;
 import com.bravelia.mobi.data.model.Record;
 import com.bravelia.mobi.data.model.Session;
@@ -27,7 +28,8 @@ import java.util.List;
  * OTC traders for the market tests: a signed-in user who has accepted the OTC terms the way the
  * agreement screen does it (load the terms, accept their version) and whose OTC account the
  * discover screen has opened (EnabledRequest with true) before it starts the market. The
- * currency list that the app loads after sign-in (with its decimals) is loaded too.
+ * currency list (with its decimals) and the country list that the app loads after sign-in are
+ * loaded too.
  */
 public final class OtcTraders {
 
@@ -59,6 +61,7 @@ public final class OtcTraders {
         TestBackend.call(new EnabledRequest(), EnabledRequest.create(true));
         TestBackend.call(new AppSettingsUseCase(), new AppSettingsUseCase.Request(true));
         CurrencyUnitManager.getInstance().reloadEntries();
+        TestBackend.call(new UserProfileListRequest(), UserProfileListRequest.create(true));
         return mobile;
     }
 
