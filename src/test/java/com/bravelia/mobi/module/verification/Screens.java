@@ -1,0 +1,61 @@
+package com.bravelia.mobi.module.verification;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+
+import com.bravelia.mobi.R;
+import com.bravelia.mobi.api.UserProfileListRequest;
+import com.bravelia.mobi.testing.TestBackend;
+
+import org.robolectric.shadows.ShadowLooper;
+
+/** For the screen tests: types on the app's own keypad (CstKeyBoardLayout's keys), as a user does; the screens a screen opened. */
+public final class Screens {
+
+    private static final int[] DIGITS = {R.id.keyboard_zero, R.id.keyboard_one, R.id.keyboard_two,
+            R.id.keyboard_three, R.id.keyboard_four, R.id.keyboard_five, R.id.keyboard_six,
+            R.id.keyboard_seven, R.id.keyboard_eight, R.id.keyboard_nine};
+
+    private static int phones;
+
+    private Screens() {
+    }
+
+    /** Clicks the keypad's key for each digit of {@code digits}. */
+    public static void type(Activity activity, String digits) {
+        View keypad = activity.findViewById(R.id.cst_keyboard_layout);
+        for (char c : digits.toCharArray()) {
+            keypad.findViewById(DIGITS[c - '0']).performClick();
+            ShadowLooper.idleMainLooper();
+        }
+    }
+
+    /** The intent of the next screen that {@code activity} started of {@code screen}, or null; skips other intents. */
+    public static Intent started(Activity activity, Class<?> screen) {
+        Intent intent;
+        while ((intent = shadowOf(activity).getNextStartedActivity()) != null) {
+            if (intent.getComponent() != null && intent.getComponent().getClassName().equals(screen.getName())) {
+                return intent;
+            }
+            System.out.println("started: " + intent);
+        }
+        return null;
+    }
+
+    /** A new mobile number that the phone screen takes as valid in TestBackend.COUNTRY (TestBackend's is too short). */
+    public static String newMobile() {
+        return String.format("74%08d", (System.nanoTime() / 1000 + ++phones) % 100000000);
+    }
+
+    /**
+     * Fills the country table from the backend through the app's own UserProfileListRequest (remote
+     * list saved to the local store). Nothing in the app runs it yet, and the phone screen and the
+     * country picker read only that table.
+     */
+    public static void loadCountries() {
+        TestBackend.call(new UserProfileListRequest(), UserProfileListRequest.create(true));
+    }
+}
