@@ -169,7 +169,8 @@ class AccountApi {
         });
         b.on("PUT", "user/pin", r -> {
             Account a = forgetting(r);
-            if (a.forgetPinAt == 0 || forgetLeft(a) > 0) {
+            // a session signed in with the old PIN changes it; otherwise only a reset after the wait
+            if (s.session(r.token()).account != a && (a.forgetPinAt == 0 || forgetLeft(a) > 0)) {
                 throw new Refusal(State.NOT_ALLOWED, "the PIN reset wait is not over");
             }
             a.pin = r.need("pin");

@@ -7,7 +7,12 @@ import android.content.Intent;
 import android.view.View;
 
 import com.bravelia.mobi.R;
+import com.bravelia.mobi.api.DeleteUseCase;
+import com.bravelia.mobi.api.DetailUseCase;
+import com.bravelia.mobi.api.FlagUseCase;
 import com.bravelia.mobi.api.UserProfileListRequest;
+import com.bravelia.mobi.data.model.PermissionFlags;
+import com.bravelia.mobi.module.core.settings.PrefsStore;
 import com.bravelia.mobi.testing.TestBackend;
 
 import org.robolectric.shadows.ShadowLooper;
@@ -57,5 +62,24 @@ public final class Screens {
      */
     public static void loadCountries() {
         TestBackend.call(new UserProfileListRequest(), UserProfileListRequest.create(true));
+    }
+
+    /**
+     * Verifies the phone as the phone and SMS screens do (their use cases, the preferences their
+     * views store), leaving the session where the PIN screens take over.
+     */
+    public static PermissionFlags verifyPhone(String mobile) {
+        TestBackend.launch();
+        String deviceToken = "test-device-" + mobile;
+        PermissionFlags flags = TestBackend.call(new DetailUseCase(),
+                DetailUseCase.create(mobile, TestBackend.COUNTRY, deviceToken, "com.bravelia.mobi"));
+        PrefsStore.setDevicesIdTimes(deviceToken);
+        PrefsStore.setToken(flags.getToken());
+        PrefsStore.setMobiCode(TestBackend.DIAL_CODE);
+        PrefsStore.setCountryCode(TestBackend.COUNTRY);
+        PrefsStore.setPhoneNumber(mobile);
+        TestBackend.call(new FlagUseCase(), FlagUseCase.create("1", false));
+        TestBackend.call(new DeleteUseCase(), DeleteUseCase.create(TestBackend.smsCode(mobile)));
+        return flags;
     }
 }

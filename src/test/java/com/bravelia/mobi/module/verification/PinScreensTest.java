@@ -1,0 +1,149 @@
+package com.bravelia.mobi.module.verification;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.Button;
+import android.widget.TextView;
+
+import com.bravelia.backend.Backend;
+import com.bravelia.mobi.R;
+import com.bravelia.mobi.api.ReportUseCase;
+import com.bravelia.mobi.module.core.settings.PrefsStore;
+import com.bravelia.mobi.module.main.MainActivity;
+import com.bravelia.mobi.module.slide.RegisterInfoActivity;
+import com.bravelia.mobi.module.verification.forgetprocess.ForgetPinCaptionActivity;
+import com.bravelia.mobi.module.verification.forgetprocess.ForgetPinTimerActivity;
+import com.bravelia.mobi.module.verification.pin.changepin.ChangePinActivity;
+import com.bravelia.mobi.module.verification.pin.createpin.CreatePinActivity;
+import com.bravelia.mobi.module.verification.pin.resetpin.ResetPinActivity;
+import com.bravelia.mobi.module.verification.pin.verificationpin.VerificationPinActivity;
+import com.bravelia.mobi.module.verification.verificationsms.VerificationSmsActivity;
+import com.bravelia.mobi.testing.TestBackend;
+import com.bravelia.mobi.widget.PopupDialog;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** The PIN screens (create, verify, change, reset, forgotten with its wait) against stubs/server. */
+@RunWith(RobolectricTestRunner.class)
+public class PinScreensTest {
+
+    private static Backend backend;
+
+    @BeforeClass
+    public static void startBackend() {
+        backend = TestBackend.start();
+    }
+
+    private static boolean pinIs(String pin) {
+        return TestBackend.run(new ReportUseCase(), ReportUseCase.create(pin)).ok;
+    }
+
+    @Test
+    public void createPinAsksTwiceRefusesAMismatchAndThenSignsInToTheProfileSetup() {
+        Screens.verifyPhone(TestBackend.newMobile());
+        CreatePinActivity first = Robolectric.buildActivity(CreatePinActivity.class).setup().get();
+        Screens.type(first, "246810");
+        Intent confirm = Screens.started(first, CreatePinActivity.class);
+        assertNotNull("the first pass did not open the confirm pass", confirm);
+        assertTrue(first.isFinishing());
+
+        CreatePinActivity second = Robolectric.buildActivity(CreatePinActivity.class, confirm).setup().get();
+        assertEquals(second.getString(R.string.mobiPIN_view_text_confirm),
+                ((TextView) second.findViewById(R.id.txt_pin)).getText().toString());
+        Screens.type(second, "135790");
+        assertEquals(second.getString(R.string.mobiPIN_view_text_unmatch), ShadowToast.getTextOfLatestToast());
+        assertFalse("a mismatched PIN was sent", pinIs("135790"));
+
+        Screens.type(second, "246810");
+        assertNotNull("the confirmed PIN did not open the profile setup", Screens.started(second, RegisterInfoActivity.class));
+        assertTrue(PrefsStore.isLoggedIn());
+        assertTrue(pinIs("246810"));
+    }
+
+    @Test
+    public void verifyPinRefusesAWrongPinAndShowsItThenTheRightOneOpensTheMainScreen() {
+        TestBackend.signIn(TestBackend.newMobile(), "123456");
+        PrefsStore.setLoggedIn(false);
+        VerificationPinActivity screen = Robolectric.buildActivity(VerificationPinActivity.class).setup().get();
+
+        Screens.type(screen, "654321");
+        PopupDialog error = (PopupDialog) ShadowDialog.getLatestDialog();
+        assertTrue("the wrong PIN was not shown as refused", error != null && error.isShowing());
+        assertEquals("wrong PIN", error.message);
+        assertNull(Screens.started(screen, MainActivity.class));
+        assertFalse(PrefsStore.isLoggedIn());
+
+        error.dismiss();
+        Screens.type(screen, "123456");
+        assertNotNull("the right PIN did not open the main screen", Screens.started(screen, MainActivity.class));
+        assertTrue(PrefsStore.isLoggedIn());
+    }
+
+    @Test
+    public void changePinTakesTheOldPinThenTheNewOneTwice() {
+        TestBackend.signIn(TestBackend.newMobile(), "123456");
+        ChangePinActivity change = Robolectric.buildActivity(ChangePinActivity.class).setup().get();
+        Screens.type(change, "123456");
+        Intent reset = Screens.started(change, ResetPinActivity.class);
+        assertNotNull("the old PIN did not open the new PIN screen", reset);
+
+        ResetPinActivity first = Robolectric.buildActivity(ResetPinActivity.class, reset).setup().get();
+        Screens.type(first, "975310");
+        Intent confirm = Screens.started(first, ResetPinActivity.class);
+        ResetPinActivity second = Robolectric.buildActivity(ResetPinActivity.class, confirm).setup().get();
+        Screens.type(second, "975310");
+        assertTrue("the change did not close the screen", second.isFinishing());
+        assertNull("a change opened the main screen", Screens.started(second, MainActivity.class));
+        assertTrue(pinIs("975310"));
+        assertFalse(pinIs("123456"));
+    }
+
+    @Test
+    public void aForgottenPinWaitsItsTimeThenResetsThroughTheSmsCode() {
+        String mobile = TestBackend.newMobile();
+        TestBackend.signIn(mobile, "123456");
+        PrefsStore.setLoggedIn(false);
+        VerificationPinActivity verify = Robolectric.buildActivity(VerificationPinActivity.class).setup().get();
+        verify.findViewById(R.id.verificabtn_forgot_pin).performClick();
+        assertNotNull("forgot PIN did not open the caption", Screens.started(verify, ForgetPinCaptionActivity.class));
+
+        ForgetPinTimerActivity waiting = Robolectric.buildActivity(ForgetPinTimerActivity.class).setup().get();
+        Button next = waiting.findViewById(R.id.continue_forgotpin_btn);
+        assertFalse("the reset could go on before its wait", next.isEnabled());
+        String left = ((TextView) waiting.findViewById(R.id.txt_waitresetpin_lasttime)).getText().toString();
+        assertTrue(left, left.matches("2[34]:[0-5][0-9]:[0-5][0-9]"));
+
+        backend.setForgetPinWait(0);
+        try {
+            ForgetPinTimerActivity over = Robolectric.buildActivity(ForgetPinTimerActivity.class).setup().get();
+            Button go = over.findViewById(R.id.continue_forgotpin_btn);
+            assertTrue("the wait was over but the reset could not go on", go.isEnabled());
+            go.performClick();
+            assertNotNull(Screens.started(over, VerificationSmsActivity.class));
+
+            Screens.verifyPhone(mobile);
+            Intent type1 = new Intent().putExtra("type", 1);
+            ResetPinActivity first = Robolectric.buildActivity(ResetPinActivity.class, type1).setup().get();
+            Screens.type(first, "112233");
+            ResetPinActivity second = Robolectric.buildActivity(ResetPinActivity.class,
+                    Screens.started(first, ResetPinActivity.class)).setup().get();
+            Screens.type(second, "112233");
+            assertNotNull("the reset PIN did not sign in", Screens.started(second, MainActivity.class));
+            assertTrue(PrefsStore.isLoggedIn());
+            assertTrue(pinIs("112233"));
+        } finally {
+            backend.setForgetPinWait(86400);
+        }
+    }
+}
