@@ -4,7 +4,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.bravelia.mobi.R;
 import com.bravelia.mobi.api.DeleteUseCase;
@@ -81,5 +83,42 @@ public final class Screens {
         TestBackend.call(new FlagUseCase(), FlagUseCase.create("1", false));
         TestBackend.call(new DeleteUseCase(), DeleteUseCase.create(TestBackend.smsCode(mobile)));
         return flags;
+    }
+
+    /** Types on the lock screen's keypad (KeyBoardLayout: keys 1-9, clear, 0, delete in a grid). */
+    public static void typeOnGrid(Activity activity, String digits) {
+        RecyclerView keypad = activity.findViewById(R.id.keyboard_layout);
+        for (char c : digits.toCharArray()) {
+            clickRow(keypad, c == '0' ? 10 : c - '1');
+        }
+    }
+
+    /** Clicks row {@code position} of the first list (RecyclerView) on the screen, as a user taps it. */
+    public static void clickRow(Activity activity, int position) {
+        clickRow(findList(activity.getWindow().getDecorView()), position);
+    }
+
+    private static void clickRow(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 4000);
+        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** The first RecyclerView under {@code view}, or null. */
+    public static RecyclerView findList(View view) {
+        if (view instanceof RecyclerView) {
+            return (RecyclerView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                RecyclerView found = findList(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 }

@@ -305,12 +305,12 @@ public class UserSettingPresenter extends BasePresenter<SettingContract.SettingV
 
     @Override
     public void onChangePinClick() {
-        getView().openPinSetup();
+        getView().openLanguageScreen();
     }
 
     @Override
     public void onLanguageClick() {
-        getView().openLanguageScreen();
+        getView().openPinSetup();
     }
 
     @Override
@@ -376,12 +376,14 @@ public class UserSettingPresenter extends BasePresenter<SettingContract.SettingV
 
     /**
      * Sticky, priority 100 on the main thread. The screen is rebuilt and the same Tag is reposted
-     * so other subscribers also receive it.
+     * so other subscribers also receive it; this screen's presenter leaves the bus first, or the
+     * repost would reach it again without end.
      */
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true, priority = 100)
     public void onRefreshEvent(Tag num) {
         getView().closeScreen();
         getView().openSettingsScreen();
+        BusProvider.getInstance().getGateway().unregister(this);
         BusProvider.getInstance().getGateway().post(num);
     }
 

@@ -1,0 +1,135 @@
+package com.bravelia.mobi.module.usercenter.setting;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.TextView;
+
+import com.bravelia.mobi.R;
+import com.bravelia.mobi.module.core.manager.CurrencyUnitManager;
+import com.bravelia.mobi.module.core.manager.LockManager;
+import com.bravelia.mobi.module.core.settings.PrefsStore;
+import com.bravelia.mobi.module.usercenter.setting.currency.SelectCurrencyActivity;
+import com.bravelia.mobi.module.usercenter.setting.language.SelectLanguageActivity;
+import com.bravelia.mobi.module.usercenter.setting.lock.LockActivity;
+import com.bravelia.mobi.module.usercenter.setting.lock.LockConfigActivity;
+import com.bravelia.mobi.module.usercenter.setting.unit.SelectUnitActivity;
+import com.bravelia.mobi.module.verification.Screens;
+import com.bravelia.mobi.module.verification.pin.changepin.ChangePinActivity;
+import com.bravelia.mobi.testing.TestBackend;
+import com.bravelia.mobi.widget.PopupDialog;
+
+import android.content.Intent;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+/** The settings (currency, language, unit, auto-lock) and the lock screen, against stubs/server. */
+@RunWith(RobolectricTestRunner.class)
+public class SettingsTest {
+
+    @BeforeClass
+    public static void startBackend() {
+        TestBackend.start();
+    }
+
+    private static SettingActivity settings() {
+        return Robolectric.buildActivity(SettingActivity.class).setup().get();
+    }
+
+    private static String value(SettingActivity settings, int row) {
+        return ((TextView) settings.findViewById(row).findViewById(R.id.right_txt)).getText().toString();
+    }
+
+    @Test
+    public void settingsShowTheCurrentValuesAndOpenTheirPickers() {
+        TestBackend.signIn();
+        SettingActivity settings = settings();
+        assertEquals("English", value(settings, R.id.language_layout));
+        assertEquals(LockManager.getInstance().getLockIndexText(), value(settings, R.id.cst_auto_lock));
+
+        settings.findViewById(R.id.language_layout).performClick();
+        assertNotNull(Screens.started(settings, SelectLanguageActivity.class));
+        settings.findViewById(R.id.cst_auto_lock).performClick();
+        assertNotNull(Screens.started(settings, LockConfigActivity.class));
+        settings.findViewById(R.id.cst_btc_unit).performClick();
+        assertNotNull(Screens.started(settings, SelectUnitActivity.class));
+        settings.findViewById(R.id.cstll_favorite_currency_layout).performClick();
+        assertNotNull(Screens.started(settings, SelectCurrencyActivity.class));
+        settings.findViewById(R.id.change_pin_layout).performClick();
+        assertNotNull(Screens.started(settings, ChangePinActivity.class));
+    }
+
+    @Test
+    public void aChosenLanguageIsSavedSentAndApplied() {
+        TestBackend.signIn();
+        SelectLanguageActivity languages = Robolectric.buildActivity(SelectLanguageActivity.class).setup().get();
+        Screens.clickRow(languages, 1);
+        assertTrue("choosing a language did not close the list", languages.isFinishing());
+        assertEquals("DE", PrefsStore.getLanguage());
+
+        SettingActivity settings = settings();
+        assertEquals("Deutsch", value(settings, R.id.language_layout));
+        assertEquals("de", settings.getResources().getConfiguration().locale.getLanguage());
+    }
+
+    @Test
+    public void aChosenAutoLockDelayIsKeptAndShown() {
+        TestBackend.signIn();
+        LockConfigActivity lock = Robolectric.buildActivity(LockConfigActivity.class,
+                LockConfigActivity.newIntent(org.robolectric.RuntimeEnvironment.getApplication())).setup().get();
+        Screens.clickRow(lock, 3);
+        assertTrue(lock.isFinishing());
+        assertEquals(3, LockManager.getInstance().getLockIndex());
+        assertEquals(300000, LockManager.getInstance().getLockDelayMillis());
+        assertEquals(LockManager.getInstance().getLockItems()[3], value(settings(), R.id.cst_auto_lock));
+
+        LockConfigActivity off = Robolectric.buildActivity(LockConfigActivity.class,
+                LockConfigActivity.newIntent(org.robolectric.RuntimeEnvironment.getApplication())).setup().get();
+        Screens.clickRow(off, 0);
+        assertFalse(LockManager.getInstance().isAutoLockEnabled());
+    }
+
+    @Test
+    public void aChosenBitcoinUnitIsKeptAndShown() {
+        TestBackend.signIn();
+        String before = CurrencyUnitManager.getInstance().getUnit("btc");
+        SelectUnitActivity units = Robolectric.buildActivity(SelectUnitActivity.class,
+                SelectUnitActivity.newIntent(org.robolectric.RuntimeEnvironment.getApplication(), "BTC", "btc")).setup().get();
+        int other = CurrencyUnitManager.getInstance().getUnitIndex("btc") == 0 ? 1 : 0;
+        Screens.clickRow(units, other);
+        assertEquals(other, CurrencyUnitManager.getInstance().getUnitIndex("btc"));
+        String after = CurrencyUnitManager.getInstance().getUnit("btc");
+        assertNotEquals(before, after);
+        assertEquals(after, value(settings(), R.id.cst_btc_unit));
+    }
+
+    @Test
+    public void backFromTheBackgroundTheAppLocksAndOnlyTheRightPinOpensIt() throws InterruptedException {
+        TestBackend.signIn(TestBackend.newMobile(), "123456");
+        LockManager.getInstance().setLockIndex(1);
+        ActivityController<SettingActivity> app = Robolectric.buildActivity(SettingActivity.class).setup();
+        app.pause().stop();
+        Thread.sleep(5);
+        app.restart().start().resume();
+        Intent locked = Screens.started(app.get(), LockActivity.class);
+        assertNotNull("the app came back unlocked", locked);
+
+        LockActivity lock = Robolectric.buildActivity(LockActivity.class, locked).setup().get();
+        Screens.typeOnGrid(lock, "111111");
+        PopupDialog error = (PopupDialog) ShadowDialog.getLatestDialog();
+        assertTrue("the wrong PIN was not shown as refused", error != null && error.isShowing());
+        assertFalse(lock.isFinishing());
+        error.dismiss();
+        Screens.typeOnGrid(lock, "123456");
+        assertTrue("the right PIN did not open the lock", lock.isFinishing());
+    }
+}
