@@ -74,11 +74,11 @@ public class SettingsTest {
         SelectLanguageActivity languages = Robolectric.buildActivity(SelectLanguageActivity.class).setup().get();
         Screens.clickRow(languages, 1);
         assertTrue("choosing a language did not close the list", languages.isFinishing());
-        assertEquals("DE", PrefsStore.getLanguage());
+        assertEquals("CN", PrefsStore.getLanguage());
 
         SettingActivity settings = settings();
-        assertEquals("Deutsch", value(settings, R.id.language_layout));
-        assertEquals("de", settings.getResources().getConfiguration().locale.getLanguage());
+        assertEquals("中文", value(settings, R.id.language_layout));
+        assertEquals("zh", settings.getResources().getConfiguration().locale.getLanguage());
     }
 
     @Test
