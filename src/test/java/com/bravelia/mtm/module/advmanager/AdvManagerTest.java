@@ -1,0 +1,173 @@
+package com.bravelia.mtm.module.advmanager;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.bravelia.mobi.R;
+import com.bravelia.mobi.data.model.Document;
+import com.bravelia.mobi.module.core.bus.BusProvider;
+import com.bravelia.mobi.module.core.verify.event.PinVerifyEvent;
+import com.bravelia.mobi.testing.TestBackend;
+import com.bravelia.mobi.widget.PopupDialog;
+import com.bravelia.mtm.module.orderdetail.OtcTrade;
+import com.bravelia.mtm.request.GetCountryTask;
+import com.bravelia.mtm.request.GetUserInfoTask;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** The ad manager's tabs: trades in progress, my ads and ended trades, with their row actions. */
+@RunWith(RobolectricTestRunner.class)
+public class AdvManagerTest {
+
+    @BeforeClass
+    public static void startBackend() {
+        TestBackend.start();
+    }
+
+    @Before
+    public void stopTheClock() {
+        OtcTrade.testClock();
+    }
+
+    @After
+    public void immediateClock() {
+        OtcTrade.immediateClock();
+    }
+
+    /** The manager on a tab, as MtmNavigator opens it. */
+    private static FragmentActivity open(AdvTab tab) {
+        FragmentActivity activity = Robolectric.buildActivity(AdvManagerActivity.class,
+                AdvManagerActivity.createIntent(RuntimeEnvironment.getApplication(), tab)).setup().get();
+        ShadowLooper.idleMainLooper();
+        return activity;
+    }
+
+    /** The list of the tab shown. */
+    private static RecyclerView list(FragmentActivity activity) {
+        View pager = activity.findViewById(R.id.view_pager);
+        for (android.support.v4.app.Fragment page : activity.getSupportFragmentManager().getFragments().get(0)
+                .getChildFragmentManager().getFragments()) {
+            if (page.getUserVisibleHint() && page.getView() != null) {
+                return OtcTrade.list(page.getView());
+            }
+        }
+        throw new AssertionError("no page shown in " + pager);
+    }
+
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    /** The labels of the row's buttons that show. */
+    private static List<TextView> buttons(View row, int layoutId) {
+        List<TextView> buttons = new ArrayList<>();
+        collect(row.findViewById(layoutId), buttons);
+        return buttons;
+    }
+
+    private static void collect(View view, List<TextView> buttons) {
+        if (view instanceof TextView && view.getVisibility() == View.VISIBLE && ((TextView) view).length() > 0) {
+            buttons.add((TextView) view);
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), buttons);
+            }
+        }
+    }
+
+    private static List<String> labels(View row) {
+        List<String> labels = new ArrayList<>();
+        for (TextView button : buttons(row, R.id.csv_button_ops_layout)) {
+            labels.add(button.getText().toString());
+        }
+        return labels;
+    }
+
+    private static List<String> strings(FragmentActivity activity, int... ids) {
+        List<String> strings = new ArrayList<>();
+        for (int id : ids) {
+            strings.add(activity.getString(id));
+        }
+        return strings;
+    }
+
+    private static int status(Document order) {
+        return TestBackend.call(new GetCountryTask(), GetCountryTask.create(order.getTitle())).getPages();
+    }
+
+    @Test
+    public void buyerPaysFromTheTradesInProgress() {
+        Document order = OtcTrade.withAd().order();
+        FragmentActivity activity = open(AdvTab.TRANSACTION_IN);
+        View row = OtcTrade.row(list(activity), 0);
+        assertEquals(activity.getString(R.string.mtm_text_order_type_payment_pending), text(row, R.id.tv_order_state));
+        assertEquals(strings(activity, R.string.mtm_button_contact_seller, R.string.mtm_button_order_payment), labels(row));
+
+        buttons(row, R.id.csv_button_ops_layout).get(1).performClick();
+
+        assertEquals(4, status(order));
+        row = OtcTrade.row(list(activity), 0);
+        assertEquals(activity.getString(R.string.mtm_text_order_type_pending_fund_release), text(row, R.id.tv_order_state));
+        assertEquals(strings(activity, R.string.mtm_button_contact_seller), labels(row));
+    }
+
+    @Test
+    public void aReleaseBeforeThePaymentIsRefusedAndShown() {
+        OtcTrade trade = OtcTrade.withAd();
+        Document order = trade.order();
+        trade.seller.use();
+        FragmentActivity activity = open(AdvTab.TRANSACTION_IN);
+        View row = OtcTrade.row(list(activity), 0);
+        assertEquals(strings(activity, R.string.mtm_button_contact_buyer, R.string.mtm_button_order_release), labels(row));
+
+        buttons(row, R.id.csv_button_ops_layout).get(1).performClick();
+        ((PopupDialog) ShadowDialog.getLatestDialog()).findViewById(R.id.tv_btn_right).performClick();
+        BusProvider.getInstance().getGateway().post(new PinVerifyEvent("123456", 15));
+        ShadowLooper.idleMainLooper();
+
+        assertEquals(1, status(order));
+        assertEquals("the order is not paid",
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_popup_content)).getText().toString());
+    }
+
+    @Test
+    public void sellerDeletesAnAdFromMyAds() {
+        OtcTrade trade = OtcTrade.withAd();
+        trade.seller.use();
+        FragmentActivity activity = open(AdvTab.MY_ADV);
+        View row = OtcTrade.row(list(activity), 0);
+        List<TextView> actions = buttons(row, R.id.csv_adv_op_layout);
+        assertEquals(2, actions.size());
+
+        actions.get(0).performClick();
+
+        assertFalse(TestBackend.run(new GetUserInfoTask(), GetUserInfoTask.create(trade.ad.getName())).ok);
+    }
+
+    @Test
+    public void endedTradesListTheReleasedOrder() {
+        Document order = OtcTrade.withAd().releasedOrder();
+        assertEquals(0, list(open(AdvTab.TRANSACTION_IN)).getAdapter().getItemCount());
+
+        RecyclerView ended = list(open(AdvTab.TRANSACTION_END));
+        assertEquals(1, ended.getAdapter().getItemCount());
+    }
+}
