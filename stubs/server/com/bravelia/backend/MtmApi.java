@@ -88,7 +88,7 @@ class MtmApi {
         });
         b.onData("GET", "getImAccount", r -> {
             Account a = r.user();
-            return obj("username", a.name(), "password", State.sha256("im:" + a.id).substring(0, 16), "clientid", "mtm-" + a.id);
+            return obj("username", "mtm-" + a.id, "password", State.sha256("im:" + a.id).substring(0, 16), "clientid", "mtm-" + a.id);
         });
         b.onData("POST", "getCommonConfig", r -> {
             r.user();

@@ -16,6 +16,7 @@ import com.bravelia.mobi.module.core.language.LanguageLoader;
 import com.bravelia.mobi.module.core.settings.PrefsStore;
 import com.bravelia.mobi.testing.TestBackend;
 import com.bravelia.mobi.util.FileUtils;
+import com.bravelia.mtm.module.im.c.ImManager;
 import com.bravelia.mtm.request.EnabledRequest;
 import com.bravelia.mtm.request.GetAdvertisementTask;
 import com.bravelia.mtm.request.PaymentTask;
@@ -23,6 +24,7 @@ import com.bravelia.mtm.request.SubmitAmountTask;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.math.BigDecimal;
 
@@ -55,10 +57,14 @@ public final class OtcTrade {
         }
 
         /**
-         * Switches the app's session to this user, as a sign-in leaves it, and loads the own OTC
-         * info as entering the market does (it keeps the user's OTC id with the account).
+         * Switches the app's session to this user: signs the current one out (closing its OTC chat
+         * client), puts back what the sign-in left, and loads the own OTC info as entering the
+         * market does (it keeps the user's OTC id with the account).
          */
         public Trader use() {
+            ImManager.getInstance().closeMtmClient();
+            ShadowLooper.idleMainLooper();
+            PrefsStore.logout();
             PrefsStore.setToken(token);
             PrefsStore.setPhoneNumber(mobile);
             PrefsStore.setSecurityKey(securityKey);
