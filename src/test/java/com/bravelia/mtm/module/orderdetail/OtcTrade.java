@@ -45,7 +45,7 @@ public final class OtcTrade {
     public static final class Trader {
         final ContactInfo2 account;
         final String token;
-        final String mobile;
+        public final String mobile;
         final String securityKey;
         public String customerId;
 
