@@ -62,14 +62,13 @@ public class AdvManagerTest {
 
     /** The list of the tab shown. */
     private static RecyclerView list(FragmentActivity activity) {
-        View pager = activity.findViewById(R.id.view_pager);
         for (android.support.v4.app.Fragment page : activity.getSupportFragmentManager().getFragments().get(0)
                 .getChildFragmentManager().getFragments()) {
             if (page.getUserVisibleHint() && page.getView() != null) {
                 return OtcTrade.list(page.getView());
             }
         }
-        throw new AssertionError("no page shown in " + pager);
+        throw new AssertionError("no page shown");
     }
 
     private static String text(View row, int id) {

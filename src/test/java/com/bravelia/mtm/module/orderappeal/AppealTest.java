@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -16,6 +17,7 @@ import com.bravelia.mobi.testing.TestBackend;
 import com.bravelia.mtm.module.orderdetail.OtcTrade;
 import com.bravelia.mtm.module.orderdetail.status.AppealFragment;
 import com.bravelia.mtm.module.orderdetail.OrderDetailActivity;
+import com.bravelia.mtm.request.CreateOrderTask;
 import com.bravelia.mtm.request.GetCountryTask;
 import com.bravelia.mobi.widget.PopupDialog;
 
@@ -30,6 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
 
 /** The appeal of an order, from its detail screen to the backend's appeal status. */
@@ -114,5 +117,29 @@ public class AppealTest {
         ((EditText) buyer.findViewById(R.id.ed_describe)).setText("Paid by bank");
         ((EditText) buyer.findViewById(R.id.ed_email)).setText("buyer@mail.test");
         assertFalse(buyer.findViewById(R.id.tv_submit).isEnabled());
+    }
+
+    @Test
+    public void theAppealPanelOffersTheOtherSideTheEvidenceUpload() {
+        OtcTrade trade = OtcTrade.withAd();
+        Document order = trade.paidOrder();
+        TestBackend.call(new CreateOrderTask(), CreateOrderTask.create(101, new ArrayList<String>(), "seller@mail.test", "No money arrived", order.getTitle()));
+
+        FragmentActivity claimant = detail(order);
+        TextView submitted = (TextView) claimant.findViewById(R.id.tv_button_one);
+        assertEquals(claimant.getString(R.string.mtm_text_complaint_submitted), submitted.getText().toString());
+        assertFalse(submitted.isEnabled());
+
+        trade.buyer.use();
+        FragmentActivity respondent = detail(order);
+        TextView upload = (TextView) respondent.findViewById(R.id.tv_button_one);
+        assertEquals(respondent.getString(R.string.mtm_button_complaint_upload), upload.getText().toString());
+        assertEquals(View.VISIBLE, respondent.findViewById(R.id.tv_bottom_text).getVisibility());
+        upload.performClick();
+        Intent started = shadowOf(respondent).getNextStartedActivity();
+        assertEquals(AppealActivity.class.getName(), started.getComponent().getClassName());
+        // the reason is the claimant's: the respondent adds evidence only
+        AppealActivity evidence = Robolectric.buildActivity(AppealActivity.class, started).setup().get();
+        assertEquals(View.GONE, evidence.findViewById(R.id.ll_appeal_layout).getVisibility());
     }
 }
