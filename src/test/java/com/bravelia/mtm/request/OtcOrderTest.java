@@ -23,7 +23,7 @@ public class OtcOrderTest {
 
     // The order screens' status codes (OrderDetailPresenter).
     private static final int WAITING_PAY = 1;
-    private static final int PAID = 2;
+    private static final int PAID = 4;
     private static final int RELEASED = 5;
 
     @BeforeClass

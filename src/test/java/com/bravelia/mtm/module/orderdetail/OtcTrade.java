@@ -1,6 +1,5 @@
 package com.bravelia.mtm.module.orderdetail;
 
-import android.content.Context;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,19 +10,14 @@ import com.bravelia.mobi.data.model.ContactInfo2;
 import com.bravelia.mobi.data.model.Document;
 import com.bravelia.mobi.data.model.LinkCard;
 import com.bravelia.mobi.data.model.Record;
-import com.bravelia.mobi.module.core.language.LanguageBean;
-import com.bravelia.mobi.module.core.language.LanguageLoader;
 import com.bravelia.mobi.module.core.settings.PrefsStore;
 import com.bravelia.mobi.testing.TestBackend;
-import com.bravelia.mobi.util.FileUtils;
 import com.bravelia.mtm.module.im.c.ImManager;
 import com.bravelia.mtm.request.EnabledRequest;
 import com.bravelia.mtm.request.GetAdvertisementTask;
 import com.bravelia.mtm.request.PaymentTask;
 import com.bravelia.mtm.request.SubmitAmountTask;
 
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.math.BigDecimal;
@@ -31,7 +25,6 @@ import java.math.BigDecimal;
 import rx.plugins.RxJavaHooks;
 import rx.schedulers.Schedulers;
 import rx.schedulers.TestScheduler;
-import java.util.ArrayList;
 import java.util.Collections;
 
 /**
@@ -86,25 +79,6 @@ public final class OtcTrade {
     }
 
     /**
-     * What the app's assets would give the first activity: the language list (assets/language.json
-     * is not built here) with English, the language that TestBackend.launch saves, and the app's
-     * version name (the build gives the manifest none) with a stored English text list (its asset is
-     * not built either), which the localized text views read.
-     */
-    public static void languages() {
-        LanguageBean english = new LanguageBean();
-        english.setToSeverCode("EN");
-        english.setLanguageName("English");
-        english.setLocalCode("en");
-        english.setLocalConfigCode("GB");
-        LanguageLoader.getInstance().languages = new ArrayList<>(Collections.singletonList(english));
-        Context context = RuntimeEnvironment.getApplication();
-        Shadows.shadowOf(context.getPackageManager()).getInternalMutablePackageInfo(context.getPackageName()).versionName = "1.0";
-        PrefsStore.setAppVersion("1.0");
-        FileUtils.writeTextFile("EN.json", "{\"localization\": {\"-\": \"-\"}}", context);
-    }
-
-    /**
      * The screens' countdowns tick on the computation scheduler, which TestBackend makes immediate
      * (a countdown would then sleep through every second): this gives them a clock that the test
      * moves. {@link #immediateClock()} puts TestBackend's back.
@@ -145,7 +119,6 @@ public final class OtcTrade {
 
     /** Signs a user in and enters the market as the app does: accepts the OTC terms and loads the own OTC info. */
     public static Trader trader() {
-        languages();
         Trader trader = new Trader(TestBackend.signIn());
         String version = TestBackend.call(new KindRequest(), KindRequest.withKindOne()).getValue();
         TestBackend.call(new KindValueRequest(), KindValueRequest.withKindOne(version));
