@@ -1,0 +1,158 @@
+package com.bravelia.mobi.module.debitcard;
+
+import static com.bravelia.mobi.testing.AppScreens.idle;
+import static com.bravelia.mobi.testing.AppScreens.open;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.support.v4.app.Fragment;
+
+import com.bravelia.mobi.R;
+import com.bravelia.mobi.api.FetchRequest;
+import com.bravelia.mobi.api.UseCase;
+import com.bravelia.mobi.data.model.ProfileDetail;
+import com.bravelia.mobi.module.debitcard.kyc.KycActivity;
+import com.bravelia.mobi.module.debitcard.kyc.backscan.BackScanFragment;
+import com.bravelia.mobi.module.debitcard.kyc.frontscan.FrontScanFragment;
+import com.bravelia.mobi.module.debitcard.kyc.submit.SubmitFragment;
+import com.bravelia.mobi.testing.AppScreens;
+import com.bravelia.mobi.testing.TestBackend;
+import com.bravelia.mobi.util.FileUtils;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+
+/** KYC: the document's front and back scans and the proof of address, submitted to the backend. */
+@RunWith(RobolectricTestRunner.class)
+public class KycTest {
+
+    /** The gallery: a picked image's content URI resolves to its file, as MediaStore does. */
+    public static class Gallery extends ContentProvider {
+        static final List<String> paths = new ArrayList<>();
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+            MatrixCursor cursor = new MatrixCursor(new String[]{MediaStore.Images.Media.DATA});
+            cursor.addRow(new Object[]{paths.get(Integer.parseInt(uri.getLastPathSegment()))});
+            return cursor;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return "image/png";
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    @BeforeClass
+    public static void startBackend() {
+        TestBackend.start();
+    }
+
+    @After
+    public void closeScreens() {
+        AppScreens.closeAll();
+    }
+
+    /** A photo in the gallery; what the album returns to the app when the user picks it. */
+    private static Intent picked(int colour) throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo" + Gallery.paths.size() + ".png");
+        Bitmap bitmap = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(colour);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Gallery.paths.add(file.getAbsolutePath());
+        return new Intent().setData(Uri.parse("content://media/external/images/media/" + (Gallery.paths.size() - 1)));
+    }
+
+    private static Fragment page(KycActivity activity) {
+        Fragment shown = null;
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f != null && f.isVisible()) {
+                shown = f;
+            }
+        }
+        return shown;
+    }
+
+    @Test
+    public void frontAndBackScansAndTheProofAreSubmittedToTheBackend() throws Exception {
+        TestBackend.signIn();
+        ShadowContentResolver.registerProviderInternal("media", new Gallery());
+        // a device whose storage is mounted (FileUtils reads the state once, when it loads)
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        Field storageState = FileUtils.class.getDeclaredField("storageState");
+        storageState.setAccessible(true);
+        storageState.set(null, Environment.MEDIA_MOUNTED);
+        ProfileDetail profile = TestBackend.call(new FetchRequest(), new UseCase.EmptyParams());
+        assertFalse(profile.isEnabled());
+        KycActivity kyc = open(KycActivity.class, KycActivity.createIntent(RuntimeEnvironment.getApplication(), profile, false));
+        assertTrue(page(kyc) instanceof SubmitFragment);
+        Fragment submit = page(kyc);
+
+        kyc.findViewById(R.id.add_identity_photo_one).performClick();
+        idle();
+        kyc.findViewById(R.id.doc_national_id).performClick();
+        idle();
+        assertTrue(page(kyc) instanceof FrontScanFragment);
+        page(kyc).onActivityResult(1100, Activity.RESULT_OK, picked(Color.BLUE));
+        idle();
+        assertTrue(page(kyc) instanceof BackScanFragment);
+        page(kyc).onActivityResult(1100, Activity.RESULT_OK, picked(Color.GREEN));
+        idle();
+        assertTrue(page(kyc) == submit);
+
+        submit.onActivityResult(1100, Activity.RESULT_OK, picked(Color.RED));
+        assertTrue(kyc.findViewById(R.id.submit_button).isEnabled());
+        kyc.findViewById(R.id.submit_button).performClick();
+        idle();
+
+        assertTrue(kyc.isFinishing());
+        // the documents are on the backend
+        assertTrue(TestBackend.call(new FetchRequest(), new UseCase.EmptyParams()).isEnabled());
+    }
+}
