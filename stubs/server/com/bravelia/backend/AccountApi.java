@@ -286,7 +286,7 @@ class AccountApi {
             List<JsonObject> list = new ArrayList<>();
             for (JsonElement e : s.seed.getAsJsonArray("applications")) {
                 JsonObject app = e.getAsJsonObject();
-                boolean allowed = str(app, "needs").equals("kyc") ? "2".equals(str(kyc(a), "status")) : a.pin != null;
+                boolean allowed = str(app, "needs").equals("kyc") ? "1".equals(str(kyc(a), "status")) : a.pin != null;
                 list.add(obj("name", str(app, "name"), "permission_allow", allowed));
             }
             return obj("applications", array(list));
@@ -401,7 +401,7 @@ class AccountApi {
             // the review stand-in: both documents present and non-empty pass, else the missing one is named
             boolean identityOk = front != null && front.bytes.length > 0;
             boolean addressOk = back != null && back.bytes.length > 0;
-            JsonObject kyc = obj("id", s.nextId(), "status", identityOk && addressOk ? 2 : 3, "error_code", identityOk && addressOk ? 0 : 1,
+            JsonObject kyc = obj("id", s.nextId(), "status", identityOk && addressOk ? 1 : 2, "error_code", identityOk && addressOk ? 0 : 1,
                     "firstname", str(a.profile, "firstname"), "lastname", str(a.profile, "lastname"), "customer_id", a.id);
             if (!identityOk || !addressOk) {
                 kyc.add("error_info", obj("identity_error", identityOk ? "" : "identity document missing",

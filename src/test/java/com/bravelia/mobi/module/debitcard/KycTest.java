@@ -23,6 +23,7 @@ import com.bravelia.mobi.R;
 import com.bravelia.mobi.api.FetchRequest;
 import com.bravelia.mobi.api.UseCase;
 import com.bravelia.mobi.data.model.ProfileDetail;
+import com.bravelia.mobi.module.core.settings.AccountHelper;
 import com.bravelia.mobi.module.debitcard.kyc.KycActivity;
 import com.bravelia.mobi.module.debitcard.kyc.backscan.BackScanFragment;
 import com.bravelia.mobi.module.debitcard.kyc.frontscan.FrontScanFragment;
@@ -152,7 +153,9 @@ public class KycTest {
         idle();
 
         assertTrue(kyc.isFinishing());
-        // the documents are on the backend
-        assertTrue(TestBackend.call(new FetchRequest(), new UseCase.EmptyParams()).isEnabled());
+        // the documents are on the backend and pass: a card can be ordered
+        ProfileDetail after = TestBackend.call(new FetchRequest(), new UseCase.EmptyParams());
+        assertTrue(after.isEnabled());
+        assertTrue(AccountHelper.isEnabled(after));
     }
 }
