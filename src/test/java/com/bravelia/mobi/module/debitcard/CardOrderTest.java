@@ -7,6 +7,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -14,8 +15,10 @@ import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.bravelia.mobi.R;
+import com.bravelia.mobi.api.UploadDocsRequest;
 import com.bravelia.mobi.api.UserProfileListRequest;
 import com.bravelia.mobi.module.debitcard.createcard.CreateCradOrderActivity;
+import com.bravelia.mobi.module.debitcard.createcard.confirm.ConfirmCardFragment;
 import com.bravelia.mobi.module.debitcard.createcard.country.CountryListFragment;
 import com.bravelia.mobi.module.debitcard.createcard.presenter.CreateFragment;
 import com.bravelia.mobi.testing.AppScreens;
@@ -28,6 +31,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.concurrent.TimeUnit;
 
 /** Ordering a debit card: the guide, the country list, the order form and its field rules. */
 @RunWith(RobolectricTestRunner.class)
@@ -107,6 +115,41 @@ public class CardOrderTest {
         assertEquals(View.GONE, error.getVisibility());
         assertFalse(pay.isEnabled());
         ((CheckBox) form.findViewById(R.id.checkbox)).setChecked(true);
+        assertTrue(pay.isEnabled());
+    }
+
+    @Test
+    public void aSentFormWithKycDoneShowsTheOrderToConfirmAndPayOpensAfterTheCountdown() throws Exception {
+        TestBackend.signIn();
+        // the KYC documents, uploaded as the KYC page does
+        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "doc.png");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(32, 32, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        TestBackend.call(new UploadDocsRequest(), new UploadDocsRequest.UploadDocsParams(photo, photo));
+
+        CreateCradOrderActivity order = openForm();
+        View form = page(order).getView();
+        fill(form, R.id.first_name, "Alice");
+        fill(form, R.id.last_name, "Smith");
+        ((DebitCardOrderLayout) form.findViewById(R.id.date_birth)).setCenterViewTxt("1990-01-01");
+        fill(form, R.id.delivery_address, "1 High Street");
+        fill(form, R.id.city, "London");
+        fill(form, R.id.post_code, "SW1A1AA");
+        ((CheckBox) form.findViewById(R.id.checkbox)).setChecked(true);
+        form.findViewById(R.id.pay_button).performClick();
+        idle();
+
+        assertTrue(page(order) instanceof ConfirmCardFragment);
+        View confirm = page(order).getView();
+        assertEquals("Alice", ((TextView) confirm.findViewById(R.id.first_name)).getText().toString());
+        assertEquals("1 High Street", ((TextView) confirm.findViewById(R.id.address)).getText().toString());
+        assertEquals("SW1A1AA", ((TextView) confirm.findViewById(R.id.post_code)).getText().toString());
+        View pay = confirm.findViewById(R.id.pay_button);
+        assertFalse(pay.isEnabled());
+        ShadowLooper.idleMainLooper(9, TimeUnit.SECONDS);
+        assertFalse(pay.isEnabled());
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertTrue(pay.isEnabled());
     }
 }
