@@ -4,7 +4,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
@@ -15,12 +14,9 @@ import com.bravelia.mobi.api.AppSettingsUseCase;
 import com.bravelia.mobi.api.FilteredListRequest;
 import com.bravelia.mobi.api.UseCase;
 import com.bravelia.mobi.data.model.Profile;
-import com.bravelia.mobi.module.core.language.LanguageBean;
-import com.bravelia.mobi.module.core.language.LanguageLoader;
 import com.bravelia.mobi.module.core.manager.CurrencyUnitManager;
 
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
@@ -34,30 +30,8 @@ public final class AppScreens {
     private AppScreens() {
     }
 
-    /**
-     * What this build lacks for the app's screens and units: the language list that
-     * BaseActivity.applyLocale reads (assets/language.json) is given English, and the package the
-     * version name that the manifest lacks.
-     */
-    private static void prepare() {
-        if (LanguageLoader.getInstance().languages == null || LanguageLoader.getInstance().languages.isEmpty()) {
-            LanguageBean english = new LanguageBean();
-            english.setLanguageName("English");
-            english.setLocalCode("en");
-            english.setLocalConfigCode("US");
-            english.setToSeverCode("EN");
-            english.setLocalizationKey("en");
-            List<LanguageBean> languages = new ArrayList<>();
-            languages.add(english);
-            LanguageLoader.getInstance().languages = languages;
-        }
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = "1.0.0";
-    }
-
     /** Starts an activity with the intent that the app builds and idles the main looper. */
     public static <A extends Activity> A open(Class<A> type, Intent intent) {
-        prepare();
         ActivityController<A> controller = Robolectric.buildActivity(type, intent).setup();
         opened.add(controller);
         idle();
@@ -107,7 +81,6 @@ public final class AppScreens {
      * wallets come from the backend into the local store.
      */
     public static void loadWallets() {
-        prepare();
         TestBackend.call(new AppSettingsUseCase(), new AppSettingsUseCase.Request(true));
         CurrencyUnitManager.getInstance().refresh();
         final boolean[] done = new boolean[1];
