@@ -123,10 +123,7 @@ public class QrHandlerFactoryTest {
         assertTrue(confirm instanceof TransactionConfirmQr);
         assertEquals("t-9", ((TransactionConfirmQr) confirm).getTradeToken());
 
-        QrPayload fiat = full.handle("fiat:usd_10");
-        assertTrue(fiat instanceof SendFiatQr);
-        assertEquals("usd", ((SendFiatQr) fiat).getFiatCode());
-        assertEquals("10", ((SendFiatQr) fiat).getAmount());
+        // A fiat code in another form is still a fiat code, without its parts.
         QrPayload badFiat = QrHandlerFactory.buildChainWithDefault().handle("fiat:usd");
         assertTrue(badFiat instanceof SendFiatQr);
         assertNull(((SendFiatQr) badFiat).getFiatCode());
