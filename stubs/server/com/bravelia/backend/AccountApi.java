@@ -79,10 +79,11 @@ class AccountApi {
         b.on("POST", "localization/update", r -> {
             JsonObject loc = s.seed.getAsJsonObject("localization");
             JsonObject entries = new JsonObject();
-            // only a client behind the current version gets the entries
-            if (!str(loc, "version").equals(r.p("language_version"))) {
-                for (Map.Entry<String, JsonElement> e : loc.getAsJsonObject("entries").entrySet()) {
-                    entries.add(e.getKey(), obj("text", e.getValue().getAsString()));
+            // language_version holds the client's file version per language; each language behind
+            // the current version gets the address of its new file
+            for (Map.Entry<String, JsonElement> e : new JsonParser().parse(r.need("language_version")).getAsJsonObject().entrySet()) {
+                if (!str(loc, "version").equals(e.getValue().getAsString())) {
+                    entries.add(e.getKey(), obj("text", r.baseUrl() + "files/localization-" + e.getKey() + ".json"));
                 }
             }
             return obj("entries", entries);

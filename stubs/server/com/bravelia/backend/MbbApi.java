@@ -296,6 +296,10 @@ class MbbApi {
         if (name.endsWith(".html")) {
             return new Backend.Raw(("<html><body><h1>" + name.replace(".html", "") + "</h1></body></html>").getBytes(StandardCharsets.UTF_8), "text/html");
         }
+        if (name.startsWith("localization-")) {
+            JsonObject loc = s.seed.getAsJsonObject("localization");
+            return new Backend.Raw(obj("version", str(loc, "version"), "localization", loc.get("entries")).toString().getBytes(StandardCharsets.UTF_8), "application/json");
+        }
         if (name.startsWith("app-") || name.startsWith("changelog-")) {
             return new Backend.Raw(("stand-in download " + name).getBytes(StandardCharsets.UTF_8), "application/octet-stream");
         }
