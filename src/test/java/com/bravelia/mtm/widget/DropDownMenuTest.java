@@ -9,7 +9,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.bravelia.mobi.R;
-import com.bravelia.mobi.module.core.language.LanguageAssets;
 import com.bravelia.mobi.module.usercenter.about.AboutActivity;
 import com.bravelia.mobi.testing.TestBackend;
 
@@ -38,7 +37,6 @@ public class DropDownMenuTest {
 
     @Before
     public void market() {
-        LanguageAssets.install();
         AboutActivity activity = Robolectric.buildActivity(AboutActivity.class).setup().get();
         LayoutInflater inflater = LayoutInflater.from(activity);
         View root = inflater.inflate(R.layout.fragment_mtm_main_layout, (ViewGroup) activity.getWindow().getDecorView(), false);

@@ -3,7 +3,6 @@ package com.bravelia.mobi.plugin.googleAnalytic;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import com.bravelia.mobi.module.core.language.LanguageAssets;
 import com.bravelia.mobi.module.usercenter.about.AboutActivity;
 import com.bravelia.mobi.module.usercenter.setting.lock.LockActivity;
 import com.bravelia.mobi.testing.TestBackend;
@@ -30,7 +29,6 @@ public class AnalyticsTrackerTest {
 
     @Before
     public void signIn() {
-        LanguageAssets.install();
         TestBackend.signIn();
     }
 

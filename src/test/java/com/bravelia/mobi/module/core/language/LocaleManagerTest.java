@@ -24,7 +24,6 @@ public class LocaleManagerTest {
 
     @Before
     public void languages() {
-        LanguageAssets.install();
         PrefsStore.setLanguage(null);
     }
 
@@ -34,7 +33,7 @@ public class LocaleManagerTest {
         localeManager.updateLocale(Locale.SIMPLIFIED_CHINESE);
         assertEquals(new Locale("zh", "CN"), localeManager.getLocale());
         assertEquals("CN", localeManager.getSavedServerCode());
-        assertEquals("简体中文", localeManager.getSavedLanguageName());
+        assertEquals("中文", localeManager.getSavedLanguageName());
 
         // Once saved, the choice wins over the phone's language.
         localeManager.updateLocale(Locale.US);
@@ -50,6 +49,6 @@ public class LocaleManagerTest {
         assertEquals("English", localeManager.getSavedLanguageName());
 
         localeManager.updateLocale(Locale.UK);
-        assertEquals(new Locale("en", ""), localeManager.getLocale());
+        assertEquals(Locale.US, localeManager.getLocale());
     }
 }

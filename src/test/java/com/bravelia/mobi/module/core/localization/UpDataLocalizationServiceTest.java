@@ -3,7 +3,8 @@ package com.bravelia.mobi.module.core.localization;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import com.bravelia.mobi.module.core.language.LanguageAssets;
+import com.bravelia.mobi.common.DeviceInfo;
+import com.bravelia.mobi.module.core.settings.PrefsStore;
 import com.bravelia.mobi.testing.TestBackend;
 import com.bravelia.mobi.util.FileUtils;
 
@@ -25,9 +26,10 @@ public class UpDataLocalizationServiceTest {
 
     @Test
     public void newerLanguageFilesAreFetchedAndTheCurrentOneIsUsed() {
-        LanguageAssets.install();
         TestBackend.signIn();
 
+        // The home screen stores the app's version before it starts the service.
+        PrefsStore.setAppVersion(DeviceInfo.getAppVersion());
         Robolectric.buildService(UpDataLocalizationService.class).create().startCommand(0, 1);
 
         // Every language of the list gets the server's file; the current one (EN) is read at once.

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
-import com.bravelia.mobi.module.core.language.LanguageAssets;
 import com.bravelia.mobi.module.core.settings.PrefsStore;
 import com.bravelia.mobi.module.usercenter.about.AboutActivity;
 import com.bravelia.mobi.module.usercenter.setting.lock.LockActivity;
@@ -33,7 +32,6 @@ public class LockManagerTest {
 
     @Before
     public void signIn() {
-        LanguageAssets.install();
         TestBackend.signIn();
         LockManager.getInstance().unlock();
     }

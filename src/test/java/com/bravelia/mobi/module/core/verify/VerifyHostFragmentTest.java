@@ -10,7 +10,6 @@ import android.os.Looper;
 import android.widget.TextView;
 
 import com.bravelia.mobi.R;
-import com.bravelia.mobi.module.core.language.LanguageAssets;
 import com.bravelia.mobi.module.core.verify.event.PinVerifyEvent;
 import com.bravelia.mobi.module.core.verify.host.VerifyHostFragment;
 import com.bravelia.mobi.module.core.verify.widget.PinInputCircleLayout;
@@ -53,7 +52,6 @@ public class VerifyHostFragmentTest {
 
     @Before
     public void openPinPage() {
-        LanguageAssets.install();
         TestBackend.signIn();
         EventBus.getDefault().register(receiver);
         activity = Robolectric.buildActivity(AboutActivity.class).setup().get();

@@ -10,7 +10,6 @@ import android.os.Looper;
 
 import com.bravelia.mobi.R;
 import com.bravelia.mobi.api.BatchRequest;
-import com.bravelia.mobi.module.core.language.LanguageAssets;
 import com.bravelia.mobi.module.usercenter.personal.PersonalInformationActivity;
 import com.bravelia.mobi.testing.TestBackend;
 import com.bravelia.mobi.widget.PopupDialog;
@@ -39,7 +38,6 @@ public class ChooseAdvFragmentTest {
 
     @Before
     public void signIn() {
-        LanguageAssets.install();
         TestBackend.signIn();
     }
 
