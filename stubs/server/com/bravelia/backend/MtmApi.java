@@ -181,7 +181,8 @@ class MtmApi {
             Account a = r.user();
             String fiat = str(s.currency(r.need("fiat_currency_code")), "code");
             String crypto = str(s.currency(r.need("crypto_currency_code")), "code");
-            return obj("rate", marketPrice(crypto, fiat), "customer_balance", s.wallet(a, crypto).balance,
+            // the form multiplies the rate by an amount in the coin's smallest unit
+            return obj("rate", marketPrice(crypto, fiat).movePointLeft(s.decimals(crypto)), "customer_balance", s.wallet(a, crypto).balance,
                     "advertisement_minimum_balance_requirement", str(config, "minimum_balance"),
                     "advertisement_minimum_crypto_requirement", str(config, "minimum_crypto"),
                     "transaction_fee_rate", str(config, "transaction_fee_rate"));

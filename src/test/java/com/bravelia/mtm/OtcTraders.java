@@ -1,6 +1,7 @@
 package com.bravelia.mtm;
 
 import com.bravelia.mobi.api.AppSettingsUseCase;
+import com.bravelia.mobi.api.BatchRequest;
 import com.bravelia.mobi.api.KindRequest;
 import com.bravelia.mobi.api.KindValueRequest;
 import com.bravelia.mobi.api.UserProfileListRequest;
@@ -63,6 +64,14 @@ public final class OtcTraders {
         CurrencyUnitManager.getInstance().reloadEntries();
         TestBackend.call(new UserProfileListRequest(), UserProfileListRequest.create(true));
         return mobile;
+    }
+
+    /**
+     * Sets the signed-in user's username as the personal information page does; the create-ad
+     * chooser asks for that (a verified profile) first.
+     */
+    public static void setUsername(String mobile) {
+        TestBackend.call(new BatchRequest(), new BatchRequest.BatchParams("trader" + mobile));
     }
 
     /**
