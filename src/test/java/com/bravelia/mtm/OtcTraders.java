@@ -1,5 +1,8 @@
 package com.bravelia.mtm;
 
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
 import com.bravelia.mobi.api.AppSettingsUseCase;
 import com.bravelia.mobi.api.BatchRequest;
 import com.bravelia.mobi.api.KindRequest;
@@ -14,15 +17,13 @@ import com.bravelia.mobi.module.core.language.LanguageLoader;
 import com.bravelia.mobi.module.core.manager.CurrencyUnitManager;
 import com.bravelia.mobi.testing.TestBackend;
 import com.bravelia.mtm.request.EnabledRequest;
-
-import android.support.v7.widget.RecyclerView;
-import android.view.View;
-
-import org.robolectric.shadows.ShadowLooper;
 import com.bravelia.mtm.request.GetAdvertisementTask;
 import com.bravelia.mtm.util.MtmPreferences;
 
+import org.robolectric.shadows.ShadowLooper;
+
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -39,9 +40,9 @@ public final class OtcTraders {
 
     /**
      * Signs a fresh user in and readies the OTC account; the user stays signed in. Returns the
-     * user's phone number. The screens'
-     * locale step reads the language list from assets/language.json, which is not built here: the
-     * list gets the English entry that the app falls back to.
+     * user's phone number. The screens' locale step reads the language list from
+     * assets/language.json, which is not built here: the list gets the English entry that the app
+     * falls back to.
      */
     public static String signIn() {
         if (LanguageLoader.getInstance().languages == null || LanguageLoader.getInstance().languages.isEmpty()) {
@@ -51,7 +52,7 @@ public final class OtcTraders {
             english.setLocalConfigCode("");
             english.setToSeverCode("EN");
             english.setLocalizationKey("EN");
-            LanguageLoader.getInstance().languages = new java.util.ArrayList<>(java.util.Collections.singletonList(english));
+            LanguageLoader.getInstance().languages = new ArrayList<>(Collections.singletonList(english));
         }
         // MtmPreferences keeps the first test application's preferences in a static field.
         MtmPreferences.preferences = null;
@@ -90,7 +91,7 @@ public final class OtcTraders {
         ad.setRating(side);
         ad.setWebsite(minCrypto);
         ad.setEmail(totalCrypto);
-        ad.setUnit("15");
+        ad.setUnit("900");
         List<LinkCard> payments = new ArrayList<>();
         for (String code : paymentCodes) {
             LinkCard payment = new LinkCard();
@@ -108,7 +109,6 @@ public final class OtcTraders {
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 480, 4000);
-        System.out.println("SPIKE row " + position + " of " + list.getAdapter().getItemCount() + " children " + list.getChildCount());
         list.findViewHolderForAdapterPosition(position).itemView.performClick();
         ShadowLooper.idleMainLooper();
     }

@@ -70,24 +70,23 @@ public class MtmMainTest {
         for (MtmAdItem item : ads(activity).getAllData()) {
             names.add(item.getName());
         }
-        System.out.println("SPIKE " + names);
         return names;
     }
 
     @Test
     public void marketListsOtherTradersSellAds() {
         String seller = OtcTraders.signIn();
-        OtcTraders.postAd(2, "GB", "usd", "btc", "5000000", "10000", "50000000", "bank");
+        OtcTraders.postAd(2, "GB", "gbp", "btc", "5000000", "10000", "50000000", "bank");
         String buyer = OtcTraders.signIn();
-        OtcTraders.postAd(1, "GB", "usd", "btc", "4000000", "10000", "50000000", "bank");
+        OtcTraders.postAd(1, "GB", "gbp", "btc", "4000000", "10000", "50000000", "bank");
         OtcTraders.signIn();
 
         MtmMainActivity activity = openMarket();
 
         List<String> names = traders(activity);
         MtmAdItem item = ads(activity).getItem(names.indexOf(OtcTraders.name(seller)));
-        assertEquals("50,000.00 USD", item.getAmount());
-        assertEquals("Limit 5.00 - 25,000.00 USD", item.getLimitRestrictions());
+        assertEquals("50,000.00 GBP", item.getAmount());
+        assertEquals("Limit 5.00 - 25,000.00 GBP", item.getLimitRestrictions());
         assertFalse(names.contains(OtcTraders.name(buyer)));
     }
 
@@ -95,11 +94,11 @@ public class MtmMainTest {
     @Test
     public void filterByCountryAndPaymentMethod() {
         String gbBank = OtcTraders.signIn();
-        OtcTraders.postAd(2, "GB", "usd", "btc", "5000000", "10000", "50000000", "bank");
+        OtcTraders.postAd(2, "GB", "gbp", "btc", "5000000", "10000", "50000000", "bank");
         String deBank = OtcTraders.signIn();
-        OtcTraders.postAd(2, "DE", "usd", "btc", "5000000", "10000", "50000000", "bank");
+        OtcTraders.postAd(2, "DE", "gbp", "btc", "5000000", "10000", "50000000", "bank");
         String dePaypal = OtcTraders.signIn();
-        OtcTraders.postAd(2, "DE", "usd", "btc", "5000000", "10000", "50000000", "paypal");
+        OtcTraders.postAd(2, "DE", "gbp", "btc", "5000000", "10000", "50000000", "paypal");
         OtcTraders.signIn();
         MtmMainActivity activity = openMarket();
         assertTrue(traders(activity).contains(OtcTraders.name(gbBank)));
@@ -130,9 +129,9 @@ public class MtmMainTest {
     @Test
     public void sideTabSwitchesToBuyAds() {
         String seller = OtcTraders.signIn();
-        OtcTraders.postAd(2, "GB", "usd", "btc", "5000000", "10000", "50000000", "bank");
+        OtcTraders.postAd(2, "GB", "gbp", "btc", "5000000", "10000", "50000000", "bank");
         String buyer = OtcTraders.signIn();
-        OtcTraders.postAd(1, "GB", "usd", "btc", "4000000", "10000", "50000000", "bank");
+        OtcTraders.postAd(1, "GB", "gbp", "btc", "4000000", "10000", "50000000", "bank");
         OtcTraders.signIn();
         MtmMainActivity activity = openMarket();
 
@@ -150,9 +149,9 @@ public class MtmMainTest {
     @Test
     public void adTapOpensTradePageOrOwnAdPage() {
         String seller = OtcTraders.signIn();
-        OtcTraders.postAd(2, "GB", "usd", "btc", "5000000", "10000", "50000000", "bank");
+        OtcTraders.postAd(2, "GB", "gbp", "btc", "5000000", "10000", "50000000", "bank");
         String me = OtcTraders.signIn();
-        OtcTraders.postAd(2, "GB", "usd", "btc", "5100000", "10000", "50000000", "bank");
+        OtcTraders.postAd(2, "GB", "gbp", "btc", "5100000", "10000", "50000000", "bank");
         MtmMainActivity activity = openMarket();
         RecyclerView list = ((EasyRecyclerView) activity.findViewById(R.id.erv_recycler_view)).getRecyclerView();
 

@@ -23,6 +23,7 @@ import com.bravelia.mtm.module.advertisement.buyadvertisement.otherpersoninfo.Ot
 import com.bravelia.mtm.module.orderdetail.OrderDetailActivity;
 import com.bravelia.mtm.request.AdvertisementStatusTask;
 import com.bravelia.mtm.request.GetCountryTask;
+import com.bravelia.mtm.request.OrderActionTask;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -85,6 +86,26 @@ public class AdvDetailTest {
         assertEquals("1000000", stored.getLocation());
         assertEquals("50000", stored.getRevision());
         assertEquals(1, stored.getPages());
+    }
+
+    /** Selling to a buy ad: the page fills in the seller's default payment info, and the order carries it. */
+    @Test
+    public void sellingToBuyAdSendsDefaultPaymentInfo() {
+        OtcTraders.signIn();
+        Record ad = OtcTraders.postAd(1, "GB", "usd", "btc", "5000000", "10000", "50000000", "bank");
+        OtcTraders.signIn();
+        TestBackend.call(new OrderActionTask(), OrderActionTask.createRelease("IBAN GB00 5678", true));
+        Activity activity = openTrade(ad);
+        assertEquals("IBAN GB00 5678", text(activity, R.id.ed_account_info));
+
+        buy(activity, "0.0001");
+
+        Intent next = Shadows.shadowOf(activity).getNextStartedActivity();
+        assertEquals(OrderDetailActivity.class.getName(), next.getComponent().getClassName());
+        Document order = (Document) next.getSerializableExtra("extra_key_data");
+        Document stored = TestBackend.call(new GetCountryTask(), GetCountryTask.create(order.getTitle()));
+        assertEquals("IBAN GB00 5678", stored.getAuthor());
+        assertEquals("10000", stored.getLocation());
     }
 
     /** An amount outside the ad's limits is refused on the page, and no order is sent. */
