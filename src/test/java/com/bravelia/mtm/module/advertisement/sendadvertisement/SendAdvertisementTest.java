@@ -23,6 +23,7 @@ import com.bravelia.mobi.testing.TestBackend;
 import com.bravelia.mtm.OtcTraders;
 import com.bravelia.mtm.module.advertisement.sendadvertisement.orderfirstpage.CreateOrderActivity;
 import com.bravelia.mtm.module.advertisement.sendadvertisement.ordersecondpage.CreateOrderPayInfoActivity;
+import com.bravelia.mtm.module.advertisement.sendadvertisement.picker.OptionPickerActivity;
 import com.bravelia.mtm.module.advertisement.sendadvertisement.sendsuccess.SendAdsSuccessActivity;
 import com.bravelia.mtm.module.advertisement.sendadvertisement.supportcountry.SupportCountryActivity;
 import com.bravelia.mtm.module.main.MtmMainActivity;
@@ -38,6 +39,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -50,8 +52,12 @@ public class SendAdvertisementTest {
         TestBackend.start();
     }
 
-    /** The first page as the market's post button and its sell choice start it. */
     private static Activity openSellForm() {
+        return openForm(R.id.ll_seller_layout);
+    }
+
+    /** The first page as the market's post button and its sell or buy choice start it. */
+    private static Activity openForm(int choice) {
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
         ActivityNavigator.openMtmMain(from);
         Activity market = Robolectric.buildActivity(MtmMainActivity.class,
@@ -59,7 +65,7 @@ public class SendAdvertisementTest {
         ShadowLooper.idleMainLooper();
         market.findViewById(R.id.iv_post).performClick();
         ShadowLooper.idleMainLooper();
-        market.findViewById(R.id.ll_seller_layout).performClick();
+        market.findViewById(choice).performClick();
         ShadowLooper.idleMainLooper();
         Intent intent = Shadows.shadowOf(market).getNextStartedActivity();
         Activity form = Robolectric.buildActivity(CreateOrderActivity.class, intent).setup().get();
@@ -168,6 +174,44 @@ public class SendAdvertisementTest {
         assertEquals("paypal", ad.getItems().get(0).getUrl());
         assertEquals("IBAN GB00 1234", ad.getCreatedBy());
         assertEquals("fast replies", ad.getStatus());
+    }
+
+    /** A buy ad at a premium over the index, with a price limit, a payment method and a pay time picked on the second page. */
+    @Test
+    public void buyAdWithPremiumAndPayTimeExistsAfterwards() {
+        OtcTraders.setUsername(OtcTraders.signIn());
+        Activity form = openForm(R.id.ll_buyer_layout);
+        ((EditText) form.findViewById(R.id.ed_rate)).setText("2");
+        type(form, R.id.ed_base_price, "34000");
+        type(form, R.id.ed_min_price, "0.001");
+        type(form, R.id.ed_max_price, "0.01");
+        form.findViewById(R.id.btn_next).performClick();
+        ShadowLooper.idleMainLooper();
+
+        Intent next = Shadows.shadowOf(form).getNextStartedActivity();
+        assertEquals(CreateOrderPayInfoActivity.class.getName(), next.getComponent().getClassName());
+        Activity payInfo = Robolectric.buildActivity(CreateOrderPayInfoActivity.class, next).setup().get();
+        ShadowLooper.idleMainLooper();
+        ViewGroup methods = (ViewGroup) payInfo.findViewById(R.id.ll_pay_method);
+        ((CheckBox) methods.getChildAt(0).findViewById(R.id.checkbox_paymethod)).setChecked(true);
+        payInfo.findViewById(R.id.cstll_paytime_layout).performClick();
+        pick(payInfo, OptionPickerActivity.class, 1);
+        payInfo.findViewById(R.id.btn_send_advertisement).performClick();
+        ShadowLooper.idleMainLooper();
+
+        Intent done = Shadows.shadowOf(payInfo).getNextStartedActivity();
+        assertEquals(SendAdsSuccessActivity.class.getName(), done.getComponent().getClassName());
+        List<Record> ads = ownAds();
+        assertEquals(1, ads.size());
+        Record ad = ads.get(0);
+        assertEquals(1, ad.getRating());
+        assertEquals(2, ad.getPostalCode());
+        assertEquals("0.02", ad.getPhone());
+        assertEquals("3400000", ad.getTitle());
+        assertEquals(0, new BigDecimal("100000").compareTo(new BigDecimal(ad.getWebsite())));
+        assertEquals(0, new BigDecimal("1000000").compareTo(new BigDecimal(ad.getEmail())));
+        assertEquals("3600", ad.getUnit());
+        assertEquals("bank", ad.getItems().get(0).getUrl());
     }
 
     /**
