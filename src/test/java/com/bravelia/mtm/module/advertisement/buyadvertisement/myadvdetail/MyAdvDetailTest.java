@@ -1,0 +1,103 @@
+package com.bravelia.mtm.module.advertisement.buyadvertisement.myadvdetail;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.widget.TextView;
+
+import com.bravelia.mobi.R;
+import com.bravelia.mobi.api.ResultListRequest;
+import com.bravelia.mobi.data.model.Record;
+import com.bravelia.mobi.module.ActivityNavigator;
+import com.bravelia.mobi.testing.TestBackend;
+import com.bravelia.mobi.widget.easyrecyclerview.EasyRecyclerView;
+import com.bravelia.mobi.widget.easyrecyclerview.adapter.RecyclerArrayAdapter;
+import com.bravelia.mtm.OtcTraders;
+import com.bravelia.mtm.module.main.MtmAdItem;
+import com.bravelia.mtm.module.main.MtmMainActivity;
+import com.bravelia.mtm.request.CodeScaleRequest;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** The page of one's own ad (MyAdvDetailActivity, MyAdvDetailFragment, MyAdvDetailPresenterImpl). */
+@RunWith(RobolectricTestRunner.class)
+public class MyAdvDetailTest {
+
+    @BeforeClass
+    public static void startBackend() {
+        TestBackend.start();
+    }
+
+    private static List<Record> ownAds() {
+        final List<Record> ads = new ArrayList<>();
+        new CodeScaleRequest().loadWithMessage(CodeScaleRequest.create("", 0), new ResultListRequest.ResultCallback<List<Record>>() {
+            @Override
+            public void onResult(List<Record> items, String cursor) {
+                ads.addAll(items);
+            }
+
+            @Override
+            public void onError(int code, String message) {
+                throw new AssertionError(code + " " + message);
+            }
+        });
+        return ads;
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /**
+     * The page opened from the market list shows the ad; its pull-down button takes the ad
+     * offline on the backend, closes the page and drops the ad from the market list.
+     */
+    @Test
+    public void ownAdPageShowsTheAdAndTakesItOffline() {
+        String me = OtcTraders.signIn();
+        OtcTraders.postAd(2, "GB", "gbp", "btc", "5000000", "100000", "50000000", "bank");
+        assertEquals(1, ownAds().get(0).getVersion());
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityNavigator.openMtmMain(from);
+        ActivityController<MtmMainActivity> market = Robolectric.buildActivity(MtmMainActivity.class,
+                Shadows.shadowOf(from).getNextStartedActivity()).setup();
+        ShadowLooper.idleMainLooper();
+        EasyRecyclerView list = (EasyRecyclerView) market.get().findViewById(R.id.erv_recycler_view);
+        OtcTraders.clickRow(list.getRecyclerView(), names(list).indexOf(OtcTraders.name(me)));
+        Activity page = Robolectric.buildActivity(MyAdvDetailActivity.class,
+                Shadows.shadowOf(market.get()).getNextStartedActivity()).setup().get();
+        ShadowLooper.idleMainLooper();
+        assertEquals("50,000.00 GBP", text(page, R.id.tv_current_price));
+        assertEquals("50.00 - 25,000.00 GBP", text(page, R.id.tv_trade_limit));
+        assertEquals("pay to account 12345", text(page, R.id.tv_payment_info));
+        assertEquals("15 minutes", text(page, R.id.tv_payment_time));
+
+        page.findViewById(R.id.btn_pull_down).performClick();
+        ShadowLooper.idleMainLooper();
+
+        assertTrue(page.isFinishing());
+        assertEquals(2, ownAds().get(0).getVersion());
+        assertFalse(names(list).contains(OtcTraders.name(me)));
+        market.destroy();
+    }
+
+    private static List<String> names(EasyRecyclerView list) {
+        List<String> names = new ArrayList<>();
+        for (Object item : ((RecyclerArrayAdapter<?>) list.getAdapter()).getAllData()) {
+            names.add(((MtmAdItem) item).getName());
+        }
+        return names;
+    }
+}
