@@ -45,6 +45,11 @@ public final class OtcTraders {
      * falls back to.
      */
     public static String signIn() {
+        return signIn(true);
+    }
+
+    /** As signIn, with or without accepting the OTC terms. */
+    public static String signIn(boolean acceptTerms) {
         if (LanguageLoader.getInstance().languages == null || LanguageLoader.getInstance().languages.isEmpty()) {
             LanguageBean english = new LanguageBean();
             english.setLanguageName("English");
@@ -58,8 +63,10 @@ public final class OtcTraders {
         MtmPreferences.preferences = null;
         String mobile = TestBackend.newMobile();
         TestBackend.signIn(mobile, "123456");
-        Pair terms = TestBackend.call(new KindRequest(), KindRequest.withKindOne());
-        TestBackend.call(new KindValueRequest(), KindValueRequest.withKindOne(terms.getValue()));
+        if (acceptTerms) {
+            Pair terms = TestBackend.call(new KindRequest(), KindRequest.withKindOne());
+            TestBackend.call(new KindValueRequest(), KindValueRequest.withKindOne(terms.getValue()));
+        }
         TestBackend.call(new EnabledRequest(), EnabledRequest.create(true));
         TestBackend.call(new AppSettingsUseCase(), new AppSettingsUseCase.Request(true));
         CurrencyUnitManager.getInstance().reloadEntries();

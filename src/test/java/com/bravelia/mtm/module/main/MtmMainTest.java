@@ -2,6 +2,7 @@ package com.bravelia.mtm.module.main;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -14,6 +15,7 @@ import com.bravelia.mobi.R;
 import com.bravelia.mobi.data.model.Record;
 import com.bravelia.mobi.module.ActivityNavigator;
 import com.bravelia.mobi.testing.TestBackend;
+import com.bravelia.mobi.widget.PopupDialog;
 import com.bravelia.mobi.widget.easyrecyclerview.EasyRecyclerView;
 import com.bravelia.mtm.OtcTraders;
 import com.bravelia.mtm.module.advertisement.buyadvertisement.advdetail.AdvDetailActivity;
@@ -27,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
@@ -162,6 +165,23 @@ public class MtmMainTest {
         OtcTraders.clickRow(list, traders(activity).indexOf(OtcTraders.name(me)));
         Intent own = Shadows.shadowOf(activity).getNextStartedActivity();
         assertEquals(MyAdvDetailActivity.class.getName(), own.getComponent().getClassName());
+    }
+
+    /** Without the OTC terms accepted, a tap on an ad shows the backend's reason and opens nothing. */
+    @Test
+    public void adTapRefusedWithoutTermsShowsTheReason() {
+        String seller = OtcTraders.signIn();
+        OtcTraders.postAd(2, "GB", "gbp", "btc", "5000000", "10000", "50000000", "bank");
+        OtcTraders.signIn(false);
+        MtmMainActivity activity = openMarket();
+        RecyclerView list = ((EasyRecyclerView) activity.findViewById(R.id.erv_recycler_view)).getRecyclerView();
+
+        OtcTraders.clickRow(list, traders(activity).indexOf(OtcTraders.name(seller)));
+
+        PopupDialog dialog = (PopupDialog) ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals("accept the OTC terms first", dialog.message);
+        assertNull(Shadows.shadowOf(activity).getNextStartedActivity());
     }
 
     /** The view with this id that is shown on top (the newest sub-page in the drawer). */
