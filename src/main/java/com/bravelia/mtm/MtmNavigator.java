@@ -64,7 +64,7 @@ public class MtmNavigator {
      * The market home's order icon, marked while trades wait for the user: the trades in progress.
      */
     public static void navigateToLogin(Activity activity) {
-        navigateToOrderList(activity);
+        ActivityNavigator.startActivity(activity, AdvManagerActivity.createIntent(activity, AdvTab.TRANSACTION_IN));
     }
 
     /**
@@ -81,8 +81,11 @@ public class MtmNavigator {
         ActivityNavigator.startActivity(activity, AdvManagerActivity.createIntent(activity, AdvTab.MY_ADV));
     }
 
+    /**
+     * The "view terms" button of the market home's dialog that tells why the user may not trade.
+     */
     public static void navigateToOrderList(Activity activity) {
-        ActivityNavigator.startActivity(activity, AdvManagerActivity.createIntent(activity, AdvTab.TRANSACTION_IN));
+        openTerms(activity);
     }
 
     /**

@@ -13,7 +13,9 @@ import android.view.ViewGroup;
 
 import com.bravelia.mobi.R;
 import com.bravelia.mobi.data.model.Record;
+import com.bravelia.mobi.data.WebUrls;
 import com.bravelia.mobi.module.ActivityNavigator;
+import com.bravelia.mobi.module.core.webview.CommonWebViewActivity;
 import com.bravelia.mobi.testing.TestBackend;
 import com.bravelia.mobi.widget.PopupDialog;
 import com.bravelia.mobi.widget.easyrecyclerview.EasyRecyclerView;
@@ -167,7 +169,10 @@ public class MtmMainTest {
         assertEquals(MyAdvDetailActivity.class.getName(), own.getComponent().getClassName());
     }
 
-    /** Without the OTC terms accepted, a tap on an ad shows the backend's reason and opens nothing. */
+    /**
+     * Without the OTC terms accepted, a tap on an ad shows the backend's reason instead of the
+     * trade page; the dialog's "view terms" button opens the terms.
+     */
     @Test
     public void adTapRefusedWithoutTermsShowsTheReason() {
         String seller = OtcTraders.signIn();
@@ -182,6 +187,10 @@ public class MtmMainTest {
         assertTrue(dialog.isShowing());
         assertEquals("accept the OTC terms first", dialog.message);
         assertNull(Shadows.shadowOf(activity).getNextStartedActivity());
+        dialog.findViewById(R.id.tv_btn_right).performClick();
+        Intent terms = Shadows.shadowOf(activity).getNextStartedActivity();
+        assertEquals(CommonWebViewActivity.class.getName(), terms.getComponent().getClassName());
+        assertEquals(WebUrls.getTermsUrl("EN"), terms.getStringExtra("extra_key_web_url"));
     }
 
     /** The view with this id that is shown on top (the newest sub-page in the drawer). */
