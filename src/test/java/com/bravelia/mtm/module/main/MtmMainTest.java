@@ -21,7 +21,6 @@ import com.bravelia.mobi.widget.PopupDialog;
 import com.bravelia.mobi.widget.easyrecyclerview.EasyRecyclerView;
 import com.bravelia.mtm.OtcTraders;
 import com.bravelia.mtm.module.advertisement.buyadvertisement.advdetail.AdvDetailActivity;
-import com.bravelia.mtm.module.advertisement.buyadvertisement.myadvdetail.MyAdvDetailActivity;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -150,23 +149,19 @@ public class MtmMainTest {
         assertFalse(names.contains(OtcTraders.name(seller)));
     }
 
-    /** A tap on someone else's ad opens its trade page; a tap on one's own ad opens the page to manage it. */
+    /** A tap on someone else's ad opens its trade page (one's own ad: MyAdvDetailTest). */
     @Test
-    public void adTapOpensTradePageOrOwnAdPage() {
+    public void adTapOpensTradePage() {
         String seller = OtcTraders.signIn();
-        OtcTraders.postAd(2, "GB", "gbp", "btc", "5000000", "10000", "50000000", "bank");
-        String me = OtcTraders.signIn();
-        OtcTraders.postAd(2, "GB", "gbp", "btc", "5100000", "10000", "50000000", "bank");
+        Record ad = OtcTraders.postAd(2, "GB", "gbp", "btc", "5000000", "10000", "50000000", "bank");
+        OtcTraders.signIn();
         MtmMainActivity activity = openMarket();
         RecyclerView list = ((EasyRecyclerView) activity.findViewById(R.id.erv_recycler_view)).getRecyclerView();
 
         OtcTraders.clickRow(list, traders(activity).indexOf(OtcTraders.name(seller)));
         Intent trade = Shadows.shadowOf(activity).getNextStartedActivity();
         assertEquals(AdvDetailActivity.class.getName(), trade.getComponent().getClassName());
-
-        OtcTraders.clickRow(list, traders(activity).indexOf(OtcTraders.name(me)));
-        Intent own = Shadows.shadowOf(activity).getNextStartedActivity();
-        assertEquals(MyAdvDetailActivity.class.getName(), own.getComponent().getClassName());
+        assertEquals(ad.getName(), ((Record) trade.getSerializableExtra("extra_key_data")).getName());
     }
 
     /**
