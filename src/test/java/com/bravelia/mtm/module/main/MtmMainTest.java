@@ -2,6 +2,7 @@ package com.bravelia.mtm.module.main;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -12,12 +13,14 @@ import android.view.ViewGroup;
 
 import com.bravelia.mobi.R;
 import com.bravelia.mobi.data.model.Record;
+import com.bravelia.mobi.data.WebUrls;
 import com.bravelia.mobi.module.ActivityNavigator;
+import com.bravelia.mobi.module.core.webview.CommonWebViewActivity;
 import com.bravelia.mobi.testing.TestBackend;
+import com.bravelia.mobi.widget.PopupDialog;
 import com.bravelia.mobi.widget.easyrecyclerview.EasyRecyclerView;
 import com.bravelia.mtm.OtcTraders;
 import com.bravelia.mtm.module.advertisement.buyadvertisement.advdetail.AdvDetailActivity;
-import com.bravelia.mtm.module.advertisement.buyadvertisement.myadvdetail.MyAdvDetailActivity;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -27,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
@@ -70,24 +74,23 @@ public class MtmMainTest {
         for (MtmAdItem item : ads(activity).getAllData()) {
             names.add(item.getName());
         }
-        System.out.println("SPIKE " + names);
         return names;
     }
 
     @Test
     public void marketListsOtherTradersSellAds() {
         String seller = OtcTraders.signIn();
-        OtcTraders.postAd(2, "GB", "usd", "btc", "5000000", "10000", "50000000", "bank");
+        OtcTraders.postAd(2, "GB", "gbp", "btc", "5000000", "10000", "50000000", "bank");
         String buyer = OtcTraders.signIn();
-        OtcTraders.postAd(1, "GB", "usd", "btc", "4000000", "10000", "50000000", "bank");
+        OtcTraders.postAd(1, "GB", "gbp", "btc", "4000000", "10000", "50000000", "bank");
         OtcTraders.signIn();
 
         MtmMainActivity activity = openMarket();
 
         List<String> names = traders(activity);
         MtmAdItem item = ads(activity).getItem(names.indexOf(OtcTraders.name(seller)));
-        assertEquals("50,000.00 USD", item.getAmount());
-        assertEquals("Limit 5.00 - 25,000.00 USD", item.getLimitRestrictions());
+        assertEquals("50,000.00 GBP", item.getAmount());
+        assertEquals("Limit 5.00 - 25,000.00 GBP", item.getLimitRestrictions());
         assertFalse(names.contains(OtcTraders.name(buyer)));
     }
 
@@ -95,11 +98,11 @@ public class MtmMainTest {
     @Test
     public void filterByCountryAndPaymentMethod() {
         String gbBank = OtcTraders.signIn();
-        OtcTraders.postAd(2, "GB", "usd", "btc", "5000000", "10000", "50000000", "bank");
+        OtcTraders.postAd(2, "GB", "gbp", "btc", "5000000", "10000", "50000000", "bank");
         String deBank = OtcTraders.signIn();
-        OtcTraders.postAd(2, "DE", "usd", "btc", "5000000", "10000", "50000000", "bank");
+        OtcTraders.postAd(2, "DE", "gbp", "btc", "5000000", "10000", "50000000", "bank");
         String dePaypal = OtcTraders.signIn();
-        OtcTraders.postAd(2, "DE", "usd", "btc", "5000000", "10000", "50000000", "paypal");
+        OtcTraders.postAd(2, "DE", "gbp", "btc", "5000000", "10000", "50000000", "paypal");
         OtcTraders.signIn();
         MtmMainActivity activity = openMarket();
         assertTrue(traders(activity).contains(OtcTraders.name(gbBank)));
@@ -130,9 +133,9 @@ public class MtmMainTest {
     @Test
     public void sideTabSwitchesToBuyAds() {
         String seller = OtcTraders.signIn();
-        OtcTraders.postAd(2, "GB", "usd", "btc", "5000000", "10000", "50000000", "bank");
+        OtcTraders.postAd(2, "GB", "gbp", "btc", "5000000", "10000", "50000000", "bank");
         String buyer = OtcTraders.signIn();
-        OtcTraders.postAd(1, "GB", "usd", "btc", "4000000", "10000", "50000000", "bank");
+        OtcTraders.postAd(1, "GB", "gbp", "btc", "4000000", "10000", "50000000", "bank");
         OtcTraders.signIn();
         MtmMainActivity activity = openMarket();
 
@@ -146,23 +149,43 @@ public class MtmMainTest {
         assertFalse(names.contains(OtcTraders.name(seller)));
     }
 
-    /** A tap on someone else's ad opens its trade page; a tap on one's own ad opens the page to manage it. */
+    /** A tap on someone else's ad opens its trade page (one's own ad: MyAdvDetailTest). */
     @Test
-    public void adTapOpensTradePageOrOwnAdPage() {
+    public void adTapOpensTradePage() {
         String seller = OtcTraders.signIn();
-        OtcTraders.postAd(2, "GB", "usd", "btc", "5000000", "10000", "50000000", "bank");
-        String me = OtcTraders.signIn();
-        OtcTraders.postAd(2, "GB", "usd", "btc", "5100000", "10000", "50000000", "bank");
+        Record ad = OtcTraders.postAd(2, "GB", "gbp", "btc", "5000000", "10000", "50000000", "bank");
+        OtcTraders.signIn();
         MtmMainActivity activity = openMarket();
         RecyclerView list = ((EasyRecyclerView) activity.findViewById(R.id.erv_recycler_view)).getRecyclerView();
 
         OtcTraders.clickRow(list, traders(activity).indexOf(OtcTraders.name(seller)));
         Intent trade = Shadows.shadowOf(activity).getNextStartedActivity();
         assertEquals(AdvDetailActivity.class.getName(), trade.getComponent().getClassName());
+        assertEquals(ad.getName(), ((Record) trade.getSerializableExtra("extra_key_data")).getName());
+    }
 
-        OtcTraders.clickRow(list, traders(activity).indexOf(OtcTraders.name(me)));
-        Intent own = Shadows.shadowOf(activity).getNextStartedActivity();
-        assertEquals(MyAdvDetailActivity.class.getName(), own.getComponent().getClassName());
+    /**
+     * Without the OTC terms accepted, a tap on an ad shows the backend's reason instead of the
+     * trade page; the dialog's "view terms" button opens the terms.
+     */
+    @Test
+    public void adTapRefusedWithoutTermsShowsTheReason() {
+        String seller = OtcTraders.signIn();
+        OtcTraders.postAd(2, "GB", "gbp", "btc", "5000000", "10000", "50000000", "bank");
+        OtcTraders.signIn(false);
+        MtmMainActivity activity = openMarket();
+        RecyclerView list = ((EasyRecyclerView) activity.findViewById(R.id.erv_recycler_view)).getRecyclerView();
+
+        OtcTraders.clickRow(list, traders(activity).indexOf(OtcTraders.name(seller)));
+
+        PopupDialog dialog = (PopupDialog) ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals("accept the OTC terms first", dialog.message);
+        assertNull(Shadows.shadowOf(activity).getNextStartedActivity());
+        dialog.findViewById(R.id.tv_btn_right).performClick();
+        Intent terms = Shadows.shadowOf(activity).getNextStartedActivity();
+        assertEquals(CommonWebViewActivity.class.getName(), terms.getComponent().getClassName());
+        assertEquals(WebUrls.getTermsUrl("EN"), terms.getStringExtra("extra_key_web_url"));
     }
 
     /** The view with this id that is shown on top (the newest sub-page in the drawer). */
