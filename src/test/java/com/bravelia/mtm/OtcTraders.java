@@ -12,8 +12,6 @@ import com.bravelia.mobi.data.model.LinkCard;
 import com.bravelia.mobi.data.model.Record;
 import com.bravelia.mobi.data.model.Session;
 import com.bravelia.mobi.data.model.content.Pair;
-import com.bravelia.mobi.module.core.language.LanguageBean;
-import com.bravelia.mobi.module.core.language.LanguageLoader;
 import com.bravelia.mobi.module.core.manager.CurrencyUnitManager;
 import com.bravelia.mobi.testing.TestBackend;
 import com.bravelia.mtm.request.EnabledRequest;
@@ -23,7 +21,6 @@ import com.bravelia.mtm.util.MtmPreferences;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 /**
@@ -40,9 +37,7 @@ public final class OtcTraders {
 
     /**
      * Signs a fresh user in and readies the OTC account; the user stays signed in. Returns the
-     * user's phone number. The screens' locale step reads the language list from
-     * assets/language.json, which is not built here: the list gets the English entry that the app
-     * falls back to.
+     * user's phone number.
      */
     public static String signIn() {
         return signIn(true);
@@ -50,15 +45,6 @@ public final class OtcTraders {
 
     /** As signIn, with or without accepting the OTC terms. */
     public static String signIn(boolean acceptTerms) {
-        if (LanguageLoader.getInstance().languages == null || LanguageLoader.getInstance().languages.isEmpty()) {
-            LanguageBean english = new LanguageBean();
-            english.setLanguageName("English");
-            english.setLocalCode("en");
-            english.setLocalConfigCode("");
-            english.setToSeverCode("EN");
-            english.setLocalizationKey("EN");
-            LanguageLoader.getInstance().languages = new ArrayList<>(Collections.singletonList(english));
-        }
         // MtmPreferences keeps the first test application's preferences in a static field.
         MtmPreferences.preferences = null;
         String mobile = TestBackend.newMobile();
