@@ -140,7 +140,7 @@ public class SendAdvertisementTest {
         // countries US, GB, DE, CN
         form.findViewById(R.id.ll_choose_country).performClick();
         pick(form, SupportCountryActivity.class, 2);
-        assertEquals("DE", text(form, R.id.tv_country_name));
+        assertEquals("Germany", text(form, R.id.tv_country_name));
         fillFixedPrice(form, "33000", "0.0001", "0.0001");
         form.findViewById(R.id.btn_next).performClick();
         ShadowLooper.idleMainLooper();
