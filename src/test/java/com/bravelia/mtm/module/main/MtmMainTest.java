@@ -153,7 +153,7 @@ public class MtmMainTest {
     @Test
     public void adTapOpensTradePage() {
         String seller = OtcTraders.signIn();
-        Record ad = OtcTraders.postAd(2, "GB", "gbp", "btc", "5000000", "10000", "50000000", "bank");
+        Record ad = OtcTraders.postAd(2, "GB", "gbp", "btc", "4900000", "10000", "50000000", "bank");
         OtcTraders.signIn();
         MtmMainActivity activity = openMarket();
         RecyclerView list = ((EasyRecyclerView) activity.findViewById(R.id.erv_recycler_view)).getRecyclerView();
@@ -171,7 +171,7 @@ public class MtmMainTest {
     @Test
     public void adTapRefusedWithoutTermsShowsTheReason() {
         String seller = OtcTraders.signIn();
-        OtcTraders.postAd(2, "GB", "gbp", "btc", "5000000", "10000", "50000000", "bank");
+        OtcTraders.postAd(2, "GB", "gbp", "btc", "4900000", "10000", "50000000", "bank");
         OtcTraders.signIn(false);
         MtmMainActivity activity = openMarket();
         RecyclerView list = ((EasyRecyclerView) activity.findViewById(R.id.erv_recycler_view)).getRecyclerView();
