@@ -1,6 +1,7 @@
 package com.bravelia.mobi.module.verification;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -10,12 +11,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.bravelia.mobi.R;
+import com.bravelia.mobi.api.ModeRequest;
 import com.bravelia.mobi.module.core.settings.PrefsStore;
 import com.bravelia.mobi.module.verification.pin.createpin.CreatePinActivity;
 import com.bravelia.mobi.module.verification.verificationphone.VerificationPhoneActivity;
 import com.bravelia.mobi.module.verification.verificationsms.VerificationSmsActivity;
+import com.bravelia.mobi.module.verification.weblogin.WebLoginStatusActivity;
 import com.bravelia.mobi.testing.TestBackend;
 import com.bravelia.mobi.widget.PopupDialog;
 
@@ -28,7 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Phone and SMS verification through the login screens, against stubs/server. */
+/** Phone and SMS verification and web login through their screens, against stubs/server. */
 @RunWith(RobolectricTestRunner.class)
 public class VerificationScreensTest {
 
@@ -73,5 +77,35 @@ public class VerificationScreensTest {
         Screens.type(sms, code);
         assertNotNull("the right code did not open the PIN screen", Screens.started(sms, CreatePinActivity.class));
         assertTrue(sms.isFinishing());
+    }
+
+    @Test
+    public void aWebLoginIsConfirmedThenSignedOutAndAnUnknownOneRefused() {
+        TestBackend.signIn();
+        String hash = "web-" + System.nanoTime();
+        // what the QR scanner sends before it opens the status screen
+        TestBackend.call(new ModeRequest(), new ModeRequest.ModeParams(hash, ModeRequest.ModeParams.MODE_ONE));
+
+        WebLoginStatusActivity confirm = Robolectric.buildActivity(WebLoginStatusActivity.class,
+                WebLoginStatusActivity.newIntent(RuntimeEnvironment.getApplication(), true, hash)).setup().get();
+        assertEquals(confirm.getString(R.string.web_confirm_view_text_confirm_login),
+                ((TextView) confirm.findViewById(R.id.tv_login_status_text)).getText().toString());
+        confirm.findViewById(R.id.bt_confirm_or_logout).performClick();
+        assertTrue("the confirmed web login did not close", confirm.isFinishing());
+
+        WebLoginStatusActivity signedIn = Robolectric.buildActivity(WebLoginStatusActivity.class,
+                WebLoginStatusActivity.newIntent(RuntimeEnvironment.getApplication(), false, "")).setup().get();
+        assertEquals(signedIn.getString(R.string.web_confirm_view_text_signed),
+                ((TextView) signedIn.findViewById(R.id.tv_login_status_text)).getText().toString());
+        signedIn.findViewById(R.id.bt_confirm_or_logout).performClick();
+        assertTrue(signedIn.isFinishing());
+
+        WebLoginStatusActivity stale = Robolectric.buildActivity(WebLoginStatusActivity.class,
+                WebLoginStatusActivity.newIntent(RuntimeEnvironment.getApplication(), true, hash)).setup().get();
+        stale.findViewById(R.id.bt_confirm_or_logout).performClick();
+        PopupDialog error = (PopupDialog) ShadowDialog.getLatestDialog();
+        assertTrue("a used web login was not refused", error != null && error.isShowing());
+        assertEquals("no such web login", error.message);
+        assertFalse(stale.isFinishing());
     }
 }
