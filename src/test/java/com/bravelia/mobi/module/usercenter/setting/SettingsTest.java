@@ -6,9 +6,13 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
 import com.bravelia.mobi.R;
+import com.bravelia.mobi.api.AppSettingsUseCase;
+import com.bravelia.mobi.module.core.settings.AccountHelper;
+import com.bravelia.mobi.util.WalletUtils;
 import com.bravelia.mobi.module.core.manager.CurrencyUnitManager;
 import com.bravelia.mobi.module.core.manager.LockManager;
 import com.bravelia.mobi.module.core.settings.PrefsStore;
@@ -29,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -110,6 +115,30 @@ public class SettingsTest {
         String after = CurrencyUnitManager.getInstance().getUnit("btc");
         assertNotEquals(before, after);
         assertEquals(after, value(settings(), R.id.cst_btc_unit));
+    }
+
+    @Test
+    public void aChosenFavouriteCurrencyIsSentKeptAndShown() {
+        TestBackend.signIn();
+        TestBackend.call(new AppSettingsUseCase(), new AppSettingsUseCase.Request());
+        SettingActivity settings = settings();
+        String before = value(settings, R.id.cstll_favorite_currency_layout);
+        settings.findViewById(R.id.cstll_favorite_currency_layout).performClick();
+        SelectCurrencyActivity currencies = Robolectric.buildActivity(SelectCurrencyActivity.class,
+                Screens.started(settings, SelectCurrencyActivity.class)).setup().get();
+        RecyclerView list = Screens.findList(currencies.getWindow().getDecorView());
+        assertTrue("no currencies listed", list.getAdapter().getItemCount() > 1);
+        Screens.clickRow(currencies, 0);
+        String chosen = AccountHelper.getDefaultCoin();
+        if (WalletUtils.toIbanAddress(chosen).equals(before)) {
+            currencies = Robolectric.buildActivity(SelectCurrencyActivity.class,
+                    SelectCurrencyActivity.newIntent(RuntimeEnvironment.getApplication(), chosen)).setup().get();
+            Screens.clickRow(currencies, 1);
+            chosen = AccountHelper.getDefaultCoin();
+        }
+        assertTrue("choosing a currency did not close the list", currencies.isFinishing());
+        assertNotEquals(before, WalletUtils.toIbanAddress(chosen));
+        assertEquals(WalletUtils.toIbanAddress(chosen), value(settings(), R.id.cstll_favorite_currency_layout));
     }
 
     @Test
