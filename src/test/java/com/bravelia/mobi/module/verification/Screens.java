@@ -95,15 +95,26 @@ public final class Screens {
 
     /** Clicks row {@code position} of the first list (RecyclerView) on the screen, as a user taps it. */
     public static void clickRow(Activity activity, int position) {
-        clickRow(findList(activity.getWindow().getDecorView()), position);
+        row(activity, position).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** The view of row {@code position} of the first list on the screen, laid out. */
+    public static View row(Activity activity, int position) {
+        return row(findList(activity.getWindow().getDecorView()), position);
     }
 
     private static void clickRow(RecyclerView list, int position) {
+        row(list, position).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    private static View row(RecyclerView list, int position) {
+        ShadowLooper.idleMainLooper();
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 4000);
-        list.findViewHolderForAdapterPosition(position).itemView.performClick();
-        ShadowLooper.idleMainLooper();
+        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
     /** The first RecyclerView under {@code view}, or null. */
