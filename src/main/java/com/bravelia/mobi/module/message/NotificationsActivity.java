@@ -108,9 +108,12 @@ public class NotificationsActivity extends BaseFragment {
         ActivityNavigator.openMessageList(getActivity(), type.ordinal(), 0, 0);
     }
 
+    /**
+     * Shows the stored groups again; loadGroups would post this event once more, without end.
+     */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onGroupCacheUpdated(MessageGroupCacheUpdatedEvent event) {
-        groupManager.loadGroups(showGroups);
+        groupManager.refreshGroups(showGroups);
     }
 
     @Override
