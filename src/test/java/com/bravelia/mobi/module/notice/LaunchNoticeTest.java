@@ -1,0 +1,38 @@
+package com.bravelia.mobi.module.notice;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import com.bravelia.mobi.module.main.MainActivity;
+import com.bravelia.mobi.module.verification.Screens;
+import com.bravelia.mobi.module.verification.verificationphone.VerificationPhoneActivity;
+import com.bravelia.mobi.module.welcome.LaunchActivity;
+import com.bravelia.mobi.testing.TestBackend;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** The launcher's notice screen: where it sends a signed-out and a signed-in user. */
+@RunWith(RobolectricTestRunner.class)
+public class LaunchNoticeTest {
+
+    @BeforeClass
+    public static void startBackend() {
+        TestBackend.start();
+    }
+
+    @Test
+    public void aSignedOutUserIsSentToThePhoneScreenAndASignedInOneToTheMainScreen() {
+        TestBackend.launch();
+        LaunchActivity signedOut = Robolectric.buildActivity(LaunchActivity.class).setup().get();
+        assertNotNull(Screens.started(signedOut, VerificationPhoneActivity.class));
+        assertTrue(signedOut.isFinishing());
+
+        TestBackend.signIn();
+        LaunchActivity signedIn = Robolectric.buildActivity(LaunchActivity.class).setup().get();
+        assertNotNull(Screens.started(signedIn, MainActivity.class));
+    }
+}
