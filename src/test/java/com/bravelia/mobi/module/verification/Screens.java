@@ -19,7 +19,11 @@ import com.bravelia.mobi.testing.TestBackend;
 
 import org.robolectric.shadows.ShadowLooper;
 
-/** For the screen tests: types on the app's own keypad (CstKeyBoardLayout's keys), as a user does; the screens a screen opened. */
+/**
+ * For the screen tests of the account and social areas: typing on the app's keypads and tapping list
+ * rows as a user does, the screens a screen started, and the state the login screens leave (a verified
+ * phone, the country table).
+ */
 public final class Screens {
 
     private static final int[] DIGITS = {R.id.keyboard_zero, R.id.keyboard_one, R.id.keyboard_two,
@@ -47,7 +51,6 @@ public final class Screens {
             if (intent.getComponent() != null && intent.getComponent().getClassName().equals(screen.getName())) {
                 return intent;
             }
-            System.out.println("started: " + intent);
         }
         return null;
     }
