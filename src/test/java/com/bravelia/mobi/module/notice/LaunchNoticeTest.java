@@ -1,8 +1,10 @@
 package com.bravelia.mobi.module.notice;
 
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.bravelia.mobi.R;
 import com.bravelia.mobi.module.main.MainActivity;
 import com.bravelia.mobi.module.verification.Screens;
 import com.bravelia.mobi.module.verification.verificationphone.VerificationPhoneActivity;
@@ -34,5 +36,16 @@ public class LaunchNoticeTest {
         TestBackend.signIn();
         LaunchActivity signedIn = Robolectric.buildActivity(LaunchActivity.class).setup().get();
         assertNotNull(Screens.started(signedIn, MainActivity.class));
+    }
+
+    @Test
+    public void aSplashNoticeLoadedByTheMainScreenShowsAtLaunchAndCanBeSkipped() {
+        TestBackend.signIn();
+        NoticePreloader.preloadNotices(0, 10);
+        LaunchActivity launch = Robolectric.buildActivity(LaunchActivity.class).setup().get();
+        assertNull("the splash notice was skipped", Screens.started(launch, MainActivity.class));
+        launch.findViewById(R.id.tv_jump).performClick();
+        assertNotNull(Screens.started(launch, MainActivity.class));
+        assertTrue(launch.isFinishing());
     }
 }
