@@ -19,7 +19,11 @@ import com.bravelia.mobi.testing.TestBackend;
 
 import org.robolectric.shadows.ShadowLooper;
 
-/** For the screen tests: types on the app's own keypad (CstKeyBoardLayout's keys), as a user does; the screens a screen opened. */
+/**
+ * For the screen tests of the account and social areas: typing on the app's keypads and tapping list
+ * rows as a user does, the screens a screen started, and the state the login screens leave (a verified
+ * phone, the country table).
+ */
 public final class Screens {
 
     private static final int[] DIGITS = {R.id.keyboard_zero, R.id.keyboard_one, R.id.keyboard_two,
@@ -47,7 +51,6 @@ public final class Screens {
             if (intent.getComponent() != null && intent.getComponent().getClassName().equals(screen.getName())) {
                 return intent;
             }
-            System.out.println("started: " + intent);
         }
         return null;
     }
@@ -95,15 +98,26 @@ public final class Screens {
 
     /** Clicks row {@code position} of the first list (RecyclerView) on the screen, as a user taps it. */
     public static void clickRow(Activity activity, int position) {
-        clickRow(findList(activity.getWindow().getDecorView()), position);
+        row(activity, position).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** The view of row {@code position} of the first list on the screen, laid out. */
+    public static View row(Activity activity, int position) {
+        return row(findList(activity.getWindow().getDecorView()), position);
     }
 
     private static void clickRow(RecyclerView list, int position) {
+        row(list, position).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    private static View row(RecyclerView list, int position) {
+        ShadowLooper.idleMainLooper();
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 4000);
-        list.findViewHolderForAdapterPosition(position).itemView.performClick();
-        ShadowLooper.idleMainLooper();
+        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
     /** The first RecyclerView under {@code view}, or null. */
