@@ -100,7 +100,7 @@ class AccountApi {
         // ---- sign-in: phone, SMS code, PIN ----
         b.on("POST", "auth/mobile", r -> {
             Session session = new Session();
-            session.countryCode = mobileCode(r.need("mobile_country_code"));
+            session.countryCode = s.mobileCode(r.need("mobile_country_code"));
             session.mobile = r.need("mobile");
             session.deviceHash = r.p("device_hash");
             r.newToken = s.randomToken();
@@ -428,15 +428,6 @@ class AccountApi {
     }
 
     /** The app sends the phone's country as its ISO letters (VerificationPhoneFragment's countryIso); accounts go by dial code. */
-    private String mobileCode(String country) {
-        for (JsonElement e : s.seed.getAsJsonArray("countries")) {
-            if (str(e.getAsJsonObject(), "iso2").equalsIgnoreCase(country)) {
-                return str(e.getAsJsonObject(), "mobile_code");
-            }
-        }
-        return country.replace("+", "");
-    }
-
     private String iso2(String mobileCode) {
         for (JsonElement e : s.seed.getAsJsonArray("countries")) {
             if (str(e.getAsJsonObject(), "mobile_code").equals(mobileCode)) {

@@ -179,6 +179,16 @@ class State {
         return session.account;
     }
 
+    /** The dial code of a country given as the app sends it: ISO letters or a dial code ("+44", "44"). */
+    String mobileCode(String country) {
+        for (JsonElement e : seed.getAsJsonArray("countries")) {
+            if (str(e.getAsJsonObject(), "iso2").equalsIgnoreCase(country)) {
+                return str(e.getAsJsonObject(), "mobile_code");
+            }
+        }
+        return country.replace("+", "");
+    }
+
     Account account(String countryCode, String mobile) {
         return accountsByPhone.get(countryCode + ":" + mobile);
     }

@@ -127,7 +127,7 @@ class WalletApi {
             JsonObject order = obj("SN", "S" + s.nextId(), "owner", a.id, "currency", code, "amount", amount, "fee", fee, "extraFee", extraFee,
                     "description", r.p("description"), "autoConvert", r.p("autoConvert"));
             if (!r.p("mobileCountryCode").isEmpty()) {
-                Account payee = s.account(r.p("mobileCountryCode").replace("+", ""), r.need("payee"));
+                Account payee = s.account(s.mobileCode(r.p("mobileCountryCode")), r.need("payee"));
                 if (payee == null) {
                     throw new Refusal(State.NOT_FOUND, "no such user");
                 }

@@ -1,0 +1,140 @@
+package com.bravelia.mobi.module.transaction;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.bravelia.mobi.module.core.language.LanguageBean;
+import com.bravelia.mobi.module.core.language.LanguageLoader;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.ArrayList;
+import java.util.concurrent.TimeUnit;
+
+import rx.Scheduler;
+import rx.functions.Func1;
+import rx.plugins.RxJavaHooks;
+import rx.schedulers.Schedulers;
+import rx.schedulers.TestScheduler;
+
+/** Starts the wallet screens under Robolectric the way the app's navigator does. */
+public final class WalletScreens {
+
+    /** The computation scheduler while {@link #useClock()} is on: timed work waits for {@link #tick}. */
+    public static TestScheduler clock;
+
+    private WalletScreens() {
+    }
+
+    /**
+     * TestBackend makes every scheduler immediate, where the screens' polling intervals never end:
+     * from here the computation scheduler (intervals, delays) is a test clock. Call from a
+     * {@code @BeforeClass} after TestBackend.start(), and {@link #stopClock()} from an {@code @AfterClass}.
+     */
+    public static void useClock() {
+        clock = new TestScheduler();
+        RxJavaHooks.setOnComputationScheduler(new Func1<Scheduler, Scheduler>() {
+            @Override
+            public Scheduler call(Scheduler scheduler) {
+                return clock;
+            }
+        });
+    }
+
+    /** Back to TestBackend's immediate computation scheduler. */
+    public static void stopClock() {
+        RxJavaHooks.setOnComputationScheduler(new Func1<Scheduler, Scheduler>() {
+            @Override
+            public Scheduler call(Scheduler scheduler) {
+                return Schedulers.immediate();
+            }
+        });
+    }
+
+    /** Runs what is due on the clock after millis more, then idles the main looper. */
+    public static void tick(long millis) {
+        clock.advanceTimeBy(millis, TimeUnit.MILLISECONDS);
+        idle();
+    }
+
+    /**
+     * BaseActivity.applyLocale reads the language list (assets/language.json), which this build
+     * does not hold: gives it the English entry that it falls back to.
+     */
+    public static void languages() {
+        LanguageLoader loader = LanguageLoader.getInstance();
+        if (loader.languages == null || loader.languages.isEmpty()) {
+            LanguageBean english = new LanguageBean();
+            english.setLanguageName("English");
+            english.setLocalCode("en");
+            english.setLocalConfigCode("");
+            english.setToSeverCode("EN");
+            loader.languages = new ArrayList<>();
+            loader.languages.add(english);
+        }
+        // Its translations (assets/Localization_en.json) are not built either: an empty table,
+        // stored the way LocalizationManager keeps a downloaded one, so that texts show as written.
+        com.bravelia.mobi.util.FileUtils.writeTextFile("EN.json", "{\"localization\":{\"English\":\"English\"}}",
+                com.bravelia.mobi.MobiApplication.getInstance());
+        com.bravelia.mobi.module.core.settings.PrefsStore.setAppVersion(com.bravelia.mobi.common.DeviceInfo.getAppVersion());
+    }
+
+    /** Starts the activity of the intent and idles the main looper. */
+    public static <A extends Activity> A start(Class<A> type, Intent intent) {
+        languages();
+        ActivityController<A> controller = Robolectric.buildActivity(type, intent).setup();
+        tick(0);
+        return controller.get();
+    }
+
+    private static final java.util.concurrent.atomic.AtomicInteger phones = new java.util.concurrent.atomic.AtomicInteger();
+
+    /**
+     * A fresh UK mobile number that the phone checks of the send screens accept (TestBackend's own
+     * numbers are one digit short of a valid one).
+     */
+    public static String newMobile() {
+        return String.format("74%04d%04d", (int) (System.nanoTime() / 1000 % 10000), phones.incrementAndGet());
+    }
+
+    /**
+     * Signs a fresh user in and runs the assets tab's startup load (InitDataLoader's user request, whose submit runs AppSettingsUseCase):
+     * the currency table (decimals, units) that the other screens read.
+     */
+    public static com.bravelia.mobi.data.model.ContactInfo2 signIn(String mobile) {
+        com.bravelia.mobi.data.model.ContactInfo2 user = com.bravelia.mobi.testing.TestBackend.signIn(mobile, "123456");
+        com.bravelia.mobi.testing.TestBackend.call(new com.bravelia.mobi.api.AppSettingsUseCase(),
+                new com.bravelia.mobi.api.AppSettingsUseCase.Request(true));
+        return user;
+    }
+
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The balance of a wallet (smallest units) as the backend holds it for the session token. */
+    public static String balance(String token, String currencyCode) {
+        try {
+            java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(
+                    com.bravelia.mobi.testing.TestBackend.start().url() + "wallet/" + currencyCode).openConnection();
+            c.setRequestProperty("token", token);
+            try (java.io.InputStream in = c.getInputStream()) {
+                com.google.gson.JsonObject body = new com.google.gson.JsonParser()
+                        .parse(new java.io.InputStreamReader(in, "UTF-8")).getAsJsonObject();
+                com.google.gson.JsonObject data = body.has("data") ? body.getAsJsonObject("data") : body;
+                return data.get("balance").getAsString();
+            }
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The activity that the screen started last (and clears it). */
+    public static Intent nextStarted(Activity activity) {
+        return shadowOf(activity).getNextStartedActivity();
+    }
+}

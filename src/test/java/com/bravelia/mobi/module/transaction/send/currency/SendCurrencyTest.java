@@ -1,0 +1,153 @@
+package com.bravelia.mobi.module.transaction.send.currency;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.bravelia.mobi.R;
+import com.bravelia.mobi.module.core.settings.PrefsStore;
+import com.bravelia.mobi.module.core.verify.fragment.VerifyType;
+import com.bravelia.mobi.module.transaction.WalletScreens;
+import com.bravelia.mobi.module.transaction.send.SendCurrencyData;
+import com.bravelia.mobi.module.transaction.send.SendMode;
+import com.bravelia.mobi.module.transaction.send.SendUIType;
+import com.bravelia.mobi.module.transaction.send.result.SendResultActivity;
+import com.bravelia.mobi.testing.TestBackend;
+import com.bravelia.mobi.view.keyboard.NumberDecimalEditText;
+import com.bravelia.mobi.widget.PopupDialog;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Send to a phone number: amount, payment details, PIN, result; its amount rules and refusals. */
+@RunWith(RobolectricTestRunner.class)
+public class SendCurrencyTest {
+
+    @BeforeClass
+    public static void startBackend() {
+        TestBackend.start();
+        WalletScreens.useClock();
+    }
+
+    @AfterClass
+    public static void stopClock() {
+        WalletScreens.stopClock();
+    }
+
+    /** Opens the fiat send to a phone number, as the send entry does, and types the number and amount. */
+    private static SendCurrencyActivity openSend(String mobile, String amount) {
+        SendCurrencyData data = new SendCurrencyData(SendUIType.TYPE_FIAT_TO_PHONE_NUMBER);
+        data.setCurrencyCode("usd");
+        SendCurrencyActivity activity = WalletScreens.start(SendCurrencyActivity.class,
+                SendCurrencyActivity.newIntent(RuntimeEnvironment.getApplication(), data));
+        ((EditText) activity.findViewById(R.id.et_phone_number)).setText(mobile);
+        WalletScreens.idle();
+        type((NumberDecimalEditText) activity.findViewById(R.id.cet_amount_edit), amount);
+        return activity;
+    }
+
+    /** Types on the amount field as the app's number keyboard does. */
+    private static void type(NumberDecimalEditText field, String keys) {
+        field.clearText();
+        for (char key : keys.toCharArray()) {
+            field.inputKey(String.valueOf(key));
+        }
+        WalletScreens.idle();
+    }
+
+    /** Confirms the payment details and enters the PIN on the verify page. */
+    private static void confirm(SendCurrencyActivity activity, String pin) {
+        activity.findViewById(R.id.bt_confirm).performClick();
+        WalletScreens.idle();
+        SendVerifyFragment verify = (SendVerifyFragment) activity.getSupportFragmentManager()
+                .findFragmentByTag(SendVerifyFragment.class.getSimpleName());
+        verify.onVerify(pin, VerifyType.PIN);
+        WalletScreens.idle();
+    }
+
+    @Test
+    public void sendToPhoneNumberMovesBalanceOnBothSides() {
+        String payee = WalletScreens.newMobile();
+        TestBackend.signIn(payee, "123456");
+        String payeeToken = PrefsStore.getToken();
+        WalletScreens.signIn(WalletScreens.newMobile());
+        String payerToken = PrefsStore.getToken();
+
+        SendCurrencyActivity activity = openSend(payee, "12.5");
+        activity.findViewById(R.id.btn_send).performClick();
+        WalletScreens.idle();
+        assertEquals("12.50", ((TextView) activity.findViewById(R.id.tv_amount)).getText().toString());
+        confirm(activity, "123456");
+
+        Intent result = WalletScreens.nextStarted(activity);
+        assertEquals(SendResultActivity.class.getName(), result.getComponent().getClassName());
+        assertEquals(SendMode.TYPE_FIAT_TO_PHONE_NUMBER, result.getSerializableExtra("extra_key_mode"));
+        assertEquals("98750", WalletScreens.balance(payerToken, "usd"));
+        assertEquals("101250", WalletScreens.balance(payeeToken, "usd"));
+    }
+
+    @Test
+    public void amountAboveBalanceOrInvalidNumberCannotBeSent() {
+        WalletScreens.signIn(WalletScreens.newMobile());
+        SendCurrencyActivity activity = openSend(WalletScreens.newMobile(), "1000");
+        NumberDecimalEditText amount = (NumberDecimalEditText) activity.findViewById(R.id.cet_amount_edit);
+        assertTrue(activity.findViewById(R.id.btn_send).isEnabled());
+        assertTrue(((TextView) activity.findViewById(R.id.tv_max_balance)).getText().toString().contains("1,000.00"));
+
+        type(amount, "1000.01");
+        assertFalse(activity.findViewById(R.id.btn_send).isEnabled());
+        assertEquals(activity.getResources().getColor(R.color.common_red_text_color), amount.getCurrentTextColor());
+
+        type(amount, "0");
+        assertFalse(activity.findViewById(R.id.btn_send).isEnabled());
+
+        type(amount, "5");
+        ((EditText) activity.findViewById(R.id.et_phone_number)).setText("12");
+        WalletScreens.idle();
+        assertFalse(activity.findViewById(R.id.btn_send).isEnabled());
+    }
+
+    @Test
+    public void sendToNumberWithoutAccountIsRefusedAndShown() {
+        WalletScreens.signIn(WalletScreens.newMobile());
+        String payerToken = PrefsStore.getToken();
+        SendCurrencyActivity activity = openSend(WalletScreens.newMobile(), "5");
+        activity.findViewById(R.id.btn_send).performClick();
+        WalletScreens.idle();
+
+        PopupDialog dialog = (PopupDialog) ShadowDialog.getLatestDialog();
+        assertNotNull(dialog);
+        assertEquals("no such user", dialog.message);
+        assertEquals("100000", WalletScreens.balance(payerToken, "usd"));
+    }
+
+    @Test
+    public void wrongPinLeavesBalancesAndOffersRetry() {
+        String payee = WalletScreens.newMobile();
+        TestBackend.signIn(payee, "123456");
+        String payeeToken = PrefsStore.getToken();
+        WalletScreens.signIn(WalletScreens.newMobile());
+        String payerToken = PrefsStore.getToken();
+
+        SendCurrencyActivity activity = openSend(payee, "3");
+        activity.findViewById(R.id.btn_send).performClick();
+        WalletScreens.idle();
+        confirm(activity, "654321");
+
+        assertEquals(null, WalletScreens.nextStarted(activity));
+        assertNotNull(activity.getSupportFragmentManager().getFragments().get(0).getChildFragmentManager()
+                .findFragmentByTag("RetryDialogFragment"));
+        assertEquals("100000", WalletScreens.balance(payerToken, "usd"));
+        assertEquals("100000", WalletScreens.balance(payeeToken, "usd"));
+    }
+}
