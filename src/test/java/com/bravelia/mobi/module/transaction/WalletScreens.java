@@ -83,10 +83,13 @@ public final class WalletScreens {
         com.bravelia.mobi.module.core.settings.PrefsStore.setAppVersion(com.bravelia.mobi.common.DeviceInfo.getAppVersion());
     }
 
+    private static final java.util.List<ActivityController<?>> started = new ArrayList<>();
+
     /** Starts the activity of the intent and idles the main looper. */
     public static <A extends Activity> A start(Class<A> type, Intent intent) {
         languages();
         ActivityController<A> controller = Robolectric.buildActivity(type, intent).setup();
+        started.add(controller);
         tick(0);
         return controller.get();
     }
@@ -110,6 +113,18 @@ public final class WalletScreens {
         com.bravelia.mobi.testing.TestBackend.call(new com.bravelia.mobi.api.AppSettingsUseCase(),
                 new com.bravelia.mobi.api.AppSettingsUseCase.Request(true));
         return user;
+    }
+
+    /**
+     * Destroys the activities that {@link #start} started (call from an {@code @After}), so that
+     * their presenters leave the app's buses before the next test.
+     */
+    public static void closeAll() {
+        for (ActivityController<?> controller : started) {
+            controller.pause().stop().destroy();
+        }
+        started.clear();
+        idle();
     }
 
     public static void idle() {

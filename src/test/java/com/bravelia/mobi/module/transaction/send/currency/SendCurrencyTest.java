@@ -21,6 +21,7 @@ import com.bravelia.mobi.testing.TestBackend;
 import com.bravelia.mobi.view.keyboard.NumberDecimalEditText;
 import com.bravelia.mobi.widget.PopupDialog;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -42,6 +43,11 @@ public class SendCurrencyTest {
     @AfterClass
     public static void stopClock() {
         WalletScreens.stopClock();
+    }
+
+    @After
+    public void close() {
+        WalletScreens.closeAll();
     }
 
     /** Opens the fiat send to a phone number, as the send entry does, and types the number and amount. */
