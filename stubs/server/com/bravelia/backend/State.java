@@ -322,7 +322,9 @@ class State {
 
     String newAddress(Account account, String code) {
         Wallet wallet = wallet(account, code);
-        String address = (code.equals("eth") || code.equals("usdt") ? "0x" : "1") + sha256(account.id + ":" + code + ":" + wallet.addresses.size()).substring(0, 38);
+        boolean hex = code.equals("eth") || code.equals("usdt");
+        // an Ethereum address is 40 hex digits
+        String address = (hex ? "0x" : "1") + sha256(account.id + ":" + code + ":" + wallet.addresses.size()).substring(0, hex ? 40 : 38);
         wallet.addresses.add(address);
         addresses.put(address, new String[]{account.id, wallet.code});
         return address;

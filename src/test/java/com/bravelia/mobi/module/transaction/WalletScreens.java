@@ -105,13 +105,18 @@ public final class WalletScreens {
     }
 
     /**
-     * Signs a fresh user in and runs the assets tab's startup load (InitDataLoader's user request, whose submit runs AppSettingsUseCase):
-     * the currency table (decimals, units) that the other screens read.
+     * Signs a user in (null: stays signed in) and loads what the assets tab loads before the other wallet screens open:
+     * the currency table (InitDataLoader's user request, whose submit runs AppSettingsUseCase) and
+     * the wallets (AssetsPresenter's wallet list request).
      */
     public static com.bravelia.mobi.data.model.ContactInfo2 signIn(String mobile) {
-        com.bravelia.mobi.data.model.ContactInfo2 user = com.bravelia.mobi.testing.TestBackend.signIn(mobile, "123456");
+        com.bravelia.mobi.data.model.ContactInfo2 user = mobile == null ? null
+                : com.bravelia.mobi.testing.TestBackend.signIn(mobile, "123456");
         com.bravelia.mobi.testing.TestBackend.call(new com.bravelia.mobi.api.AppSettingsUseCase(),
                 new com.bravelia.mobi.api.AppSettingsUseCase.Request(true));
+        com.bravelia.mobi.testing.TestBackend.call(new com.bravelia.mobi.api.FilteredListRequest(),
+                com.bravelia.mobi.api.FilteredListRequest.FetchParams.withFlag(true,
+                        com.bravelia.mobi.module.core.settings.AccountHelper.getDefaultCoin()));
         return user;
     }
 
@@ -133,6 +138,11 @@ public final class WalletScreens {
 
     /** The balance of a wallet (smallest units) as the backend holds it for the session token. */
     public static String balance(String token, String currencyCode) {
+        return wallet(token, currencyCode).get("balance").getAsString();
+    }
+
+    /** A wallet as the backend holds it for the session token. */
+    public static com.google.gson.JsonObject wallet(String token, String currencyCode) {
         try {
             java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(
                     com.bravelia.mobi.testing.TestBackend.start().url() + "wallet/" + currencyCode).openConnection();
@@ -141,7 +151,7 @@ public final class WalletScreens {
                 com.google.gson.JsonObject body = new com.google.gson.JsonParser()
                         .parse(new java.io.InputStreamReader(in, "UTF-8")).getAsJsonObject();
                 com.google.gson.JsonObject data = body.has("data") ? body.getAsJsonObject("data") : body;
-                return data.get("balance").getAsString();
+                return data;
             }
         } catch (java.io.IOException e) {
             throw new IllegalStateException(e);

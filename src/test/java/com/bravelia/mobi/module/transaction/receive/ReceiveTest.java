@@ -1,0 +1,80 @@
+package com.bravelia.mobi.module.transaction.receive;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.bravelia.mobi.R;
+import com.bravelia.mobi.api.CatalogUseCase;
+import com.bravelia.mobi.util.AddressValidator;
+import com.bravelia.mobi.module.core.settings.PrefsStore;
+import com.bravelia.mobi.module.transaction.WalletScreens;
+import com.bravelia.mobi.testing.TestBackend;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Receive: the wallet's address as text and as a QR code. */
+@RunWith(RobolectricTestRunner.class)
+public class ReceiveTest {
+
+    @BeforeClass
+    public static void startBackend() {
+        TestBackend.start();
+        WalletScreens.useClock();
+    }
+
+    @AfterClass
+    public static void stopClock() {
+        WalletScreens.stopClock();
+    }
+
+    @After
+    public void close() {
+        WalletScreens.closeAll();
+    }
+
+    static String decode(ImageView view) throws Exception {
+        Bitmap bitmap = ((BitmapDrawable) view.getDrawable()).getBitmap();
+        int[] pixels = new int[bitmap.getWidth() * bitmap.getHeight()];
+        bitmap.getPixels(pixels, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
+        return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
+                new RGBLuminanceSource(bitmap.getWidth(), bitmap.getHeight(), pixels)))).getText();
+    }
+
+    @Test
+    public void receiveShowsAddressAndItsQrCode() throws Exception {
+        WalletScreens.signIn(WalletScreens.newMobile());
+        // The wallet's address, made on an earlier visit (the address note's "show address"), is
+        // in the wallet list that the assets tab loads.
+        TestBackend.call(new CatalogUseCase(), CatalogUseCase.CatalogParams.create("eth"));
+        String made = WalletScreens.wallet(PrefsStore.getToken(), "eth").get("latestAddr").getAsString();
+        WalletScreens.signIn(null);
+        ReceiveActivity activity = WalletScreens.start(ReceiveActivity.class,
+                ReceiveActivity.newIntent(RuntimeEnvironment.getApplication(), ReceiveUiType.ASSET, "eth"));
+
+        activity.findViewById(R.id.btn_show_address).performClick();
+        WalletScreens.idle();
+        String address = ((TextView) activity.findViewById(R.id.tv_wallet_address)).getText().toString();
+        assertEquals(made, address);
+        // The QR code carries the address in its IBAN form, with the receiver and the currency.
+        String qr = decode((ImageView) activity.findViewById(R.id.iv_wallet_qrcode));
+        assertTrue(qr, qr.startsWith("iban:XE"));
+        assertEquals(made, AddressValidator.fromIbanAddress(qr.substring(5, qr.indexOf('?'))));
+        assertTrue(qr, qr.endsWith("&token=eth"));
+    }
+}
