@@ -1,0 +1,107 @@
+package com.bravelia.mobi.module.convert;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.bravelia.mobi.R;
+import com.bravelia.mobi.module.convert.success.ConvertSuccessActivity;
+import com.bravelia.mobi.module.core.settings.PrefsStore;
+import com.bravelia.mobi.module.transaction.WalletScreens;
+import com.bravelia.mobi.testing.TestBackend;
+import com.bravelia.mobi.view.keyboard.NumberDecimalEditText;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Convert between two wallets: the amounts, the balance check, the convert on the backend. */
+@RunWith(RobolectricTestRunner.class)
+public class ConvertTest {
+
+    @BeforeClass
+    public static void startBackend() {
+        TestBackend.start();
+        WalletScreens.useClock();
+    }
+
+    @AfterClass
+    public static void stopClock() {
+        WalletScreens.stopClock();
+    }
+
+    @After
+    public void close() {
+        WalletScreens.closeAll();
+    }
+
+    private static ConvertActivity open(String sell, String buy) {
+        return WalletScreens.start(ConvertActivity.class, ConvertActivity.newIntent(RuntimeEnvironment.getApplication(), sell, buy));
+    }
+
+    /** Focuses the field and types on it as the screen's keyboard does. */
+    private static void type(NumberDecimalEditText field, String keys) {
+        field.requestFocus();
+        field.clearText();
+        for (char key : keys.toCharArray()) {
+            field.inputKey(String.valueOf(key));
+        }
+        WalletScreens.idle();
+    }
+
+    @Test
+    public void convertMovesBothWalletsOnTheBackend() {
+        WalletScreens.signIn(WalletScreens.newMobile());
+        String token = PrefsStore.getToken();
+        ConvertActivity activity = open("usd", "btc");
+        NumberDecimalEditText source = (NumberDecimalEditText) activity.findViewById(R.id.et_source_amount);
+        NumberDecimalEditText target = (NumberDecimalEditText) activity.findViewById(R.id.et_target_amount);
+        type(source, "420");
+        // 420 USD at 42,000 USD a bitcoin
+        assertEquals("0.01", target.getText().toString());
+        activity.findViewById(R.id.bt_convert).performClick();
+        WalletScreens.idle();
+
+        Intent next = WalletScreens.nextStarted(activity);
+        assertEquals(ConvertSuccessActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("58000", WalletScreens.balance(token, "usd"));
+        // 0.01 BTC less the 0.2% convert fee
+        assertEquals("100998000", WalletScreens.balance(token, "btc"));
+    }
+
+    @Test
+    public void eachSideComputesTheOtherAndTheBalanceLimitsTheSource() {
+        WalletScreens.signIn(WalletScreens.newMobile());
+        ConvertActivity activity = open("usd", "btc");
+        NumberDecimalEditText source = (NumberDecimalEditText) activity.findViewById(R.id.et_source_amount);
+        NumberDecimalEditText target = (NumberDecimalEditText) activity.findViewById(R.id.et_target_amount);
+
+        int red = activity.getResources().getColor(R.color.common_red_text_color);
+        View convert = activity.findViewById(R.id.bt_convert);
+
+        type(target, "0.02");
+        assertEquals("840.00", source.getText().toString());
+        assertTrue(convert.isEnabled());
+
+        // more than the 1,000.00 USD in the wallet
+        type(source, "1000.01");
+        assertFalse(convert.isEnabled());
+        assertEquals(red, source.getCurrentTextColor());
+
+        type(source, "0");
+        assertEquals("0.00", target.getText().toString());
+        assertFalse(convert.isEnabled());
+
+        type(source, "1000");
+        assertTrue(convert.isEnabled());
+        assertNotEquals(red, source.getCurrentTextColor());
+    }
+}
