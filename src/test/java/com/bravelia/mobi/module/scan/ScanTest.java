@@ -1,0 +1,109 @@
+package com.bravelia.mobi.module.scan;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+
+import com.bravelia.mobi.R;
+import com.bravelia.mobi.module.transaction.WalletScreens;
+import com.bravelia.mobi.module.transaction.send.SendUIType;
+import com.bravelia.mobi.module.transaction.send.choose.ChooseCurrencyActivity;
+import com.bravelia.mobi.module.transaction.send.currency.SendCurrencyActivity;
+import com.bravelia.mobi.module.transaction.send.SendCurrencyData;
+import com.bravelia.mobi.testing.TestBackend;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/** The scan screen: what a scanned QR text leads to. */
+@RunWith(RobolectricTestRunner.class)
+public class ScanTest {
+
+    @BeforeClass
+    public static void startBackend() {
+        TestBackend.start();
+        WalletScreens.useClock();
+    }
+
+    @AfterClass
+    public static void stopClock() {
+        WalletScreens.stopClock();
+    }
+
+    @After
+    public void close() {
+        WalletScreens.closeAll();
+    }
+
+    /** Opens the scan screen as the assets tab does and hands it a decoded QR text as the camera does. */
+    private static ScanActivity scan(String text) throws Exception {
+        ScanActivity activity = WalletScreens.start(ScanActivity.class, ScanActivity.newGlobalIntent(RuntimeEnvironment.getApplication()));
+        BaseScanFragment fragment = null;
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f instanceof BaseScanFragment) {
+                fragment = (BaseScanFragment) f;
+            }
+        }
+        fragment.onScanned(text);
+        WalletScreens.idle();
+        return activity;
+    }
+
+    /** The screen that the scan opened, past the camera permission request. */
+    private static Intent opened(ScanActivity activity) {
+        Intent next;
+        do {
+            next = WalletScreens.nextStarted(activity);
+        } while (next != null && next.getComponent() == null);
+        return next;
+    }
+
+    @Test
+    public void receiveCodeOfAnotherUserOpensSendToTheirNumber() throws Exception {
+        WalletScreens.signIn(WalletScreens.newMobile());
+        String payee = WalletScreens.newMobile();
+        ScanActivity activity = scan("iban:XE11X2LVSKLY2XURZCAMXUR3TIZXLMTWXU?mobi=GB_" + payee + "&token=eth");
+
+        Intent send = opened(activity);
+        assertEquals(SendCurrencyActivity.class.getName(), send.getComponent().getClassName());
+        SendCurrencyData data = (SendCurrencyData) send.getSerializableExtra("extra_key_data");
+        assertEquals(SendUIType.TYPE_CRYPTO_TO_PHONE_NUMBER, data.getSendUIType());
+        assertEquals("eth", data.getCurrencyCode());
+        assertEquals("GB", data.getCountryCode());
+        assertEquals(payee, data.getMobile());
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void fiatCodeOpensTheCurrencyChoiceForThatNumber() throws Exception {
+        WalletScreens.signIn(WalletScreens.newMobile());
+        String payee = WalletScreens.newMobile();
+        ScanActivity activity = scan("fiat:GB_" + payee);
+
+        Intent choose = opened(activity);
+        assertEquals(ChooseCurrencyActivity.class.getName(), choose.getComponent().getClassName());
+        SendCurrencyData data = (SendCurrencyData) choose.getSerializableExtra("extra_key_data");
+        assertEquals("GB", data.getCountryCode());
+        assertEquals(payee, data.getMobile());
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void unsupportedTextIsToldAndScanningGoesOn() throws Exception {
+        WalletScreens.signIn(WalletScreens.newMobile());
+        ScanActivity activity = scan("hello there");
+
+        assertEquals(activity.getString(R.string.scan_view_text_unsupported), ShadowToast.getTextOfLatestToast());
+        assertEquals(null, opened(activity));
+        assertFalse(activity.isFinishing());
+    }
+}
