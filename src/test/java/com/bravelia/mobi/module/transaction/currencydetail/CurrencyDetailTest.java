@@ -1,0 +1,100 @@
+package com.bravelia.mobi.module.transaction.currencydetail;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.bravelia.mobi.R;
+import com.bravelia.mobi.api.PaymentUseCase;
+import com.bravelia.mobi.module.transaction.details.TransactionDetailsActivity;
+import com.bravelia.mobi.module.transaction.WalletScreens;
+import com.bravelia.mobi.testing.TestBackend;
+
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** A currency's detail: its balance and transactions, and a transaction's details. */
+@RunWith(RobolectricTestRunner.class)
+public class CurrencyDetailTest {
+
+    @BeforeClass
+    public static void startBackend() {
+        TestBackend.start();
+        WalletScreens.useClock();
+    }
+
+    @AfterClass
+    public static void stopClock() {
+        WalletScreens.stopClock();
+    }
+
+    @After
+    public void close() {
+        WalletScreens.closeAll();
+    }
+
+    /** What a pull on the list starts: the refresh listener that the screen set on its refresh layout. */
+    private static void pull(View layout) throws Exception {
+        java.lang.reflect.Field listener = SmartRefreshLayout.class.getDeclaredField("refreshListener");
+        listener.setAccessible(true);
+        ((OnRefreshListener) listener.get(layout)).onRefresh((SmartRefreshLayout) layout);
+        WalletScreens.idle();
+    }
+
+    private static android.webkit.WebView findWebView(View v) {
+        if (v instanceof android.webkit.WebView) {
+            return (android.webkit.WebView) v;
+        }
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                android.webkit.WebView found = findWebView(((android.view.ViewGroup) v).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void detailListsTheCurrencysTransactionsAndOpensTheirDetails() throws Exception {
+        WalletScreens.signIn(WalletScreens.newMobile());
+        // a convert of 420 USD to bitcoin, as the convert screen makes it
+        TestBackend.call(new PaymentUseCase(), new PaymentUseCase.PaymentParams("usd", "btc", "42000", false));
+        WalletScreens.signIn(null);
+        CurrencyDetailActivity activity = WalletScreens.start(CurrencyDetailActivity.class,
+                CurrencyDetailActivity.newIntent(RuntimeEnvironment.getApplication(), "usd"));
+        assertEquals("580.00", ((TextView) activity.findViewById(R.id.tv_balance)).getText().toString());
+
+        pull(activity.findViewById(R.id.srl_refresh_layout));
+        RecyclerView list = (RecyclerView) activity.findViewById(R.id.rv_transaction_list);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 2000);
+        assertEquals(1, list.getAdapter().getItemCount());
+        View row = list.getChildAt(0);
+        assertEquals("-420.00", ((TextView) row.findViewById(R.id.tv_trans_money)).getText().toString());
+
+        row.performClick();
+        WalletScreens.idle();
+        Intent details = WalletScreens.nextStarted(activity);
+        assertEquals(TransactionDetailsActivity.class.getName(), details.getComponent().getClassName());
+        TransactionDetailsActivity page = WalletScreens.start(TransactionDetailsActivity.class, details);
+        String url = org.robolectric.Shadows.shadowOf(findWebView(page.getWindow().getDecorView())).getLastLoadedUrl();
+        // the details page of that convert (the backend's SN of a convert starts with C)
+        String sn = details.getStringExtra("extra_key_sn");
+        assertTrue(sn, sn.startsWith("C"));
+        assertTrue(url, url.contains("SN=" + sn) && url.endsWith("wallet=usd"));
+    }
+}
