@@ -1,41 +1,113 @@
 package com.bravelia.mobi.module.assets;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
+import static org.junit.Assert.assertTrue;
 
-import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.SwitchCompat;
+import android.view.View;
 import android.widget.TextView;
 
 import com.bravelia.mobi.R;
+import com.bravelia.mobi.module.assets.edit.WalletEditorActivity;
+import com.bravelia.mobi.module.core.settings.PrefsStore;
+import com.bravelia.mobi.module.core.types.CurrencyFilter;
 import com.bravelia.mobi.module.main.MainActivity;
+import com.bravelia.mobi.module.transaction.WalletScreens;
 import com.bravelia.mobi.testing.TestBackend;
+import com.bravelia.mobi.widget.PopupDialog;
 
+import org.junit.After;
+import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
+/** The assets tab: the total of the wallets; the wallet editor. */
 @RunWith(RobolectricTestRunner.class)
 public class AssetsTest {
 
     @BeforeClass
     public static void startBackend() {
         TestBackend.start();
-        com.bravelia.mobi.module.transaction.WalletScreens.useClock();
+        WalletScreens.useClock();
     }
 
-    @org.junit.AfterClass
+    @AfterClass
     public static void stopClock() {
-        com.bravelia.mobi.module.transaction.WalletScreens.stopClock();
+        WalletScreens.stopClock();
+    }
+
+    @After
+    public void close() {
+        WalletScreens.closeAll();
     }
 
     @Test
-    public void assetsTabShowsBalance() {
+    public void assetsTabShowsTheTotalOfTheWallets() {
         TestBackend.signIn();
-        MainActivity a = com.bravelia.mobi.module.transaction.WalletScreens.start(MainActivity.class, MainActivity.newIntent(org.robolectric.RuntimeEnvironment.getApplication()));
-        TextView fce = a.findViewById(R.id.tv_fce);
-        System.out.println("FCE=" + fce.getText() + " unit=" + ((TextView) a.findViewById(R.id.tv_fce_unit)).getText());
+        MainActivity activity = WalletScreens.start(MainActivity.class, MainActivity.newIntent(RuntimeEnvironment.getApplication()));
+
+        // 1 BTC at 42,000 + 5 ETH at 2,200 + 1,000 USD
+        assertEquals("54,000.00", ((TextView) activity.findViewById(R.id.tv_fce)).getText().toString());
+        assertEquals("USD", ((TextView) activity.findViewById(R.id.tv_fce_unit)).getText().toString());
+    }
+
+    /** The editor's rows, laid out. */
+    private static RecyclerView rows(WalletEditorActivity activity) {
+        RecyclerView list = null;
+        java.util.ArrayDeque<View> views = new java.util.ArrayDeque<>();
+        views.add(activity.getWindow().getDecorView());
+        while (!views.isEmpty()) {
+            View v = views.poll();
+            if (v instanceof RecyclerView) {
+                list = (RecyclerView) v;
+            }
+            if (v instanceof android.view.ViewGroup) {
+                for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                    views.add(((android.view.ViewGroup) v).getChildAt(i));
+                }
+            }
+        }
+        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1000, 5000);
+        return list;
+    }
+
+    /** Flips the wallet switch of the row with that name, as the user does. */
+    private static void flip(WalletEditorActivity activity, String name, boolean on) {
+        RecyclerView list = rows(activity);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView label = list.getChildAt(i).findViewById(R.id.tv_wallet_full_name);
+            if (label != null && label.getText().toString().contains(name)) {
+                SwitchCompat toggle = list.getChildAt(i).findViewById(R.id.sc_wallet_edit);
+                assertEquals(!on, toggle.isChecked());
+                toggle.setChecked(on);
+                WalletScreens.idle();
+                return;
+            }
+        }
+        throw new AssertionError("no row " + name);
+    }
+
+    @Test
+    public void editorAddsAndRemovesWalletsButNotOneWithABalance() {
+        WalletScreens.signIn(WalletScreens.newMobile());
+        String token = PrefsStore.getToken();
+        WalletEditorActivity activity = WalletScreens.start(WalletEditorActivity.class,
+                WalletEditorActivity.createIntent(RuntimeEnvironment.getApplication(), CurrencyFilter.ALL_CRYPTO));
+
+        flip(activity, "CURRENCY_LTC", true);
+        assertEquals(1, WalletScreens.wallet(token, "ltc").get("ret").getAsInt());
+
+        flip(activity, "CURRENCY_ETH", false);
+        assertEquals("the wallet still holds a balance", ((PopupDialog) ShadowDialog.getLatestDialog()).message);
+        assertEquals(1, WalletScreens.wallet(token, "eth").get("ret").getAsInt());
+
+        flip(activity, "CURRENCY_LTC", false);
+        assertTrue(WalletScreens.wallet(token, "ltc").get("ret").getAsInt() < 0);
     }
 }
