@@ -1,0 +1,122 @@
+package com.bravelia.mobi.module.transaction.send.currency.address;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.bravelia.mobi.R;
+import com.bravelia.mobi.api.CatalogUseCase;
+import com.bravelia.mobi.module.core.settings.PrefsStore;
+import com.bravelia.mobi.module.core.verify.fragment.VerifyType;
+import com.bravelia.mobi.module.transaction.WalletScreens;
+import com.bravelia.mobi.module.transaction.send.SendCurrencyData;
+import com.bravelia.mobi.module.transaction.send.SendMode;
+import com.bravelia.mobi.module.transaction.send.result.SendResultActivity;
+import com.bravelia.mobi.module.transaction.send.SendUIType;
+import com.bravelia.mobi.module.transaction.send.currency.SendCurrencyActivity;
+import com.bravelia.mobi.module.transaction.send.currency.SendVerifyFragment;
+import com.bravelia.mobi.testing.TestBackend;
+import com.bravelia.mobi.view.keyboard.NumberDecimalEditText;
+
+import java.math.BigInteger;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/** Send to an address: the address check, the amount, the send. */
+@RunWith(RobolectricTestRunner.class)
+public class AddressSendTest {
+
+    @BeforeClass
+    public static void startBackend() {
+        TestBackend.start();
+        WalletScreens.useClock();
+    }
+
+    @AfterClass
+    public static void stopClock() {
+        WalletScreens.stopClock();
+    }
+
+    @After
+    public void close() {
+        WalletScreens.closeAll();
+    }
+
+    private static SendCurrencyActivity openSend(String currency) {
+        SendCurrencyData data = new SendCurrencyData(SendUIType.TYPE_CRYPTO_TO_ADDRESS);
+        data.setCurrencyCode(currency);
+        return WalletScreens.start(SendCurrencyActivity.class, SendCurrencyActivity.newIntent(RuntimeEnvironment.getApplication(), data));
+    }
+
+    /** Enters the address; the screen checks it 300 ms after the last change. */
+    private static void enterAddress(SendCurrencyActivity activity, String address) {
+        ((EditText) activity.findViewById(R.id.et_address)).setText(address);
+        WalletScreens.tick(300);
+    }
+
+    private static void type(NumberDecimalEditText field, String keys) {
+        field.requestFocus();
+        field.clearText();
+        for (char key : keys.toCharArray()) {
+            field.inputKey(String.valueOf(key));
+        }
+        WalletScreens.idle();
+    }
+
+    @Test
+    public void sendToAnotherUsersAddressMovesBalanceOnBothSides() {
+        TestBackend.signIn(WalletScreens.newMobile(), "123456");
+        String payeeToken = PrefsStore.getToken();
+        TestBackend.call(new CatalogUseCase(), CatalogUseCase.CatalogParams.create("eth"));
+        String address = WalletScreens.wallet(payeeToken, "eth").get("latestAddr").getAsString();
+        WalletScreens.signIn(WalletScreens.newMobile());
+        String payerToken = PrefsStore.getToken();
+
+        SendCurrencyActivity activity = openSend("eth");
+        enterAddress(activity, address);
+        type((NumberDecimalEditText) activity.findViewById(R.id.cet_amount_edit), "1");
+        assertTrue(activity.findViewById(R.id.btn_send).isEnabled());
+        activity.findViewById(R.id.btn_send).performClick();
+        WalletScreens.idle();
+        activity.findViewById(R.id.bt_confirm).performClick();
+        WalletScreens.idle();
+        ((SendVerifyFragment) activity.getSupportFragmentManager().findFragmentByTag(SendVerifyFragment.class.getSimpleName()))
+                .onVerify("123456", VerifyType.PIN);
+        WalletScreens.idle();
+        Intent result = WalletScreens.nextStarted(activity);
+        assertEquals(SendResultActivity.class.getName(), result.getComponent().getClassName());
+        assertEquals(SendMode.TYPE_CRYPTO_TO_ADDRESS, result.getSerializableExtra("extra_key_mode"));
+        // what the payee got left the payer, with the network fee (0.0001 ETH) on top
+        BigInteger start = new BigInteger("5000000000000000000");
+        BigInteger received = new BigInteger(WalletScreens.balance(payeeToken, "eth")).subtract(start);
+        BigInteger spent = start.subtract(new BigInteger(WalletScreens.balance(payerToken, "eth")));
+        assertTrue(received.signum() > 0);
+        assertEquals(new BigInteger("100000000000000"), spent.subtract(received));
+    }
+
+    @Test
+    public void invalidAddressIsToldAndCannotBeSentTo() {
+        WalletScreens.signIn(WalletScreens.newMobile());
+        SendCurrencyActivity activity = openSend("eth");
+        enterAddress(activity, "0x12345");
+        type((NumberDecimalEditText) activity.findViewById(R.id.cet_amount_edit), "1");
+        assertFalse(activity.findViewById(R.id.btn_send).isEnabled());
+        assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().startsWith("This is not a valid"));
+
+        // a bitcoin address is no ether address either
+        ShadowToast.reset();
+        enterAddress(activity, "1BoatSLRHtKNngkdXEeobR76b53LETtpyT");
+        assertFalse(activity.findViewById(R.id.btn_send).isEnabled());
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("This is not a valid"));
+    }
+}
