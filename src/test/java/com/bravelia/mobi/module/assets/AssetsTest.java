@@ -100,14 +100,14 @@ public class AssetsTest {
         WalletEditorActivity activity = WalletScreens.start(WalletEditorActivity.class,
                 WalletEditorActivity.createIntent(RuntimeEnvironment.getApplication(), CurrencyFilter.ALL_CRYPTO));
 
-        flip(activity, "CURRENCY_LTC", true);
+        flip(activity, "Litecoin", true);
         assertEquals(1, WalletScreens.wallet(token, "ltc").get("ret").getAsInt());
 
-        flip(activity, "CURRENCY_ETH", false);
+        flip(activity, "Ethereum", false);
         assertEquals("the wallet still holds a balance", ((PopupDialog) ShadowDialog.getLatestDialog()).message);
         assertEquals(1, WalletScreens.wallet(token, "eth").get("ret").getAsInt());
 
-        flip(activity, "CURRENCY_LTC", false);
+        flip(activity, "Litecoin", false);
         assertTrue(WalletScreens.wallet(token, "ltc").get("ret").getAsInt() < 0);
     }
 }

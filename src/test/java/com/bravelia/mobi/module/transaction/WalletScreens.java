@@ -6,8 +6,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
-import com.bravelia.mobi.module.core.language.LanguageBean;
-import com.bravelia.mobi.module.core.language.LanguageLoader;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -61,33 +59,10 @@ public final class WalletScreens {
         idle();
     }
 
-    /**
-     * BaseActivity.applyLocale reads the language list (assets/language.json), which this build
-     * does not hold: gives it the English entry that it falls back to.
-     */
-    public static void languages() {
-        LanguageLoader loader = LanguageLoader.getInstance();
-        if (loader.languages == null || loader.languages.isEmpty()) {
-            LanguageBean english = new LanguageBean();
-            english.setLanguageName("English");
-            english.setLocalCode("en");
-            english.setLocalConfigCode("");
-            english.setToSeverCode("EN");
-            loader.languages = new ArrayList<>();
-            loader.languages.add(english);
-        }
-        // Its translations (assets/Localization_en.json) are not built either: an empty table,
-        // stored the way LocalizationManager keeps a downloaded one, so that texts show as written.
-        com.bravelia.mobi.util.FileUtils.writeTextFile("EN.json", "{\"localization\":{\"English\":\"English\"}}",
-                com.bravelia.mobi.MobiApplication.getInstance());
-        com.bravelia.mobi.module.core.settings.PrefsStore.setAppVersion(com.bravelia.mobi.common.DeviceInfo.getAppVersion());
-    }
-
     private static final java.util.List<ActivityController<?>> started = new ArrayList<>();
 
     /** Starts the activity of the intent and idles the main looper. */
     public static <A extends Activity> A start(Class<A> type, Intent intent) {
-        languages();
         ActivityController<A> controller = Robolectric.buildActivity(type, intent).setup();
         started.add(controller);
         tick(0);

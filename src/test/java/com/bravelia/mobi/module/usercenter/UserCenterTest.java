@@ -158,7 +158,7 @@ public class UserCenterTest {
         TestBackend.signIn();
         AboutActivity about = Robolectric.buildActivity(AboutActivity.class,
                 AboutActivity.createIntent(RuntimeEnvironment.getApplication())).setup().get();
-        assertEquals("Mobi v1.0", text(about, R.id.txt_mobi));
+        assertEquals("Mobi v2.0.0", text(about, R.id.txt_mobi));
 
         AgreementActivity agreement = Robolectric.buildActivity(AgreementActivity.class,
                 AgreementActivity.createIntent(RuntimeEnvironment.getApplication())).setup().get();
