@@ -1,9 +1,11 @@
 package com.bravelia.mobi.module.notice;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.bravelia.mobi.data.access.CountryRepository;
 import com.bravelia.mobi.R;
 import com.bravelia.mobi.module.main.MainActivity;
 import com.bravelia.mobi.module.verification.Screens;
@@ -32,6 +34,8 @@ public class LaunchNoticeTest {
         LaunchActivity signedOut = Robolectric.buildActivity(LaunchActivity.class).setup().get();
         assertNotNull(Screens.started(signedOut, VerificationPhoneActivity.class));
         assertTrue(signedOut.isFinishing());
+        // The phone screen that follows finds the countries that the launcher loaded.
+        assertEquals("44", CountryRepository.findCountryByCode("GB").getGender() + "");
 
         TestBackend.signIn();
         LaunchActivity signedIn = Robolectric.buildActivity(LaunchActivity.class).setup().get();
