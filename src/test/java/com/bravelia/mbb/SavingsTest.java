@@ -12,6 +12,8 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.view.inputmethod.InputConnection;
 import android.widget.TextView;
 
 import com.bravelia.mbb.loader.DetailsRepository;
@@ -65,10 +67,11 @@ public class SavingsTest {
         AppScreens.closeAll();
     }
 
-    /** Types on the app's own number keyboard. */
+    /** Types at the cursor key by key as the system keyboard does. */
     private static void type(CurrencyEditText input, String amount) {
+        InputConnection keyboard = input.onCreateInputConnection(new EditorInfo());
         for (char c : amount.toCharArray()) {
-            input.inputKey(String.valueOf(c));
+            keyboard.commitText(String.valueOf(c), 1);
         }
     }
 
@@ -177,7 +180,7 @@ public class SavingsTest {
         assertFalse(confirmIn.isEnabled());
         type(inAmount, ".5");
         assertTrue(confirmIn.isEnabled());
-        inAmount.clearText();
+        inAmount.setText("");
         type(inAmount, "1.1"); // the wallet holds 1 BTC
         assertFalse(confirmIn.isEnabled());
         in.findViewById(R.id.tv_all_transfer).performClick();
@@ -188,7 +191,7 @@ public class SavingsTest {
         View confirmOut = out.findViewById(R.id.tv_transfer_out);
         type(outAmount, "0.6");
         assertFalse(confirmOut.isEnabled());
-        outAmount.clearText();
+        outAmount.setText("");
         type(outAmount, "0.5");
         assertTrue(confirmOut.isEnabled());
     }

@@ -74,9 +74,10 @@ public class KeyBoardLayout extends RecyclerView implements KeyItemLayout.LongPr
     }
 
     /**
-     * Keys go to this field while it has the focus.
+     * Keys go to this field while it has the focus; the system keyboard no longer shows for it.
      */
     public void attachEditText(NumberDecimalEditText editText) {
+        editText.setShowSoftInputOnFocus(false);
         editTexts.add(editText);
     }
 

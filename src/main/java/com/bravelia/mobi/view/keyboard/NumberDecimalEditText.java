@@ -2,18 +2,57 @@ package com.bravelia.mobi.view.keyboard;
 
 import android.content.Context;
 import android.support.v7.widget.AppCompatEditText;
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.util.AttributeSet;
 
 /**
- * Amount field fed by the in-app KeyBoardLayout. It keeps the raw amount (digits and at most one
- * ".") apart from the text it shows; subclasses format the shown text and map the cursor between
- * the two.
+ * Amount field fed by the in-app KeyBoardLayout or the system keyboard. It keeps the raw amount
+ * (digits and at most one ".") apart from the text it shows; subclasses format the shown text and
+ * map the cursor between the two.
  */
 public class NumberDecimalEditText extends AppCompatEditText {
 
     private StringBuffer rawBuffer;
     private int decimalDigits;
     private int inputMaxIntegers;
+    private boolean showing;
+
+    /**
+     * Takes an edit of the shown text that the field did not make itself (the system keyboard, a
+     * paste) as keys: the raw characters of the replaced text are deleted (a backspace over a
+     * grouping separator deletes the digit before it, as deleteKey does) and the typed digits and
+     * "." go through inputKey.
+     */
+    private final TextWatcher systemInput = new TextWatcher() {
+        @Override
+        public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+        }
+
+        @Override
+        public void onTextChanged(CharSequence s, int start, int before, int count) {
+            if (showing) {
+                return;
+            }
+            String typed = s.subSequence(start, start + count).toString();
+            int rawStart = toRawPosition(start);
+            int rawEnd = toRawPosition(start + before);
+            if (rawStart == rawEnd && before > 0 && count == 0 && rawStart > 0) {
+                rawStart--;
+            }
+            rawBuffer.delete(rawStart, rawEnd);
+            show(rawStart);
+            for (char key : typed.toCharArray()) {
+                if ("0123456789.".indexOf(key) >= 0) {
+                    inputKey(String.valueOf(key));
+                }
+            }
+        }
+
+        @Override
+        public void afterTextChanged(Editable s) {
+        }
+    };
 
     public NumberDecimalEditText(Context context) {
         super(context);
@@ -31,13 +70,13 @@ public class NumberDecimalEditText extends AppCompatEditText {
     }
 
     /**
-     * Called from every constructor; the in-app keyboard replaces the system one.
+     * Called from every constructor.
      */
     protected void init(Context context, AttributeSet attrs) {
         rawBuffer = new StringBuffer();
         decimalDigits = 8;
         inputMaxIntegers = Integer.MAX_VALUE;
-        setShowSoftInputOnFocus(false);
+        addTextChangedListener(systemInput);
     }
 
     public StringBuffer getRawStringBuffer() {
@@ -124,7 +163,9 @@ public class NumberDecimalEditText extends AppCompatEditText {
 
     private void show(int rawSelection) {
         String display = formatText(rawBuffer.toString());
+        showing = true;
         setText(display);
+        showing = false;
         setSelection(Math.max(0, Math.min(toDisplaySelection(rawSelection), display.length())));
     }
 
@@ -133,6 +174,17 @@ public class NumberDecimalEditText extends AppCompatEditText {
      */
     protected int getRawSelection() {
         return getSelectionStart();
+    }
+
+    /**
+     * The position in the raw amount for one in the shown text.
+     */
+    private int toRawPosition(int displayPosition) {
+        int raw = 0;
+        while (raw < rawBuffer.length() && toDisplaySelection(raw + 1) <= displayPosition) {
+            raw++;
+        }
+        return raw;
     }
 
     /**

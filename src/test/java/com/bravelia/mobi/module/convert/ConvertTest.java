@@ -64,6 +64,7 @@ public class ConvertTest {
         ConvertActivity activity = open("usd", "btc");
         NumberDecimalEditText source = (NumberDecimalEditText) activity.findViewById(R.id.et_source_amount);
         NumberDecimalEditText target = (NumberDecimalEditText) activity.findViewById(R.id.et_target_amount);
+        assertFalse(source.getShowSoftInputOnFocus());
         type(source, "420");
         // 420 USD at 42,000 USD a bitcoin
         assertEquals("0.01", target.getText().toString());

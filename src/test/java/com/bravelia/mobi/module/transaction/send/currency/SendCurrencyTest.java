@@ -6,6 +6,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.inputmethod.EditorInfo;
+import android.view.inputmethod.InputConnection;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -62,11 +64,12 @@ public class SendCurrencyTest {
         return activity;
     }
 
-    /** Types on the amount field as the app's number keyboard does. */
+    /** Clears the amount field and types on it key by key as the system keyboard does. */
     private static void type(NumberDecimalEditText field, String keys) {
-        field.clearText();
+        field.setText("");
+        InputConnection keyboard = field.onCreateInputConnection(new EditorInfo());
         for (char key : keys.toCharArray()) {
-            field.inputKey(String.valueOf(key));
+            keyboard.commitText(String.valueOf(key), 1);
         }
         WalletScreens.idle();
     }
@@ -121,6 +124,23 @@ public class SendCurrencyTest {
         ((EditText) activity.findViewById(R.id.et_phone_number)).setText("12");
         WalletScreens.idle();
         assertFalse(activity.findViewById(R.id.btn_send).isEnabled());
+    }
+
+    @Test
+    public void systemKeyboardTypesTheAmountUnderTheAmountRules() {
+        WalletScreens.signIn(WalletScreens.newMobile());
+        SendCurrencyActivity activity = openSend(WalletScreens.newMobile(), "12a34..567");
+        NumberDecimalEditText amount = (NumberDecimalEditText) activity.findViewById(R.id.cet_amount_edit);
+        assertTrue(amount.getShowSoftInputOnFocus());
+        // the letter and the second "." are dropped, the fraction stops at the two USD decimals
+        assertEquals("1234.56", amount.getRawStringBuffer().toString());
+        assertEquals("1,234.56", amount.getText().toString());
+
+        // a backspace just after the grouping separator deletes the digit before it
+        amount.setSelection(2);
+        amount.onCreateInputConnection(new EditorInfo()).deleteSurroundingText(1, 0);
+        assertEquals("234.56", amount.getRawStringBuffer().toString());
+        assertEquals("234.56", amount.getText().toString());
     }
 
     @Test

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.inputmethod.EditorInfo;
+import android.view.inputmethod.InputConnection;
 import android.widget.EditText;
 
 import com.bravelia.mobi.R;
@@ -64,11 +66,13 @@ public class AddressSendTest {
         WalletScreens.tick(300);
     }
 
+    /** Clears the amount field and types on it key by key as the system keyboard does. */
     private static void type(NumberDecimalEditText field, String keys) {
         field.requestFocus();
-        field.clearText();
+        field.setText("");
+        InputConnection keyboard = field.onCreateInputConnection(new EditorInfo());
         for (char key : keys.toCharArray()) {
-            field.inputKey(String.valueOf(key));
+            keyboard.commitText(String.valueOf(key), 1);
         }
         WalletScreens.idle();
     }
