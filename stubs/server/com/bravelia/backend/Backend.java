@@ -145,6 +145,8 @@ public class Backend {
     final State state;
     /** Seconds between asking for a PIN reset and being allowed to set the new PIN (seed: forget_pin_wait_seconds). */
     long forgetPinWait;
+    /** Seconds between ordering a card and its shipping, after which it can be activated (seed: card_ship_wait_seconds). */
+    long cardShipWait;
     private final List<Route> routes = new ArrayList<>();
     private HttpServer server;
     private ExecutorService executor;
@@ -152,6 +154,7 @@ public class Backend {
     Backend() {
         state = new State();
         forgetPinWait = state.seed.get("forget_pin_wait_seconds").getAsLong();
+        cardShipWait = state.seed.get("card_ship_wait_seconds").getAsLong();
         new AccountApi(this).register();
         new WalletApi(this).register();
         new MtmApi(this).register();
@@ -195,6 +198,13 @@ public class Backend {
     public void setForgetPinWait(long seconds) {
         synchronized (state) {
             forgetPinWait = seconds;
+        }
+    }
+
+    /** Shortens or lengthens the wait before an ordered card ships, e.g. for a test that activates a card. */
+    public void setCardShipWait(long seconds) {
+        synchronized (state) {
+            cardShipWait = seconds;
         }
     }
 

@@ -10,6 +10,9 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import org.bitcoinj.core.ECKey;
+import org.bitcoinj.core.VersionedChecksummedBytes;
+
 import java.io.InputStreamReader;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
@@ -322,9 +325,15 @@ class State {
 
     String newAddress(Account account, String code) {
         Wallet wallet = wallet(account, code);
+        // a wallet keeps the address it was given
+        if (!wallet.addresses.isEmpty()) {
+            return wallet.addresses.get(wallet.addresses.size() - 1);
+        }
         boolean hex = code.equals("eth") || code.equals("usdt");
-        // an Ethereum address is 40 hex digits
-        String address = (hex ? "0x" : "1") + sha256(account.id + ":" + code + ":" + wallet.addresses.size()).substring(0, hex ? 40 : 38);
+        // an Ethereum address is 40 hex digits; the others are base58check of a fresh key's hash with the coin's
+        // main net version byte, as the app's AddressValidator checks them (Litecoin 48, Bitcoin Gold 38, else 0)
+        String address = hex ? "0x" + sha256(account.id + ":" + code).substring(0, 40)
+                : new VersionedChecksummedBytes(code.equals("ltc") ? 48 : code.equals("btg") ? 38 : 0, new ECKey().getPubKeyHash()) { }.toBase58();
         wallet.addresses.add(address);
         addresses.put(address, new String[]{account.id, wallet.code});
         return address;

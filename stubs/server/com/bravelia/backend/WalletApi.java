@@ -35,6 +35,12 @@ class WalletApi {
     static final int DONE = 1;
     static final int PENDING = 2;
     static final int CANCELED = 4;
+    // card statuses as the card pages read them: made, shipped (to be activated), active, locked, lost
+    static final String CARD_PENDING = "0";
+    static final String CARD_SHIPPED = "10";
+    static final String CARD_ACTIVE = "11";
+    static final String CARD_LOCKED = "16";
+    static final String CARD_LOST = "20";
 
     private final Backend b;
     private final State s;
@@ -290,7 +296,7 @@ class WalletApi {
                 JsonObject card = null;
                 for (JsonObject c : cards.getOrDefault(a.id, new ArrayList<>())) {
                     if (str(c, "type").equals(str(goods, "cardGoodsId"))) {
-                        card = c;
+                        card = shipped(c);
                     }
                 }
                 list.add(obj("choices", choices, "cardCurrency", str(goods, "cardCurrency"), "cardStorage", str(goods, "cardStorage"),
@@ -335,7 +341,7 @@ class WalletApi {
             JsonObject txn = s.transaction(a, "K" + s.nextId(), CARD_FEE, DONE, true, pay, amount);
             txn.addProperty("description", "card " + str(goods, "cardGoodsId"));
             JsonObject card = obj("currency", str(goods, "cardCurrency"), "expireDate", State.now() + 3L * 365 * 86400, "replaced", "false",
-                    "proxy", s.digits(12), "status", "0", "tracking", "", "pan", "XXXXXXXXXXXX" + s.digits(4), "deliveryType", delivery,
+                    "proxy", s.digits(12), "status", CARD_PENDING, "tracking", "", "pan", "XXXXXXXXXXXX" + s.digits(4), "deliveryType", delivery,
                     "id", s.nextId(), "nameOnCard", r.p("realname"), "uid", a.id, "autoSwitch", "false", "txnId", str(txn, "txnId"),
                     "createdAt", State.now(), "type", str(goods, "cardGoodsId"));
             cards.computeIfAbsent(a.id, k -> new ArrayList<>()).add(card);
@@ -347,20 +353,20 @@ class WalletApi {
             return null;
         });
         b.on("POST", "card/{cardIdOrPan}/activate", r -> {
-            Account a = r.user();
-            s.checkPin(a, r.need("pin"));
-            JsonObject card = card(a, r.path.get("cardIdOrPan"));
-            if (!"0".equals(str(card, "status"))) {
-                throw new Refusal(State.NOT_ALLOWED, "the card is already active");
+            // the app sends the card number's last digits as the activation code, and no PIN
+            JsonObject card = card(r.user(), r.path.get("cardIdOrPan"));
+            if (!CARD_SHIPPED.equals(str(card, "status"))) {
+                throw new Refusal(State.NOT_ALLOWED, CARD_PENDING.equals(str(card, "status")) ? "the card is not shipped yet" : "the card is already active");
             }
-            card.addProperty("status", "1");
+            card.addProperty("status", CARD_ACTIVE);
             return obj("card", card);
         });
         b.on("GET", "card/{cardId}/orders", r -> {
             JsonObject card = card(r.user(), r.path.get("cardId"));
             List<JsonObject> orders = cardOrders.getOrDefault(str(card, "id"), new ArrayList<>());
             int size = r.p("pageSize").isEmpty() ? 20 : Integer.parseInt(r.p("pageSize"));
-            int from = (r.p("pageNo").isEmpty() ? 0 : Math.max(0, Integer.parseInt(r.p("pageNo")) - 1)) * size;
+            // pages count from 0, as the card page asks for them
+            int from = (r.p("pageNo").isEmpty() ? 0 : Math.max(0, Integer.parseInt(r.p("pageNo")))) * size;
             return obj("orders", array(orders.subList(Math.min(from, orders.size()), Math.min(from + size, orders.size()))));
         });
         b.on("POST", "card/{cardId}/setting", r -> {
@@ -370,10 +376,14 @@ class WalletApi {
         });
         b.on("POST", "card/{cardId}/block", r -> {
             JsonObject card = card(r.user(), r.path.get("cardId"));
-            if ("0".equals(str(card, "status"))) {
-                throw new Refusal(State.NOT_ALLOWED, "activate the card first");
+            String status = r.need("status");
+            if (!CARD_ACTIVE.equals(str(card, "status")) && !CARD_LOCKED.equals(str(card, "status"))) {
+                throw new Refusal(State.NOT_ALLOWED, CARD_LOST.equals(str(card, "status")) ? "the card is reported lost" : "activate the card first");
             }
-            card.addProperty("status", r.need("status"));
+            if (!status.equals(CARD_ACTIVE) && !status.equals(CARD_LOCKED) && !status.equals(CARD_LOST)) {
+                throw new Refusal(State.BAD_REQUEST, "status is 11 (unlock), 16 (lock) or 20 (lost)");
+            }
+            card.addProperty("status", status);
             return obj("card", card);
         });
 
@@ -503,10 +513,18 @@ class WalletApi {
         for (JsonObject card : cards.getOrDefault(a.id, new ArrayList<>())) {
             String pan = str(card, "pan");
             if (str(card, "id").equals(idOrPan) || pan.equals(idOrPan) || (idOrPan.length() >= 4 && pan.endsWith(idOrPan.substring(idOrPan.length() - 4)))) {
-                return card;
+                return shipped(card);
             }
         }
         throw new Refusal(State.NOT_FOUND, "no such card");
+    }
+
+    /** A made card ships once the wait after its order has passed. */
+    private JsonObject shipped(JsonObject card) {
+        if (CARD_PENDING.equals(str(card, "status")) && Long.parseLong(str(card, "createdAt")) + b.cardShipWait <= State.now()) {
+            card.addProperty("status", CARD_SHIPPED);
+        }
+        return card;
     }
 
     /** The candy wallet of a fork: the parent balance at the first look, times the ratio, is credited once. */

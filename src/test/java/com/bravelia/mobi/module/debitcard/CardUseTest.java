@@ -4,11 +4,13 @@ import static com.bravelia.mobi.testing.AppScreens.loadWallets;
 import static com.bravelia.mobi.testing.AppScreens.open;
 import static com.bravelia.mobi.testing.AppScreens.openStarted;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.bravelia.mobi.R;
@@ -16,6 +18,7 @@ import com.bravelia.mobi.api.CardListLoader;
 import com.bravelia.mobi.api.CreateCardUseCase;
 import com.bravelia.mobi.api.FetchRequest;
 import com.bravelia.mobi.api.UseCase;
+import com.bravelia.mobi.data.model.OrderDetail;
 import com.bravelia.mobi.data.model.OrderSummary;
 import com.bravelia.mobi.data.model.ProfileDetail;
 import com.bravelia.mobi.module.debitcard.use.DebitUseCardActivity;
@@ -46,6 +49,7 @@ public class CardUseTest {
     @After
     public void closeScreens() {
         AppScreens.closeAll();
+        TestBackend.start().setCardShipWait(259200);
     }
 
     private static List<OrderSummary> cards() {
@@ -97,5 +101,38 @@ public class CardUseTest {
         assertTrue(((TextView) rows.getChildAt(0).findViewById(R.id.tv_card_currency)).getText().toString().toUpperCase().contains("EUR"));
         rows.getChildAt(0).performClick();
         assertTrue(openStarted(list) instanceof CardSettingActivity);
+    }
+
+    @Test
+    public void anActivatedCardsPageListsItsTransactions() throws Exception {
+        TestBackend.signIn();
+        loadWallets();
+        // the card ships at once, so its page offers the activation
+        TestBackend.start().setCardShipWait(0);
+        List<OrderSummary> products = cards();
+        TestBackend.call(new CreateCardUseCase(), new CreateCardUseCase.CreateCardParams(field(products.get(0), "status"), "eur", "Alice Smith",
+                "1990-01-01", "1 High Street", "London", "GB", "SW1A1AA", "0", "btc", field(products.get(0), "title"), "123456"));
+        ProfileDetail profile = TestBackend.call(new FetchRequest(), new UseCase.EmptyParams());
+        OrderDetail card = cards().get(0).getDetail();
+        assertEquals(10, card.getLevel());
+
+        DebitUseCardActivity cardsScreen = open(DebitUseCardActivity.class,
+                DebitUseCardActivity.newIntent(RuntimeEnvironment.getApplication(), cards(), profile));
+        cardsScreen.findViewById(R.id.bt_confirm).performClick();
+        // the activation code is the card number's last four digits: other digits are refused
+        String pan = card.getPostcode();
+        ((EditText) cardsScreen.findViewById(R.id.et_activate_code)).setText(pan.endsWith("0000") ? "1111" : "0000");
+        cardsScreen.findViewById(R.id.bt_activate_card).performClick();
+        AppScreens.idle();
+        assertEquals(10, cards().get(0).getDetail().getLevel());
+        ((EditText) cardsScreen.findViewById(R.id.et_activate_code)).setText(pan.substring(pan.length() - 4));
+        cardsScreen.findViewById(R.id.bt_activate_card).performClick();
+        AppScreens.idle();
+
+        assertEquals(11, cards().get(0).getDetail().getLevel());
+        // the active card's page lists the card's order, its first transaction
+        RecyclerView rows = (RecyclerView) cardsScreen.findViewById(R.id.erv_card_list);
+        assertNotNull(rows);
+        assertEquals(1, rows.getAdapter().getItemCount());
     }
 }

@@ -77,4 +77,22 @@ public class ReceiveTest {
         assertEquals(made, AddressValidator.fromIbanAddress(qr.substring(5, qr.indexOf('?'))));
         assertTrue(qr, qr.endsWith("&token=eth"));
     }
+
+    @Test
+    public void bitcoinReceiveShowsItsBase58AddressInTheQrCode() throws Exception {
+        WalletScreens.signIn(WalletScreens.newMobile());
+        TestBackend.call(new CatalogUseCase(), CatalogUseCase.CatalogParams.create("btc"));
+        String made = WalletScreens.wallet(PrefsStore.getToken(), "btc").get("latestAddr").getAsString();
+        assertTrue(made, AddressValidator.isValidAddress(made));
+        WalletScreens.signIn(null);
+        ReceiveActivity activity = WalletScreens.start(ReceiveActivity.class,
+                ReceiveActivity.newIntent(RuntimeEnvironment.getApplication(), ReceiveUiType.ASSET, "btc"));
+
+        activity.findViewById(R.id.btn_show_address).performClick();
+        WalletScreens.idle();
+        assertEquals(made, ((TextView) activity.findViewById(R.id.tv_wallet_address)).getText().toString());
+        String qr = decode((ImageView) activity.findViewById(R.id.iv_wallet_qrcode));
+        assertTrue(qr, qr.startsWith("bitcoin:" + made + "?"));
+        assertTrue(qr, qr.endsWith("&token=btc"));
+    }
 }
