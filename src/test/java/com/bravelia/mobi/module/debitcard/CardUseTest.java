@@ -10,6 +10,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -134,5 +135,19 @@ public class CardUseTest {
         RecyclerView rows = (RecyclerView) cardsScreen.findViewById(R.id.erv_card_list);
         assertNotNull(rows);
         assertEquals(1, rows.getAdapter().getItemCount());
+
+        // the card's settings: lock it, then report it lost, which no longer lets it be unlocked
+        cardsScreen.findViewById(R.id.fragment_toolbar).findViewById(R.id.app_top_banner_right_layout).performClick();
+        Activity list = openStarted(cardsScreen);
+        AppScreens.find(list.getWindow().getDecorView(), RecyclerView.class).getChildAt(0).performClick();
+        Activity setting = openStarted(list);
+        CompoundButton lock = (CompoundButton) setting.findViewById(R.id.sw_lock_card);
+        lock.performClick();
+        AppScreens.idle();
+        assertEquals(16, cards().get(0).getDetail().getLevel());
+        setting.findViewById(R.id.tv_report_lost).performClick();
+        AppScreens.idle();
+        assertEquals(20, cards().get(0).getDetail().getLevel());
+        assertTrue(lock.isChecked() && !lock.isEnabled());
     }
 }
