@@ -1,73 +1,42 @@
 package com.bravelia.mobi.module.transaction.send.entrytype;
 
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
 import com.bravelia.mobi.R;
-import com.bravelia.mobi.widget.easyrecyclerview.adapter.BaseRecyclerAdapter;
 
 /**
- * Header of the crypto recipient list: the entries for sending to a phone number, an address, a
- * scanned code or an M-contact.
+ * Header of the crypto recipient list: the fiat list's entries (phone number, scanned code,
+ * M-contact) and sending to an address.
  */
-public class CryptoSendHeader implements BaseRecyclerAdapter.HeaderViewListener, View.OnClickListener {
+public class CryptoSendHeader extends FiatSendHeader {
 
-    public interface ContactHeaderListener {
-        void onPhoneNumberClick();
-
+    public interface ContactHeaderListener extends FiatHeaderListener {
         void onAddressClick();
-
-        void onScanClick();
-
-        void onMobiContactClick();
     }
 
-    private ContactHeaderListener listener;
-
-    private final Context context;
-
     public CryptoSendHeader(Context context) {
-        this.context = context;
+        super(context, R.layout.send_crypto_header_layout);
     }
 
     @Override
     public View onCreateView(ViewGroup parent) {
-        View view = LayoutInflater.from(context).inflate(R.layout.send_crypto_header_layout, parent, false);
-        view.findViewById(R.id.ll_send_phone_number).setOnClickListener(this);
+        View view = super.onCreateView(parent);
         view.findViewById(R.id.ll_send_address).setOnClickListener(this);
-        view.findViewById(R.id.ll_send_scan).setOnClickListener(this);
-        view.findViewById(R.id.ll_send_mobi_contact).setOnClickListener(this);
         return view;
     }
 
-    @Override
-    public void onBindView(View headerView) {
-    }
-
     public void setListener(ContactHeaderListener listener) {
-        this.listener = listener;
+        super.setListener(listener);
     }
 
     @Override
     public void onClick(View v) {
-        if (listener == null) {
-            return;
-        }
-        switch (v.getId()) {
-            case R.id.ll_send_phone_number:
-                listener.onPhoneNumberClick();
-                break;
-            case R.id.ll_send_address:
-                listener.onAddressClick();
-                break;
-            case R.id.ll_send_scan:
-                listener.onScanClick();
-                break;
-            case R.id.ll_send_mobi_contact:
-                listener.onMobiContactClick();
-                break;
+        if (listener != null && v.getId() == R.id.ll_send_address) {
+            ((ContactHeaderListener) listener).onAddressClick();
+        } else {
+            super.onClick(v);
         }
     }
 }

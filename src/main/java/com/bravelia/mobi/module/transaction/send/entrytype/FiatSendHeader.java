@@ -22,17 +22,23 @@ public class FiatSendHeader implements BaseRecyclerAdapter.HeaderViewListener, V
         void onMobiContactClick();
     }
 
-    private FiatHeaderListener listener;
+    protected FiatHeaderListener listener;
 
     private final Context context;
+    private final int layoutId;
 
     public FiatSendHeader(Context context) {
+        this(context, R.layout.send_fiat_header_layout);
+    }
+
+    protected FiatSendHeader(Context context, int layoutId) {
         this.context = context;
+        this.layoutId = layoutId;
     }
 
     @Override
     public View onCreateView(ViewGroup parent) {
-        View view = LayoutInflater.from(context).inflate(R.layout.send_fiat_header_layout, parent, false);
+        View view = LayoutInflater.from(context).inflate(layoutId, parent, false);
         view.findViewById(R.id.ll_send_phone_number).setOnClickListener(this);
         view.findViewById(R.id.ll_send_scan).setOnClickListener(this);
         view.findViewById(R.id.ll_send_mobi_contact).setOnClickListener(this);
