@@ -134,39 +134,6 @@ public class CstTopBar extends RelativeLayout{
 
 	}
 	
-	// Other names under which callers set the left item.
-	public void setLeftButton(Integer resId, String str, OnClickListener onListener) {
-		setLeftItem(resId, str, onListener);
-	}
-
-	public void setLeftAction(Integer resId, String str, OnClickListener onListener) {
-		setLeftItem(resId, str, onListener);
-	}
-
-	public void setLeftIconAndTitle(Integer resId, String str, OnClickListener onListener) {
-		setLeftItem(resId, str, onListener);
-	}
-
-	public void setNavigation(Integer resId, String str, OnClickListener onListener) {
-		setLeftItem(resId, str, onListener);
-	}
-
-	public void setTitle(Integer resId, String str, OnClickListener onListener) {
-		setLeftItem(resId, str, onListener);
-	}
-
-	public void setTitleWithIcon(Integer resId, String str, OnClickListener onListener) {
-		setLeftItem(resId, str, onListener);
-	}
-
-	public void setup(Integer resId, String str, OnClickListener onListener) {
-		setLeftItem(resId, str, onListener);
-	}
-
-	public void setupTitle(Integer resId, String str, OnClickListener onListener) {
-		setLeftItem(resId, str, onListener);
-	}
-
 	public void setLeftImageVisible(boolean isVisible) {
 		leftImage.setVisibility(isVisible ? View.VISIBLE : View.GONE);
 	}
@@ -216,27 +183,6 @@ public class CstTopBar extends RelativeLayout{
 		// Only the text is clickable; the right image does not respond.
 		setClickListener(rightText, onListener);
 	}
-	// Other names under which callers set the right item.
-	public void setRightButton(Integer resId, String str, OnClickListener onListener) {
-		setRightItem(resId, str, onListener);
-	}
-
-	public void setRight(Integer resId, String str, OnClickListener onListener) {
-		setRightItem(resId, str, onListener);
-	}
-
-	public void setRightAction(Integer resId, String str, OnClickListener onListener) {
-		setRightItem(resId, str, onListener);
-	}
-
-	public void setAction(Integer resId, String str, OnClickListener onListener) {
-		setRightItem(resId, str, onListener);
-	}
-
-	public void setActionButton(Integer resId, String str, OnClickListener onListener) {
-		setRightItem(resId, str, onListener);
-	}
-
 	public void setRightImageVisible(boolean isVisible) {
 		rightImage.setVisibility(isVisible ? View.VISIBLE : View.GONE);
 	}
@@ -256,15 +202,6 @@ public class CstTopBar extends RelativeLayout{
 		
 	}
 	
-	// Other names under which callers set the second right item.
-	public void setSecondRightButton(Integer resId, String str, OnClickListener onListener) {
-		setRightTwoItem(resId, str, onListener);
-	}
-
-	public void setSecondaryAction(Integer resId, String str, OnClickListener onListener) {
-		setRightTwoItem(resId, str, onListener);
-	}
-
 	/**
 	 * Null views are skipped quietly; hidden views use GONE so they take no space.
 	 */

@@ -78,7 +78,7 @@ public class CandyDetailFragment extends BasePresenterFragment implements
                             .translate((CharSequence) CurrencyLabels.getNameKey(currencyCode)).toString(),
                     WalletUtils.toIbanAddress(currencyCode));
             // The back arrow goes through the presenter so it matches the hardware back behaviour.
-            topBar.setNavigation(R.drawable.icon_white_back, title, new View.OnClickListener() {
+            topBar.setLeftItem(R.drawable.icon_white_back, title, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     ((CandyDetailContract.CandyDetailPresenter) getPresenter()).onBackPressed();

@@ -53,7 +53,7 @@ public class CandyMainFragment extends BasePresenterFragment implements CandyMai
 		super.resetTopBar();
 		if (topBar != null) {
 			topBar.setVisibility(View.VISIBLE);
-			topBar.setLeftIconAndTitle(R.drawable.icon_white_back, getString(R.string.candy_view_title), new View.OnClickListener() {
+			topBar.setLeftItem(R.drawable.icon_white_back, getString(R.string.candy_view_title), new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					finishHost();

@@ -56,7 +56,7 @@ public class WithdrawSuccessFragment extends BasePresenterFragment {
             String currencyName = LocalizationManager.getInstance().translate((CharSequence) CurrencyLabels.currencyKey(currencyCode)).toString();
             String currencyUnit = CurrencyUnitManager.getInstance().getCurrencyUnit(currencyCode);
             // The title reads as "name (unit)" for the current currency code.
-            topBar.setTitle(0, String.format("%s (%s)", currencyName, currencyUnit), null);
+            topBar.setLeftItem(0, String.format("%s (%s)", currencyName, currencyUnit), null);
             topBar.setLeftImageVisible(false);
         }
 

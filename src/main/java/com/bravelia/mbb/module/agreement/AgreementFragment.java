@@ -97,7 +97,7 @@ public class AgreementFragment extends BasePresenterFragment implements View.OnC
     public void resetTopBar() {
         super.resetTopBar();
         if (topBar != null) {
-            topBar.setNavigation(R.drawable.icon_white_back, getString(R.string.bft_title), new View.OnClickListener() {
+            topBar.setLeftItem(R.drawable.icon_white_back, getString(R.string.bft_title), new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     MbbNavigator.closeActivity(getActivity());

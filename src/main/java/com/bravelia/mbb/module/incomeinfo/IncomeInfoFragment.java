@@ -57,7 +57,7 @@ public class IncomeInfoFragment extends BasePresenterFragment implements IncomeI
     public void resetTopBar() {
         super.resetTopBar();
         if (topBar != null) {
-            topBar.setNavigation(R.drawable.icon_white_back, getString(R.string.bft_view_income_title), new View.OnClickListener() {
+            topBar.setLeftItem(R.drawable.icon_white_back, getString(R.string.bft_view_income_title), new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     finishHost();

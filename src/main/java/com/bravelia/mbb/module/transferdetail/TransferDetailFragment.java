@@ -90,7 +90,7 @@ public class TransferDetailFragment extends BasePresenterFragment implements Tra
     public void resetTopBar() {
         super.resetTopBar();
         if (topBar != null) {
-            topBar.setNavigation(R.drawable.icon_white_back, getString(R.string.bft_details_view_title), new View.OnClickListener() {
+            topBar.setLeftItem(R.drawable.icon_white_back, getString(R.string.bft_details_view_title), new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     finishHost();

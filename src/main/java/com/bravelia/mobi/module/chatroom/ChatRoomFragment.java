@@ -139,7 +139,7 @@ public class ChatRoomFragment extends BasePresenterFragment implements View.OnCl
     @Override
     public void setTitle(String title) {
         if (topBar != null) {
-            topBar.setNavigation(R.drawable.icon_white_back, title, new View.OnClickListener() {
+            topBar.setLeftItem(R.drawable.icon_white_back, title, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     ((ChatRoomContract.ChatPresenter) getPresenter()).closeConversation();

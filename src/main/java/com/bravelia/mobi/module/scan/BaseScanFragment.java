@@ -186,7 +186,7 @@ public abstract class BaseScanFragment extends BasePresenterFragment<BasePresent
     @Override public void resetTopBar() {
         if (topBar != null) {
             topBar.setVisibility(View.VISIBLE);
-            topBar.setRightButton(0, getResources().getString(R.string.scanner_view_text_album), new View.OnClickListener() {
+            topBar.setRightItem(0, getResources().getString(R.string.scanner_view_text_album), new View.OnClickListener() {
                 @Override public void onClick(View v) {
                     openAlbum();
                 }

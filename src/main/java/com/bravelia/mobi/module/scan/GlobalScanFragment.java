@@ -59,7 +59,7 @@ public class GlobalScanFragment extends BaseScanFragment {
     public void resetTopBar() {
         super.resetTopBar();
         if (topBar != null) {
-            topBar.setLeftButton(R.drawable.icon_white_back, getResources().getString(R.string.title_scan), new View.OnClickListener() {
+            topBar.setLeftItem(R.drawable.icon_white_back, getResources().getString(R.string.title_scan), new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     finishHost();

@@ -79,7 +79,7 @@ public class QrScanFragment extends BaseScanFragment implements DecoratedBarcode
     public void resetTopBar() {
         super.resetTopBar();
         if (topBar != null) {
-            topBar.setLeftButton(R.drawable.icon_white_back, getResources().getString(R.string.send_scan_qr_code), new View.OnClickListener() {
+            topBar.setLeftItem(R.drawable.icon_white_back, getResources().getString(R.string.send_scan_qr_code), new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     finishHost();

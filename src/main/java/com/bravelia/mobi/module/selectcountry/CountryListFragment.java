@@ -61,14 +61,14 @@ public class CountryListFragment extends SearchFragment {
     public void resetTopBar() {
         super.resetTopBar();
         if (topBar != null) {
-            topBar.setLeftButton(R.drawable.icon_white_back
+            topBar.setLeftItem(R.drawable.icon_white_back
                     , getString(R.string.card_order_view_text_country), new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             finishHost();
                         }
                     });
-            topBar.setRightButton(R.drawable.search_icon, null, new View.OnClickListener() {
+            topBar.setRightItem(R.drawable.search_icon, null, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     startSearch();

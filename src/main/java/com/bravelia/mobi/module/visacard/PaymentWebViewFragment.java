@@ -165,7 +165,7 @@ public class PaymentWebViewFragment extends BaseWebViewFragment {
     public void resetTopBar() {
         if (topBar != null) {
             topBar.setVisibility(View.VISIBLE);
-            topBar.setNavigation(R.drawable.app_icon_close_white, null, new View.OnClickListener() {
+            topBar.setLeftItem(R.drawable.app_icon_close_white, null, new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     getActivity().finish();

@@ -82,7 +82,7 @@ public class VisaCardFragment extends PaymentWebViewFragment {
 
     private void setToolbarTitle(String title) {
         if (topBar != null) {
-            topBar.setNavigation(R.drawable.app_icon_close_white, title, closeListener);
+            topBar.setLeftItem(R.drawable.app_icon_close_white, title, closeListener);
         }
     }
 

@@ -101,7 +101,7 @@ public class AdvManagerFragment extends BasePresenterFragment {
         super.resetTopBar();
 
         if (topBar != null) {
-            topBar.setLeftButton(
+            topBar.setLeftItem(
                     Integer.valueOf(R.drawable.icon_white_back),
                     getString(R.string.mtm_label_my_offers),
                     new View.OnClickListener() {

@@ -57,7 +57,7 @@ public class AppealFragment extends BasePresenterFragment implements View.OnClic
     public void resetTopBar() {
         super.resetTopBar();
         if (topBar != null) {
-            topBar.setup(R.drawable.icon_white_back,
+            topBar.setLeftItem(R.drawable.icon_white_back,
                     getString(R.string.mtm_label_dispute),
                     new View.OnClickListener() {
                         @Override

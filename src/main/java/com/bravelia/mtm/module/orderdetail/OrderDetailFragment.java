@@ -134,7 +134,7 @@ public class OrderDetailFragment extends BasePresenterFragment
     public void hideToolbarButtons() {
         if (topBar != null) {
             // A zero icon and empty text clear the right toolbar button.
-            topBar.setRight(0, "", null);
+            topBar.setRightItem(0, "", null);
         }
     }
 

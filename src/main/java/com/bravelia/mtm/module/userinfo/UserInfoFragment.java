@@ -57,7 +57,7 @@ public class UserInfoFragment extends BasePresenterFragment
         super.resetTopBar();
         // The top bar may be absent, so the back button is only set when it exists.
         if (topBar != null) {
-            topBar.setLeftButton(Integer.valueOf(R.drawable.icon_white_back), getString(R.string.mtm_button_account),
+            topBar.setLeftItem(Integer.valueOf(R.drawable.icon_white_back), getString(R.string.mtm_button_account),
                     new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {

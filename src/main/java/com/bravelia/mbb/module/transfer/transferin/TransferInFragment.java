@@ -89,7 +89,7 @@ public class TransferInFragment extends BasePresenterFragment implements
         super.resetTopBar();
 
         if (topBar != null) {
-            topBar.setLeftButton(
+            topBar.setLeftItem(
                     R.drawable.icon_white_back,
                     getString(R.string.bft_transferIn_view_title),
                     new View.OnClickListener() {
@@ -100,7 +100,7 @@ public class TransferInFragment extends BasePresenterFragment implements
                     }
             );
 
-            topBar.setRightButton(
+            topBar.setRightItem(
                     0,
                     getString(R.string.bft_transferIn_view_button_limit),
                     new View.OnClickListener() {

@@ -69,7 +69,7 @@ public class TransferOutFragment extends BasePresenterFragment implements Transf
     public void resetTopBar() {
         super.resetTopBar();
         if (topBar != null) {
-            topBar.setNavigation(R.drawable.icon_white_back, getString(R.string.bft_transferOut_view_title), new View.OnClickListener() {
+            topBar.setLeftItem(R.drawable.icon_white_back, getString(R.string.bft_transferOut_view_title), new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     // Back closes the whole host activity, not just this fragment.

@@ -62,7 +62,7 @@ public class WalletEditFragment extends IndexedSearchFragment implements WalletE
         super.resetTopBar();
         if (topBar != null) {
             String title = getString(R.string.assets_edit_view_text_title);
-            topBar.setLeftButton(R.drawable.icon_white_back, title, new View.OnClickListener() {
+            topBar.setLeftItem(R.drawable.icon_white_back, title, new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     ((WalletEditContract.Presenter) getPresenter()).onBackPressed();
@@ -133,20 +133,20 @@ public class WalletEditFragment extends IndexedSearchFragment implements WalletE
     public void setActionsVisible(boolean isVisible) {
         if (topBar != null) {
             if (isVisible) {
-                topBar.setSecondRightButton(R.drawable.search_icon, null, new View.OnClickListener() {
+                topBar.setRightTwoItem(R.drawable.search_icon, null, new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         startSearch();
                     }
                 });
-                topBar.setRightButton(R.drawable.icon_white_sort, null, new View.OnClickListener() {
+                topBar.setRightItem(R.drawable.icon_white_sort, null, new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         ((WalletEditContract.Presenter) getPresenter()).onAddClicked();
                     }
                 });
             } else {
-                topBar.setRightButton(R.drawable.search_icon, null, new View.OnClickListener() {
+                topBar.setRightItem(R.drawable.search_icon, null, new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         startSearch();

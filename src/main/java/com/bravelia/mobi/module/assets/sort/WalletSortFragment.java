@@ -62,13 +62,13 @@ public class WalletSortFragment extends BasePresenterFragment {
         super.resetTopBar();
         if (topBar != null) {
             topBar.setVisibility(View.VISIBLE);
-            topBar.setLeftButton(R.drawable.icon_white_back, getString(R.string.wallets_sort_view_title), new View.OnClickListener() {
+            topBar.setLeftItem(R.drawable.icon_white_back, getString(R.string.wallets_sort_view_title), new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     finishHost();
                 }
             });
-            topBar.setRightButton(R.drawable.icon_white_check, "", new View.OnClickListener() {
+            topBar.setRightItem(R.drawable.icon_white_check, "", new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     saveSort();

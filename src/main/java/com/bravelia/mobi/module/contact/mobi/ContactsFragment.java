@@ -21,7 +21,7 @@ public class ContactsFragment extends BaseContactsFragment {
 
         // The top bar may be absent; then no navigation or actions are set.
         if (topBar != null) {
-            topBar.setNavigation(R.drawable.icon_white_back, getString(R.string.me_contacts_view_text_title)
+            topBar.setLeftItem(R.drawable.icon_white_back, getString(R.string.me_contacts_view_text_title)
                     , new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -29,7 +29,7 @@ public class ContactsFragment extends BaseContactsFragment {
                         }
                     });
 
-            topBar.setAction(R.drawable.icon_mobi_add,
+            topBar.setRightItem(R.drawable.icon_mobi_add,
                     null,
                     new View.OnClickListener() {
                         @Override
@@ -40,7 +40,7 @@ public class ContactsFragment extends BaseContactsFragment {
                         }
                     });
 
-            topBar.setSecondaryAction(R.drawable.search_icon, null, new View.OnClickListener() {
+            topBar.setRightTwoItem(R.drawable.search_icon, null, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // Search logs both a select event and a screen-item event before starting.

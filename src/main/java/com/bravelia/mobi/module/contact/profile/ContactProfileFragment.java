@@ -257,7 +257,7 @@ public class ContactProfileFragment extends ActionFragment {
         if (topBar != null) {
             topBar.setVisibility(View.VISIBLE);
 
-            topBar.setNavigation(R.drawable.icon_white_back,
+            topBar.setLeftItem(R.drawable.icon_white_back,
                     getString(R.string.me_view_title), new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {

@@ -93,13 +93,13 @@ public class ConvertSuccessFragment extends BasePresenterFragment implements Con
             topBar.setVisibility(View.VISIBLE);
             // The right-hand action starts the presenter's request; the screen closes only if that
             // request succeeds.
-            topBar.setRightButton(0, getString(R.string.conversion_undo_button_title), new View.OnClickListener() {
+            topBar.setRightItem(0, getString(R.string.conversion_undo_button_title), new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     ((ConvertSuccessContract.Presenter) getPresenter()).fetchTransaction();
                 }
             });
-            topBar.setTitle(0, getString(R.string.convert_confirm_view_title), null);
+            topBar.setLeftItem(0, getString(R.string.convert_confirm_view_title), null);
             // The left image is hidden, matching handleBackPress, so nothing offers a way back
             // into the finished flow.
             topBar.setLeftImageVisible(false);

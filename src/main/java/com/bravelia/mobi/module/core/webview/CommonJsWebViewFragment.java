@@ -126,7 +126,7 @@ public class CommonJsWebViewFragment extends BaseWebViewFragment {
     public void resetTopBar() {
         super.resetTopBar();
         if (topBar != null) {
-            topBar.setNavigation(R.drawable.app_icon_close_white, title, new View.OnClickListener() {
+            topBar.setLeftItem(R.drawable.app_icon_close_white, title, new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     closeWithKeyboard();

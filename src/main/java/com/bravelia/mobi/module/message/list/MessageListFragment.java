@@ -79,7 +79,7 @@ public class MessageListFragment extends BasePresenterFragment<MessageListPresen
     public void showTitle(String title) {
         // The top bar may be null, in which case the title is silently not shown.
         if (topBar != null) {
-            topBar.setupTitle(R.drawable.icon_white_back,
+            topBar.setLeftItem(R.drawable.icon_white_back,
                     title,
                     new View.OnClickListener() {
                         @Override

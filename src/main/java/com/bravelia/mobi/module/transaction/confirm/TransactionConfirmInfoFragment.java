@@ -93,7 +93,7 @@ public class TransactionConfirmInfoFragment extends BasePresenterFragment implem
     public void resetTopBar() {
         if (topBar != null) {
             topBar.setVisibility(View.VISIBLE);
-            topBar.setNavigation(R.drawable.app_icon_close_white, getString(R.string.web_confirm_tx_view_text_title), new View.OnClickListener() {
+            topBar.setLeftItem(R.drawable.app_icon_close_white, getString(R.string.web_confirm_tx_view_text_title), new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     getActivity().finish();

@@ -66,7 +66,7 @@ public class ReceiveFragment extends BasePresenterFragment
     public void resetTopBar() {
         super.resetTopBar();
         if (topBar != null) {
-            topBar.setup(R.drawable.icon_white_back, getResources().getString(R.string.receive_view_text_title),
+            topBar.setLeftItem(R.drawable.icon_white_back, getResources().getString(R.string.receive_view_text_title),
                     new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {

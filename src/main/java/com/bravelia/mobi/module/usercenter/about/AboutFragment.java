@@ -44,7 +44,7 @@ public class AboutFragment extends BasePresenterFragment<BasePresenter> implemen
         super.resetTopBar();
         if (topBar != null) {
             // The back icon closes the host activity.
-            topBar.setup(R.drawable.icon_white_back, getString(R.string.me_settings_about_view_text_title), new View.OnClickListener() {
+            topBar.setLeftItem(R.drawable.icon_white_back, getString(R.string.me_settings_about_view_text_title), new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     finishHost();

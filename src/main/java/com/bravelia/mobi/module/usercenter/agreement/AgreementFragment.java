@@ -56,7 +56,7 @@ public class AgreementFragment extends BasePresenterFragment {
             // Only the MTM agreement gets a back icon and its own title; the MOBI one has no left
             // image.
             boolean isMtmTos = agreementType == AgreementType.MTM;
-            topBar.setup(
+            topBar.setLeftItem(
                     isMtmTos ? R.drawable.icon_white_back: 0,
                     getString(isMtmTos ? R.string.mobi_mtm_tos_pagetitle : R.string.tos_view_title),
                     new View.OnClickListener() {

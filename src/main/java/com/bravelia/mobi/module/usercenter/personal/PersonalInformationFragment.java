@@ -81,7 +81,7 @@ public class PersonalInformationFragment extends ActionFragment implements View.
     public void resetTopBar() {
         if (topBar != null) {
             topBar.setVisibility(View.VISIBLE);
-            topBar.setNavigation(R.drawable.icon_white_back, getString(R.string.profile_view_label_personalInfo),
+            topBar.setLeftItem(R.drawable.icon_white_back, getString(R.string.profile_view_label_personalInfo),
                     new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -203,7 +203,7 @@ public class PersonalInformationFragment extends ActionFragment implements View.
     public void showSaveButton() {
         if (topBar != null) {
             // Sends dateOfBirth and countryCode from fields, not from the displayed text.
-            topBar.setRightButton(R.drawable.icon_me_complete, "", new View.OnClickListener() {
+            topBar.setRightItem(R.drawable.icon_me_complete, "", new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     presenter.saveInfo(getText(firstNameEditText), getText(lastNameEditText),

@@ -52,7 +52,7 @@ public class ProfileFragment extends BasePresenterFragment implements ProfileCon
     public void resetTopBar() {
         if (topBar != null) {
             topBar.setVisibility(View.VISIBLE);
-            topBar.setNavigation(R.drawable.icon_white_back, getString(R.string.me_profile_view_text_title),
+            topBar.setLeftItem(R.drawable.icon_white_back, getString(R.string.me_profile_view_text_title),
                     new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {

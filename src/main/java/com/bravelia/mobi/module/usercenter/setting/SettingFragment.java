@@ -152,7 +152,7 @@ public class SettingFragment extends BasePresenterFragment implements SettingCon
     public void resetTopBar() {
         super.resetTopBar();
         if (topBar != null) {
-            topBar.setNavigation(R.drawable.icon_white_back, getString(R.string.me_settings_view_text_title), new View.OnClickListener() {
+            topBar.setLeftItem(R.drawable.icon_white_back, getString(R.string.me_settings_view_text_title), new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     ((SettingContract.SettingPresenter) getPresenter()).onBackClicked();

@@ -86,7 +86,7 @@ public class SysCommentFragment extends BasePresenterFragment {
         super.resetTopBar();
         if (topBar == null) return;
 
-        topBar.setNavigation(R.drawable.icon_white_back, getString(R.string.mtm_text_order_type_transaction_successful), new View.OnClickListener() {
+        topBar.setLeftItem(R.drawable.icon_white_back, getString(R.string.mtm_text_order_type_transaction_successful), new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finishHost();
@@ -94,7 +94,7 @@ public class SysCommentFragment extends BasePresenterFragment {
         });
 
         // Skip closes the screen without rating, the same as back.
-        topBar.setRightAction(0, getString(R.string.mtm_button_skip), new View.OnClickListener() {
+        topBar.setRightItem(0, getString(R.string.mtm_button_skip), new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finishHost();

@@ -55,7 +55,7 @@ public class UserCommentFragment extends BasePresenterFragment {
         super.resetTopBar();
         if (topBar == null) return;
 
-        topBar.setNavigation(R.drawable.icon_white_back, getString(R.string.mtm_title_rate), new View.OnClickListener() {
+        topBar.setLeftItem(R.drawable.icon_white_back, getString(R.string.mtm_title_rate), new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finishHost();

@@ -188,6 +188,6 @@ public class AppealFragment extends BasePresenterFragment {
     public void resetTopBar() {
         super.resetTopBar();
         if (null != topBar)
-            topBar.setActionButton(0, "", null);
+            topBar.setRightItem(0, "", null);
     }
 }

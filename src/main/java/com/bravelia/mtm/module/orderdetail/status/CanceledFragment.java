@@ -62,14 +62,14 @@ public class CanceledFragment extends BasePresenterFragment {
             // orderData stays null when arguments or the stored order are missing; isAppealable
             // then receives null.
             if (OrderDetailHelper.isAppealable(orderData)) {
-                topBar.setActionButton(0, getString(R.string.mtm_button_rate), new View.OnClickListener() {
+                topBar.setRightItem(0, getString(R.string.mtm_button_rate), new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         MtmNavigator.openRating(getActivity(), orderData);//Rating
                     }
                 });
             } else {
-                topBar.setActionButton(0, "", null);
+                topBar.setRightItem(0, "", null);
             }
         }
     }

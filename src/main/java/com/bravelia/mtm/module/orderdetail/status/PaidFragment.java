@@ -98,7 +98,7 @@ public class PaidFragment extends BasePresenterFragment {
     public void resetTopBar() {
         super.resetTopBar();
         if (null != topBar) {
-            topBar.setActionButton(0, getString(R.string.mtm_button_dispute_order), new View.OnClickListener() {
+            topBar.setRightItem(0, getString(R.string.mtm_button_dispute_order), new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if(getParentFragment() instanceof OrderActionListener){

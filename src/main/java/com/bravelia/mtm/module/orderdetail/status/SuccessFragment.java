@@ -79,14 +79,14 @@ public class SuccessFragment extends BasePresenterFragment {
         super.resetTopBar();
         if (null != topBar) {
             if (OrderDetailHelper.isAppealable(orderData)) {
-                topBar.setActionButton(0, getString(R.string.mtm_button_rate), new View.OnClickListener() {
+                topBar.setRightItem(0, getString(R.string.mtm_button_rate), new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         MtmNavigator.openRating(getActivity(), orderData);
                     }
                 });
             } else {
-                topBar.setActionButton(0, "", null);
+                topBar.setRightItem(0, "", null);
             }
         }
     }

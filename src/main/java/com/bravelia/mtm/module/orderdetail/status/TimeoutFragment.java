@@ -48,6 +48,6 @@ public class TimeoutFragment extends BasePresenterFragment {
     public void resetTopBar() {
         super.resetTopBar();
         if (null != topBar)
-            topBar.setActionButton(0, "", null);
+            topBar.setRightItem(0, "", null);
     }
 }

@@ -76,7 +76,7 @@ public class WaitingPayFragment extends BasePresenterFragment {
     public void resetTopBar() {
         super.resetTopBar();
         if (null != topBar) {
-            topBar.setActionButton(0, "", null);
+            topBar.setRightItem(0, "", null);
         }
     }
 

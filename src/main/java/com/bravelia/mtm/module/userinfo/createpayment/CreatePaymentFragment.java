@@ -44,7 +44,7 @@ public class CreatePaymentFragment extends BasePresenterFragment {
     public void resetTopBar() {
         super.resetTopBar();
         if (topBar != null) {
-            topBar.setNavigation(R.drawable.icon_white_back, getString(R.string.mtm_text_account_payment_create), new View.OnClickListener() {
+            topBar.setLeftItem(R.drawable.icon_white_back, getString(R.string.mtm_text_account_payment_create), new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     finishHost();

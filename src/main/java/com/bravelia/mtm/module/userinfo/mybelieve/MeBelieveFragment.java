@@ -54,7 +54,7 @@ public class MeBelieveFragment extends BasePresenterFragment implements UserInfo
     public void resetTopBar() {
         super.resetTopBar();
         if (topBar != null) {
-            topBar.setNavigation(R.drawable.icon_white_back, getString(R.string.mtm_button_account_trusted), new View.OnClickListener() {
+            topBar.setLeftItem(R.drawable.icon_white_back, getString(R.string.mtm_button_account_trusted), new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     finishHost();

@@ -115,7 +115,7 @@ public class MyBlockFragment extends BasePresenterFragment implements UserInfoAd
     super.resetTopBar();
 
     if (topBar != null) {
-      topBar.setup(
+      topBar.setLeftItem(
               R.drawable.icon_white_back, getString(R.string.mtm_text_account_blocked), v -> finishHost() );
     }
   }

@@ -58,7 +58,7 @@ public class PaymentInfoFragment extends BasePresenterFragment implements
     if (topBar != null) {
       // Back in the top bar goes through onClose, the same as the hardware back key, so the
       // changed list is posted before the page closes.
-      topBar.setup(
+      topBar.setLeftItem(
               R.drawable.icon_white_back, getString(R.string.mtm_text_account_payment), v -> ((PaymentInfoContract.Presenter) getPresenter()).onClose() );
     }
   }

@@ -37,14 +37,14 @@ public class UpdatePaymentFragment extends BasePresenterFragment {
     public void resetTopBar() {
         super.resetTopBar();
         if (topBar != null) {
-            topBar.setLeftButton(R.drawable.icon_white_back,
+            topBar.setLeftItem(R.drawable.icon_white_back,
                     getString(R.string.mtm_text_account_payment_edit), new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             closePage();
                         }
                     });
-            topBar.setRightButton(R.drawable.icon_delete_payment,
+            topBar.setRightItem(R.drawable.icon_delete_payment,
                     "", new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {

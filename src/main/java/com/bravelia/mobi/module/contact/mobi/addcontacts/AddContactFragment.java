@@ -54,7 +54,7 @@ public class AddContactFragment extends ActionFragment {
         super.resetTopBar();
         if (topBar != null) {
             topBar.setVisibility(View.VISIBLE);
-            topBar.setLeftButton(
+            topBar.setLeftItem(
                     R.drawable.icon_white_back,
                     getString(R.string.me_contacts_add_view_text_title),
                     new View.OnClickListener() {

@@ -94,7 +94,7 @@ public class ChooseContactFragment extends IndexedSearchFragment {
         super.resetTopBar();
         if (topBar != null) {
             topBar.setVisibility(View.VISIBLE);
-            topBar.setLeftButton(
+            topBar.setLeftItem(
                     R.drawable.icon_white_back,
                     getString(R.string.send_choose_contact_view_text_title),
                     new View.OnClickListener() {
@@ -104,7 +104,7 @@ public class ChooseContactFragment extends IndexedSearchFragment {
                         }
                     });
 
-            topBar.setRightButton(
+            topBar.setRightItem(
                     R.drawable.search_icon,
                     null,
                     new View.OnClickListener() {

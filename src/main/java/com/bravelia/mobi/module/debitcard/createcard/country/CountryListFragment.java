@@ -134,13 +134,13 @@ public class CountryListFragment extends SearchFragment {
         super.resetTopBar();
 
         if (topBar != null) {
-            topBar.setRightButton(R.drawable.search_icon, null, new View.OnClickListener() {
+            topBar.setRightItem(R.drawable.search_icon, null, new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     startSearch();
                 }
             });
-            topBar.setLeftButton(R.drawable.icon_white_back, getString(R.string.card_order_view_text_country), new View.OnClickListener() {
+            topBar.setLeftItem(R.drawable.icon_white_back, getString(R.string.card_order_view_text_country), new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     // The back button does nothing until the list is ready and the host has been

@@ -140,7 +140,7 @@ public class CardTransactionDetailFragment extends BaseFragment {
   public void resetTopBar() {
     if (topBar != null) {
       topBar.setVisibility(View.VISIBLE);
-      topBar.setLeftAction(R.drawable.icon_white_back, getString(R.string.notification_popup_title_transaction), new View.OnClickListener() {
+      topBar.setLeftItem(R.drawable.icon_white_back, getString(R.string.notification_popup_title_transaction), new View.OnClickListener() {
         @Override
         public void onClick(View view) {
           finishHost();

@@ -100,7 +100,7 @@ public class SendCurrencyActivity extends BaseActivity implements SendCurrencyVi
                         .toString(), WalletUtils.toIbanAddress(code));
         // topBar may be absent, so the title is skipped instead of throwing.
         if (topBar != null) {
-            topBar.setTitleWithIcon(Integer.valueOf(R.drawable.icon_white_back), currencyTitle, new View.OnClickListener() {
+            topBar.setLeftItem(Integer.valueOf(R.drawable.icon_white_back), currencyTitle, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     SendCurrencyActivity.this.finishActivity();

@@ -24,7 +24,7 @@ public class MContactListFragment extends BaseContactsFragment {
     public void resetTopBar() {
         super.resetTopBar();
         if (topBar != null) {
-            topBar.setNavigation(R.drawable.icon_white_back, getString(R.string.me_contacts_view_text_title),
+            topBar.setLeftItem(R.drawable.icon_white_back, getString(R.string.me_contacts_view_text_title),
                     new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {

@@ -46,7 +46,7 @@ public class EditMobiIDFragment extends ActionFragment {
         super.resetTopBar();
         if (topBar != null) {
             topBar.setVisibility(View.VISIBLE);
-            topBar.setNavigation(R.drawable.icon_white_back, getString(R.string.me_profile_mobiID_view_text_title), new View.OnClickListener() {
+            topBar.setLeftItem(R.drawable.icon_white_back, getString(R.string.me_profile_mobiID_view_text_title), new View.OnClickListener() {
 
                 @Override
                 public void onClick(View v) {

@@ -41,7 +41,7 @@ public class EditProfileNameFragment extends BasePresenterFragment implements Ed
     public void resetTopBar() {
         super.resetTopBar();
         if (topBar != null) {
-            topBar.setNavigation(R.drawable.icon_white_back, getString(R.string.me_profile_name_view_text_title), new View.OnClickListener() {
+            topBar.setLeftItem(R.drawable.icon_white_back, getString(R.string.me_profile_name_view_text_title), new View.OnClickListener() {
 
                 @Override
                 public void onClick(View v) {

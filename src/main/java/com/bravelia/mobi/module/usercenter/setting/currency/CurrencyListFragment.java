@@ -49,7 +49,7 @@ public class CurrencyListFragment extends SearchFragment implements CurrencyCont
             autoConvertMode = (arguments != null) && arguments.getBoolean(SelectCurrencyActivity.AUTO_CONVERT_KEY);
 
             topBar.setVisibility(View.VISIBLE);
-            topBar.setLeftButton(R.drawable.icon_white_back,
+            topBar.setLeftItem(R.drawable.icon_white_back,
                     getResources().getString(autoConvertMode ? R.string.settings_cell_title_auto_convert_destination : R.string.settings_cell_title_default_wallet),
                     new View.OnClickListener() {
                         @Override
@@ -60,7 +60,7 @@ public class CurrencyListFragment extends SearchFragment implements CurrencyCont
 
             // Search is only offered in default wallet mode.
             if(!autoConvertMode) {
-                topBar.setRightButton(R.drawable.search_icon, null, new View.OnClickListener() {
+                topBar.setRightItem(R.drawable.search_icon, null, new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         startSearch();

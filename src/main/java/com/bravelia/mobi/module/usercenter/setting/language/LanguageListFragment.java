@@ -134,7 +134,7 @@ public class LanguageListFragment extends BaseListFragment implements LanguageCo
     public void resetTopBar() {
         if (topBar != null) {
             topBar.setVisibility(View.VISIBLE);
-            topBar.setLeftButton(R.drawable.icon_white_back, getResources().getString(R.string.me_settings_view_text_language),
+            topBar.setLeftItem(R.drawable.icon_white_back, getResources().getString(R.string.me_settings_view_text_language),
                     new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {

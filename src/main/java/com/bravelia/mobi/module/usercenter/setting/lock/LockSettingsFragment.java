@@ -39,7 +39,7 @@ public class LockSettingsFragment extends BaseListFragment {
         super.resetTopBar();
         if (topBar != null) {
             topBar.setVisibility(View.VISIBLE);
-            topBar.setNavigation(R.drawable.icon_white_back, getString(R.string.me_settings_view_text_autolock),
+            topBar.setLeftItem(R.drawable.icon_white_back, getString(R.string.me_settings_view_text_autolock),
                     new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {

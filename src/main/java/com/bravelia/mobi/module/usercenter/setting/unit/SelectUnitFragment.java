@@ -55,7 +55,7 @@ public class SelectUnitFragment extends BaseListFragment {
         super.resetTopBar();
         if (null != topBar) {
             topBar.setVisibility(View.VISIBLE);
-            topBar.setNavigation(R.drawable.icon_white_back, title, new View.OnClickListener() {
+            topBar.setLeftItem(R.drawable.icon_white_back, title, new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     finishHost();

@@ -355,7 +355,7 @@ public class AdvDetailFragment extends BasePresenterFragment implements View.OnC
 
     private void setToolbarTitle(String title) {
         if (topBar != null) {
-            topBar.setNavigation(Integer.valueOf(R.drawable.icon_white_back), title, new View.OnClickListener() {
+            topBar.setLeftItem(Integer.valueOf(R.drawable.icon_white_back), title, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     finishHost();

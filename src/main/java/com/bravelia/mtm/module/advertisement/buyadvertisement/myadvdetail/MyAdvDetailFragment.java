@@ -100,7 +100,7 @@ public class MyAdvDetailFragment extends BasePresenterFragment implements MyAdvD
         super.resetTopBar();
 
         if (topBar != null) {
-            topBar.setNavigation(Integer.valueOf(R.drawable.icon_white_back), getString(R.string.mtm_tab_created_offers).toString(), new View.OnClickListener() {
+            topBar.setLeftItem(Integer.valueOf(R.drawable.icon_white_back), getString(R.string.mtm_tab_created_offers).toString(), new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     finishHost();

@@ -90,7 +90,7 @@ public class SellerInfoFragment extends BasePresenterFragment {
 
     private void setupToolbar(String title) {
         if (topBar != null) {
-            topBar.setLeftAction(R.drawable.icon_white_back, title, new View.OnClickListener() {
+            topBar.setLeftItem(R.drawable.icon_white_back, title, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     finishHost();

@@ -30,7 +30,7 @@ public class CountryListFragment extends BaseListFragment
         super.resetTopBar();
         if (topBar != null)
         {
-            topBar.setLeftButton(R.drawable.icon_white_back, getString(R.string.card_order_view_text_country), new View.OnClickListener()
+            topBar.setLeftItem(R.drawable.icon_white_back, getString(R.string.card_order_view_text_country), new View.OnClickListener()
             {
                 @Override public void onClick(View v)
                 {

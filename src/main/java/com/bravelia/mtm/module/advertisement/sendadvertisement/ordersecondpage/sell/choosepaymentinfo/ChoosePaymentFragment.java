@@ -46,7 +46,7 @@ public class ChoosePaymentFragment extends BasePresenterFragment implements Paym
         super.resetTopBar();
         if (topBar != null)
         {
-            topBar.setLeftButton(R.drawable.icon_white_back, getString(R.string.mtm_text_account_payment_select), new View.OnClickListener()
+            topBar.setLeftItem(R.drawable.icon_white_back, getString(R.string.mtm_text_account_payment_select), new View.OnClickListener()
             {
                 @Override public void onClick(View v)
                 {
@@ -56,7 +56,7 @@ public class ChoosePaymentFragment extends BasePresenterFragment implements Paym
 
             // The right button opens the payment management page through the presenter, which
             // records the tap first.
-            topBar.setRightButton(R.drawable.icon_manage_payment, "", new View.OnClickListener()
+            topBar.setRightItem(R.drawable.icon_manage_payment, "", new View.OnClickListener()
             {
                 @Override public void onClick(View v)
                 {
