@@ -16,13 +16,6 @@ public class TransferDetailApi extends UseCase<TransferDetailApi.Params, Timesta
     }
 
     /**
-     * The same as execute.
-     */
-    public void fetch(Params params, Callback<Timestamps> callback) {
-        execute(params, callback);
-    }
-
-    /**
      * The record id is copied into Params without any null or empty check.
      */
     public static Params buildRequest(String recordId) {

@@ -29,23 +29,4 @@ public abstract class ListRequest<Q extends UseCase.Params, P extends ResponseIn
             }
         });
     }
-
-    /**
-     * fetch, start, load and loadTransactions are the same as loadList.
-     */
-    public void fetch(Q requestParams, Callback<List<P>> callback) {
-        loadList(requestParams, callback);
-    }
-
-    public void start(Q requestParams, Callback<List<P>> callback) {
-        loadList(requestParams, callback);
-    }
-
-    public void load(Q requestParams, Callback<List<P>> callback) {
-        loadList(requestParams, callback);
-    }
-
-    public void loadTransactions(Q requestParams, Callback<List<P>> callback) {
-        loadList(requestParams, callback);
-    }
 }

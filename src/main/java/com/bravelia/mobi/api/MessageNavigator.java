@@ -51,13 +51,6 @@ public class MessageNavigator {
     }
 
     /**
-     * The same as navigate(Context): the session is no longer valid.
-     */
-    public static void showTokenInvalid(Context context) {
-        navigate(context);
-    }
-
-    /**
      * Returns true only when the code meant an invalid session and the reset has been done.
      * Callers should then stop their own error handling.
      */

@@ -16,13 +16,6 @@ public class RateRepository extends UseCase<RateRepository.RateParams, ListRespo
         return DataProviders.getTransferSource().fetchContacts(request.keyword, request.countryCode, request.includeAll);
     }
 
-    /**
-     * The same as execute.
-     */
-    public void fetch(RateParams params, Callback<ListResponse<Contact>> callback) {
-        execute(params, callback);
-    }
-
     public static final class RateParams implements Params {
         private String keyword;
         private String countryCode;

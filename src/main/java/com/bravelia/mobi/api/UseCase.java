@@ -66,13 +66,6 @@ public abstract class UseCase<Q extends UseCase.Params, P extends ResponseInfo> 
     }
 
     /**
-     * The same as execute.
-     */
-    public final void submit(Q params, Callback<P> callback) {
-        execute(params, callback);
-    }
-
-    /**
      * Returns null when paused, when no Observable is built, or when the result fails
      * ResponseSubscriber.isOk.
      */

@@ -41,7 +41,7 @@ public class TransferDetailPresenterImpl extends BasePresenter<TransferDetailCon
     private void loadCompletionDate(String reference) {
         getView().reset();
 
-        transferDetailApi.fetch(TransferDetailApi.buildRequest(reference), new UseCase.Callback<Timestamps>() {
+        transferDetailApi.execute(TransferDetailApi.buildRequest(reference), new UseCase.Callback<Timestamps>() {
             @Override
             public void onSuccess(Timestamps timestamps) {
                 getView().release();

@@ -452,11 +452,4 @@ public class CachingRepository implements ExchangeApi {
     public Observable<Category> updateCategory(Category category) {
         return this.remoteStore.updateCategory(category);
     }
-
-    /**
-     * Stores the conversation account; the same as checkAccount.
-     */
-    public boolean save(Account account, boolean open) {
-        return checkAccount(account, open);
-    }
 }

@@ -48,7 +48,7 @@ public class AssetsPresenter extends BasePresenter<AssetsContract.AssetsView> im
         assetType = CurrencyType.CRYPTO;
         // The wallet list is fetched whether the settings request succeeds or fails, so a settings
         // error never blocks the refresh.
-        walletRequest.submit(null, new UseCase.Callback<Settings2>() {
+        walletRequest.execute(null, new UseCase.Callback<Settings2>() {
             @Override
             public void onSuccess(Settings2 data) {
                 fetchWallets(false, false);

@@ -96,7 +96,7 @@ public class TransferOutPresenterImpl extends BasePresenter<TransferOutContract.
         getView().reset();
 
         // The sms flag selects which request builder carries the verification code.
-        transferApi.submit(sms ? TransferOutApi.newVerifiedRequest(currencyCode, amount, otp) : TransferOutApi.newRequest(currencyCode, amount, otp),
+        transferApi.execute(sms ? TransferOutApi.newVerifiedRequest(currencyCode, amount, otp) : TransferOutApi.newRequest(currencyCode, amount, otp),
                 new UseCase.Callback<EmptyEntity>() {
                     @Override
                     public void onSuccess(EmptyEntity content) {

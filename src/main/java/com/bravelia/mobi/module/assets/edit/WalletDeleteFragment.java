@@ -259,7 +259,7 @@ public class WalletDeleteFragment extends SlideFragment<BasePresenter> {
             reset();
         }
 
-        deleteRequest.submit(new ShareUseCase.ShareParams(walletId), new UseCase.Callback<EmptyEntity>() {
+        deleteRequest.execute(new ShareUseCase.ShareParams(walletId), new UseCase.Callback<EmptyEntity>() {
             @Override
             public void onSuccess(EmptyEntity data) {
                 release();
@@ -285,7 +285,7 @@ public class WalletDeleteFragment extends SlideFragment<BasePresenter> {
             reset();
             // The wallet is deleted only after the conversion succeeds; a failed payment deletes
             // nothing.
-            hideRequest.submit(new PaymentUseCase.PaymentParams(walletId, currencyCode, walletBalance, false), new UseCase.Callback<Transaction>() {
+            hideRequest.execute(new PaymentUseCase.PaymentParams(walletId, currencyCode, walletBalance, false), new UseCase.Callback<Transaction>() {
                 @Override
                 public void onSuccess(Transaction data) {
                     deleteResult = data;

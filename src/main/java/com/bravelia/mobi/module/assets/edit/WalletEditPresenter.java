@@ -233,7 +233,7 @@ public class WalletEditPresenter extends BasePresenter<WalletEditContract.View2>
             getView().reset();
             // On success the item is checked and its alias reformatted from the refreshed account;
             // on error the row is redrawn to revert the switch.
-            cryptoService.fetch(ItemListRequest.withSingle(coinName), new UseCase.Callback<List<Profile>>() {
+            cryptoService.loadList(ItemListRequest.withSingle(coinName), new UseCase.Callback<List<Profile>>() {
                 @Override
                 public void onSuccess(List<Profile> profiles) {
                     getView().release();

@@ -61,7 +61,7 @@ public class DebitCardStatusPresenter extends BasePresenter<DebitCardStatusContr
     public void activateCard(String code) {
         getView().reset();
         // The second parameter is always an empty string here; only the code comes from the user.
-        activateRequest.submit(new SendContract.Params(code, ""), new UseCase.Callback<OrderDetail>() {
+        activateRequest.execute(new SendContract.Params(code, ""), new UseCase.Callback<OrderDetail>() {
             @Override
             public void onSuccess(OrderDetail data) {
                 getView().release();

@@ -77,7 +77,7 @@ public class ConversationManager {
         // A conversation that is open, or that the caller asks to queue, is saved with the flag
         // set.
         boolean isOpen = isOpen(id) || queueUnread;
-        store.save(account, isOpen);
+        store.checkAccount(account, isOpen);
 
         if (!updatedIds.contains(id)) {
             updatedIds.add(id);

@@ -151,7 +151,7 @@ public class VerificationPinFragment extends BasePresenterFragment implements Ve
     public void dispatchEvent(int tag, String msg) {
         // invalid access token
         if (-10203 == tag) {
-            MessageNavigator.showTokenInvalid(getContext());
+            MessageNavigator.navigate(getContext());
         } else {
             // Any other error clears the typed digits so the user can try again.
             pinInputLayout.clearAll();

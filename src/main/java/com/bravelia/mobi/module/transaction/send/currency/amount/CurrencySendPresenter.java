@@ -705,7 +705,7 @@ public class CurrencySendPresenter extends BasePresenter<SendAmountContract.Amou
     }
 
     private void loadContacts() {
-        this.contactListRequester.start(new FilteredListRequest.FetchParams(0, AccountHelper.getLocalCurrency()), new UseCase.Callback<List<Profile>>() {
+        this.contactListRequester.loadList(new FilteredListRequest.FetchParams(0, AccountHelper.getLocalCurrency()), new UseCase.Callback<List<Profile>>() {
             @Override
             public void onSuccess(List<Profile> result) {
                 getView().release();

@@ -666,7 +666,7 @@ public class SendMContactPresenter extends BasePresenter<SendContract.SendView> 
 
 
     private void loadCoinList() {
-        coinListLoader.fetch(new FilteredListRequest.FetchParams(0, AccountHelper.getDefaultCoin()), new UseCase.Callback<List<Profile>>() {
+        coinListLoader.loadList(new FilteredListRequest.FetchParams(0, AccountHelper.getDefaultCoin()), new UseCase.Callback<List<Profile>>() {
             @Override
             public void onSuccess(List<Profile> response) {
                 getView().release();
