@@ -27,7 +27,7 @@ public class MainFragment extends BasePresenterFragment
 	}
 
 	@Override
-	protected void initData(Bundle savedInstanceState) {
+	protected void initView(Bundle savedInstanceState) {
 		((MainContract.MainPresenter) getPresenter()).loadStatus();
 	}
 

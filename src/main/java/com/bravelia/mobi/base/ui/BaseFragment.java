@@ -99,9 +99,6 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
             onViewInit(savedInstanceState);
             initViews(savedInstanceState);
             initView(savedInstanceState);
-            setupViews(savedInstanceState);
-            bindViews(savedInstanceState);
-            initData(savedInstanceState);
             initViews();
         }
         if (null != topBar && !hasCustomTopBar()) {
@@ -209,18 +206,6 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
         setText3(editText, text);
     }
 
-    protected void setEditText(EditText editText, String text) {
-        setText3(editText, text);
-    }
-
-    protected void setInputText(EditText editText, String text) {
-        setText3(editText, text);
-    }
-
-    protected void setTextAndSelection(EditText editText, String text) {
-        setText3(editText, text);
-    }
-
     protected void setText(TextView textView, String text) {
         setText2(textView, text);
     }
@@ -236,15 +221,6 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
     }
 
     protected void initView(Bundle savedInstanceState) {
-    }
-
-    protected void setupViews(Bundle savedInstanceState) {
-    }
-
-    protected void bindViews(Bundle savedInstanceState) {
-    }
-
-    protected void initData(Bundle savedInstanceState) {
     }
 
     protected abstract int getLayoutId();

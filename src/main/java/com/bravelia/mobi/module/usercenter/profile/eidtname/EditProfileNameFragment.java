@@ -63,7 +63,7 @@ public class EditProfileNameFragment extends BasePresenterFragment implements Ed
         // Keeps the stored name so that pressing done without a change can close the screen
         // without a request.
         originalName = PrefsStore.getUserName();
-        setInputText(nameInput, originalName);
+        setText3(nameInput, originalName);
 
         doneButton.setOnClickListener(new View.OnClickListener() {
 

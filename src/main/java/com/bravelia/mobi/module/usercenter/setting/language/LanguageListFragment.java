@@ -98,7 +98,7 @@ public class LanguageListFragment extends BaseListFragment implements LanguageCo
     }
 
     @Override
-    protected void initData(Bundle extras) {
+    protected void initView(Bundle extras) {
         languages = LanguageLoader.getInstance().getLanguages();
         presenter5 = new LanguagePresenter(this);
     }

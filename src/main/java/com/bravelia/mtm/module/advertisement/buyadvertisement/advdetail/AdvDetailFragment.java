@@ -449,7 +449,7 @@ public class AdvDetailFragment extends BasePresenterFragment implements View.OnC
 
     @Override
     public void fillAccountInfo(String accountInfo) {
-        setInputText(accountInfoInput, accountInfo);
+        setText3(accountInfoInput, accountInfo);
 
     }
 

@@ -599,7 +599,7 @@ public class BuyOrderFirstFragment extends BasePresenterFragment implements View
     @Override
     public void setPrices(String rate, String basePrice, String minPrice, String maxPrice,
                   String normalPrice) {
-        setTextAndSelection(rateInput, rate);
+        setText3(rateInput, rate);
         // The currency fields take raw values through setRawText so their own formatting applies.
         // The rate field is a plain EditText, so it is set through setTextAndSelection instead.
         basePriceInput.setRawText(basePrice);

@@ -694,7 +694,7 @@ public class SellOrderFirstFragment extends BasePresenterFragment implements  Vi
 
     @Override
     public void restoreInputValues(String rate, String basePrice, String minPrice, String maxPrice, String normalPrice) {
-        setInputText(rateInput,rate);
+        setText3(rateInput,rate);
         basePriceInput.setRawText(basePrice);
         minPriceInput.setRawText(minPrice);
         maxPriceInput.setRawText(maxPrice);
