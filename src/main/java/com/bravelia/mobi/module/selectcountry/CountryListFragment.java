@@ -106,7 +106,7 @@ public class CountryListFragment extends SearchFragment {
                     SectionHelper.addSection(indexMap, contact.getStatus(), pos++);
                     items.add(new CountryItem(contact));
                 }
-                sectionedList.setIndexMap(indexMap);
+                sectionedList.setSections(indexMap);
                 sectionedList.setItems(items);
                 subscriber.onNext(sectionedList);
                 subscriber.onCompleted();

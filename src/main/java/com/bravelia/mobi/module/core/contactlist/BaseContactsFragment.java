@@ -169,7 +169,7 @@ public class BaseContactsFragment extends IndexedSearchFragment implements BaseR
 
                         }
 
-                        retVal.setSectionMap(itemMap);
+                        retVal.setSections(itemMap);
                         retVal.setItems(items);
                         return retVal;
                     }

@@ -23,7 +23,7 @@ public class CurrencyAdapter extends BaseRecyclerAdapter<CurrencyItem> {
     }
 
     @Override
-    public BaseViewHolder newViewHolder(ViewGroup parent, int viewType) {
+    public BaseViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
         return new CurrencyViewHolder(parent);
     }
 

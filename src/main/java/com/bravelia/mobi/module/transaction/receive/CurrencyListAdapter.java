@@ -59,8 +59,8 @@ public class CurrencyListAdapter extends BaseRecyclerAdapter<ReceiveItem> {
         }
 
         @Override
-        public void onBindItem(ReceiveItem item) {
-            super.onBindItem(item);
+        public void bindData(ReceiveItem item) {
+            super.bindData(item);
 
             // Size is applied on every bind, so a width changed after layout reaches recycled
             // views once the data set is refreshed. Casting truncates the value.

@@ -11,8 +11,8 @@ import java.util.List;
 
 /**
  * Adapter over a list of items, with optional header and footer rows around them. Subclasses make
- * the holders of the item rows in createItemViewHolder (or in one of the hooks it passes on to:
- * onCreateItemViewHolder, newViewHolder), and each row's item is handed to its holder's setData.
+ * the holders of the item rows in createItemViewHolder (or in onCreateItemViewHolder, which it
+ * passes on to), and each row's item is handed to its holder's setData.
  * Positions given to the item methods and to the click listener count items only.
  */
 public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<BaseViewHolder> {
@@ -179,10 +179,6 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<BaseVi
     }
 
     public BaseViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
-        return newViewHolder(parent, viewType);
-    }
-
-    public BaseViewHolder newViewHolder(ViewGroup parent, int viewType) {
         throw new UnsupportedOperationException(getClass().getName() + " makes no view holders");
     }
 

@@ -42,10 +42,6 @@ public abstract class BaseViewHolder<M> extends RecyclerView.ViewHolder {
     }
 
     public void bindData(M data) {
-        onBindItem(data);
-    }
-
-    public void onBindItem(M data) {
     }
 
     public M getItem() {

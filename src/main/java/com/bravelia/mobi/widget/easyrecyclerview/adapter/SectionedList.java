@@ -32,20 +32,4 @@ public class SectionedList<T> {
     public void setSections(LinkedHashMap<String, Integer> sections) {
         this.sections = sections;
     }
-
-    public void setIndexMap(LinkedHashMap<String, Integer> sections) {
-        setSections(sections);
-    }
-
-    public void setIndexes(LinkedHashMap<String, Integer> sections) {
-        setSections(sections);
-    }
-
-    public void setSectionIndexes(LinkedHashMap<String, Integer> sections) {
-        setSections(sections);
-    }
-
-    public void setSectionMap(LinkedHashMap<String, Integer> sections) {
-        setSections(sections);
-    }
 }

@@ -102,7 +102,7 @@ public class CountryListFragment extends SearchFragment {
                     items.add(new com.bravelia.mobi.module.debitcard.createcard.country.Country(country));
                 }
 
-                sectionedList.setIndexes(indexes);
+                sectionedList.setSections(indexes);
                 sectionedList.setItems(items);
 
                 subscriber.onNext(sectionedList);

@@ -153,7 +153,7 @@ public class CurrencyPresenter extends BasePresenter<CurrencyContract.View2> imp
                     currencyItems.get(len - 1).setHideDivider(true);
                 }
 
-                result.setSectionIndexes(sectionIndexes);
+                result.setSections(sectionIndexes);
                 result.setItems(currencyItems);
                 subscriber.onNext(result);
                 subscriber.onCompleted();

@@ -66,7 +66,7 @@ public class ChooseFiatPresenter extends BasePresenter<ChooseFiatContract.View2>
                     items.add(item);
                     itemsByFiat.put(item, fiat);
                 }
-                sectionedList.setIndexMap(indexMap);
+                sectionedList.setSections(indexMap);
                 sectionedList.setItems(items);
                 subscriber.onNext(sectionedList);
                 subscriber.onCompleted();
