@@ -1,6 +1,8 @@
 package com.bravelia.mobi.module.transaction.secretkey;
 
 import android.content.Context;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -12,6 +14,8 @@ import com.bravelia.mobi.util.CurrencyMath;
 import com.bravelia.mobi.widget.easyrecyclerview.adapter.BaseRecyclerAdapter;
 import com.bravelia.mobi.widget.easyrecyclerview.adapter.BaseViewHolder;
 
+import java.util.List;
+
 /**
  * The wallets being swept into: currency icon and name, balance and fee. The presenter keys each
  * item by its currency, keeps the currency's name key as label and its icon as wallet name.
@@ -20,6 +24,18 @@ public class WalletItemAdapter extends BaseRecyclerAdapter<WalletItem> {
 
     public WalletItemAdapter(Context context) {
         super(context);
+    }
+
+    /**
+     * Shows the items, if any, in the list, a row each.
+     */
+    public static void show(RecyclerView list, List<WalletItem> items) {
+        list.setLayoutManager(new LinearLayoutManager(list.getContext()));
+        WalletItemAdapter adapter = new WalletItemAdapter(list.getContext());
+        list.setAdapter(adapter);
+        if (items != null) {
+            adapter.addAll(items);
+        }
     }
 
     @Override

@@ -1,7 +1,6 @@
 package com.bravelia.mobi.module.transaction.secretkey.success;
 
 import android.os.Bundle;
-import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -31,14 +30,8 @@ public class SecretKeySuccessFragment extends BaseFragment {
     @Override
     @SuppressWarnings("unchecked")
     protected void onViewInit(Bundle savedInstanceState) {
-        RecyclerView list = findView(R.id.rv_wallet_list);
-        list.setLayoutManager(new LinearLayoutManager(getActivity()));
-        WalletItemAdapter adapter = new WalletItemAdapter(getActivity());
-        list.setAdapter(adapter);
-        List<WalletItem> items = (List<WalletItem>) arguments.getSerializable(EXTRA_KEY_ITEMS);
-        if (items != null) {
-            adapter.addAll(items);
-        }
+        WalletItemAdapter.show((RecyclerView) findView(R.id.rv_wallet_list),
+                (List<WalletItem>) arguments.getSerializable(EXTRA_KEY_ITEMS));
         findView(R.id.bt_done).setOnClickListener(this);
     }
 
