@@ -16,9 +16,12 @@ import com.bravelia.mobi.module.core.settings.PrefsStore;
 import com.bravelia.mobi.module.transaction.WalletScreens;
 import com.bravelia.mobi.testing.TestBackend;
 import com.google.zxing.BinaryBitmap;
+import com.google.zxing.DecodeHintType;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
+
+import java.util.Collections;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -52,13 +55,15 @@ public class ReceiveTest {
         Bitmap bitmap = ((BitmapDrawable) view.getDrawable()).getBitmap();
         int[] pixels = new int[bitmap.getWidth() * bitmap.getHeight()];
         bitmap.getPixels(pixels, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
+        // The app draws the code with no quiet zone around it (margin 0): read it as a pure barcode.
         return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
-                new RGBLuminanceSource(bitmap.getWidth(), bitmap.getHeight(), pixels)))).getText();
+                new RGBLuminanceSource(bitmap.getWidth(), bitmap.getHeight(), pixels))),
+                Collections.singletonMap(DecodeHintType.PURE_BARCODE, Boolean.TRUE)).getText();
     }
 
     @Test
     public void receiveShowsAddressAndItsQrCode() throws Exception {
-        WalletScreens.signIn(WalletScreens.newMobile());
+        WalletScreens.signIn(TestBackend.newMobile());
         // The wallet's address, made on an earlier visit (the address note's "show address"), is
         // in the wallet list that the assets tab loads.
         TestBackend.call(new CatalogUseCase(), CatalogUseCase.CatalogParams.create("eth"));
@@ -80,7 +85,7 @@ public class ReceiveTest {
 
     @Test
     public void bitcoinReceiveShowsItsBase58AddressInTheQrCode() throws Exception {
-        WalletScreens.signIn(WalletScreens.newMobile());
+        WalletScreens.signIn(TestBackend.newMobile());
         TestBackend.call(new CatalogUseCase(), CatalogUseCase.CatalogParams.create("btc"));
         String made = WalletScreens.wallet(PrefsStore.getToken(), "btc").get("latestAddr").getAsString();
         assertTrue(made, AddressValidator.isValidAddress(made));
