@@ -132,9 +132,9 @@ public final class TestBackend {
         return sms == null ? null : sms.substring(sms.lastIndexOf(' ') + 1);
     }
 
-    /** A phone number that no other sign-in of this JVM used. */
+    /** A mobile number in {@link #COUNTRY} that the phone screens take as valid and no other sign-in of this JVM used. */
     public static String newMobile() {
-        return String.format("7%03d%05d", (int) (System.nanoTime() % 1000), phones.incrementAndGet());
+        return String.format("74%03d%05d", (int) (System.nanoTime() % 1000), phones.incrementAndGet());
     }
 
     /** Signs a new user (a fresh number) in with PIN 123456; see {@link #signIn(String, String)}. */

@@ -95,7 +95,7 @@ public class AssetsTest {
 
     @Test
     public void editorAddsAndRemovesWalletsButNotOneWithABalance() {
-        WalletScreens.signIn(WalletScreens.newMobile());
+        WalletScreens.signIn(TestBackend.newMobile());
         String token = PrefsStore.getToken();
         WalletEditorActivity activity = WalletScreens.start(WalletEditorActivity.class,
                 WalletEditorActivity.createIntent(RuntimeEnvironment.getApplication(), CurrencyFilter.ALL_CRYPTO));

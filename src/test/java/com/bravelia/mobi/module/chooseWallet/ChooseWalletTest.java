@@ -44,7 +44,7 @@ public class ChooseWalletTest {
 
     @Test
     public void chosenWalletBecomesTheSendCurrency() {
-        WalletScreens.signIn(WalletScreens.newMobile());
+        WalletScreens.signIn(TestBackend.newMobile());
         SendCurrencyData data = new SendCurrencyData(SendUIType.TYPE_CRYPTO_TO_PHONE_NUMBER);
         data.setCurrencyCode("btc");
         data.setAllowChangeCurrency(true);

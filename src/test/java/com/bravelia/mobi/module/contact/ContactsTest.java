@@ -104,7 +104,7 @@ public class ContactsTest {
     @Test
     public void aContactAddedByNumberIsListedAndItsProfileRenamesAndDeletesIt() {
         signIn();
-        String mobile = Screens.newMobile();
+        String mobile = TestBackend.newMobile();
         AddContactsActivity add = addContact();
         View addButton = add.findViewById(R.id.btn_add_contacts);
         ((EditText) add.findViewById(R.id.et_phone_number)).setText("12");
@@ -142,7 +142,7 @@ public class ContactsTest {
     @Test
     public void aContactAlreadyAddedIsRefused() {
         signIn();
-        String mobile = Screens.newMobile();
+        String mobile = TestBackend.newMobile();
         AddContactsActivity first = addContact();
         ((EditText) first.findViewById(R.id.et_phone_number)).setText(mobile);
         first.findViewById(R.id.btn_add_contacts).performClick();
@@ -160,7 +160,7 @@ public class ContactsTest {
     public void aPhoneContactFillsTheAddScreen() {
         signIn();
         AddressBook.name = "Carol";
-        AddressBook.number = "+44 " + Screens.newMobile();
+        AddressBook.number = "+44 " + TestBackend.newMobile();
         Robolectric.buildContentProvider(AddressBook.class).create(ContactsContract.AUTHORITY);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
 

@@ -59,7 +59,7 @@ public class ConvertTest {
 
     @Test
     public void convertMovesBothWalletsOnTheBackend() {
-        WalletScreens.signIn(WalletScreens.newMobile());
+        WalletScreens.signIn(TestBackend.newMobile());
         String token = PrefsStore.getToken();
         ConvertActivity activity = open("usd", "btc");
         NumberDecimalEditText source = (NumberDecimalEditText) activity.findViewById(R.id.et_source_amount);
@@ -80,7 +80,7 @@ public class ConvertTest {
 
     @Test
     public void eachSideComputesTheOtherAndTheBalanceLimitsTheSource() {
-        WalletScreens.signIn(WalletScreens.newMobile());
+        WalletScreens.signIn(TestBackend.newMobile());
         ConvertActivity activity = open("usd", "btc");
         NumberDecimalEditText source = (NumberDecimalEditText) activity.findViewById(R.id.et_source_amount);
         NumberDecimalEditText target = (NumberDecimalEditText) activity.findViewById(R.id.et_target_amount);

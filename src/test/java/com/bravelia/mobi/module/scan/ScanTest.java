@@ -69,8 +69,8 @@ public class ScanTest {
 
     @Test
     public void receiveCodeOfAnotherUserOpensSendToTheirNumber() throws Exception {
-        WalletScreens.signIn(WalletScreens.newMobile());
-        String payee = WalletScreens.newMobile();
+        WalletScreens.signIn(TestBackend.newMobile());
+        String payee = TestBackend.newMobile();
         ScanActivity activity = scan("iban:XE11X2LVSKLY2XURZCAMXUR3TIZXLMTWXU?mobi=GB_" + payee + "&token=eth");
 
         Intent send = opened(activity);
@@ -85,8 +85,8 @@ public class ScanTest {
 
     @Test
     public void fiatCodeOpensTheCurrencyChoiceForThatNumber() throws Exception {
-        WalletScreens.signIn(WalletScreens.newMobile());
-        String payee = WalletScreens.newMobile();
+        WalletScreens.signIn(TestBackend.newMobile());
+        String payee = TestBackend.newMobile();
         ScanActivity activity = scan("fiat:GB_" + payee);
 
         Intent choose = opened(activity);
@@ -99,7 +99,7 @@ public class ScanTest {
 
     @Test
     public void unsupportedTextIsToldAndScanningGoesOn() throws Exception {
-        WalletScreens.signIn(WalletScreens.newMobile());
+        WalletScreens.signIn(TestBackend.newMobile());
         ScanActivity activity = scan("hello there");
 
         assertEquals(activity.getString(R.string.scan_view_text_unsupported), ShadowToast.getTextOfLatestToast());

@@ -69,16 +69,6 @@ public final class WalletScreens {
         return controller.get();
     }
 
-    private static final java.util.concurrent.atomic.AtomicInteger phones = new java.util.concurrent.atomic.AtomicInteger();
-
-    /**
-     * A fresh UK mobile number that the phone checks of the send screens accept (TestBackend's own
-     * numbers are one digit short of a valid one).
-     */
-    public static String newMobile() {
-        return String.format("74%04d%04d", (int) (System.nanoTime() / 1000 % 10000), phones.incrementAndGet());
-    }
-
     /**
      * Signs a user in (null: stays signed in) and loads what the assets tab loads before the other wallet screens open:
      * the currency table (InitDataLoader's user request, whose submit runs AppSettingsUseCase) and

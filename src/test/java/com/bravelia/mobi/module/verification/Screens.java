@@ -30,8 +30,6 @@ public final class Screens {
             R.id.keyboard_three, R.id.keyboard_four, R.id.keyboard_five, R.id.keyboard_six,
             R.id.keyboard_seven, R.id.keyboard_eight, R.id.keyboard_nine};
 
-    private static int phones;
-
     private Screens() {
     }
 
@@ -55,15 +53,10 @@ public final class Screens {
         return null;
     }
 
-    /** A new mobile number that the phone screen takes as valid in TestBackend.COUNTRY (TestBackend's is too short). */
-    public static String newMobile() {
-        return String.format("74%08d", (System.nanoTime() / 1000 + ++phones) % 100000000);
-    }
-
     /**
      * Fills the country table from the backend through the app's own UserProfileListRequest (remote
-     * list saved to the local store). Nothing in the app runs it yet, and the phone screen and the
-     * country picker read only that table.
+     * list saved to the local store), as the launch screen does before the phone screen and the
+     * country picker read that table.
      */
     public static void loadCountries() {
         TestBackend.call(new UserProfileListRequest(), UserProfileListRequest.create(true));

@@ -47,7 +47,7 @@ public class VerificationScreensTest {
         Screens.loadCountries();
         PrefsStore.setMobiCode(TestBackend.DIAL_CODE);
         PrefsStore.setCountryCode(TestBackend.COUNTRY);
-        String mobile = Screens.newMobile();
+        String mobile = TestBackend.newMobile();
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_SMS);

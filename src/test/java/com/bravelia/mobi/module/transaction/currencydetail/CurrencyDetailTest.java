@@ -70,7 +70,7 @@ public class CurrencyDetailTest {
 
     @Test
     public void detailListsTheCurrencysTransactionsAndOpensTheirDetails() throws Exception {
-        WalletScreens.signIn(WalletScreens.newMobile());
+        WalletScreens.signIn(TestBackend.newMobile());
         // a convert of 420 USD to bitcoin, as the convert screen makes it
         TestBackend.call(new PaymentUseCase(), new PaymentUseCase.PaymentParams("usd", "btc", "42000", false));
         WalletScreens.signIn(null);

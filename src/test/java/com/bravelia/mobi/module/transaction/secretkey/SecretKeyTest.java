@@ -49,7 +49,7 @@ public class SecretKeyTest {
 
     @Test
     public void keyIsCheckedForValidityAndForFundsOnTheChain() {
-        WalletScreens.signIn(WalletScreens.newMobile());
+        WalletScreens.signIn(TestBackend.newMobile());
         // as a scanned key opens it
         SecretKeyActivity activity = WalletScreens.start(SecretKeyActivity.class,
                 SecretKeyActivity.newIntent(RuntimeEnvironment.getApplication(), "", new String[] {"btc", "bcc"}));

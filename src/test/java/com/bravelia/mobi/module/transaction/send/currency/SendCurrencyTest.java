@@ -86,10 +86,10 @@ public class SendCurrencyTest {
 
     @Test
     public void sendToPhoneNumberMovesBalanceOnBothSides() {
-        String payee = WalletScreens.newMobile();
+        String payee = TestBackend.newMobile();
         TestBackend.signIn(payee, "123456");
         String payeeToken = PrefsStore.getToken();
-        WalletScreens.signIn(WalletScreens.newMobile());
+        WalletScreens.signIn(TestBackend.newMobile());
         String payerToken = PrefsStore.getToken();
 
         SendCurrencyActivity activity = openSend(payee, "12.5");
@@ -107,8 +107,8 @@ public class SendCurrencyTest {
 
     @Test
     public void amountAboveBalanceOrInvalidNumberCannotBeSent() {
-        WalletScreens.signIn(WalletScreens.newMobile());
-        SendCurrencyActivity activity = openSend(WalletScreens.newMobile(), "1000");
+        WalletScreens.signIn(TestBackend.newMobile());
+        SendCurrencyActivity activity = openSend(TestBackend.newMobile(), "1000");
         NumberDecimalEditText amount = (NumberDecimalEditText) activity.findViewById(R.id.cet_amount_edit);
         assertTrue(activity.findViewById(R.id.btn_send).isEnabled());
         assertTrue(((TextView) activity.findViewById(R.id.tv_max_balance)).getText().toString().contains("1,000.00"));
@@ -128,8 +128,8 @@ public class SendCurrencyTest {
 
     @Test
     public void systemKeyboardTypesTheAmountUnderTheAmountRules() {
-        WalletScreens.signIn(WalletScreens.newMobile());
-        SendCurrencyActivity activity = openSend(WalletScreens.newMobile(), "12a34..567");
+        WalletScreens.signIn(TestBackend.newMobile());
+        SendCurrencyActivity activity = openSend(TestBackend.newMobile(), "12a34..567");
         NumberDecimalEditText amount = (NumberDecimalEditText) activity.findViewById(R.id.cet_amount_edit);
         assertTrue(amount.getShowSoftInputOnFocus());
         // the letter and the second "." are dropped, the fraction stops at the two USD decimals
@@ -145,9 +145,9 @@ public class SendCurrencyTest {
 
     @Test
     public void sendToNumberWithoutAccountIsRefusedAndShown() {
-        WalletScreens.signIn(WalletScreens.newMobile());
+        WalletScreens.signIn(TestBackend.newMobile());
         String payerToken = PrefsStore.getToken();
-        SendCurrencyActivity activity = openSend(WalletScreens.newMobile(), "5");
+        SendCurrencyActivity activity = openSend(TestBackend.newMobile(), "5");
         activity.findViewById(R.id.btn_send).performClick();
         WalletScreens.idle();
 
@@ -159,10 +159,10 @@ public class SendCurrencyTest {
 
     @Test
     public void wrongPinLeavesBalancesAndOffersRetry() {
-        String payee = WalletScreens.newMobile();
+        String payee = TestBackend.newMobile();
         TestBackend.signIn(payee, "123456");
         String payeeToken = PrefsStore.getToken();
-        WalletScreens.signIn(WalletScreens.newMobile());
+        WalletScreens.signIn(TestBackend.newMobile());
         String payerToken = PrefsStore.getToken();
 
         SendCurrencyActivity activity = openSend(payee, "3");

@@ -79,11 +79,11 @@ public class AddressSendTest {
 
     @Test
     public void sendToAnotherUsersAddressMovesBalanceOnBothSides() {
-        TestBackend.signIn(WalletScreens.newMobile(), "123456");
+        TestBackend.signIn(TestBackend.newMobile(), "123456");
         String payeeToken = PrefsStore.getToken();
         TestBackend.call(new CatalogUseCase(), CatalogUseCase.CatalogParams.create("eth"));
         String address = WalletScreens.wallet(payeeToken, "eth").get("latestAddr").getAsString();
-        WalletScreens.signIn(WalletScreens.newMobile());
+        WalletScreens.signIn(TestBackend.newMobile());
         String payerToken = PrefsStore.getToken();
 
         SendCurrencyActivity activity = openSend("eth");
@@ -110,7 +110,7 @@ public class AddressSendTest {
 
     @Test
     public void invalidAddressIsToldAndCannotBeSentTo() {
-        WalletScreens.signIn(WalletScreens.newMobile());
+        WalletScreens.signIn(TestBackend.newMobile());
         SendCurrencyActivity activity = openSend("eth");
         enterAddress(activity, "0x12345");
         type((NumberDecimalEditText) activity.findViewById(R.id.cet_amount_edit), "1");
