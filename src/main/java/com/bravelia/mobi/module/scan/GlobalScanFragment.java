@@ -69,14 +69,14 @@ public class GlobalScanFragment extends BaseScanFragment {
     }
 
     /**
-     * Exactly one crypto target offers wallet creation; a finish-only builder just closes;
+     * A crypto target whose coin is not listed offers wallet creation; else a send screen opens;
      * anything else is unsupported.
      */
     private void proceedAfterResult() {
-        int count = jumpBuilder.getCount();
+        int count = jumpBuilder.getJumpFlag();
         if (jumpBuilder.isCryptoSend() && count == 1) {
             showAddWalletDialog();
-        } else if (jumpBuilder.isFinishOnly()) {
+        } else if (jumpBuilder.doJump()) {
             getActivity().finish();
         } else {
             showError(0);
@@ -159,7 +159,7 @@ public class GlobalScanFragment extends BaseScanFragment {
             ArrayList<String> chainList;
             if (queryResult instanceof PlainCoinItem) {
                 jumpBuilder.reset();
-                jumpBuilder.setCryptoMode(true);
+                jumpBuilder.setCrypto(true);
                 String currencyCode = coinItem.getSymbol();
                 // No symbol means an Ethereum-style payload: several known Ethereum coins let the
                 // user pick; one is used directly; none falls back to "eth".
@@ -167,14 +167,14 @@ public class GlobalScanFragment extends BaseScanFragment {
                     ArrayList<String> ethList = CoinListHelper.getEthereumCoinNames();
                     int count = CollectionUtils.size(ethList);
                     if (count > 1) {
-                        jumpBuilder.setMultiCurrency(true);
-                        jumpBuilder.setCurrencyOptions(ethList);
+                        jumpBuilder.setShowChooser(true);
+                        jumpBuilder.setContactNames(ethList);
                     } else {
-                        jumpBuilder.setMultiCurrency(false);
+                        jumpBuilder.setShowChooser(false);
                         currencyCode = count > 0 ? ethList.get(0) : "eth";
                     }
                 }
-                jumpBuilder.setCurrencyCode(currencyCode);
+                jumpBuilder.setCurrency(currencyCode);
                 jumpBuilder.setAmount(coinItem.getUnitAmount().toString());
             } else {
                 List<CoinItem> list = coinItem.getChainList();
@@ -188,15 +188,15 @@ public class GlobalScanFragment extends BaseScanFragment {
                 // currencies; zero leaves an empty code.
                 CoinListHelper.retainTokenCoinNames(chainList);
                 jumpBuilder.reset();
-                jumpBuilder.setCryptoMode(true);
+                jumpBuilder.setCrypto(true);
                 int cryptoCount = CollectionUtils.size(chainList);
                 if (cryptoCount > 1) {
-                    jumpBuilder.setMultiCurrency(true);
-                    jumpBuilder.setCurrencyOptions(chainList);
+                    jumpBuilder.setShowChooser(true);
+                    jumpBuilder.setContactNames(chainList);
                 } else {
-                    jumpBuilder.setMultiCurrency(false);
+                    jumpBuilder.setShowChooser(false);
                     String currencyCode = cryptoCount > 0 ? chainList.get(0) : "";
-                    jumpBuilder.setCurrencyCode(currencyCode);
+                    jumpBuilder.setCurrency(currencyCode);
                 }
                 jumpBuilder.setAmount(coinItem.getUnitAmount().toString());
             }
@@ -204,11 +204,11 @@ public class GlobalScanFragment extends BaseScanFragment {
             // code and address and proceed directly.
             if (coinItem.isConfirmed()) {
                 jumpBuilder.setCountryCode(coinItem.getChain());
-                jumpBuilder.setExtra(coinItem.getMemo());
+                jumpBuilder.setMobile(coinItem.getMemo());
                 verifyAddress(coinItem.getMemo(), coinItem.getChain());
             } else {
-                jumpBuilder.setCoinCode(coinItem.getCode());
-                jumpBuilder.setCoinAddress(coinItem.getAddress());
+                jumpBuilder.setAddress(coinItem.getCode());
+                jumpBuilder.setAddressTag(coinItem.getAddress());
                 proceedAfterResult();
             }
         } else if (queryResult instanceof WebSupportedUrlQr) {
@@ -227,15 +227,15 @@ public class GlobalScanFragment extends BaseScanFragment {
         } else if (queryResult instanceof SendFiatQr) {
             SendFiatQr queryFiatResult = (SendFiatQr) queryResult;
             jumpBuilder.reset();
-            jumpBuilder.setCryptoMode(false);
+            jumpBuilder.setCrypto(false);
             // Fiat send is always direct and multi-currency over the known chain coins, and goes
             // through the same address check.
             ArrayList<String> currencyList = CoinListHelper.getChainCoinNames();
-            jumpBuilder.setMultiCurrency(true);
-            jumpBuilder.setDirectSend(true);
-            jumpBuilder.setCurrencyList(currencyList);
+            jumpBuilder.setShowChooser(true);
+            jumpBuilder.setForceSend(true);
+            jumpBuilder.setContactIds(currencyList);
             jumpBuilder.setCountryCode(queryFiatResult.getFiatCode());
-            jumpBuilder.setExtra(queryFiatResult.getAmount());
+            jumpBuilder.setMobile(queryFiatResult.getAmount());
             verifyAddress(queryFiatResult.getAmount(), queryFiatResult.getFiatCode());
         } else {
             showError(0);
@@ -250,7 +250,7 @@ public class GlobalScanFragment extends BaseScanFragment {
                     @Override public void onSuccess(Order result) {
                         release();
                         if (result != null) {
-                            jumpBuilder.setExtra(result.getCode());
+                            jumpBuilder.setMobile(result.getCode());
                             jumpBuilder.setCountryCode(result.getTitle());
                             proceedAfterResult();
                         } else {

@@ -89,16 +89,16 @@ public class QrScanFragment extends BaseScanFragment implements DecoratedBarcode
     }
 
     private void pauseScanning() {
-        final int walletCount = walletSettings.getWalletCount();
-        // A non-token currency with a wallet count of exactly one shows the add-wallet toast and
+        final int walletCount = walletSettings.getJumpFlag();
+        // A non-token currency that is not in the coin list shows the add-wallet toast and
         // an error instead of going on.
         if (!CoinConfigHelper.isTokenCoin(currencyCode) && walletCount == 1) {
             MobiToast.makeText(getActivity(), R.string.global_alert_text_add_wallet, Toast.LENGTH_SHORT).show();
             showError(-1);
         } else {
-            // In direct-send mode the host activity is finished here. Otherwise the
+            // When doJump opens a send screen the host activity is finished here. Otherwise the
             // invalid-address message is shown.
-            if (walletSettings.isDirectSend()) {
+            if (walletSettings.doJump()) {
                 getActivity().finish();
             }else {
                 showErrorMessage(openAlbum());
@@ -151,11 +151,11 @@ public class QrScanFragment extends BaseScanFragment implements DecoratedBarcode
                 // carries over.
                 walletSettings.reset();
                 walletSettings.setCrypto(true);
-                walletSettings.setAmountFixed(false);
+                walletSettings.setAutoJump(false);
                 walletSettings.setCurrency(currencyCode);
                 walletSettings.setAmount(((CoinItem) qrPayload).getUnitAmount().toString());
-                walletSettings.setChain(((CoinItem) qrPayload).getChain());
-                walletSettings.setSymbol(((CoinItem) qrPayload).getMemo());
+                walletSettings.setCountryCode(((CoinItem) qrPayload).getChain());
+                walletSettings.setMobile(((CoinItem) qrPayload).getMemo());
                 // The memo is passed as the destination to check, matching what was stored as the
                 // symbol above.
                 handleScanned(((CoinItem) qrPayload).getMemo(), ((CoinItem) qrPayload).getChain());
@@ -163,10 +163,10 @@ public class QrScanFragment extends BaseScanFragment implements DecoratedBarcode
                 SendFiatQr fiatQr = (SendFiatQr) qrPayload;
                 walletSettings.reset();
                 walletSettings.setCrypto(false);
-                walletSettings.setAmountFixed(false);
+                walletSettings.setAutoJump(false);
                 walletSettings.setCurrency(currencyCode);
-                walletSettings.setChain(((SendFiatQr) qrPayload).getFiatCode());
-                walletSettings.setSymbol(((SendFiatQr) qrPayload).getAmount());
+                walletSettings.setCountryCode(((SendFiatQr) qrPayload).getFiatCode());
+                walletSettings.setMobile(((SendFiatQr) qrPayload).getAmount());
                 handleScanned(fiatQr.getAmount(), fiatQr.getFiatCode());
             } else {
                 // Unconfirmed coin items and unknown payloads get a second try through the
@@ -194,12 +194,12 @@ public class QrScanFragment extends BaseScanFragment implements DecoratedBarcode
                 }else {
                     walletSettings.reset();
                     walletSettings.setCrypto(true);
-                    walletSettings.setAmountFixed(false);
+                    walletSettings.setAutoJump(false);
                     walletSettings.setCurrency(currencyCode);
                     walletSettings.setAmount(coinItem.getUnitAmount().toString());
                     if (coinItem.isConfirmed()) {
-                        walletSettings.setChain(coinItem.getChain());
-                        walletSettings.setSymbol(coinItem.getMemo());
+                        walletSettings.setCountryCode(coinItem.getChain());
+                        walletSettings.setMobile(coinItem.getMemo());
                         handleScanned(coinItem.getMemo(), coinItem.getChain());
                     } else {
                         // An unconfirmed item keeps its raw code as the address and skips the
@@ -212,10 +212,10 @@ public class QrScanFragment extends BaseScanFragment implements DecoratedBarcode
                 SendFiatQr fiatQr = (SendFiatQr) qrPayload;
                 walletSettings.reset();
                 walletSettings.setCrypto(false);
-                walletSettings.setAmountFixed(false);
+                walletSettings.setAutoJump(false);
                 walletSettings.setCurrency(currencyCode);
-                walletSettings.setChain(fiatQr.getFiatCode());
-                walletSettings.setSymbol(fiatQr.getAmount());
+                walletSettings.setCountryCode(fiatQr.getFiatCode());
+                walletSettings.setMobile(fiatQr.getAmount());
                 handleScanned(fiatQr.getAmount(), fiatQr.getFiatCode());
             } else {
                 showErrorMessage(openAlbum());
@@ -236,8 +236,8 @@ public class QrScanFragment extends BaseScanFragment implements DecoratedBarcode
                 // A null response counts as an invalid address.
                 if (response != null) {
                     // Server values replace the chain and symbol taken from the QR code.
-                    walletSettings.setChain(response.getTitle());
-                    walletSettings.setSymbol(response.getCode());
+                    walletSettings.setCountryCode(response.getTitle());
+                    walletSettings.setMobile(response.getCode());
                     pauseScanning();
                 } else {
                     showErrorMessage(openAlbum());

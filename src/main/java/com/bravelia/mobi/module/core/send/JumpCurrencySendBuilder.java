@@ -135,76 +135,13 @@ public class JumpCurrencySendBuilder {
         return autoJump;
     }
 
-    public JumpCurrencySendBuilder setCryptoMode(boolean cryptoSend) {
+    public JumpCurrencySendBuilder setCrypto(boolean cryptoSend) {
         this.cryptoSend = cryptoSend;
         return this;
     }
 
-    public JumpCurrencySendBuilder setCrypto(boolean cryptoSend) {
-        return setCryptoMode(cryptoSend);
-    }
-
     public boolean isCryptoSend() {
         return cryptoSend;
-    }
-
-    public JumpCurrencySendBuilder setAmountFixed(boolean amountFixed) {
-        return setAutoJump(amountFixed);
-    }
-
-    /**
-     * Several currencies fit: the chooser lets the user pick one.
-     */
-    public JumpCurrencySendBuilder setMultiCurrency(boolean multiCurrency) {
-        return setShowChooser(multiCurrency);
-    }
-
-    /**
-     * The crypto currencies the chooser offers.
-     */
-    public JumpCurrencySendBuilder setCurrencyOptions(ArrayList<String> currencies) {
-        return setContactNames(currencies);
-    }
-
-    /**
-     * The fiat currencies the chooser offers.
-     */
-    public JumpCurrencySendBuilder setCurrencyList(ArrayList<String> currencies) {
-        return setContactIds(currencies);
-    }
-
-    public JumpCurrencySendBuilder setDirectSend(boolean directSend) {
-        return setForceSend(directSend);
-    }
-
-    public JumpCurrencySendBuilder setCurrencyCode(String currencyCode) {
-        return setCurrency(currencyCode);
-    }
-
-    /**
-     * The recipient's country code.
-     */
-    public JumpCurrencySendBuilder setChain(String countryCode) {
-        return setCountryCode(countryCode);
-    }
-
-    /**
-     * The recipient's mobile number.
-     */
-    public JumpCurrencySendBuilder setExtra(String mobile) {
-        return setMobile(mobile);
-    }
-
-    public JumpCurrencySendBuilder setSymbol(String mobile) {
-        return setMobile(mobile);
-    }
-
-    public JumpCurrencySendBuilder setCoinCode(String address) {
-        return setAddress(address);
-    }
-
-    public JumpCurrencySendBuilder setCoinAddress(String addressTag) {
-        return setAddressTag(addressTag);
     }
 
     // Narrows the choice by the contact lists; null when only names are given and sending is not forced.
@@ -235,25 +172,6 @@ public class JumpCurrencySendBuilder {
         return showChooser || CoinListHelper.hasCoin(sendData.getCurrencyCode())
                 ? 0
                 : 1;
-    }
-
-    public int getCount() {
-        return getJumpFlag();
-    }
-
-    public int getWalletCount() {
-        return getJumpFlag();
-    }
-
-    /**
-     * Opens the next screen; true when one opened, so the scan screen can close.
-     */
-    public boolean isFinishOnly() {
-        return doJump();
-    }
-
-    public boolean isDirectSend() {
-        return doJump();
     }
 
     /**
