@@ -82,20 +82,6 @@ public class MtmNavigator {
     }
 
     /**
-     * The "view terms" button of the market home's dialog that tells why the user may not trade.
-     */
-    public static void navigateToOrderList(Activity activity) {
-        openTerms(activity);
-    }
-
-    /**
-     * Someone else's ad: the detail page to trade on it.
-     */
-    public static void navigateToCurrency(Activity activity, Record ad) {
-        openTrade(activity, ad);
-    }
-
-    /**
      * The user's own ad: the page to manage it.
      */
     public static void navigateToFiatCurrency(Activity activity, Record ad) {
@@ -108,20 +94,12 @@ public class MtmNavigator {
 
     // ============ creating and editing an ad ============
 
-    public static void startAdvEdit(Activity activity, Record ad, LifecycleState state, MtmEntry entry) {
-        ActivityNavigator.startActivity(activity, CreateOrderActivity.newIntent(activity, ad, state, entry));
-    }
-
     public static void openAdvertisement(Activity activity, Record ad, LifecycleState state, MtmEntry entry) {
-        startAdvEdit(activity, ad, state, entry);
+        ActivityNavigator.startActivity(activity, CreateOrderActivity.newIntent(activity, ad, state, entry));
     }
 
     public static void openNextStep(Activity activity, Record ad, ArrayList<LinkCard> payMethods, LifecycleState state, MtmEntry entry) {
         ActivityNavigator.startActivity(activity, CreateOrderPayInfoActivity.newIntent(activity, ad, payMethods, state, entry));
-    }
-
-    public static void openNextPage(Activity activity, Record ad, ArrayList<LinkCard> payMethods, LifecycleState state, MtmEntry entry) {
-        openNextStep(activity, ad, payMethods, state, entry);
     }
 
     /**
@@ -135,24 +113,12 @@ public class MtmNavigator {
         openOptionPicker(activity, items, currentPosition, REQUEST_FIAT_CURRENCY);
     }
 
-    public static void openPicker(Activity activity, List<String> items, int currentPosition) {
-        openFiatCurrencyList(activity, items, currentPosition);
-    }
-
     public static void openCryptoCurrencyList(Activity activity, List<String> items, int currentPosition) {
         openOptionPicker(activity, items, currentPosition, REQUEST_CRYPTO_CURRENCY);
     }
 
-    public static void openPickerWithSelection(Activity activity, List<String> items, int currentPosition) {
-        openCryptoCurrencyList(activity, items, currentPosition);
-    }
-
     public static void openPayTimePicker(Activity activity, List<String> items, int currentPosition) {
         openOptionPicker(activity, items, currentPosition, REQUEST_OPTION);
-    }
-
-    public static void openOptionChooser(Activity activity, List<String> items, int currentPosition) {
-        openPayTimePicker(activity, items, currentPosition);
     }
 
     private static void openOptionPicker(Activity activity, List<String> items, int currentPosition, int requestCode) {
@@ -163,10 +129,6 @@ public class MtmNavigator {
         ActivityNavigator.startActivityForResult(activity, SupportCountryActivity.createIntent(activity, countries), REQUEST_COUNTRY);
     }
 
-    public static void openCountryPicker(Activity activity, List<String> countries) {
-        openCountryList(activity, countries);
-    }
-
     public static void choosePaymentInfo(Activity activity, List<Credential2> paymentInfos) {
         ActivityNavigator.startActivityForResult(activity, ChoosePaymentActivity.createIntent(activity, paymentInfos), REQUEST_PAYMENT_INFO);
     }
@@ -175,21 +137,6 @@ public class MtmNavigator {
 
     public static void openDetail(Activity activity, Category user, String currencyCode) {
         ActivityNavigator.startActivity(activity, OtherPersonInfoActivity.newIntent(activity, user, currencyCode));
-    }
-
-    public static void startUserDetail(Activity activity, Category user, String currencyCode) {
-        openDetail(activity, user, currencyCode);
-    }
-
-    public static void openChat(Activity activity, Category user, String currencyCode) {
-        openDetail(activity, user, currencyCode);
-    }
-
-    /**
-     * The trader behind the ad being viewed.
-     */
-    public static void openOrderDetail(Activity activity, Category user, String currencyCode) {
-        openDetail(activity, user, currencyCode);
     }
 
     public static void openTrustList(Activity activity) {
@@ -206,10 +153,6 @@ public class MtmNavigator {
         ActivityNavigator.startActivity(activity, PaymentInfoActivity.newIntent(activity));
     }
 
-    public static void openManagePayment(Activity activity) {
-        startPaymentInfo(activity);
-    }
-
     /**
      * With finishCurrent the calling page closes once payment settings are open.
      */
@@ -218,10 +161,6 @@ public class MtmNavigator {
         if (finishCurrent) {
             activity.finish();
         }
-    }
-
-    public static void openSettings(Activity activity, boolean finishCurrent) {
-        openPaymentSetting(activity, finishCurrent);
     }
 
     public static void openCreatePayment(Activity activity) {
@@ -240,29 +179,6 @@ public class MtmNavigator {
 
     public static void openOrderDetail(Activity activity, String orderNo) {
         ActivityNavigator.startActivity(activity, OrderDetailActivity.createIntentForSn(activity, orderNo));
-    }
-
-    public static void openOrder(Activity activity, Document order) {
-        openOrderDetail(activity, order);
-    }
-
-    public static void openOrderPay(Activity activity, Document order) {
-        openOrderDetail(activity, order);
-    }
-
-    public static void navigateToOrder(Activity activity, Document order) {
-        openOrderDetail(activity, order);
-    }
-
-    /**
-     * The order that was just placed on someone else's ad.
-     */
-    public static void openUserProfile(Activity activity, Document order) {
-        openOrderDetail(activity, order);
-    }
-
-    public static void openAdvDetail(Activity activity, Document order) {
-        openOrderDetail(activity, order);
     }
 
     public static void openRating(Activity activity, Document order) {
@@ -287,18 +203,10 @@ public class MtmNavigator {
         ActivityNavigator.startActivity(activity, ConversationActivity.newIntent(activity, orderId, otherId, conversationId));
     }
 
-    public static void openPaymentInfo(Activity activity, String orderId, String otherId, String conversationId) {
-        openChatWith(activity, orderId, otherId, conversationId);
-    }
-
     // ============ web pages and support ============
 
     public static void openUrl(Activity activity, String url) {
         com.bravelia.mobi.module.ActivityNavigator.openWebViewWithTitle(activity, "", url, LoadModeResolver.resolveLoadMode(url));
-    }
-
-    public static void openLink(Activity activity, String url) {
-        openUrl(activity, url);
     }
 
     public static void openTerms(Activity activity) {
@@ -313,23 +221,11 @@ public class MtmNavigator {
         openUrl(activity, WebUrls.getFaqUrl(LocaleManager.getInstance().getSavedServerCode()));
     }
 
-    public static void startAdvHelp(Activity activity) {
-        openGuide(activity);
-    }
-
-    public static void startNewUser(Activity activity) {
-        openGuide(activity);
-    }
-
     public static void startAccountVerification(Activity activity) {
         com.bravelia.mobi.module.ActivityNavigator.openPersonalInformation(activity);
     }
 
     public static void openUserSupport(Activity activity) {
         com.bravelia.mobi.module.ActivityNavigator.openKf5Chat(activity);
-    }
-
-    public static void startMtmService(Activity activity) {
-        openUserSupport(activity);
     }
 }

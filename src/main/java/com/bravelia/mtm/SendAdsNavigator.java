@@ -17,7 +17,8 @@ import com.bravelia.mtm.module.main.MtmMainActivity;
 public class SendAdsNavigator {
 
     /**
-     * Back to the screen the flow was started from.
+     * Back to the screen the flow was started from; also the close button of the offer-limit
+     * dialog, where no further ad can be sent.
      */
     public static void navigateClose(Activity activity, MtmEntry entry) {
         if (entry == MtmEntry.MTM_ADV_MANAGER) {
@@ -28,29 +29,11 @@ public class SendAdsNavigator {
     }
 
     /**
-     * The user's own ads, where the new ad is listed.
+     * The user's own ads, where the new ad is listed; also "view all offers" and "view my offers"
+     * of the deposit and offer-limit dialogs.
      */
     public static void navigateDetail(Activity activity, MtmEntry entry) {
         leaveFlow(activity, AdvManagerActivity.createIntent(activity, AdvTab.MY_ADV));
-    }
-
-    /**
-     * The close button of the offer-limit dialog: no further ad can be sent, so the flow ends.
-     */
-    public static void openOrderEdit(Activity activity, MtmEntry entry) {
-        navigateClose(activity, entry);
-    }
-
-    /**
-     * "View all offers" and "view my offers" of the deposit and offer-limit dialogs: the user's
-     * own ads.
-     */
-    public static void openOrderList(Activity activity, MtmEntry entry) {
-        navigateDetail(activity, entry);
-    }
-
-    public static void openOrderRecord(Activity activity, MtmEntry entry) {
-        openOrderList(activity, entry);
     }
 
     private static void leaveFlow(Activity activity, Intent intent) {

@@ -233,13 +233,6 @@ public class ActivityNavigator {
         startActivity(activity, new Intent(), VerificationPhoneActivity.class);
     }
 
-    /**
-     * Signing in starts at phone verification.
-     */
-    public static void openLoginActivity(Activity activity) {
-        openVerificationPhone(activity);
-    }
-
     public static void openChangePin(Activity activity) {
         startActivity(activity, new Intent(), ChangePinActivity.class);
     }
@@ -336,10 +329,6 @@ public class ActivityNavigator {
     public static void openHelpFeedback(Activity activity) {
         Intent intent = HelpFeedbackActivity.createIntent(activity);
         startActivity(activity, intent);
-    }
-
-    public static void openHelpSupport(Activity activity) {
-        openHelpFeedback(activity);
     }
 
     public static void openAbout(Activity activity) {
@@ -617,7 +606,7 @@ public class ActivityNavigator {
     }
 
     public static void startMtmService(Activity temp) {
-        MtmNavigator.startMtmService(temp);
+        MtmNavigator.openUserSupport(temp);
     }
 
     public static void openSupportWeb(Activity temp, String url) {
@@ -674,10 +663,6 @@ public class ActivityNavigator {
         startActivity(temp, intent);
     }
 
-    public static void openCurrencyChart(Activity temp, String url, String currency) {
-        openCryptoChart(temp, url, currency);
-    }
-
     public static void openCashTransfer(Activity temp) {
         startActivity(temp, CashTransferActivity.createIntent(temp));
     }
@@ -691,12 +676,5 @@ public class ActivityNavigator {
         MbbNavigator.openMain(temp);
         // The fade applies to whatever transition MbbNavigator.openMain starts from this activity.
         temp.overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
-    }
-
-    /**
-     * BFT is the savings feature.
-     */
-    public static void openBftActivity(Activity temp) {
-        openMbbFeature(temp);
     }
 }

@@ -73,7 +73,7 @@ public class NoticeFragment extends BasePresenterFragment {
 		jumpView.setOnClickListener(this);
 		// Without a token and logged-in state the user goes to login instead of any notice.
 		if (TextUtils.isEmpty(PrefsStore.getToken()) || !PrefsStore.isLoggedIn()) {
-			ActivityNavigator.openLoginActivity(getActivity());
+			ActivityNavigator.openVerificationPhone(getActivity());
 			activity.finish();
 			return;
 		}

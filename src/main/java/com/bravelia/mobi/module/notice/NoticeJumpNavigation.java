@@ -49,11 +49,11 @@ public class NoticeJumpNavigation {
 			if (!TextUtils.isEmpty(((CurrencyChartQr) payload).getUrl()) || !TextUtils.isEmpty(((CurrencyChartQr)
 					payload).getCurrency())) {
 				handled = true;
-				ActivityNavigator.openCurrencyChart(activity, ((CurrencyChartQr) payload).getUrl(), ((CurrencyChartQr) payload).getCurrency());
+				ActivityNavigator.openCryptoChart(activity, ((CurrencyChartQr) payload).getUrl(), ((CurrencyChartQr) payload).getCurrency());
 			}
 		} else if (payload instanceof HelpSupportQr) {
 			handled = true;
-			ActivityNavigator.openHelpSupport(activity);
+			ActivityNavigator.openHelpFeedback(activity);
 		} else if (payload instanceof MtmUserSupportQr) {
 			handled = true;
 			MtmNavigator.openUserSupport(activity);
@@ -67,7 +67,7 @@ public class NoticeJumpNavigation {
 			Logger.debug("NoticeJumpNavigation", "url domain not supported, not handle....");
 		} else if (payload instanceof BftQr) {
 			handled = true;
-			ActivityNavigator.openBftActivity(activity);
+			ActivityNavigator.openMbbFeature(activity);
 		}
 		// Also reached for WebOtherUrlQr, empty-URL WebSupportedUrlQr and unknown payload types.
 		if (!handled) {

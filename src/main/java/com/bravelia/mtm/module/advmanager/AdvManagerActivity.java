@@ -42,7 +42,7 @@ public class AdvManagerActivity extends BaseActivity implements AdvManagerNaviga
 
     @Override
     public void openAdvDetail(Document adv) {
-        MtmNavigator.openAdvDetail(this, adv);
+        MtmNavigator.openOrderDetail(this, adv);
     }
 
     @Override

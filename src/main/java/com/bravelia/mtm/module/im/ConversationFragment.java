@@ -423,7 +423,7 @@ public class ConversationFragment extends BasePresenterFragment implements Conve
 
     @Override
     public void openChatWithUser(Category user, String userName) {
-        MtmNavigator.openChat(getActivity(), user, userName);
+        MtmNavigator.openDetail(getActivity(), user, userName);
     }
 
     @Override

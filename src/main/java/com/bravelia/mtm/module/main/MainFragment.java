@@ -538,7 +538,7 @@ public class MainFragment extends BasePresenterFragment  implements
 
   @Override
   public void showCurrency(Record currencyPair) {
-    MtmNavigator.navigateToCurrency(getActivity(), currencyPair);
+    MtmNavigator.openTrade(getActivity(), currencyPair);
   }
 
   @Override
@@ -633,7 +633,7 @@ public class MainFragment extends BasePresenterFragment  implements
 
   @Override
   public void openOrderList() {
-    MtmNavigator.navigateToOrderList(getActivity());
+    MtmNavigator.openTerms(getActivity());
   }
 
   @Override

@@ -312,7 +312,7 @@ public class OrderDetailFragment extends BasePresenterFragment
 
     @Override
     public void openSettings() {
-        MtmNavigator.openSettings(getActivity(), false);
+        MtmNavigator.openPaymentSetting(getActivity(), false);
     }
 
     @Override

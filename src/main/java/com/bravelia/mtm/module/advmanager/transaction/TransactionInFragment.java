@@ -185,12 +185,12 @@ public class TransactionInFragment extends LazyLoadFragment implements Transacti
 
     @Override
     public void showPaymentInfo(String category, String filename, String text) {
-        MtmNavigator.openPaymentInfo(getActivity(), category, filename, text);
+        MtmNavigator.openChatWith(getActivity(), category, filename, text);
     }
 
     @Override
     public void openOrderPay(Document document) {
-        MtmNavigator.openOrderPay(getActivity(), document);
+        MtmNavigator.openOrderDetail(getActivity(), document);
     }
 
     @Override

@@ -100,7 +100,7 @@ public class ChooseAdvFragment extends BasePresenterFragment implements ChooseAd
     public void openCreateAdv(Record adv, LifecycleState state) {
         // The entry type read from arguments is passed on, so it is null when the page had no
         // arguments.
-        MtmNavigator.startAdvEdit(getActivity(), adv, state, uiType);
+        MtmNavigator.openAdvertisement(getActivity(), adv, state, uiType);
     }
 
     @Override
@@ -172,6 +172,6 @@ public class ChooseAdvFragment extends BasePresenterFragment implements ChooseAd
 
     @Override
     public void openAdvHelp() {
-        MtmNavigator.startAdvHelp(getActivity());
+        MtmNavigator.openGuide(getActivity());
     }
 }

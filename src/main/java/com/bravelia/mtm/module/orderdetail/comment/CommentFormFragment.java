@@ -287,7 +287,7 @@ public class CommentFormFragment extends BasePresenterFragment {
      * Opens the order screen with the updated order before closing this activity.
      */
     private void finishWithResult() {
-        MtmNavigator.navigateToOrder(getActivity(), order);
+        MtmNavigator.openOrderDetail(getActivity(), order);
         getActivity().finish();
     }
 

@@ -148,7 +148,7 @@ public class MeBelieveFragment extends BasePresenterFragment implements UserInfo
 
     @Override
     public void openUserDetail(Category paymentInfo, String currencyCode) {
-        MtmNavigator.startUserDetail(getActivity(), paymentInfo, currencyCode);
+        MtmNavigator.openDetail(getActivity(), paymentInfo, currencyCode);
     }
 
     /**

@@ -201,7 +201,7 @@ public class PaymentInfoFragment extends BasePresenterFragment implements View.O
 
     @Override
     public void openNewUserPage() {
-        MtmNavigator.startNewUser(getActivity());
+        MtmNavigator.openGuide(getActivity());
     }
 
 }

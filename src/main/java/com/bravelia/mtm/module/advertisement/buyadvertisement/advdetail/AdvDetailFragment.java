@@ -332,7 +332,7 @@ public class AdvDetailFragment extends BasePresenterFragment implements View.OnC
 
     @Override
     public void openOrder(Category category, String orderId) {
-        MtmNavigator.openOrderDetail(getActivity(), category, orderId);
+        MtmNavigator.openDetail(getActivity(), category, orderId);
     }
 
     @Override
@@ -455,7 +455,7 @@ public class AdvDetailFragment extends BasePresenterFragment implements View.OnC
 
     @Override
     public void openUserProfile(Document data) {
-        MtmNavigator.openUserProfile(getActivity(), data);
+        MtmNavigator.openOrderDetail(getActivity(), data);
     }
 
     @Override

@@ -185,7 +185,7 @@ public class TradeListFragment extends LazyLoadFragment implements TradeListCont
     @Override
     public void onOrderUpdated(Document order) {
         // Despite the name, this navigates to the order screen.
-        MtmNavigator.openOrder(getActivity(), order);
+        MtmNavigator.openOrderDetail(getActivity(), order);
     }
 
     @Override

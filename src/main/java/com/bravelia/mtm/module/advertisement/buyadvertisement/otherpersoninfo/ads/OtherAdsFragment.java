@@ -125,7 +125,7 @@ public class OtherAdsFragment extends BasePresenterFragment implements OtherAdsC
 
     @Override
     public void onOrderChanged(Document order) {
-        MtmNavigator.openOrder(getActivity(), order);
+        MtmNavigator.openOrderDetail(getActivity(), order);
     }
 
     @Override

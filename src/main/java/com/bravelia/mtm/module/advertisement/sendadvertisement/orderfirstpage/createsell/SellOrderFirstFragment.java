@@ -523,7 +523,7 @@ public class SellOrderFirstFragment extends BasePresenterFragment implements  Vi
     @Override
     public void navigateToNextPage(Record data, ArrayList<LinkCard> listLinkCard, LifecycleState state) {
         // uiType comes from the arguments and picks the flow the next page continues.
-        MtmNavigator.openNextPage(getActivity(),data,listLinkCard,state,uiType);
+        MtmNavigator.openNextStep(getActivity(),data,listLinkCard,state,uiType);
     }
 
     @Override
@@ -545,17 +545,17 @@ public class SellOrderFirstFragment extends BasePresenterFragment implements  Vi
 
     @Override
     public void showPicker(List<String> data, int itemCurrentPosition) {
-        MtmNavigator.openPicker(getActivity(),data,itemCurrentPosition);
+        MtmNavigator.openFiatCurrencyList(getActivity(),data,itemCurrentPosition);
     }
 
     @Override
     public void showPickerWithSelection(List<String> data, int itemCurrentPosition) {
-        MtmNavigator.openPickerWithSelection(getActivity(),data,itemCurrentPosition);
+        MtmNavigator.openCryptoCurrencyList(getActivity(),data,itemCurrentPosition);
     }
 
     @Override
     public void showCountryPicker(List<String> data) {
-        MtmNavigator.openCountryPicker(getActivity(),data);
+        MtmNavigator.openCountryList(getActivity(),data);
     }
 
     @Override

@@ -306,7 +306,7 @@ public class BuyOrderFragment extends BasePresenterFragment implements
 
     @Override
     public void openOrderList(MtmEntry orderType) {
-        SendAdsNavigator.openOrderList(getActivity(), orderType);
+        SendAdsNavigator.navigateDetail(getActivity(), orderType);
     }
 
     @Override
@@ -348,6 +348,6 @@ public class BuyOrderFragment extends BasePresenterFragment implements
 
     @Override
     public void openOrderEdit(MtmEntry orderType) {
-        SendAdsNavigator.openOrderEdit(getActivity(), orderType);
+        SendAdsNavigator.navigateClose(getActivity(), orderType);
     }
 }

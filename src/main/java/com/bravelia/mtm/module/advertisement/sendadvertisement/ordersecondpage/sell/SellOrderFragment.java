@@ -243,7 +243,7 @@ public class SellOrderFragment extends BasePresenterFragment implements View.OnC
 
     @Override
     public void showOptionPicker(List<String> options, int pos) {
-        MtmNavigator.openOptionChooser(getActivity(), options, pos);
+        MtmNavigator.openPayTimePicker(getActivity(), options, pos);
     }
 
     /**
@@ -352,12 +352,12 @@ public class SellOrderFragment extends BasePresenterFragment implements View.OnC
 
     @Override
     public void openLink(String link) {
-        MtmNavigator.openLink(getActivity(), link);
+        MtmNavigator.openUrl(getActivity(), link);
     }
 
     @Override
     public void openOrderRecord(MtmEntry entry) {
-        SendAdsNavigator.openOrderRecord(getActivity(), entry);
+        SendAdsNavigator.navigateDetail(getActivity(), entry);
     }
 
     @Override
@@ -412,7 +412,7 @@ public class SellOrderFragment extends BasePresenterFragment implements View.OnC
 
     @Override
     public void openOrderEdit(MtmEntry entry) {
-        SendAdsNavigator.openOrderEdit(getActivity(), entry);
+        SendAdsNavigator.navigateClose(getActivity(), entry);
     }
 
     @Override

@@ -126,7 +126,7 @@ public class ChoosePaymentFragment extends BasePresenterFragment implements Paym
 
     @Override public void openAddPaymentPage()
     {
-        MtmNavigator.openManagePayment(getActivity());
+        MtmNavigator.startPaymentInfo(getActivity());
     }
 
     /**
