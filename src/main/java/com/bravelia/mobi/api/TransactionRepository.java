@@ -9,16 +9,16 @@ import rx.Observable;
 /**
  * mode 1 looks up by key only. mode 0 queries by account, key, time range and order.
  */
-public class TransactionRepository extends ListRequest<TransactionRepository.TransactionParams, Transaction> {
+public class TransactionRepository extends ListRequest<TransactionRepository.Request, Transaction> {
 
     @Override
-    protected Observable<ListResponse<Transaction>> buildObservable(TransactionRepository.TransactionParams params) {
+    protected Observable<ListResponse<Transaction>> buildObservable(TransactionRepository.Request params) {
         // In mode 1 the account and time fields are left at their defaults and are not passed on.
         return params.mode == 1 ? DataProviders.getTransferSource().fetchTransactions(params.key)
                 : DataProviders.getTransferSource().fetchTransactions(params.account, params.key, params.startTime, params.endTime, params.ascending);
     }
 
-    public static class TransactionParams implements UseCase.Params {
+    public static final class Request implements UseCase.Params {
         private String account;
         private String key;
         private long startTime;
@@ -29,7 +29,7 @@ public class TransactionRepository extends ListRequest<TransactionRepository.Tra
         /**
          * mode 0 needs all fields. startTime and endTime are not checked against each other.
          */
-        public TransactionParams(String account, String key, long startTime, long endTime, boolean ascending) {
+        public Request(String account, String key, long startTime, long endTime, boolean ascending) {
             this.account = account;
             this.key = key;
             this.startTime = startTime;
@@ -41,30 +41,9 @@ public class TransactionRepository extends ListRequest<TransactionRepository.Tra
         /**
          * Key-only request. It sets mode 1.
          */
-        public TransactionParams(String key) {
+        public Request(String key) {
             this.key = key;
             this.mode = 1;
-        }
-    }
-
-    /**
-     * TransactionParams under the names its callers use: a range query, and a query by sn.
-     */
-    public static final class TransactionQuery extends TransactionParams {
-        public TransactionQuery(String account, String key, long startTime, long endTime, boolean ascending) {
-            super(account, key, startTime, endTime, ascending);
-        }
-    }
-
-    public static final class SnQuery extends TransactionParams {
-        public SnQuery(String key) {
-            super(key);
-        }
-    }
-
-    public static final class OrderSnRequest extends TransactionParams {
-        public OrderSnRequest(String key) {
-            super(key);
         }
     }
 }

@@ -22,7 +22,6 @@ import com.bravelia.mobi.data.remote.WalletRemoteSource;
 import com.bravelia.mobi.data.remote.WebLoginRemoteSource;
 import com.bravelia.mobi.data.repository.CachedContactRepository;
 import com.bravelia.mobi.data.repository.DataRepository;
-import com.bravelia.mobi.data.repository.DelegatingRepository;
 import com.bravelia.mobi.data.repository.FallbackRepository;
 import com.bravelia.mobi.data.repository.ForwardingRepository;
 import com.bravelia.mobi.data.repository.LookupRepository;
@@ -96,8 +95,8 @@ public class DataProviders {
         return SingleSourceRepository.getInstance(WebLoginRemoteSource.getInstance());
     }
 
-    public static DelegatingRepository getWalletSource() {
-        return DelegatingRepository.getInstance(AuthRepositoryImpl.getInstance());
+    public static AuthRepositoryImpl getWalletSource() {
+        return AuthRepositoryImpl.getInstance();
     }
 
     /**

@@ -76,7 +76,7 @@ public class WithdrawSuccessFragment extends BasePresenterFragment {
         currencyCode = arguments != null ? arguments.getString(EXTRA_KEY_CURRENCY_CODE, "") : "";
         String sn = arguments != null ? arguments.getString(EXTRA_KEY_SN, "") : "";
         detailRequest = new TransactionRepository();
-        detailRequest.loadList(new TransactionRepository.OrderSnRequest(sn), new UseCase.Callback<List<Transaction>>() {
+        detailRequest.loadList(new TransactionRepository.Request(sn), new UseCase.Callback<List<Transaction>>() {
             @Override
             public void onSuccess(List<Transaction> data) {
                 release();

@@ -90,8 +90,4 @@ public class MarketUtil {
     public static boolean isXrpOrXmr(String coin) {
         return StringUtils.isEqual("xrp", coin) || StringUtils.isEqual("xmr", coin);
     }
-
-    public static AppSettings findByCode(String code) {
-        return getMarket(code);
-    }
 }

@@ -34,7 +34,7 @@ public class DiscoverFragment extends BasePresenterFragment<BasePresenter> {
     private ImageView candyRedDot;
     private ImageView gameRedDot;
 
-    private DiscoverInfoManager discoverState = DiscoverInfoManager.getInstance();
+    private DiscoverInfoManager discoverState = DiscoverInfoManager.create();
 
     private EnabledRequest mtmRequest;
     private View mtmTopLine;
@@ -72,12 +72,12 @@ public class DiscoverFragment extends BasePresenterFragment<BasePresenter> {
     }
 
     private void updateRedDots() {
-        if (discoverState.isCardRedDotShown()) {
+        if (discoverState.hasVisaCount()) {
         }
         // the card red dot is kept hidden either way
         cardRedDot.setVisibility(View.GONE);
-        candyRedDot.setVisibility(discoverState.isCandyRedDotShown() ? View.VISIBLE : View.GONE);
-        gameRedDot.setVisibility(discoverState.isGameRedDotShown() ? View.VISIBLE : View.GONE);
+        candyRedDot.setVisibility(discoverState.hasCandy() ? View.VISIBLE : View.GONE);
+        gameRedDot.setVisibility(discoverState.hasGame() ? View.VISIBLE : View.GONE);
     }
 
     @Override
@@ -85,17 +85,17 @@ public class DiscoverFragment extends BasePresenterFragment<BasePresenter> {
         super.onClick(v);
         switch (v.getId()) {
             case R.id.rl_mobi_visa_card_layout:
-                discoverState.onCardClicked();
+                discoverState.consumeVisaOne();
                 // Card clicks are tracked under the Discover category with the label C601.
                 AnalyticsTracker.getInstance().trackSelect("Discover", getString(R.string.google_analytic_button_press), "C601");
                 ActivityNavigator.openVisaCard(getActivity(), "");
                 break;
             case R.id.rl_bet_game_layout:
-                discoverState.onGameClicked();
+                discoverState.consumeGameOne();
                 ActivityNavigator.openGame(getActivity());
                 break;
             case R.id.rl_mobi_candy_layout:
-                discoverState.onCandyClicked();
+                discoverState.consumeCandyOne();
                 ActivityNavigator.openCandyFeature(getActivity());
                 break;
             case R.id.rl_mobi_mtm_layout:

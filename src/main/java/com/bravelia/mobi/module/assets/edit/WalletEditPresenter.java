@@ -134,7 +134,7 @@ public class WalletEditPresenter extends BasePresenter<WalletEditContract.View2>
                         } else {
                             // Unusable accounts that fail the profile check are dropped and do not
                             // advance the section counter.
-                            boolean isValid = CoinListHelper.isProfileValid(item);
+                            boolean isValid = CoinListHelper.isCoinValid(item);
                             if (!isValid) {
                                 continue;
                             }
@@ -259,7 +259,7 @@ public class WalletEditPresenter extends BasePresenter<WalletEditContract.View2>
                 loadBalance(item , coinName , position);
             }else if(MarketUtil.isBtcMarket(coinName)){
                 Profile account=AccountHelper.getAccount(coinName);
-                boolean isSPV=CoinListHelper.isProfileValid(account);
+                boolean isSPV=CoinListHelper.isCoinValid(account);
                 if(isSPV){
                     // A valid BTC-market account is stored as pending; its final state is settled
                     // later by onBalanceFetched through WalletDeleteEvent.

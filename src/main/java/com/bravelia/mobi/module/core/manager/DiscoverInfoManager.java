@@ -17,10 +17,6 @@ public class DiscoverInfoManager {
         return new DiscoverInfoManager();
     }
 
-    public static DiscoverInfoManager getInstance() {
-        return create();
-    }
-
     /**
      * Each tab is seeded once: 0 if its dot was already shown, otherwise 1. The init mark keeps
      * later instances from overwriting counts.
@@ -166,27 +162,4 @@ public class DiscoverInfoManager {
         }
     }
 
-    public boolean isCardRedDotShown() {
-        return hasVisaCount();
-    }
-
-    public boolean isCandyRedDotShown() {
-        return hasCandy();
-    }
-
-    public boolean isGameRedDotShown() {
-        return hasGame();
-    }
-
-    public void onCardClicked() {
-        consumeVisaOne();
-    }
-
-    public void onCandyClicked() {
-        consumeCandyOne();
-    }
-
-    public void onGameClicked() {
-        consumeGameOne();
-    }
 }

@@ -49,7 +49,7 @@ public class CurrencySelector {
 
         // An activated requested code stays first and only the second is resolved; otherwise the
         // requested code is kept as second and the first is resolved.
-        boolean isValid = CoinListHelper.isActivated(profiles.get(currencyCode));
+        boolean isValid = CoinListHelper.isCoinValid(profiles.get(currencyCode));
         if (isValid) {
             first = currencyCode;
             second = coin;
@@ -100,12 +100,12 @@ public class CurrencySelector {
         Profile entity;
 
         entity = profiles.get(first);
-        if (!first.equals(second) && CoinListHelper.isActivated(entity)) {
+        if (!first.equals(second) && CoinListHelper.isCoinValid(entity)) {
             return first;
         }
 
         for (Profile iconEntity : profiles.values()) {
-            if (!iconEntity.getAvatar().equals(second) && CoinListHelper.isActivated(iconEntity)) {
+            if (!iconEntity.getAvatar().equals(second) && CoinListHelper.isCoinValid(iconEntity)) {
                 currencyCode = iconEntity.getAvatar();
                 break;
             }

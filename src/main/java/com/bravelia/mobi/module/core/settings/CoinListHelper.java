@@ -98,14 +98,6 @@ public class CoinListHelper {
         return CurrencyMath.isAtLeastUnit(coin);
     }
 
-    public static boolean isActivated(Profile coin) {
-        return isCoinValid(coin);
-    }
-
-    public static boolean isProfileValid(Profile coin) {
-        return isCoinValid(coin);
-    }
-
     /**
      * Same set-based retain as in CoinConfigHelper, matched on getAvatar instead of the name.
      */

@@ -199,11 +199,11 @@ public class RefreshCacheService extends Service {
 
     /**
      * Empty or null addresses are ignored. The address is passed as the second argument of
-     * TransactionRepository.TransactionParams, in the same position refreshTransactionSn uses for sn.
+     * TransactionRepository.Request, in the same position refreshTransactionSn uses for sn.
      */
     private void addRecentContact(String address) {
         if (!TextUtils.isEmpty(address)) {
-            transactionRepo.execute(new TransactionRepository.TransactionParams("", address, 0L, 0L, false),
+            transactionRepo.execute(new TransactionRepository.Request("", address, 0L, 0L, false),
                     new UseCase.Callback<ListResponse<Transaction>>() {
                         @Override
                         public void onSuccess(ListResponse<Transaction> response) {
@@ -231,7 +231,7 @@ public class RefreshCacheService extends Service {
      */
     private void refreshTransactionSn(String sn) {
         if (!TextUtils.isEmpty(sn)) {
-            transactionRepo.execute(new TransactionRepository.TransactionParams("", sn, 0L, 0L, false),
+            transactionRepo.execute(new TransactionRepository.Request("", sn, 0L, 0L, false),
                     new UseCase.Callback<ListResponse<Transaction>>() {
                         @Override
                         public void onSuccess(ListResponse<Transaction> response) {
@@ -251,7 +251,7 @@ public class RefreshCacheService extends Service {
      * successful fetch.
      */
     private void refreshTransactions() {
-        transactionRepo.execute(new TransactionRepository.TransactionParams("", "", 0L, 0L, false),
+        transactionRepo.execute(new TransactionRepository.Request("", "", 0L, 0L, false),
                 new UseCase.Callback<ListResponse<Transaction>>() {
                     @Override
                     public void onSuccess(ListResponse<Transaction> response) {

@@ -42,7 +42,7 @@ public class TransactionConfirmPresenterImpl extends BasePresenter<TransactionCo
         getView().reset();
         // Kept so confirmWithPin can refer to the same transaction later.
         this.transactionSn = transactionSn;
-        txListRequest.loadList(new TransactionRepository.SnQuery(transactionSn), new UseCase.Callback<List<Transaction>>() {
+        txListRequest.loadList(new TransactionRepository.Request(transactionSn), new UseCase.Callback<List<Transaction>>() {
             @Override
             public void onSuccess(List<Transaction> entries) {
                 if (CollectionUtils.isNotEmpty(entries)) {

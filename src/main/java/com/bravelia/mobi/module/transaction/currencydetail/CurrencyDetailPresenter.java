@@ -193,7 +193,7 @@ public class CurrencyDetailPresenter extends BasePresenter<CurrencyDetailContrac
      * block height as end to get older entries.
      */
     private void fetchTransactionPage(long from, long end, final boolean reloadData) {
-        transactionLoader.execute(new TransactionRepository.TransactionQuery(currencyCode, "", from, end, reloadData),
+        transactionLoader.execute(new TransactionRepository.Request(currencyCode, "", from, end, reloadData),
                 new UseCase.Callback<ListResponse<Transaction>>() {
                     @Override
                     public void onSuccess(ListResponse<Transaction> result) {

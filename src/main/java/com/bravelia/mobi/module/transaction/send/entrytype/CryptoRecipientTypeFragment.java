@@ -192,7 +192,7 @@ public class CryptoRecipientTypeFragment extends BaseRecyclerFragment implements
 						case 0:
 						{
 							RecentContact contact = new RecentContact();
-							AppSettings   setting = MarketUtil.findByCode(userLevel.getCode());
+							AppSettings   setting = MarketUtil.getMarket(userLevel.getCode());
 							// An unknown currency code gives an empty icon, not a failure.
 							contact.setIcon(setting != null? setting.getIcon(): "");
 							contact.setName(userLevel.getRecipient());
