@@ -389,7 +389,7 @@ class State {
 
     /** A send to an address outside this server: recorded as a pending output of the chain stand-in. */
     void sendOnChain(String address, String code, BigDecimal amount, String txid) {
-        utxos.computeIfAbsent(address, k -> new ArrayList<>()).add(obj("txid", txid, "vout", "0", "address", address,
+        utxos.computeIfAbsent(address, k -> new ArrayList<>()).add(obj("txid", sha256(txid), "vout", "0", "address", address,
                 "amount", amount, "confirmations", "0", "currency", code));
         Backend.log("chain: pending send of " + amount.toPlainString() + " " + code + " to " + address + " (" + txid + ")");
     }
