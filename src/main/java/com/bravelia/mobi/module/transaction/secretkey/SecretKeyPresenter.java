@@ -303,9 +303,9 @@ public class SecretKeyPresenter extends BasePresenter<KeyView> implements KeyPre
             String address = entry.getKey();
             JSONArray array = entry.getValue();
             String label = AccountHelper.getAccountLabel(address);
-            // Any address that already has an account label stops the whole import and asks the
-            // user to add a wallet first.
-            if (array.length() > 0 && StringUtils.isValid(label)) {
+            // A currency with funds to sweep but no wallet address of the user's stops the whole
+            // import and asks the user to add a wallet first.
+            if (array.length() > 0 && !StringUtils.isValid(label)) {
                 getView().release();
                 getView().showAddWalletDialog();
                 return;
