@@ -120,14 +120,15 @@ public class CurrencyRepository {
     }
 
     /**
-     * Does nothing for a null entity or an unknown address.
+     * Keeps the address that the server made as its wallet's latest address. Does nothing for a
+     * null entity or an unknown currency.
      */
     public synchronized static void updateWalletStatus(OrderItem entity) {
         if (entity != null) {
             Profile old = findWalletByAddress(entity.getAddress());
             if (old != null) {
                 WalletEntityDao dao = DatabaseManager.getInstance().getSession().getWalletEntityDao();
-                old.setEnabled(entity.isEnabled());
+                old.setCountry(entity.getCode());
                 dao.update(old);
             }
         }

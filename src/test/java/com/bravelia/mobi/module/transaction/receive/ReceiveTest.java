@@ -84,17 +84,18 @@ public class ReceiveTest {
     }
 
     @Test
-    public void bitcoinReceiveShowsItsBase58AddressInTheQrCode() throws Exception {
+    public void firstBitcoinReceiveGeneratesTheAddressAndShowsItInTheQrCode() throws Exception {
         WalletScreens.signIn(TestBackend.newMobile());
-        TestBackend.call(new CatalogUseCase(), CatalogUseCase.CatalogParams.create("btc"));
-        String made = WalletScreens.wallet(PrefsStore.getToken(), "btc").get("latestAddr").getAsString();
-        assertTrue(made, AddressValidator.isValidAddress(made));
-        WalletScreens.signIn(null);
+        // a new user's wallet has no address yet: the screen offers to make one
         ReceiveActivity activity = WalletScreens.start(ReceiveActivity.class,
                 ReceiveActivity.newIntent(RuntimeEnvironment.getApplication(), ReceiveUiType.ASSET, "btc"));
+        TextView generate = (TextView) activity.findViewById(R.id.btn_show_address);
+        assertEquals("Generate BTC address", generate.getText().toString());
 
-        activity.findViewById(R.id.btn_show_address).performClick();
+        generate.performClick();
         WalletScreens.idle();
+        String made = WalletScreens.wallet(PrefsStore.getToken(), "btc").get("latestAddr").getAsString();
+        assertTrue(made, AddressValidator.isValidAddress(made));
         assertEquals(made, ((TextView) activity.findViewById(R.id.tv_wallet_address)).getText().toString());
         String qr = decode((ImageView) activity.findViewById(R.id.iv_wallet_qrcode));
         assertTrue(qr, qr.startsWith("bitcoin:" + made + "?"));
