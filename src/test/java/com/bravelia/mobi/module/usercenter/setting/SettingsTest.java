@@ -54,10 +54,25 @@ public class SettingsTest {
         return ((TextView) settings.findViewById(row).findViewById(R.id.right_txt)).getText().toString();
     }
 
+    private static String label(SettingActivity settings, int row) {
+        return ((TextView) settings.findViewById(row).findViewById(R.id.left_txt)).getText().toString();
+    }
+
     @Test
     public void settingsShowTheCurrentValuesAndOpenTheirPickers() {
         TestBackend.signIn();
         SettingActivity settings = settings();
+        assertEquals("Auto-Lock", label(settings, R.id.cst_auto_lock));
+        assertEquals("BTC Unit", label(settings, R.id.cst_btc_unit));
+        assertEquals("LTC Unit", label(settings, R.id.cst_ltc_unit));
+        assertEquals("Default Wallet", label(settings, R.id.cstll_favorite_currency_layout));
+        assertEquals("Language", label(settings, R.id.language_layout));
+        assertEquals("Super Send", label(settings, R.id.acl_auto_convert));
+        assertEquals("Auto-Convert", label(settings, R.id.cll_new_currencies_auto_convert));
+        assertEquals("Auto-Convert Destination", label(settings, R.id.cll_new_currencies_auto_convert_destination));
+        assertEquals("Unlock with Fingerprint", label(settings, R.id.cll_use_fingerprint_lock));
+        assertEquals("Pay with Fingerprint", label(settings, R.id.cll_use_fingerprint_transaction));
+        assertEquals("Sign Out", label(settings, R.id.sign_out_btn));
         assertEquals("English", value(settings, R.id.language_layout));
         assertEquals(LockManager.getInstance().getLockIndexText(), value(settings, R.id.cst_auto_lock));
 
