@@ -127,8 +127,12 @@ class AccountApi {
         b.on("POST", "auth/set_pin", r -> {
             Session session = s.session(r.token());
             Account a = s.account(session.countryCode, session.mobile);
-            if (!session.verified || a == null || (a.pin != null && session.account != a)) {
+            if (!session.verified || a == null) {
                 throw new Refusal(State.NOT_ALLOWED, "verify the phone first");
+            }
+            // the first PIN only: a set PIN changes through user/pin/check and PUT user/pin
+            if (a.pin != null) {
+                throw new Refusal(State.NOT_ALLOWED, "a PIN is set already");
             }
             a.pin = r.need("pin");
             session.account = a;
@@ -154,7 +158,10 @@ class AccountApi {
             return null;
         });
         b.on("POST", "user/pin/check", r -> {
+            Session session = s.session(r.token());
+            session.pinChecked = false;
             s.checkPin(r.user(), r.need("pin"));
+            session.pinChecked = true;
             return null;
         });
         b.on("POST", "user/pin/validate", r -> {
@@ -162,21 +169,29 @@ class AccountApi {
             return null;
         });
         b.on("GET", "user/pin/forget", r -> {
-            Account a = forgetting(r);
+            // on a known device the PIN screen comes without the SMS step, and "forgot PIN" starts the wait there
+            Session session = s.session(r.token());
+            Account a = s.account(session.countryCode, session.mobile);
+            if (a == null || !a.devices.contains(session.deviceHash)) {
+                a = forgetting(r);
+            }
             if (a.forgetPinAt == 0) {
                 a.forgetPinAt = State.now();
             }
             return obj("left_time", forgetLeft(a));
         });
         b.on("PUT", "user/pin", r -> {
-            Account a = forgetting(r);
-            // a session signed in with the old PIN changes it; otherwise only a reset after the wait
-            if (s.session(r.token()).account != a && (a.forgetPinAt == 0 || forgetLeft(a) > 0)) {
+            Session session = s.session(r.token());
+            // a signed-in session changes its PIN after checking the old one (user/pin/check, the change-PIN
+            // screen); otherwise only a reset after the wait, on a phone that passed the SMS check
+            Account a = session.pinChecked ? session.account : forgetting(r);
+            if (!session.pinChecked && (a.forgetPinAt == 0 || forgetLeft(a) > 0)) {
                 throw new Refusal(State.NOT_ALLOWED, "the PIN reset wait is not over");
             }
             a.pin = r.need("pin");
             a.forgetPinAt = 0;
-            s.session(r.token()).account = a;
+            session.pinChecked = false;
+            session.account = a;
             return null;
         });
         b.on("POST", "auth/signout", r -> {

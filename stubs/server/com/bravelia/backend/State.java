@@ -106,6 +106,7 @@ class State {
         long codeExpires;
         boolean verified;
         Account account;
+        boolean pinChecked;
     }
 
     final JsonObject seed;

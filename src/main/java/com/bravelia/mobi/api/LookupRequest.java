@@ -20,12 +20,12 @@ public class LookupRequest extends UseCase<LookupRequest.LookupParams, EmptyEnti
     }
 
     /**
-     * The value goes straight to deleteWallet; no response data is expected beyond completion.
+     * The value goes straight to updateWallet (the PIN check); no response data is expected beyond completion.
      */
     @Override
     protected Observable<EmptyEntity> buildObservable(LookupParams
                                                    requestParams) {
-        return DataProviders.getWalletSource().deleteWallet(requestParams.value);
+        return DataProviders.getWalletSource().updateWallet(requestParams.value);
     }
 
     /**

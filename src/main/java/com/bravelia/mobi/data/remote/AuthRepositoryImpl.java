@@ -17,6 +17,15 @@ import rx.Observable;
 /**
  * Singleton that forwards each WalletApi call to the API service and passes the reply through
  * ResponseMapper, so callers get domain models rather than raw responses.
+ * <p>
+ * Its methods keep the names of the WalletApi interface; each makes one call:
+ * fetchPermissions auth/mobile, setWalletEnabled auth/send_verify_code, unbindDevice
+ * auth/verify_code, deleteWallet auth/set_pin (the first PIN, after the SMS check), fetchContact
+ * auth/verify_pin (sign-in), confirm auth/key/receive, updateWallet user/pin/check (the lock
+ * screen's and the change-PIN screen's check of the PIN), markRead user/pin/validate, removeItem
+ * PUT user/pin (a new PIN after that check or after the forgotten-PIN wait), fetchSyncState
+ * user/pin/forget, fetchDefaults and bindDevice the terms, fetchKeyValues and cancel the OTC
+ * terms, fetchProfileInfo oauth/authorize, syncWallets auth/signout.
  */
 public class AuthRepositoryImpl implements WalletApi {
 
@@ -143,15 +152,14 @@ public class AuthRepositoryImpl implements WalletApi {
 
     @Override
     public Observable<EmptyEntity> confirm(String pinCode) {
-        // The PIN is the only input; AuthParams.keyParams decides how it is sent.
+        // The security key is the only input; AuthParams.keyParams decides how it is sent.
         return ApiManager.getApiService().authKeyReceive(HttpHeaders.jsonHeaders(),
                 AuthParams.keyParams(pinCode)).map((respBase) -> ResponseMapper.toBaseResult(respBase));
     }
 
     @Override
     public Observable<EmptyEntity> deleteWallet(String pinCode) {
-        // deleteWallet and removeItem both take one PIN but build it with different helpers
-        // (changePinParams and resetPinParams), so they are not interchangeable.
+        // Only the first PIN; a PIN in place of a set one goes through removeItem.
         return ApiManager.getApiService().authSetPin(HttpHeaders.jsonHeaders(),
                 AuthParams.changePinParams(pinCode)).map((respBase) -> ResponseMapper.toBaseResult(respBase));
     }

@@ -12,10 +12,16 @@ import android.widget.TextView;
 
 import com.bravelia.backend.Backend;
 import com.bravelia.mobi.R;
+import com.bravelia.mobi.api.DetailUseCase;
+import com.bravelia.mobi.api.LookupUseCase;
 import com.bravelia.mobi.api.ReportUseCase;
+import com.bravelia.mobi.data.model.PermissionFlags;
+import com.bravelia.mobi.module.core.manager.LockManager;
 import com.bravelia.mobi.module.core.settings.PrefsStore;
 import com.bravelia.mobi.module.main.MainActivity;
 import com.bravelia.mobi.module.slide.RegisterInfoActivity;
+import com.bravelia.mobi.module.usercenter.setting.SettingActivity;
+import com.bravelia.mobi.module.usercenter.setting.lock.LockActivity;
 import com.bravelia.mobi.module.verification.forgetprocess.ForgetPinCaptionActivity;
 import com.bravelia.mobi.module.verification.forgetprocess.ForgetPinTimerActivity;
 import com.bravelia.mobi.module.verification.pin.changepin.ChangePinActivity;
@@ -23,16 +29,22 @@ import com.bravelia.mobi.module.verification.pin.createpin.CreatePinActivity;
 import com.bravelia.mobi.module.verification.pin.resetpin.ResetPinActivity;
 import com.bravelia.mobi.module.verification.pin.verificationpin.VerificationPinActivity;
 import com.bravelia.mobi.module.verification.verificationsms.VerificationSmsActivity;
+import com.bravelia.mobi.testing.AppScreens;
 import com.bravelia.mobi.testing.TestBackend;
 import com.bravelia.mobi.widget.PopupDialog;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.TimeUnit;
 
 /** The PIN screens (create, verify, change, reset, forgotten with its wait) against stubs/server. */
 @RunWith(RobolectricTestRunner.class)
@@ -43,6 +55,11 @@ public class PinScreensTest {
     @BeforeClass
     public static void startBackend() {
         backend = TestBackend.start();
+    }
+
+    @After
+    public void closeScreens() {
+        AppScreens.closeAll();
     }
 
     private static boolean pinIs(String pin) {
@@ -91,35 +108,70 @@ public class PinScreensTest {
     }
 
     @Test
-    public void changePinTakesTheOldPinThenTheNewOneTwice() {
+    public void changePinFromTheSettingsRefusesAWrongOldPinThenTheNewOneUnlocksTheApp() throws InterruptedException {
         TestBackend.signIn(TestBackend.newMobile(), "123456");
-        ChangePinActivity change = Robolectric.buildActivity(ChangePinActivity.class).setup().get();
+        assertFalse("the first-PIN call overwrote a set PIN",
+                TestBackend.run(new LookupUseCase(), LookupUseCase.create("999999")).ok);
+        ActivityController<SettingActivity> app = Robolectric.buildActivity(SettingActivity.class).setup();
+        app.get().findViewById(R.id.change_pin_layout).performClick();
+        ChangePinActivity change = AppScreens.open(ChangePinActivity.class, Screens.started(app.get(), ChangePinActivity.class));
+
+        Screens.type(change, "999999");
+        PopupDialog error = (PopupDialog) ShadowDialog.getLatestDialog();
+        assertTrue("the wrong old PIN was not shown as refused", error != null && error.isShowing());
+        assertEquals("wrong PIN", error.message);
+        assertNull(Screens.started(change, ResetPinActivity.class));
+        assertTrue(pinIs("123456"));
+        assertFalse(pinIs("999999"));
+
+        error.dismiss();
         Screens.type(change, "123456");
         Intent reset = Screens.started(change, ResetPinActivity.class);
         assertNotNull("the old PIN did not open the new PIN screen", reset);
-
-        ResetPinActivity first = Robolectric.buildActivity(ResetPinActivity.class, reset).setup().get();
+        ResetPinActivity first = AppScreens.open(ResetPinActivity.class, reset);
         Screens.type(first, "975310");
-        Intent confirm = Screens.started(first, ResetPinActivity.class);
-        ResetPinActivity second = Robolectric.buildActivity(ResetPinActivity.class, confirm).setup().get();
+        ResetPinActivity second = AppScreens.open(ResetPinActivity.class, Screens.started(first, ResetPinActivity.class));
         Screens.type(second, "975310");
         assertTrue("the change did not close the screen", second.isFinishing());
         assertNull("a change opened the main screen", Screens.started(second, MainActivity.class));
-        assertTrue(pinIs("975310"));
-        assertFalse(pinIs("123456"));
+
+        AppScreens.idle();
+        LockManager.getInstance().setLockIndex(1);
+        app.pause().stop();
+        Thread.sleep(5);
+        app.restart().start().resume();
+        LockActivity lock = AppScreens.open(LockActivity.class, Screens.started(app.get(), LockActivity.class));
+        Screens.typeOnGrid(lock, "123456");
+        assertFalse("the old PIN opened the lock", lock.isFinishing());
+        ((PopupDialog) ShadowDialog.getLatestDialog()).dismiss();
+        Screens.typeOnGrid(lock, "975310");
+        assertTrue("the new PIN did not open the lock", lock.isFinishing());
+        LockManager.getInstance().setLockIndex(0);
     }
 
     @Test
     public void aForgottenPinWaitsItsTimeThenResetsThroughTheSmsCode() {
         String mobile = TestBackend.newMobile();
         TestBackend.signIn(mobile, "123456");
+        // the app starts again on this known device: the phone screen opens the PIN screen without the SMS step
+        PermissionFlags flags = TestBackend.call(new DetailUseCase(),
+                DetailUseCase.create(mobile, TestBackend.COUNTRY, PrefsStore.getDevicesIdTimes(), "com.bravelia.mobi"));
+        assertFalse(flags.isHidden());
+        PrefsStore.setToken(flags.getToken());
         PrefsStore.setLoggedIn(false);
         VerificationPinActivity verify = Robolectric.buildActivity(VerificationPinActivity.class).setup().get();
         verify.findViewById(R.id.verificabtn_forgot_pin).performClick();
-        assertNotNull("forgot PIN did not open the caption", Screens.started(verify, ForgetPinCaptionActivity.class));
+        Intent ready = Screens.started(verify, ForgetPinCaptionActivity.class);
+        assertNotNull("forgot PIN did not open the caption", ready);
+        ForgetPinCaptionActivity caption = Robolectric.buildActivity(ForgetPinCaptionActivity.class, ready).setup().get();
+        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+        caption.findViewById(R.id.ready_resetpin).performClick();
 
-        ForgetPinTimerActivity waiting = Robolectric.buildActivity(ForgetPinTimerActivity.class).setup().get();
+        ForgetPinTimerActivity waiting = Robolectric.buildActivity(ForgetPinTimerActivity.class,
+                Screens.started(caption, ForgetPinTimerActivity.class)).setup().get();
         Button next = waiting.findViewById(R.id.continue_forgotpin_btn);
+        assertEquals("Continue", next.getText().toString());
+        assertEquals("I Remember My PIN", ((Button) waiting.findViewById(R.id.remember_pin_btn)).getText().toString());
         assertFalse("the reset could go on before its wait", next.isEnabled());
         String left = ((TextView) waiting.findViewById(R.id.txt_waitresetpin_lasttime)).getText().toString();
         assertTrue(left, left.matches("2[34]:[0-5][0-9]:[0-5][0-9]"));
