@@ -193,7 +193,10 @@ public class SendAdvertisementTest {
         Activity payInfo = Robolectric.buildActivity(CreateOrderPayInfoActivity.class, next).setup().get();
         ShadowLooper.idleMainLooper();
         ViewGroup methods = (ViewGroup) payInfo.findViewById(R.id.ll_pay_method);
+        // no ad without a payment method: submit waits for one to be ticked
+        assertFalse(payInfo.findViewById(R.id.btn_send_advertisement).isEnabled());
         ((CheckBox) methods.getChildAt(0).findViewById(R.id.checkbox_paymethod)).setChecked(true);
+        assertTrue(payInfo.findViewById(R.id.btn_send_advertisement).isEnabled());
         payInfo.findViewById(R.id.cstll_paytime_layout).performClick();
         pick(payInfo, OptionPickerActivity.class, 1);
         payInfo.findViewById(R.id.btn_send_advertisement).performClick();
