@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.bravelia.mobi.R;
@@ -22,6 +23,7 @@ import com.bravelia.mtm.module.orderdetail.status.SuccessFragment;
 import com.bravelia.mtm.module.orderdetail.status.TimeoutFragment;
 import com.bravelia.mtm.module.orderdetail.status.WaitingPayFragment;
 import com.bravelia.mtm.request.GetCountryTask;
+import com.bravelia.mtm.request.PaymentTask;
 
 import org.junit.After;
 import org.junit.Before;
@@ -34,6 +36,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import rx.schedulers.TestScheduler;
@@ -86,6 +91,23 @@ public class OrderDetailTest {
 
     private static View view(Fragment fragment, int id) {
         return fragment.getView().findViewById(id);
+    }
+
+    /** The texts that show on a view and in the views under it. */
+    private static List<String> texts(View view) {
+        List<String> texts = new ArrayList<>();
+        if (view.getVisibility() != View.VISIBLE) {
+            return texts;
+        }
+        if (view instanceof TextView && ((TextView) view).length() > 0) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return texts;
     }
 
     @Test
@@ -143,7 +165,8 @@ public class OrderDetailTest {
 
     @Test
     public void buyerCancelsAfterTheCancelNote() {
-        Document order = OtcTrade.withAd().order();
+        OtcTrade trade = OtcTrade.withAd();
+        Document order = trade.order();
         FragmentActivity activity = open(order);
         click(view(panel(activity), R.id.tv_cancel_order));
         // nothing is sent before the user agrees
@@ -153,6 +176,23 @@ public class OrderDetailTest {
 
         assertEquals(2, status(order));
         assertTrue(panel(activity) instanceof CanceledFragment);
+        assertEquals(Arrays.asList("Order canceled"), texts(panel(activity).getView()));
+        trade.seller.use();
+        assertEquals(Arrays.asList("Order canceled", "The order was canceled and the funds were returned."),
+                texts(panel(open(order)).getView()));
+    }
+
+    @Test
+    public void theCancelNoteCountsTheCancelsInARow() {
+        OtcTrade trade = OtcTrade.withAd();
+        TestBackend.call(new PaymentTask(), PaymentTask.createCancel(trade.order().getTitle()));
+        FragmentActivity activity = open(trade.order());
+
+        click(view(panel(activity), R.id.tv_cancel_order));
+
+        // at most 3 in a row, then a block of the seed's 86,400 s
+        assertEquals("Orders you have canceled in a row: 1. After 3 cancellations in a row you cannot place orders"
+                + " for 86,400,000 ms.", ((TextView) dialog().findViewById(R.id.tv_popup_content)).getText().toString());
     }
 
     @Test
