@@ -2,7 +2,9 @@ package com.bravelia.mtm.module.advmanager;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
+import android.graphics.Rect;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -15,6 +17,7 @@ import com.bravelia.mobi.module.core.bus.BusProvider;
 import com.bravelia.mobi.module.core.verify.event.PinVerifyEvent;
 import com.bravelia.mobi.testing.TestBackend;
 import com.bravelia.mobi.widget.PopupDialog;
+import com.bravelia.mtm.module.advmanager.myadv.AdvTextProviderImpl;
 import com.bravelia.mtm.module.orderdetail.OtcTrade;
 import com.bravelia.mtm.request.GetCountryTask;
 import com.bravelia.mtm.request.GetUserInfoTask;
@@ -159,6 +162,20 @@ public class AdvManagerTest {
         actions.get(0).performClick();
 
         assertFalse(TestBackend.run(new GetUserInfoTask(), GetUserInfoTask.create(trade.ad.getName())).ok);
+    }
+
+    @Test
+    public void myAdsShowTheOfferPrice() {
+        OtcTrade.withAd().seller.use();
+        FragmentActivity activity = open(AdvTab.MY_ADV);
+        // the row as the screen lays it out
+        TextView price = (TextView) list(activity).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_adv_amount);
+
+        assertEquals(new AdvTextProviderImpl().formatPrice("5000000", "gbp", "btc"), price.getText().toString());
+        Rect shown = new Rect();
+        assertTrue(price.getGlobalVisibleRect(shown));
+        assertEquals(price.getWidth(), shown.width());
+        assertEquals(price.getHeight(), shown.height());
     }
 
     @Test
