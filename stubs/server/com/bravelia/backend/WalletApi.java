@@ -343,7 +343,7 @@ class WalletApi {
             JsonObject card = obj("currency", str(goods, "cardCurrency"), "expireDate", State.now() + 3L * 365 * 86400, "replaced", "false",
                     "proxy", s.digits(12), "status", CARD_PENDING, "tracking", "", "pan", "XXXXXXXXXXXX" + s.digits(4), "deliveryType", delivery,
                     "id", s.nextId(), "nameOnCard", r.p("realname"), "uid", a.id, "autoSwitch", "false", "txnId", str(txn, "txnId"),
-                    "createdAt", State.now(), "type", str(goods, "cardGoodsId"));
+                    "createdAt", State.now(), "type", str(goods, "cardGoodsId"), "country", r.p("country"));
             cards.computeIfAbsent(a.id, k -> new ArrayList<>()).add(card);
             JsonObject order = obj("id", s.nextId(), "amount", price, "balance", "0", "currency", str(goods, "cardCurrency"),
                     "paymentAmount", amount, "paymentCurrency", pay, "settlementStatus", "1", "tlog_id", str(txn, "txnId"), "status", "1",

@@ -30,6 +30,11 @@ public class OrderSummary extends BaseResponse2 {
         this.updatedAt = updatedAt;
     }
 
+    /** The card product's goods id. */
+    public String getStatus() {
+        return status;
+    }
+
     public void setStatus(String status) {
         this.status = status;
     }
@@ -40,6 +45,11 @@ public class OrderSummary extends BaseResponse2 {
 
     public void setSellerId(String sellerId) {
         this.sellerId = sellerId;
+    }
+
+    /** The key of the price snapshot that came with the card list. */
+    public String getTitle() {
+        return title;
     }
 
     public void setTitle(String title) {
@@ -76,6 +86,11 @@ public class OrderSummary extends BaseResponse2 {
 
     public void setPreview(String preview) {
         this.preview = preview;
+    }
+
+    /** The standard delivery fee in the card's currency. */
+    public String getThumbnail() {
+        return thumbnail;
     }
 
     public void setThumbnail(String thumbnail) {

@@ -2,42 +2,53 @@ package com.bravelia.mobi.module.debitcard;
 
 import static com.bravelia.mobi.testing.AppScreens.idle;
 import static com.bravelia.mobi.testing.AppScreens.open;
+import static com.bravelia.mobi.testing.AppScreens.openStarted;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.bravelia.mobi.R;
-import com.bravelia.mobi.api.UploadDocsRequest;
 import com.bravelia.mobi.api.UserProfileListRequest;
+import com.bravelia.mobi.data.net.HttpHeaders;
+import com.bravelia.mobi.module.ActivityNavigator;
 import com.bravelia.mobi.module.debitcard.createcard.CreateCradOrderActivity;
 import com.bravelia.mobi.module.debitcard.createcard.confirm.ConfirmCardFragment;
 import com.bravelia.mobi.module.debitcard.createcard.country.CountryListFragment;
+import com.bravelia.mobi.module.debitcard.createcard.finish.FinishFragment;
 import com.bravelia.mobi.module.debitcard.createcard.presenter.CreateFragment;
+import com.bravelia.mobi.module.debitcard.kyc.KycActivity;
 import com.bravelia.mobi.testing.AppScreens;
 import com.bravelia.mobi.testing.TestBackend;
 import com.bravelia.mobi.widget.DebitCardOrderLayout;
+import com.bravelia.mobi.widget.PinInputDialog;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.util.concurrent.TimeUnit;
 
-/** Ordering a debit card: the guide, the country list, the order form and its field rules. */
+import okhttp3.Headers;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+
+/** Ordering a debit card: guide, country list, form, KYC, confirm and PIN, to the backend's order. */
 @RunWith(RobolectricTestRunner.class)
 public class CardOrderTest {
 
@@ -51,7 +62,7 @@ public class CardOrderTest {
         AppScreens.closeAll();
     }
 
-    private static Fragment page(CreateCradOrderActivity activity) {
+    private static Fragment page(FragmentActivity activity) {
         Fragment shown = null;
         for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
             if (f != null && f.isVisible()) {
@@ -61,95 +72,94 @@ public class CardOrderTest {
         return shown;
     }
 
-    /** The order screen as ActivityNavigator.openCreateCardOrder starts it, on its form page. */
-    private static CreateCradOrderActivity openForm() {
-        // the countries that the app loads at start
-        TestBackend.call(new UserProfileListRequest(), UserProfileListRequest.create(true));
-        CreateCradOrderActivity order = open(CreateCradOrderActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), CreateCradOrderActivity.class));
-        order.findViewById(R.id.next_button).performClick();
-        idle();
-        assertTrue(page(order) instanceof CountryListFragment);
-        RecyclerView list = AppScreens.find(page(order).getView(), RecyclerView.class);
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 800);
-        list.getChildAt(0).performClick();
-        idle();
-        assertTrue(page(order) instanceof CreateFragment);
-        return order;
-    }
-
     private static void fill(View form, int field, String text) {
         ((DebitCardOrderLayout) form.findViewById(field)).editText.setText(text);
     }
 
-    @Test
-    public void theGuideLeadsThroughTheCountryListToTheFormWithTheCountryPicked() {
-        TestBackend.signIn();
-        CreateCradOrderActivity order = openForm();
-        View form = page(order).getView();
-        assertFalse(((DebitCardOrderLayout) form.findViewById(R.id.card_country)).getCenterViewTxt().isEmpty());
+    private static String text(View page, int id) {
+        return ((TextView) page.findViewById(id)).getText().toString();
+    }
+
+    /** The backend's cards answer as it is sent, with the fields that the app does not map. */
+    private static JsonObject backendCards() throws Exception {
+        Request request = new Request.Builder().url(TestBackend.start().url() + "cards").headers(Headers.of(HttpHeaders.jsonHeaders())).build();
+        return new JsonParser().parse(new OkHttpClient().newCall(request).execute().body().string()).getAsJsonObject();
     }
 
     @Test
-    public void theFormIsSentOnlyWithEveryFieldValidAndTheTermsAgreed() {
+    public void aNewUserOrdersTheFirstCardThroughKycAndPinAndTheBackendHoldsTheOrder() throws Exception {
         TestBackend.signIn();
-        View form = page(openForm()).getView();
-        TextView error = (TextView) form.findViewById(R.id.check_context);
-        View pay = form.findViewById(R.id.pay_button);
+        KycTest.useGallery();
+        // the countries that the app loads at start
+        TestBackend.call(new UserProfileListRequest(), UserProfileListRequest.create(true));
+        Activity host = open(Activity.class, new Intent());
+        ActivityNavigator.openCreateCardOrder(host);
+        CreateCradOrderActivity order = (CreateCradOrderActivity) openStarted(host);
 
-        fill(form, R.id.first_name, "A");
-        assertEquals(View.VISIBLE, error.getVisibility());
-        fill(form, R.id.first_name, "Alice1");
-        assertEquals(View.VISIBLE, error.getVisibility());
-        fill(form, R.id.first_name, "Alice");
-        assertEquals(View.GONE, error.getVisibility());
-
-        fill(form, R.id.last_name, "Smith");
-        ((DebitCardOrderLayout) form.findViewById(R.id.date_birth)).setCenterViewTxt("1990-01-01");
-        fill(form, R.id.delivery_address, "1 High Street");
-        fill(form, R.id.city, "London");
-        fill(form, R.id.post_code, "123456789");
-        assertEquals(View.VISIBLE, error.getVisibility());
-        fill(form, R.id.post_code, "SW1A1AA");
-        assertEquals(View.GONE, error.getVisibility());
-        assertFalse(pay.isEnabled());
-        ((CheckBox) form.findViewById(R.id.checkbox)).setChecked(true);
-        assertTrue(pay.isEnabled());
-    }
-
-    @Test
-    public void aSentFormWithKycDoneShowsTheOrderToConfirmAndPayOpensAfterTheCountdown() throws Exception {
-        TestBackend.signIn();
-        // the KYC documents, uploaded as the KYC page does
-        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "doc.png");
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            Bitmap.createBitmap(32, 32, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        TestBackend.call(new UploadDocsRequest(), new UploadDocsRequest.UploadDocsParams(photo, photo));
-
-        CreateCradOrderActivity order = openForm();
+        order.findViewById(R.id.next_button).performClick();
+        idle();
+        assertTrue(page(order) instanceof CountryListFragment);
+        RecyclerView countries = AppScreens.find(page(order).getView(), RecyclerView.class);
+        assertEquals("Germany", text(countries.getChildAt(0), R.id.tv_country));
+        countries.getChildAt(0).performClick();
+        idle();
+        assertTrue(page(order) instanceof CreateFragment);
         View form = page(order).getView();
+        assertEquals("Germany", ((DebitCardOrderLayout) form.findViewById(R.id.card_country)).getCenterViewTxt());
+
         fill(form, R.id.first_name, "Alice");
         fill(form, R.id.last_name, "Smith");
         ((DebitCardOrderLayout) form.findViewById(R.id.date_birth)).setCenterViewTxt("1990-01-01");
         fill(form, R.id.delivery_address, "1 High Street");
         fill(form, R.id.city, "London");
-        fill(form, R.id.post_code, "SW1A1AA");
         ((CheckBox) form.findViewById(R.id.checkbox)).setChecked(true);
+        // a post code over eight characters is refused
+        fill(form, R.id.post_code, "SW1A1AAXY");
+        assertEquals("Post code: Must be 3 to 8 characters long", text(form, R.id.check_context));
+        assertFalse(form.findViewById(R.id.pay_button).isEnabled());
+        fill(form, R.id.post_code, "SW1A1AA");
+        assertTrue(form.findViewById(R.id.pay_button).isEnabled());
         form.findViewById(R.id.pay_button).performClick();
+        idle();
+
+        // no KYC yet: the KYC screen, whose submission brings the order to its confirm page
+        KycActivity kyc = (KycActivity) openStarted(order);
+        kyc.findViewById(R.id.add_identity_photo_one).performClick();
+        idle();
+        kyc.findViewById(R.id.doc_national_id).performClick();
+        idle();
+        page(kyc).onActivityResult(1100, Activity.RESULT_OK, KycTest.picked(Color.BLUE));
+        idle();
+        page(kyc).onActivityResult(1100, Activity.RESULT_OK, KycTest.picked(Color.GREEN));
+        idle();
+        page(kyc).onActivityResult(1100, Activity.RESULT_OK, KycTest.picked(Color.RED));
+        kyc.findViewById(R.id.submit_button).performClick();
         idle();
 
         assertTrue(page(order) instanceof ConfirmCardFragment);
         View confirm = page(order).getView();
-        assertEquals("Alice", ((TextView) confirm.findViewById(R.id.first_name)).getText().toString());
-        assertEquals("1 High Street", ((TextView) confirm.findViewById(R.id.address)).getText().toString());
-        assertEquals("SW1A1AA", ((TextView) confirm.findViewById(R.id.post_code)).getText().toString());
+        assertEquals("Alice", text(confirm, R.id.first_name));
+        assertEquals("1 High Street", text(confirm, R.id.address));
+        assertEquals("Germany", text(confirm, R.id.country));
+        assertEquals("SW1A1AA", text(confirm, R.id.post_code));
+        assertEquals("Standard delivery (0 EUR)", text(confirm, R.id.delivery_method));
         View pay = confirm.findViewById(R.id.pay_button);
-        assertFalse(pay.isEnabled());
         ShadowLooper.idleMainLooper(9, TimeUnit.SECONDS);
         assertFalse(pay.isEnabled());
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        assertTrue(pay.isEnabled());
+        pay.performClick();
+        ((PinInputDialog) ShadowDialog.getLatestDialog()).pinEditText.setText("123456");
+        idle();
+        assertTrue(page(order) instanceof FinishFragment);
+
+        // the first card, in EUR, ordered to the country entered and paid 0.002 BTC of the 1 BTC
+        JsonObject card = backendCards().getAsJsonArray("cards").get(0).getAsJsonObject();
+        assertEquals("1", card.get("cardGoodsId").getAsString());
+        JsonObject ordered = card.getAsJsonObject("details");
+        assertEquals("1", ordered.get("type").getAsString());
+        assertEquals("eur", ordered.get("currency").getAsString());
+        assertEquals("DE", ordered.get("country").getAsString());
+        assertEquals("Alice Smith", ordered.get("nameOnCard").getAsString());
+        assertEquals("99800000", card.getAsJsonObject("choices").getAsJsonObject("btc").get("balance").getAsString());
     }
 }

@@ -98,8 +98,17 @@ public class KycTest {
         AppScreens.closeAll();
     }
 
+    /** The gallery, on a device whose storage is mounted (FileUtils reads the state once, when it loads). */
+    static void useGallery() throws Exception {
+        ShadowContentResolver.registerProviderInternal("media", new Gallery());
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        Field storageState = FileUtils.class.getDeclaredField("storageState");
+        storageState.setAccessible(true);
+        storageState.set(null, Environment.MEDIA_MOUNTED);
+    }
+
     /** A photo in the gallery; what the album returns to the app when the user picks it. */
-    private static Intent picked(int colour) throws Exception {
+    static Intent picked(int colour) throws Exception {
         File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo" + Gallery.paths.size() + ".png");
         Bitmap bitmap = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(colour);
@@ -123,12 +132,7 @@ public class KycTest {
     @Test
     public void frontAndBackScansAndTheProofAreSubmittedToTheBackend() throws Exception {
         TestBackend.signIn();
-        ShadowContentResolver.registerProviderInternal("media", new Gallery());
-        // a device whose storage is mounted (FileUtils reads the state once, when it loads)
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        Field storageState = FileUtils.class.getDeclaredField("storageState");
-        storageState.setAccessible(true);
-        storageState.set(null, Environment.MEDIA_MOUNTED);
+        useGallery();
         ProfileDetail profile = TestBackend.call(new FetchRequest(), new UseCase.EmptyParams());
         assertFalse(profile.isEnabled());
         KycActivity kyc = open(KycActivity.class, KycActivity.createIntent(RuntimeEnvironment.getApplication(), profile, false));

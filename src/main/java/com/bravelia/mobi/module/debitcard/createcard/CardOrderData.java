@@ -1,8 +1,12 @@
 package com.bravelia.mobi.module.debitcard.createcard;
 
+import com.bravelia.mobi.data.model.OrderSummary;
+
 /**
  * The card order being built across the order pages; the form fills it, the confirm page shows and
- * submits it.
+ * submits it. The product travels under the getters that the confirm page reads: the goods id as
+ * gender, the card currency as currency, the payment currency as birth date, the price snapshot key
+ * as nationality and the delivery fee as email.
  */
 public class CardOrderData {
     private String gender;
@@ -20,6 +24,18 @@ public class CardOrderData {
     private String birthDate;
     private String nationality;
     private String documentNumber;
+
+    /**
+     * Takes the card product that the order carries, paid in BTC (the price that every product
+     * lists) with standard delivery, the card type 0 that the order keeps.
+     */
+    public void setProduct(OrderSummary product) {
+        gender = product.getStatus();
+        currency = product.getUpdatedAt();
+        birthDate = "btc";
+        nationality = product.getTitle();
+        email = product.getThumbnail();
+    }
 
     public String getGender() {
         return gender;

@@ -19,10 +19,6 @@ public class CreateCradOrderActivity extends BaseActivity implements OrderNaviga
     private final PageHost pageHost = new PageHost(this, GuideFragment.class, CountryListFragment.class,
             CreateFragment.class, ConfirmCardFragment.class, FinishFragment.class, CountryListFragment.class);
     private CardOrderData orderData = new CardOrderData();
-    /**
-     * Whether the country picked last is one that cards are issued for.
-     */
-    private boolean cardSupported;
 
     @Override
     protected Fragment createContentFragment() {
@@ -49,10 +45,5 @@ public class CreateCradOrderActivity extends BaseActivity implements OrderNaviga
     @Override
     public void setOrderData(CardOrderData orderData) {
         this.orderData = orderData;
-    }
-
-    @Override
-    public void setCardFlag(boolean supported) {
-        cardSupported = supported;
     }
 }

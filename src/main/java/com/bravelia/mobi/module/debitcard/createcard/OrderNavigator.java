@@ -17,6 +17,4 @@ public interface OrderNavigator {
     CardOrderData getOrderData();
 
     void setOrderData(CardOrderData orderData);
-
-    void setCardFlag(boolean supported);
 }

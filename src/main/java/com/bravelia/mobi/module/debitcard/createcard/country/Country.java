@@ -59,10 +59,6 @@ public class Country implements Searchable, Serializable {
         this.countryCode = countryCode;
     }
 
-    public String getName() {
-        return name;
-    }
-
     public void setName(String name) {
         this.name = name;
     }

@@ -58,8 +58,6 @@ public class CountryListFragment extends SearchFragment {
                 com.bravelia.mobi.module.debitcard.createcard.country.Country wrapper = ((CountryListAdapter) getAdapter()).getItem(position);
                 Country country = wrapper.getParent();
                 if (country != null) {
-                    // The card flag is set for every tapped country, supported or not.
-                    orderView.setCardFlag(country.isSupported());
                     // Only a supported country is posted on the event bus and moves the flow to
                     // page 2; tapping an unsupported one does nothing more.
                     if (country.isSupported()) {

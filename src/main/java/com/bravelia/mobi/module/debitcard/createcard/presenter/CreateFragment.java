@@ -15,6 +15,7 @@ import com.bravelia.mobi.R;
 import com.bravelia.mobi.api.UseCase;
 import com.bravelia.mobi.api.UserInfoApi;
 import com.bravelia.mobi.base.ui.BaseFragment;
+import com.bravelia.mobi.data.model.OrderSummary;
 import com.bravelia.mobi.data.model.ProfileDetail;
 import com.bravelia.mobi.data.model.UserProfile2;
 import com.bravelia.mobi.module.ActivityNavigator;
@@ -114,7 +115,7 @@ public class CreateFragment extends BaseFragment implements CreateContract.Creat
     public void onCountryUpdataEvent(PresenterHolder data) {
         if (data != null) {
             if (data.getPresenter() != null) {
-                country = data.getPresenter().getName();
+                country = data.getPresenter().getCountryName();
                 // The raw name is stored in country, while the field shows its upper-cased,
                 // translated form.
                 countryLayout.setCenterViewTxt(LocalizationManager.getInstance().translate((CharSequence) country.toUpperCase()).toString());
@@ -512,6 +513,11 @@ public class CreateFragment extends BaseFragment implements CreateContract.Creat
         presenter.destroy();
         // Unregistering stops sticky and KYC events from reaching a destroyed fragment.
         EventBus.getDefault().unregister(this);
+    }
+
+    @Override
+    public void showProduct(OrderSummary product) {
+        orderController.getOrderData().setProduct(product);
     }
 
     @Override
