@@ -8,6 +8,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.widget.CompoundButton;
@@ -22,6 +23,7 @@ import com.bravelia.mobi.api.UseCase;
 import com.bravelia.mobi.data.model.OrderDetail;
 import com.bravelia.mobi.data.model.OrderSummary;
 import com.bravelia.mobi.data.model.ProfileDetail;
+import com.bravelia.mobi.module.ActivityNavigator;
 import com.bravelia.mobi.module.debitcard.use.DebitUseCardActivity;
 import com.bravelia.mobi.module.debitcard.use.setting.CardListActivity;
 import com.bravelia.mobi.module.debitcard.use.setting.CardSettingActivity;
@@ -33,9 +35,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
 import java.util.List;
 
 /** The debit card screens with an ordered card: its page, and the card list that the settings icon opens. */
@@ -71,11 +71,12 @@ public class CardUseTest {
         return cards;
     }
 
-    /** The card product's id and price snapshot key, which the list keeps but no screen reads yet. */
-    private static String field(OrderSummary product, String name) throws Exception {
-        Field field = OrderSummary.class.getDeclaredField(name);
-        field.setAccessible(true);
-        return (String) field.get(product);
+    /** The card screens as ActivityNavigator.openDebitUseCard starts them, with the card list and the KYC profile. */
+    private static DebitUseCardActivity openCards() throws Exception {
+        ProfileDetail profile = TestBackend.call(new FetchRequest(), new UseCase.EmptyParams());
+        Activity host = open(Activity.class, new Intent());
+        ActivityNavigator.openDebitUseCard(host, cards(), profile);
+        return (DebitUseCardActivity) openStarted(host);
     }
 
     @Test
@@ -84,12 +85,10 @@ public class CardUseTest {
         loadWallets();
         // the order as the confirm page sends it: card 1 in EUR, paid in BTC at the listed price
         List<OrderSummary> products = cards();
-        TestBackend.call(new CreateCardUseCase(), new CreateCardUseCase.CreateCardParams(field(products.get(0), "status"), "eur", "Alice Smith",
-                "1990-01-01", "1 High Street", "London", "GB", "SW1A1AA", "0", "btc", field(products.get(0), "title"), "123456"));
-        ProfileDetail profile = TestBackend.call(new FetchRequest(), new UseCase.EmptyParams());
+        TestBackend.call(new CreateCardUseCase(), new CreateCardUseCase.CreateCardParams(products.get(0).getStatus(), "eur", "Alice Smith",
+                "1990-01-01", "1 High Street", "London", "GB", "SW1A1AA", "0", "btc", products.get(0).getTitle(), "123456"));
 
-        DebitUseCardActivity cardsScreen = open(DebitUseCardActivity.class,
-                DebitUseCardActivity.newIntent(RuntimeEnvironment.getApplication(), cards(), profile));
+        DebitUseCardActivity cardsScreen = openCards();
         // the ordered card and the page to order another
         assertEquals(2, ((ViewPager) cardsScreen.findViewById(R.id.vp_top)).getAdapter().getCount());
         assertTrue(cardsScreen.findViewById(R.id.vp_content) != null);
@@ -111,14 +110,12 @@ public class CardUseTest {
         // the card ships at once, so its page offers the activation
         TestBackend.start().setCardShipWait(0);
         List<OrderSummary> products = cards();
-        TestBackend.call(new CreateCardUseCase(), new CreateCardUseCase.CreateCardParams(field(products.get(0), "status"), "eur", "Alice Smith",
-                "1990-01-01", "1 High Street", "London", "GB", "SW1A1AA", "0", "btc", field(products.get(0), "title"), "123456"));
-        ProfileDetail profile = TestBackend.call(new FetchRequest(), new UseCase.EmptyParams());
+        TestBackend.call(new CreateCardUseCase(), new CreateCardUseCase.CreateCardParams(products.get(0).getStatus(), "eur", "Alice Smith",
+                "1990-01-01", "1 High Street", "London", "GB", "SW1A1AA", "0", "btc", products.get(0).getTitle(), "123456"));
         OrderDetail card = cards().get(0).getDetail();
         assertEquals(10, card.getLevel());
 
-        DebitUseCardActivity cardsScreen = open(DebitUseCardActivity.class,
-                DebitUseCardActivity.newIntent(RuntimeEnvironment.getApplication(), cards(), profile));
+        DebitUseCardActivity cardsScreen = openCards();
         cardsScreen.findViewById(R.id.bt_confirm).performClick();
         // the activation code is the card number's last four digits: other digits are refused
         String pan = card.getPostcode();
