@@ -9,8 +9,10 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -91,7 +93,9 @@ public class CardUseTest {
         DebitUseCardActivity cardsScreen = openCards();
         // the ordered card and the page to order another
         assertEquals(2, ((ViewPager) cardsScreen.findViewById(R.id.vp_top)).getAdapter().getCount());
-        assertTrue(cardsScreen.findViewById(R.id.vp_content) != null);
+        ViewPager pages = (ViewPager) cardsScreen.findViewById(R.id.vp_content);
+        View cardPage = ((Fragment) pages.getAdapter().instantiateItem(pages, 0)).getView();
+        assertEquals("Your card is being made", AppScreens.find(cardPage, TextView.class).getText().toString());
 
         cardsScreen.findViewById(R.id.fragment_toolbar).findViewById(R.id.app_top_banner_right_layout).performClick();
         Activity list = openStarted(cardsScreen);
