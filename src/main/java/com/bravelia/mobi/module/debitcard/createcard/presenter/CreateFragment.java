@@ -116,8 +116,8 @@ public class CreateFragment extends BaseFragment implements CreateContract.Creat
         if (data != null) {
             if (data.getPresenter() != null) {
                 country = data.getPresenter().getCountryName();
-                // The raw name is stored in country, while the field shows its upper-cased,
-                // translated form.
+                // The country's code (sent with the order) is stored in country, while the field
+                // shows its translated name.
                 countryLayout.setCenterViewTxt(LocalizationManager.getInstance().translate((CharSequence) country.toUpperCase()).toString());
             }
         }
