@@ -21,6 +21,7 @@ import com.bravelia.mobi.R;
 import com.bravelia.mobi.api.UserProfileListRequest;
 import com.bravelia.mobi.data.net.HttpHeaders;
 import com.bravelia.mobi.module.ActivityNavigator;
+import com.bravelia.mobi.module.core.localization.LocalizationManager;
 import com.bravelia.mobi.module.debitcard.createcard.CreateCradOrderActivity;
 import com.bravelia.mobi.module.debitcard.createcard.confirm.ConfirmCardFragment;
 import com.bravelia.mobi.module.debitcard.createcard.country.CountryListFragment;
@@ -90,8 +91,9 @@ public class CardOrderTest {
     public void aNewUserOrdersTheFirstCardThroughKycAndPinAndTheBackendHoldsTheOrder() throws Exception {
         TestBackend.signIn();
         KycTest.useGallery();
-        // the countries that the app loads at start
+        // the countries that the app loads at start, and the texts of its language (English)
         TestBackend.call(new UserProfileListRequest(), UserProfileListRequest.create(true));
+        LocalizationManager.getInstance().loadFromServer(null);
         Activity host = open(Activity.class, new Intent());
         ActivityNavigator.openCreateCardOrder(host);
         CreateCradOrderActivity order = (CreateCradOrderActivity) openStarted(host);
