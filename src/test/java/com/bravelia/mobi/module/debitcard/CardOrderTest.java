@@ -1,6 +1,7 @@
 package com.bravelia.mobi.module.debitcard;
 
 import static com.bravelia.mobi.testing.AppScreens.idle;
+import static com.bravelia.mobi.testing.AppScreens.loadWallets;
 import static com.bravelia.mobi.testing.AppScreens.open;
 import static com.bravelia.mobi.testing.AppScreens.openStarted;
 import static org.junit.Assert.assertEquals;
@@ -90,6 +91,7 @@ public class CardOrderTest {
     @Test
     public void aNewUserOrdersTheFirstCardThroughKycAndPinAndTheBackendHoldsTheOrder() throws Exception {
         TestBackend.signIn();
+        loadWallets();
         KycTest.useGallery();
         // the countries that the app loads at start, and the texts of its language (English)
         TestBackend.call(new UserProfileListRequest(), UserProfileListRequest.create(true));
@@ -144,7 +146,7 @@ public class CardOrderTest {
         assertEquals("1 High Street", text(confirm, R.id.address));
         assertEquals("Germany", text(confirm, R.id.country));
         assertEquals("SW1A1AA", text(confirm, R.id.post_code));
-        assertEquals("Standard delivery (0 EUR)", text(confirm, R.id.delivery_method));
+        assertEquals("Standard delivery (0.00 EUR)", text(confirm, R.id.delivery_method));
         View pay = confirm.findViewById(R.id.pay_button);
         ShadowLooper.idleMainLooper(9, TimeUnit.SECONDS);
         assertFalse(pay.isEnabled());
