@@ -12,6 +12,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.math.BigDecimal;
+import java.math.MathContext;
 import java.math.RoundingMode;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -65,7 +66,7 @@ class WalletApi {
             String sources = r.p("sources").isEmpty() ? String.join(",", s.currencies.keySet()) : r.p("sources");
             for (String from : sources.toLowerCase().split(",")) {
                 for (String to : r.need("targets").toLowerCase().split(",")) {
-                    rates.put(from + "-" + to, s.rate(from, to).toPlainString());
+                    rates.put(from + "-" + to, unitRate(from, to));
                 }
             }
             return obj("rates", Backend.GSON.toJsonTree(rates));
@@ -75,7 +76,7 @@ class WalletApi {
             if (pair.length != 2) {
                 throw new Refusal(State.BAD_REQUEST, "symbol is from-to");
             }
-            return obj("symbol", pair[0] + "-" + pair[1], "rate", s.rate(pair[0], pair[1]), "inverse_rate", s.rate(pair[1], pair[0]),
+            return obj("symbol", pair[0] + "-" + pair[1], "rate", unitRate(pair[0], pair[1]), "inverse_rate", unitRate(pair[1], pair[0]),
                     "fee", str(s.fees(pair[0]), "exchange_fee"), "flows", "", "expired_ts", State.now() + 60);
         });
         b.on("GET", "transfer/fees", r -> {
@@ -459,6 +460,12 @@ class WalletApi {
             total = total.add(s.convert(w.balance, w.code, shown));
         }
         return obj("all_available_btc", btc, "all_available_fiat", total, "wallets", array(list));
+    }
+
+    /** What one smallest unit of `from` is worth in smallest units of `to`, as the app multiplies it: 0.042 cents a satoshi at 42,000 USD. */
+    private String unitRate(String from, String to) {
+        return new BigDecimal(str(s.currency(from), "usd")).movePointRight(s.decimals(to))
+                .divide(new BigDecimal(str(s.currency(to), "usd")).movePointRight(s.decimals(from)), MathContext.DECIMAL64).stripTrailingZeros().toPlainString();
     }
 
     /** Carries out a send order: both sides' balances and histories, the payee's message, or a pending chain send. */

@@ -37,7 +37,7 @@ public class CurrencyFormatter {
         // A null currency id yields an empty string rather than a formatted zero.
         if (currencyId == null) return "";
 
-        int decimalsOfCurrency = CurrencyUnitManager.getInstance().getDecimalPlaces(currencyId, true);
+        int decimalsOfCurrency = CurrencyUnitManager.getInstance().getNetAvailable(currencyId, true);
 
         BigDecimal amountValue = AmountUtils.toBigDecimal(amount);
         BigDecimal rateValue = AmountUtils.toBigDecimal(rate);
@@ -58,7 +58,7 @@ public class CurrencyFormatter {
         if(currencyId == null) return "";
 
         CurrencyUnitManager unitManager = CurrencyUnitManager.getInstance();
-        int digits = unitManager.getFractionDigits(currencyId, true);
+        int digits = unitManager.getBalance(currencyId, true);
         BigDecimal decimal = AmountUtils.toBigDecimal(bignumValue);
 
         NumberFormat nf = NumberFormat.getNumberInstance(LOCALE);
@@ -75,7 +75,7 @@ public class CurrencyFormatter {
 
         // With isYo set, the currency symbol is appended after a space.
         if(isYo) {
-            result += " " + unitManager.getSymbol(currencyId);
+            result += " " + unitManager.getEntryLabel(currencyId);
         }
 
         return result;

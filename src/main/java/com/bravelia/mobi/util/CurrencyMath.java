@@ -25,14 +25,14 @@ public class CurrencyMath {
      * Decimal places between the smallest unit and the chosen display unit, never negative.
      */
     private static int unitDecimals(String currency) {
-        return Math.max(CurrencyUnitManager.getInstance().getBalance(currency), 0);
+        return Math.max(CurrencyUnitManager.getInstance().getNetAvailable(currency), 0);
     }
 
     /**
      * Fraction digits shown in the chosen display unit, never negative.
      */
     private static int displayDigits(String currency) {
-        return Math.max(CurrencyUnitManager.getInstance().getNetAvailable(currency), 0);
+        return Math.max(CurrencyUnitManager.getInstance().getBalance(currency), 0);
     }
 
     /**

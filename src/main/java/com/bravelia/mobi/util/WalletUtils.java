@@ -13,11 +13,11 @@ public class WalletUtils {
      * Both conversions delegate to CurrencyUnitManager and accept either address form.
      */
     public static String toHexAddress(String hexOrIbanAddress){
-        return CurrencyUnitManager.getInstance().toHexAddress(hexOrIbanAddress);
+        return CurrencyUnitManager.getInstance().getUnitLabel(hexOrIbanAddress);
     }
 
     public static String toIbanAddress(String hexOrIbanAddress){
-        return CurrencyUnitManager.getInstance().toIbanAddress(hexOrIbanAddress);
+        return CurrencyUnitManager.getInstance().getEntryLabel(hexOrIbanAddress);
     }
 
     public static String getCurrentAddress() {

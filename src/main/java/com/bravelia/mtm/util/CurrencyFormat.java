@@ -34,7 +34,7 @@ public class CurrencyFormat {
         if (currency == null) {
             return "";
         }
-        int d = CurrencyUnitManager.getInstance().getDecimals(currency, true);
+        int d = CurrencyUnitManager.getInstance().getNetAvailable(currency, true);
         // The raw amount is multiplied by rate and then divided by ten to the decimals; for
         // example 150000000 with 8 decimals gives 1.5. A negative decimal count is treated as
         // zero.
@@ -45,7 +45,7 @@ public class CurrencyFormat {
     /** 返回换算后的 BigDecimal，currency 为 null 时返回 null */
     public static BigDecimal scaleAmount(String amount, String rate, String currency) {
         if (currency == null) return null;
-        int d = CurrencyUnitManager.getInstance().getDecimals(currency, true);
+        int d = CurrencyUnitManager.getInstance().getNetAvailable(currency, true);
         return AmountUtils.toDecimal(amount).multiply(AmountUtils.toDecimal(rate)).divide(ten.pow(clampNonNegative(d)), mathContext);
     }
 
@@ -58,7 +58,7 @@ public class CurrencyFormat {
             return "";
         }
         CurrencyUnitManager currencyUnitManager = CurrencyUnitManager.getInstance();
-        int precision = currencyUnitManager.getPrecision(currency, true);
+        int precision = currencyUnitManager.getBalance(currency, true);
         BigDecimal amount = AmountUtils.toDecimal(mount);
         NumberFormat nf = NumberFormat.getNumberInstance(LOCALE);
         nf.setRoundingMode(RoundingMode.DOWN);
@@ -70,7 +70,7 @@ public class CurrencyFormat {
         }
         String result = nf.format(amount);
         if (hasSign) {
-            String unit = currencyUnitManager.getUnit(currency);
+            String unit = currencyUnitManager.getEntryLabel(currency);
             // The unit is appended after a single space, as in "1.5 BTC".
             result = result + " " + unit;
         }
@@ -78,13 +78,13 @@ public class CurrencyFormat {
     }
 
     public static String getCurrencySymbol(String currency) {
-        String unit = CurrencyUnitManager.getInstance().getUnit(currency);
+        String unit = CurrencyUnitManager.getInstance().getEntryLabel(currency);
         return unit;
     }
 
     public static BigDecimal toRawAmount(String mount, String currency) {
         CurrencyUnitManager currencyUnitManager = CurrencyUnitManager.getInstance();
-        int precision = currencyUnitManager.getDecimals(currency, true);
+        int precision = currencyUnitManager.getNetAvailable(currency, true);
         // This is the reverse of toDisplayAmount: multiplying by ten to the decimals, so 1.5 with
         // 8 decimals gives 150000000. The currency is not null-checked here.
         return AmountUtils.toDecimal(mount, true).multiply(ten.pow(clampNonNegative(precision)));
@@ -94,7 +94,7 @@ public class CurrencyFormat {
         if(currency == null) {
             return BigDecimal.ZERO;
         }
-        int precision = CurrencyUnitManager.getInstance().getDecimals(currency, true);
+        int precision = CurrencyUnitManager.getInstance().getNetAvailable(currency, true);
         return AmountUtils.toDecimal(mount).divide(ten.pow(clampNonNegative(precision)), mathContext);
     }
 
@@ -137,9 +137,5 @@ public class CurrencyFormat {
         }
         // Negative prices below -10 fall through to "0".
         return result;
-    }
-
-    public static String multiplyAndFormat(String amount, String rate, String currency, boolean hasSign) {
-        return formatAmountScaled(amount, rate, currency, hasSign);
     }
 }

@@ -54,7 +54,7 @@ public class WithdrawSuccessFragment extends BasePresenterFragment {
         if (topBar != null) {
             topBar.setVisibility(View.VISIBLE);
             String currencyName = LocalizationManager.getInstance().translate((CharSequence) CurrencyLabels.currencyKey(currencyCode)).toString();
-            String currencyUnit = CurrencyUnitManager.getInstance().getCurrencyUnit(currencyCode);
+            String currencyUnit = CurrencyUnitManager.getInstance().getUnitLabel(currencyCode);
             // The title reads as "name (unit)" for the current currency code.
             topBar.setLeftItem(0, String.format("%s (%s)", currencyName, currencyUnit), null);
             topBar.setLeftImageVisible(false);

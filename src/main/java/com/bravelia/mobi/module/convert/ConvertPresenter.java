@@ -237,7 +237,7 @@ public class ConvertPresenter extends BasePresenter<ConvertContract.View> implem
             if (market != null) {
                 iconUrl = market.getIcon();
             }
-            scale = CurrencyUnitManager.getInstance().getDecimals(coinName);
+            scale = CurrencyUnitManager.getInstance().getBalance(coinName);
             price = CurrencyMath.formatAmount(coin, true);
         }
 

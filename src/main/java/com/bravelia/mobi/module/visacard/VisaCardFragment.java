@@ -148,8 +148,8 @@ public class VisaCardFragment extends PaymentWebViewFragment {
                         object.put("decimalPlace", appSettings.getPageSize());
                         object.put("currencyType", CoinConfigHelper.getCoinDisplayName(currency));
                         object.put("firstCurrencyRatePlace", appSettings.getTheme());
-                        object.put("displayUnitDecimalPlace", cuManager.getUnitDecimalPlace(currency));
-                        object.put("currencyUnitSymbol", cuManager.getUnitSymbol(currency));
+                        object.put("displayUnitDecimalPlace", cuManager.getNetAvailable(currency));
+                        object.put("currencyUnitSymbol", cuManager.getUnitLabel(currency));
                         object.put("imageUrl", appSettings.getIcon());
                     } catch (JSONException e) {
                         e.printStackTrace();

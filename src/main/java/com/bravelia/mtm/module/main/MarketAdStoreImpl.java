@@ -91,7 +91,7 @@ public class MarketAdStoreImpl implements MarketAdStore {
     public String getCurrencyButtonText(String currency, boolean isBuy) {
         return LocalizedStrings.getString(MobiApplication.getInstance(),
                 isBuy ? R.string.mtm_button_buy_currency : R.string.mtm_button_sale_currency,
-                CurrencyUnitManager.getInstance().getUnitSymbol(currency));
+                CurrencyUnitManager.getInstance().getEntryLabel(currency));
     }
 
     @Override
@@ -117,7 +117,7 @@ public class MarketAdStoreImpl implements MarketAdStore {
         return String.format("%s %s - %s %s",
                 localizer.getText(R.string.mtm_text_buy_trade_limit).toString(),
                 amountMinString, amountMaxString,
-                CurrencyUnitManager.getInstance().getUnitName(fiatCurrency));
+                CurrencyUnitManager.getInstance().getEntryLabel(fiatCurrency));
     }
 
     /**

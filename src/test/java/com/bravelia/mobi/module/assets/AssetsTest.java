@@ -14,6 +14,7 @@ import com.bravelia.mobi.module.core.settings.PrefsStore;
 import com.bravelia.mobi.module.core.types.CurrencyFilter;
 import com.bravelia.mobi.module.main.MainActivity;
 import com.bravelia.mobi.module.transaction.WalletScreens;
+import com.bravelia.mobi.testing.AppScreens;
 import com.bravelia.mobi.testing.TestBackend;
 import com.bravelia.mobi.widget.PopupDialog;
 
@@ -54,6 +55,17 @@ public class AssetsTest {
         // 1 BTC at 42,000 + 5 ETH at 2,200 + 1,000 USD
         assertEquals("54,000.00", ((TextView) activity.findViewById(R.id.tv_fce)).getText().toString());
         assertEquals("USD", ((TextView) activity.findViewById(R.id.tv_fce_unit)).getText().toString());
+
+        // the ether row: 5 ETH, in whole ether as its unit shows them
+        RecyclerView wallets = AppScreens.find(activity.findViewById(R.id.vp_pager), RecyclerView.class);
+        String eth = null;
+        for (int i = 0; i < wallets.getChildCount(); i++) {
+            View row = wallets.getChildAt(i);
+            if ("ether".equals(((TextView) row.findViewById(R.id.tv_wallet_unit)).getText().toString())) {
+                eth = ((TextView) row.findViewById(R.id.tv_wallet_money)).getText().toString();
+            }
+        }
+        assertEquals("5", eth);
     }
 
     /** The editor's rows, laid out. */

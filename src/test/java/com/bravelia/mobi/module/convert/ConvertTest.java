@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
 import com.bravelia.mobi.R;
 import com.bravelia.mobi.module.convert.success.ConvertSuccessActivity;
@@ -65,17 +66,19 @@ public class ConvertTest {
         NumberDecimalEditText source = (NumberDecimalEditText) activity.findViewById(R.id.et_source_amount);
         NumberDecimalEditText target = (NumberDecimalEditText) activity.findViewById(R.id.et_target_amount);
         assertFalse(source.getShowSoftInputOnFocus());
-        type(source, "420");
-        // 420 USD at 42,000 USD a bitcoin
-        assertEquals("0.01", target.getText().toString());
+        type(source, "300");
+        // 300 USD at 42,000 USD a bitcoin is 0.00714285714 BTC, in bits cut to their two decimals
+        assertEquals("7,142.85", target.getText().toString());
+        assertEquals("1.00 USD \u2248 23.8 bits", ((TextView) activity.findViewById(R.id.tv_source_to_target)).getText().toString());
+        assertEquals("0.04 USD \u2248 1 bits", ((TextView) activity.findViewById(R.id.tv_target_to_source)).getText().toString());
         activity.findViewById(R.id.bt_convert).performClick();
         WalletScreens.idle();
 
         Intent next = WalletScreens.nextStarted(activity);
         assertEquals(ConvertSuccessActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals("58000", WalletScreens.balance(token, "usd"));
-        // 0.01 BTC less the 0.2% convert fee
-        assertEquals("100998000", WalletScreens.balance(token, "btc"));
+        assertEquals("70000", WalletScreens.balance(token, "usd"));
+        // 299.40 USD after the 0.2% convert fee: 712,857 satoshis
+        assertEquals("100712857", WalletScreens.balance(token, "btc"));
     }
 
     @Test
@@ -88,7 +91,7 @@ public class ConvertTest {
         int red = activity.getResources().getColor(R.color.common_red_text_color);
         View convert = activity.findViewById(R.id.bt_convert);
 
-        type(target, "0.02");
+        type(target, "20000");
         assertEquals("840.00", source.getText().toString());
         assertTrue(convert.isEnabled());
 

@@ -10,8 +10,10 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.bravelia.mobi.R;
+import com.bravelia.mobi.api.AppSettingsUseCase;
 import com.bravelia.mobi.data.model.Document;
 import com.bravelia.mobi.module.core.bus.BusProvider;
+import com.bravelia.mobi.module.core.manager.CurrencyUnitManager;
 import com.bravelia.mobi.module.core.verify.event.PinVerifyEvent;
 import com.bravelia.mobi.testing.TestBackend;
 import com.bravelia.mobi.widget.PopupDialog;
@@ -45,6 +47,10 @@ public class AdvManagerTest {
     @Before
     public void stopTheClock() {
         OtcTrade.testClock();
+        // the currency table, as the main screen loads it before the market opens
+        TestBackend.launch();
+        TestBackend.call(new AppSettingsUseCase(), new AppSettingsUseCase.Request(true));
+        CurrencyUnitManager.getInstance().refresh();
     }
 
     @After
@@ -118,6 +124,8 @@ public class AdvManagerTest {
         FragmentActivity activity = open(AdvTab.TRANSACTION_IN);
         View row = OtcTrade.row(list(activity), 0);
         assertEquals(activity.getString(R.string.mtm_text_order_type_payment_pending), text(row, R.id.tv_order_state));
+        // 0.001 BTC at the ad's 50,000.00 GBP a bitcoin
+        assertEquals("+ 50.00 GBP", text(row, R.id.tv_order_amount));
         assertEquals(strings(activity, R.string.mtm_button_contact_seller, R.string.mtm_button_order_payment), labels(row));
 
         buttons(row, R.id.csv_button_ops_layout).get(1).performClick();
@@ -168,5 +176,7 @@ public class AdvManagerTest {
 
         RecyclerView ended = list(open(AdvTab.TRANSACTION_END));
         assertEquals(1, ended.getAdapter().getItemCount());
+        // the bought coins, in whole bitcoin as the OTC market counts them
+        assertEquals("+ 0.001 BTC", text(OtcTrade.row(ended, 0), R.id.tv_order_amount));
     }
 }

@@ -153,7 +153,7 @@ public class TransferInPresenter extends BasePresenter<TransferInContract.View2>
     }
 
     private void applyInputLimit() {
-        int decimalDigits = CurrencyUnitManager.getInstance().getDecimalDigits(coinCode, true);
+        int decimalDigits = CurrencyUnitManager.getInstance().getBalance(coinCode, true);
         // Twelve integer digits at most, with the decimal places taken from the currency.
         getView().setAmountLimits(decimalDigits, 12);
     }

@@ -85,7 +85,7 @@ public class TransferOutPresenterImpl extends BasePresenter<TransferOutContract.
     }
 
     private void updateLimits() {
-        final int decimals = CurrencyUnitManager.getInstance().getDecimalPlaces(currencyCode, true);
+        final int decimals = CurrencyUnitManager.getInstance().getBalance(currencyCode, true);
         // Integer digits are capped at 12; decimal places follow the currency.
         getView().setInputLimit(decimals, 12);
     }

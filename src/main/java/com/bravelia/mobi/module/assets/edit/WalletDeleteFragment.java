@@ -187,10 +187,10 @@ public class WalletDeleteFragment extends SlideFragment<BasePresenter> {
             // text.
             if (deleteResult != null) {
                 String fromBalance = CurrencyMath.formatValue(deleteResult.getFromAddress(), deleteResult.getTag());
-                String fromUnit = CurrencyUnitManager.getInstance().getUnitName(deleteResult.getTag());
+                String fromUnit = CurrencyUnitManager.getInstance().getUnitLabel(deleteResult.getTag());
 
                 String toBalance = CurrencyMath.formatValue(deleteResult.getToAddress(), deleteResult.getLabel());
-                String toUnit = CurrencyUnitManager.getInstance().getUnitName(deleteResult.getLabel());
+                String toUnit = CurrencyUnitManager.getInstance().getUnitLabel(deleteResult.getLabel());
 
                 String remain = LocalizationManager.getInstance().getLocalizedString(R.string.wallets_add_view_hide_success).toString();
                 String message = LocalizedStrings.fillArg3(LocalizedStrings.fillArg2(LocalizedStrings.fillArg1(

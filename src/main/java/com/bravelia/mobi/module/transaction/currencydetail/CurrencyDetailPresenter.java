@@ -114,7 +114,7 @@ public class CurrencyDetailPresenter extends BasePresenter<CurrencyDetailContrac
             addressLoader.loadList(CandyBalanceUseCase.newParams(), new UseCase.Callback<List<Purchase>>() {
                 @Override
                 public void onSuccess(List<Purchase> result) {
-                    CurrencyUnitManager.getInstance().reload();
+                    CurrencyUnitManager.getInstance().reloadEntries();
                     refreshTransactions(reset, skipBalance);
                 }
 

@@ -95,8 +95,8 @@ public class UserSettingPresenter extends BasePresenter<SettingContract.SettingV
     @Override
     public void onResume() {
         getView().setLanguage(LocaleManager.getInstance().getSavedLanguageName());
-        getView().setBtcUnit(CurrencyUnitManager.getInstance().getUnit("btc"));
-        getView().setLtcUnit(CurrencyUnitManager.getInstance().getUnit("ltc"));
+        getView().setBtcUnit(CurrencyUnitManager.getInstance().getUnitLabel("btc"));
+        getView().setLtcUnit(CurrencyUnitManager.getInstance().getUnitLabel("ltc"));
         getView().setAutoLock(LockManager.getInstance().getLockIndexText());
         getView().setFavoriteCurrency(
                 WalletUtils.toIbanAddress(AccountHelper.getDefaultCoin()));

@@ -61,7 +61,7 @@ public class AdvTextProviderImpl implements AdvTextProvider {
         return String.format("%s: %s - %s %s",
                 localization.getText(R.string.mtm_text_buy_trade_limit).toString(),
                 min, max,
-                CurrencyUnitManager.getInstance().getCurrencySymbol(fiatCurrency));
+                CurrencyUnitManager.getInstance().getEntryLabel(fiatCurrency));
     }
 
     @Override

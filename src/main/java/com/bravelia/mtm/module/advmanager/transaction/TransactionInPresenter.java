@@ -184,7 +184,7 @@ public class TransactionInPresenter extends BasePresenter<TransactionContract.Vi
         }
         order.setOrderDate(textProvider.formatAmount(document.getTimestamp()));
         boolean isOwned = TextUtils.equals(WalletHelper.getWalletId(), document.getPath());
-        order.setAmount(this.textProvider.formatCounterparty(document.getLocation(), document.getOwner(), isOwned));
+        order.setAmount(this.textProvider.formatCounterparty(document.getRevision(), document.getOwner(), isOwned));
         fillActions(order, document);
         return order;
     }

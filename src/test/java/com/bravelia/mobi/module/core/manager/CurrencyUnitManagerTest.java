@@ -33,48 +33,48 @@ public class CurrencyUnitManagerTest {
     @Test
     public void theChosenUnitShiftsTheDecimalsOfBitcoin() {
         CurrencyUnitManager manager = CurrencyUnitManager.getInstance();
-        assertArrayEquals(new String[] {"BTC", "mBTC", "bits"}, manager.getUnits("btc"));
+        assertArrayEquals(new String[] {"BTC", "mBTC", "bits"}, manager.getUnitNames("btc"));
         assertEquals(3, manager.getUnitHints("btc").length);
 
         // bits until the user picks another unit: 8 decimals of BTC less 6.
-        assertEquals("bits", manager.getUnit("btc"));
-        assertEquals(2, manager.getDecimals("btc"));
-        assertEquals(8, manager.getPrecision("btc"));
+        assertEquals("bits", manager.getUnitLabel("btc"));
+        assertEquals(2, manager.getNetAvailable("btc"));
+        assertEquals(8, manager.getNetAvailable("btc", true));
         assertEquals(-6, manager.getNegativeOffset("btc"));
 
         manager.setUnitIndex("BTC", 1);
-        assertEquals("mBTC", manager.getUnit("btc"));
-        assertEquals(5, manager.getDecimals("BTC"));
+        assertEquals("mBTC", manager.getUnitLabel("btc"));
+        assertEquals(5, manager.getNetAvailable("BTC"));
         assertEquals(-3, manager.getNegativeOffset("btc"));
-        assertEquals(8, manager.getDecimals("btc", true));
+        assertEquals(8, manager.getNetAvailable("btc", true));
 
         // A choice out of range is stored as the first unit.
         manager.setUnitIndex("btc", 3);
         assertEquals(0, manager.getUnitIndex("btc"));
-        assertEquals("BTC", manager.getUnit("btc"));
-        assertEquals(8, manager.getDecimals("btc"));
+        assertEquals("BTC", manager.getUnitLabel("btc"));
+        assertEquals(8, manager.getNetAvailable("btc"));
 
-        assertEquals("lites", manager.getUnit("ltc"));
-        assertEquals(5, manager.getDecimals("ltc"));
+        assertEquals("lites", manager.getUnitLabel("ltc"));
+        assertEquals(5, manager.getNetAvailable("ltc"));
     }
 
     @Test
     public void otherCurrenciesShowTheirOwnNameAndDecimals() {
         CurrencyUnitManager manager = CurrencyUnitManager.getInstance();
-        assertEquals("ether", manager.getUnit("eth"));
-        assertEquals("ETH", manager.getDisplayName("eth"));
-        assertEquals(6, manager.getDecimals("eth"));
-        assertEquals(18, manager.getFractionDigits("eth", true));
+        assertEquals("ether", manager.getUnitLabel("eth"));
+        assertEquals("ETH", manager.getEntryLabel("eth"));
+        assertEquals(6, manager.getBalance("eth"));
+        assertEquals(18, manager.getNetAvailable("eth", true));
 
-        assertEquals("USD", manager.getUnit("usd"));
-        assertEquals(2, manager.getDecimals("USD"));
+        assertEquals("USD", manager.getUnitLabel("usd"));
+        assertEquals(2, manager.getBalance("USD"));
         manager.setUnitIndex("usd", 1);
         assertEquals(0, manager.getUnitIndex("usd"));
 
         // A code that the list lacks shows upper-cased, with no decimals.
-        assertEquals("XYZ", manager.getUnit("xyz"));
-        assertEquals(0, manager.getDecimals("xyz"));
-        assertNull(manager.getUnits("xyz"));
+        assertEquals("XYZ", manager.getUnitLabel("xyz"));
+        assertEquals(0, manager.getNetAvailable("xyz"));
+        assertNull(manager.getUnitNames("xyz"));
         assertEquals("", manager.getUnitLabel(null));
     }
 }

@@ -106,13 +106,13 @@ public class SettingsTest {
     @Test
     public void aChosenBitcoinUnitIsKeptAndShown() {
         TestBackend.signIn();
-        String before = CurrencyUnitManager.getInstance().getUnit("btc");
+        String before = CurrencyUnitManager.getInstance().getUnitLabel("btc");
         SelectUnitActivity units = Robolectric.buildActivity(SelectUnitActivity.class,
                 SelectUnitActivity.newIntent(org.robolectric.RuntimeEnvironment.getApplication(), "BTC", "btc")).setup().get();
         int other = CurrencyUnitManager.getInstance().getUnitIndex("btc") == 0 ? 1 : 0;
         Screens.clickRow(units, other);
         assertEquals(other, CurrencyUnitManager.getInstance().getUnitIndex("btc"));
-        String after = CurrencyUnitManager.getInstance().getUnit("btc");
+        String after = CurrencyUnitManager.getInstance().getUnitLabel("btc");
         assertNotEquals(before, after);
         assertEquals(after, value(settings(), R.id.cst_btc_unit));
     }

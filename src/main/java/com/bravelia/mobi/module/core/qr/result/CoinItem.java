@@ -72,7 +72,7 @@ public class CoinItem extends ChainedQr {
   public BigDecimal getUnitAmount() {
     String symbol = getSymbol();
     CurrencyUnitManager currencyUnitManager = CurrencyUnitManager.getInstance();
-    int scale = currencyUnitManager.getPrecision(symbol) - currencyUnitManager.getBaseScale(symbol);
+    int scale = currencyUnitManager.getNetAvailable(symbol, true) - currencyUnitManager.getNetAvailable(symbol);
     // A negative difference would need TEN.pow with a negative exponent, which throws
     // ArithmeticException, so it is clamped.
     if (scale < 0) {

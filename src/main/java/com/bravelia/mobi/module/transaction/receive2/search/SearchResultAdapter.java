@@ -51,7 +51,7 @@ public class SearchResultAdapter extends BaseRecyclerAdapter<String> {
             }
 
             // The name comes from CurrencyUnitManager, not from the market settings.
-            nameView.setText(CurrencyUnitManager.getInstance().getCoinName(data));
+            nameView.setText(CurrencyUnitManager.getInstance().getEntryLabel(data));
         }
     }
 }

@@ -9,7 +9,7 @@ public class SendLabelProviderImpl implements SendLabelProvider {
     @Override
     public String formatAddress(String address) {
         // The address display format is decided by CurrencyUnitManager.
-        return CurrencyUnitManager.getInstance().getDisplayAddress(address);
+        return CurrencyUnitManager.getInstance().getUnitLabel(address);
     }
 
     @Override

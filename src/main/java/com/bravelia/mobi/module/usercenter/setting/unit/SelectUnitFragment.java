@@ -100,7 +100,7 @@ public class SelectUnitFragment extends BaseListFragment {
 
     private void loadUnits() {
         CurrencyUnitManager cm = CurrencyUnitManager.getInstance();
-        String[] units = cm.getUnits(currencyCode);
+        String[] units = cm.getUnitNames(currencyCode);
         String[] names = cm.getUnitHints(currencyCode);
 
         // When units or names is null, or their lengths differ, nothing is built and the adapter
@@ -109,7 +109,7 @@ public class SelectUnitFragment extends BaseListFragment {
             return;
         }
 
-        String selectedUnit = cm.getSelectedUnit(currencyCode);
+        String selectedUnit = cm.getUnitLabel(currencyCode);
 
         List<SettingItem> items = new ArrayList<>();
 

@@ -218,7 +218,7 @@ public class AdvDetailPresenterImpl extends BasePresenter<AdvDetailContract.AdvD
     }
 
     private void showProgressBar() {
-        int frcDigits = CurrencyUnitManager.getInstance().getDecimalPlaces(cryptoCurrency, true);
+        int frcDigits = CurrencyUnitManager.getInstance().getBalance(cryptoCurrency, true);
         getView().setAmountLimits(frcDigits, 12);
     }
 
@@ -234,7 +234,7 @@ public class AdvDetailPresenterImpl extends BasePresenter<AdvDetailContract.AdvD
         if (TextUtils.isEmpty(amount)) {
             amount = "0";
         }
-        String fiatAmount = CurrencyFormat.multiplyAndFormat(amount, fiatPricePerUnit, fiatCurrency, true);
+        String fiatAmount = CurrencyFormat.formatAmountScaled(amount, fiatPricePerUnit, fiatCurrency, true);
         getView().onAmountInput("\u2248 " + fiatAmount);
     }
 

@@ -28,7 +28,7 @@ public class PriceHelper {
     }
 
     public static int getPrecision(String currency) {
-        return CurrencyUnitManager.getInstance().getPrecision(currency, true);
+        return CurrencyUnitManager.getInstance().getBalance(currency, true);
     }
 
     /**

@@ -458,7 +458,7 @@ public class AddressPresenterImpl extends BasePresenter<AddressContract.AddressV
      */
     private void refreshCoin(String coin) {
         coinCode = coin;
-        final int scale = CurrencyUnitManager.getInstance().getScale(coinCode);
+        final int scale = CurrencyUnitManager.getInstance().getBalance(coinCode);
         // Shows the coin's decimal scale and a limit of 12; the meaning of the second argument is
         // set by the view.
         getView().setAmountFormat(scale, 12);

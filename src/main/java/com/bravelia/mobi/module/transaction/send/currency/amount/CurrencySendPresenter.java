@@ -299,7 +299,7 @@ public class CurrencySendPresenter extends BasePresenter<SendAmountContract.Amou
      * 是否显示小数位, 以及小数位数.
      */
     private void updateDecimals() {
-        int decimals = CurrencyUnitManager.getInstance().getDecimals(this.address);
+        int decimals = CurrencyUnitManager.getInstance().getBalance(this.address);
         // The currency's decimal count comes from CurrencyUnitManager; 12 is passed as the second
         // limit.
         getView().setAmountFormat(decimals, 12);

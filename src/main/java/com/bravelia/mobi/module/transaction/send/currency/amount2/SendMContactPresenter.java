@@ -852,7 +852,7 @@ public class SendMContactPresenter extends BasePresenter<SendContract.SendView> 
 
 
     private void showDecimalLimit() {
-        int currencyDecimals = CurrencyUnitManager.getInstance().getDecimals(currencyCode);
+        int currencyDecimals = CurrencyUnitManager.getInstance().getBalance(currencyCode);
         // Decimal places come from the currency; 12 is passed as the second limit.
         getView().setAmountLimits(currencyDecimals, 12);
     }

@@ -27,7 +27,7 @@ public class AdsFormatterImpl implements AdsFormatter {
     @Override
     public String getSideCurrencyLabel(String currencyCode, boolean isBuyAdv) {
         return LocalizedStrings.getString(MobiApplication.getInstance(),
-                isBuyAdv ? R.string.mtm_button_buy_currency : R.string.mtm_button_sale_currency, CurrencyUnitManager.getInstance().getDisplayName(currencyCode));
+                isBuyAdv ? R.string.mtm_button_buy_currency : R.string.mtm_button_sale_currency, CurrencyUnitManager.getInstance().getEntryLabel(currencyCode));
     }
 
     @Override
@@ -36,7 +36,7 @@ public class AdsFormatterImpl implements AdsFormatter {
         minAmount = CurrencyFormat.formatPrice(minAmount, currencyCode);
         maxAmount = CurrencyFormat.formatPrice(maxAmount, currencyCode);
         String amount = String.format("%s %s - %s %s", localization.getText(R.string.mtm_text_buy_trade_limit).toString(),
-                minAmount, maxAmount, CurrencyUnitManager.getInstance().getUnitName(currencyCode));
+                minAmount, maxAmount, CurrencyUnitManager.getInstance().getEntryLabel(currencyCode));
         return amount;
     }
 }

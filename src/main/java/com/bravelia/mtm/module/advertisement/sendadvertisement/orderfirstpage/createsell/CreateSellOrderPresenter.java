@@ -665,7 +665,7 @@ public class CreateSellOrderPresenter extends BasePresenter<OrderFirstPageContra
         // rounds half up to 3.
         String markUpRate = new BigDecimal(fixedRate).multiply(new BigDecimal(100))
                 .setScale(0, BigDecimal.ROUND_HALF_UP).toString();
-        getView().showPriceInfo(markUpRate, basePrice, minPrice, maxPrice, WalletUtils.toIbanAddress(crypto));
+        getView().showPriceInfo(markUpRate, basePrice, maxPrice, minPrice, WalletUtils.toIbanAddress(crypto));
         String price;
         // Percent mode derives the price from the rate, fixed mode uses the typed price, and any
         // other type falls back to the base price.

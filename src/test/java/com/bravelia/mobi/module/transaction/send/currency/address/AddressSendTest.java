@@ -8,9 +8,11 @@ import android.content.Intent;
 import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputConnection;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.bravelia.mobi.R;
 import com.bravelia.mobi.api.CatalogUseCase;
+import com.bravelia.mobi.api.WalletRequest;
 import com.bravelia.mobi.module.core.settings.PrefsStore;
 import com.bravelia.mobi.module.core.verify.fragment.VerifyType;
 import com.bravelia.mobi.module.transaction.WalletScreens;
@@ -22,8 +24,6 @@ import com.bravelia.mobi.module.transaction.send.currency.SendCurrencyActivity;
 import com.bravelia.mobi.module.transaction.send.currency.SendVerifyFragment;
 import com.bravelia.mobi.testing.TestBackend;
 import com.bravelia.mobi.view.keyboard.NumberDecimalEditText;
-
-import java.math.BigInteger;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -100,12 +100,20 @@ public class AddressSendTest {
         Intent result = WalletScreens.nextStarted(activity);
         assertEquals(SendResultActivity.class.getName(), result.getComponent().getClassName());
         assertEquals(SendMode.TYPE_CRYPTO_TO_ADDRESS, result.getSerializableExtra("extra_key_mode"));
-        // what the payee got left the payer, with the network fee (0.0001 ETH) on top
-        BigInteger start = new BigInteger("5000000000000000000");
-        BigInteger received = new BigInteger(WalletScreens.balance(payeeToken, "eth")).subtract(start);
-        BigInteger spent = start.subtract(new BigInteger(WalletScreens.balance(payerToken, "eth")));
-        assertTrue(received.signum() > 0);
-        assertEquals(new BigInteger("100000000000000"), spent.subtract(received));
+        // 1 ETH from the 5 of each: the payer pays the network fee (0.0001 ETH) on top
+        assertEquals("6000000000000000000", WalletScreens.balance(payeeToken, "eth"));
+        assertEquals("3999900000000000000", WalletScreens.balance(payerToken, "eth"));
+    }
+
+    @Test
+    public void bitcoinAmountShowsItsValueInTheUsersCurrency() {
+        WalletScreens.signIn(TestBackend.newMobile());
+        // the user's favourite currency (USD), as the Wallets tab loads it
+        TestBackend.call(new WalletRequest(), null);
+        SendCurrencyActivity activity = openSend("btc");
+        type((NumberDecimalEditText) activity.findViewById(R.id.cet_amount_edit), "2500");
+        // 2,500 bits are 0.0025 BTC, at 42,000 USD a bitcoin
+        assertEquals("\u2248 105.00 USD", ((TextView) activity.findViewById(R.id.tv_fce)).getText().toString());
     }
 
     @Test
