@@ -301,7 +301,7 @@ class AccountApi {
             for (JsonElement e : new JsonParser().parse(r.need("mobile_list_json")).getAsJsonArray()) {
                 String cc = str(e.getAsJsonObject(), "country_code").replace("+", "");
                 String mobile = str(e.getAsJsonObject(), "mobile");
-                Account other = s.account(cc, mobile);
+                Account other = s.account(s.mobileCode(cc), mobile);
                 if (other != null && "true".equals(r.p("add_mobi_user")) && other != a && !a.friends.containsKey(other.phoneKey())) {
                     addFriend(a, cc, mobile, "");
                 }

@@ -121,6 +121,8 @@ class State {
     final Map<String, byte[]> files = new HashMap<>();
     /** the SMS gateway stand-in's outbox: phone -> last message */
     final Map<String, String> smsOutbox = new HashMap<>();
+    /** sends to a phone with no account yet: phone key -> the payers' pending transactions, paid out at sign-up */
+    final Map<String, List<JsonObject>> heldForPhone = new HashMap<>();
     private final SecureRandom random = new SecureRandom();
     private long sequence = 1000;
 
@@ -224,6 +226,11 @@ class State {
         }
         accountsByPhone.put(account.phoneKey(), account);
         accountsById.put(account.id, account);
+        for (JsonObject held : heldForPhone.getOrDefault(account.phoneKey(), new ArrayList<>())) {
+            credit(account, str(held, "currencyCode").toLowerCase(), new BigDecimal(str(held, "amount")));
+            held.addProperty("status", WalletApi.DONE);
+        }
+        heldForPhone.remove(account.phoneKey());
         return account;
     }
 

@@ -136,9 +136,10 @@ class WalletApi {
             if (!r.p("mobileCountryCode").isEmpty()) {
                 Account payee = s.account(s.mobileCode(r.p("mobileCountryCode")), r.need("payee"));
                 if (payee == null) {
-                    throw new Refusal(State.NOT_FOUND, "no such user");
+                    order.addProperty("payeePhone", s.mobileCode(r.p("mobileCountryCode")) + ":" + r.need("payee"));
+                } else {
+                    order.addProperty("payeeId", payee.id);
                 }
-                order.addProperty("payeeId", payee.id);
             } else {
                 String[] internal = s.addresses.get(r.need("payee"));
                 if (internal != null) {
@@ -480,7 +481,8 @@ class WalletApi {
         s.debit(a, code, amount.add(fees));
         sendOrders.remove(sn);
         Account payee = order.has("payeeId") ? s.accountById(str(order, "payeeId")) : null;
-        JsonObject txn = s.transaction(a, sn, payee == null ? ON_CHAIN_SEND : IN_APP, payee == null ? PENDING : DONE, true, code, amount);
+        boolean held = order.has("payeePhone");
+        JsonObject txn = s.transaction(a, sn, payee == null && !held ? ON_CHAIN_SEND : IN_APP, payee == null ? PENDING : DONE, true, code, amount);
         txn.addProperty("fee", str(order, "fee"));
         txn.addProperty("extraFee", str(order, "extraFee"));
         txn.addProperty("description", str(order, "description"));
@@ -489,7 +491,11 @@ class WalletApi {
         txn.addProperty("payerType", "1");
         txn.addProperty("creatorType", "1");
         txn.addProperty("creatorName", a.name());
-        if (payee == null) {
+        if (held) {
+            txn.addProperty("payeeName", str(order, "payeePhone"));
+            txn.addProperty("payeeType", "1");
+            s.heldForPhone.computeIfAbsent(str(order, "payeePhone"), k -> new ArrayList<>()).add(txn);
+        } else if (payee == null) {
             txn.addProperty("payeeName", str(order, "address"));
             txn.addProperty("payeeType", "2");
             s.sendOnChain(str(order, "address"), code, amount, str(txn, "txnId"));

@@ -292,7 +292,7 @@ public class CryptoRecipientTypeFragment extends BaseRecyclerFragment implements
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onCryptoSendMContact(CryptoMContactEvent event)
 	{
-		SendCurrencyData sendData = new SendCurrencyData(SendUIType.TYPE_CRYPTO_TO_M_CONTACT);
+		SendCurrencyData sendData = new SendCurrencyData(WalletHelper.isMContact(event.getCountryCode(), event.getPhone()) ? SendUIType.TYPE_CRYPTO_TO_M_CONTACT : SendUIType.TYPE_CRYPTO_TO_PHONE_NUMBER);
 		sendData.setAllowChangeCurrency(allowChangeCurrency);
 		sendData.setCurrencyCode(currencyCode);
 		sendData.setCountryCode(event.getCountryCode());

@@ -237,7 +237,7 @@ public class FiatRecipientTypeFragment extends BaseRecyclerFragment implements F
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onFiatSendMContact(FiatMContactEvent event)
 	{
-		SendCurrencyData sendData = new SendCurrencyData(SendUIType.TYPE_FIAT_TO_M_CONTACT);
+		SendCurrencyData sendData = new SendCurrencyData(WalletHelper.isMContact(event.getCountryCode(), event.getPhone()) ? SendUIType.TYPE_FIAT_TO_M_CONTACT : SendUIType.TYPE_FIAT_TO_PHONE_NUMBER);
 		sendData.setAllowChangeCurrency(allowChangeCurrency);
 		sendData.setCurrencyCode(currencyCode);
 		sendData.setCountryCode(event.getCountryCode());

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputConnection;
 import android.widget.EditText;
@@ -16,12 +17,12 @@ import com.bravelia.mobi.module.core.settings.PrefsStore;
 import com.bravelia.mobi.module.core.verify.fragment.VerifyType;
 import com.bravelia.mobi.module.transaction.WalletScreens;
 import com.bravelia.mobi.module.transaction.send.SendCurrencyData;
-import com.bravelia.mobi.module.transaction.send.SendMode;
 import com.bravelia.mobi.module.transaction.send.SendUIType;
+import com.bravelia.mobi.module.transaction.send.entrytype.SendEntryTypeActivity;
 import com.bravelia.mobi.module.transaction.send.result.SendResultActivity;
+import com.bravelia.mobi.testing.AppScreens;
 import com.bravelia.mobi.testing.TestBackend;
 import com.bravelia.mobi.view.keyboard.NumberDecimalEditText;
-import com.bravelia.mobi.widget.PopupDialog;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -30,7 +31,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 /** Send to a phone number: amount, payment details, PIN, result; its amount rules and refusals. */
 @RunWith(RobolectricTestRunner.class)
@@ -64,8 +64,8 @@ public class SendCurrencyTest {
         return activity;
     }
 
-    /** Clears the amount field and types on it key by key as the system keyboard does. */
-    private static void type(NumberDecimalEditText field, String keys) {
+    /** Clears the field and types on it key by key as the system keyboard does. */
+    private static void type(EditText field, String keys) {
         field.setText("");
         InputConnection keyboard = field.onCreateInputConnection(new EditorInfo());
         for (char key : keys.toCharArray()) {
@@ -84,23 +84,40 @@ public class SendCurrencyTest {
         WalletScreens.idle();
     }
 
+    /** The result screen that the send started, and its message. */
+    private static String resultText(Intent result) {
+        assertEquals(SendResultActivity.class.getName(), result.getComponent().getClassName());
+        SendResultActivity screen = WalletScreens.start(SendResultActivity.class, result);
+        return ((TextView) screen.findViewById(R.id.tv_result_message)).getText().toString();
+    }
+
     @Test
-    public void sendToPhoneNumberMovesBalanceOnBothSides() {
+    public void numberTypedThroughPhoneNumberReachesARegisteredPayee() {
         String payee = TestBackend.newMobile();
         TestBackend.signIn(payee, "123456");
         String payeeToken = PrefsStore.getToken();
         WalletScreens.signIn(TestBackend.newMobile());
         String payerToken = PrefsStore.getToken();
 
-        SendCurrencyActivity activity = openSend(payee, "12.5");
+        SendEntryTypeActivity entry = WalletScreens.start(SendEntryTypeActivity.class, SendEntryTypeActivity.newIntent(
+                RuntimeEnvironment.getApplication(), SendEntryTypeActivity.SendEntryType.TYPE_FIAT, false, "usd"));
+        AppScreens.find(entry.getWindow().getDecorView(), RecyclerView.class).findViewById(R.id.ll_send_phone_number).performClick();
+        WalletScreens.idle();
+        type((EditText) entry.findViewById(R.id.et_country_code), TestBackend.COUNTRY);
+        type((EditText) entry.findViewById(R.id.et_phone_number), payee);
+        entry.findViewById(R.id.bt_next).performClick();
+        WalletScreens.idle();
+
+        SendCurrencyActivity activity = WalletScreens.start(SendCurrencyActivity.class, WalletScreens.nextStarted(entry));
+        WalletScreens.tick(300);
+        type((NumberDecimalEditText) activity.findViewById(R.id.cet_amount_edit), "12.5");
+        assertTrue(activity.findViewById(R.id.btn_send).isEnabled());
         activity.findViewById(R.id.btn_send).performClick();
         WalletScreens.idle();
         assertEquals("12.50", ((TextView) activity.findViewById(R.id.tv_amount)).getText().toString());
         confirm(activity, "123456");
 
-        Intent result = WalletScreens.nextStarted(activity);
-        assertEquals(SendResultActivity.class.getName(), result.getComponent().getClassName());
-        assertEquals(SendMode.TYPE_FIAT_TO_PHONE_NUMBER, result.getSerializableExtra("extra_key_mode"));
+        assertEquals("Your money has been sent.", resultText(WalletScreens.nextStarted(activity)));
         assertEquals("98750", WalletScreens.balance(payerToken, "usd"));
         assertEquals("101250", WalletScreens.balance(payeeToken, "usd"));
     }
@@ -144,17 +161,20 @@ public class SendCurrencyTest {
     }
 
     @Test
-    public void sendToNumberWithoutAccountIsRefusedAndShown() {
+    public void sendToNumberWithoutAccountIsHeldUntilItSignsUp() {
         WalletScreens.signIn(TestBackend.newMobile());
         String payerToken = PrefsStore.getToken();
-        SendCurrencyActivity activity = openSend(TestBackend.newMobile(), "5");
+        String payee = TestBackend.newMobile();
+        SendCurrencyActivity activity = openSend(payee, "5");
         activity.findViewById(R.id.btn_send).performClick();
         WalletScreens.idle();
+        confirm(activity, "123456");
 
-        PopupDialog dialog = (PopupDialog) ShadowDialog.getLatestDialog();
-        assertNotNull(dialog);
-        assertEquals("no such user", dialog.message);
-        assertEquals("100000", WalletScreens.balance(payerToken, "usd"));
+        assertEquals("Your money has been sent. The recipient gets it once they sign up with this phone number.",
+                resultText(WalletScreens.nextStarted(activity)));
+        assertEquals("99500", WalletScreens.balance(payerToken, "usd"));
+        TestBackend.signIn(payee, "123456");
+        assertEquals("100500", WalletScreens.balance(PrefsStore.getToken(), "usd"));
     }
 
     @Test
