@@ -29,11 +29,12 @@ public class RefusalTest {
     @Test
     public void aRefusedSendReachesTheCallbackWithTheServersCodeAndError() {
         TestBackend.signIn();
+        // 2 BTC from the 1 BTC that a new wallet holds
         TestBackend.Result<Tag> result = TestBackend.run(new OrderUseCase(), OrderUseCase.OrderParams.createWithFlag("btc",
-                PrefsStore.getCountryCode(), TestBackend.newMobile(), "", BigInteger.ONE, BigInteger.ZERO, false));
+                PrefsStore.getCountryCode(), TestBackend.newMobile(), "", new BigInteger("200000000"), BigInteger.ZERO, false));
         assertFalse(result.ok);
-        assertEquals(-4, result.code);
-        assertEquals("no such user", result.message);
+        assertEquals(-1005, result.code);
+        assertEquals("insufficient balance", result.message);
     }
 
     @Test

@@ -81,7 +81,7 @@ public class OtherPersonInfoTest {
         for (Object item : adapter.getAllData()) {
             prices.add(((AdsItem) item).getPrice() + " " + ((AdsItem) item).getCategory());
         }
-        assertEquals(Arrays.asList("50,000.00 USD/bits Sell offer", "40,000.00 EUR/bits Buy offer"), prices);
+        assertEquals(Arrays.asList("50,000.00 USD/BTC Sell offer", "40,000.00 EUR/BTC Buy offer"), prices);
 
         OtcTraders.clickRow(list.getRecyclerView(), 1);
         Intent next = Shadows.shadowOf(activity).getNextStartedActivity();
