@@ -106,6 +106,18 @@ public class AssetsTest {
     }
 
     @Test
+    public void hidingAFiatWalletWithABalanceShowsItInBits() {
+        WalletScreens.signIn(TestBackend.newMobile());
+        WalletEditorActivity activity = WalletScreens.start(WalletEditorActivity.class,
+                WalletEditorActivity.createIntent(RuntimeEnvironment.getApplication(), CurrencyFilter.ALL_FIAT));
+
+        flip(activity, "US Dollar", false);
+        // 1 USD and the 1,000.00 USD of the wallet at 42,000 USD a bitcoin, cut to two decimals of bits
+        assertEquals("(1.00 USD \u2248 23.8 bits)", ((TextView) activity.findViewById(R.id.tv_rate_text)).getText().toString());
+        assertEquals("23,809.52 bits", ((TextView) activity.findViewById(R.id.tv_target_balance)).getText().toString());
+    }
+
+    @Test
     public void editorAddsAndRemovesWalletsButNotOneWithABalance() {
         WalletScreens.signIn(TestBackend.newMobile());
         String token = PrefsStore.getToken();

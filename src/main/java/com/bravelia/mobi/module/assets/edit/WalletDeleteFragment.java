@@ -154,7 +154,7 @@ public class WalletDeleteFragment extends SlideFragment<BasePresenter> {
             remainBalanceView.setText(LocalizedStrings.getString4(getActivity(), R.string.wallets_add_view_hide_tips, unit));
 
             BigDecimal orig = CurrencyMath.decimalScale(walletId);
-            BigDecimal exchange = CurrencyMath.roundAmount(CurrencyMath.convert(
+            BigDecimal exchange = CurrencyMath.roundAmount(CurrencyMath.fromSmallestUnits(
                     CurrencyMath.multiply2(orig.toString(), walletAmount).toString(), currencyCode), false, currencyCode);
             String balance = CurrencyMath.formatValue(orig.toString(), walletId, true);
             String rate = CurrencyMath.formatCurrency(exchange.toString(), currencyCode, true);
@@ -165,7 +165,7 @@ public class WalletDeleteFragment extends SlideFragment<BasePresenter> {
 
 
             ImageLoader.loadImage(getCoinName(currencyCode), 0, targetWalletIcon, true);
-            exchange = CurrencyMath.roundAmount(CurrencyMath.convert(decimal.toString(), currencyCode), false, currencyCode);
+            exchange = CurrencyMath.roundAmount(CurrencyMath.fromSmallestUnits(decimal.toString(), currencyCode), false, currencyCode);
             targetBalanceView.setText(CurrencyMath.formatCurrency(exchange.toString(), currencyCode, true));
         } else {
             hasBalance = false;
