@@ -14,6 +14,7 @@ import com.bravelia.mobi.module.core.settings.PrefsStore;
 import com.bravelia.mobi.module.core.types.CurrencyFilter;
 import com.bravelia.mobi.module.main.MainActivity;
 import com.bravelia.mobi.module.transaction.WalletScreens;
+import com.bravelia.mobi.testing.AppScreens;
 import com.bravelia.mobi.testing.TestBackend;
 import com.bravelia.mobi.widget.PopupDialog;
 
@@ -54,6 +55,17 @@ public class AssetsTest {
         // 1 BTC at 42,000 + 5 ETH at 2,200 + 1,000 USD
         assertEquals("54,000.00", ((TextView) activity.findViewById(R.id.tv_fce)).getText().toString());
         assertEquals("USD", ((TextView) activity.findViewById(R.id.tv_fce_unit)).getText().toString());
+
+        // the ether row: 5 ETH, in whole ether as its unit shows them
+        RecyclerView wallets = AppScreens.find(activity.findViewById(R.id.vp_pager), RecyclerView.class);
+        String eth = null;
+        for (int i = 0; i < wallets.getChildCount(); i++) {
+            View row = wallets.getChildAt(i);
+            if ("ether".equals(((TextView) row.findViewById(R.id.tv_wallet_unit)).getText().toString())) {
+                eth = ((TextView) row.findViewById(R.id.tv_wallet_money)).getText().toString();
+            }
+        }
+        assertEquals("5", eth);
     }
 
     /** The editor's rows, laid out. */
@@ -91,6 +103,18 @@ public class AssetsTest {
             }
         }
         throw new AssertionError("no row " + name);
+    }
+
+    @Test
+    public void hidingAFiatWalletWithABalanceShowsItInBits() {
+        WalletScreens.signIn(TestBackend.newMobile());
+        WalletEditorActivity activity = WalletScreens.start(WalletEditorActivity.class,
+                WalletEditorActivity.createIntent(RuntimeEnvironment.getApplication(), CurrencyFilter.ALL_FIAT));
+
+        flip(activity, "US Dollar", false);
+        // 1 USD and the 1,000.00 USD of the wallet at 42,000 USD a bitcoin, cut to two decimals of bits
+        assertEquals("(1.00 USD \u2248 23.8 bits)", ((TextView) activity.findViewById(R.id.tv_rate_text)).getText().toString());
+        assertEquals("23,809.52 bits", ((TextView) activity.findViewById(R.id.tv_target_balance)).getText().toString());
     }
 
     @Test
