@@ -13,8 +13,10 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 import static com.bravelia.backend.Backend.array;
 import static com.bravelia.backend.Backend.obj;
@@ -65,13 +67,18 @@ class AccountApi {
             for (String code : r.need("currencies").split(",")) {
                 JsonObject c = s.currency(code);
                 for (JsonElement e : s.seed.getAsJsonArray("currency_buttons")) {
+                    // the categories that CurrencyDetailPresenter acts on: 1000 send, 1001 convert, 1002 receive,
+                    // 1003 card, 2002 chart; each where the currency has what it needs (a coin's chart, convert, card)
                     JsonObject button = e.getAsJsonObject();
-                    if (str(button, "category").equals("3") && !Boolean.parseBoolean(str(c, "convertible"))) {
+                    String needs = str(button, "needs");
+                    if (needs.equals("coin") ? !"C".equals(str(c, "type")) : !needs.isEmpty() && !Boolean.parseBoolean(str(c, needs))) {
                         continue;
                     }
+                    String page = str(button, "webview_url");
                     list.add(obj("currency", str(c, "code"), "icon_url", r.baseUrl() + "files/button-" + str(button, "category") + ".png",
                             "default_name", str(button, "default_name"), "permission_level", str(button, "permission_level"),
-                            "category", str(button, "category"), "webview_url", "", "localization_id", str(button, "localization_id")));
+                            "category", str(button, "category"), "webview_url", page.isEmpty() ? "" : r.baseUrl() + page,
+                            "localization_id", str(button, "localization_id")));
                 }
             }
             return obj("configs", array(list));
@@ -145,7 +152,7 @@ class AccountApi {
             }
             s.checkPin(a, r.need("pin"));
             session.account = a;
-            return obj("name", a.name(), "key", a.secretKey, "version", a.tosVersion, "language", a.language,
+            return obj("name", str(a.profile, "nickname"), "key", a.secretKey, "version", a.tosVersion, "language", a.language,
                     "username", str(a.profile, "username"), "customer_id", a.id, "mobile", a.mobile, "mobileCode", a.countryCode,
                     "mobileCountryCode", iso2(a.countryCode), "isUsernameSet", str(a.profile, "isUsernameSet"), "profile_image_url", a.imageUrl);
         });
@@ -250,7 +257,10 @@ class AccountApi {
             return profile(a);
         });
         b.on("POST", "user/profile/name", r -> {
-            setUsername(r.user(), r.need("name"));
+            // the display name, which the app reads as nickname; the Mobi ID (username) stays
+            Account a = r.user();
+            a.profile.addProperty("nickname", r.need("name"));
+            a.updatedAt = State.now();
             return null;
         });
         b.on("GET", "user/profile/image", r -> obj("url", r.user().imageUrl));
@@ -302,7 +312,7 @@ class AccountApi {
                 String cc = str(e.getAsJsonObject(), "country_code").replace("+", "");
                 String mobile = str(e.getAsJsonObject(), "mobile");
                 Account other = s.account(cc, mobile);
-                if (other != null && "true".equals(r.p("add_mobi_user")) && other != a && !a.friends.containsKey(other.phoneKey())) {
+                if (other != null && "true".equals(r.p("add_mobi_user")) && other != a && !a.friends.containsKey(State.phoneKey(cc, mobile))) {
                     addFriend(a, cc, mobile, "");
                 }
                 list.add(s.userInfo(other, cc, mobile));
@@ -336,7 +346,7 @@ class AccountApi {
             Account a = r.user();
             String cc = r.need("country_code").replace("+", "");
             String mobile = r.need("mobile");
-            if (a.friends.containsKey(cc + ":" + mobile)) {
+            if (a.friends.containsKey(State.phoneKey(cc, mobile))) {
                 throw new Refusal(State.NOT_ALLOWED, "already a contact");
             }
             return obj("added_friend", friendInfo(addFriend(a, cc, mobile, r.p("name"))));
@@ -349,7 +359,7 @@ class AccountApi {
         });
         b.on("DELETE", "user/friend", r -> {
             JsonObject friend = friend(r);
-            r.user().friends.remove(str(friend, "country_code") + ":" + str(friend, "mobile"));
+            r.user().friends.remove(State.phoneKey(str(friend, "country_code"), str(friend, "mobile")));
             return null;
         });
         b.on("GET", "user/events", r -> {
@@ -372,9 +382,12 @@ class AccountApi {
             long end = r.p("end_ts").isEmpty() || "0".equals(r.p("end_ts")) ? Long.MAX_VALUE : Long.parseLong(r.p("end_ts"));
             int limit = r.p("limit").isEmpty() ? Integer.MAX_VALUE : Integer.parseInt(r.p("limit"));
             List<JsonObject> list = new ArrayList<>();
+            // without a subject: the group list, one entry per channel (its latest message)
+            Set<String> channels = new HashSet<>();
             for (JsonObject m : a.messages) {
                 long ts = Long.parseLong(str(m, "ts"));
-                if ((subject.isEmpty() || "0".equals(subject) || subject.equals(str(m, "subject"))) && ts >= start && ts <= end && list.size() < limit) {
+                boolean wanted = subject.isEmpty() ? channels.add(str(m, "subject")) : subject.equals(str(m, "subject"));
+                if (wanted && ts >= start && ts <= end && list.size() < limit) {
                     list.add(m);
                 }
             }
@@ -412,7 +425,7 @@ class AccountApi {
                         "address_resolution", addressOk ? "" : "upload a proof of address"));
             }
             a.profile.add("kyc", kyc);
-            s.notify(a, 3, 1, 0, obj("text", identityOk && addressOk ? "Identity verified" : "Identity check failed"));
+            s.notify(a, 4, 3, 0, obj("text", identityOk && addressOk ? "Identity verified" : "Identity check failed"));
             return null;
         });
         b.on("GET", "user/kyc", r -> {
@@ -492,7 +505,7 @@ class AccountApi {
 
     private JsonObject addFriend(Account a, String cc, String mobile, String alias) {
         JsonObject friend = obj("id", s.nextId(), "country_code", cc, "mobile", mobile, "alias", alias, "updated_at", State.now());
-        a.friends.put(cc + ":" + mobile, friend);
+        a.friends.put(State.phoneKey(cc, mobile), friend);
         Account other = s.account(cc, mobile);
         if (other != null) {
             other.events.add(s.userEvent("friend_add", obj("friend_id", a.id, "alias", a.name(), "mobile", a.mobile)));
@@ -501,7 +514,7 @@ class AccountApi {
     }
 
     private JsonObject friend(Req r) {
-        JsonObject friend = r.user().friends.get(r.need("country_code").replace("+", "") + ":" + r.need("mobile"));
+        JsonObject friend = r.user().friends.get(State.phoneKey(r.need("country_code").replace("+", ""), r.need("mobile")));
         if (friend == null) {
             throw new Refusal(State.NOT_FOUND, "no such contact");
         }

@@ -33,9 +33,9 @@ import static com.bravelia.backend.Backend.str;
 class MtmApi {
     static final String BUY = "1";
     static final String SELL = "2";
-    // advertisement status
-    static final String ONLINE = "1";
-    static final String OFFLINE = "2";
+    // advertisement status, as MyAdvPresenter reads it
+    static final String ONLINE = "2";
+    static final String OFFLINE = "1";
     // order status, as the order screens read it
     static final int WAITING_PAY = 1;
     static final int CANCELED = 2;
@@ -108,7 +108,8 @@ class MtmApi {
             String from = str(s.currency(r.need("source")), "code");
             String to = str(s.currency(r.need("target")), "code");
             BigDecimal rate = s.rate(from, to);
-            return obj("rate", rate, "rate_with_decimal_place", rate.setScale(Integer.parseInt(str(s.currency(to), "display")), RoundingMode.HALF_UP),
+            // the market's price index: HomePresenter multiplies it by one coin in its smallest unit
+            return obj("rate", rate, "rate_with_decimal_place", marketRate(from, to),
                     "inverse_rate", s.rate(to, from), "source_cc", from, "target_cc", to);
         });
         b.onData("POST", "uploadFile", r -> {
@@ -182,7 +183,7 @@ class MtmApi {
             String fiat = str(s.currency(r.need("fiat_currency_code")), "code");
             String crypto = str(s.currency(r.need("crypto_currency_code")), "code");
             // the form multiplies the rate by an amount in the coin's smallest unit
-            return obj("rate", marketPrice(crypto, fiat).movePointLeft(s.decimals(crypto)), "customer_balance", s.wallet(a, crypto).balance,
+            return obj("rate", marketRate(crypto, fiat), "customer_balance", s.wallet(a, crypto).balance,
                     "advertisement_minimum_balance_requirement", str(config, "minimum_balance"),
                     "advertisement_minimum_crypto_requirement", str(config, "minimum_crypto"),
                     "transaction_fee_rate", str(config, "transaction_fee_rate"));
@@ -333,13 +334,14 @@ class MtmApi {
                     "fiat_amount", crypto.movePointLeft(s.decimals(code)).multiply(price).setScale(0, RoundingMode.UP),
                     "transaction_fee_rate", str(ad, "transaction_fee_rate"),
                     "payment_info", r.p("payment_info").isEmpty() ? str(ad, "payment_info") : r.p("payment_info"),
-                    "payment_expired_at", State.now() + 60L * Long.parseLong(str(ad, "payment_valid_period").isEmpty() ? str(config, "payment_valid_minutes") : str(ad, "payment_valid_period")),
+                    // the app sends the pay time in seconds
+                    "payment_expired_at", State.now() + (str(ad, "payment_valid_period").isEmpty() ? 60L * Long.parseLong(str(config, "payment_valid_minutes")) : Long.parseLong(str(ad, "payment_valid_period"))),
                     "status", WAITING_PAY, "ref_id", "", "has_complaint", false, "taker_id", a.id);
             order.addProperty("conversation_id", "conv-" + str(order, "id"));
             order.add("advertisement_history", obj("payment_info", str(ad, "payment_info"), "trade_note", str(ad, "trade_note"),
                     "side", str(ad, "side"), "owner_id", owner.id, "payment_method_array", ad.get("payment_method_array")));
             orders.put(str(order, "id"), order);
-            notifyOrder(owner, order, 3, "New order");
+            notifyOrder(owner, order, "New order");
             return orderWrapper(order, a);
         });
         b.onData("GET", "getOrder/{orderId}", r -> {
@@ -398,7 +400,7 @@ class MtmApi {
             }
             if (op.equals("pay")) {
                 order.addProperty("status", PAID);
-                notifyOrder(s.accountById(str(order, "seller_id")), order, 4, "The buyer has paid");
+                notifyOrder(s.accountById(str(order, "seller_id")), order, "The buyer has paid");
             } else if (op.equals("cancel")) {
                 unwind(order, CANCELED);
                 Trader t = trader(a);
@@ -407,7 +409,7 @@ class MtmApi {
                     t.blockedUntil = State.now() + Long.parseLong(str(config, "cancel_block_seconds"));
                     t.continuousCancels = 0;
                 }
-                notifyOrder(s.accountById(str(order, "seller_id")), order, 2, "The buyer canceled the order");
+                notifyOrder(s.accountById(str(order, "seller_id")), order, "The buyer canceled the order");
             } else {
                 throw new Refusal(State.BAD_REQUEST, "unknown op " + op);
             }
@@ -478,7 +480,7 @@ class MtmApi {
                 order.addProperty("status_before_appeal", str(order, "status"));
                 order.addProperty("status", APPEALING);
                 order.addProperty("has_complaint", "true");
-                notifyOrder(s.accountById(other), order, 2, "An appeal was opened on your order");
+                notifyOrder(s.accountById(other), order, "An appeal was opened on your order");
             } else if (a.id.equals(str(complaint, "respondent_id"))) {
                 complaint.add("respondent_detail", detail);
                 complaint.addProperty("respondent_detail_is_uploaded", "true");
@@ -595,6 +597,11 @@ class MtmApi {
 
     // ---- advertisements ----
 
+    /** The market price in the fiat's smallest unit per coin smallest unit, what the app's readers multiply. */
+    private BigDecimal marketRate(String crypto, String fiat) {
+        return marketPrice(crypto, fiat).movePointLeft(s.decimals(crypto));
+    }
+
     /** The market price of one whole coin, in the fiat's smallest unit. */
     private BigDecimal marketPrice(String crypto, String fiat) {
         return s.rate(crypto, fiat).movePointRight(s.decimals(fiat)).setScale(0, RoundingMode.HALF_UP);
@@ -692,7 +699,8 @@ class MtmApi {
         JsonObject json = ad.deepCopy();
         BigDecimal price = price(ad);
         int decimals = s.decimals(str(ad, "crypto_currency_code"));
-        json.addProperty("rate", price.toPlainString());
+        // the readers (HomePresenter's row, the ad pages) apply the premium to the market rate themselves
+        json.addProperty("rate", marketRate(str(ad, "crypto_currency_code"), str(ad, "fiat_currency_code")).toPlainString());
         json.addProperty("min_fiat_amount", new BigDecimal(str(ad, "min_crypto_amount").isEmpty() ? "0" : str(ad, "min_crypto_amount")).movePointLeft(decimals).multiply(price).setScale(0, RoundingMode.UP).toPlainString());
         json.addProperty("max_fiat_amount", new BigDecimal(str(ad, "remaining_crypto_amount")).movePointLeft(decimals).multiply(price).setScale(0, RoundingMode.DOWN).toPlainString());
         json.addProperty("minimum_sale_price", str(ad, "trade_limit_price"));
@@ -779,11 +787,12 @@ class MtmApi {
             order.getAsJsonObject("complaint").addProperty("status", "2");
             order.getAsJsonObject("complaint").addProperty("winner_id", buyer.id);
         }
-        notifyOrder(buyer, order, 3, "The seller released the coins");
+        notifyOrder(buyer, order, "The seller released the coins");
     }
 
-    private void notifyOrder(Account to, JsonObject order, int type, String text) {
-        s.notify(to, 2, type, 0, obj("order_id", str(order, "id"), "currency_code", str(order, "crypto_currency_code"), "text", text));
+    /** An order's news as a text notice (subject 4, type 3: the mapping's system item). */
+    private void notifyOrder(Account to, JsonObject order, String text) {
+        s.notify(to, 4, 3, 0, obj("order_id", str(order, "id"), "currency_code", str(order, "crypto_currency_code"), "text", text));
     }
 
     /** RespMtm.OrderWrapperData as one side of the order sees it. */

@@ -10,6 +10,8 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import org.bitcoinj.core.AddressFormatException;
+import org.bitcoinj.core.Base58;
 import org.bitcoinj.core.ECKey;
 import org.bitcoinj.core.VersionedChecksummedBytes;
 
@@ -88,12 +90,14 @@ class State {
         final List<String> feedback = new ArrayList<>();
 
         String phoneKey() {
-            return countryCode + ":" + mobile;
+            return State.phoneKey(countryCode, mobile);
         }
 
+        /** The name that others see: the display name (nickname), else the Mobi ID (username), else the phone. */
         String name() {
+            String nickname = str(profile, "nickname");
             String username = str(profile, "username");
-            return username.isEmpty() ? "+" + countryCode + " " + mobile : username;
+            return !nickname.isEmpty() ? nickname : username.isEmpty() ? "+" + countryCode + " " + mobile : username;
         }
     }
 
@@ -193,7 +197,12 @@ class State {
     }
 
     Account account(String countryCode, String mobile) {
-        return accountsByPhone.get(countryCode + ":" + mobile);
+        return accountsByPhone.get(phoneKey(countryCode, mobile));
+    }
+
+    /** A phone as a key: the app may send a number in national format ("07462 800001"), so digits without the trunk 0. */
+    static String phoneKey(String countryCode, String mobile) {
+        return countryCode + ":" + mobile.replaceAll("\\D", "").replaceFirst("^0+", "");
     }
 
     Account accountById(String id) {
@@ -341,9 +350,11 @@ class State {
 
     /** A transaction of one side, in RespTransfer.Transaction's fields; it is added to the account's history. */
     JsonObject transaction(Account account, String sn, int type, int status, boolean payer, String code, BigDecimal amount) {
+        // times in milliseconds, as the wallet's history reads them
+        long at = System.currentTimeMillis();
         JsonObject txn = obj("SN", sn, "txnId", nextId(), "type", type, "status", status, "isPayer", payer ? 1 : 0,
                 "currencyCode", code.toUpperCase(), "amount", amount, "standardAmount", amount, "fee", "0", "extraFee", "0",
-                "feeCurrency", code.toUpperCase(), "balance", wallet(account, code).balance, "createdAt", now(), "updatedAt", now(),
+                "feeCurrency", code.toUpperCase(), "balance", wallet(account, code).balance, "createdAt", at, "updatedAt", at,
                 "memo", "", "description", "");
         account.transactions.add(0, txn);
         return txn;
@@ -358,9 +369,12 @@ class State {
         throw new Backend.Refusal(NOT_FOUND, "no such transaction");
     }
 
-    /** A notification (RespMessage.Message) for an account: subject/type as the app's message list reads them. */
+    /**
+     * A notification (RespMessage.Message) for an account, with the subject and type that the app's mapping shows
+     * (ResponseMapper.toMessageItem): 1/2 a transfer row, 2/4 a card row, 4/3 a text notice; its time in milliseconds.
+     */
     void notify(Account account, int subject, int type, int category, JsonElement data) {
-        account.messages.add(0, obj("flag", nextId(), "ts", now(), "type", type, "subject", subject, "status", 0,
+        account.messages.add(0, obj("flag", nextId(), "ts", System.currentTimeMillis(), "type", type, "subject", subject, "status", 0,
                 "category", category, "data", data));
     }
 
@@ -386,6 +400,24 @@ class State {
     }
 
     // ---- chain node stand-in ----
+
+    /** The chain node refuses an address that isn't valid for its coin: newAddress's forms (hex, or base58check with the coin's version byte). */
+    void checkAddress(String code, String address) {
+        boolean valid;
+        if (code.equals("eth") || code.equals("usdt")) {
+            valid = address.matches("0x[0-9a-fA-F]{40}");
+        } else {
+            try {
+                byte[] bytes = Base58.decodeChecked(address);
+                valid = bytes.length == 21 && (bytes[0] & 0xff) == (code.equals("ltc") ? 48 : code.equals("btg") ? 38 : 0);
+            } catch (AddressFormatException e) {
+                valid = false;
+            }
+        }
+        if (!valid) {
+            throw new Backend.Refusal(BAD_REQUEST, "invalid " + str(currency(code), "abbr") + " address");
+        }
+    }
 
     /** A send to an address outside this server: recorded as a pending output of the chain stand-in. */
     void sendOnChain(String address, String code, BigDecimal amount, String txid) {

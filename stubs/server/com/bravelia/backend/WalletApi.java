@@ -13,9 +13,12 @@ import com.google.gson.JsonObject;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
+import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -142,6 +145,8 @@ class WalletApi {
                 String[] internal = s.addresses.get(r.need("payee"));
                 if (internal != null) {
                     order.addProperty("payeeId", internal[0]);
+                } else {
+                    s.checkAddress(code, r.p("payee"));
                 }
                 order.addProperty("address", r.p("payee"));
             }
@@ -214,7 +219,7 @@ class WalletApi {
             s.debit(a, to, new BigDecimal(str(txn, "targetAmount")));
             s.credit(a, from, new BigDecimal(str(txn, "amount")));
             txn.addProperty("status", CANCELED);
-            txn.addProperty("cancelAt", String.valueOf(State.now()));
+            txn.addProperty("cancelAt", String.valueOf(System.currentTimeMillis()));
             JsonObject undo = s.transaction(a, "U" + s.nextId(), CONVERT_UNDO, DONE, true, to, new BigDecimal(str(txn, "targetAmount")));
             undo.addProperty("targetCurrencyCode", from.toUpperCase());
             undo.addProperty("targetAmount", str(txn, "amount"));
@@ -236,7 +241,7 @@ class WalletApi {
             List<JsonObject> list = new ArrayList<>();
             boolean afterCursor = sn.isEmpty();
             for (JsonObject txn : a.transactions) {
-                long created = Long.parseLong(str(txn, "createdAt"));
+                long created = Long.parseLong(str(txn, "createdAt")) / 1000;
                 boolean ofCode = code.isEmpty() || code.equalsIgnoreCase(str(txn, "currencyCode")) || code.equalsIgnoreCase(str(txn, "targetCurrencyCode"));
                 if (afterCursor && ofCode && created >= start && created <= end) {
                     list.add(txn);
@@ -244,6 +249,22 @@ class WalletApi {
                 afterCursor |= str(txn, "SN").equals(sn);
             }
             return obj("transactions", array(list.subList(Math.min(offset, list.size()), Math.min(offset + limit, list.size()))));
+        });
+        // the transaction details page that TransactionDetailsFragment loads (WebUrls.getTxDetailUrl); the page
+        // asks the app's JS bridge for the token (AppJsBridge.getToken) and shows that user's transaction
+        b.on("GET", "txDetail", r -> {
+            String token = r.p("token").isEmpty() ? r.token() : r.p("token");
+            if (token.isEmpty()) {
+                return html("<script>location.replace(location.href + '&token=' + encodeURIComponent(JSInterface.getToken()));</script>");
+            }
+            JsonObject txn = s.findTransaction(s.signedIn(token), r.need("SN"));
+            String code = str(txn, "currencyCode");
+            boolean payer = "1".equals(str(txn, "isPayer"));
+            String status = DONE == Integer.parseInt(str(txn, "status")) ? "Done" : PENDING == Integer.parseInt(str(txn, "status")) ? "Pending" : "Canceled";
+            return html("<h1>" + (payer ? "-" : "+") + whole(code, str(txn, "amount")) + "</h1><p>Fee: " + whole(str(txn, "feeCurrency"), str(txn, "fee"))
+                    + "</p><p>" + (payer ? "To: " + str(txn, "payeeName") : "From: " + str(txn, "payerName")).replace("&", "&amp;").replace("<", "&lt;")
+                    + "</p><p>Status: " + status + "</p><p>Time: " + new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(Long.parseLong(str(txn, "createdAt"))))
+                    + "</p><p>SN: " + str(txn, "SN") + "</p>");
         });
         b.on("PUT", "transaction/memo", r -> {
             s.findTransaction(r.user(), r.need("SN")).addProperty("memo", r.p("memo"));
@@ -345,11 +366,15 @@ class WalletApi {
                     "id", s.nextId(), "nameOnCard", r.p("realname"), "uid", a.id, "autoSwitch", "false", "txnId", str(txn, "txnId"),
                     "createdAt", State.now(), "type", str(goods, "cardGoodsId"));
             cards.computeIfAbsent(a.id, k -> new ArrayList<>()).add(card);
-            JsonObject order = obj("id", s.nextId(), "amount", price, "balance", "0", "currency", str(goods, "cardCurrency"),
+            // the card's own record: what the card costs in the card's currency, in its smallest unit
+            String cardCode = str(goods, "cardCurrency");
+            BigDecimal cardAmount = new BigDecimal(str(goods.getAsJsonObject("prices"), cardCode)).add(new BigDecimal(str(goods.getAsJsonObject("courier"), delivery)))
+                    .movePointRight(s.decimals(cardCode)).setScale(0, RoundingMode.UP);
+            JsonObject order = obj("id", s.nextId(), "amount", cardAmount, "balance", "0", "currency", cardCode,
                     "paymentAmount", amount, "paymentCurrency", pay, "settlementStatus", "1", "tlog_id", str(txn, "txnId"), "status", "1",
                     "type", "order", "createdAt", State.now(), "canceledAt", "", "completedAt", State.now(), "details", null);
             cardOrders.computeIfAbsent(str(card, "id"), k -> new ArrayList<>()).add(0, order);
-            s.notify(a, 4, 3, 0, order);
+            s.notify(a, 2, 4, 17, order);
             return null;
         });
         b.on("POST", "card/{cardIdOrPan}/activate", r -> {
@@ -412,7 +437,7 @@ class WalletApi {
                         if (record == null && str(txn, "currencyCode").equalsIgnoreCase(code) && str(txn, "type").equals(String.valueOf(ON_CHAIN_SEND))) {
                             record = obj("SN", str(txn, "SN"), "currency_code", code, "amount", str(txn, "amount"), "fee", str(txn, "fee"),
                                     "tx_hash", str(txn, "txnId"), "payee_address", str(txn, "payeeName"), "type", "1", "status", str(txn, "status"),
-                                    "created_at", str(txn, "createdAt"));
+                                    "created_at", Long.parseLong(str(txn, "createdAt")) / 1000);
                         }
                     }
                     return obj("wallet", candyWallet(a, fork), "fork_info", obj("currency_code", code, "ratio", str(fork, "ratio"),
@@ -423,6 +448,16 @@ class WalletApi {
             }
             throw new Refusal(State.NOT_FOUND, "no candy for " + code);
         });
+    }
+
+    /** An amount in the currency's smallest unit as whole units with the currency's abbreviation, e.g. "420.00 USD". */
+    private String whole(String code, String units) {
+        JsonObject c = s.currency(code);
+        return new BigDecimal(units).movePointLeft(s.decimals(code)).setScale(Integer.parseInt(str(c, "display")), RoundingMode.DOWN).toPlainString() + " " + str(c, "abbr");
+    }
+
+    private static Backend.Raw html(String body) {
+        return new Backend.Raw(("<!DOCTYPE html><html><body>" + body + "</body></html>").getBytes(StandardCharsets.UTF_8), "text/html; charset=utf-8");
     }
 
     /** A fee in whole coins as the currency's smallest unit. */
@@ -502,8 +537,8 @@ class WalletApi {
             for (String key : new String[]{"description", "payerName", "payerMobiName", "payerType", "payeeName", "payeeMobiName", "payeeType", "creatorType", "creatorName"}) {
                 received.add(key, txn.get(key));
             }
-            received.addProperty("receivedAt", String.valueOf(State.now()));
-            s.notify(payee, 1, 3, 0, received);
+            received.addProperty("receivedAt", String.valueOf(System.currentTimeMillis()));
+            s.notify(payee, 1, 2, 0, received);
         }
         s.notify(a, 1, 2, 0, txn);
         return txn;

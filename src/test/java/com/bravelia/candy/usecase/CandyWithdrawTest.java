@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class CandyWithdrawTest {
 
-    private static final String ADDRESS = "1CandyWithdrawalTestAddress000000";
+    private static final String ADDRESS = "1BoatSLRHtKNngkdXEeobR76b53LETtpyT";
 
     @BeforeClass
     public static void startBackend() {

@@ -4,19 +4,20 @@ import android.content.Context;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.text.format.DateUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.bravelia.mobi.R;
 import com.bravelia.mobi.base.ui.BaseFragment;
+import com.bravelia.mobi.data.access.MessageGroupStore;
 import com.bravelia.mobi.data.model.MessageEntry;
 import com.bravelia.mobi.data.model.MessageGroup;
 import com.bravelia.mobi.module.ActivityNavigator;
 import com.bravelia.mobi.module.core.manager.MessageGroupManager;
 import com.bravelia.mobi.module.core.model.MessageGroupCacheUpdatedEvent;
 import com.bravelia.mobi.module.message.list.MessageUIDataProvider;
+import com.bravelia.mobi.util.DateFormatUtils;
 import com.bravelia.mobi.widget.easyrecyclerview.adapter.BaseRecyclerAdapter;
 import com.bravelia.mobi.widget.easyrecyclerview.adapter.BaseViewHolder;
 import com.scwang.smartrefresh.header.MaterialHeader;
@@ -30,7 +31,7 @@ import java.util.List;
 
 /**
  * The messages tab (a fragment despite its name): one row per message group with its title, latest
- * message, time and unread count. A row opens the message list of its channel; the list reloads
+ * message, its date and unread count. A row opens the message list of its channel; the list reloads
  * from the cache whenever the group cache changes.
  */
 public class NotificationsActivity extends BaseFragment {
@@ -46,7 +47,13 @@ public class NotificationsActivity extends BaseFragment {
             refreshLayout.finishRefresh();
             adapter.clear();
             if (groups != null) {
-                adapter.addAll(groups);
+                for (MessageGroup group : groups) {
+                    // only the channels that the message helpers can title and the message list can open
+                    if (!MessageModelUIHelper.getGroupTitle(group).isEmpty()
+                            && MessageGroupType.fromOrdinal(group.getTotal() - 1) != MessageGroupType.UNKNOWN) {
+                        adapter.add(group);
+                    }
+                }
             }
         }
 
@@ -154,12 +161,23 @@ public class NotificationsActivity extends BaseFragment {
         @Override
         public void setData(MessageGroup group) {
             titleView.setText(MessageModelUIHelper.getGroupTitle(group));
-            MessageEntry latest = group.getLatestMessage();
-            contentView.setText(latest != null ? dataProvider.getTitleText(latest) : "");
-            timeView.setText(group.getUpdatedAt() > 0
-                    ? DateUtils.getRelativeTimeSpanString(group.getUpdatedAt()) : "");
+            // a stored group holds no latest message of its own: the store finds it
+            MessageEntry latest = group.getLatestMessage() != null ? group.getLatestMessage() : MessageGroupStore.findLatestMessage(group);
+            contentView.setText(latestText(latest));
+            // the group's creation time is that of its latest message
+            timeView.setText(group.getCreatedAt() > 0 ? DateFormatUtils.formatDate(group.getCreatedAt()) : "");
             unreadView.setVisibility(group.getUnread() > 0 ? View.VISIBLE : View.GONE);
             unreadView.setText(String.valueOf(group.getUnread()));
+        }
+
+        /** A notice's text, else the message's title (a card message), else its amount (a transfer). */
+        private String latestText(MessageEntry latest) {
+            if (latest == null) {
+                return "";
+            }
+            String text = dataProvider.getContentText(latest);
+            text = text == null || text.isEmpty() ? dataProvider.getTitleText(latest) : text;
+            return text.isEmpty() ? dataProvider.getAmountText(latest) : text;
         }
     }
 }

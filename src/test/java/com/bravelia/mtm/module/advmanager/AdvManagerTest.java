@@ -153,7 +153,11 @@ public class AdvManagerTest {
         trade.seller.use();
         FragmentActivity activity = open(AdvTab.MY_ADV);
         View row = OtcTrade.row(list(activity), 0);
+        // online: its one action takes it offline; offline: delete and enable
         List<TextView> actions = buttons(row, R.id.csv_adv_op_layout);
+        assertEquals(1, actions.size());
+        actions.get(0).performClick();
+        actions = buttons(OtcTrade.row(list(activity), 0), R.id.csv_adv_op_layout);
         assertEquals(2, actions.size());
 
         actions.get(0).performClick();

@@ -68,7 +68,8 @@ public class MyAdvDetailTest {
     public void ownAdPageShowsTheAdAndTakesItOffline() {
         String me = OtcTraders.signIn();
         OtcTraders.postAd(2, "GB", "gbp", "btc", "5000000", "100000", "50000000", "bank");
-        assertEquals(1, ownAds().get(0).getVersion());
+        // the ad's status as the app reads it: 2 online, 1 offline
+        assertEquals(2, ownAds().get(0).getVersion());
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
         ActivityNavigator.openMtmMain(from);
         ActivityController<MtmMainActivity> market = Robolectric.buildActivity(MtmMainActivity.class,
@@ -88,7 +89,7 @@ public class MyAdvDetailTest {
         ShadowLooper.idleMainLooper();
 
         assertTrue(page.isFinishing());
-        assertEquals(2, ownAds().get(0).getVersion());
+        assertEquals(1, ownAds().get(0).getVersion());
         assertFalse(names(list).contains(OtcTraders.name(me)));
         market.destroy();
     }
