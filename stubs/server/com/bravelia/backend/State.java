@@ -415,7 +415,7 @@ class State {
             }
         }
         if (!valid) {
-            throw new Backend.Refusal(BAD_REQUEST, "invalid " + str(currency(code), "abbr") + " address");
+            throw new Backend.Refusal(NOT_ALLOWED, "invalid " + str(currency(code), "abbr") + " address");
         }
     }
 

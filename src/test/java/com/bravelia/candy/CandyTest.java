@@ -133,4 +133,21 @@ public class CandyTest {
         assertTrue(shown.isShowing());
         assertEquals("wrong PIN", shown.message);
     }
+
+    @Test
+    public void aWithdrawalToAnAddressThatIsNotValidIsRefused() throws Exception {
+        TestBackend.signIn();
+        loadWallets();
+        Activity detail = openDetail("bcc");
+        detail.findViewById(R.id.bt_detail).performClick();
+        CandyWithdrawActivity withdraw = (CandyWithdrawActivity) openStarted(detail);
+        ((EditText) withdraw.findViewById(R.id.ed_address)).setText("1NotAnAddress");
+        withdraw.findViewById(R.id.bt_withdraw).performClick();
+        idle();
+
+        PopupDialog shown = (PopupDialog) ShadowDialog.getLatestDialog();
+        assertTrue(shown.isShowing());
+        assertEquals("invalid BCH address", shown.message);
+        assertEquals(null, AppScreens.started(withdraw));
+    }
 }

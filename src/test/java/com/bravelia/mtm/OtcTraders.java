@@ -75,12 +75,24 @@ public final class OtcTraders {
      */
     public static Record postAd(int side, String country, String fiat, String crypto, String price,
                                 String minCrypto, String totalCrypto, String... paymentCodes) {
+        return postAd(1, price, "", side, country, fiat, crypto, minCrypto, totalCrypto, paymentCodes);
+    }
+
+    /** The same with a premium over the market price (price type 2, the premium as a fraction: "0.02"). */
+    public static Record postPremiumAd(int side, String country, String fiat, String crypto, String premium,
+                                       String minCrypto, String totalCrypto, String... paymentCodes) {
+        return postAd(2, "", premium, side, country, fiat, crypto, minCrypto, totalCrypto, paymentCodes);
+    }
+
+    private static Record postAd(int priceType, String price, String premium, int side, String country, String fiat, String crypto,
+                                 String minCrypto, String totalCrypto, String... paymentCodes) {
         Record ad = new Record();
         ad.setStreet(country);
         ad.setCity(fiat);
         ad.setState(crypto);
-        ad.setPostalCode(1);
+        ad.setPostalCode(priceType);
         ad.setCountry(price);
+        ad.setPhone(premium);
         ad.setRating(side);
         ad.setWebsite(minCrypto);
         ad.setEmail(totalCrypto);

@@ -26,7 +26,7 @@ public class CurrencyConfigRepository {
         }
 
         org.greenrobot.greendao.query.QueryBuilder<MenuItem2> qb = getCurrencyConfigDao().queryBuilder().where(
-                CurrencyConfigEntityDao.Properties.Code.in(keyList));
+                CurrencyConfigEntityDao.Properties.Currency.in(keyList));
         List<MenuItem2> oldList = qb.list();
 
         return oldList;
@@ -45,7 +45,7 @@ public class CurrencyConfigRepository {
         List<String> codeList = new ArrayList<>();
         for (int i = 0; i < len; i++) {
             MenuItem2 item = items.get(i);
-            codeList.add(item.getCode());
+            codeList.add(item.getTitle());
         }
         // Clear old records
         List<MenuItem2> oldList = loadCurrencyConfigs(codeList);

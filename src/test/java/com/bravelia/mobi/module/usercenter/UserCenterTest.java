@@ -64,10 +64,18 @@ public class UserCenterTest {
 
     @Test
     public void theMeTabShowsTheAccountAndOpensItsScreens() {
-        TestBackend.signIn();
+        String mobile = TestBackend.newMobile();
+        TestBackend.signIn(mobile, "123456");
         String mobiId = "me" + System.nanoTime() % 100000000;
         TestBackend.call(new com.bravelia.mobi.api.BatchRequest(), new com.bravelia.mobi.api.BatchRequest.BatchParams(mobiId));
+        EditProfileNameActivity name = Robolectric.buildActivity(EditProfileNameActivity.class,
+                EditProfileNameActivity.newIntent(RuntimeEnvironment.getApplication())).setup().get();
+        ((EditText) name.findViewById(R.id.et_edit_name)).setText("Ada Lovelace");
+        name.findViewById(R.id.btn_edit_name_done).performClick();
+        // signed in again: both as the backend keeps them, the name apart from the Mobi ID
+        TestBackend.signIn(mobile, "123456");
         MeHost me = Robolectric.buildActivity(MeHost.class).setup().get();
+        assertEquals("Ada Lovelace", text(me, R.id.tv_user_name));
         assertEquals("Mobi ID : " + mobiId, text(me, R.id.tv_mobi_id));
 
         me.findViewById(R.id.ll_user_info).performClick();

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.bravelia.mobi.R;
 import com.bravelia.mobi.data.model.Record;
@@ -92,6 +93,24 @@ public class MtmMainTest {
         assertEquals("50,000.00 GBP", item.getAmount());
         assertEquals("Limit 5.00 - 25,000.00 GBP", item.getLimitRestrictions());
         assertFalse(names.contains(OtcTraders.name(buyer)));
+    }
+
+    /**
+     * A premium ad's price is the market price with its premium: 42,000 USD / 1.27 = 33,070.87 GBP per BTC (the
+     * price index), +5 % = 34,724.41 GBP.
+     */
+    @Test
+    public void aPremiumAdShowsTheMarketPriceWithItsPremiumBesideThePriceIndex() {
+        String seller = OtcTraders.signIn();
+        OtcTraders.postPremiumAd(2, "GB", "gbp", "btc", "0.05", "10000", "50000000", "bank");
+        OtcTraders.signIn();
+
+        MtmMainActivity activity = openMarket();
+
+        assertEquals("34,724.41 GBP", ads(activity).getItem(traders(activity).indexOf(OtcTraders.name(seller))).getAmount());
+        // the coin's unit label after the slash is the user's unit setting
+        String index = ((TextView) activity.findViewById(R.id.tv_bpi_text)).getText().toString();
+        assertTrue(index, index.startsWith("Price index: 33,070.87 GBP/"));
     }
 
     /** The filter drawer: a country and a payment method picked in its sub-pages narrow the list to both. */

@@ -89,10 +89,14 @@ public class OrderDetailTest {
     }
 
     @Test
-    public void buyerPaysFromTheWaitingPanel() {
-        Document order = OtcTrade.withAd().order();
+    public void buyerPaysFromTheWaitingPanel() throws InterruptedException {
+        OtcTrade trade = OtcTrade.withAd();
+        // made and shown within one second: the whole 15 minutes (900 seconds) to pay
+        nextSecond();
+        Document order = trade.order();
         FragmentActivity activity = open(order);
         assertTrue(panel(activity) instanceof WaitingPayFragment);
+        assertEquals("15:00", ((TextView) view(panel(activity), R.id.tv_pay_time)).getText().toString());
 
         click(view(panel(activity), R.id.tv_pay));
 

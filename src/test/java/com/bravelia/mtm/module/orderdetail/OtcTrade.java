@@ -127,11 +127,11 @@ public final class OtcTrade {
 
     /** A seller with a sell advertisement of 0.01 BTC for GBP online, and a buyer; the buyer is current. */
     public static OtcTrade withAd() {
-        return withAd("15");
+        return withAd("900");
     }
 
-    /** The same with the given time to pay, in minutes. */
-    public static OtcTrade withAd(String paymentMinutes) {
+    /** The same with the given time to pay, in seconds as the create-ad page sends it. */
+    public static OtcTrade withAd(String paymentSeconds) {
         OtcTrade trade = new OtcTrade(trader(), null);
         Record ad = new Record();
         ad.setStreet(TestBackend.COUNTRY);
@@ -142,7 +142,7 @@ public final class OtcTrade {
         ad.setRating(2);
         ad.setWebsite("10000");
         ad.setEmail("1000000");
-        ad.setUnit(paymentMinutes);
+        ad.setUnit(paymentSeconds);
         LinkCard bank = new LinkCard();
         bank.setUrl("bank");
         ad.setItems(Collections.singletonList(bank));

@@ -26,7 +26,8 @@ public class CurrencyRowHelperImpl implements CurrencyRowHelper {
 
     @Override
     public String getTitle(MenuItem2 source) {
-        return source.getTitle();
+        // the button's default name (ResponseMapper.toCurrencyConfigList: code); its title is the currency
+        return source.getCode();
     }
 
     @Override

@@ -6,10 +6,14 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.bravelia.mobi.R;
 import com.bravelia.mobi.api.PaymentUseCase;
+import com.bravelia.mobi.module.core.settings.PrefsStore;
+import com.bravelia.mobi.module.main.MainActivity;
+import com.bravelia.mobi.module.transaction.chart.CryptoChartActivity;
 import com.bravelia.mobi.module.transaction.details.TransactionDetailsActivity;
 import com.bravelia.mobi.module.transaction.WalletScreens;
 import com.bravelia.mobi.testing.TestBackend;
@@ -24,6 +28,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /** A currency's detail: its balance and transactions, and a transaction's details. */
 @RunWith(RobolectricTestRunner.class)
@@ -85,6 +92,9 @@ public class CurrencyDetailTest {
         assertEquals(1, list.getAdapter().getItemCount());
         View row = list.getChildAt(0);
         assertEquals("-420.00", ((TextView) row.findViewById(R.id.tv_trans_money)).getText().toString());
+        // the sticky date of the row: today
+        assertEquals(new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date()),
+                ((TransactionListAdapter) list.getAdapter()).getSectionName(0));
 
         row.performClick();
         WalletScreens.idle();
@@ -96,5 +106,60 @@ public class CurrencyDetailTest {
         String sn = details.getStringExtra("extra_key_sn");
         assertTrue(sn, sn.startsWith("C"));
         assertTrue(url, url.contains("SN=" + sn) && url.endsWith("wallet=usd"));
+
+        // the page asks the app for the token (its JS bridge) and shows that user's convert; another user's SN is refused
+        String html = fetch(url + "&token=" + PrefsStore.getToken());
+        assertTrue(html, html.contains("<h1>-420.00 USD</h1><p>Fee: 0.84 USD</p>") && html.contains("Status: Done"));
+        WalletScreens.signIn(TestBackend.newMobile());
+        assertTrue(fetch(url + "&token=" + PrefsStore.getToken()).contains("no such transaction"));
+    }
+
+    private static String fetch(String url) throws java.io.IOException {
+        try (java.util.Scanner in = new java.util.Scanner(new java.net.URL(url).openStream(), "UTF-8")) {
+            return in.useDelimiter("\\A").next();
+        }
+    }
+
+    /** The wallet row with that name on the Wallets tab, laid out. */
+    private static View walletRow(View view, String name) {
+        if (view instanceof RecyclerView) {
+            view.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+            view.layout(0, 0, 480, 2000);
+        }
+        TextView label = view.findViewById(R.id.tv_wallet_name);
+        if (label != null && view != label && label.getText().toString().equals(name) && view.getParent() instanceof RecyclerView) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = walletRow(((ViewGroup) view).getChildAt(i), name);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void aCoinsDetailOffersItsButtonsAndTheChart() throws Exception {
+        WalletScreens.signIn(TestBackend.newMobile());
+        MainActivity main = WalletScreens.start(MainActivity.class,
+                MainActivity.newIntent(RuntimeEnvironment.getApplication()));
+        walletRow(main.getWindow().getDecorView(), "Bitcoin").performClick();
+        WalletScreens.idle();
+        CurrencyDetailActivity activity = WalletScreens.start(CurrencyDetailActivity.class, WalletScreens.nextStarted(main));
+        ViewGroup buttons = (ViewGroup) ((ViewGroup) activity.findViewById(R.id.sc_button)).getChildAt(0);
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < buttons.getChildCount(); i++) {
+            titles.add(((TextView) buttons.getChildAt(i).findViewById(R.id.tv_button_title)).getText().toString());
+        }
+        // Bitcoin: convertible, has a card, a coin with a chart
+        assertEquals("[Send, Receive, Convert, Card, Chart]", titles.toString());
+
+        buttons.getChildAt(4).performClick();
+        Intent chart = WalletScreens.nextStarted(activity);
+        assertEquals(CryptoChartActivity.class.getName(), chart.getComponent().getClassName());
+        assertEquals(TestBackend.start().url() + "files/chart.html", chart.getStringExtra("extra_key_data"));
     }
 }
