@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.widget.CompoundButton;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -135,6 +136,10 @@ public class CardUseTest {
         RecyclerView rows = (RecyclerView) cardsScreen.findViewById(R.id.erv_card_list);
         assertNotNull(rows);
         assertEquals(1, rows.getAdapter().getItemCount());
+        // recorded in the card's currency: the EUR card's price, 20 EUR
+        rows.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        rows.layout(0, 0, 480, 800);
+        assertEquals("+20.00 EUR", ((TextView) rows.getChildAt(0).findViewById(R.id.card_amount)).getText().toString());
 
         // the card's settings: lock it, then report it lost, which no longer lets it be unlocked
         cardsScreen.findViewById(R.id.fragment_toolbar).findViewById(R.id.app_top_banner_right_layout).performClick();

@@ -41,6 +41,7 @@ public class DiscoverTest {
         TabHost tab = Robolectric.buildActivity(TabHost.class).setup().get();
         assertEquals("the OTC market entry is hidden", View.VISIBLE, tab.findViewById(R.id.rl_mobi_mtm_layout).getVisibility());
         assertEquals("the rewards entry is hidden", View.VISIBLE, tab.findViewById(R.id.rl_mobi_candy_layout).getVisibility());
+        assertEquals("the game entry is hidden", View.VISIBLE, tab.findViewById(R.id.rl_bet_game_layout).getVisibility());
 
         tab.findViewById(R.id.rl_mobi_visa_card_layout).performClick();
         assertNotNull(Screens.started(tab, VisaCardActivity.class));
