@@ -311,7 +311,7 @@ class AccountApi {
             for (JsonElement e : new JsonParser().parse(r.need("mobile_list_json")).getAsJsonArray()) {
                 String cc = str(e.getAsJsonObject(), "country_code").replace("+", "");
                 String mobile = str(e.getAsJsonObject(), "mobile");
-                Account other = s.account(cc, mobile);
+                Account other = s.account(s.mobileCode(cc), mobile);
                 if (other != null && "true".equals(r.p("add_mobi_user")) && other != a && !a.friends.containsKey(State.phoneKey(cc, mobile))) {
                     addFriend(a, cc, mobile, "");
                 }
@@ -506,7 +506,8 @@ class AccountApi {
     private JsonObject addFriend(Account a, String cc, String mobile, String alias) {
         JsonObject friend = obj("id", s.nextId(), "country_code", cc, "mobile", mobile, "alias", alias, "updated_at", State.now());
         a.friends.put(State.phoneKey(cc, mobile), friend);
-        Account other = s.account(cc, mobile);
+        // the app names the country by its ISO letters ("GB") and the number in national format
+        Account other = s.account(s.mobileCode(cc), mobile);
         if (other != null) {
             other.events.add(s.userEvent("friend_add", obj("friend_id", a.id, "alias", a.name(), "mobile", a.mobile)));
         }
@@ -522,7 +523,7 @@ class AccountApi {
     }
 
     private JsonObject friendInfo(JsonObject friend) {
-        JsonObject info = s.userInfo(s.account(str(friend, "country_code"), str(friend, "mobile")), str(friend, "country_code"), str(friend, "mobile"));
+        JsonObject info = s.userInfo(s.account(s.mobileCode(str(friend, "country_code")), str(friend, "mobile")), str(friend, "country_code"), str(friend, "mobile"));
         info.addProperty("friend_alias", str(friend, "alias"));
         info.addProperty("updated_at", str(friend, "updated_at"));
         return info;

@@ -16,6 +16,7 @@ import android.net.Uri;
 import android.provider.ContactsContract;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.bravelia.mobi.R;
 import com.bravelia.mobi.api.UserInfoApi;
@@ -137,6 +138,25 @@ public class ContactsTest {
         ContactsActivity after = Robolectric.buildActivity(ContactsActivity.class,
                 ContactsActivity.newIntent(RuntimeEnvironment.getApplication())).setup().get();
         assertEquals(0, Screens.findList(after.getWindow().getDecorView()).getAdapter().getItemCount());
+    }
+
+    /** The add screen sends the number in national format ("07..."): the backend still finds the user it belongs to. */
+    @Test
+    public void aContactWhoIsAUserShowsTheirName() {
+        String user = TestBackend.newMobile();
+        TestBackend.signIn(user, "123456");
+        signIn();
+        AddContactsActivity add = addContact();
+        ((EditText) add.findViewById(R.id.et_phone_number)).setText(user);
+        add.findViewById(R.id.btn_add_contacts).performClick();
+        assertTrue(add.isFinishing());
+
+        ContactsActivity contacts = Robolectric.buildActivity(ContactsActivity.class,
+                ContactsActivity.newIntent(RuntimeEnvironment.getApplication())).setup().get();
+        Screens.clickRow(contacts, 0);
+        ContactProfileActivity profile = Robolectric.buildActivity(ContactProfileActivity.class,
+                shadowOf(contacts).getNextStartedActivityForResult().intent).setup().get();
+        assertEquals(" +" + TestBackend.DIAL_CODE + " " + user, ((TextView) profile.findViewById(R.id.txt_profile_name)).getText().toString());
     }
 
     @Test
