@@ -100,7 +100,8 @@ public class SendCurrencyTest {
 
         Intent result = WalletScreens.nextStarted(activity);
         assertEquals(SendResultActivity.class.getName(), result.getComponent().getClassName());
-        assertEquals(SendMode.TYPE_FIAT_TO_PHONE_NUMBER, result.getSerializableExtra("extra_key_mode"));
+        // the number is a user's, whom the lookup finds (SendMContactPresenter: a payee with a wallet)
+        assertEquals(SendMode.TYPE_FIAT_TO_M_CONTACT, result.getSerializableExtra("extra_key_mode"));
         assertEquals("98750", WalletScreens.balance(payerToken, "usd"));
         assertEquals("101250", WalletScreens.balance(payeeToken, "usd"));
     }
