@@ -11,6 +11,11 @@ import com.bravelia.backend.State.Wallet;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import org.bitcoinj.core.Transaction;
+import org.bitcoinj.core.TransactionInput;
+import org.bitcoinj.core.Utils;
+import org.bitcoinj.params.MainNetParams;
+
 import java.math.BigDecimal;
 import java.math.MathContext;
 import java.math.RoundingMode;
@@ -290,12 +295,19 @@ class WalletApi {
         b.on("POST", "mint/pushtx", r -> {
             r.user();
             String raw = r.need("rawtx");
-            if (!raw.matches("([0-9a-fA-F]{2})+")) {
-                throw new Refusal(State.BAD_REQUEST, "rawtx is not hex");
+            Transaction tx;
+            try {
+                tx = new Transaction(MainNetParams.get(), Utils.HEX.decode(raw));
+            } catch (RuntimeException e) {
+                throw new Refusal(State.BAD_REQUEST, "rawtx is not a transaction");
             }
             String txid = State.sha256(raw);
-            // the outputs of the spending address are spent by it
-            s.utxos.remove(r.p("address"));
+            // the outputs that its inputs name are spent by it (the posted address is the receiving one)
+            for (TransactionInput in : tx.getInputs()) {
+                String spent = in.getOutpoint().getHash().toString();
+                String vout = String.valueOf(in.getOutpoint().getIndex());
+                s.utxos.values().forEach(list -> list.removeIf(u -> str(u, "txid").equals(spent) && str(u, "vout").equals(vout)));
+            }
             s.pushedTransactions.add(obj("txid", txid, "rawtx", raw, "address", r.p("address"), "currency", r.p("currency"), "status", "pending"));
             Backend.log("chain: pushed pending transaction " + txid);
             return null;

@@ -108,9 +108,7 @@ public class MtmMainTest {
         MtmMainActivity activity = openMarket();
 
         assertEquals("34,724.41 GBP", ads(activity).getItem(traders(activity).indexOf(OtcTraders.name(seller))).getAmount());
-        // the coin's unit label after the slash is the user's unit setting
-        String index = ((TextView) activity.findViewById(R.id.tv_bpi_text)).getText().toString();
-        assertTrue(index, index.startsWith("Price index: 33,070.87 GBP/"));
+        assertEquals("Price index: 33,070.87 GBP/BTC", ((TextView) activity.findViewById(R.id.tv_bpi_text)).getText().toString());
     }
 
     /** The filter drawer: a country and a payment method picked in its sub-pages narrow the list to both. */
