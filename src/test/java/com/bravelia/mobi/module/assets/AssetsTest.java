@@ -13,14 +13,12 @@ import com.bravelia.mobi.module.assets.edit.WalletEditorActivity;
 import com.bravelia.mobi.module.core.settings.PrefsStore;
 import com.bravelia.mobi.module.core.types.CurrencyFilter;
 import com.bravelia.mobi.module.main.MainActivity;
+import com.bravelia.mobi.module.transaction.WalletScreenTest;
 import com.bravelia.mobi.module.transaction.WalletScreens;
 import com.bravelia.mobi.testing.AppScreens;
 import com.bravelia.mobi.testing.TestBackend;
 import com.bravelia.mobi.widget.PopupDialog;
 
-import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -29,23 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 /** The assets tab: the total of the wallets; the wallet editor. */
 @RunWith(RobolectricTestRunner.class)
-public class AssetsTest {
-
-    @BeforeClass
-    public static void startBackend() {
-        TestBackend.start();
-        WalletScreens.useClock();
-    }
-
-    @AfterClass
-    public static void stopClock() {
-        WalletScreens.stopClock();
-    }
-
-    @After
-    public void close() {
-        WalletScreens.closeAll();
-    }
+public class AssetsTest extends WalletScreenTest {
 
     @Test
     public void assetsTabShowsTheTotalOfTheWallets() {

@@ -8,15 +8,13 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.bravelia.mobi.R;
+import com.bravelia.mobi.module.transaction.WalletScreenTest;
 import com.bravelia.mobi.module.transaction.WalletScreens;
 import com.bravelia.mobi.module.transaction.send.SendCurrencyData;
 import com.bravelia.mobi.module.transaction.send.SendUIType;
 import com.bravelia.mobi.module.transaction.send.currency.SendCurrencyActivity;
 import com.bravelia.mobi.testing.TestBackend;
 
-import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,23 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 
 /** Choosing the wallet to send from, in the send screen. */
 @RunWith(RobolectricTestRunner.class)
-public class ChooseWalletTest {
-
-    @BeforeClass
-    public static void startBackend() {
-        TestBackend.start();
-        WalletScreens.useClock();
-    }
-
-    @AfterClass
-    public static void stopClock() {
-        WalletScreens.stopClock();
-    }
-
-    @After
-    public void close() {
-        WalletScreens.closeAll();
-    }
+public class ChooseWalletTest extends WalletScreenTest {
 
     @Test
     public void chosenWalletBecomesTheSendCurrency() {

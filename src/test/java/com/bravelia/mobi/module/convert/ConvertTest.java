@@ -12,13 +12,11 @@ import android.widget.TextView;
 import com.bravelia.mobi.R;
 import com.bravelia.mobi.module.convert.success.ConvertSuccessActivity;
 import com.bravelia.mobi.module.core.settings.PrefsStore;
+import com.bravelia.mobi.module.transaction.WalletScreenTest;
 import com.bravelia.mobi.module.transaction.WalletScreens;
 import com.bravelia.mobi.testing.TestBackend;
 import com.bravelia.mobi.view.keyboard.NumberDecimalEditText;
 
-import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,23 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 
 /** Convert between two wallets: the amounts, the balance check, the convert on the backend. */
 @RunWith(RobolectricTestRunner.class)
-public class ConvertTest {
-
-    @BeforeClass
-    public static void startBackend() {
-        TestBackend.start();
-        WalletScreens.useClock();
-    }
-
-    @AfterClass
-    public static void stopClock() {
-        WalletScreens.stopClock();
-    }
-
-    @After
-    public void close() {
-        WalletScreens.closeAll();
-    }
+public class ConvertTest extends WalletScreenTest {
 
     private static ConvertActivity open(String sell, String buy) {
         return WalletScreens.start(ConvertActivity.class, ConvertActivity.newIntent(RuntimeEnvironment.getApplication(), sell, buy));

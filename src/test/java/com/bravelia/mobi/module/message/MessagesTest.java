@@ -18,6 +18,7 @@ import com.bravelia.mobi.data.net.HttpHeaders;
 import com.bravelia.mobi.module.core.settings.PrefsStore;
 import com.bravelia.mobi.module.main.MainActivity;
 import com.bravelia.mobi.module.message.list.MessageListActivity;
+import com.bravelia.mobi.module.transaction.WalletScreenTest;
 import com.bravelia.mobi.module.transaction.WalletScreens;
 import com.bravelia.mobi.testing.AppScreens;
 import com.bravelia.mobi.testing.TestBackend;
@@ -26,9 +27,6 @@ import okhttp3.MediaType;
 import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
 
-import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -40,23 +38,7 @@ import java.util.Date;
 
 /** The Messages tab: one row per channel with its latest message and date; reading every row clears the tab's dot. */
 @RunWith(RobolectricTestRunner.class)
-public class MessagesTest {
-
-    @BeforeClass
-    public static void startBackend() {
-        TestBackend.start();
-        WalletScreens.useClock();
-    }
-
-    @AfterClass
-    public static void stopClock() {
-        WalletScreens.stopClock();
-    }
-
-    @After
-    public void close() {
-        WalletScreens.closeAll();
-    }
+public class MessagesTest extends WalletScreenTest {
 
     /** Has the backend send the user a notification: the review of an identity upload. */
     private static void uploadIdentity() {

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 
 import com.bravelia.mobi.R;
+import com.bravelia.mobi.module.transaction.WalletScreenTest;
 import com.bravelia.mobi.module.transaction.WalletScreens;
 import com.bravelia.mobi.module.transaction.send.SendUIType;
 import com.bravelia.mobi.module.transaction.send.choose.ChooseCurrencyActivity;
@@ -15,9 +16,6 @@ import com.bravelia.mobi.module.transaction.send.currency.SendCurrencyActivity;
 import com.bravelia.mobi.module.transaction.send.SendCurrencyData;
 import com.bravelia.mobi.testing.TestBackend;
 
-import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,23 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /** The scan screen: what a scanned QR text leads to. */
 @RunWith(RobolectricTestRunner.class)
-public class ScanTest {
-
-    @BeforeClass
-    public static void startBackend() {
-        TestBackend.start();
-        WalletScreens.useClock();
-    }
-
-    @AfterClass
-    public static void stopClock() {
-        WalletScreens.stopClock();
-    }
-
-    @After
-    public void close() {
-        WalletScreens.closeAll();
-    }
+public class ScanTest extends WalletScreenTest {
 
     /** Opens the scan screen as the assets tab does and hands it a decoded QR text as the camera does. */
     private static ScanActivity scan(String text) throws Exception {

@@ -15,15 +15,13 @@ import com.bravelia.mobi.module.core.settings.PrefsStore;
 import com.bravelia.mobi.module.main.MainActivity;
 import com.bravelia.mobi.module.transaction.chart.CryptoChartActivity;
 import com.bravelia.mobi.module.transaction.details.TransactionDetailsActivity;
+import com.bravelia.mobi.module.transaction.WalletScreenTest;
 import com.bravelia.mobi.module.transaction.WalletScreens;
 import com.bravelia.mobi.testing.TestBackend;
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
-import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -34,23 +32,7 @@ import java.util.List;
 
 /** A currency's detail: its balance and transactions, and a transaction's details. */
 @RunWith(RobolectricTestRunner.class)
-public class CurrencyDetailTest {
-
-    @BeforeClass
-    public static void startBackend() {
-        TestBackend.start();
-        WalletScreens.useClock();
-    }
-
-    @AfterClass
-    public static void stopClock() {
-        WalletScreens.stopClock();
-    }
-
-    @After
-    public void close() {
-        WalletScreens.closeAll();
-    }
+public class CurrencyDetailTest extends WalletScreenTest {
 
     /** What a pull on the list starts: the refresh listener that the screen set on its refresh layout. */
     private static void pull(View layout) throws Exception {

@@ -13,6 +13,7 @@ import com.bravelia.mobi.R;
 import com.bravelia.mobi.api.CatalogUseCase;
 import com.bravelia.mobi.util.AddressValidator;
 import com.bravelia.mobi.module.core.settings.PrefsStore;
+import com.bravelia.mobi.module.transaction.WalletScreenTest;
 import com.bravelia.mobi.module.transaction.WalletScreens;
 import com.bravelia.mobi.testing.TestBackend;
 import com.google.zxing.BinaryBitmap;
@@ -23,9 +24,6 @@ import com.google.zxing.qrcode.QRCodeReader;
 
 import java.util.Collections;
 
-import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -33,23 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 
 /** Receive: the wallet's address as text and as a QR code. */
 @RunWith(RobolectricTestRunner.class)
-public class ReceiveTest {
-
-    @BeforeClass
-    public static void startBackend() {
-        TestBackend.start();
-        WalletScreens.useClock();
-    }
-
-    @AfterClass
-    public static void stopClock() {
-        WalletScreens.stopClock();
-    }
-
-    @After
-    public void close() {
-        WalletScreens.closeAll();
-    }
+public class ReceiveTest extends WalletScreenTest {
 
     static String decode(ImageView view) throws Exception {
         Bitmap bitmap = ((BitmapDrawable) view.getDrawable()).getBitmap();

@@ -8,14 +8,12 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.bravelia.mobi.R;
+import com.bravelia.mobi.module.transaction.WalletScreenTest;
 import com.bravelia.mobi.module.transaction.WalletScreens;
 import com.bravelia.mobi.testing.TestBackend;
 
 import org.bitcoinj.core.ECKey;
 import org.bitcoinj.params.MainNetParams;
-import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,23 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 
 /** The secret key screen (a scanned paper key): the key's check and its funds on the chain. */
 @RunWith(RobolectricTestRunner.class)
-public class SecretKeyTest {
-
-    @BeforeClass
-    public static void startBackend() {
-        TestBackend.start();
-        WalletScreens.useClock();
-    }
-
-    @AfterClass
-    public static void stopClock() {
-        WalletScreens.stopClock();
-    }
-
-    @After
-    public void close() {
-        WalletScreens.closeAll();
-    }
+public class SecretKeyTest extends WalletScreenTest {
 
     private static void check(SecretKeyActivity activity, String key) {
         ((EditText) activity.findViewById(R.id.et_secret_key)).setText(key);

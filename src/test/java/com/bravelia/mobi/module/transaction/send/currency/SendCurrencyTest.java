@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.bravelia.mobi.R;
 import com.bravelia.mobi.module.core.settings.PrefsStore;
 import com.bravelia.mobi.module.core.verify.fragment.VerifyType;
+import com.bravelia.mobi.module.transaction.WalletScreenTest;
 import com.bravelia.mobi.module.transaction.WalletScreens;
 import com.bravelia.mobi.module.transaction.send.SendCurrencyData;
 import com.bravelia.mobi.module.transaction.send.SendUIType;
@@ -24,9 +25,6 @@ import com.bravelia.mobi.testing.AppScreens;
 import com.bravelia.mobi.testing.TestBackend;
 import com.bravelia.mobi.view.keyboard.NumberDecimalEditText;
 
-import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -34,23 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 
 /** Send to a phone number: amount, payment details, PIN, result; its amount rules and refusals. */
 @RunWith(RobolectricTestRunner.class)
-public class SendCurrencyTest {
-
-    @BeforeClass
-    public static void startBackend() {
-        TestBackend.start();
-        WalletScreens.useClock();
-    }
-
-    @AfterClass
-    public static void stopClock() {
-        WalletScreens.stopClock();
-    }
-
-    @After
-    public void close() {
-        WalletScreens.closeAll();
-    }
+public class SendCurrencyTest extends WalletScreenTest {
 
     /** Opens the fiat send to a phone number, as the send entry does, and types the number and amount. */
     private static SendCurrencyActivity openSend(String mobile, String amount) {

@@ -15,6 +15,7 @@ import com.bravelia.mobi.api.CatalogUseCase;
 import com.bravelia.mobi.api.WalletRequest;
 import com.bravelia.mobi.module.core.settings.PrefsStore;
 import com.bravelia.mobi.module.core.verify.fragment.VerifyType;
+import com.bravelia.mobi.module.transaction.WalletScreenTest;
 import com.bravelia.mobi.module.transaction.WalletScreens;
 import com.bravelia.mobi.module.transaction.send.SendCurrencyData;
 import com.bravelia.mobi.module.transaction.send.SendMode;
@@ -25,9 +26,6 @@ import com.bravelia.mobi.module.transaction.send.currency.SendVerifyFragment;
 import com.bravelia.mobi.testing.TestBackend;
 import com.bravelia.mobi.view.keyboard.NumberDecimalEditText;
 
-import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -36,23 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /** Send to an address: the address check, the amount, the send. */
 @RunWith(RobolectricTestRunner.class)
-public class AddressSendTest {
-
-    @BeforeClass
-    public static void startBackend() {
-        TestBackend.start();
-        WalletScreens.useClock();
-    }
-
-    @AfterClass
-    public static void stopClock() {
-        WalletScreens.stopClock();
-    }
-
-    @After
-    public void close() {
-        WalletScreens.closeAll();
-    }
+public class AddressSendTest extends WalletScreenTest {
 
     private static SendCurrencyActivity openSend(String currency) {
         SendCurrencyData data = new SendCurrencyData(SendUIType.TYPE_CRYPTO_TO_ADDRESS);
