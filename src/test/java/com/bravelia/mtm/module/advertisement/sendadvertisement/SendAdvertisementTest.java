@@ -136,6 +136,8 @@ public class SendAdvertisementTest {
     public void sellAdOverTwoPagesExistsAfterwards() {
         OtcTraders.setUsername(OtcTraders.signIn());
         Activity form = openSellForm();
+        assertEquals("Receipt currency", label(form, R.id.cstll_fiat_layout));
+        assertEquals("Cryptocurrency", label(form, R.id.cstll_crypto_layout));
         assertEquals("Price index 33,070.87 GBP/BTC", text(form, R.id.tv_index_price));
         // countries US, GB, DE, CN
         form.findViewById(R.id.ll_choose_country).performClick();
@@ -149,6 +151,8 @@ public class SendAdvertisementTest {
         assertEquals(CreateOrderPayInfoActivity.class.getName(), next.getComponent().getClassName());
         Activity payInfo = Robolectric.buildActivity(CreateOrderPayInfoActivity.class, next).setup().get();
         ShadowLooper.idleMainLooper();
+        assertEquals("Payment time", label(payInfo, R.id.cstll_paytime_layout));
+        assertEquals("Payment info", label(payInfo, R.id.cll_account_info));
         // payment methods bank, alipay, paypal
         ViewGroup methods = (ViewGroup) payInfo.findViewById(R.id.ll_pay_method);
         ((CheckBox) methods.getChildAt(2).findViewById(R.id.checkbox_paymethod)).setChecked(true);
@@ -244,5 +248,10 @@ public class SendAdvertisementTest {
 
     private static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** The label of a row (CstLinearLayout) of a page. */
+    private static String label(Activity activity, int row) {
+        return ((TextView) activity.findViewById(row).findViewById(R.id.left_txt)).getText().toString();
     }
 }
