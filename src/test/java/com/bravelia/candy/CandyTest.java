@@ -22,15 +22,14 @@ import com.bravelia.candy.module.withdraw.CandyWithdrawActivity;
 import com.bravelia.candy.module.withdraw.flow.WithdrawPagerFragment;
 import com.bravelia.mobi.R;
 import com.bravelia.mobi.module.core.verify.event.PinVerifyEvent;
+import com.bravelia.mobi.testing.AppScreenTest;
 import com.bravelia.mobi.testing.AppScreens;
-import com.bravelia.mobi.widget.PopupDialog;
 import com.bravelia.mobi.testing.TestBackend;
+import com.bravelia.mobi.widget.PopupDialog;
 import com.bravelia.mobi.widget.easyrecyclerview.EasyRecyclerView;
 
 import org.greenrobot.eventbus.EventBus;
 import org.robolectric.shadows.ShadowDialog;
-import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -38,20 +37,10 @@ import org.robolectric.RuntimeEnvironment;
 
 /** Candy: the balances, a balance's detail, withdrawal with its success page, a refused withdrawal. */
 @RunWith(RobolectricTestRunner.class)
-public class CandyTest {
+public class CandyTest extends AppScreenTest {
 
     /** A chain address of the parent coin, as the user types it. */
     private static final String ADDRESS = "1BoatSLRHtKNngkdXEeobR76b53LETtpyT";
-
-    @BeforeClass
-    public static void startBackend() {
-        TestBackend.start();
-    }
-
-    @After
-    public void closeScreens() {
-        AppScreens.closeAll();
-    }
 
     private static RecyclerView laidOut(RecyclerView list) {
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));

@@ -34,7 +34,7 @@ import com.bravelia.mobi.module.convert.CurrencyEditText;
 import com.bravelia.mobi.module.core.bus.BusProvider;
 import com.bravelia.mobi.module.core.verify.dialog.RetryDialogFragment;
 import com.bravelia.mobi.module.core.verify.event.PinVerifyEvent;
-import com.bravelia.mobi.testing.AppScreens;
+import com.bravelia.mobi.testing.AppScreenTest;
 import com.bravelia.mobi.testing.TestBackend;
 
 import static com.bravelia.mobi.testing.AppScreens.loadWallets;
@@ -43,8 +43,6 @@ import static com.bravelia.mobi.testing.AppScreens.open;
 import static com.bravelia.mobi.testing.AppScreens.openStarted;
 import static com.bravelia.mobi.testing.AppScreens.started;
 
-import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -55,17 +53,7 @@ import java.util.List;
 
 /** Savings: main screen and agreement, a currency's page, transfer in and out, their rules. */
 @RunWith(RobolectricTestRunner.class)
-public class SavingsTest {
-
-    @BeforeClass
-    public static void startBackend() {
-        TestBackend.start();
-    }
-
-    @After
-    public void closeScreens() {
-        AppScreens.closeAll();
-    }
+public class SavingsTest extends AppScreenTest {
 
     /** Types at the cursor key by key as the system keyboard does. */
     private static void type(CurrencyEditText input, String amount) {

@@ -7,6 +7,7 @@ import com.bravelia.mobi.api.AppSettingsUseCase;
 import com.bravelia.mobi.api.BatchRequest;
 import com.bravelia.mobi.api.KindRequest;
 import com.bravelia.mobi.api.KindValueRequest;
+import com.bravelia.mobi.api.ResultListRequest;
 import com.bravelia.mobi.api.UserProfileListRequest;
 import com.bravelia.mobi.data.model.LinkCard;
 import com.bravelia.mobi.data.model.Record;
@@ -14,6 +15,7 @@ import com.bravelia.mobi.data.model.Session;
 import com.bravelia.mobi.data.model.content.Pair;
 import com.bravelia.mobi.module.core.manager.CurrencyUnitManager;
 import com.bravelia.mobi.testing.TestBackend;
+import com.bravelia.mtm.request.CodeScaleRequest;
 import com.bravelia.mtm.request.EnabledRequest;
 import com.bravelia.mtm.request.GetAdvertisementTask;
 import com.bravelia.mtm.util.MtmPreferences;
@@ -116,6 +118,23 @@ public final class OtcTraders {
         list.layout(0, 0, 480, 4000);
         list.findViewHolderForAdapterPosition(position).itemView.performClick();
         ShadowLooper.idleMainLooper();
+    }
+
+    /** The ads of the signed-in user on the backend, as the ad manager loads them. */
+    public static List<Record> ownAds() {
+        final List<Record> ads = new ArrayList<>();
+        new CodeScaleRequest().loadWithMessage(CodeScaleRequest.create("", 0), new ResultListRequest.ResultCallback<List<Record>>() {
+            @Override
+            public void onResult(List<Record> items, String cursor) {
+                ads.addAll(items);
+            }
+
+            @Override
+            public void onError(int code, String message) {
+                throw new AssertionError(code + " " + message);
+            }
+        });
+        return ads;
     }
 
     /** The name that the market shows for the trader with this phone number. */

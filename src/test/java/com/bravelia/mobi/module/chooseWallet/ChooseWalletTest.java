@@ -13,6 +13,7 @@ import com.bravelia.mobi.module.transaction.WalletScreens;
 import com.bravelia.mobi.module.transaction.send.SendCurrencyData;
 import com.bravelia.mobi.module.transaction.send.SendUIType;
 import com.bravelia.mobi.module.transaction.send.currency.SendCurrencyActivity;
+import com.bravelia.mobi.testing.AppScreens;
 import com.bravelia.mobi.testing.TestBackend;
 
 import org.junit.Test;
@@ -41,20 +42,7 @@ public class ChooseWalletTest extends WalletScreenTest {
         ChooseWalletFragment chooser = (ChooseWalletFragment) activity.getSupportFragmentManager()
                 .findFragmentByTag(ChooseWalletFragment.class.getSimpleName());
         assertNotNull(chooser);
-        RecyclerView list = null;
-        java.util.ArrayDeque<View> views = new java.util.ArrayDeque<>();
-        views.add(chooser.getView());
-        while (!views.isEmpty()) {
-            View v = views.poll();
-            if (v instanceof RecyclerView) {
-                list = (RecyclerView) v;
-            }
-            if (v instanceof android.view.ViewGroup) {
-                for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
-                    views.add(((android.view.ViewGroup) v).getChildAt(i));
-                }
-            }
-        }
+        RecyclerView list = AppScreens.find(chooser.getView(), RecyclerView.class);
         list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1000, 3000);
         // the user's crypto wallets: bitcoin, ether

@@ -8,8 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
@@ -25,6 +23,7 @@ import com.bravelia.mobi.module.contact.mobi.addcontacts.AddContactsActivity;
 import com.bravelia.mobi.module.contact.mobi.addcontacts.MePhoneContactActivity;
 import com.bravelia.mobi.module.contact.profile.ContactProfileActivity;
 import com.bravelia.mobi.module.verification.Screens;
+import com.bravelia.mobi.testing.QueryOnlyProvider;
 import com.bravelia.mobi.testing.TestBackend;
 
 import rx.Scheduler;
@@ -48,14 +47,9 @@ import org.robolectric.shadows.ShadowToast;
 public class ContactsTest {
 
     /** The phone's address book: one contact with one number. */
-    public static class AddressBook extends ContentProvider {
+    public static class AddressBook extends QueryOnlyProvider {
         static String name;
         static String number;
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
 
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
@@ -67,21 +61,6 @@ public class ContactsTest {
         @Override
         public String getType(Uri uri) {
             return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
         }
     }
 

@@ -11,7 +11,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
-import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -29,6 +28,7 @@ import com.bravelia.mobi.module.debitcard.createcard.country.CountryListFragment
 import com.bravelia.mobi.module.debitcard.createcard.finish.FinishFragment;
 import com.bravelia.mobi.module.debitcard.createcard.presenter.CreateFragment;
 import com.bravelia.mobi.module.debitcard.kyc.KycActivity;
+import com.bravelia.mobi.testing.AppScreenTest;
 import com.bravelia.mobi.testing.AppScreens;
 import com.bravelia.mobi.testing.TestBackend;
 import com.bravelia.mobi.widget.DebitCardOrderLayout;
@@ -36,8 +36,6 @@ import com.bravelia.mobi.widget.PinInputDialog;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -52,27 +50,7 @@ import okhttp3.Request;
 
 /** Ordering a debit card: guide, country list, form, KYC, confirm and PIN, to the backend's order. */
 @RunWith(RobolectricTestRunner.class)
-public class CardOrderTest {
-
-    @BeforeClass
-    public static void startBackend() {
-        TestBackend.start();
-    }
-
-    @After
-    public void closeScreens() {
-        AppScreens.closeAll();
-    }
-
-    private static Fragment page(FragmentActivity activity) {
-        Fragment shown = null;
-        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
-            if (f != null && f.isVisible()) {
-                shown = f;
-            }
-        }
-        return shown;
-    }
+public class CardOrderTest extends AppScreenTest {
 
     private static void fill(View form, int field, String text) {
         ((DebitCardOrderLayout) form.findViewById(field)).editText.setText(text);
@@ -102,13 +80,13 @@ public class CardOrderTest {
 
         order.findViewById(R.id.next_button).performClick();
         idle();
-        assertTrue(page(order) instanceof CountryListFragment);
-        RecyclerView countries = AppScreens.find(page(order).getView(), RecyclerView.class);
+        assertTrue(KycTest.page(order) instanceof CountryListFragment);
+        RecyclerView countries = AppScreens.find(KycTest.page(order).getView(), RecyclerView.class);
         assertEquals("Germany", text(countries.getChildAt(0), R.id.tv_country));
         countries.getChildAt(0).performClick();
         idle();
-        assertTrue(page(order) instanceof CreateFragment);
-        View form = page(order).getView();
+        assertTrue(KycTest.page(order) instanceof CreateFragment);
+        View form = KycTest.page(order).getView();
         assertEquals("Germany", ((DebitCardOrderLayout) form.findViewById(R.id.card_country)).getCenterViewTxt());
 
         fill(form, R.id.first_name, "Alice");
@@ -132,16 +110,16 @@ public class CardOrderTest {
         idle();
         kyc.findViewById(R.id.doc_national_id).performClick();
         idle();
-        page(kyc).onActivityResult(1100, Activity.RESULT_OK, KycTest.picked(Color.BLUE));
+        KycTest.page(kyc).onActivityResult(1100, Activity.RESULT_OK, KycTest.picked(Color.BLUE));
         idle();
-        page(kyc).onActivityResult(1100, Activity.RESULT_OK, KycTest.picked(Color.GREEN));
+        KycTest.page(kyc).onActivityResult(1100, Activity.RESULT_OK, KycTest.picked(Color.GREEN));
         idle();
-        page(kyc).onActivityResult(1100, Activity.RESULT_OK, KycTest.picked(Color.RED));
+        KycTest.page(kyc).onActivityResult(1100, Activity.RESULT_OK, KycTest.picked(Color.RED));
         kyc.findViewById(R.id.submit_button).performClick();
         idle();
 
-        assertTrue(page(order) instanceof ConfirmCardFragment);
-        View confirm = page(order).getView();
+        assertTrue(KycTest.page(order) instanceof ConfirmCardFragment);
+        View confirm = KycTest.page(order).getView();
         assertEquals("Alice", text(confirm, R.id.first_name));
         assertEquals("1 High Street", text(confirm, R.id.address));
         assertEquals("Germany", text(confirm, R.id.country));
@@ -154,7 +132,7 @@ public class CardOrderTest {
         pay.performClick();
         ((PinInputDialog) ShadowDialog.getLatestDialog()).pinEditText.setText("123456");
         idle();
-        assertTrue(page(order) instanceof FinishFragment);
+        assertTrue(KycTest.page(order) instanceof FinishFragment);
 
         // the first card, in EUR, ordered to the country entered and paid 0.002 BTC of the 1 BTC
         JsonObject card = backendCards().getAsJsonArray("cards").get(0).getAsJsonObject();

@@ -30,11 +30,11 @@ import com.bravelia.mobi.module.ActivityNavigator;
 import com.bravelia.mobi.module.debitcard.use.DebitUseCardActivity;
 import com.bravelia.mobi.module.debitcard.use.setting.CardListActivity;
 import com.bravelia.mobi.module.debitcard.use.setting.CardSettingActivity;
+import com.bravelia.mobi.testing.AppScreenTest;
 import com.bravelia.mobi.testing.AppScreens;
 import com.bravelia.mobi.testing.TestBackend;
 
 import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -43,16 +43,12 @@ import java.util.List;
 
 /** The debit card screens with an ordered card: its page, and the card list that the settings icon opens. */
 @RunWith(RobolectricTestRunner.class)
-public class CardUseTest {
-
-    @BeforeClass
-    public static void startBackend() {
-        TestBackend.start();
-    }
+public class CardUseTest extends AppScreenTest {
 
     @After
+    @Override
     public void closeScreens() {
-        AppScreens.closeAll();
+        super.closeScreens();
         TestBackend.start().setCardShipWait(259200);
     }
 

@@ -7,8 +7,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
@@ -18,6 +16,7 @@ import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 
 import com.bravelia.mobi.R;
 import com.bravelia.mobi.api.FetchRequest;
@@ -28,12 +27,11 @@ import com.bravelia.mobi.module.debitcard.kyc.KycActivity;
 import com.bravelia.mobi.module.debitcard.kyc.backscan.BackScanFragment;
 import com.bravelia.mobi.module.debitcard.kyc.frontscan.FrontScanFragment;
 import com.bravelia.mobi.module.debitcard.kyc.submit.SubmitFragment;
-import com.bravelia.mobi.testing.AppScreens;
+import com.bravelia.mobi.testing.AppScreenTest;
+import com.bravelia.mobi.testing.QueryOnlyProvider;
 import com.bravelia.mobi.testing.TestBackend;
 import com.bravelia.mobi.util.FileUtils;
 
-import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -49,16 +47,11 @@ import java.util.List;
 
 /** KYC: the document's front and back scans and the proof of address, submitted to the backend. */
 @RunWith(RobolectricTestRunner.class)
-public class KycTest {
+public class KycTest extends AppScreenTest {
 
     /** The gallery: a picked image's content URI resolves to its file, as MediaStore does. */
-    public static class Gallery extends ContentProvider {
+    public static class Gallery extends QueryOnlyProvider {
         static final List<String> paths = new ArrayList<>();
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
 
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
@@ -71,31 +64,6 @@ public class KycTest {
         public String getType(Uri uri) {
             return "image/png";
         }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
-    }
-
-    @BeforeClass
-    public static void startBackend() {
-        TestBackend.start();
-    }
-
-    @After
-    public void closeScreens() {
-        AppScreens.closeAll();
     }
 
     /** The gallery, on a device whose storage is mounted (FileUtils reads the state once, when it loads). */
@@ -119,7 +87,8 @@ public class KycTest {
         return new Intent().setData(Uri.parse("content://media/external/images/media/" + (Gallery.paths.size() - 1)));
     }
 
-    private static Fragment page(KycActivity activity) {
+    /** The page that the activity shows. */
+    static Fragment page(FragmentActivity activity) {
         Fragment shown = null;
         for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
             if (f != null && f.isVisible()) {

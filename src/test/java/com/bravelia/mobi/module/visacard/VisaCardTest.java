@@ -8,16 +8,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.webkit.WebView;
 
-import com.bravelia.mobi.testing.AppScreens;
+import com.bravelia.mobi.testing.AppScreenTest;
 import com.bravelia.mobi.testing.TestBackend;
 
-import org.junit.After;
 import rx.Scheduler;
 import rx.android.plugins.RxAndroidPlugins;
 import rx.android.plugins.RxAndroidSchedulersHook;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
-import org.junit.BeforeClass;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -25,16 +24,12 @@ import org.robolectric.RuntimeEnvironment;
 
 /** The Visa card's web pages, as Discover's card entry opens them. */
 @RunWith(RobolectricTestRunner.class)
-public class VisaCardTest {
-
-    @BeforeClass
-    public static void startBackend() {
-        TestBackend.start();
-    }
+public class VisaCardTest extends AppScreenTest {
 
     @After
+    @Override
     public void closeScreens() {
-        AppScreens.closeAll();
+        super.closeScreens();
         mainThread(Schedulers.immediate());
     }
 

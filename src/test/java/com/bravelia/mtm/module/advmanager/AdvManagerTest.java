@@ -21,12 +21,11 @@ import com.bravelia.mobi.testing.TestBackend;
 import com.bravelia.mobi.widget.PopupDialog;
 import com.bravelia.mtm.module.advmanager.myadv.AdvTextProviderImpl;
 import com.bravelia.mtm.module.orderdetail.OtcTrade;
+import com.bravelia.mtm.module.orderdetail.OtcTradeTest;
 import com.bravelia.mtm.request.GetCountryTask;
 import com.bravelia.mtm.request.GetUserInfoTask;
 
-import org.junit.After;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -40,25 +39,14 @@ import java.util.List;
 
 /** The ad manager's tabs: trades in progress, my ads and ended trades, with their row actions. */
 @RunWith(RobolectricTestRunner.class)
-public class AdvManagerTest {
-
-    @BeforeClass
-    public static void startBackend() {
-        TestBackend.start();
-    }
+public class AdvManagerTest extends OtcTradeTest {
 
     @Before
-    public void stopTheClock() {
-        OtcTrade.testClock();
+    public void loadCurrencies() {
         // the currency table, as the main screen loads it before the market opens
         TestBackend.launch();
         TestBackend.call(new AppSettingsUseCase(), new AppSettingsUseCase.Request(true));
         CurrencyUnitManager.getInstance().refresh();
-    }
-
-    @After
-    public void immediateClock() {
-        OtcTrade.immediateClock();
     }
 
     /** The manager on a tab, as MtmNavigator opens it. */

@@ -11,13 +11,10 @@ import android.widget.TextView;
 
 import com.bravelia.mobi.R;
 import com.bravelia.mobi.data.model.Document;
-import com.bravelia.mobi.testing.TestBackend;
 import com.bravelia.mtm.module.orderdetail.OrderDetailActivity;
 import com.bravelia.mtm.module.orderdetail.OtcTrade;
+import com.bravelia.mtm.module.orderdetail.OtcTradeTest;
 
-import org.junit.After;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,22 +24,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 /** The chat between the two sides of an order, on the IM stand-in. */
 @RunWith(RobolectricTestRunner.class)
-public class ConversationTest {
-
-    @BeforeClass
-    public static void startBackend() {
-        TestBackend.start();
-    }
-
-    @Before
-    public void stopTheClock() {
-        OtcTrade.testClock();
-    }
-
-    @After
-    public void immediateClock() {
-        OtcTrade.immediateClock();
-    }
+public class ConversationTest extends OtcTradeTest {
 
     /** The chat as the order detail's contact button opens it. */
     private static FragmentActivity chatFrom(Document order) {

@@ -14,16 +14,14 @@ import android.widget.TextView;
 import com.bravelia.mobi.R;
 import com.bravelia.mobi.data.model.Document;
 import com.bravelia.mobi.testing.TestBackend;
-import com.bravelia.mtm.module.orderdetail.OtcTrade;
-import com.bravelia.mtm.module.orderdetail.status.AppealFragment;
+import com.bravelia.mobi.widget.PopupDialog;
 import com.bravelia.mtm.module.orderdetail.OrderDetailActivity;
+import com.bravelia.mtm.module.orderdetail.OtcTrade;
+import com.bravelia.mtm.module.orderdetail.OtcTradeTest;
+import com.bravelia.mtm.module.orderdetail.status.AppealFragment;
 import com.bravelia.mtm.request.CreateOrderTask;
 import com.bravelia.mtm.request.GetCountryTask;
-import com.bravelia.mobi.widget.PopupDialog;
 
-import org.junit.After;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,22 +35,7 @@ import java.util.concurrent.TimeUnit;
 
 /** The appeal of an order, from its detail screen to the backend's appeal status. */
 @RunWith(RobolectricTestRunner.class)
-public class AppealTest {
-
-    @BeforeClass
-    public static void startBackend() {
-        TestBackend.start();
-    }
-
-    @Before
-    public void stopTheClock() {
-        OtcTrade.testClock();
-    }
-
-    @After
-    public void immediateClock() {
-        OtcTrade.immediateClock();
-    }
+public class AppealTest extends OtcTradeTest {
 
     private static FragmentActivity detail(Document order) {
         return Robolectric.buildActivity(OrderDetailActivity.class,

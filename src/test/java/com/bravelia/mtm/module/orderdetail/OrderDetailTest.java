@@ -25,9 +25,6 @@ import com.bravelia.mtm.module.orderdetail.status.WaitingPayFragment;
 import com.bravelia.mtm.request.GetCountryTask;
 import com.bravelia.mtm.request.PaymentTask;
 
-import org.junit.After;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -41,28 +38,9 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import rx.schedulers.TestScheduler;
-
 /** An order's detail screen and its status actions, between two users of stubs/server. */
 @RunWith(RobolectricTestRunner.class)
-public class OrderDetailTest {
-
-    private TestScheduler clock;
-
-    @BeforeClass
-    public static void startBackend() {
-        TestBackend.start();
-    }
-
-    @Before
-    public void stopTheClock() {
-        clock = OtcTrade.testClock();
-    }
-
-    @After
-    public void immediateClock() {
-        OtcTrade.immediateClock();
-    }
+public class OrderDetailTest extends OtcTradeTest {
 
     /** The detail screen as MtmNavigator.openOrderDetail starts it for an order. */
     static FragmentActivity open(Document order) {

@@ -15,15 +15,13 @@ import com.bravelia.mobi.R;
 import com.bravelia.mobi.data.model.Document;
 import com.bravelia.mobi.testing.TestBackend;
 import com.bravelia.mtm.module.orderdetail.OtcTrade;
+import com.bravelia.mtm.module.orderdetail.OtcTradeTest;
 import com.bravelia.mtm.module.userinfo.createpayment.CreatePaymentActivity;
 import com.bravelia.mtm.module.userinfo.mybelieve.MeBelieveActivity;
 import com.bravelia.mtm.module.userinfo.myblock.MyBlockActivity;
 import com.bravelia.mtm.module.userinfo.paymentinfo.PaymentInfoActivity;
 import com.bravelia.mtm.request.GetHistoryTask;
 
-import org.junit.After;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,22 +32,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 /** The user's OTC info screens: payment info, and the trust and block lists. */
 @RunWith(RobolectricTestRunner.class)
-public class UserInfoTest {
-
-    @BeforeClass
-    public static void startBackend() {
-        TestBackend.start();
-    }
-
-    @Before
-    public void stopTheClock() {
-        OtcTrade.testClock();
-    }
-
-    @After
-    public void immediateClock() {
-        OtcTrade.immediateClock();
-    }
+public class UserInfoTest extends OtcTradeTest {
 
     private static FragmentActivity open(Intent intent, Class<? extends FragmentActivity> type) {
         FragmentActivity activity = Robolectric.buildActivity(type, intent).setup().get();

@@ -15,7 +15,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.bravelia.mobi.R;
-import com.bravelia.mobi.api.ResultListRequest;
 import com.bravelia.mobi.data.model.Record;
 import com.bravelia.mobi.module.ActivityNavigator;
 import com.bravelia.mobi.module.convert.CurrencyEditText;
@@ -27,7 +26,6 @@ import com.bravelia.mtm.module.advertisement.sendadvertisement.picker.OptionPick
 import com.bravelia.mtm.module.advertisement.sendadvertisement.sendsuccess.SendAdsSuccessActivity;
 import com.bravelia.mtm.module.advertisement.sendadvertisement.supportcountry.SupportCountryActivity;
 import com.bravelia.mtm.module.main.MtmMainActivity;
-import com.bravelia.mtm.request.CodeScaleRequest;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -107,23 +105,6 @@ public class SendAdvertisementTest {
         return null;
     }
 
-    /** The ads of the signed-in user on the backend, as the ad manager loads them. */
-    private static List<Record> ownAds() {
-        final List<Record> ads = new ArrayList<>();
-        new CodeScaleRequest().loadWithMessage(CodeScaleRequest.create("", 0), new ResultListRequest.ResultCallback<List<Record>>() {
-            @Override
-            public void onResult(List<Record> items, String cursor) {
-                ads.addAll(items);
-            }
-
-            @Override
-            public void onError(int code, String message) {
-                throw new AssertionError(code + " " + message);
-            }
-        });
-        return ads;
-    }
-
     /** Fills the first page with a fixed price (GBP) and amounts (BTC). */
     private static void fillFixedPrice(Activity form, String price, String min, String total) {
         form.findViewById(R.id.ctv_normal_price).performClick();
@@ -169,7 +150,7 @@ public class SendAdvertisementTest {
         assertEquals(MtmMainActivity.class.getName(), back.getComponent().getClassName());
         assertTrue(success.isFinishing());
 
-        List<Record> ads = ownAds();
+        List<Record> ads = OtcTraders.ownAds();
         assertEquals(1, ads.size());
         Record ad = ads.get(0);
         assertEquals("DE", ad.getStreet());
@@ -208,7 +189,7 @@ public class SendAdvertisementTest {
 
         Intent done = Shadows.shadowOf(payInfo).getNextStartedActivity();
         assertEquals(SendAdsSuccessActivity.class.getName(), done.getComponent().getClassName());
-        List<Record> ads = ownAds();
+        List<Record> ads = OtcTraders.ownAds();
         assertEquals(1, ads.size());
         Record ad = ads.get(0);
         assertEquals(1, ad.getRating());

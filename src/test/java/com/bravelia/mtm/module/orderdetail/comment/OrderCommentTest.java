@@ -16,11 +16,9 @@ import com.bravelia.mobi.data.model.Document;
 import com.bravelia.mobi.testing.TestBackend;
 import com.bravelia.mtm.module.orderdetail.OrderDetailActivity;
 import com.bravelia.mtm.module.orderdetail.OtcTrade;
+import com.bravelia.mtm.module.orderdetail.OtcTradeTest;
 import com.bravelia.mtm.request.GetCountryTask;
 
-import org.junit.After;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,22 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 
 /** The comment on an ended order: the form that the order asks for, and what it shows afterwards. */
 @RunWith(RobolectricTestRunner.class)
-public class OrderCommentTest {
-
-    @BeforeClass
-    public static void startBackend() {
-        TestBackend.start();
-    }
-
-    @Before
-    public void stopTheClock() {
-        OtcTrade.testClock();
-    }
-
-    @After
-    public void immediateClock() {
-        OtcTrade.immediateClock();
-    }
+public class OrderCommentTest extends OtcTradeTest {
 
     private static FragmentActivity detail(Document order) {
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();

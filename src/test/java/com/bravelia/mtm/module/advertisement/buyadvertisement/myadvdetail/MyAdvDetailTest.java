@@ -8,8 +8,6 @@ import android.app.Activity;
 import android.widget.TextView;
 
 import com.bravelia.mobi.R;
-import com.bravelia.mobi.api.ResultListRequest;
-import com.bravelia.mobi.data.model.Record;
 import com.bravelia.mobi.module.ActivityNavigator;
 import com.bravelia.mobi.testing.TestBackend;
 import com.bravelia.mobi.widget.easyrecyclerview.EasyRecyclerView;
@@ -17,7 +15,6 @@ import com.bravelia.mobi.widget.easyrecyclerview.adapter.RecyclerArrayAdapter;
 import com.bravelia.mtm.OtcTraders;
 import com.bravelia.mtm.module.main.MtmAdItem;
 import com.bravelia.mtm.module.main.MtmMainActivity;
-import com.bravelia.mtm.request.CodeScaleRequest;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -40,22 +37,6 @@ public class MyAdvDetailTest {
         TestBackend.start();
     }
 
-    private static List<Record> ownAds() {
-        final List<Record> ads = new ArrayList<>();
-        new CodeScaleRequest().loadWithMessage(CodeScaleRequest.create("", 0), new ResultListRequest.ResultCallback<List<Record>>() {
-            @Override
-            public void onResult(List<Record> items, String cursor) {
-                ads.addAll(items);
-            }
-
-            @Override
-            public void onError(int code, String message) {
-                throw new AssertionError(code + " " + message);
-            }
-        });
-        return ads;
-    }
-
     private static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
@@ -69,7 +50,7 @@ public class MyAdvDetailTest {
         String me = OtcTraders.signIn();
         OtcTraders.postAd(2, "GB", "gbp", "btc", "5000000", "100000", "50000000", "bank");
         // the ad's status as the app reads it: 2 online, 1 offline
-        assertEquals(2, ownAds().get(0).getVersion());
+        assertEquals(2, OtcTraders.ownAds().get(0).getVersion());
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
         ActivityNavigator.openMtmMain(from);
         ActivityController<MtmMainActivity> market = Robolectric.buildActivity(MtmMainActivity.class,
@@ -89,7 +70,7 @@ public class MyAdvDetailTest {
         ShadowLooper.idleMainLooper();
 
         assertTrue(page.isFinishing());
-        assertEquals(1, ownAds().get(0).getVersion());
+        assertEquals(1, OtcTraders.ownAds().get(0).getVersion());
         assertFalse(names(list).contains(OtcTraders.name(me)));
         market.destroy();
     }
