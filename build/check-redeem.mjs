@@ -38,7 +38,7 @@ const call = (fn, ...args) => {
 };
 
 // the chain stand-in: an address is base58check of version 0 and the key's hash; an output it records
-// has the sha256 of its transaction's id as txid, vout "0" and the amount in coins
+// has the sha256 of its transaction's id as txid, vout "0" and the amount in satoshis
 const address = (pub) => base58check.encode(concat([0], ripemd160(sha256(pub))));
 let sequence = 16;
 const utxo = (pub, amount) => ({ txid: hex.encode(sha256(new TextEncoder().encode(String(++sequence)))), vout: '0', address: address(pub), amount });
@@ -111,31 +111,31 @@ function checkSweep(coin, priv, compressed, key, amounts, rate, fee, value) {
     const sig = i.scriptSig.slice(1, 1 + i.scriptSig[0]);
     assert.deepEqual(i.scriptSig.slice(1 + sig.length), concat([pub.length], pub), 'the key is shown');
     assert.equal(sig[sig.length - 1], coin === 'bcc' ? 0x41 : 0x01, 'hash type');
-    const hash = digest(tx, n, script, BigInt(Math.round(Number(amounts[n]) * 1e8)), coin === 'bcc');
+    const hash = digest(tx, n, script, BigInt(amounts[n]), coin === 'bcc');
     assert.ok(secp.verify(compact(sig.slice(0, -1)), hash, pub, { prehash: false }), `input ${n} is signed by the key`);
   });
 }
 
 const checks = {
-  // 10 + 2 x 149 + 34 = 342 bytes at 40 sat/byte; 0.003 + 0.0015 BTC less 13,680 sat
+  // 10 + 2 x 149 + 34 = 342 bytes at 40 sat/byte; 300,000 + 150,000 sat less 13,680 sat
   'a compressed WIF key sweeps two BTC outputs': () => {
     const priv = secp.utils.randomSecretKey();
     const wif = base58check.encode(concat([0x80], priv, [1]));
-    checkSweep('btc', priv, true, wif, ['0.003', '0.0015'], '40', '0.00013680', 436320n);
+    checkSweep('btc', priv, true, wif, ['300000', '150000'], '40', '13680', 436320n);
   },
-  // 10 + 181 + 34 = 225 bytes at 40 sat/byte; 0.002 BCH less 9,000 sat, signed with FORKID
+  // 10 + 181 + 34 = 225 bytes at 40 sat/byte; 200,000 sat less 9,000 sat, signed with FORKID
   'an uncompressed hex key sweeps a BCH output': () => {
     const priv = secp.utils.randomSecretKey();
-    checkSweep('bcc', priv, false, hex.encode(priv), ['0.002'], '40', '0.00009000', 191000n);
+    checkSweep('bcc', priv, false, hex.encode(priv), ['200000'], '40', '9000', 191000n);
   },
   // 193 bytes at 40 sat/byte cost 7,720 sat, more than the 1,000 sat output holds
   'an output smaller than its fee is refused': () => {
     const priv = secp.utils.randomSecretKey();
     const pub = secp.getPublicKey(priv);
-    const list = JSON.stringify([presented(utxo(pub, '0.00001'), hex.encode(priv), '1')]);
+    const list = JSON.stringify([presented(utxo(pub, '1000'), hex.encode(priv), '1')]);
     const to = address(secp.getPublicKey(secp.utils.randomSecretKey()));
     assert.deepEqual(call('transactionFee', '40', '0', list, to, 'btc'), ['buildTransactionFail', 'btc']);
-    assert.deepEqual(call('buildTransaction', '0.00007720', '0', list, to, 'btc'), ['buildTransactionFail', '0.00007720', 'btc']);
+    assert.deepEqual(call('buildTransaction', '7720', '0', list, to, 'btc'), ['buildTransactionFail', '7720', 'btc']);
   },
 };
 

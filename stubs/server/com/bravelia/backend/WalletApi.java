@@ -11,8 +11,10 @@ import com.bravelia.backend.State.Wallet;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import org.bitcoinj.core.Address;
 import org.bitcoinj.core.Transaction;
 import org.bitcoinj.core.TransactionInput;
+import org.bitcoinj.core.TransactionOutput;
 import org.bitcoinj.core.Utils;
 import org.bitcoinj.params.MainNetParams;
 
@@ -38,6 +40,7 @@ class WalletApi {
     // transaction types and statuses as the app's history reads them
     static final int IN_APP = 3;
     static final int ON_CHAIN_SEND = 6;
+    static final int ON_CHAIN_RECEIVE = 7;
     static final int CONVERT = 11;
     static final int CONVERT_UNDO = 12;
     static final int CARD_FEE = 14;
@@ -210,8 +213,9 @@ class WalletApi {
             txn.addProperty("targetCurrencyCode", to.toUpperCase());
             txn.addProperty("targetAmount", target.toPlainString());
             txn.addProperty("targetBalance", s.wallet(a, to).balance.toPlainString());
-            txn.addProperty("rate", s.rate(from, to).toPlainString());
-            txn.addProperty("inverseRate", s.rate(to, from).toPlainString());
+            // per smallest unit, as ConvertSuccessPresenter multiplies them
+            txn.addProperty("rate", unitRate(from, to));
+            txn.addProperty("inverseRate", unitRate(to, from));
             txn.addProperty("fee", source.multiply(feeRate).setScale(0, RoundingMode.DOWN).toPlainString());
             return txn;
         });
@@ -302,11 +306,28 @@ class WalletApi {
                 throw new Refusal(State.BAD_REQUEST, "rawtx is not a transaction");
             }
             String txid = State.sha256(raw);
-            // the outputs that its inputs name are spent by it (the posted address is the receiving one)
+            // the outputs that its inputs name are spent by it (the posted address is the receiving one); a node
+            // refuses a transaction whose outputs are worth more than those (an unknown one is worth nothing)
+            List<JsonObject> spent = new ArrayList<>();
             for (TransactionInput in : tx.getInputs()) {
-                String spent = in.getOutpoint().getHash().toString();
+                String hash = in.getOutpoint().getHash().toString();
                 String vout = String.valueOf(in.getOutpoint().getIndex());
-                s.utxos.values().forEach(list -> list.removeIf(u -> str(u, "txid").equals(spent) && str(u, "vout").equals(vout)));
+                s.utxos.values().forEach(list -> list.stream().filter(u -> str(u, "txid").equals(hash) && str(u, "vout").equals(vout)).forEach(spent::add));
+            }
+            BigDecimal inputs = spent.stream().map(u -> new BigDecimal(str(u, "amount"))).reduce(BigDecimal.ZERO, BigDecimal::add);
+            if (BigDecimal.valueOf(tx.getOutputSum().value).compareTo(inputs) > 0) {
+                throw new Refusal(State.NOT_ALLOWED, "the outputs are worth more than the inputs");
+            }
+            s.utxos.values().forEach(list -> list.removeAll(spent));
+            // an output to an address of a user's wallet is a deposit to that wallet
+            for (TransactionOutput out : tx.getOutputs()) {
+                Address to = out.getAddressFromP2PKHScript(MainNetParams.get());
+                String[] owner = to == null ? null : s.addresses.get(to.toString());
+                if (owner != null) {
+                    BigDecimal amount = BigDecimal.valueOf(out.getValue().value);
+                    s.credit(s.accountById(owner[0]), owner[1], amount);
+                    s.transaction(s.accountById(owner[0]), "D" + s.nextId(), ON_CHAIN_RECEIVE, DONE, false, owner[1], amount);
+                }
             }
             s.pushedTransactions.add(obj("txid", txid, "rawtx", raw, "address", r.p("address"), "currency", r.p("currency"), "status", "pending"));
             Backend.log("chain: pushed pending transaction " + txid);

@@ -35,7 +35,7 @@ import java.util.List;
 public class CurrencyDetailTest extends WalletScreenTest {
 
     /** What a pull on the list starts: the refresh listener that the screen set on its refresh layout. */
-    private static void pull(View layout) throws Exception {
+    public static void pull(View layout) throws Exception {
         java.lang.reflect.Field listener = SmartRefreshLayout.class.getDeclaredField("refreshListener");
         listener.setAccessible(true);
         ((OnRefreshListener) listener.get(layout)).onRefresh((SmartRefreshLayout) layout);
