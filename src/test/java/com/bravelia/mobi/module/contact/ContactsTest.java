@@ -87,6 +87,7 @@ public class ContactsTest {
         String mobile = TestBackend.newMobile();
         AddContactsActivity add = addContact();
         View addButton = add.findViewById(R.id.btn_add_contacts);
+        assertEquals("Add", ((TextView) addButton).getText().toString());
         ((EditText) add.findViewById(R.id.et_phone_number)).setText("12");
         assertFalse("an invalid number could be added", addButton.isEnabled());
         ((EditText) add.findViewById(R.id.et_phone_number)).setText(mobile);
@@ -107,6 +108,8 @@ public class ContactsTest {
         ContactProfileActivity profile = Robolectric.buildActivity(ContactProfileActivity.class, open.intent).setup().get();
         EditText name = profile.findViewById(R.id.edt_profile_name);
         assertEquals("Bob", name.getText().toString());
+        assertEquals("Send", ((TextView) profile.findViewById(R.id.btn_profile_send)).getText().toString());
+        assertEquals("Delete Contact", ((TextView) profile.findViewById(R.id.btn_profile_delete)).getText().toString());
         profile.findViewById(R.id.llayout_profile_edit).performClick();
         name.setText("Robert");
         profile.findViewById(R.id.llayout_profile_edit).performClick();

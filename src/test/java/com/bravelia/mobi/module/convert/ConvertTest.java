@@ -53,6 +53,7 @@ public class ConvertTest extends WalletScreenTest {
         assertEquals("7,142.85", target.getText().toString());
         assertEquals("1.00 USD \u2248 23.8 bits", ((TextView) activity.findViewById(R.id.tv_source_to_target)).getText().toString());
         assertEquals("0.04 USD \u2248 1 bits", ((TextView) activity.findViewById(R.id.tv_target_to_source)).getText().toString());
+        assertEquals("Convert", ((TextView) activity.findViewById(R.id.bt_convert)).getText().toString());
         activity.findViewById(R.id.bt_convert).performClick();
         WalletScreens.idle();
 

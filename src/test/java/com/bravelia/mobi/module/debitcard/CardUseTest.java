@@ -117,6 +117,7 @@ public class CardUseTest extends AppScreenTest {
         assertEquals(10, card.getLevel());
 
         DebitUseCardActivity cardsScreen = openCards();
+        assertEquals("Activate card", ((TextView) cardsScreen.findViewById(R.id.bt_confirm)).getText().toString());
         cardsScreen.findViewById(R.id.bt_confirm).performClick();
         // the activation code is the card number's last four digits: other digits are refused
         String pan = card.getPostcode();

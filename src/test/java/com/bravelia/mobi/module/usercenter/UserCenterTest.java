@@ -103,6 +103,7 @@ public class UserCenterTest {
         EditProfileNameActivity screen = Robolectric.buildActivity(EditProfileNameActivity.class,
                 EditProfileNameActivity.newIntent(RuntimeEnvironment.getApplication())).setup().get();
         EditText name = screen.findViewById(R.id.et_edit_name);
+        assertEquals("Done", text(screen, R.id.btn_edit_name_done));
         name.setText("");
         screen.findViewById(R.id.btn_edit_name_done).performClick();
         assertEquals(screen.getString(R.string.me_profile_view_err_empty_name), ShadowToast.getTextOfLatestToast());
@@ -124,6 +125,7 @@ public class UserCenterTest {
                 EditMobiIDActivity.createIntent(RuntimeEnvironment.getApplication())).setup().get();
         EditText id = screen.findViewById(R.id.et_edit_mobi_id);
         View submit = screen.findViewById(R.id.btn_edit_mobi_id);
+        assertEquals("Save", text(screen, R.id.btn_edit_mobi_id));
         id.setText("abc12");
         assertFalse("a five-character Mobi ID could be sent", submit.isEnabled());
 

@@ -160,11 +160,14 @@ public class PinScreensTest {
         PrefsStore.setToken(flags.getToken());
         PrefsStore.setLoggedIn(false);
         VerificationPinActivity verify = Robolectric.buildActivity(VerificationPinActivity.class).setup().get();
+        assertEquals("Forgot PIN?", ((Button) verify.findViewById(R.id.verificabtn_forgot_pin)).getText().toString());
         verify.findViewById(R.id.verificabtn_forgot_pin).performClick();
         Intent ready = Screens.started(verify, ForgetPinCaptionActivity.class);
         assertNotNull("forgot PIN did not open the caption", ready);
         ForgetPinCaptionActivity caption = Robolectric.buildActivity(ForgetPinCaptionActivity.class, ready).setup().get();
         ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+        assertEquals("Reset PIN", ((Button) caption.findViewById(R.id.ready_resetpin)).getText().toString());
+        assertEquals("Back", ((TextView) caption.findViewById(R.id.readyresetpin_back).findViewById(R.id.left_txt)).getText().toString());
         caption.findViewById(R.id.ready_resetpin).performClick();
 
         ForgetPinTimerActivity waiting = Robolectric.buildActivity(ForgetPinTimerActivity.class,

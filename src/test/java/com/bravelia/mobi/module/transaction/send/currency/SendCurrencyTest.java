@@ -109,6 +109,7 @@ public class SendCurrencyTest extends WalletScreenTest {
         WalletScreens.signIn(TestBackend.newMobile());
         SendCurrencyActivity activity = openSend(TestBackend.newMobile(), "1000");
         NumberDecimalEditText amount = (NumberDecimalEditText) activity.findViewById(R.id.cet_amount_edit);
+        assertEquals("Send", ((TextView) activity.findViewById(R.id.btn_send)).getText().toString());
         assertTrue(activity.findViewById(R.id.btn_send).isEnabled());
         assertTrue(((TextView) activity.findViewById(R.id.tv_max_balance)).getText().toString().contains("1,000.00"));
 

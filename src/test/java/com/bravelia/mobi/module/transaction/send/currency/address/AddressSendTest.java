@@ -71,6 +71,7 @@ public class AddressSendTest extends WalletScreenTest {
         SendCurrencyActivity activity = openSend("eth");
         enterAddress(activity, address);
         type((NumberDecimalEditText) activity.findViewById(R.id.cet_amount_edit), "1");
+        assertEquals("Send", ((TextView) activity.findViewById(R.id.btn_send)).getText().toString());
         assertTrue(activity.findViewById(R.id.btn_send).isEnabled());
         activity.findViewById(R.id.btn_send).performClick();
         WalletScreens.idle();
