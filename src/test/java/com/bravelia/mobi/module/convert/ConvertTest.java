@@ -63,6 +63,7 @@ public class ConvertTest extends WalletScreenTest {
         ConvertSuccessActivity success = WalletScreens.start(ConvertSuccessActivity.class, next);
         assertEquals("1.00 USD \u2248 23.8 bits", ((TextView) success.findViewById(R.id.tv_exchange_info)).getText().toString());
         assertEquals("0.04 USD \u2248 1 bits", ((TextView) success.findViewById(R.id.tv_exchange_info_reverse)).getText().toString());
+        assertEquals("Done", ((TextView) success.findViewById(R.id.bt_accept)).getText().toString());
         assertEquals("70000", WalletScreens.balance(token, "usd"));
         // 299.40 USD after the 0.2% convert fee: 712,857 satoshis
         assertEquals("100712857", WalletScreens.balance(token, "btc"));
