@@ -324,9 +324,10 @@ class WalletApi {
                 Address to = out.getAddressFromP2PKHScript(MainNetParams.get());
                 String[] owner = to == null ? null : s.addresses.get(to.toString());
                 if (owner != null) {
+                    Account payee = s.accountById(owner[0]);
                     BigDecimal amount = BigDecimal.valueOf(out.getValue().value);
-                    s.credit(s.accountById(owner[0]), owner[1], amount);
-                    s.transaction(s.accountById(owner[0]), "D" + s.nextId(), ON_CHAIN_RECEIVE, DONE, false, owner[1], amount);
+                    s.credit(payee, owner[1], amount);
+                    s.transaction(payee, "D" + s.nextId(), ON_CHAIN_RECEIVE, DONE, false, owner[1], amount);
                 }
             }
             s.pushedTransactions.add(obj("txid", txid, "rawtx", raw, "address", r.p("address"), "currency", r.p("currency"), "status", "pending"));
