@@ -9,6 +9,8 @@ import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.bravelia.mobi.api.AppSettingsUseCase;
 import com.bravelia.mobi.api.FilteredListRequest;
@@ -117,5 +119,34 @@ public final class AppScreens {
             }
         }
         return null;
+    }
+
+    /**
+     * Asserts that a control that the code binds a tap to shows on its laid-out screen: a height above 0, and a word
+     * or an image in it.
+     */
+    public static void assertShows(View control) {
+        assertTrue("hidden", control.isShown());
+        assertTrue("no height", control.getHeight() > 0);
+        assertTrue("no word or image", showsSomething(control));
+    }
+
+    private static boolean showsSomething(View view) {
+        if (view.getVisibility() != View.VISIBLE || view.getHeight() == 0) {
+            return false;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0
+                || view instanceof ImageView && ((ImageView) view).getDrawable() != null) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                if (showsSomething(group.getChildAt(i))) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 }
