@@ -37,6 +37,13 @@ public class AssetsTest extends WalletScreenTest {
         // 1 BTC at 42,000 + 5 ETH at 2,200 + 1,000 USD
         assertEquals("54,000.00", ((TextView) activity.findViewById(R.id.tv_fce)).getText().toString());
         assertEquals("USD", ((TextView) activity.findViewById(R.id.tv_fce_unit)).getText().toString());
+        // the buttons: send, receive, scan, the wallet editor
+        AppScreens.assertShows(activity.findViewById(R.id.iv_send));
+        AppScreens.assertShows(activity.findViewById(R.id.iv_receive));
+        AppScreens.assertShows(activity.findViewById(R.id.iv_scan));
+        AppScreens.assertShows(activity.findViewById(R.id.iv_edit_wallet));
+        AppScreens.assertShows(activity.findViewById(R.id.ll_send_layout));
+        AppScreens.assertShows(activity.findViewById(R.id.ll_receive_layout));
 
         // the ether row: 5 ETH, in whole ether as its unit shows them
         RecyclerView wallets = AppScreens.find(activity.findViewById(R.id.vp_pager), RecyclerView.class);

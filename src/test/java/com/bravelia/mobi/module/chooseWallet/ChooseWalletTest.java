@@ -42,6 +42,7 @@ public class ChooseWalletTest extends WalletScreenTest {
         ChooseWalletFragment chooser = (ChooseWalletFragment) activity.getSupportFragmentManager()
                 .findFragmentByTag(ChooseWalletFragment.class.getSimpleName());
         assertNotNull(chooser);
+        AppScreens.assertShows(chooser.getView().findViewById(R.id.iv_close));
         RecyclerView list = AppScreens.find(chooser.getView(), RecyclerView.class);
         list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1000, 3000);

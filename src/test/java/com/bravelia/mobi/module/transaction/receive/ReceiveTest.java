@@ -15,6 +15,7 @@ import com.bravelia.mobi.util.AddressValidator;
 import com.bravelia.mobi.module.core.settings.PrefsStore;
 import com.bravelia.mobi.module.transaction.WalletScreenTest;
 import com.bravelia.mobi.module.transaction.WalletScreens;
+import com.bravelia.mobi.testing.AppScreens;
 import com.bravelia.mobi.testing.TestBackend;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.DecodeHintType;
@@ -73,6 +74,7 @@ public class ReceiveTest extends WalletScreenTest {
                 ReceiveActivity.newIntent(RuntimeEnvironment.getApplication(), ReceiveUiType.ASSET, "btc"));
         TextView generate = (TextView) activity.findViewById(R.id.btn_show_address);
         assertEquals("Generate BTC address", generate.getText().toString());
+        AppScreens.assertShows(activity.findViewById(R.id.tv_remind_again));
 
         generate.performClick();
         WalletScreens.idle();
@@ -82,5 +84,8 @@ public class ReceiveTest extends WalletScreenTest {
         String qr = decode((ImageView) activity.findViewById(R.id.iv_wallet_qrcode));
         assertTrue(qr, qr.startsWith("bitcoin:" + made + "?"));
         assertTrue(qr, qr.endsWith("&token=btc"));
+        // the receive limit and the SegWit title under the code
+        AppScreens.assertShows(activity.findViewById(R.id.ll_mint_money));
+        AppScreens.assertShows(activity.findViewById(R.id.tv_right_title));
     }
 }

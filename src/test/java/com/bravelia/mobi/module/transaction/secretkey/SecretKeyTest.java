@@ -25,6 +25,7 @@ import com.bravelia.mobi.module.transaction.currencydetail.CurrencyDetailTest;
 import com.bravelia.mobi.module.transaction.receive.ReceiveActivity;
 import com.bravelia.mobi.module.transaction.receive.ReceiveUiType;
 import com.bravelia.mobi.module.transaction.secretkey.success.SecretKeySuccessActivity;
+import com.bravelia.mobi.testing.AppScreens;
 import com.bravelia.mobi.testing.TestBackend;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -137,6 +138,7 @@ public class SecretKeyTest extends WalletScreenTest {
                 ReceiveActivity.newIntent(RuntimeEnvironment.getApplication(), ReceiveUiType.ASSET, "btc"));
         receive.findViewById(R.id.btn_show_address).performClick();
         WalletScreens.idle();
+        AppScreens.assertShows(receive.findViewById(R.id.ll_private_key));
         receive.findViewById(R.id.ll_private_key).performClick();
         Intent next = WalletScreens.nextStarted(receive);
         SecretKeyActivity activity = WalletScreens.start(SecretKeyActivity.class, next);
