@@ -14,6 +14,7 @@ import com.bravelia.mobi.module.convert.success.ConvertSuccessActivity;
 import com.bravelia.mobi.module.core.settings.PrefsStore;
 import com.bravelia.mobi.module.transaction.WalletScreenTest;
 import com.bravelia.mobi.module.transaction.WalletScreens;
+import com.bravelia.mobi.testing.AppScreens;
 import com.bravelia.mobi.testing.TestBackend;
 import com.bravelia.mobi.view.keyboard.NumberDecimalEditText;
 
@@ -54,6 +55,10 @@ public class ConvertTest extends WalletScreenTest {
         assertEquals("1.00 USD \u2248 23.8 bits", ((TextView) activity.findViewById(R.id.tv_source_to_target)).getText().toString());
         assertEquals("0.04 USD \u2248 1 bits", ((TextView) activity.findViewById(R.id.tv_target_to_source)).getText().toString());
         assertEquals("Convert", ((TextView) activity.findViewById(R.id.bt_convert)).getText().toString());
+        AppScreens.assertShows(activity.findViewById(R.id.ll_source_select_layout));
+        AppScreens.assertShows(activity.findViewById(R.id.ll_target_select_layout));
+        AppScreens.assertShows(activity.findViewById(R.id.iv_convert_switch));
+        AppScreens.assertShows(activity.findViewById(R.id.tv_convert_all));
         activity.findViewById(R.id.bt_convert).performClick();
         WalletScreens.idle();
 
@@ -87,6 +92,7 @@ public class ConvertTest extends WalletScreenTest {
         type(source, "1000.01");
         assertFalse(convert.isEnabled());
         assertEquals(red, source.getCurrentTextColor());
+        AppScreens.assertShows(activity.findViewById(R.id.ll_err_layout));
 
         type(source, "0");
         assertEquals("0.00", target.getText().toString());

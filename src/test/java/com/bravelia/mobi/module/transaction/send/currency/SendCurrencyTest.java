@@ -97,6 +97,7 @@ public class SendCurrencyTest extends WalletScreenTest {
         activity.findViewById(R.id.btn_send).performClick();
         WalletScreens.idle();
         assertEquals("12.50", ((TextView) activity.findViewById(R.id.tv_amount)).getText().toString());
+        AppScreens.assertShows(activity.findViewById(R.id.iv_close));
         confirm(activity, "123456");
 
         assertEquals("Your money has been sent.", resultText(WalletScreens.nextStarted(activity)));
@@ -112,6 +113,11 @@ public class SendCurrencyTest extends WalletScreenTest {
         assertEquals("Send", ((TextView) activity.findViewById(R.id.btn_send)).getText().toString());
         assertTrue(activity.findViewById(R.id.btn_send).isEnabled());
         assertTrue(((TextView) activity.findViewById(R.id.tv_max_balance)).getText().toString().contains("1,000.00"));
+        AppScreens.assertShows(activity.findViewById(R.id.rl_select_country_layout));
+        AppScreens.assertShows(activity.findViewById(R.id.tv_use_max));
+        AppScreens.assertShows(activity.findViewById(R.id.iv_on_chain_question));
+        AppScreens.assertShows(activity.findViewById(R.id.iv_checked_fee_question));
+        AppScreens.assertShows(activity.findViewById(R.id.iv_phone_contact));
 
         type(amount, "1000.01");
         assertFalse(activity.findViewById(R.id.btn_send).isEnabled());

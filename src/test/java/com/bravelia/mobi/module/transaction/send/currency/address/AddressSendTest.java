@@ -23,6 +23,7 @@ import com.bravelia.mobi.module.transaction.send.result.SendResultActivity;
 import com.bravelia.mobi.module.transaction.send.SendUIType;
 import com.bravelia.mobi.module.transaction.send.currency.SendCurrencyActivity;
 import com.bravelia.mobi.module.transaction.send.currency.SendVerifyFragment;
+import com.bravelia.mobi.testing.AppScreens;
 import com.bravelia.mobi.testing.TestBackend;
 import com.bravelia.mobi.view.keyboard.NumberDecimalEditText;
 
@@ -72,6 +73,10 @@ public class AddressSendTest extends WalletScreenTest {
         enterAddress(activity, address);
         type((NumberDecimalEditText) activity.findViewById(R.id.cet_amount_edit), "1");
         assertEquals("Send", ((TextView) activity.findViewById(R.id.btn_send)).getText().toString());
+        AppScreens.assertShows(activity.findViewById(R.id.tv_use_max));
+        AppScreens.assertShows(activity.findViewById(R.id.iv_scan));
+        AppScreens.assertShows(activity.findViewById(R.id.iv_clear));
+        AppScreens.assertShows(activity.findViewById(R.id.iv_fee_question));
         assertTrue(activity.findViewById(R.id.btn_send).isEnabled());
         activity.findViewById(R.id.btn_send).performClick();
         WalletScreens.idle();
