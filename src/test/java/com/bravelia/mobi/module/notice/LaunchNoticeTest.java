@@ -11,6 +11,7 @@ import com.bravelia.mobi.module.main.MainActivity;
 import com.bravelia.mobi.module.verification.Screens;
 import com.bravelia.mobi.module.verification.verificationphone.VerificationPhoneActivity;
 import com.bravelia.mobi.module.welcome.LaunchActivity;
+import com.bravelia.mobi.testing.AppScreens;
 import com.bravelia.mobi.testing.TestBackend;
 
 import org.junit.BeforeClass;
@@ -48,6 +49,7 @@ public class LaunchNoticeTest {
         NoticePreloader.preloadNotices(0, 10);
         LaunchActivity launch = Robolectric.buildActivity(LaunchActivity.class).setup().get();
         assertNull("the splash notice was skipped", Screens.started(launch, MainActivity.class));
+        AppScreens.assertShows(launch.findViewById(R.id.tv_jump));
         launch.findViewById(R.id.tv_jump).performClick();
         assertNotNull(Screens.started(launch, MainActivity.class));
         assertTrue(launch.isFinishing());

@@ -14,6 +14,7 @@ import com.bravelia.mobi.R;
 import com.bravelia.mobi.module.core.settings.PrefsStore;
 import com.bravelia.mobi.module.verification.Screens;
 import com.bravelia.mobi.module.verification.verificationphone.VerificationPhoneActivity;
+import com.bravelia.mobi.testing.AppScreens;
 import com.bravelia.mobi.testing.TestBackend;
 
 import org.junit.BeforeClass;
@@ -46,6 +47,7 @@ public class CountryListTest {
         ShadowLooper.idleMainLooper();
         assertEquals("+44", ((TextView) phone.findViewById(R.id.country_code)).getText().toString());
 
+        AppScreens.assertShows(phone.findViewById(R.id.select_country));
         phone.findViewById(R.id.select_country).performClick();
         ShadowActivity.IntentForResult request = shadowOf(phone).getNextStartedActivityForResult();
         assertNotNull(request);

@@ -11,6 +11,7 @@ import com.bravelia.mobi.R;
 import com.bravelia.mobi.module.core.settings.PrefsStore;
 import com.bravelia.mobi.module.main.MainActivity;
 import com.bravelia.mobi.module.verification.Screens;
+import com.bravelia.mobi.testing.AppScreens;
 import com.bravelia.mobi.testing.TestBackend;
 
 import org.junit.BeforeClass;
@@ -41,6 +42,7 @@ public class RegisterInfoTest {
         EditText name = setup.findViewById(R.id.et_slider_setname_name);
         View next = setup.findViewById(R.id.tv_slider_setname_continue);
         assertEquals("a nameless user could go on", View.INVISIBLE, next.getVisibility());
+        AppScreens.assertShows(setup.findViewById(R.id.rl_slider_setname_image));
 
         name.setText("abcdefghijklmnopqrstuvwxyz0123456");
         assertEquals(setup.getString(R.string.card_order_view_error_long), ShadowToast.getTextOfLatestToast());

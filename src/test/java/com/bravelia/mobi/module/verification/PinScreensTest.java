@@ -70,6 +70,7 @@ public class PinScreensTest {
     public void createPinAsksTwiceRefusesAMismatchAndThenSignsInToTheProfileSetup() {
         Screens.verifyPhone(TestBackend.newMobile());
         CreatePinActivity first = Robolectric.buildActivity(CreatePinActivity.class).setup().get();
+        AppScreens.assertShows(first.findViewById(R.id.verificaitonpin_back));
         Screens.type(first, "246810");
         Intent confirm = Screens.started(first, CreatePinActivity.class);
         assertNotNull("the first pass did not open the confirm pass", confirm);
@@ -93,6 +94,7 @@ public class PinScreensTest {
         TestBackend.signIn(TestBackend.newMobile(), "123456");
         PrefsStore.setLoggedIn(false);
         VerificationPinActivity screen = Robolectric.buildActivity(VerificationPinActivity.class).setup().get();
+        AppScreens.assertShows(screen.findViewById(R.id.verificaitonpin_back));
 
         Screens.type(screen, "654321");
         PopupDialog error = (PopupDialog) ShadowDialog.getLatestDialog();
@@ -115,6 +117,7 @@ public class PinScreensTest {
         ActivityController<SettingActivity> app = Robolectric.buildActivity(SettingActivity.class).setup();
         app.get().findViewById(R.id.change_pin_layout).performClick();
         ChangePinActivity change = AppScreens.open(ChangePinActivity.class, Screens.started(app.get(), ChangePinActivity.class));
+        AppScreens.assertShows(change.findViewById(R.id.verificaitonpin_back));
 
         Screens.type(change, "999999");
         PopupDialog error = (PopupDialog) ShadowDialog.getLatestDialog();
@@ -129,6 +132,7 @@ public class PinScreensTest {
         Intent reset = Screens.started(change, ResetPinActivity.class);
         assertNotNull("the old PIN did not open the new PIN screen", reset);
         ResetPinActivity first = AppScreens.open(ResetPinActivity.class, reset);
+        AppScreens.assertShows(first.findViewById(R.id.verificaitonpin_back));
         Screens.type(first, "975310");
         ResetPinActivity second = AppScreens.open(ResetPinActivity.class, Screens.started(first, ResetPinActivity.class));
         Screens.type(second, "975310");
@@ -141,6 +145,7 @@ public class PinScreensTest {
         Thread.sleep(5);
         app.restart().start().resume();
         LockActivity lock = AppScreens.open(LockActivity.class, Screens.started(app.get(), LockActivity.class));
+        AppScreens.assertShows(lock.findViewById(R.id.tv_forgot_passcode));
         Screens.typeOnGrid(lock, "123456");
         assertFalse("the old PIN opened the lock", lock.isFinishing());
         ((PopupDialog) ShadowDialog.getLatestDialog()).dismiss();
@@ -173,6 +178,7 @@ public class PinScreensTest {
         ForgetPinTimerActivity waiting = Robolectric.buildActivity(ForgetPinTimerActivity.class,
                 Screens.started(caption, ForgetPinTimerActivity.class)).setup().get();
         Button next = waiting.findViewById(R.id.continue_forgotpin_btn);
+        AppScreens.assertShows(waiting.findViewById(R.id.resetpin_back));
         assertEquals("Continue", next.getText().toString());
         assertEquals("I Remember My PIN", ((Button) waiting.findViewById(R.id.remember_pin_btn)).getText().toString());
         assertFalse("the reset could go on before its wait", next.isEnabled());

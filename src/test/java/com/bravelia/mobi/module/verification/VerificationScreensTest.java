@@ -20,6 +20,7 @@ import com.bravelia.mobi.module.verification.pin.createpin.CreatePinActivity;
 import com.bravelia.mobi.module.verification.verificationphone.VerificationPhoneActivity;
 import com.bravelia.mobi.module.verification.verificationsms.VerificationSmsActivity;
 import com.bravelia.mobi.module.verification.weblogin.WebLoginStatusActivity;
+import com.bravelia.mobi.testing.AppScreens;
 import com.bravelia.mobi.testing.TestBackend;
 import com.bravelia.mobi.widget.PopupDialog;
 
@@ -64,6 +65,7 @@ public class VerificationScreensTest {
         assertEquals("0" + mobile, sent);
 
         VerificationSmsActivity sms = Robolectric.buildActivity(VerificationSmsActivity.class, next).setup().get();
+        AppScreens.assertShows(sms.findViewById(R.id.sms_back));
         String code = TestBackend.smsCode(sent);
         assertNotNull("the SMS screen asked for no code", code);
         String wrong = code.equals("000000") ? "111111" : "000000";
