@@ -60,6 +60,7 @@ public class CandyTest extends AppScreenTest {
         RecyclerView list = laidOut(((EasyRecyclerView) main.findViewById(R.id.erv_candy_list)).getRecyclerView());
         // two forks of BTC and the footer row
         assertEquals(3, list.getAdapter().getItemCount());
+        AppScreens.assertShows(main.findViewById(R.id.ll_candy_rules));
         TextView op = (TextView) list.getChildAt(0).findViewById(R.id.tv_op_text);
         assertEquals(View.VISIBLE, op.getVisibility());
 
@@ -69,6 +70,7 @@ public class CandyTest extends AppScreenTest {
         // the snapshot of 1 BTC at ratio 1
         assertTrue(((TextView) detail.findViewById(R.id.tv_currency_amount)).getText().toString().contains("1"));
         assertEquals(View.VISIBLE, detail.findViewById(R.id.bt_detail).getVisibility());
+        AppScreens.assertShows(detail.findViewById(R.id.tv_label_introduce));
         // the GET badge is gone once the row was opened
         laidOut(list);
         assertEquals(View.GONE, list.getChildAt(0).findViewById(R.id.tv_op_text).getVisibility());
@@ -83,12 +85,14 @@ public class CandyTest extends AppScreenTest {
         Activity withdraw = openStarted(detail);
         assertTrue(withdraw instanceof CandyWithdrawActivity);
         assertFalse(((TextView) withdraw.findViewById(R.id.tv_receive_balance)).getText().toString().isEmpty());
+        AppScreens.assertShows(withdraw.findViewById(R.id.iv_scan));
 
         ((EditText) withdraw.findViewById(R.id.ed_address)).setText(ADDRESS);
         withdraw.findViewById(R.id.bt_withdraw).performClick();
         idle();
         assertNotNull(((CandyWithdrawActivity) withdraw).getSupportFragmentManager()
                 .findFragmentByTag(WithdrawPagerFragment.class.getSimpleName()));
+        AppScreens.assertShows(withdraw.findViewById(R.id.iv_close));
         withdraw.findViewById(R.id.bt_confirm).performClick();
         EventBus.getDefault().post(new PinVerifyEvent("123456", 0));
         idle();
@@ -101,6 +105,7 @@ public class CandyTest extends AppScreenTest {
         Activity after = openDetail("bcc");
         assertEquals(ADDRESS, ((TextView) after.findViewById(R.id.tv_withdraw_address)).getText().toString());
         assertNotNull(after.findViewById(R.id.ll_withdraw_record_layout));
+        AppScreens.assertShows(after.findViewById(R.id.ll_withdraw_record_layout));
     }
 
     @Test

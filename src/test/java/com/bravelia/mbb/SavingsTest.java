@@ -35,6 +35,7 @@ import com.bravelia.mobi.module.core.bus.BusProvider;
 import com.bravelia.mobi.module.core.verify.dialog.RetryDialogFragment;
 import com.bravelia.mobi.module.core.verify.event.PinVerifyEvent;
 import com.bravelia.mobi.testing.AppScreenTest;
+import com.bravelia.mobi.testing.AppScreens;
 import com.bravelia.mobi.testing.TestBackend;
 
 import static com.bravelia.mobi.testing.AppScreens.loadWallets;
@@ -87,6 +88,7 @@ public class SavingsTest extends AppScreenTest {
         TestBackend.signIn();
         MbbMainActivity main = open(MbbMainActivity.class, MbbMainActivity.newIntent(RuntimeEnvironment.getApplication()));
         assertNotNull(main.findViewById(R.id.tv_agreement));
+        AppScreens.assertShows(main.findViewById(R.id.tv_agreement));
 
         main.findViewById(R.id.tv_agreement).performClick();
         assertEquals(MbbCurrencyActivity.class.getName(), started(main).getComponent().getClassName());
@@ -108,6 +110,9 @@ public class SavingsTest extends AppScreenTest {
         MbbCurrencyActivity page = open(MbbCurrencyActivity.class, MbbCurrencyActivity.createIntent(RuntimeEnvironment.getApplication()));
         assertTrue(((TextView) page.findViewById(R.id.tv_total_balance)).getText().toString().contains("0.5"));
         assertEquals(View.VISIBLE, page.findViewById(R.id.rv_income_list).getVisibility());
+        AppScreens.assertShows(page.findViewById(R.id.ll_total_income_layout));
+        AppScreens.assertShows(page.findViewById(R.id.ll_single_income_layout));
+        AppScreens.assertShows(page.findViewById(R.id.ll_seven_income_layout));
     }
 
     @Test

@@ -23,6 +23,7 @@ import com.bravelia.mobi.module.contact.mobi.addcontacts.AddContactsActivity;
 import com.bravelia.mobi.module.contact.mobi.addcontacts.MePhoneContactActivity;
 import com.bravelia.mobi.module.contact.profile.ContactProfileActivity;
 import com.bravelia.mobi.module.verification.Screens;
+import com.bravelia.mobi.testing.AppScreens;
 import com.bravelia.mobi.testing.QueryOnlyProvider;
 import com.bravelia.mobi.testing.TestBackend;
 
@@ -88,6 +89,8 @@ public class ContactsTest {
         AddContactsActivity add = addContact();
         View addButton = add.findViewById(R.id.btn_add_contacts);
         assertEquals("Add", ((TextView) addButton).getText().toString());
+        AppScreens.assertShows(add.findViewById(R.id.rl_country));
+        AppScreens.assertShows(add.findViewById(R.id.iv_phone_contact));
         ((EditText) add.findViewById(R.id.et_phone_number)).setText("12");
         assertFalse("an invalid number could be added", addButton.isEnabled());
         ((EditText) add.findViewById(R.id.et_phone_number)).setText(mobile);
@@ -110,6 +113,7 @@ public class ContactsTest {
         assertEquals("Bob", name.getText().toString());
         assertEquals("Send", ((TextView) profile.findViewById(R.id.btn_profile_send)).getText().toString());
         assertEquals("Delete Contact", ((TextView) profile.findViewById(R.id.btn_profile_delete)).getText().toString());
+        AppScreens.assertShows(profile.findViewById(R.id.llayout_profile_edit));
         profile.findViewById(R.id.llayout_profile_edit).performClick();
         name.setText("Robert");
         profile.findViewById(R.id.llayout_profile_edit).performClick();

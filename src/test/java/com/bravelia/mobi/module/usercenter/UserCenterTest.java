@@ -25,6 +25,7 @@ import com.bravelia.mobi.module.usercenter.profile.eidmobiid.EditMobiIDActivity;
 import com.bravelia.mobi.module.usercenter.profile.eidtname.EditProfileNameActivity;
 import com.bravelia.mobi.module.usercenter.setting.SettingActivity;
 import com.bravelia.mobi.module.verification.Screens;
+import com.bravelia.mobi.testing.AppScreens;
 import com.bravelia.mobi.testing.TestBackend;
 import com.bravelia.mobi.widget.PopupDialog;
 
@@ -77,6 +78,7 @@ public class UserCenterTest {
         MeHost me = Robolectric.buildActivity(MeHost.class).setup().get();
         assertEquals("Ada Lovelace", text(me, R.id.tv_user_name));
         assertEquals("Mobi ID : " + mobiId, text(me, R.id.tv_mobi_id));
+        AppScreens.assertShows(me.findViewById(R.id.ll_user_info));
 
         me.findViewById(R.id.ll_user_info).performClick();
         assertNotNull(Screens.started(me, ProfileActivity.class));
@@ -150,6 +152,8 @@ public class UserCenterTest {
         TestBackend.signIn();
         PersonalInformationActivity screen = Robolectric.buildActivity(PersonalInformationActivity.class,
                 PersonalInformationActivity.newIntent(RuntimeEnvironment.getApplication())).setup().get();
+        AppScreens.assertShows(screen.findViewById(R.id.ll_date_of_birth_layout));
+        AppScreens.assertShows(screen.findViewById(R.id.ll_country_layout));
         ((EditText) screen.findViewById(R.id.et_first_name)).setText("Grace");
         ((EditText) screen.findViewById(R.id.et_city)).setText("Arlington");
         screen.findViewById(R.id.app_top_banner_right_layout).performClick();
@@ -172,6 +176,7 @@ public class UserCenterTest {
 
         AgreementActivity agreement = Robolectric.buildActivity(AgreementActivity.class,
                 AgreementActivity.createIntent(RuntimeEnvironment.getApplication())).setup().get();
+        AppScreens.assertShows(agreement.findViewById(R.id.tv_accept));
         agreement.findViewById(R.id.tv_accept).performClick();
         assertTrue("accepting the terms did not close them", agreement.isFinishing());
     }
