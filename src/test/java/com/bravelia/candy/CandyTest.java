@@ -86,6 +86,7 @@ public class CandyTest extends AppScreenTest {
         assertTrue(withdraw instanceof CandyWithdrawActivity);
         assertFalse(((TextView) withdraw.findViewById(R.id.tv_receive_balance)).getText().toString().isEmpty());
         AppScreens.assertShows(withdraw.findViewById(R.id.iv_scan));
+        AppScreens.assertShows(withdraw.findViewById(R.id.iv_back));
 
         ((EditText) withdraw.findViewById(R.id.ed_address)).setText(ADDRESS);
         withdraw.findViewById(R.id.bt_withdraw).performClick();

@@ -113,6 +113,7 @@ public class SavingsTest extends AppScreenTest {
         AppScreens.assertShows(page.findViewById(R.id.ll_total_income_layout));
         AppScreens.assertShows(page.findViewById(R.id.ll_single_income_layout));
         AppScreens.assertShows(page.findViewById(R.id.ll_seven_income_layout));
+        AppScreens.assertShows(page.findViewById(R.id.iv_back));
     }
 
     @Test

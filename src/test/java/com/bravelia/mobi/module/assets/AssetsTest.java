@@ -1,6 +1,7 @@
 package com.bravelia.mobi.module.assets;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.support.v7.widget.RecyclerView;
@@ -91,6 +92,9 @@ public class AssetsTest extends WalletScreenTest {
         // 1 USD and the 1,000.00 USD of the wallet at 42,000 USD a bitcoin, cut to two decimals of bits
         assertEquals("(1.00 USD \u2248 23.8 bits)", ((TextView) activity.findViewById(R.id.tv_rate_text)).getText().toString());
         assertEquals("23,809.52 bits", ((TextView) activity.findViewById(R.id.tv_target_balance)).getText().toString());
+        // the balances' section only: the note for a wallet without enough to convert stays hidden
+        assertFalse(activity.findViewById(R.id.tv_attention_note).isShown());
+        AppScreens.assertShows(activity.findViewById(R.id.iv_back));
     }
 
     @Test

@@ -5,6 +5,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Color;
+import android.widget.TextView;
+
 import com.bravelia.mobi.data.access.CountryRepository;
 import com.bravelia.mobi.R;
 import com.bravelia.mobi.module.main.MainActivity;
@@ -50,6 +53,7 @@ public class LaunchNoticeTest {
         LaunchActivity launch = Robolectric.buildActivity(LaunchActivity.class).setup().get();
         assertNull("the splash notice was skipped", Screens.started(launch, MainActivity.class));
         AppScreens.assertShows(launch.findViewById(R.id.tv_jump));
+        assertEquals(Color.WHITE, ((TextView) launch.findViewById(R.id.tv_time)).getCurrentTextColor());
         launch.findViewById(R.id.tv_jump).performClick();
         assertNotNull(Screens.started(launch, MainActivity.class));
         assertTrue(launch.isFinishing());

@@ -2,6 +2,7 @@ package com.bravelia.mobi.module.verification;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -12,6 +13,8 @@ import android.Manifest;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
+
+import java.util.concurrent.TimeUnit;
 
 import com.bravelia.mobi.R;
 import com.bravelia.mobi.api.ModeRequest;
@@ -66,8 +69,23 @@ public class VerificationScreensTest {
 
         VerificationSmsActivity sms = Robolectric.buildActivity(VerificationSmsActivity.class, next).setup().get();
         AppScreens.assertShows(sms.findViewById(R.id.sms_back));
+        String first = TestBackend.smsCode(sent);
+        assertNotNull("the SMS screen asked for no code", first);
+        // when the wait ends, the countdown gives way to Resend, which asks for a new code
+        TextView remain = sms.findViewById(R.id.tv_sms_verify_remain_time);
+        assertEquals("Resend in 59s", remain.getText().toString());
+        ShadowLooper.idleMainLooper(60, TimeUnit.SECONDS);
+        assertFalse(remain.isShown());
+        assertFalse(sms.findViewById(R.id.tv_sms_verify_callme).isShown());
+        AppScreens.assertShows(sms.findViewById(R.id.resend_tv));
+        sms.findViewById(R.id.resend_tv).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("Resend in 59s", remain.getText().toString());
         String code = TestBackend.smsCode(sent);
-        assertNotNull("the SMS screen asked for no code", code);
+        assertNotEquals("Resend asked for no new code", first, code);
+        // after a resend, the next wait's end also offers a call
+        ShadowLooper.idleMainLooper(60, TimeUnit.SECONDS);
+        AppScreens.assertShows(sms.findViewById(R.id.tv_sms_verify_callme));
         String wrong = code.equals("000000") ? "111111" : "000000";
         Screens.type(sms, wrong);
         PopupDialog error = (PopupDialog) ShadowDialog.getLatestDialog();

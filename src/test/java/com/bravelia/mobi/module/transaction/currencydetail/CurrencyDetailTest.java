@@ -17,6 +17,7 @@ import com.bravelia.mobi.module.transaction.chart.CryptoChartActivity;
 import com.bravelia.mobi.module.transaction.details.TransactionDetailsActivity;
 import com.bravelia.mobi.module.transaction.WalletScreenTest;
 import com.bravelia.mobi.module.transaction.WalletScreens;
+import com.bravelia.mobi.testing.AppScreens;
 import com.bravelia.mobi.testing.TestBackend;
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
@@ -131,6 +132,7 @@ public class CurrencyDetailTest extends WalletScreenTest {
         walletRow(main.getWindow().getDecorView(), "Bitcoin").performClick();
         WalletScreens.idle();
         CurrencyDetailActivity activity = WalletScreens.start(CurrencyDetailActivity.class, WalletScreens.nextStarted(main));
+        AppScreens.assertShows(activity.findViewById(R.id.iv_back));
         ViewGroup buttons = (ViewGroup) ((ViewGroup) activity.findViewById(R.id.sc_button)).getChildAt(0);
         List<String> titles = new ArrayList<>();
         for (int i = 0; i < buttons.getChildCount(); i++) {
@@ -142,6 +144,7 @@ public class CurrencyDetailTest extends WalletScreenTest {
         buttons.getChildAt(4).performClick();
         Intent chart = WalletScreens.nextStarted(activity);
         assertEquals(CryptoChartActivity.class.getName(), chart.getComponent().getClassName());
+        AppScreens.assertShows(WalletScreens.start(CryptoChartActivity.class, chart).findViewById(R.id.iv_back));
         assertEquals(TestBackend.start().url() + "files/chart.html", chart.getStringExtra("extra_key_data"));
     }
 }

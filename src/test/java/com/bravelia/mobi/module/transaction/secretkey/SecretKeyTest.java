@@ -61,6 +61,7 @@ public class SecretKeyTest extends WalletScreenTest {
         // as a scanned key opens it
         SecretKeyActivity activity = WalletScreens.start(SecretKeyActivity.class,
                 SecretKeyActivity.newIntent(RuntimeEnvironment.getApplication(), "", new String[] {"btc", "bcc"}));
+        AppScreens.assertShows(activity.findViewById(R.id.iv_scan));
         TextView error = (TextView) activity.findViewById(R.id.tv_err_msg);
         check(activity, "not a key");
         assertEquals(View.VISIBLE, error.getVisibility());

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.inputmethod.EditorInfo;
@@ -13,14 +15,20 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.bravelia.mobi.R;
+import com.bravelia.mobi.api.UserInfoApi;
+import com.bravelia.mobi.module.contact.mobi.ContactsActivity;
+import com.bravelia.mobi.module.contact.mobi.addcontacts.AddContactsActivity;
+import com.bravelia.mobi.module.contact.profile.ContactProfileActivity;
 import com.bravelia.mobi.module.core.settings.PrefsStore;
 import com.bravelia.mobi.module.core.verify.fragment.VerifyType;
 import com.bravelia.mobi.module.transaction.WalletScreenTest;
 import com.bravelia.mobi.module.transaction.WalletScreens;
 import com.bravelia.mobi.module.transaction.send.SendCurrencyData;
 import com.bravelia.mobi.module.transaction.send.SendUIType;
+import com.bravelia.mobi.module.transaction.send.choose.ChooseCurrencyActivity;
 import com.bravelia.mobi.module.transaction.send.entrytype.SendEntryTypeActivity;
 import com.bravelia.mobi.module.transaction.send.result.SendResultActivity;
+import com.bravelia.mobi.module.verification.Screens;
 import com.bravelia.mobi.testing.AppScreens;
 import com.bravelia.mobi.testing.TestBackend;
 import com.bravelia.mobi.view.keyboard.NumberDecimalEditText;
@@ -30,7 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Send to a phone number: amount, payment details, PIN, result; its amount rules and refusals. */
+/** Send to a phone number or a contact: amount, payment details, PIN, result; its amount rules and refusals. */
 @RunWith(RobolectricTestRunner.class)
 public class SendCurrencyTest extends WalletScreenTest {
 
@@ -103,6 +111,42 @@ public class SendCurrencyTest extends WalletScreenTest {
         assertEquals("Your money has been sent.", resultText(WalletScreens.nextStarted(activity)));
         assertEquals("98750", WalletScreens.balance(payerToken, "usd"));
         assertEquals("101250", WalletScreens.balance(payeeToken, "usd"));
+    }
+
+    @Test
+    public void contactsProfileSendPaysTheContactInTheirWalletsUnit() {
+        String payee = TestBackend.newMobile();
+        TestBackend.signIn(payee, "123456");
+        String payeeToken = PrefsStore.getToken();
+        WalletScreens.signIn(TestBackend.newMobile());
+        String payerToken = PrefsStore.getToken();
+        Screens.loadCountries();
+        TestBackend.call(new UserInfoApi(), UserInfoApi.create());
+        AddContactsActivity add = WalletScreens.start(AddContactsActivity.class,
+                AddContactsActivity.createIntent(RuntimeEnvironment.getApplication()));
+        ((EditText) add.findViewById(R.id.et_phone_number)).setText(payee);
+        add.findViewById(R.id.btn_add_contacts).performClick();
+        ContactsActivity contacts = WalletScreens.start(ContactsActivity.class,
+                ContactsActivity.newIntent(RuntimeEnvironment.getApplication()));
+        Screens.clickRow(contacts, 0);
+        ContactProfileActivity profile = WalletScreens.start(ContactProfileActivity.class,
+                shadowOf(contacts).getNextStartedActivityForResult().intent);
+        profile.findViewById(R.id.btn_profile_send).performClick();
+        ChooseCurrencyActivity choose = WalletScreens.start(ChooseCurrencyActivity.class, WalletScreens.nextStarted(profile));
+        Screens.clickRow(choose, 0);
+
+        SendCurrencyActivity activity = WalletScreens.start(SendCurrencyActivity.class, WalletScreens.nextStarted(choose));
+        WalletScreens.tick(300);
+        // the contact's send, in the unit of the bitcoin wallet
+        assertEquals("bits", ((TextView) activity.findViewById(R.id.tv_currency_unit)).getText().toString());
+        type((EditText) activity.findViewById(R.id.cet_amount_edit), "250");
+        activity.findViewById(R.id.btn_send).performClick();
+        WalletScreens.idle();
+        confirm(activity, "123456");
+
+        assertEquals("Your money has been sent.", resultText(WalletScreens.nextStarted(activity)));
+        assertEquals("99975000", WalletScreens.balance(payerToken, "btc"));
+        assertEquals("100025000", WalletScreens.balance(payeeToken, "btc"));
     }
 
     @Test
