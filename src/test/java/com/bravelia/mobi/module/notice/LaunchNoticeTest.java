@@ -9,6 +9,7 @@ import android.graphics.Color;
 import android.widget.TextView;
 
 import com.bravelia.mobi.data.access.CountryRepository;
+import com.bravelia.mobi.data.access.DatabaseManager;
 import com.bravelia.mobi.R;
 import com.bravelia.mobi.module.main.MainActivity;
 import com.bravelia.mobi.module.verification.Screens;
@@ -42,6 +43,8 @@ public class LaunchNoticeTest {
         assertEquals("44", CountryRepository.findCountryByCode("GB").getGender() + "");
 
         TestBackend.signIn();
+        // no splash notice stored, as on a new install (the database outlives a test in this JVM)
+        DatabaseManager.getInstance().newSession().getNoticeDao().deleteAll();
         LaunchActivity signedIn = Robolectric.buildActivity(LaunchActivity.class).setup().get();
         assertNotNull(Screens.started(signedIn, MainActivity.class));
     }
