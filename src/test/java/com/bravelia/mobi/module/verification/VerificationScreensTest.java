@@ -14,8 +14,6 @@ import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import java.util.concurrent.TimeUnit;
-
 import com.bravelia.mobi.R;
 import com.bravelia.mobi.api.ModeRequest;
 import com.bravelia.mobi.module.core.settings.PrefsStore;
@@ -35,6 +33,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
 
 /** Phone and SMS verification and web login through their screens, against stubs/server. */
 @RunWith(RobolectricTestRunner.class)
