@@ -79,6 +79,7 @@ public class UserCenterTest {
         assertEquals("Ada Lovelace", text(me, R.id.tv_user_name));
         assertEquals("Mobi ID : " + mobiId, text(me, R.id.tv_mobi_id));
         AppScreens.assertShows(me.findViewById(R.id.ll_user_info));
+        AppScreens.assertShows(me.findViewById(R.id.ll_segwit_address_layout));
 
         me.findViewById(R.id.ll_user_info).performClick();
         assertNotNull(Screens.started(me, ProfileActivity.class));

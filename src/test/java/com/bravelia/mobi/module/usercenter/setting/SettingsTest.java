@@ -23,6 +23,8 @@ import com.bravelia.mobi.module.usercenter.setting.lock.LockConfigActivity;
 import com.bravelia.mobi.module.usercenter.setting.unit.SelectUnitActivity;
 import com.bravelia.mobi.module.verification.Screens;
 import com.bravelia.mobi.module.verification.pin.changepin.ChangePinActivity;
+import com.bravelia.mobi.module.verification.verificationphone.VerificationPhoneActivity;
+import com.bravelia.mobi.testing.AppScreens;
 import com.bravelia.mobi.testing.TestBackend;
 import com.bravelia.mobi.widget.PopupDialog;
 
@@ -86,6 +88,12 @@ public class SettingsTest {
         assertNotNull(Screens.started(settings, SelectCurrencyActivity.class));
         settings.findViewById(R.id.change_pin_layout).performClick();
         assertNotNull(Screens.started(settings, ChangePinActivity.class));
+
+        AppScreens.assertShows(settings.findViewById(R.id.sign_out_btn));
+        settings.findViewById(R.id.sign_out_btn).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_btn_right).performClick();
+        assertFalse(PrefsStore.isLoggedIn());
+        assertNotNull(Screens.started(settings, VerificationPhoneActivity.class));
     }
 
     @Test
