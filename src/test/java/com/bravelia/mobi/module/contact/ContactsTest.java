@@ -146,6 +146,25 @@ public class ContactsTest {
     }
 
     @Test
+    public void theSearchListsTheContactsWhoseNameHoldsTheTypedLetters() {
+        signIn();
+        for (String alias : new String[]{"Bob", "Dave"}) {
+            AddContactsActivity add = addContact();
+            ((EditText) add.findViewById(R.id.et_phone_number)).setText(TestBackend.newMobile());
+            ((EditText) add.findViewById(R.id.et_set_alias)).setText(alias);
+            add.findViewById(R.id.btn_add_contacts).performClick();
+        }
+        ContactsActivity contacts = Robolectric.buildActivity(ContactsActivity.class,
+                ContactsActivity.newIntent(RuntimeEnvironment.getApplication())).setup().get();
+        assertEquals(2, Screens.findList(contacts.getWindow().getDecorView()).getAdapter().getItemCount());
+        contacts.findViewById(R.id.app_top_banner_right_two_layout).performClick();
+        ((EditText) contacts.findViewById(R.id.et_search_edit)).setText("da");
+        ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+        assertEquals(1, Screens.findList(contacts.getWindow().getDecorView()).getAdapter().getItemCount());
+        assertEquals("Dave", ((TextView) Screens.row(contacts, 0).findViewById(R.id.tv_name)).getText().toString());
+    }
+
+    @Test
     public void aContactAlreadyAddedIsRefused() {
         signIn();
         String mobile = TestBackend.newMobile();

@@ -35,7 +35,11 @@ public final class Screens {
 
     /** Clicks the keypad's key for each digit of {@code digits}. */
     public static void type(Activity activity, String digits) {
-        View keypad = activity.findViewById(R.id.cst_keyboard_layout);
+        type(activity.findViewById(R.id.cst_keyboard_layout), digits);
+    }
+
+    /** Clicks the key of {@code keypad} for each digit of {@code digits}. */
+    public static void type(View keypad, String digits) {
         for (char c : digits.toCharArray()) {
             keypad.findViewById(DIGITS[c - '0']).performClick();
             ShadowLooper.idleMainLooper();

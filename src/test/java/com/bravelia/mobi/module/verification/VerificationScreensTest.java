@@ -94,6 +94,9 @@ public class VerificationScreensTest {
         assertNull(Screens.started(sms, CreatePinActivity.class));
 
         error.dismiss();
+        // a tap on the boxes clears what was typed so far
+        Screens.type(sms, "719");
+        sms.findViewById(R.id.cst_input_layout).performClick();
         Screens.type(sms, code);
         assertNotNull("the right code did not open the PIN screen", Screens.started(sms, CreatePinActivity.class));
         assertTrue(sms.isFinishing());

@@ -1,5 +1,7 @@
 package com.bravelia.mobi.module.core.contacts;
 
+import com.bravelia.mobi.base.ui.widget.Searchable;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -7,7 +9,7 @@ import java.util.List;
  * A contact with its numbers: for each number its country code, the number itself and the text
  * shown for it, in three parallel lists.
  */
-public class ContactItem {
+public class ContactItem implements Searchable {
 
     private String alias;
     private String contactId;
@@ -69,6 +71,14 @@ public class ContactItem {
 
     public String firstFormattedNumber() {
         return formattedNumberAt(0);
+    }
+
+    /**
+     * The name and the first number, as the contact lists show them.
+     */
+    @Override
+    public String getSearchText() {
+        return (alias == null ? "" : alias) + " " + firstFormattedNumber();
     }
 
     /**

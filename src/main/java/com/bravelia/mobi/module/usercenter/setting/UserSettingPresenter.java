@@ -171,8 +171,8 @@ public class UserSettingPresenter extends BasePresenter<SettingContract.SettingV
 
     @Override
     public void onNewCurrenciesToggled(boolean checked) {
-        // Turning the switch on saves at once. Turning it off first asks for confirmation through
-        // a dialog, and onAutoConvertCancel performs the save.
+        // checked is the state before the tap: a tap while on saves "" at once, a tap while off
+        // first asks through a dialog, and onAutoConvertActivate performs the save.
         if (checked) {
             updateCurrency(checked);
         } else {
@@ -197,12 +197,12 @@ public class UserSettingPresenter extends BasePresenter<SettingContract.SettingV
     @Override
     public void onAutoConvertActivate() {
         getView().dismissAutoConvertDialog();
+        updateCurrency(false);
     }
 
     @Override
     public void onAutoConvertCancel() {
         getView().dismissAutoConvertDialog();
-        updateCurrency(false);
     }
 
     @Override

@@ -222,6 +222,7 @@ public class VerificationSmsFragment extends BasePresenterFragment implements Ve
             case R.id.cst_input_layout:
                 smsInputLayout.clearTexts();
                 keyBoardLayout.clearInput();
+                inputBuffer.setLength(0);
                 break;
             case R.id.resend_tv:
                 //统计页面打点

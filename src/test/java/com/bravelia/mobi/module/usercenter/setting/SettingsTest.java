@@ -4,13 +4,22 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.pm.PackageManager;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.CompoundButton;
 import android.widget.TextView;
 
 import com.bravelia.mobi.R;
 import com.bravelia.mobi.api.AppSettingsUseCase;
+import com.bravelia.mobi.api.WalletRequest;
+import com.bravelia.mobi.data.model.Settings2;
 import com.bravelia.mobi.module.core.settings.AccountHelper;
 import com.bravelia.mobi.util.WalletUtils;
 import com.bravelia.mobi.module.core.manager.CurrencyUnitManager;
@@ -21,14 +30,18 @@ import com.bravelia.mobi.module.usercenter.setting.language.SelectLanguageActivi
 import com.bravelia.mobi.module.usercenter.setting.lock.LockActivity;
 import com.bravelia.mobi.module.usercenter.setting.lock.LockConfigActivity;
 import com.bravelia.mobi.module.usercenter.setting.unit.SelectUnitActivity;
+import com.bravelia.mobi.module.transaction.WalletScreens;
 import com.bravelia.mobi.module.verification.Screens;
 import com.bravelia.mobi.module.verification.pin.changepin.ChangePinActivity;
 import com.bravelia.mobi.module.verification.verificationphone.VerificationPhoneActivity;
 import com.bravelia.mobi.testing.AppScreens;
 import com.bravelia.mobi.testing.TestBackend;
+import com.bravelia.mobi.widget.CstLinearLayout;
 import com.bravelia.mobi.widget.PopupDialog;
 
 import android.content.Intent;
+
+import java.util.concurrent.TimeUnit;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -37,7 +50,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowFingerprintManager;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 /** The settings (currency, language, unit, auto-lock) and the lock screen, against stubs/server. */
 @RunWith(RobolectricTestRunner.class)
@@ -94,6 +111,77 @@ public class SettingsTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_btn_right).performClick();
         assertFalse(PrefsStore.isLoggedIn());
         assertNotNull(Screens.started(settings, VerificationPhoneActivity.class));
+    }
+
+    private static CompoundButton rowSwitch(SettingActivity settings, int row) {
+        return ((CstLinearLayout) settings.findViewById(row)).getSwitch();
+    }
+
+    /** Auto-Convert as the server holds it. */
+    private static Settings2 serverAutoConvert() {
+        return TestBackend.call(new WalletRequest(), null);
+    }
+
+    @Test
+    public void autoConvertAsksBeforeItTurnsOnAndTurnsOffAtOnce() {
+        TestBackend.signIn();
+        SettingActivity settings = settings();
+        CompoundButton autoConvert = rowSwitch(settings, R.id.cll_new_currencies_auto_convert);
+        assertFalse(autoConvert.isChecked());
+
+        autoConvert.performClick();
+        PopupDialog dialog = (PopupDialog) ShadowDialog.getLatestDialog();
+        assertEquals("Activate", ((TextView) dialog.findViewById(R.id.tv_btn_right)).getText().toString());
+        dialog.findViewById(R.id.tv_btn_left).performClick();
+        assertFalse(dialog.isShowing());
+        assertFalse(autoConvert.isChecked());
+        assertFalse(serverAutoConvert().isEnabled());
+
+        autoConvert.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_btn_right).performClick();
+        assertTrue(autoConvert.isChecked());
+        assertTrue(serverAutoConvert().isEnabled());
+        assertEquals("btc", serverAutoConvert().getTitle());
+        assertEquals(View.VISIBLE, settings.findViewById(R.id.ll_new_currencies_auto_convert_destination).getVisibility());
+        assertEquals("BTC", value(settings, R.id.cll_new_currencies_auto_convert_destination));
+
+        autoConvert.performClick();
+        assertFalse(autoConvert.isChecked());
+        assertFalse(serverAutoConvert().isEnabled());
+    }
+
+    @Test
+    public void payWithFingerprintTakesThePinThenAMatchingFinger() {
+        TestBackend.signIn(TestBackend.newMobile(), "123456");
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .setSystemFeature(PackageManager.FEATURE_FINGERPRINT, true);
+        ShadowFingerprintManager sensor = Shadow.extract(RuntimeEnvironment.getApplication()
+                .getSystemService(Context.FINGERPRINT_SERVICE));
+        sensor.setIsHardwareDetected(true);
+        sensor.setDefaultFingerprints(0);
+        SettingActivity settings = settings();
+        CompoundButton pay = rowSwitch(settings, R.id.cll_use_fingerprint_transaction);
+        pay.performClick();
+        assertEquals("Add a fingerprint in the system settings first", ShadowToast.getTextOfLatestToast());
+        assertFalse(pay.isChecked());
+
+        sensor.setDefaultFingerprints(1);
+        pay.performClick();
+        WalletScreens.idle();
+        Screens.type(settings.findViewById(R.id.ll_keyboard_layout), "123456");
+        WalletScreens.idle();
+        sensor.authenticationFails();
+        assertEquals("Fingerprint not recognised. Try again.", ((TextView) settings.findViewById(R.id.tv_result)).getText().toString());
+        ShadowLooper.idleMainLooper(1200, TimeUnit.MILLISECONDS);
+        sensor.authenticationSucceeds();
+        ShadowLooper.idleMainLooper(400, TimeUnit.MILLISECONDS);
+        assertTrue(pay.isChecked());
+        assertNotNull(PrefsStore.getFingerprintIdentifier());
+
+        // Turning it off removes the identifier from the server, which refuses one it doesn't hold.
+        pay.performClick();
+        assertFalse(pay.isChecked());
+        assertNull(PrefsStore.getFingerprintIdentifier());
     }
 
     @Test
@@ -181,7 +269,20 @@ public class SettingsTest {
         assertTrue("the wrong PIN was not shown as refused", error != null && error.isShowing());
         assertFalse(lock.isFinishing());
         error.dismiss();
+        lock.findViewById(R.id.tv_forgot_passcode).performClick();
+        PopupDialog signOut = (PopupDialog) ShadowDialog.getLatestDialog();
+        assertEquals("Cancel", ((TextView) signOut.findViewById(R.id.tv_btn_left)).getText().toString());
+        assertEquals("Sign Out", ((TextView) signOut.findViewById(R.id.tv_btn_right)).getText().toString());
+        signOut.findViewById(R.id.tv_btn_left).performClick();
+        assertTrue(PrefsStore.isLoggedIn());
+        assertFalse(lock.isFinishing());
         Screens.typeOnGrid(lock, "123456");
         assertTrue("the right PIN did not open the lock", lock.isFinishing());
+
+        LockActivity again = Robolectric.buildActivity(LockActivity.class, locked).setup().get();
+        again.findViewById(R.id.tv_forgot_passcode).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_btn_right).performClick();
+        assertFalse(PrefsStore.isLoggedIn());
+        assertNotNull(Screens.started(again, VerificationPhoneActivity.class));
     }
 }

@@ -61,13 +61,11 @@ public class LockActivity extends BaseActivity implements OnForgotPasscodeListen
         if (logoutDialog == null) {
             // Built once and reused, so repeated taps never open two dialogs.
             logoutDialog = new PopupDialog(this, 4);
-            logoutDialog.rightText = getResources().getString(R.string.global_button_cancel);
-            logoutDialog.leftText = getResources().getString(R.string.settings_cell_title_signout);
+            logoutDialog.rightText = getResources().getString(R.string.settings_cell_title_signout);
+            logoutDialog.leftText = getResources().getString(R.string.global_button_cancel);
             logoutDialog.message = getResources().getString(R.string.mobiPIN_view_text_signout);
             logoutDialog.setCanceledOnTouchOutside(true);
             logoutDialog.setListener(new PopupDialog.PopupClickListener() {
-                // Left button is labelled sign-out and right is cancel, yet left only dismisses
-                // and right signs out.
                 @Override
                 public void onLeftClick() {
                     logoutDialog.dismiss();
