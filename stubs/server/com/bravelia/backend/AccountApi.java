@@ -176,10 +176,11 @@ class AccountApi {
             return null;
         });
         b.on("GET", "user/pin/forget", r -> {
-            // on a known device the PIN screen comes without the SMS step, and "forgot PIN" starts the wait there
+            // on a known device the PIN screen comes without the SMS step, and "forgot PIN" starts the wait there;
+            // a wait already pending for the number shows its time left on any phone
             Session session = s.session(r.token());
             Account a = s.account(session.countryCode, session.mobile);
-            if (a == null || !a.devices.contains(session.deviceHash)) {
+            if (a == null || (a.forgetPinAt == 0 && !a.devices.contains(session.deviceHash))) {
                 a = forgetting(r);
             }
             if (a.forgetPinAt == 0) {

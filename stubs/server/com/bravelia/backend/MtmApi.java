@@ -36,6 +36,7 @@ class MtmApi {
     // advertisement status, as MyAdvPresenter reads it
     static final String ONLINE = "2";
     static final String OFFLINE = "1";
+    static final String DELETED = "3";
     // order status, as the order screens read it
     static final int WAITING_PAY = 1;
     static final int CANCELED = 2;
@@ -232,6 +233,7 @@ class MtmApi {
             JsonObject ad = ownAd(a, r.path.get("advertisementId"));
             takeOffline(a, ad);
             ads.remove(str(ad, "id"));
+            ad.addProperty("status", DELETED);
             return adJson(ad);
         });
         b.onData("GET", "getSingleAdv/{advertisementId}", r -> {
@@ -360,7 +362,8 @@ class MtmApi {
                 expire(order);
                 int status = Integer.parseInt(str(order, "status"));
                 boolean open = status == WAITING_PAY || status == PAID || status == APPEALING;
-                boolean matchesState = state == 0 || (state == 1 && open) || (state == 2 && !open);
+                boolean matchesState = state == 0 || state == 5 || (state == 1 && open) || (state == 2 && !open)
+                        || (state == 3 && status == RELEASED) || (state == 4 && (status == CANCELED || status == TIMEOUT));
                 if (matchesState && (other.isEmpty() || other.equals(str(order, "buyer_id")) || other.equals(str(order, "seller_id")))) {
                     list.add(orderWrapper(order, a));
                 }

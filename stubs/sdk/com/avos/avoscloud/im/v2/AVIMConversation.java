@@ -123,6 +123,8 @@ public class AVIMConversation {
      */
     public void sendMessage(final AVIMMessage message, final AVIMConversationCallback callback) {
         message.status = AVIMMessage.AVIMMessageStatus.AVIMMessageStatusSending;
+        message.from = client.getClientId();
+        message.conversationId = record.id;
         AVIMClient.mainHandler.post(new Runnable() {
             @Override
             public void run() {
@@ -139,8 +141,6 @@ public class AVIMConversation {
                 }
 
                 message.messageId = UUID.randomUUID().toString().replace("-", "");
-                message.from = client.getClientId();
-                message.conversationId = record.id;
                 message.timestamp = System.currentTimeMillis();
                 message.onSend();
                 final List<String> receivers;

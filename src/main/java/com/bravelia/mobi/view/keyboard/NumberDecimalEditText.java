@@ -102,14 +102,15 @@ public class NumberDecimalEditText extends AppCompatEditText {
 
     /**
      * Shows the raw amount again, its fraction cut to the decimal digits now set (and the "."
-     * dropped when none are).
+     * dropped when none are); when the cut changes nothing the shown text is left alone.
      */
     public void updateText() {
         int dot = rawBuffer.indexOf(".");
-        if (dot >= 0) {
-            rawBuffer.setLength(Math.min(rawBuffer.length(), decimalDigits == 0 ? dot : dot + 1 + decimalDigits));
+        int length = dot < 0 ? rawBuffer.length() : Math.min(rawBuffer.length(), decimalDigits == 0 ? dot : dot + 1 + decimalDigits);
+        if (length < rawBuffer.length()) {
+            rawBuffer.setLength(length);
+            show(length);
         }
-        show(rawBuffer.length());
     }
 
     /**

@@ -185,6 +185,14 @@ public class PinScreensTest {
         String left = ((TextView) waiting.findViewById(R.id.txt_waitresetpin_lasttime)).getText().toString();
         assertTrue(left, left.matches("2[34]:[0-5][0-9]:[0-5][0-9]"));
 
+        // the same number on a new phone: the pending reset leads to its wait before the SMS step
+        flags = TestBackend.call(new DetailUseCase(), DetailUseCase.create(mobile, TestBackend.COUNTRY, "new-phone-" + mobile, "com.bravelia.mobi"));
+        assertTrue(flags.isNotify());
+        PrefsStore.setToken(flags.getToken());
+        ForgetPinTimerActivity elsewhere = Robolectric.buildActivity(ForgetPinTimerActivity.class).setup().get();
+        left = ((TextView) elsewhere.findViewById(R.id.txt_waitresetpin_lasttime)).getText().toString();
+        assertTrue(left, left.matches("2[34]:[0-5][0-9]:[0-5][0-9]"));
+
         backend.setForgetPinWait(0);
         try {
             ForgetPinTimerActivity over = Robolectric.buildActivity(ForgetPinTimerActivity.class).setup().get();

@@ -162,6 +162,7 @@ public class AdvManagerTest extends OtcTradeTest {
         actions.get(0).performClick();
 
         assertFalse(TestBackend.run(new GetUserInfoTask(), GetUserInfoTask.create(trade.ad.getName())).ok);
+        assertEquals(0, list(activity).getAdapter().getItemCount());
     }
 
     @Test
@@ -178,14 +179,37 @@ public class AdvManagerTest extends OtcTradeTest {
         assertEquals(price.getHeight(), shown.height());
     }
 
+    /** The Ended trades list under the filter tab, after a tap on it. */
+    private static RecyclerView endedList(FragmentActivity activity, int tabId) {
+        activity.findViewById(tabId).performClick();
+        ShadowLooper.idleMainLooper();
+        ViewGroup filters = activity.findViewById(R.id.fl_trade_end_layout);
+        for (int i = 0; i < filters.getChildCount(); i++) {
+            if (filters.getChildAt(i).getVisibility() == View.VISIBLE) {
+                return OtcTrade.list(filters.getChildAt(i));
+            }
+        }
+        throw new AssertionError("no filter shown");
+    }
+
     @Test
     public void endedTradesListTheReleasedOrder() {
-        Document order = OtcTrade.withAd().releasedOrder();
+        OtcTrade trade = OtcTrade.withAd();
+        trade.releasedOrder();
         assertEquals(0, list(open(AdvTab.TRANSACTION_IN)).getAdapter().getItemCount());
 
         RecyclerView ended = list(open(AdvTab.TRANSACTION_END));
         assertEquals(1, ended.getAdapter().getItemCount());
         // the bought coins, in whole bitcoin as the OTC market counts them
         assertEquals("+ 0.001 BTC", text(OtcTrade.row(ended, 0), R.id.tv_order_amount));
+
+        trade.canceledOrder();
+        FragmentActivity activity = open(AdvTab.TRANSACTION_END);
+        RecyclerView completed = endedList(activity, R.id.tv_menu_order_completed);
+        assertEquals(1, completed.getAdapter().getItemCount());
+        assertEquals("Trade completed", text(OtcTrade.row(completed, 0), R.id.tv_order_state));
+        RecyclerView canceled = endedList(activity, R.id.tv_menu_order_canceled);
+        assertEquals(1, canceled.getAdapter().getItemCount());
+        assertEquals("Order canceled", text(OtcTrade.row(canceled, 0), R.id.tv_order_state));
     }
 }

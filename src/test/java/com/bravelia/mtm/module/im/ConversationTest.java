@@ -9,8 +9,11 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.avos.avoscloud.im.v2.AVIMClient;
 import com.bravelia.mobi.R;
 import com.bravelia.mobi.data.model.Document;
+import com.bravelia.mobi.testing.AppScreens;
+import com.bravelia.mtm.module.im.c.ImManager;
 import com.bravelia.mtm.module.orderdetail.OrderDetailActivity;
 import com.bravelia.mtm.module.orderdetail.OtcTrade;
 import com.bravelia.mtm.module.orderdetail.OtcTradeTest;
@@ -59,5 +62,29 @@ public class ConversationTest extends OtcTradeTest {
         FragmentActivity sellerChat = chatFrom(order);
 
         assertEquals("Paid, please check", text(sellerChat, 0, R.id.chat_left_text_tv_content));
+    }
+
+    @Test
+    public void aMessageThatFailedOfflineShowsAsSentAndIsResentOnceOnline() {
+        OtcTrade trade = OtcTrade.withAd();
+        Document order = trade.order();
+        FragmentActivity buyerChat = chatFrom(order);
+        AVIMClient connection = ImManager.getInstance().getMtmClient();
+        connection.close(null);
+        ShadowLooper.idleMainLooper();
+        ((EditText) buyerChat.findViewById(R.id.edit_mesage)).setText("Paid, please check");
+        buyerChat.findViewById(R.id.btn_send).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("Paid, please check", text(buyerChat, 0, R.id.chat_right_text_tv_content));
+        View resend = OtcTrade.row(buyerChat.findViewById(R.id.recycler_view), 0).findViewById(R.id.chat_right_tv_error);
+        AppScreens.assertShows(resend);
+
+        connection.open(null, null);
+        ShadowLooper.idleMainLooper();
+        resend.performClick();
+        ShadowLooper.idleMainLooper();
+        trade.seller.use();
+
+        assertEquals("Paid, please check", text(chatFrom(order), 0, R.id.chat_left_text_tv_content));
     }
 }

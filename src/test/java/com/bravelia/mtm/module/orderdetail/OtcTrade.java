@@ -171,6 +171,13 @@ public final class OtcTrade {
         return order;
     }
 
+    /** An order that the buyer has canceled; the buyer stays current. */
+    public Document canceledOrder() {
+        Document order = order();
+        TestBackend.call(new PaymentTask(), PaymentTask.createCancel(order.getTitle()));
+        return order;
+    }
+
     /** The buyer orders 0.001 BTC on the advertisement; the buyer stays current. */
     public Document order() {
         buyer.use();

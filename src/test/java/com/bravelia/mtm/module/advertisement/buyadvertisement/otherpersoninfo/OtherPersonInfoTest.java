@@ -15,9 +15,13 @@ import com.bravelia.mobi.widget.easyrecyclerview.EasyRecyclerView;
 import com.bravelia.mtm.MtmNavigator;
 import com.bravelia.mtm.OtcTraders;
 import com.bravelia.mtm.module.advertisement.buyadvertisement.advdetail.AdvDetailActivity;
+import com.bravelia.mtm.module.advertisement.buyadvertisement.otherpersoninfo.ads.OtherAdsFragment;
 import com.bravelia.mtm.module.advertisement.buyadvertisement.otherpersoninfo.adslist.AdsItem;
 import com.bravelia.mtm.module.advertisement.buyadvertisement.otherpersoninfo.adslist.OtherPersonAdsFragment;
 import com.bravelia.mtm.module.advertisement.buyadvertisement.otherpersoninfo.adslist.OtherPersonAdsAdapter;
+import com.bravelia.mtm.module.advmanager.tradeend.list.OrderItem;
+import com.bravelia.mtm.module.advmanager.tradeend.list.TradeListAdapter;
+import com.bravelia.mtm.module.orderdetail.OtcTrade;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -54,15 +58,16 @@ public class OtherPersonInfoTest {
         return activity;
     }
 
-    private static OtherPersonAdsFragment theirAds(FragmentActivity activity) {
+    /** The list of the trader page's tab that the fragment type shows. */
+    private static EasyRecyclerView tab(FragmentActivity activity, Class<? extends Fragment> type) {
         for (Fragment page : activity.getSupportFragmentManager().getFragments()) {
             for (Fragment child : page.getChildFragmentManager().getFragments()) {
-                if (child instanceof OtherPersonAdsFragment) {
-                    return (OtherPersonAdsFragment) child;
+                if (type.isInstance(child)) {
+                    return (EasyRecyclerView) child.getView().findViewById(R.id.erv_recycler_view);
                 }
             }
         }
-        throw new AssertionError("no ads tab");
+        throw new AssertionError("no such tab");
     }
 
     @Test
@@ -75,7 +80,7 @@ public class OtherPersonInfoTest {
         FragmentActivity activity = openTraderOf(sellAd);
 
         assertEquals(OtcTraders.name(trader), ((TextView) activity.findViewById(R.id.tv_buyer_name)).getText().toString());
-        EasyRecyclerView list = (EasyRecyclerView) theirAds(activity).getView().findViewById(R.id.erv_recycler_view);
+        EasyRecyclerView list = tab(activity, OtherPersonAdsFragment.class);
         OtherPersonAdsAdapter adapter = (OtherPersonAdsAdapter) list.getAdapter();
         List<String> prices = new ArrayList<>();
         for (Object item : adapter.getAllData()) {
@@ -87,5 +92,20 @@ public class OtherPersonInfoTest {
         Intent next = Shadows.shadowOf(activity).getNextStartedActivity();
         assertEquals(AdvDetailActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(1, ((Record) next.getSerializableExtra("extra_key_data")).getRating());
+    }
+
+    @Test
+    public void tradesWithThemListTheTwoUsersTrades() {
+        OtcTrade trade = OtcTrade.withAd();
+        trade.releasedOrder();
+        trade.canceledOrder();
+
+        FragmentActivity activity = openTraderOf(trade.ad);
+
+        List<String> trades = new ArrayList<>();
+        for (OrderItem item : ((TradeListAdapter) tab(activity, OtherAdsFragment.class).getAdapter()).getAllData()) {
+            trades.add(item.getState() + " " + item.getAmount());
+        }
+        assertEquals(Arrays.asList("Trade completed + 0.001 BTC", "Order canceled + 0.001 BTC"), trades);
     }
 }

@@ -3,8 +3,10 @@ package com.bravelia.mobi.module.transaction.send.currency.address;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputConnection;
 import android.widget.EditText;
@@ -15,6 +17,8 @@ import com.bravelia.mobi.api.CatalogUseCase;
 import com.bravelia.mobi.api.WalletRequest;
 import com.bravelia.mobi.module.core.settings.PrefsStore;
 import com.bravelia.mobi.module.core.verify.fragment.VerifyType;
+import com.bravelia.mobi.module.scan.BaseScanFragment;
+import com.bravelia.mobi.module.scan.ScanActivity;
 import com.bravelia.mobi.module.transaction.WalletScreenTest;
 import com.bravelia.mobi.module.transaction.WalletScreens;
 import com.bravelia.mobi.module.transaction.send.SendCurrencyData;
@@ -32,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Send to an address: the address check, the amount, the send. */
 @RunWith(RobolectricTestRunner.class)
@@ -102,6 +107,30 @@ public class AddressSendTest extends WalletScreenTest {
         type((NumberDecimalEditText) activity.findViewById(R.id.cet_amount_edit), "2500");
         // 2,500 bits are 0.0025 BTC, at 42,000 USD a bitcoin
         assertEquals("\u2248 105.00 USD", ((TextView) activity.findViewById(R.id.tv_fce)).getText().toString());
+    }
+
+    @Test
+    public void aScannedCodeFillsTheAddressAndItsAmount() {
+        WalletScreens.signIn(TestBackend.newMobile());
+        SendCurrencyActivity activity = openSend("btc");
+        activity.findViewById(R.id.iv_scan).performClick();
+        Intent scanning = WalletScreens.nextStarted(activity);
+        ScanActivity scan = WalletScreens.start(ScanActivity.class, scanning);
+        for (Fragment page : scan.getSupportFragmentManager().getFragments()) {
+            if (page instanceof BaseScanFragment) {
+                // the decoded text, as the camera hands it over
+                ReflectionHelpers.callInstanceMethod(page, "onScanned",
+                        ReflectionHelpers.ClassParameter.from(String.class, "bitcoin:1BoatSLRHtKNngkdXEeobR76b53LETtpyT?amount=0.003"));
+            }
+        }
+        WalletScreens.idle();
+        shadowOf(activity).receiveResult(scanning, shadowOf(scan).getResultCode(), shadowOf(scan).getResultIntent());
+        WalletScreens.tick(300);
+
+        assertEquals("1BoatSLRHtKNngkdXEeobR76b53LETtpyT", ((EditText) activity.findViewById(R.id.et_address)).getText().toString());
+        // 0.003 BTC in bits, the user's unit
+        assertEquals("3,000.000", ((EditText) activity.findViewById(R.id.cet_amount_edit)).getText().toString());
+        assertTrue(activity.findViewById(R.id.btn_send).isEnabled());
     }
 
     @Test
