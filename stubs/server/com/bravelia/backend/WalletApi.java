@@ -163,7 +163,9 @@ class WalletApi {
             if (a.id.equals(str(order, "payeeId"))) {
                 throw new Refusal(State.NOT_ALLOWED, "cannot send to yourself");
             }
-            if (s.wallet(a, code).balance.compareTo(amount.add(fee).add(extraFee)) < 0) {
+            // with Auto convert, what the wallet lacks is taken from the BTC wallet when confirmed
+            BigDecimal lacks = amount.add(fee).add(extraFee).subtract(s.wallet(a, code).balance);
+            if (lacks.signum() > 0 && !("1".equals(r.p("autoConvert")) && s.wallet(a, "btc").balance.compareTo(inBtc(code, lacks)) >= 0)) {
                 throw new Refusal(State.NO_FUNDS, "insufficient balance");
             }
             sendOrders.put(str(order, "SN"), order);
@@ -538,6 +540,11 @@ class WalletApi {
                 .divide(new BigDecimal(str(s.currency(to), "usd")).movePointRight(s.decimals(from)), MathContext.DECIMAL64).stripTrailingZeros().toPlainString();
     }
 
+    /** What an amount in `code`'s smallest unit costs in satoshis at the server's rate, rounded up. */
+    private BigDecimal inBtc(String code, BigDecimal amount) {
+        return amount.movePointLeft(s.decimals(code)).multiply(s.rate(code, "btc")).movePointRight(s.decimals("btc")).setScale(0, RoundingMode.UP);
+    }
+
     /** Carries out a send order: both sides' balances and histories, the payee's message, or a pending chain send. */
     private JsonObject confirm(Account a, String sn) {
         JsonObject order = sendOrders.get(sn);
@@ -547,6 +554,11 @@ class WalletApi {
         String code = str(order, "currency");
         BigDecimal amount = new BigDecimal(str(order, "amount"));
         BigDecimal fees = new BigDecimal(str(order, "fee")).add(new BigDecimal(str(order, "extraFee")));
+        BigDecimal lacks = amount.add(fees).subtract(s.wallet(a, code).balance);
+        if ("1".equals(str(order, "autoConvert")) && lacks.signum() > 0) {
+            s.debit(a, "btc", inBtc(code, lacks));
+            s.credit(a, code, lacks);
+        }
         s.debit(a, code, amount.add(fees));
         sendOrders.remove(sn);
         Account payee = order.has("payeeId") ? s.accountById(str(order, "payeeId")) : null;

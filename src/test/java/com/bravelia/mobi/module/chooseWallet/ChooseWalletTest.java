@@ -8,11 +8,16 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.bravelia.mobi.R;
+import com.bravelia.mobi.module.core.types.CurrencyType;
 import com.bravelia.mobi.module.transaction.WalletScreenTest;
 import com.bravelia.mobi.module.transaction.WalletScreens;
 import com.bravelia.mobi.module.transaction.send.SendCurrencyData;
 import com.bravelia.mobi.module.transaction.send.SendUIType;
+import com.bravelia.mobi.module.transaction.send.choose.ChooseCurrencyActivity;
+import com.bravelia.mobi.module.transaction.send.choose.SendChooseType;
+import com.bravelia.mobi.module.transaction.send.choose.choosefiat.ChooseAllFiatActivity;
 import com.bravelia.mobi.module.transaction.send.currency.SendCurrencyActivity;
+import com.bravelia.mobi.module.verification.Screens;
 import com.bravelia.mobi.testing.AppScreens;
 import com.bravelia.mobi.testing.TestBackend;
 
@@ -20,6 +25,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.Arrays;
 
 /** Choosing the wallet to send from, in the send screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -51,5 +59,21 @@ public class ChooseWalletTest extends WalletScreenTest {
         list.getChildAt(1).performClick();
         WalletScreens.idle();
         assertEquals("ether", unit.getText().toString());
+    }
+
+    @Test
+    public void moreCurrenciesListsEveryFiatOnOneScreen() {
+        WalletScreens.signIn(TestBackend.newMobile());
+        ChooseCurrencyActivity choose = WalletScreens.start(ChooseCurrencyActivity.class, ChooseCurrencyActivity.newIntent(
+                RuntimeEnvironment.getApplication(), SendChooseType.SEND, null, new ArrayList<>(Arrays.asList("usd")), null, CurrencyType.FIAT));
+        // the fiat list's first row: More currencies
+        Screens.clickRow(choose, 0);
+
+        ChooseAllFiatActivity all = WalletScreens.start(ChooseAllFiatActivity.class, WalletScreens.nextStarted(choose));
+        RecyclerView list = Screens.findList(all.getWindow().getDecorView());
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        // the seed's four fiat currencies, each a row on the phone-sized screen
+        assertEquals(4, list.getChildCount());
     }
 }

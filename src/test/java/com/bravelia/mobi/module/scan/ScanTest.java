@@ -22,6 +22,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Arrays;
+
 /** The scan screen: what a scanned QR text leads to. */
 @RunWith(RobolectricTestRunner.class)
 public class ScanTest extends WalletScreenTest {
@@ -76,6 +78,7 @@ public class ScanTest extends WalletScreenTest {
         SendCurrencyData data = (SendCurrencyData) choose.getSerializableExtra("extra_key_data");
         assertEquals("GB", data.getCountryCode());
         assertEquals(payee, data.getMobile());
+        assertEquals(Arrays.asList("usd"), choose.getStringArrayListExtra("extra_key_fiat"));
         assertTrue(activity.isFinishing());
     }
 

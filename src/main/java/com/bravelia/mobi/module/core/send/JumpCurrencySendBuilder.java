@@ -236,7 +236,7 @@ public class JumpCurrencySendBuilder {
 
             } else {
                 result = true;
-                ActivityNavigator.openChooseCurrency(activity, chooseType, sendData, contactNames, contactIds, null);
+                ActivityNavigator.openChooseCurrency(activity, chooseType, sendData, contactIds, contactNames, null);
             }
 
         } else {

@@ -1,5 +1,7 @@
 package com.bravelia.mobi.module.transaction.send.entrytype;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 
 import com.bravelia.mobi.R;
@@ -43,5 +45,13 @@ public class MContactListFragment extends BaseContactsFragment {
             EventBus.getDefault().post(new CryptoMContactEvent(item.firstCountryCode(), item.firstMobile()));
         }
         finishHost();
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        // a contact saved on Add contacts (1006), opened from the empty list, reloads the list
+        if (resultCode == Activity.RESULT_OK && requestCode == 1006) {
+            onListReady();
+        }
     }
 }

@@ -26,6 +26,7 @@ import com.bravelia.mobi.module.transaction.WalletScreens;
 import com.bravelia.mobi.module.transaction.send.SendCurrencyData;
 import com.bravelia.mobi.module.transaction.send.SendUIType;
 import com.bravelia.mobi.module.transaction.send.choose.ChooseCurrencyActivity;
+import com.bravelia.mobi.module.transaction.send.entrytype.MContactListActivity;
 import com.bravelia.mobi.module.transaction.send.entrytype.SendEntryTypeActivity;
 import com.bravelia.mobi.module.transaction.send.result.SendResultActivity;
 import com.bravelia.mobi.module.verification.Screens;
@@ -147,6 +148,51 @@ public class SendCurrencyTest extends WalletScreenTest {
         assertEquals("Your money has been sent.", resultText(WalletScreens.nextStarted(activity)));
         assertEquals("99975000", WalletScreens.balance(payerToken, "btc"));
         assertEquals("100025000", WalletScreens.balance(payeeToken, "btc"));
+    }
+
+    @Test
+    public void contactAddedFromTheSendsEmptyContactListIsListed() {
+        WalletScreens.signIn(TestBackend.newMobile());
+        Screens.loadCountries();
+        TestBackend.call(new UserInfoApi(), UserInfoApi.create());
+        SendEntryTypeActivity entry = WalletScreens.start(SendEntryTypeActivity.class, SendEntryTypeActivity.newIntent(
+                RuntimeEnvironment.getApplication(), SendEntryTypeActivity.SendEntryType.TYPE_FIAT, false, "usd"));
+        AppScreens.find(entry.getWindow().getDecorView(), RecyclerView.class).findViewById(R.id.ll_send_mobi_contact).performClick();
+        MContactListActivity contacts = WalletScreens.start(MContactListActivity.class, WalletScreens.nextStarted(entry));
+        contacts.findViewById(R.id.btn_contacts_add).performClick();
+        Intent open = shadowOf(contacts).getNextStartedActivityForResult().intent;
+        AddContactsActivity add = WalletScreens.start(AddContactsActivity.class, open);
+        ((EditText) add.findViewById(R.id.et_phone_number)).setText(TestBackend.newMobile());
+        ((EditText) add.findViewById(R.id.et_set_alias)).setText("Bob");
+        add.findViewById(R.id.btn_add_contacts).performClick();
+        shadowOf(contacts).receiveResult(open, shadowOf(add).getResultCode(), shadowOf(add).getResultIntent());
+        WalletScreens.idle();
+
+        assertEquals(1, Screens.findList(contacts.getWindow().getDecorView()).getAdapter().getItemCount());
+        assertEquals("Bob", ((TextView) Screens.row(contacts, 0).findViewById(R.id.tv_name)).getText().toString());
+    }
+
+    @Test
+    public void autoConvertPaysWhatTheWalletLacksFromBitcoin() {
+        String payee = TestBackend.newMobile();
+        TestBackend.signIn(payee, "123456");
+        String payeeToken = PrefsStore.getToken();
+        WalletScreens.signIn(TestBackend.newMobile());
+        String payerToken = PrefsStore.getToken();
+
+        SendCurrencyActivity activity = openSend(payee, "1050");
+        WalletScreens.tick(300);
+        activity.findViewById(R.id.sw_switch).performClick();
+        WalletScreens.idle();
+        activity.findViewById(R.id.btn_send).performClick();
+        WalletScreens.idle();
+        confirm(activity, "123456");
+
+        assertEquals("Your money has been sent.", resultText(WalletScreens.nextStarted(activity)));
+        // the 50 USD above the balance, at 42,000 USD a bitcoin: 119,047.6 satoshis, rounded up
+        assertEquals("0", WalletScreens.balance(payerToken, "usd"));
+        assertEquals("99880952", WalletScreens.balance(payerToken, "btc"));
+        assertEquals("205000", WalletScreens.balance(payeeToken, "usd"));
     }
 
     @Test
