@@ -249,7 +249,9 @@ class WalletApi {
             int offset = r.p("offset").isEmpty() ? 0 : Integer.parseInt(r.p("offset"));
             int limit = r.p("limit").isEmpty() ? 20 : Integer.parseInt(r.p("limit"));
             if (code.isEmpty() && !sn.isEmpty()) {
-                return obj("transactions", array(Collections.singletonList(s.findTransaction(a, sn))));
+                JsonObject order = sendOrders.get(sn);
+                boolean waiting = order != null && str(order, "owner").equals(a.id);
+                return obj("transactions", array(Collections.singletonList(waiting ? unconfirmed(order) : s.findTransaction(a, sn))));
             }
             List<JsonObject> list = new ArrayList<>();
             boolean afterCursor = sn.isEmpty();
@@ -543,6 +545,16 @@ class WalletApi {
     /** What an amount in `code`'s smallest unit costs in satoshis at the server's rate, rounded up. */
     private BigDecimal inBtc(String code, BigDecimal amount) {
         return amount.movePointLeft(s.decimals(code)).multiply(s.rate(code, "btc")).movePointRight(s.decimals("btc")).setScale(0, RoundingMode.UP);
+    }
+
+    /** A send order waiting for its confirmation, as the confirm page reads it. */
+    private JsonObject unconfirmed(JsonObject order) {
+        Account payee = order.has("payeeId") ? s.accountById(str(order, "payeeId")) : null;
+        boolean held = order.has("payeePhone");
+        return obj("SN", str(order, "SN"), "currencyCode", str(order, "currency").toUpperCase(), "amount", str(order, "amount"),
+                "payeeName", payee != null ? payee.name() : held ? str(order, "payeePhone") : str(order, "address"),
+                "type", payee == null && !held ? ON_CHAIN_SEND : IN_APP, "extraFee", str(order, "extraFee"), "fee", str(order, "fee"),
+                "description", str(order, "description"));
     }
 
     /** Carries out a send order: both sides' balances and histories, the payee's message, or a pending chain send. */

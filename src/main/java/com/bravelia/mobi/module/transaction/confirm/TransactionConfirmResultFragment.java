@@ -6,9 +6,12 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bravelia.mobi.R;
+import com.bravelia.mobi.api.phone.MarketUtil;
 import com.bravelia.mobi.base.ui.BaseFragment;
 import com.bravelia.mobi.common.ImageLoader;
+import com.bravelia.mobi.data.model.AppSettings;
 import com.bravelia.mobi.data.model.Transaction;
+import com.bravelia.mobi.util.CurrencyMath;
 
 /**
  * Shows the transaction that a confirmed payment produced: its currency, amount and recipient.
@@ -28,9 +31,11 @@ public class TransactionConfirmResultFragment extends BaseFragment {
             finishHost();
             return;
         }
-        ImageLoader.loadImage(transaction.getIconUrl(), 0, (ImageView) findView(R.id.iv_currency_icon), true);
-        ((TextView) findView(R.id.tv_amount)).setText(transaction.getStandardAmount() + " " + transaction.getSymbol());
-        ((TextView) findView(R.id.tv_recipient)).setText(transaction.getRecipient());
+        // the fields as the confirm page reads them (TransactionConfirmPresenterImpl.showTransaction)
+        AppSettings settings = MarketUtil.getMarket(transaction.getTag());
+        ImageLoader.loadImage(null != settings ? settings.getIcon() : "", 0, (ImageView) findView(R.id.iv_currency_icon), true);
+        ((TextView) findView(R.id.tv_amount)).setText(CurrencyMath.formatValue(transaction.getFromAddress(), transaction.getTag(), true));
+        ((TextView) findView(R.id.tv_recipient)).setText(transaction.getBlockHash());
         findView(R.id.bt_done).setOnClickListener(this);
     }
 
