@@ -50,6 +50,8 @@ class State {
     static final int AD_CHANGED = -102003;
 
     static final long CODE_LIFETIME = 300;
+    static final String BITCOIN_ALPHABET = "123456789ABCDEFGHJKLMNPQRSTUVWXYZabcdefghijkmnopqrstuvwxyz";
+    static final String RIPPLE_ALPHABET = "rpshnaf39wBUDNEGHJKLM4PQRST7VWXYZ2bcdeCg65jkm8oFqi1tuvAxyz";
 
     /** One wallet of an account; amounts are in the currency's smallest unit. */
     static class Wallet {
@@ -128,6 +130,11 @@ class State {
     final Map<String, String> smsOutbox = new HashMap<>();
     /** sends to a phone with no account yet: phone key -> the payers' pending transactions, paid out at sign-up */
     final Map<String, List<JsonObject>> heldForPhone = new HashMap<>();
+    /**
+     * the server's one XRP address (base58check of a key's hash, version 0, in the ripple alphabet); an XRP wallet's
+     * address is it and the user's own destination tag, as the app splits them: "address-tag"
+     */
+    final String xrpAddress = spell(new VersionedChecksummedBytes(0, new ECKey().getPubKeyHash()) { }.toBase58(), BITCOIN_ALPHABET, RIPPLE_ALPHABET);
     private final SecureRandom random = new SecureRandom();
     private long sequence = 1000;
 
@@ -151,6 +158,18 @@ class State {
         StringBuilder b = new StringBuilder();
         for (int i = 0; i < count; i++) {
             b.append(random.nextInt(10));
+        }
+        return b.toString();
+    }
+
+    /** Base58 text spelt in another base58 alphabet: the same digits, so the same bytes and checksum. */
+    static String spell(String text, String from, String to) {
+        StringBuilder b = new StringBuilder();
+        for (char c : text.toCharArray()) {
+            if (from.indexOf(c) < 0) {
+                throw new AddressFormatException("not base58: " + c);
+            }
+            b.append(to.charAt(from.indexOf(c)));
         }
         return b.toString();
     }
@@ -349,7 +368,7 @@ class State {
         boolean hex = code.equals("eth") || code.equals("usdt");
         // an Ethereum address is 40 hex digits; the others are base58check of a fresh key's hash with the coin's
         // main net version byte, as the app's AddressValidator checks them (Litecoin 48, Bitcoin Gold 38, else 0)
-        String address = hex ? "0x" + sha256(account.id + ":" + code).substring(0, 40)
+        String address = hex ? "0x" + sha256(account.id + ":" + code).substring(0, 40) : code.equals("xrp") ? xrpAddress + "-" + account.id
                 : new VersionedChecksummedBytes(code.equals("ltc") ? 48 : code.equals("btg") ? 38 : 0, new ECKey().getPubKeyHash()) { }.toBase58();
         wallet.addresses.add(address);
         addresses.put(address, new String[]{account.id, wallet.code});
@@ -411,12 +430,16 @@ class State {
 
     /** The chain node refuses an address that isn't valid for its coin: newAddress's forms (hex, or base58check with the coin's version byte). */
     void checkAddress(String code, String address) {
+        // the server's own XRP address takes only the destination tags that it gave (found as internal addresses before this check)
+        if (code.equals("xrp") && address.split("-")[0].equals(xrpAddress)) {
+            throw new Backend.Refusal(NOT_ALLOWED, "unknown destination tag");
+        }
         boolean valid;
         if (code.equals("eth") || code.equals("usdt")) {
             valid = address.matches("0x[0-9a-fA-F]{40}");
         } else {
             try {
-                byte[] bytes = Base58.decodeChecked(address);
+                byte[] bytes = Base58.decodeChecked(code.equals("xrp") ? spell(address.split("-")[0], RIPPLE_ALPHABET, BITCOIN_ALPHABET) : address);
                 valid = bytes.length == 21 && (bytes[0] & 0xff) == (code.equals("ltc") ? 48 : code.equals("btg") ? 38 : 0);
             } catch (AddressFormatException e) {
                 valid = false;

@@ -67,7 +67,7 @@ public class AssetsTest extends WalletScreenTest {
     }
 
     /** Flips the wallet switch of the row with that name, as the user does. */
-    private static void flip(WalletEditorActivity activity, String name, boolean on) {
+    public static void flip(WalletEditorActivity activity, String name, boolean on) {
         RecyclerView list = rows(activity);
         for (int i = 0; i < list.getChildCount(); i++) {
             TextView label = list.getChildAt(i).findViewById(R.id.tv_wallet_full_name);

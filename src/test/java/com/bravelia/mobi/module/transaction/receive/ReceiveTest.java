@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.widget.ImageView;
@@ -11,6 +13,9 @@ import android.widget.TextView;
 
 import com.bravelia.mobi.R;
 import com.bravelia.mobi.api.CatalogUseCase;
+import com.bravelia.mobi.module.assets.AssetsTest;
+import com.bravelia.mobi.module.assets.edit.WalletEditorActivity;
+import com.bravelia.mobi.module.core.types.CurrencyFilter;
 import com.bravelia.mobi.util.AddressValidator;
 import com.bravelia.mobi.module.core.settings.PrefsStore;
 import com.bravelia.mobi.module.transaction.WalletScreenTest;
@@ -64,6 +69,29 @@ public class ReceiveTest extends WalletScreenTest {
         assertTrue(qr, qr.startsWith("iban:XE"));
         assertEquals(made, AddressValidator.fromIbanAddress(qr.substring(5, qr.indexOf('?'))));
         assertTrue(qr, qr.endsWith("&token=eth"));
+    }
+
+    @Test
+    public void rippleWalletAddedInTheEditorShowsItsAddressAndTagToCopy() {
+        WalletScreens.signIn(TestBackend.newMobile());
+        WalletEditorActivity editor = WalletScreens.start(WalletEditorActivity.class,
+                WalletEditorActivity.createIntent(RuntimeEnvironment.getApplication(), CurrencyFilter.ALL_CRYPTO));
+        AssetsTest.flip(editor, "Ripple", true);
+        ReceiveActivity activity = WalletScreens.start(ReceiveActivity.class,
+                ReceiveActivity.newIntent(RuntimeEnvironment.getApplication(), ReceiveUiType.ASSET, "xrp"));
+        activity.findViewById(R.id.btn_show_address).performClick();
+        WalletScreens.idle();
+
+        // the server's XRP address, which the app's own check takes, and the user's destination tag
+        String made = WalletScreens.wallet(PrefsStore.getToken(), "xrp").get("latestAddr").getAsString();
+        String address = ((TextView) activity.findViewById(R.id.tv_wallet_address)).getText().toString();
+        String tag = ((TextView) activity.findViewById(R.id.tv_tag_text)).getText().toString();
+        assertTrue(address, AddressValidator.isValidAltVersion(address));
+        assertEquals(made, address + "-" + tag);
+        assertEquals("Tag", ((TextView) activity.findViewById(R.id.tv_tag)).getText().toString());
+        activity.findViewById(R.id.tv_tag_copy).performClick();
+        ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals(tag, clipboard.getPrimaryClip().getItemAt(0).getText().toString());
     }
 
     @Test

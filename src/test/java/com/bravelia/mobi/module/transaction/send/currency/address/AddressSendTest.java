@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.bravelia.mobi.R;
 import com.bravelia.mobi.api.CatalogUseCase;
+import com.bravelia.mobi.api.PaymentUseCase;
 import com.bravelia.mobi.api.WalletRequest;
 import com.bravelia.mobi.module.core.settings.PrefsStore;
 import com.bravelia.mobi.module.core.verify.fragment.VerifyType;
@@ -26,11 +27,13 @@ import com.bravelia.mobi.module.transaction.send.currency.SendVerifyFragment;
 import com.bravelia.mobi.testing.AppScreens;
 import com.bravelia.mobi.testing.TestBackend;
 import com.bravelia.mobi.view.keyboard.NumberDecimalEditText;
+import com.bravelia.mobi.widget.PopupDialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Send to an address: the address check, the amount, the send. */
@@ -60,6 +63,17 @@ public class AddressSendTest extends WalletScreenTest {
         WalletScreens.idle();
     }
 
+    /** Sends, confirms and gives the PIN (123456). */
+    private static void sendWithPin(SendCurrencyActivity activity) {
+        activity.findViewById(R.id.btn_send).performClick();
+        WalletScreens.idle();
+        activity.findViewById(R.id.bt_confirm).performClick();
+        WalletScreens.idle();
+        ((SendVerifyFragment) activity.getSupportFragmentManager().findFragmentByTag(SendVerifyFragment.class.getSimpleName()))
+                .onVerify("123456", VerifyType.PIN);
+        WalletScreens.idle();
+    }
+
     @Test
     public void sendToAnotherUsersAddressMovesBalanceOnBothSides() {
         TestBackend.signIn(TestBackend.newMobile(), "123456");
@@ -78,19 +92,42 @@ public class AddressSendTest extends WalletScreenTest {
         AppScreens.assertShows(activity.findViewById(R.id.iv_clear));
         AppScreens.assertShows(activity.findViewById(R.id.iv_fee_question));
         assertTrue(activity.findViewById(R.id.btn_send).isEnabled());
-        activity.findViewById(R.id.btn_send).performClick();
-        WalletScreens.idle();
-        activity.findViewById(R.id.bt_confirm).performClick();
-        WalletScreens.idle();
-        ((SendVerifyFragment) activity.getSupportFragmentManager().findFragmentByTag(SendVerifyFragment.class.getSimpleName()))
-                .onVerify("123456", VerifyType.PIN);
-        WalletScreens.idle();
+        sendWithPin(activity);
         Intent result = WalletScreens.nextStarted(activity);
         assertEquals(SendResultActivity.class.getName(), result.getComponent().getClassName());
         assertEquals(SendMode.TYPE_CRYPTO_TO_ADDRESS, result.getSerializableExtra("extra_key_mode"));
         // 1 ETH from the 5 of each: the payer pays the network fee (0.0001 ETH) on top
         assertEquals("6000000000000000000", WalletScreens.balance(payeeToken, "eth"));
         assertEquals("3999900000000000000", WalletScreens.balance(payerToken, "eth"));
+    }
+
+    @Test
+    public void rippleSendToAnotherUsersTagCreditsThatUserAndAWrongTagIsRefused() {
+        TestBackend.signIn(TestBackend.newMobile(), "123456");
+        String payeeToken = PrefsStore.getToken();
+        TestBackend.call(new CatalogUseCase(), CatalogUseCase.CatalogParams.create("xrp"));
+        String[] addressAndTag = WalletScreens.wallet(payeeToken, "xrp").get("latestAddr").getAsString().split("-");
+        WalletScreens.signIn(TestBackend.newMobile());
+        String payerToken = PrefsStore.getToken();
+        // 20 XRP bought with US dollars
+        TestBackend.call(new PaymentUseCase(), new PaymentUseCase.PaymentParams("usd", "xrp", "20000000", true));
+
+        SendCurrencyActivity activity = openSend("xrp");
+        // the payee's address with a tag that nobody was given
+        enterAddress(activity, addressAndTag[0]);
+        ((EditText) activity.findViewById(R.id.tv_tag)).setText("999");
+        type((NumberDecimalEditText) activity.findViewById(R.id.cet_amount_edit), "5");
+        AppScreens.assertShows(activity.findViewById(R.id.tv_tag));
+        assertEquals("Tag", ((TextView) activity.findViewById(R.id.tv_tag_title)).getText().toString());
+        activity.findViewById(R.id.btn_send).performClick();
+        WalletScreens.idle();
+        assertEquals("unknown destination tag", ((PopupDialog) ShadowDialog.getLatestDialog()).message);
+
+        ((EditText) activity.findViewById(R.id.tv_tag)).setText(addressAndTag[1]);
+        sendWithPin(activity);
+        // 5 XRP of the 20, and the network fee (0.0001 XRP) on top
+        assertEquals("5000000", WalletScreens.balance(payeeToken, "xrp"));
+        assertEquals("14999900", WalletScreens.balance(payerToken, "xrp"));
     }
 
     @Test
