@@ -113,7 +113,12 @@ class WalletApi {
         b.on("POST", "wallets", r -> {
             Account a = r.user();
             for (String code : r.need("currency_codes").split(",")) {
-                s.wallet(a, code).visible = !"1".equals(r.p("is_hidden"));
+                Wallet w = s.wallet(a, code);
+                w.visible = !"1".equals(r.p("is_hidden"));
+                // the Receive page shows these coins' address straight away, with no step that asks for one
+                if (w.code.equals("ltc") || w.code.equals("dash") || w.code.equals("zec")) {
+                    s.newAddress(a, w.code);
+                }
             }
             return walletList(a, "");
         });

@@ -22,7 +22,8 @@ import rx.functions.Func1;
 /**
  * Pairs the local rate and transaction store with the remote transfer source. Rates and
  * transaction history read from the server are stored; without the network flag the stored
- * copies answer first. Transfers and fees go to the server only.
+ * rates answer first, while transaction history is always read from the server. Transfers and
+ * fees go to the server only.
  */
 public class CachedContactRepository implements ContractApi {
     private static CachedContactRepository instance;
@@ -87,9 +88,6 @@ public class CachedContactRepository implements ContractApi {
 
     @Override
     public Observable<ListResponse<Transaction>> fetchTransactions(String params, String token, long start, long end, boolean network) {
-        if (!network) {
-            return localSource.fetchTransactions(params, token, start, end, false);
-        }
         return remoteSource.fetchTransactions(params, token, start, end, true)
                 .doOnNext(new Action1<ListResponse<Transaction>>() {
                     @Override

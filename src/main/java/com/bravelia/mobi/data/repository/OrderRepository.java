@@ -41,17 +41,14 @@ public class OrderRepository implements AddressApi {
     }
 
     /**
-     * refresh asks the server (and stores its list); localOnly reads the stored wallets; with
-     * neither, stored wallets are used when there are any, else the server is asked.
+     * refresh or fresh asks the server (and stores its list); with neither, stored wallets are
+     * used when there are any, else the server is asked.
      */
     @Override
-    public Observable<ListResponse<Profile>> fetchProfiles(String currency, boolean refresh, boolean localOnly) {
-        if (localOnly) {
-            return localSource.fetchProfiles(currency, false, true);
-        }
+    public Observable<ListResponse<Profile>> fetchProfiles(String currency, boolean refresh, boolean fresh) {
         Observable<ListResponse<Profile>> remote = remoteSource.fetchProfiles(currency, refresh, false)
                 .doOnNext(saveWallets());
-        if (refresh) {
+        if (refresh || fresh) {
             return remote;
         }
         return Observable.concat(localSource.fetchProfiles(currency, false, false)

@@ -51,7 +51,9 @@ public class AssetsPresenter extends BasePresenter<AssetsContract.AssetsView> im
         walletRequest.execute(null, new UseCase.Callback<Settings2>() {
             @Override
             public void onSuccess(Settings2 data) {
-                fetchWallets(false, false);
+                // The settings name the default coin that the wallets' total is in: a list stored
+                // before them (the main screen's SegWit check) may hold another coin's total.
+                fetchWallets(false, true);
             }
 
             @Override

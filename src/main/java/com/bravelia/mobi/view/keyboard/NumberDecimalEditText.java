@@ -92,11 +92,12 @@ public class NumberDecimalEditText extends AppCompatEditText {
     }
 
     /**
-     * Shows the given raw amount with the cursor at its end.
+     * Shows the given amount with the cursor at its end. Its digits and "." are kept as the raw
+     * amount: grouping separators and unit text of an amount formatted for display are dropped.
      */
     public void setRawText(CharSequence raw) {
         rawBuffer.setLength(0);
-        rawBuffer.append(raw);
+        rawBuffer.append(raw.toString().replaceAll("[^0-9.]", ""));
         show(rawBuffer.length());
     }
 

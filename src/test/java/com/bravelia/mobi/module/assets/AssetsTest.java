@@ -10,12 +10,14 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.bravelia.mobi.R;
+import com.bravelia.mobi.api.PaymentUseCase;
 import com.bravelia.mobi.module.assets.edit.WalletEditorActivity;
 import com.bravelia.mobi.module.core.settings.PrefsStore;
 import com.bravelia.mobi.module.core.types.CurrencyFilter;
 import com.bravelia.mobi.module.main.MainActivity;
 import com.bravelia.mobi.module.transaction.WalletScreenTest;
 import com.bravelia.mobi.module.transaction.WalletScreens;
+import com.bravelia.mobi.module.transaction.currencydetail.CurrencyDetailTest;
 import com.bravelia.mobi.testing.AppScreens;
 import com.bravelia.mobi.testing.TestBackend;
 import com.bravelia.mobi.widget.PopupDialog;
@@ -31,7 +33,7 @@ import org.robolectric.shadows.ShadowDialog;
 public class AssetsTest extends WalletScreenTest {
 
     @Test
-    public void assetsTabShowsTheTotalOfTheWallets() {
+    public void assetsTabShowsTheTotalOfTheWallets() throws Exception {
         TestBackend.signIn();
         MainActivity activity = WalletScreens.start(MainActivity.class, MainActivity.newIntent(RuntimeEnvironment.getApplication()));
 
@@ -56,6 +58,12 @@ public class AssetsTest extends WalletScreenTest {
             }
         }
         assertEquals("5", eth);
+
+        // a convert of 200.00 USD to bitcoin made elsewhere shows after a pull: 800.00 USD, and 199.60 USD after
+        // the 0.2% fee in bitcoin, 475,238 satoshis, worth 42,199.59 USD with the bitcoin held
+        TestBackend.call(new PaymentUseCase(), new PaymentUseCase.PaymentParams("usd", "btc", "20000", false));
+        CurrencyDetailTest.pull(activity.findViewById(R.id.srl_refresh_layout));
+        assertEquals("53,999.59", ((TextView) activity.findViewById(R.id.tv_fce)).getText().toString());
     }
 
     /** The editor's rows, laid out. */

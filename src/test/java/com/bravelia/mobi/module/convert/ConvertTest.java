@@ -102,4 +102,25 @@ public class ConvertTest extends WalletScreenTest {
         assertTrue(convert.isEnabled());
         assertNotEquals(red, source.getCurrentTextColor());
     }
+
+    @Test
+    public void convertAllConvertsTheWholeBalance() {
+        WalletScreens.signIn(TestBackend.newMobile());
+        String token = PrefsStore.getToken();
+        ConvertActivity activity = open("usd", "btc");
+
+        activity.findViewById(R.id.tv_convert_all).performClick();
+        WalletScreens.idle();
+        assertEquals("1,000.00", ((TextView) activity.findViewById(R.id.et_source_amount)).getText().toString());
+        // 1,000.00 USD at 42,000 USD a bitcoin, in bits cut to their two decimals
+        assertEquals("23,809.52", ((TextView) activity.findViewById(R.id.et_target_amount)).getText().toString());
+        assertTrue(activity.findViewById(R.id.bt_convert).isEnabled());
+        activity.findViewById(R.id.bt_convert).performClick();
+        WalletScreens.idle();
+
+        assertEquals(ConvertSuccessActivity.class.getName(), WalletScreens.nextStarted(activity).getComponent().getClassName());
+        assertEquals("0", WalletScreens.balance(token, "usd"));
+        // 998.00 USD after the 0.2% convert fee: 2,376,190 satoshis
+        assertEquals("102376190", WalletScreens.balance(token, "btc"));
+    }
 }

@@ -3,6 +3,7 @@ package com.bravelia.mtm.module.advmanager;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Rect;
 import android.support.v4.app.FragmentActivity;
@@ -17,8 +18,11 @@ import com.bravelia.mobi.data.model.Document;
 import com.bravelia.mobi.module.core.bus.BusProvider;
 import com.bravelia.mobi.module.core.manager.CurrencyUnitManager;
 import com.bravelia.mobi.module.core.verify.event.PinVerifyEvent;
+import com.bravelia.mobi.module.verification.Screens;
 import com.bravelia.mobi.testing.TestBackend;
 import com.bravelia.mobi.widget.PopupDialog;
+import com.bravelia.mtm.module.advertisement.sendadvertisement.orderfirstpage.CreateOrderActivity;
+import com.bravelia.mtm.module.advertisement.sendadvertisement.ordersecondpage.CreateOrderPayInfoActivity;
 import com.bravelia.mtm.module.advmanager.myadv.AdvTextProviderImpl;
 import com.bravelia.mtm.module.orderdetail.OtcTrade;
 import com.bravelia.mtm.module.orderdetail.OtcTradeTest;
@@ -162,6 +166,26 @@ public class AdvManagerTest extends OtcTradeTest {
         actions.get(0).performClick();
 
         assertFalse(TestBackend.run(new GetUserInfoTask(), GetUserInfoTask.create(trade.ad.getName())).ok);
+    }
+
+    @Test
+    public void enablingATakenDownAdPassesTheFirstPageWithItsPrice() {
+        // 34,000.00 GBP a bitcoin: within 30% of the index, 42,000 USD at 1.27 USD a pound (33,070.87 GBP)
+        OtcTrade.withAd("900", "3400000").seller.use();
+        // the country table that the first page shows the ad's country from, as the launch screen loads it
+        Screens.loadCountries();
+        FragmentActivity activity = open(AdvTab.MY_ADV);
+        buttons(OtcTrade.row(list(activity), 0), R.id.csv_adv_op_layout).get(0).performClick();
+        // offline: Delete, Enable offer
+        buttons(OtcTrade.row(list(activity), 0), R.id.csv_adv_op_layout).get(1).performClick();
+        FragmentActivity page = Robolectric.buildActivity(CreateOrderActivity.class,
+                shadowOf(activity).getNextStartedActivity()).setup().get();
+        ShadowLooper.idleMainLooper();
+        assertEquals("34,000.00", ((TextView) page.findViewById(R.id.ed_normal_price)).getText().toString());
+
+        page.findViewById(R.id.btn_next).performClick();
+
+        assertEquals(CreateOrderPayInfoActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

@@ -132,13 +132,18 @@ public final class OtcTrade {
 
     /** The same with the given time to pay, in seconds as the create-ad page sends it. */
     public static OtcTrade withAd(String paymentSeconds) {
+        return withAd(paymentSeconds, "5000000");
+    }
+
+    /** The same at the given price of a bitcoin, in pence. */
+    public static OtcTrade withAd(String paymentSeconds, String price) {
         OtcTrade trade = new OtcTrade(trader(), null);
         Record ad = new Record();
         ad.setStreet(TestBackend.COUNTRY);
         ad.setCity("gbp");
         ad.setState("btc");
         ad.setPostalCode(1);
-        ad.setCountry("5000000");
+        ad.setCountry(price);
         ad.setRating(2);
         ad.setWebsite("10000");
         ad.setEmail("1000000");

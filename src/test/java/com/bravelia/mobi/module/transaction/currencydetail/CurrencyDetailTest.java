@@ -67,9 +67,11 @@ public class CurrencyDetailTest extends WalletScreenTest {
         CurrencyDetailActivity activity = WalletScreens.start(CurrencyDetailActivity.class,
                 CurrencyDetailActivity.newIntent(RuntimeEnvironment.getApplication(), "usd"));
         assertEquals("580.00", ((TextView) activity.findViewById(R.id.tv_balance)).getText().toString());
+        // the first load asks the server: the convert shows before any pull
+        RecyclerView list = (RecyclerView) activity.findViewById(R.id.rv_transaction_list);
+        assertEquals(1, list.getAdapter().getItemCount());
 
         pull(activity.findViewById(R.id.srl_refresh_layout));
-        RecyclerView list = (RecyclerView) activity.findViewById(R.id.rv_transaction_list);
         list.measure(0, 0);
         list.layout(0, 0, 1000, 2000);
         assertEquals(1, list.getAdapter().getItemCount());

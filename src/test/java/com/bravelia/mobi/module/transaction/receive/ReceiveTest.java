@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.support.v7.widget.RecyclerView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -15,6 +16,8 @@ import com.bravelia.mobi.util.AddressValidator;
 import com.bravelia.mobi.module.core.settings.PrefsStore;
 import com.bravelia.mobi.module.transaction.WalletScreenTest;
 import com.bravelia.mobi.module.transaction.WalletScreens;
+import com.bravelia.mobi.module.transaction.receive.hidewallet.HideWalletFragment;
+import com.bravelia.mobi.module.verification.Screens;
 import com.bravelia.mobi.testing.AppScreens;
 import com.bravelia.mobi.testing.TestBackend;
 import com.google.zxing.BinaryBitmap;
@@ -87,5 +90,27 @@ public class ReceiveTest extends WalletScreenTest {
         // the receive limit and the SegWit title under the code
         AppScreens.assertShows(activity.findViewById(R.id.ll_mint_money));
         AppScreens.assertShows(activity.findViewById(R.id.tv_right_title));
+    }
+
+    @Test
+    public void litecoinChosenUnderMoreShowsTheAddressMadeWithItsWallet() {
+        WalletScreens.signIn(TestBackend.newMobile());
+        ReceiveActivity activity = WalletScreens.start(ReceiveActivity.class,
+                ReceiveActivity.newIntent(RuntimeEnvironment.getApplication(), ReceiveUiType.ASSET, "btc"));
+        // BTC, ETH, Fiat, More; More lists the coins without a wallet: BCH, BTG, LTC, USDT
+        Screens.clickRow(activity, 3);
+        RecyclerView more = AppScreens.find(activity.getSupportFragmentManager()
+                .findFragmentByTag(HideWalletFragment.class.getSimpleName()).getView(), RecyclerView.class);
+        more.measure(0, 0);
+        more.layout(0, 0, 1000, 3000);
+        assertEquals("LTC", ((TextView) more.getChildAt(2).findViewById(R.id.tv_wallet_full_name)).getText().toString());
+
+        more.getChildAt(2).performClick();
+        WalletScreens.idle();
+        // the wallet that the choice made has its address: base58 with Litecoin's version byte, an L first
+        String made = WalletScreens.wallet(PrefsStore.getToken(), "ltc").get("latestAddr").getAsString();
+        assertTrue(made, made.startsWith("L"));
+        assertEquals("Litecoin", ((TextView) activity.findViewById(R.id.tv_wallet_name)).getText().toString());
+        assertEquals(made, ((TextView) activity.findViewById(R.id.tv_wallet_address)).getText().toString());
     }
 }

@@ -177,6 +177,22 @@ public class SendCurrencyTest extends WalletScreenTest {
     }
 
     @Test
+    public void useMaxSendsTheWholeBalance() {
+        WalletScreens.signIn(TestBackend.newMobile());
+        String payerToken = PrefsStore.getToken();
+        SendCurrencyActivity activity = openSend(TestBackend.newMobile(), "1");
+
+        activity.findViewById(R.id.tv_use_max).performClick();
+        WalletScreens.idle();
+        assertEquals("1,000.00", ((TextView) activity.findViewById(R.id.cet_amount_edit)).getText().toString());
+        assertTrue(activity.findViewById(R.id.btn_send).isEnabled());
+        activity.findViewById(R.id.btn_send).performClick();
+        WalletScreens.idle();
+        confirm(activity, "123456");
+        assertEquals("0", WalletScreens.balance(payerToken, "usd"));
+    }
+
+    @Test
     public void systemKeyboardTypesTheAmountUnderTheAmountRules() {
         WalletScreens.signIn(TestBackend.newMobile());
         SendCurrencyActivity activity = openSend(TestBackend.newMobile(), "12a34..567");
