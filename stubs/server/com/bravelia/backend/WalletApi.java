@@ -116,7 +116,7 @@ class WalletApi {
                 Wallet w = s.wallet(a, code);
                 w.visible = !"1".equals(r.p("is_hidden"));
                 // the Receive page shows these coins' address straight away, with no step that asks for one
-                if (w.code.equals("ltc") || w.code.equals("dash") || w.code.equals("zec")) {
+                if ((w.code.equals("ltc") || w.code.equals("dash") || w.code.equals("zec")) && w.addresses.isEmpty()) {
                     s.newAddress(a, w.code);
                 }
             }
@@ -263,7 +263,7 @@ class WalletApi {
             for (JsonObject txn : a.transactions) {
                 long created = Long.parseLong(str(txn, "createdAt")) / 1000;
                 boolean ofCode = code.isEmpty() || code.equalsIgnoreCase(str(txn, "currencyCode")) || code.equalsIgnoreCase(str(txn, "targetCurrencyCode"));
-                if (afterCursor && ofCode && created >= start && created <= end) {
+                if (afterCursor && ofCode && created >= start && created < end) {
                     list.add(txn);
                 }
                 afterCursor |= str(txn, "SN").equals(sn);

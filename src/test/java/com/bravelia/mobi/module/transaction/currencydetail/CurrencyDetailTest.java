@@ -21,6 +21,7 @@ import com.bravelia.mobi.testing.AppScreens;
 import com.bravelia.mobi.testing.TestBackend;
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadmoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import org.junit.Test;
@@ -97,6 +98,31 @@ public class CurrencyDetailTest extends WalletScreenTest {
         assertTrue(html, html.contains("<h1>-420.00 USD</h1><p>Fee: 0.84 USD</p>") && html.contains("Status: Done"));
         WalletScreens.signIn(TestBackend.newMobile());
         assertTrue(fetch(url + "&token=" + PrefsStore.getToken()).contains("no such transaction"));
+    }
+
+    /** Load more with 25 transactions: the page before the last row's time brings the 5 older ones. */
+    @Test
+    public void loadMoreAddsTheOlderTransactions() throws Exception {
+        WalletScreens.signIn(TestBackend.newMobile());
+        for (int i = 0; i < 25; i++) {
+            if (i == 5) {
+                // the page's bound is the last row's time in seconds
+                Thread.sleep(1100);
+            }
+            TestBackend.call(new PaymentUseCase(), new PaymentUseCase.PaymentParams("usd", "btc", "100", false));
+        }
+        WalletScreens.signIn(null);
+        CurrencyDetailActivity activity = WalletScreens.start(CurrencyDetailActivity.class,
+                CurrencyDetailActivity.newIntent(RuntimeEnvironment.getApplication(), "usd"));
+        RecyclerView list = (RecyclerView) activity.findViewById(R.id.rv_transaction_list);
+        assertEquals(20, list.getAdapter().getItemCount());
+
+        java.lang.reflect.Field listener = SmartRefreshLayout.class.getDeclaredField("loadmoreListener");
+        listener.setAccessible(true);
+        SmartRefreshLayout layout = (SmartRefreshLayout) activity.findViewById(R.id.srl_refresh_layout);
+        ((OnLoadmoreListener) listener.get(layout)).onLoadmore(layout);
+        WalletScreens.idle();
+        assertEquals(25, list.getAdapter().getItemCount());
     }
 
     private static String fetch(String url) throws java.io.IOException {
