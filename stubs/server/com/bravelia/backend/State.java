@@ -311,7 +311,12 @@ class State {
 
     /** An amount in `from`'s smallest unit converted into `to`'s smallest unit, rounded down. */
     BigDecimal convert(BigDecimal amount, String from, String to) {
-        return amount.movePointLeft(decimals(from)).multiply(rate(from, to)).movePointRight(decimals(to)).setScale(0, RoundingMode.DOWN);
+        return convert(amount, from, to, RoundingMode.DOWN);
+    }
+
+    /** The same, rounded as given. */
+    BigDecimal convert(BigDecimal amount, String from, String to, RoundingMode rounding) {
+        return amount.movePointLeft(decimals(from)).multiply(rate(from, to)).movePointRight(decimals(to)).setScale(0, rounding);
     }
 
     static BigDecimal amount(String text) {

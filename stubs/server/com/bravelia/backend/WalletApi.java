@@ -170,7 +170,7 @@ class WalletApi {
             }
             // with Auto convert, what the wallet lacks is taken from the BTC wallet when confirmed
             BigDecimal lacks = amount.add(fee).add(extraFee).subtract(s.wallet(a, code).balance);
-            if (lacks.signum() > 0 && !("1".equals(r.p("autoConvert")) && s.wallet(a, "btc").balance.compareTo(inBtc(code, lacks)) >= 0)) {
+            if (lacks.signum() > 0 && !("1".equals(r.p("autoConvert")) && s.wallet(a, "btc").balance.compareTo(s.convert(lacks, code, "btc", RoundingMode.UP)) >= 0)) {
                 throw new Refusal(State.NO_FUNDS, "insufficient balance");
             }
             sendOrders.put(str(order, "SN"), order);
@@ -547,11 +547,6 @@ class WalletApi {
                 .divide(new BigDecimal(str(s.currency(to), "usd")).movePointRight(s.decimals(from)), MathContext.DECIMAL64).stripTrailingZeros().toPlainString();
     }
 
-    /** What an amount in `code`'s smallest unit costs in satoshis at the server's rate, rounded up. */
-    private BigDecimal inBtc(String code, BigDecimal amount) {
-        return amount.movePointLeft(s.decimals(code)).multiply(s.rate(code, "btc")).movePointRight(s.decimals("btc")).setScale(0, RoundingMode.UP);
-    }
-
     /** A send order waiting for its confirmation, as the confirm page reads it. */
     private JsonObject unconfirmed(JsonObject order) {
         Account payee = order.has("payeeId") ? s.accountById(str(order, "payeeId")) : null;
@@ -573,7 +568,7 @@ class WalletApi {
         BigDecimal fees = new BigDecimal(str(order, "fee")).add(new BigDecimal(str(order, "extraFee")));
         BigDecimal lacks = amount.add(fees).subtract(s.wallet(a, code).balance);
         if ("1".equals(str(order, "autoConvert")) && lacks.signum() > 0) {
-            s.debit(a, "btc", inBtc(code, lacks));
+            s.debit(a, "btc", s.convert(lacks, code, "btc", RoundingMode.UP));
             s.credit(a, code, lacks);
         }
         s.debit(a, code, amount.add(fees));

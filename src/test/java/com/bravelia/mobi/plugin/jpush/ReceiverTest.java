@@ -58,10 +58,7 @@ public class ReceiverTest extends WalletScreenTest {
 
         confirm.findViewById(R.id.bt_send).performClick();
         WalletScreens.idle();
-        // the PIN page's keys: 123456
-        for (int key : new int[]{R.id.keyboard_one, R.id.keyboard_two, R.id.keyboard_three, R.id.keyboard_four, R.id.keyboard_five, R.id.keyboard_six}) {
-            confirm.findViewById(key).performClick();
-        }
+        Screens.type(confirm.findViewById(R.id.ll_keyboard_layout), "123456");
         WalletScreens.idle();
         TransactionConfirmResultActivity result = WalletScreens.start(TransactionConfirmResultActivity.class,
                 Screens.started(confirm, TransactionConfirmResultActivity.class));
