@@ -8,6 +8,9 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 
 import com.bravelia.mobi.R;
+import com.bravelia.mobi.module.assets.AssetsTest;
+import com.bravelia.mobi.module.assets.edit.WalletEditorActivity;
+import com.bravelia.mobi.module.core.types.CurrencyFilter;
 import com.bravelia.mobi.module.transaction.WalletScreenTest;
 import com.bravelia.mobi.module.transaction.WalletScreens;
 import com.bravelia.mobi.module.transaction.send.SendUIType;
@@ -65,6 +68,21 @@ public class ScanTest extends WalletScreenTest {
         assertEquals("GB", data.getCountryCode());
         assertEquals(payee, data.getMobile());
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void rippleReceiveCodeWithItsTagOpensSendToTheirNumber() throws Exception {
+        String payee = TestBackend.newMobile();
+        String[] addressAndTag = WalletScreens.rippleWallet(payee);
+        WalletScreens.signIn(TestBackend.newMobile());
+        AssetsTest.flip(WalletScreens.start(WalletEditorActivity.class,
+                WalletEditorActivity.createIntent(RuntimeEnvironment.getApplication(), CurrencyFilter.ALL_CRYPTO)), "Ripple", true);
+        ScanActivity activity = scan("ripple:" + addressAndTag[0] + "?mobi=GB_" + payee + "&token=xrp&destinationTag=" + addressAndTag[1]);
+
+        SendCurrencyData data = (SendCurrencyData) opened(activity).getSerializableExtra("extra_key_data");
+        assertEquals(SendUIType.TYPE_CRYPTO_TO_PHONE_NUMBER, data.getSendUIType());
+        assertEquals("xrp", data.getCurrencyCode());
+        assertEquals(payee, data.getMobile());
     }
 
     @Test

@@ -123,6 +123,14 @@ public final class WalletScreens {
         }
     }
 
+    /** Signs the user in (PIN 123456), gives them an XRP wallet and returns its address and destination tag. */
+    public static String[] rippleWallet(String mobile) {
+        com.bravelia.mobi.testing.TestBackend.signIn(mobile, "123456");
+        com.bravelia.mobi.testing.TestBackend.call(new com.bravelia.mobi.api.CatalogUseCase(),
+                com.bravelia.mobi.api.CatalogUseCase.CatalogParams.create("xrp"));
+        return wallet(com.bravelia.mobi.module.core.settings.PrefsStore.getToken(), "xrp").get("latestAddr").getAsString().split("-");
+    }
+
     /** The activity that the screen started last (and clears it). */
     public static Intent nextStarted(Activity activity) {
         return shadowOf(activity).getNextStartedActivity();

@@ -8,7 +8,7 @@ import com.bravelia.mobi.util.StringUtils;
 
 /**
  * Handles monero: QR content, matched case-insensitively, with token xmr. A paymentID pair becomes
- * the memo.
+ * the item's address, which the scan readers take as the tag.
  */
 public class MoneroHandler extends QrDataHandler {
     @Override

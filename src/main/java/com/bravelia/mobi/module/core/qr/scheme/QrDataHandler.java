@@ -134,7 +134,7 @@ public abstract class QrDataHandler<T extends CoinItem> extends QrHandler {
                 break;
             case "destinationTag":
             case "paymentID":
-                item.setMemo(value);
+                item.setAddress(value);
                 break;
             case "amount":
                 item.setAmount(AmountUtils.parseAmount(value, true));

@@ -8,7 +8,7 @@ import com.bravelia.mobi.util.StringUtils;
 
 /**
  * Handles ripple: QR content, matched case-insensitively, with token xrp. A destinationTag pair
- * becomes the memo.
+ * becomes the item's address, which the scan readers take as the tag.
  */
 public class RippleHandler extends QrDataHandler{
     @Override

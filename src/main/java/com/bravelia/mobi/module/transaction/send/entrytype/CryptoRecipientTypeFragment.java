@@ -258,9 +258,9 @@ public class CryptoRecipientTypeFragment extends BaseRecyclerFragment implements
 	public void onAddressClick()
 	{
 		AnalyticsTracker.getInstance().trackSelect("Send - Choose Recipient Type", getString(R.string.google_analytic_button_press), "C303");
-		// The address entry opens the phone-number send type. The scan entry below opens the
-		// address type.
-		SendCurrencyData sendData = new SendCurrencyData(SendUIType.TYPE_CRYPTO_TO_PHONE_NUMBER);
+		// The address entry opens the address send type. The scan entry below opens the
+		// phone-number type.
+		SendCurrencyData sendData = new SendCurrencyData(SendUIType.TYPE_CRYPTO_TO_ADDRESS);
 		sendData.setAllowChangeCurrency(allowChangeCurrency);
 		sendData.setCurrencyCode(currencyCode);
 		ActivityNavigator.openSendCurrency(getActivity(), sendData);
@@ -270,7 +270,7 @@ public class CryptoRecipientTypeFragment extends BaseRecyclerFragment implements
 	public void onScanClick()
 	{
 		AnalyticsTracker.getInstance().trackSelect("Send - Choose Recipient Type", getString(R.string.google_analytic_button_press), "C304");
-		SendCurrencyData sendData = new SendCurrencyData(SendUIType.TYPE_CRYPTO_TO_ADDRESS);
+		SendCurrencyData sendData = new SendCurrencyData(SendUIType.TYPE_CRYPTO_TO_PHONE_NUMBER);
 		sendData.setAllowChangeCurrency(allowChangeCurrency);
 		sendData.setCurrencyCode(currencyCode);
 		ActivityNavigator.openSendCurrency(getActivity(), sendData);

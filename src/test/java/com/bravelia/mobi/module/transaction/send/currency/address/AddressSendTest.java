@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
 import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputConnection;
 import android.widget.EditText;
@@ -28,6 +29,7 @@ import com.bravelia.mobi.module.transaction.send.result.SendResultActivity;
 import com.bravelia.mobi.module.transaction.send.SendUIType;
 import com.bravelia.mobi.module.transaction.send.currency.SendCurrencyActivity;
 import com.bravelia.mobi.module.transaction.send.currency.SendVerifyFragment;
+import com.bravelia.mobi.module.transaction.send.entrytype.SendEntryTypeActivity;
 import com.bravelia.mobi.testing.AppScreens;
 import com.bravelia.mobi.testing.TestBackend;
 import com.bravelia.mobi.view.keyboard.NumberDecimalEditText;
@@ -79,6 +81,21 @@ public class AddressSendTest extends WalletScreenTest {
         WalletScreens.idle();
     }
 
+    /** Taps the scan icon and hands the scan screen a decoded text, as the camera does. */
+    private static void scanInto(SendCurrencyActivity activity, String text) {
+        activity.findViewById(R.id.iv_scan).performClick();
+        Intent scanning = WalletScreens.nextStarted(activity);
+        ScanActivity scan = WalletScreens.start(ScanActivity.class, scanning);
+        for (Fragment page : scan.getSupportFragmentManager().getFragments()) {
+            if (page instanceof BaseScanFragment) {
+                ReflectionHelpers.callInstanceMethod(page, "onScanned", ReflectionHelpers.ClassParameter.from(String.class, text));
+            }
+        }
+        WalletScreens.idle();
+        shadowOf(activity).receiveResult(scanning, shadowOf(scan).getResultCode(), shadowOf(scan).getResultIntent());
+        WalletScreens.tick(300);
+    }
+
     @Test
     public void sendToAnotherUsersAddressMovesBalanceOnBothSides() {
         TestBackend.signIn(TestBackend.newMobile(), "123456");
@@ -108,10 +125,8 @@ public class AddressSendTest extends WalletScreenTest {
 
     @Test
     public void rippleSendToAnotherUsersTagCreditsThatUserAndAWrongTagIsRefused() {
-        TestBackend.signIn(TestBackend.newMobile(), "123456");
+        String[] addressAndTag = WalletScreens.rippleWallet(TestBackend.newMobile());
         String payeeToken = PrefsStore.getToken();
-        TestBackend.call(new CatalogUseCase(), CatalogUseCase.CatalogParams.create("xrp"));
-        String[] addressAndTag = WalletScreens.wallet(payeeToken, "xrp").get("latestAddr").getAsString().split("-");
         WalletScreens.signIn(TestBackend.newMobile());
         String payerToken = PrefsStore.getToken();
         // 20 XRP bought with US dollars
@@ -136,6 +151,29 @@ public class AddressSendTest extends WalletScreenTest {
     }
 
     @Test
+    public void addressRowOpensTheAddressSendAndAScannedRippleCodeFillsItsTag() {
+        String[] addressAndTag = WalletScreens.rippleWallet(TestBackend.newMobile());
+        String payeeToken = PrefsStore.getToken();
+        WalletScreens.signIn(TestBackend.newMobile());
+        TestBackend.call(new PaymentUseCase(), new PaymentUseCase.PaymentParams("usd", "xrp", "20000000", true));
+
+        SendEntryTypeActivity entry = WalletScreens.start(SendEntryTypeActivity.class, SendEntryTypeActivity.newIntent(
+                RuntimeEnvironment.getApplication(), SendEntryTypeActivity.SendEntryType.TYPE_CRYPTO, false, "xrp"));
+        AppScreens.find(entry.getWindow().getDecorView(), RecyclerView.class).findViewById(R.id.ll_send_address).performClick();
+        Intent open = WalletScreens.nextStarted(entry);
+        assertEquals(SendUIType.TYPE_CRYPTO_TO_ADDRESS, ((SendCurrencyData) open.getSerializableExtra("extra_key_data")).getSendUIType());
+        SendCurrencyActivity activity = WalletScreens.start(SendCurrencyActivity.class, open);
+        scanInto(activity, "ripple:" + addressAndTag[0] + "?destinationTag=" + addressAndTag[1]);
+
+        AppScreens.assertShows(activity.findViewById(R.id.et_address));
+        assertEquals(addressAndTag[0], ((EditText) activity.findViewById(R.id.et_address)).getText().toString());
+        assertEquals(addressAndTag[1], ((EditText) activity.findViewById(R.id.tv_tag)).getText().toString());
+        type((NumberDecimalEditText) activity.findViewById(R.id.cet_amount_edit), "5");
+        sendWithPin(activity);
+        assertEquals("5000000", WalletScreens.balance(payeeToken, "xrp"));
+    }
+
+    @Test
     public void bitcoinAmountShowsItsValueInTheUsersCurrency() {
         WalletScreens.signIn(TestBackend.newMobile());
         // the user's favourite currency (USD), as the Wallets tab loads it
@@ -150,19 +188,7 @@ public class AddressSendTest extends WalletScreenTest {
     public void aScannedCodeFillsTheAddressAndItsAmount() {
         WalletScreens.signIn(TestBackend.newMobile());
         SendCurrencyActivity activity = openSend("btc");
-        activity.findViewById(R.id.iv_scan).performClick();
-        Intent scanning = WalletScreens.nextStarted(activity);
-        ScanActivity scan = WalletScreens.start(ScanActivity.class, scanning);
-        for (Fragment page : scan.getSupportFragmentManager().getFragments()) {
-            if (page instanceof BaseScanFragment) {
-                // the decoded text, as the camera hands it over
-                ReflectionHelpers.callInstanceMethod(page, "onScanned",
-                        ReflectionHelpers.ClassParameter.from(String.class, "bitcoin:1BoatSLRHtKNngkdXEeobR76b53LETtpyT?amount=0.003"));
-            }
-        }
-        WalletScreens.idle();
-        shadowOf(activity).receiveResult(scanning, shadowOf(scan).getResultCode(), shadowOf(scan).getResultIntent());
-        WalletScreens.tick(300);
+        scanInto(activity, "bitcoin:1BoatSLRHtKNngkdXEeobR76b53LETtpyT?amount=0.003");
 
         assertEquals("1BoatSLRHtKNngkdXEeobR76b53LETtpyT", ((EditText) activity.findViewById(R.id.et_address)).getText().toString());
         // 0.003 BTC in bits, the user's unit
