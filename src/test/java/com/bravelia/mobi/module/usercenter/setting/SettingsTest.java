@@ -43,6 +43,8 @@ import android.content.Intent;
 
 import java.util.concurrent.TimeUnit;
 
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -63,6 +65,15 @@ public class SettingsTest {
     @BeforeClass
     public static void startBackend() {
         TestBackend.start();
+    }
+
+    /**
+     * A unit or language change leaves the settings' refresh Tag sticky for the main screen, which
+     * drops it once it restarts; with no main screen here, a later settings screen would take it.
+     */
+    @After
+    public void dropStickyEvents() {
+        EventBus.getDefault().removeAllStickyEvents();
     }
 
     private static SettingActivity settings() {
