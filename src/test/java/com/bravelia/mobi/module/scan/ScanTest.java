@@ -34,6 +34,12 @@ public class ScanTest extends WalletScreenTest {
     /** Opens the scan screen as the assets tab does and hands it a decoded QR text as the camera does. */
     private static ScanActivity scan(String text) throws Exception {
         ScanActivity activity = WalletScreens.start(ScanActivity.class, ScanActivity.newGlobalIntent(RuntimeEnvironment.getApplication()));
+        scanned(activity, text);
+        return activity;
+    }
+
+    /** Hands the scan screen's page a decoded QR text, as the camera does. */
+    public static void scanned(ScanActivity activity, String text) throws Exception {
         BaseScanFragment fragment = null;
         for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
             if (f instanceof BaseScanFragment) {
@@ -42,7 +48,6 @@ public class ScanTest extends WalletScreenTest {
         }
         fragment.onScanned(text);
         WalletScreens.idle();
-        return activity;
     }
 
     /** The screen that the scan opened, past the camera permission request. */

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputConnection;
@@ -19,8 +18,8 @@ import com.bravelia.mobi.api.PaymentUseCase;
 import com.bravelia.mobi.api.WalletRequest;
 import com.bravelia.mobi.module.core.settings.PrefsStore;
 import com.bravelia.mobi.module.core.verify.fragment.VerifyType;
-import com.bravelia.mobi.module.scan.BaseScanFragment;
 import com.bravelia.mobi.module.scan.ScanActivity;
+import com.bravelia.mobi.module.scan.ScanTest;
 import com.bravelia.mobi.module.transaction.WalletScreenTest;
 import com.bravelia.mobi.module.transaction.WalletScreens;
 import com.bravelia.mobi.module.transaction.send.SendCurrencyData;
@@ -41,7 +40,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 /** Send to an address: the address check, the amount, the send. */
 @RunWith(RobolectricTestRunner.class)
@@ -82,16 +80,11 @@ public class AddressSendTest extends WalletScreenTest {
     }
 
     /** Taps the scan icon and hands the scan screen a decoded text, as the camera does. */
-    private static void scanInto(SendCurrencyActivity activity, String text) {
+    private static void scanInto(SendCurrencyActivity activity, String text) throws Exception {
         activity.findViewById(R.id.iv_scan).performClick();
         Intent scanning = WalletScreens.nextStarted(activity);
         ScanActivity scan = WalletScreens.start(ScanActivity.class, scanning);
-        for (Fragment page : scan.getSupportFragmentManager().getFragments()) {
-            if (page instanceof BaseScanFragment) {
-                ReflectionHelpers.callInstanceMethod(page, "onScanned", ReflectionHelpers.ClassParameter.from(String.class, text));
-            }
-        }
-        WalletScreens.idle();
+        ScanTest.scanned(scan, text);
         shadowOf(activity).receiveResult(scanning, shadowOf(scan).getResultCode(), shadowOf(scan).getResultIntent());
         WalletScreens.tick(300);
     }
@@ -151,7 +144,7 @@ public class AddressSendTest extends WalletScreenTest {
     }
 
     @Test
-    public void addressRowOpensTheAddressSendAndAScannedRippleCodeFillsItsTag() {
+    public void addressRowOpensTheAddressSendAndAScannedRippleCodeFillsItsTag() throws Exception {
         String[] addressAndTag = WalletScreens.rippleWallet(TestBackend.newMobile());
         String payeeToken = PrefsStore.getToken();
         WalletScreens.signIn(TestBackend.newMobile());
@@ -185,7 +178,7 @@ public class AddressSendTest extends WalletScreenTest {
     }
 
     @Test
-    public void aScannedCodeFillsTheAddressAndItsAmount() {
+    public void aScannedCodeFillsTheAddressAndItsAmount() throws Exception {
         WalletScreens.signIn(TestBackend.newMobile());
         SendCurrencyActivity activity = openSend("btc");
         scanInto(activity, "bitcoin:1BoatSLRHtKNngkdXEeobR76b53LETtpyT?amount=0.003");
