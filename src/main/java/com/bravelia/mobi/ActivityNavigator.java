@@ -50,13 +50,13 @@ public class ActivityNavigator {
 
     public static void startActivityForResult(Activity fromActivity, Intent intent, Bundle bundle, int requestCode){
         if (fromActivity != null) {
-            // The bundle is added to the intent as extras and is also passed as the options
+            // The bundle is added to the intent as extras only; it is not passed as the options
             // bundle.
             if (bundle != null) {
                 intent.putExtras(bundle);
             }
 
-            ActivityCompat.startActivityForResult(fromActivity, intent, requestCode, bundle);
+            ActivityCompat.startActivityForResult(fromActivity, intent, requestCode, null);
             fromActivity.overridePendingTransition(R.anim.right_in, R.anim.left_out);
         }
     }
