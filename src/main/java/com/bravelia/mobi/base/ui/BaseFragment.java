@@ -334,7 +334,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
             String translateMsg = LocalizationManager.getInstance().translate(translateKey)
                     .toString();
             if (!translateKey.equals(translateMsg)) {
-                msg = translateMsg.replace("{0}", msg);
+                msg = translateMsg.replace("{0}", null == msg ? "" : msg);
             }
         }
         errorDialog.message = msg;
