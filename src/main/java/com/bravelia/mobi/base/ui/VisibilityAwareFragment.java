@@ -30,6 +30,12 @@ public abstract class VisibilityAwareFragment<P extends Presenter>
     }
 
     @Override
+    public void onDestroyView() {
+        viewReady = false;
+        super.onDestroyView();
+    }
+
+    @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
 
