@@ -62,8 +62,13 @@ public class EventBus {
         // A subclass event is keyed by its own simple name, so listeners registered for the parent
         // type do not receive it.
         String key = event.getClass().getSimpleName();
-        if (listeners.containsKey(key)) {
-            List<ResultListener> valueList = listeners.get(key);
+        List<ResultListener> valueList = null;
+        synchronized (this) {
+            if (listeners.containsKey(key)) {
+                valueList = new ArrayList<>(listeners.get(key));
+            }
+        }
+        if (valueList != null) {
             for (ResultListener item : valueList) {
                 item.onResult(event);
             }
