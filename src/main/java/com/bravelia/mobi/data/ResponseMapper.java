@@ -173,10 +173,12 @@ public class ResponseMapper {
         applyResponse(payload, response);
         payload.setEnabled(ValueParser.parseBoolean(response.force_update));
         payload.setTitle(response.latest);
-        payload.setSubtitle(response.version_data.change_log_url);
-        payload.setUrl(response.version_data.download_url);
-        payload.setNote(response.version_data.patch_url);
-        payload.setReason(response.version_data.update_reason);
+        if (response.version_data != null) {
+            payload.setSubtitle(response.version_data.change_log_url);
+            payload.setUrl(response.version_data.download_url);
+            payload.setNote(response.version_data.patch_url);
+            payload.setReason(response.version_data.update_reason);
+        }
         return payload;
     }
 
@@ -188,18 +190,16 @@ public class ResponseMapper {
             // List entries are not checked for null before their fields are read.
             for (RespOther.CountryList.Country data : list) {
                 UserProfile item = new UserProfile();
-                // Unlike the other mappers, the fields here are used without null guards. A null
-                // currency throws a NullPointerException. A mobile_code or update_at that is not
-                // numeric makes Integer.valueOf or Long.valueOf throw a NumberFormatException,
-                // which aborts the whole list.
-                item.setMobile(data.country_currency.toLowerCase());
+                // As in the other mappers, a null currency becomes blank, and mobile_code and
+                // update_at are read through ValueParser.
+                item.setMobile(ValueParser.blankIfNull(data.country_currency).toLowerCase());
                 item.setCountryCode(data.image_url);
                 item.setNickname(data.iso2);
                 item.setAvatarUrl(data.language);
-                item.setGender(Integer.valueOf(data.mobile_code));
+                item.setGender(ValueParser.parseInteger(data.mobile_code));
                 item.setRemark(data.name);
                 item.setStatus(data.name_en);
-                item.setLastTime(Long.valueOf(data.update_at));
+                item.setLastTime(ValueParser.parseLong(data.update_at));
                 payload.addItem(item);
             }
         }
@@ -483,12 +483,10 @@ public class ResponseMapper {
 
     public static ListResponse<OrderSummary> toCardList(RespCard.CardList response) {
         ListResponse<OrderSummary> payload = new ListResponse<>(new ArrayList<>());
+        applyResponse(payload, response);
         List<CardInfo> list = response.cards;
         if (!CollectionUtils.isEmpty(list)) {
-            // The response status is copied only when at least one card is present. An empty card
-            // list returns a payload whose status fields come only from the ListResponse
-            // constructor.
-            applyResponse(payload, response);
+            // The response status is copied whether or not any card is present.
             for (CardInfo data : list) {
                 if (data != null) {
                     OrderSummary item = new OrderSummary();
