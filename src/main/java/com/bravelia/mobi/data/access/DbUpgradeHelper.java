@@ -35,9 +35,11 @@ public class DbUpgradeHelper extends DaoMaster.DevOpenHelper {
             migrator.migrate(db);
         } else {
             if (oldVersion == 11) {
-                // This step drops wallet rows without backup, unlike steps 12 and 17.
+                // Rows are backed up and restored around the recreate, as in steps 12 and 17.
+                migrator.backupTable(db, WalletEntityDao.class);
                 WalletEntityDao.dropTable(db, true);
                 WalletEntityDao.createTable(db, true);
+                migrator.restoreTable(db, WalletEntityDao.class);
 
                 Logger.debug("UpgradeHelper", "update to " + 12);
                 oldVersion = 12;
