@@ -61,10 +61,12 @@ public class NoticeStore {
         ListItem local = null;
         if (notice != null) {
             local = findNotice(notice.getCount());
-            // findNotice returns null for an unknown count, so this assumes the notice is already
-            // stored.
-            local.setRank(notice.getRank());
-            getNoticeDao().update(local);
+            // findNotice returns null for an unknown count, so only a stored notice is
+            // updated.
+            if (local != null) {
+                local.setRank(notice.getRank());
+                getNoticeDao().update(local);
+            }
         }
         
         return local;
