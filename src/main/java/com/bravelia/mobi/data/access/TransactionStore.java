@@ -53,14 +53,20 @@ public class TransactionStore {
             if (local != null) {
             	TransactionDetail localExtra = local.getDetail();
                 if (extra != null) {
-                    // Assumes an existing transaction already has a detail row; a null localExtra
-                    // throws here and at the orderId below.
-                    extra.setId(localExtra.getId());
-                    transactionExtraDao.update(extra);
+                    // Updates the existing detail row, or inserts one when the stored copy has none.
+                    if (localExtra != null) {
+                        extra.setId(localExtra.getId());
+                        transactionExtraDao.update(extra);
+                    } else {
+                        transactionExtraDao.insert(extra);
+                        localExtra = extra;
+                    }
                 }
 
                 transaction.setId(local.getId());
-                transaction.setOrderId(localExtra.getId());
+                if (localExtra != null) {
+                    transaction.setOrderId(localExtra.getId());
+                }
                 getTransactionDao().update(transaction);
             } else {
                 if (extra != null) {
