@@ -70,8 +70,7 @@ public class CachingRepository implements ExchangeApi {
     @Override
     public Observable<TaggedListResponse<Record>> fetchRecords(MarketSnapshotBuilder builder) {
         // Every record in a successful list triggers fetchCategory(key, false), which also caches
-        // it. The Observable that call returns is never subscribed here, so whether any request
-        // runs depends on the remote store's Observable being eager or cold.
+        // it. That Observable is subscribed here; its result and errors are dropped.
         return this.remoteStore.fetchRecords(builder).doOnNext(this.listLoadHandler);
     }
 
@@ -90,10 +89,22 @@ public class CachingRepository implements ExchangeApi {
             for (int i = 0; i < len; i++) {
                 Record itm = items.get(i);
                 String uri = itm.getCategoryKey();
-                CachingRepository.this.fetchCategory(uri, false);
+                CachingRepository.this.prefetchCategory(uri);
             }
         }
     };
+
+    private void prefetchCategory(String key) {
+        this.fetchCategory(key, false).subscribe(new Action1<Category>() {
+            @Override
+            public void call(Category category) {
+            }
+        }, new Action1<Throwable>() {
+            @Override
+            public void call(Throwable throwable) {
+            }
+        });
+    }
 
     @Override
     public Observable<TaggedListResponse<Record>> fetchRecords(String subject, MarketSnapshotBuilder builder) {
@@ -145,7 +156,7 @@ public class CachingRepository implements ExchangeApi {
                 return;
             }
             String ret = record.getCategoryKey();
-            CachingRepository.this.fetchCategory(ret, false);
+            CachingRepository.this.prefetchCategory(ret);
         }
     };
 
@@ -163,7 +174,7 @@ public class CachingRepository implements ExchangeApi {
                 return;
             }
             String uri = item.getCategoryKey();
-            CachingRepository.this.fetchCategory(uri, false);
+            CachingRepository.this.prefetchCategory(uri);
         }
     };
 
@@ -396,7 +407,7 @@ public class CachingRepository implements ExchangeApi {
                 return;
             }
             String uri = document.getCategoryKey();
-            CachingRepository.this.fetchCategory(uri, false);
+            CachingRepository.this.prefetchCategory(uri);
         }
     };
 
