@@ -145,7 +145,7 @@ public class AssetsPresenter extends BasePresenter<AssetsContract.AssetsView> im
 
     @Override
     public void cancelAssetLoad() {
-        assetListRequest.setPaused(false);
+        assetListRequest.setPaused(true);
     }
 
     @Override
