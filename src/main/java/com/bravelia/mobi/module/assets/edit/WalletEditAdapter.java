@@ -95,10 +95,11 @@ public class WalletEditAdapter extends ContactsAdapterBase<WalletItem> {
 
         @Override
         public void bindData(WalletItem walletItem) {
-            // Rows are recycled and visibility is never restored to VISIBLE here, so a reused
-            // holder that once hid its switch keeps it hidden.
+            // Rows are recycled, so the switch visibility is set on every bind.
             if (walletItem.isHidden()) {
                 walletSwitch.setVisibility(View.GONE);
+            } else {
+                walletSwitch.setVisibility(View.VISIBLE);
             }
             String name=walletItem.getName();
             ImageLoader.loadImage(walletItem.getCode(), 0, iconView, true);
