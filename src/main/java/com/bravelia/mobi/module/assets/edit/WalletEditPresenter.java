@@ -94,11 +94,13 @@ public class WalletEditPresenter extends BasePresenter<WalletEditContract.View2>
      * an optional "add more" row, then remaining markets in sections.
      */
     private void loadItems() {
+        final List<WalletItem> items = new ArrayList<>();
+        final Map<WalletItem, AppSettings> itemAssets = new HashMap<>();
         addSubscription(Observable.create(new Observable.OnSubscribe<SectionedList<WalletItem>>() {
             @Override
             public void call(Subscriber<? super SectionedList<WalletItem>> subscriber) {
-                // Shared fields are cleared inside the background task, so they are rewritten off
-                // the main thread while the view may still hold the old list.
+                // Lists are built locally off the main thread and published to the shared fields
+                // only on delivery, so the view keeps the old list until then.
                 items.clear();
                 itemAssets.clear();
                 Map<String, AppSettings> assets_data = new HashMap<>();
@@ -210,6 +212,8 @@ public class WalletEditPresenter extends BasePresenter<WalletEditContract.View2>
             }
 
             public void onLoaded(SectionedList<WalletItem> sectionedList) {
+                WalletEditPresenter.this.items = items;
+                WalletEditPresenter.this.itemAssets = itemAssets;
                 getView().release();
                 getView().showWallets(sectionedList);
             }
