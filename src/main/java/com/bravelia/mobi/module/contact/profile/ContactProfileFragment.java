@@ -126,8 +126,8 @@ public class ContactProfileFragment extends ActionFragment {
             return;
         }
 
-        // May be null; refreshView then shows the default avatar. Delete and rename dereference it
-        // and contact without a null check.
+        // May be null; refreshView then shows the default avatar. Delete and rename do nothing
+        // when it or contact is null.
         friend = WalletHelper.getWalletByCoin(countryCode, mobile);
 
         editLayout = (LinearLayout)findView(R.id.ll_edit_layout);
@@ -210,6 +210,9 @@ public class ContactProfileFragment extends ActionFragment {
      * always ends.
      */
     private void deleteContact() {
+        if (contact == null || friend == null) {
+            return;
+        }
         reset();
         deleteTask.execute(new ModeUseCase.ModeParams(contact.getId()
                         , friend.getCode(), friend.getTitle())
@@ -232,6 +235,9 @@ public class ContactProfileFragment extends ActionFragment {
     }
 
     private void updateName(String name) {
+        if (contact == null || friend == null) {
+            return;
+        }
         reset();
         updateTask.execute(new ModeUseCase.ModeParams(contact.getId(),
                         friend.getCode(), friend.getTitle(), name)
