@@ -137,7 +137,7 @@ public class BackgroundTaskManager {
 
     private void stopTasks() {
         if (configRequest != null) {
-            configRequest.setPaused(false);
+            configRequest.setPaused(true);
         }
         if (fingerprintManager != null) {
             fingerprintManager.setRemoteEnabled(false);
