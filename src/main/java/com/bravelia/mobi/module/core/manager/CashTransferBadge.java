@@ -22,10 +22,6 @@ public class CashTransferBadge {
             int count = PrefsStore.isTabDotInfoShown("tab_item_id_cash_transfer") ? 0 : 1;
             saveCount("tab_item_id_cash_transfer", count);
         }
-
-        // The count is reset to 0 every time, which overwrites the value set just above on first
-        // run.
-        saveCount("tab_item_id_cash_transfer", 0);
     }
 
     private boolean hasStoredKey(String key) {
