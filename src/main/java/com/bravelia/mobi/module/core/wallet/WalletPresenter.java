@@ -49,6 +49,8 @@ public class WalletPresenter extends BasePresenter<WalletContract.View2> impleme
         walletType = uiType;
         this.sendAmountBean = sendAmountBean;
         wallets = list;
+        items.clear();
+        itemWalletMap.clear();
         // The size helper guards the loop when the account list is null or empty.
         int size = CollectionUtils.size(wallets);
         for(int n = 0; n < size; n++){
@@ -62,8 +64,8 @@ public class WalletPresenter extends BasePresenter<WalletContract.View2> impleme
             AppSettings appSettings = MarketUtil.getMarket(currencyCode);
             walletItem.setIconUrl(appSettings == null ? "" : appSettings.getIcon());
             walletItem.setHasCard(appSettings == null ? false : appSettings.isEnabled());
-            // items is never cleared here, so calling loadWallets twice appends a second copy of
-            // every wallet.
+            // items is cleared before the loop, so calling loadWallets twice lists each wallet
+            // once.
             items.add(walletItem);
             itemWalletMap.put(walletItem, profile);
         }
