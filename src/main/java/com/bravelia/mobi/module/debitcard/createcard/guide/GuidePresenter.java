@@ -54,10 +54,10 @@ public class GuidePresenter extends BasePresenter<GuideContract.GuideView> {
                         getView().release();
                     }
 
-                    // A database failure here leaves the loading indicator shown, because release
-                    // is only called from onCompleted.
+                    // A database failure here still hides the loading indicator.
                     @Override
                     public void onError(Throwable e) {
+                        getView().release();
                     }
 
                     @Override
