@@ -222,7 +222,8 @@ public class SubmitFragment extends BaseFragment implements KycSubmitContract.Su
 
             @Override
             public void onError(Throwable e) {
-
+                release();
+                updateSubmitState();
             }
 
             @Override
