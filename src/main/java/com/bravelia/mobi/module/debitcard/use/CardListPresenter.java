@@ -141,9 +141,8 @@ public class CardListPresenter extends BasePresenter<DebitCardPagerContract.View
       }
     }
     if (uiModel != null) {
-      // Switching on a null remark throws a NullPointerException. Any other currency leaves the
-      // status at its default value.
-      switch (card.getRemark()) {
+      // A null remark or any other currency leaves the status at its default value.
+      switch (card.getRemark() == null ? "" : card.getRemark()) {
         case "usd":
           uiModel.setStatus(0);
           break;
