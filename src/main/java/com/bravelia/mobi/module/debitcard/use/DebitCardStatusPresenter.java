@@ -46,8 +46,8 @@ public class DebitCardStatusPresenter extends BasePresenter<DebitCardStatusContr
 
     @Override
     public void loadMore() {
-        // The page is advanced before the request is sent. A failed load-more does not roll it
-        // back, so the next attempt asks for the following page.
+        // The page is advanced before the request is sent. A failed load-more rolls it back, so
+        // the next attempt asks for the same page again.
         page += 1;
         loadCards(true);
     }
@@ -132,6 +132,9 @@ public class DebitCardStatusPresenter extends BasePresenter<DebitCardStatusContr
 
             @Override
             public void onError(int code, String message) {
+                if (page > 0) {
+                    page -= 1;
+                }
                 getView().stopRefresh();
                 if(showloading) {
                     getView().dispatchEvent(code, message);
