@@ -25,10 +25,13 @@ public class MessageListPresenter extends BasePresenter<MessageListContract.Mess
     private List<MessageListItem> items;
     private BottomFillItem loadingItem;
     /**
-     * Only messages that were turned into rows, in arrival order. loadMore pages from the
-     * timestamp of the last one, so skipped status-20 entries never move the offset.
+     * Only messages that were turned into rows, in arrival order.
      */
     private List<MessageEntry> rawMessages;
+    /**
+     * The last message received, shown or skipped. loadMore pages from its timestamp.
+     */
+    private MessageEntry lastReceived;
     /**
      * Holds body rows and date rows alike, so a click on either row resolves to the same message.
      * The loading footer is never a key.
@@ -90,11 +93,10 @@ public class MessageListPresenter extends BasePresenter<MessageListContract.Mess
 
     @Override
     public void loadMore() {
-        int size = CollectionUtils.size(rawMessages);
-        if (size > 0) {
+        if (lastReceived != null) {
             // The next page starts at the timestamp of the last message received. offsetId keeps
             // the value from changeFilter.
-            offsetTime = rawMessages.get(size-1).getTimestamp3();
+            offsetTime = lastReceived.getTimestamp3();
             fetch(true, false);
         } else {
             // Nothing has been received yet, so there is no offset to page from. This only ends
@@ -172,6 +174,7 @@ public class MessageListPresenter extends BasePresenter<MessageListContract.Mess
     private void appendMessages(List<MessageEntry> data) {
         if (!CollectionUtils.isEmpty(data)) {
             int oldCount = CollectionUtils.size(items);
+            lastReceived = data.get(data.size() - 1);
             for (MessageEntry message : data) {
                 // Statuses not listed here fall through and add nothing, not even an entry in
                 // rawMessages.
