@@ -47,6 +47,7 @@ public class NoticeFragment extends BasePresenterFragment {
 				handler.removeCallbacks(this);
 				PrefsStore.ensureCurrentAccount();
 				ActivityNavigator.openMainActivity(getActivity());
+				activity.finish();
 			} else {
 				timeView.setVisibility(View.VISIBLE);
 				jumpView.setVisibility(View.VISIBLE);
