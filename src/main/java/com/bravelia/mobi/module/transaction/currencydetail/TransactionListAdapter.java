@@ -39,8 +39,8 @@ public class TransactionListAdapter extends BaseRecyclerAdapter<TransactionItem>
         @Override
         public void bind(TransactionItem entity) {
             // Every type shares bindTransaction. Only the icon source differs, and UNKNOWN also
-            // overrides the title text. NONE binds nothing, so a recycled holder keeps its old
-            // content.
+            // overrides the title text. NONE clears the row, so a recycled holder shows none of
+            // its old content.
             switch (entity.getType()) {
                 case ON_CHAIN:
                     bindTransaction(entity);
@@ -74,6 +74,12 @@ public class TransactionListAdapter extends BaseRecyclerAdapter<TransactionItem>
                     bindTransaction(entity);
                     code.setText(R.string.transaction_cell_update);
                     icon.setImageResource(R.drawable.unknown_tx);
+                    break;
+                case NONE:
+                    icon.setImageDrawable(null);
+                    toFrom.setText("");
+                    code.setText("");
+                    money.setText("");
                     break;
             }
         }
