@@ -120,8 +120,12 @@ public class ReceivePresenter extends BasePresenter<ReceiveContract.ReceiveView>
         getView().showLoading();
 
         Profile account = AccountHelper.getAccount(code);
-        // This return follows showLoading without a matching hideLoading.
-        if (account == null) return;
+        // With no account the loading indicator is hidden and the add wallet dialog is shown.
+        if (account == null) {
+            getView().hideLoading();
+            getView().showAddWalletDialog();
+            return;
+        }
 
         boolean isAdmin = account.isAdmin();
         boolean isLocked = account.isLocked();
