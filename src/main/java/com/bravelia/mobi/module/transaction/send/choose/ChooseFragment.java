@@ -93,9 +93,9 @@ public class ChooseFragment extends BasePresenterFragment implements ChooseContr
 
         // Registration happens before fetch, so a pending sticky FilterState can arrive during
         // setup; it is unregistered again in onDestroy.
+        ((ChooseContract.Presenter) getPresenter()).setCodes(currencyCodes);
         EventBus.getDefault().register(this);
 
-        ((ChooseContract.Presenter) getPresenter()).setCodes(currencyCodes);
         ((ChooseContract.Presenter) getPresenter()).fetch();
     }
 
@@ -104,7 +104,9 @@ public class ChooseFragment extends BasePresenterFragment implements ChooseContr
 
         // Each call replaces the child fragment with a new one built from the current codes.
         getChildFragmentManager().beginTransaction().
-                replace(R.id.fl_wallet_content, WalletFragment.newInstance(sendData, uiType, sendAmountBean, currencyCodes, uiType == CurrencyGroup.FIAT)).commit();
+                replace(R.id.fl_wallet_content, WalletFragment.newInstance(sendData, uiType, sendAmountBean,
+                        new ArrayList<String>(((ChooseContract.Presenter) getPresenter()).getSelectedCodes()),
+                        uiType == CurrencyGroup.FIAT)).commitAllowingStateLoss();
     }
 
     @Override
