@@ -50,6 +50,7 @@ public class ChooseFiatPresenter extends BasePresenter<ChooseFiatContract.View2>
                 CoinConfigHelper.removeType5(markets);
                 SectionedList<FiatItem> sectionedList = new SectionedList<>();
                 LinkedHashMap<String, Integer> indexMap = new LinkedHashMap<>();
+                List<FiatItem> loaded = new ArrayList<>();
                 for (int i=0,size = CollectionUtils.size(markets); i<size; i++) {
                     AppSettings fiat = markets.get(i);
 
@@ -61,13 +62,13 @@ public class ChooseFiatPresenter extends BasePresenter<ChooseFiatContract.View2>
                     FiatItem item = new FiatItem();
                     item.setName(name);
                     item.setCode(fiat == null ? "" : fiat.getIcon());
-                    // items is not cleared first, so loading twice appends a second copy of every
-                    // market.
-                    items.add(item);
+                    // Each load fills a fresh list, so loading again does not duplicate markets.
+                    loaded.add(item);
                     itemsByFiat.put(item, fiat);
                 }
                 sectionedList.setSections(indexMap);
-                sectionedList.setItems(items);
+                items = loaded;
+                sectionedList.setItems(loaded);
                 subscriber.onNext(sectionedList);
                 subscriber.onCompleted();
             }
