@@ -46,7 +46,7 @@ public class FiatRecipientTypeFragment extends BaseRecyclerFragment implements F
 	private boolean allowChangeCurrency;
 
 	/**
-	 * Filled by getAllWallets inside the observable and read by the click handler, so it is null
+	 * Filled with the listed type-1 wallets inside the observable and read by the click handler, so it is null
 	 * until loading has run.
 	 */
 	private List<UserLevel> items;
@@ -113,8 +113,8 @@ public class FiatRecipientTypeFragment extends BaseRecyclerFragment implements F
 			@Override
 			public void onItemClick(int position)
 			{
-				// The position indexes items directly, but the list only holds type-1 entries. Any
-				// other type in items moves every later row away from its entry.
+				// The position indexes items directly; items holds only the listed type-1 entries,
+				// in the same order as the rows.
 				UserLevel userLevel = items.get(position);
 				// Clicks on any type other than 1 are ignored.
 				if (userLevel.getType() == 1)
@@ -153,6 +153,7 @@ public class FiatRecipientTypeFragment extends BaseRecyclerFragment implements F
 			{
 				items = WalletHelper.getAllWallets();
 				List<RecentContact> contactList = new ArrayList<>();
+				List<UserLevel>     phoneItems  = new ArrayList<>();
 				int                 count       = CollectionUtils.size(items);
 				for (int i = 0; i < count; i++)
 				{
@@ -183,10 +184,12 @@ public class FiatRecipientTypeFragment extends BaseRecyclerFragment implements F
 							contact.setSubName(subName);
 							contact.setAddressType(false);
 							contactList.add(contact);
+							phoneItems.add(userLevel);
 							break;
 						}
 					}
 				}
+				items = phoneItems;
 				subscriber.onNext(contactList);
 				subscriber.onCompleted();
 			}
