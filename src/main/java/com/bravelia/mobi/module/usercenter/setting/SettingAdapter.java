@@ -53,7 +53,7 @@ public class SettingAdapter<M extends SettingItem>
 
         /**
          * Views are recycled, and the icon branch never resets the plain divider. The else branch
-         * does not hide the icon views either, so those stay visible from a previous bind.
+         * hides the icon views, so none stay visible from a previous bind.
          */
         @Override
         public void bindData(M data) {
@@ -66,6 +66,8 @@ public class SettingAdapter<M extends SettingItem>
                 ImageLoader.loadImage(data.getIconUrl(), 0, walletIcon, true);
             } else {
                 lineView.setVisibility(data.isHideDivider() ? View.GONE : View.VISIBLE);
+                hasIconLineView.setVisibility(View.GONE);
+                walletIcon.setVisibility(View.GONE);
             }
 
             checkedIcon.setVisibility(data.isChecked() ? View.VISIBLE : View.GONE);
