@@ -37,6 +37,9 @@ public class LockMainFragment extends BasePresenterFragment implements LockFlowL
             hasFingerPrint = true;
         }
 
+        if (getChildFragmentManager().findFragmentByTag(lockScreenTag) != null) {
+            return;
+        }
         getChildFragmentManager().beginTransaction()
                 .add(R.id.fl_content_layout, LockScreenFragment.newInstance(hasFingerPrint), lockScreenTag)
                 .commitNowAllowingStateLoss();
