@@ -120,9 +120,9 @@ public class VerificationSmsFragment extends BasePresenterFragment implements Ve
             ((VerificationSmsContract.SmsPresenter) getPresenter()).requestCode(String.valueOf(sendCount), false);
         } else {
             long lcount = PrefsStore.getSendTimes() - ncount;
-            // A remainder of exactly 60 counts as expired, so a saved full wait triggers a new
-            // request instead of resuming.
-            if (lcount > 0 && lcount < 60) {//秒数是否过了
+            // A saved full wait of 60 counts as expired, so it triggers a new request instead of
+            // resuming.
+            if (PrefsStore.getSendTimes() < 60 && lcount > 0 && lcount < 60) {//秒数是否过了
                 remainSeconds = lcount;
                 showCountdown();
                 handler.postDelayed(countdownRunnable, 1000);
