@@ -53,7 +53,7 @@ public class BaseWebViewFragment extends BaseFragment implements ActionListener 
         webSettings.setJavaScriptEnabled(true);
         webSettings.setDatabaseEnabled(true);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
 
         fileChooser = new FileChooser(activity);
@@ -124,6 +124,8 @@ public class BaseWebViewFragment extends BaseFragment implements ActionListener 
                             if (granted) {
                                 fileChooser.setFilesCallback(filePathCallback);
                                 fileChooser.openImageChooser();
+                            } else {
+                                filePathCallback.onReceiveValue(null);
                             }
                         }
                     });
