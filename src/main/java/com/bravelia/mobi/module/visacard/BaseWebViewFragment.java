@@ -6,6 +6,9 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.text.TextUtils;
 import android.support.annotation.Keep;
 import android.util.DisplayMetrics;
 import android.view.View;
@@ -25,6 +28,9 @@ import com.bravelia.mobi.base.ui.BaseFragment;
 import com.bravelia.mobi.base.ui.action.ActionListener;
 import com.bravelia.mobi.module.core.permission.PermissionHelper;
 import com.bravelia.mobi.module.core.settings.PrefsStore;
+
+import java.util.concurrent.Callable;
+import java.util.concurrent.FutureTask;
 
 public class BaseWebViewFragment extends BaseFragment implements ActionListener {
     private FileChooser fileChooser;
@@ -72,6 +78,33 @@ public class BaseWebViewFragment extends BaseFragment implements ActionListener 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         fileChooser.handleActivityResult(requestCode, resultCode, intent);
+    }
+
+    /**
+     * Whether the page shown now has the scheme, host and port of rootUrl. Bridge methods run off
+     * the main thread, so the page address is read on it.
+     */
+    protected boolean isOnOrigin(final String rootUrl) {
+        FutureTask<String> task = new FutureTask<String>(new Callable<String>() {
+            @Override
+            public String call() {
+                return webView != null ? webView.getUrl() : null;
+            }
+        });
+        new Handler(Looper.getMainLooper()).post(task);
+        try {
+            String url = task.get();
+            if (url == null || rootUrl == null) {
+                return false;
+            }
+            Uri page = Uri.parse(url);
+            Uri root = Uri.parse(rootUrl);
+            return TextUtils.equals(page.getScheme(), root.getScheme())
+                    && TextUtils.equals(page.getHost(), root.getHost())
+                    && page.getPort() == root.getPort();
+        } catch (Exception e) {
+            return false;
+        }
     }
 
     public class ProgressChromeClient extends WebChromeClient {

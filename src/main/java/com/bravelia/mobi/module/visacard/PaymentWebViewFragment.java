@@ -63,6 +63,10 @@ public class PaymentWebViewFragment extends BaseWebViewFragment {
         webView.loadUrl(webViewUrl);
     }
 
+    protected boolean isOnRootOrigin() {
+        return isOnOrigin(webViewUrl);
+    }
+
     protected void clearHistory2() {
         if (webView != null) {
             webView.clearHistory();
@@ -120,6 +124,9 @@ public class PaymentWebViewFragment extends BaseWebViewFragment {
 
         @JavascriptInterface
         public String getToken() {
+            if (!isOnRootOrigin()) {
+                return null;
+            }
             return PrefsStore.getToken();
         }
 
