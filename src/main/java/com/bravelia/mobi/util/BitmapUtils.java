@@ -28,7 +28,7 @@ public class BitmapUtils {
         if(bitmap.getWidth() > targetArea || bitmap.getHeight() > targetArea){
             Matrix matrix = new Matrix();
         // resize the bit map
-            double minScaleRatio = Math.max(targetArea / bitmap.getWidth(), targetArea / bitmap.getHeight());
+            double minScaleRatio = Math.min(targetArea / bitmap.getWidth(), targetArea / bitmap.getHeight());
 
             matrix.postScale((float)minScaleRatio, (float)minScaleRatio);
 
