@@ -34,11 +34,11 @@ public class CstSmsInputLayout extends LinearLayout {
 
 
     /**
-     * This constructor and the three-argument one skip initView, leaving buffer and the text views
-     * null.
+     * Every constructor runs initView, which sets up buffer and the text views.
      */
     public CstSmsInputLayout(Context context) {
         super(context);
+        initView(context);
     }
 
     public CstSmsInputLayout(Context context, AttributeSet attrs) {
@@ -48,7 +48,7 @@ public class CstSmsInputLayout extends LinearLayout {
 
     public CstSmsInputLayout(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-
+        initView(context);
     }
 
 
