@@ -124,13 +124,12 @@ public class CstTopBar extends RelativeLayout{
 	 * @param onListener
 	 */
 	public void setLeftItem(Integer resId, String str, OnClickListener onListener) {
-		// The listener goes on the left image alone, so tapping the left text does nothing; if
-		// resId is null the image is GONE and cannot be tapped.
+		// The listener covers the whole left layout, so image and text alike respond to taps.
 		setCustom(false);
 		setLeftVisible(true);
 		setImageOrHide(leftImage, resId);
 		setTextWithIcon(leftText, str);
-		setClickListener(leftImage, onListener);
+		setClickListener(leftLayout, onListener);
 
 	}
 	
