@@ -64,6 +64,10 @@ public class FastScrollRecyclerView extends RecyclerView implements
 
     @Override
     public void setAdapter(Adapter adapter) {
+        Adapter oldAdapter = getAdapter();
+        if (oldAdapter instanceof FastScrollIndexAdapter) {
+            oldAdapter.unregisterAdapterDataObserver(dataObserver);
+        }
         super.setAdapter(adapter);
         if (!(adapter instanceof FastScrollIndexAdapter)) {
             Logger.warn("FastScrollRecyclerView",
@@ -185,6 +189,7 @@ public class FastScrollRecyclerView extends RecyclerView implements
                 }
                 break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 // Hiding is delayed 100ms so the highlighted letter stays visible briefly after
                 // release; any earlier pending hide is dropped first.
                 removeCallbacks(hideIndexRunnable);
@@ -194,7 +199,7 @@ public class FastScrollRecyclerView extends RecyclerView implements
                 }
                 break;
             default:
-                // Other actions, including cancel, are consumed here and never reach normal
+                // Other actions are consumed here and never reach normal
                 // scrolling.
                 return true;
         }
