@@ -199,6 +199,7 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<BaseVi
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    holder.headerOffset = headers.size();
                     onItemClickListener.onItemClick(holder.getItemPosition());
                 }
             });
