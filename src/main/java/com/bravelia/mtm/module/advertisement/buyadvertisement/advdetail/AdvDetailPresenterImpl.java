@@ -199,7 +199,7 @@ public class AdvDetailPresenterImpl extends BasePresenter<AdvDetailContract.AdvD
 
         // The payment window is stored in seconds; whole minutes, rounded down, are shown, e.g.
         // 1799 becomes 29.
-        String minutes = new BigDecimal(min).divide(new BigDecimal(60)).setScale(0, BigDecimal.ROUND_DOWN).toString();
+        String minutes = new BigDecimal(min).divide(new BigDecimal(60), 0, BigDecimal.ROUND_DOWN).setScale(0, BigDecimal.ROUND_DOWN).toString();
 
         UserProfile userProfile = CoinInfoLoader.getCoinInfo(advertisement.getStreet());
         String nickname = LocalizationManager.getInstance().translate(userProfile.getNickname().toUpperCase()).toString();
