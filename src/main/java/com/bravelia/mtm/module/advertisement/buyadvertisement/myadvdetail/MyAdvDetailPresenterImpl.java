@@ -92,7 +92,7 @@ public class MyAdvDetailPresenterImpl extends BasePresenter<MyAdvDetailContract.
 
 
         String minutes = advertisement.getUnit();
-        minutes = new BigDecimal(minutes).divide(new BigDecimal(60)).setScale(0, BigDecimal.ROUND_DOWN).toString();
+        minutes = new BigDecimal(minutes).divide(new BigDecimal(60), 0, BigDecimal.ROUND_DOWN).toString();
         List<LinkCard> methods = advertisement.getItems();
         // Argument order matches the fragment's use: feeText lands in the percent field and
         // minutes in the payment time.
