@@ -158,9 +158,10 @@ public class OtherAdsPresenterImpl extends BasePresenter<OtherAdsContract.OtherA
 
             @Override
             public void onError(int errorCode, String errorMsg) {
-                // Unlike the first page load, this error path does not call release or reload on
-                // the view.
+                // Like the first page load, this error path calls release and reload on the view.
+                getView().release();
                 getView().dispatchEvent(errorCode, errorMsg);
+                getView().reload();
             }
         });
     }
