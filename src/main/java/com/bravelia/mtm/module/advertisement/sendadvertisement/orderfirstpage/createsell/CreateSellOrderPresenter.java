@@ -118,7 +118,8 @@ public class CreateSellOrderPresenter extends BasePresenter<OrderFirstPageContra
                 // mLoaded is set only after the lists are filled, because the handlers guarded by
                 // it index into those lists.
                 applyHomeData(homeData);
-                mLoaded = true;
+                mLoaded = CollectionUtils.isNotEmpty(mFiatSymbols) && CollectionUtils.isNotEmpty(mCryptoSymbols)
+                        && CollectionUtils.isNotEmpty(mCountryCodes);
             }
 
             @Override
@@ -197,10 +198,22 @@ public class CreateSellOrderPresenter extends BasePresenter<OrderFirstPageContra
             mFiatPos = mFiatSymbols.indexOf("cny");
             country = "CN";
             mCountryPos = mCountryCodes.indexOf("CN");
+            if (mFiatPos < 0) {
+                mFiatPos = 0;
+                fiat = mFiatSymbols.get(0);
+            }
+            if (mCountryPos < 0) {
+                mCountryPos = 0;
+                country = mCountryCodes.get(0);
+            }
         }
         if (mCryptoPos < 0) {
             crypto = "btc";
             mCryptoPos = mCryptoSymbols.indexOf("btc");
+            if (mCryptoPos < 0) {
+                mCryptoPos = 0;
+                crypto = mCryptoSymbols.get(0);
+            }
         }
         getView().setInputLimits(
                 PriceHelper.getPrecision(fiat),
@@ -442,6 +455,10 @@ public class CreateSellOrderPresenter extends BasePresenter<OrderFirstPageContra
     public void onMoreRateClick() {
         getView().trackEvent("SendAdvertisement", "button_press", "M203");
         mPriceType = 2;
+        if (!mLoaded) {
+            getView().showPriceMode(mPriceType);
+            return;
+        }
         updateNextButton();
         getView().showPriceMode(mPriceType);
         String fiat = mFiatSymbols.get(mFiatPos);
@@ -459,6 +476,10 @@ public class CreateSellOrderPresenter extends BasePresenter<OrderFirstPageContra
     public void onNormalRateClick() {
         getView().trackEvent("SendAdvertisement", "button_press", "M204");
         mPriceType = 1;
+        if (!mLoaded) {
+            getView().showPriceMode(mPriceType);
+            return;
+        }
         updateNextButton();
         getView().showPriceMode(mPriceType);
         getView().trackEvent("Send_Adv", "K201");
