@@ -257,6 +257,8 @@ public class BuyOrderPresenter extends
     }
 
     private void handleResult(Session result) {
+        if (result == null)
+            return;
         // status为2：需要交押金
         // status为3：超过了广告发布最大限额
         String msg = result.getMessage();
