@@ -281,9 +281,12 @@ public class SellOrderPresenterImpl extends BasePresenter<SellOrderContract.Sell
     }
 
     /**
-     * A null session throws here, because the callers call this before their own null check.
+     * A null session is ignored here, because the callers call this before their own null check.
      */
     private void handleResult(Session session) {
+        if (session == null) {
+            return;
+        }
         int status = session.getStatus();
         String msg = session.getToken7();
         switch (status) {
