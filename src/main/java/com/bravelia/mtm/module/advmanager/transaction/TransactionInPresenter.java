@@ -135,10 +135,10 @@ public class TransactionInPresenter extends BasePresenter<TransactionContract.Vi
                 // and isSecure otherwise. Archivable stages are 7 or 8, otherwise 5 or 6.
                 if (isArchivable) {
                     Request request = document.getRequest();
-                    isArchivable = request != null && localPath != null &&
+                    isArchivable = request != null && (localPath != null &&
                                            localPath.equals(request.getUrl())
                             ? request.isCached()
-                            : request.isSecure();
+                            : request.isSecure());
                 }
 
                 result = isArchivable
