@@ -153,6 +153,8 @@ public class ConversationFragment extends BasePresenterFragment implements Conve
             corderId = args.getString("corder_id");
             otherId = args.getString("other_id");
             conversationId = args.getString("conversation_id");
+            conversation = null;
+            refreshLayout.setEnabled(false);
             // Drops the old chat's rows before loading the new one, so two conversations never
             // mix.
             adapter.clear();
