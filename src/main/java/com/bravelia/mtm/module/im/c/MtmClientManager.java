@@ -37,7 +37,7 @@ public class MtmClientManager implements ImClient {
         final String username = PrefsStore.getImUserId();
         final String password = PrefsStore.getImUserPassword();
         final String channel = PrefsStore.getImClient();
-        // A fetch error and a null result both leave the callback uncalled.
+        // A null fetch result leaves the callback uncalled.
         if (StringUtils.isEmpty(username) || StringUtils.isEmpty(password)) {
             // No stored credentials: fetch them from the server first
             userRepository.setPaused(false);
@@ -53,6 +53,9 @@ public class MtmClientManager implements ImClient {
 
                 @Override
                 public void onError(int errorCode, String message) {
+                    if (callback != null) {
+                        callback.onResult(false);
+                    }
                 }
             });
         } else {
@@ -65,11 +68,14 @@ public class MtmClientManager implements ImClient {
             @Override
             public void done(final AVUser avUser, AVException e) {
                 // A failed login wipes all stored credentials, so the next open fetches them
-                // again; the callback is not called.
+                // again; the callback reports failure.
                 if (e != null) {
                     PrefsStore.setImUserId(null);
                     PrefsStore.setImUserPassword(null);
                     PrefsStore.setImClient(null);
+                    if (callback != null) {
+                        callback.onResult(false);
+                    }
                 } else {
                     AVIMClientOpenOption option = new AVIMClientOpenOption();
                     option.setForceSingleLogin(true);
