@@ -39,6 +39,14 @@ public class ConversationSession {
      * Guards against sending a second conversation.quit() while one is pending.
      */
     private boolean quitInProgress;
+    /**
+     * True from the start of a load until its callback has been notified.
+     */
+    private boolean joinPending;
+    /**
+     * True while the summary fetch of a load is in flight; release() cancels it.
+     */
+    private boolean fetching;
 
     private ConversationFetcher fetcher = new ConversationFetcher();
     private MessageListener messageListener;
@@ -154,16 +162,20 @@ public class ConversationSession {
             return;
         }
 
+        joinPending = true;
         // Un-pauses the fetcher before each load, so a reload after a pause still runs.
         fetcher.setPaused(false);
+        fetching = true;
         fetcher.execute(ConversationFetcher.buildParams(key), new UseCase.Callback<ArticleSummary>() {
             @Override
             public void onSuccess(ArticleSummary articleSummary) {
+                fetching = false;
                 joinConversation(articleSummary, joinCallback);
             }
 
             @Override
             public void onError(int code, String message) {
+                fetching = false;
                 if (quitting) {
                     quit(null);
                 }
@@ -173,8 +185,8 @@ public class ConversationSession {
     }
 
     /**
-     * Sets quitting even when nothing is joined yet, so an in-flight join quits on its next step;
-     * in that case quitCallback is never called.
+     * Keeps quitting set when nothing is joined yet but a join is in flight, so it quits on its
+     * next step; when nothing is joined, quitCallback is never called.
      */
     public void quit(final QuitCallback quitCallback) {
         if (quitInProgress) {
@@ -183,6 +195,7 @@ public class ConversationSession {
 
         quitting = true;
         if (conversation == null) {
+            quitting = joinPending;
             quitInProgress = false;
             return;
         }
@@ -223,18 +236,23 @@ public class ConversationSession {
     }
 
     private void notifyReady(JoinCallback joinCallback) {
+        joinPending = false;
+        if (conversation == null) quitting = false;
         if (joinCallback != null) {
             joinCallback.onReady();
         }
     }
 
     private void notifyFailed(JoinCallback joinCallback) {
+        joinPending = false;
+        if (conversation == null) quitting = false;
         if (joinCallback != null) {
             joinCallback.onError();
         }
     }
 
     private void notifyJoined(JoinCallback joinCallback, AVIMConversation conversation) {
+        joinPending = false;
         if (joinCallback != null) {
             joinCallback.onJoined(conversation);
         }
@@ -281,6 +299,11 @@ public class ConversationSession {
             registered = false;
         }
         fetcher.cancel();
+        // A cancelled fetch never calls back, so its load ends here.
+        if (fetching) {
+            fetching = false;
+            notifyFailed(null);
+        }
         messageListener = null;
     }
 
