@@ -144,7 +144,12 @@ public class AppealPresenter extends BasePresenter<AppealContract.View2> impleme
         getView().reset();
         // Reuses the current photoCount, so the retry writes over the file name chosen in
         // onPhotoPicked.
-        final File thumb = FileUtils.saveBitmapToFile(BitmapUtils.scaleToArea(BitmapFactory.decodeFile(path.getAbsolutePath()), MAX_WIDTH, MAX_HEIGHT), "image" + photoCount + ".jpg");
+        Bitmap bitmap = BitmapFactory.decodeFile(path.getAbsolutePath());
+        if (bitmap == null) {
+            getView().release();
+            return;
+        }
+        final File thumb = FileUtils.saveBitmapToFile(BitmapUtils.scaleToArea(bitmap, MAX_WIDTH, MAX_HEIGHT), "image" + photoCount + ".jpg");
         uploadPhoto(thumb);
     }
 
