@@ -138,6 +138,7 @@ public class OrderDetailPresenter extends BasePresenter<OrderDetailContract.Orde
             // Opens the chat only on the first display after creation, never after a restore.
             if (!paused && OrderDetailHelper.isAppealable(order)) {
                 getView().openChat(order);
+                paused = true;
             }
 
             // Any value outside 1 to 6 drops the top panel instead of showing one.
