@@ -83,11 +83,9 @@ public class UserInfoPresenterImpl extends BasePresenter<UserInfoContract.UserIn
             Detail currencyInfo = currencyInfoList.get(i);
             String name = currencyInfo.getCode();
             AppSettings market = MarketUtil.getMarket(name);
-            // An unknown market stops the update before the list is shown.
+            // An unknown market is skipped; the other coins are still listed.
             if (market == null) {
-                // Items added before the unknown one stay in the lists but showCurrencies is
-                // skipped, so the picker keeps its old contents.
-                return;
+                continue;
             }
             CurrencyItem item = new CurrencyItem();
             item.setCode(name);
