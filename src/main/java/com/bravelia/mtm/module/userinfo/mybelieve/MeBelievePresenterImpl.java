@@ -58,8 +58,8 @@ public class MeBelievePresenterImpl extends BasePresenter<MeBelieveContract.MeBe
                     // after this page.
                     nextCursor = cursor;
                     addUsers(list);
-                    // Load more is enabled whenever any user is loaded, whatever the cursor.
-                    getView().setLoadMoreEnabled(CollectionUtils.hasItems(users));
+                    // Load more stays on while users are loaded and the server gives a next cursor.
+                    getView().setLoadMoreEnabled(CollectionUtils.hasItems(users) && cursor != null && !cursor.isEmpty());
                     getView().showUsers(users);
                 }
 
@@ -113,7 +113,7 @@ public class MeBelievePresenterImpl extends BasePresenter<MeBelieveContract.MeBe
                         users.clear();
                         paymentByUser.clear();
                         addUsers(list);
-                        getView().setLoadMoreEnabled(CollectionUtils.hasItems(users));
+                        getView().setLoadMoreEnabled(CollectionUtils.hasItems(users) && cursor != null && !cursor.isEmpty());
                         getView().showUsers(users);
                     }
 
@@ -136,7 +136,7 @@ public class MeBelievePresenterImpl extends BasePresenter<MeBelieveContract.MeBe
                         getView().finishRefreshing();
                         nextCursor = cursor;
                         addUsers(list);
-                        getView().setLoadMoreEnabled(CollectionUtils.hasItems(users));
+                        getView().setLoadMoreEnabled(CollectionUtils.hasItems(users) && cursor != null && !cursor.isEmpty());
                         getView().showUsers(users);
                     }
 
