@@ -96,6 +96,8 @@ public class PaymentInfoPresenter extends BasePresenter<PaymentInfoContract.View
           // default becomes 2.
           if (selectedPosition < defaultPosition) {
             defaultPosition--;
+          } else if (selectedPosition == defaultPosition) {
+            defaultPosition = -1;
           }
           getView().removeItem(position);
         }
@@ -103,7 +105,6 @@ public class PaymentInfoPresenter extends BasePresenter<PaymentInfoContract.View
         @Override
         public void onError(int code, String msg) {
           getView().release();
-          dataChanged = false;
           getView().dispatchEvent(code, msg);
         }
     });
@@ -123,6 +124,8 @@ public class PaymentInfoPresenter extends BasePresenter<PaymentInfoContract.View
     payments.remove(selectedPayment);
     if (selectedPosition < defaultPosition) {
       defaultPosition--;
+    } else if (selectedPosition == defaultPosition) {
+      defaultPosition = -1;
     }
     dataChanged = true;
     getView().removeItem(selectedPosition);
@@ -214,7 +217,6 @@ public class PaymentInfoPresenter extends BasePresenter<PaymentInfoContract.View
           @Override
           public void onError(int code, String msg) {
             getView().release();
-            dataChanged = false;
             getView().dispatchEvent(code, msg);
           }
          });
@@ -248,11 +250,12 @@ public class PaymentInfoPresenter extends BasePresenter<PaymentInfoContract.View
 
   /**
    * Rebuilds both collections. Each entry marked as the default is put at index 0, so the last one
-   * found ends up first, and defaultPosition stays at its old value when none is marked.
+   * found ends up first, and defaultPosition is -1 when none is marked.
    */
   private void showItems(List<Credential2> items) {
     payments.clear();
     paymentMap.clear();
+    defaultPosition = -1;
 
     int size = CollectionUtils.size(items);
     for (int i = 0; i < size; i++) {
