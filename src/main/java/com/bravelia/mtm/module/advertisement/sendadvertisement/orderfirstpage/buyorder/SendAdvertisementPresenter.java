@@ -132,7 +132,8 @@ public class SendAdvertisementPresenter extends BasePresenter<BuyOrderContract.V
                 applyRemoteData(homeData);
                 // Set after applyRemoteData so the lists and indexes are filled before any setter
                 // starts using them.
-                dataLoaded = true;
+                dataLoaded = CollectionUtils.isNotEmpty(currencyCodes) && CollectionUtils.isNotEmpty(assetCodes)
+                        && CollectionUtils.isNotEmpty(countryCodes);
             }
 
             @Override
@@ -209,19 +210,31 @@ public class SendAdvertisementPresenter extends BasePresenter<BuyOrderContract.V
         currencyIndex = currencyCodes.indexOf(draftOrderCurrency);
         countryIndex = countryCodes.indexOf(draftOrderCountry);
 
-        // Currency and country fall back as a pair, even if only one of them was missing. Either
-        // index can still be -1 when the fallback code is absent from its list.
+        // Currency and country fall back as a pair, even if only one of them was missing, and to
+        // the first listed entry when the fallback code is absent from its list.
         if (currencyIndex < 0 || countryIndex < 0) {
             draftOrderCountry = "CN";
             draftOrderCurrency = "cny";
             currencyIndex = currencyCodes.indexOf("cny");
             countryIndex = countryCodes.indexOf("CN");
+            if (currencyIndex < 0) {
+                currencyIndex = 0;
+                draftOrderCurrency = currencyCodes.get(0);
+            }
+            if (countryIndex < 0) {
+                countryIndex = 0;
+                draftOrderCountry = countryCodes.get(0);
+            }
         }
 
-        // The asset falls back on its own. assetIndex stays -1 if "btc" is not listed.
+        // The asset falls back on its own, to the first listed asset if "btc" is not listed.
         if (assetIndex < 0) {
             draftOrderAsset = "btc";
             assetIndex = assetCodes.indexOf("btc");
+            if (assetIndex < 0) {
+                assetIndex = 0;
+                draftOrderAsset = assetCodes.get(0);
+            }
         }
 
         int draftOrderCurrencyPrecision = PriceHelper.getPrecision(draftOrderCurrency);
@@ -483,6 +496,10 @@ public class SendAdvertisementPresenter extends BasePresenter<BuyOrderContract.V
 
         // Switching to price type 2 recomputes the quote from the percentage input.
         priceType = 2;
+        if (!dataLoaded) {
+            getView().setPriceType(priceType);
+            return;
+        }
         updateSubmitState();
         getView().setPriceType(priceType);
         String currency = currencyCodes.get(currencyIndex);
@@ -500,6 +517,10 @@ public class SendAdvertisementPresenter extends BasePresenter<BuyOrderContract.V
 
         // Switching to price type 1 uses the entered fee as the quote.
         priceType = 1;
+        if (!dataLoaded) {
+            getView().setPriceType(priceType);
+            return;
+        }
         updateSubmitState();
         getView().setPriceType(priceType);
         getView().trackEvent("Send_Adv", "K201");
