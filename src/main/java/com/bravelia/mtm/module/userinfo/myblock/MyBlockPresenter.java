@@ -1,5 +1,7 @@
 package com.bravelia.mtm.module.userinfo.myblock;
 
+import android.text.TextUtils;
+
 import com.bravelia.mobi.api.ResultListRequest;
 import com.bravelia.mobi.api.UseCase;
 import com.bravelia.mobi.base.ui.BasePresenter;
@@ -52,9 +54,9 @@ public class MyBlockPresenter extends BasePresenter<MyBlockContract.View2>
           // Stores the cursor that loadMore will send next.
           nextCursor = currentPageId;
           showItems(result);
-          // Refresh stays disabled while nothing is blocked.
+          // Load more stays disabled while nothing is blocked or the server gives no next cursor.
           getView().setRefreshEnabled(
-                  CollectionUtils.isNotEmpty(blockedUsers));
+                  CollectionUtils.isNotEmpty(blockedUsers) && !TextUtils.isEmpty(currentPageId));
           getView().showItems(blockedUsers);
         }
 
@@ -86,7 +88,7 @@ public class MyBlockPresenter extends BasePresenter<MyBlockContract.View2>
           blockedUsers.clear();
           userPaymentMap.clear();
           showItems(result);
-          getView().setRefreshEnabled(CollectionUtils.isNotEmpty(blockedUsers));
+          getView().setRefreshEnabled(CollectionUtils.isNotEmpty(blockedUsers) && !TextUtils.isEmpty(currentPageId));
           getView().showItems(blockedUsers);
         }
 
@@ -108,7 +110,7 @@ public class MyBlockPresenter extends BasePresenter<MyBlockContract.View2>
           nextCursor = currentPageId;
           // Appends to the existing list instead of replacing it.
           showItems(result);
-          getView().setRefreshEnabled(CollectionUtils.isNotEmpty(blockedUsers));
+          getView().setRefreshEnabled(CollectionUtils.isNotEmpty(blockedUsers) && !TextUtils.isEmpty(currentPageId));
           getView().showItems(blockedUsers);
         }
 
