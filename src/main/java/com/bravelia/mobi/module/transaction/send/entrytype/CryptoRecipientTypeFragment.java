@@ -119,9 +119,8 @@ public class CryptoRecipientTypeFragment extends BaseRecyclerFragment implements
 			@Override
 			public void onItemClick(int position)
 			{
-				// The position is used straight as an index into recipients, so it has to match
-				// the order of the built contact list. A null entry or a type other than 0 or 1
-				// makes that list shorter, and the indices no longer line up after it.
+				// The position is used straight as an index into recipients, which holds only the
+				// listed entries of type 0 or 1, in the same order as the rows.
 				UserLevel userLevel = recipients.get(position);
 				if (userLevel.getType() == 0)
 				{
@@ -179,6 +178,7 @@ public class CryptoRecipientTypeFragment extends BaseRecyclerFragment implements
 					recipients = WalletHelper.getRecentRecipients(false, currencyCode);
 				}
 				List<RecentContact> contactList = new ArrayList<>();
+				List<UserLevel>     listed      = new ArrayList<>();
 				int                 count       = CollectionUtils.size(recipients);
 				for (int i = 0; i < count; i++)
 				{
@@ -198,6 +198,7 @@ public class CryptoRecipientTypeFragment extends BaseRecyclerFragment implements
 							contact.setName(userLevel.getRecipient());
 							contact.setAddressType(true);
 							contactList.add(contact);
+							listed.add(userLevel);
 							break;
 						}
 						case 1:
@@ -221,10 +222,12 @@ public class CryptoRecipientTypeFragment extends BaseRecyclerFragment implements
 							contact.setSubName(subName);
 							contact.setAddressType(false);
 							contactList.add(contact);
+							listed.add(userLevel);
 							break;
 						}
 					}
 				}
+				recipients = listed;
 				subscriber.onNext(contactList);
 				subscriber.onCompleted();
 			}
