@@ -126,7 +126,7 @@ public class VisaCardFragment extends PaymentWebViewFragment {
         @Override
         @JavascriptInterface
         public String getToken() {
-            return token;
+            return isOnRootOrigin() ? token : null;
         }
 
         @JavascriptInterface

@@ -166,7 +166,7 @@ public class CommonJsWebViewFragment extends BaseWebViewFragment {
 
         @JavascriptInterface
         public String getToken() {
-            return PrefsStore.getToken();
+            return isOnOrigin(url) ? PrefsStore.getToken() : null;
         }
 
         @JavascriptInterface
