@@ -34,6 +34,12 @@ public abstract class LazyLoadFragment<P extends Presenter> extends BasePresente
         }
     }
 
+    @Override
+    public void onDestroyView() {
+        viewCreated = false;
+        super.onDestroyView();
+    }
+
     /**
      * Runs once the view is created, before any lazyLoad().
      */
