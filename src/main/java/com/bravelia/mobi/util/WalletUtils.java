@@ -8,14 +8,14 @@ import com.bravelia.mobi.module.core.settings.PrefsStore;
 public class WalletUtils {
 
     /**
-     * Both conversions delegate to CurrencyUnitManager and accept either address form.
+     * Both delegate to CurrencyUnitManager: a currency code's unit label and its entry label.
      */
-    public static String toHexAddress(String hexOrIbanAddress){
-        return CurrencyUnitManager.getInstance().getUnitLabel(hexOrIbanAddress);
+    public static String getUnitLabel(String currencyCode){
+        return CurrencyUnitManager.getInstance().getUnitLabel(currencyCode);
     }
 
-    public static String toIbanAddress(String hexOrIbanAddress){
-        return CurrencyUnitManager.getInstance().getEntryLabel(hexOrIbanAddress);
+    public static String getEntryLabel(String currencyCode){
+        return CurrencyUnitManager.getInstance().getEntryLabel(currencyCode);
     }
 
     public static String getCurrentAddress() {

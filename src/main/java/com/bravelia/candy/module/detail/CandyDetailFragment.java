@@ -76,7 +76,7 @@ public class CandyDetailFragment extends BasePresenterFragment implements
             String title = String.format("%s (%s)",
                     LocalizationManager.getInstance()
                             .translate((CharSequence) CurrencyLabels.getNameKey(currencyCode)).toString(),
-                    WalletUtils.toIbanAddress(currencyCode));
+                    WalletUtils.getEntryLabel(currencyCode));
             // The back arrow goes through the presenter so it matches the hardware back behaviour.
             topBar.setLeftItem(R.drawable.icon_white_back, title, new View.OnClickListener() {
                 @Override

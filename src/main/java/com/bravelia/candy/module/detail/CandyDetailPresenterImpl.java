@@ -93,8 +93,8 @@ public class CandyDetailPresenterImpl extends BasePresenter<CandyDetailContract.
         // Get fork related information
         int forkHeight = shipment.getWeightGrams();
         // Builds e.g. "1 A = 3 B (1:3)" from weightGrams used as the ratio.
-        String forkProportion = "1 " + WalletUtils.toIbanAddress(shipment.getDestination())
-                + " = " + forkHeight + " " + WalletUtils.toIbanAddress(shipment.getCarrier())
+        String forkProportion = "1 " + WalletUtils.getEntryLabel(shipment.getDestination())
+                + " = " + forkHeight + " " + WalletUtils.getEntryLabel(shipment.getCarrier())
                 + " (1:" + forkHeight + ")";
         getView().showForkInfo(timeCreated, shipment.getPackageCount(), forkProportion);
     }
@@ -105,7 +105,7 @@ public class CandyDetailPresenterImpl extends BasePresenter<CandyDetailContract.
         // other types change nothing.
         if (stock == Item.TYPE_DEFAULT) {
             updateBalanceStatus(orderNo);
-            getView().showForkBalance(WalletUtils.toIbanAddress(createdTime),
+            getView().showForkBalance(WalletUtils.getEntryLabel(createdTime),
                     CurrencyFormat.formatAmount(balance, createdTime, true));
 
             // Display unclaimed UI
@@ -127,7 +127,7 @@ public class CandyDetailPresenterImpl extends BasePresenter<CandyDetailContract.
 
     private void updateBalanceStatus(String currencyUnit) {
         // Currency name
-        String label = WalletUtils.toIbanAddress(this.currencyUnit);
+        String label = WalletUtils.getEntryLabel(this.currencyUnit);
 
         // A zero or negative balance is stored as "0" so later withdraw clicks pass "0".
         if (AmountUtils.parseAmount(this.balance, true).compareTo(BigDecimal.ZERO) <= 0) {

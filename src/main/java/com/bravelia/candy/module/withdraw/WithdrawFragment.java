@@ -152,7 +152,7 @@ public class WithdrawFragment extends BasePresenterFragment implements WithdrawC
         // The name and title use the currencyCode field, while only the icon uses the code
         // parameter.
         String currencyName = LocalizationManager.getInstance().translate((CharSequence) CurrencyLabels.currencyKey(currencyCode)).toString();
-        String title = LocalizedStrings.getFormatted(getActivity(), R.string.candy_view_title_withdraw, currencyName, WalletUtils.toIbanAddress(currencyCode));
+        String title = LocalizedStrings.getFormatted(getActivity(), R.string.candy_view_title_withdraw, currencyName, WalletUtils.getEntryLabel(currencyCode));
         titleText.setText(title);
     }
 

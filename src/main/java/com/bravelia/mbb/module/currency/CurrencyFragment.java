@@ -243,9 +243,9 @@ public class CurrencyFragment extends BasePresenterFragment implements CurrencyC
 
     @Override
     public void showIncomeSummary(String yesterdayIncome) {
-        // The value passed in is converted with WalletUtils.toIbanAddress, and the result fills
+        // The value passed in is converted with WalletUtils.getEntryLabel, and the result fills
         // the yesterday, accumulated and per-coin titles.
-        String currencyId = WalletUtils.toIbanAddress(yesterdayIncome);
+        String currencyId = WalletUtils.getEntryLabel(yesterdayIncome);
         String summary = LocalizedStrings.getString4(getActivity(), R.string.bft_view_yesterday_income, currencyId);
 
         yesterdayIncomeText.setText(summary);

@@ -95,7 +95,7 @@ public class CurrencyPresenterImpl extends BasePresenter<CurrencyContract.Curren
     private void showBalance() {
         String balanceText = visibilityStore.isBalanceVisible()
                 ? CurrencyFormatter.formatAmount(balance, currencyId) : "****";
-        getView().showTotalBalance(balanceText, WalletUtils.toIbanAddress(currencyId));
+        getView().showTotalBalance(balanceText, WalletUtils.getEntryLabel(currencyId));
     }
 
     /**

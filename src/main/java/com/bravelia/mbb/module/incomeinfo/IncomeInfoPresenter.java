@@ -98,7 +98,7 @@ public class IncomeInfoPresenter extends BasePresenter<IncomeInfoContract.Income
 						// The summary shows only for a positive total; zero or negative total
 						// shows the empty state, but the items are still applied.
 						if (AmountUtils.signum(amount) > 0) {
-							getView().showSummary(CurrencyFormatter.formatAmount(amount, coinCode), WalletUtils.toIbanAddress
+							getView().showSummary(CurrencyFormatter.formatAmount(amount, coinCode), WalletUtils.getEntryLabel
 									(coinCode));
 						} else {
 							getView().showEmptyState();
@@ -225,7 +225,7 @@ public class IncomeInfoPresenter extends BasePresenter<IncomeInfoContract.Income
 				lineItem.setPercent((int) percent);
 				if (index == 0) {
 					// Per-coin summary shows the first entry's amount, not a total.
-					getView().showSummary(CurrencyFormatter.formatAmount(amount, coinCode), WalletUtils.toIbanAddress
+					getView().showSummary(CurrencyFormatter.formatAmount(amount, coinCode), WalletUtils.getEntryLabel
 							(coinCode));
 					lineItem.setHighlighted(true);
 				} else {

@@ -95,7 +95,7 @@ public class AssetsPresenter extends BasePresenter<AssetsContract.AssetsView> im
                 // Every outcome releases the loading state and stops the pull-to-refresh
                 // indicator.
                 getView().release();
-                getView().showBalance(WalletUtils.toHexAddress(currencyCode), CurrencyMath.formatValue(com.bravelia.mobi.module.core.settings.AccountHelper.getAccountBalance(), currencyCode));
+                getView().showBalance(WalletUtils.getUnitLabel(currencyCode), CurrencyMath.formatValue(com.bravelia.mobi.module.core.settings.AccountHelper.getAccountBalance(), currencyCode));
                 getView().showPages();
                 // Login tracking is tied to the tab; it only turns on while the CRYPTO tab is
                 // selected.

@@ -245,9 +245,9 @@ public class ConvertPresenter extends BasePresenter<ConvertContract.View> implem
 
 
         if (isFirstItem) {
-            getView().showFirstSide(iconUrl, WalletUtils.toHexAddress(address), price, scale, usdRate);
+            getView().showFirstSide(iconUrl, WalletUtils.getUnitLabel(address), price, scale, usdRate);
         } else {
-            getView().showSecondSide(iconUrl, WalletUtils.toHexAddress(address), price, scale, usdRate);
+            getView().showSecondSide(iconUrl, WalletUtils.getUnitLabel(address), price, scale, usdRate);
         }
     }
 
@@ -440,7 +440,7 @@ public class ConvertPresenter extends BasePresenter<ConvertContract.View> implem
             if (bal.compareTo(BigDecimal.ZERO) > 0) {
                 getView().showInsufficientFee(
                         CurrencyMath.formatValue(balance, fromCoin),
-                        WalletUtils.toHexAddress(fromCoin));
+                        WalletUtils.getUnitLabel(fromCoin));
             } else {
                 getView().showInsufficientBalance();
             }

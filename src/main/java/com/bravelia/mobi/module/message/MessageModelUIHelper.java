@@ -186,7 +186,7 @@ public class MessageModelUIHelper {
             return "";
         } else {
             return LocalizedStrings.fillArg0(LocalizationManager.getInstance().getString3(R.string.messages_card_view_text_type_payment).toString(),
-                    WalletUtils.toHexAddress(paymentAddress));
+                    WalletUtils.getUnitLabel(paymentAddress));
         }
     }
 

@@ -263,7 +263,7 @@ public class QrScanFragment extends BaseScanFragment implements DecoratedBarcode
         } else {
             final String cnyString = LocalizationManager.getInstance().translate(CurrencyLabels.currencyKey(currencyCode)).toString();
             errorMessage = LocalizedStrings.getFormatted(getActivity(), R.string.global_alert_text_invalid_address,
-                    cnyString, WalletUtils.toIbanAddress(currencyCode));
+                    cnyString, WalletUtils.getEntryLabel(currencyCode));
         }
 
         return errorMessage;

@@ -44,7 +44,7 @@ public class WithdrawConfirmFragment extends BasePresenterFragment<BasePresenter
         }
         WithdrawInfo info = (WithdrawInfo) arguments.getSerializable("extra_key_data");
         String currency = info.getCurrency();
-        String unit = WalletUtils.toIbanAddress(currency);
+        String unit = WalletUtils.getEntryLabel(currency);
         setTextSafe((TextView) findView(R.id.tv_withdraw_amount),
                 CurrencyMath.formatValue(info.getTotalAmount(), currency, true) + " " + unit);
         setTextSafe((TextView) findView(R.id.tv_withdraw_fee),

@@ -227,7 +227,7 @@ public class TransferInFragment extends BasePresenterFragment implements
 
     @Override
     public void showWalletBalance(String coinCode, String walletName, String balance, String icon) {
-        walletUnitText.setText(WalletUtils.toIbanAddress(coinCode));
+        walletUnitText.setText(WalletUtils.getEntryLabel(coinCode));
         walletNameText.setText(walletName);
         allBalanceText.setText(String.format(
                 "%s %s",
@@ -246,7 +246,7 @@ public class TransferInFragment extends BasePresenterFragment implements
                 getActivity(),
                 R.string.bft_transferIn_view_suggest_amount,
                 amount,
-                WalletUtils.toIbanAddress(coinCode)
+                WalletUtils.getEntryLabel(coinCode)
         );
         warnText.setText(hint);
     }

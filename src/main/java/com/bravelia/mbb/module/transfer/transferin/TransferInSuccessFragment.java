@@ -67,7 +67,7 @@ public class TransferInSuccessFragment extends BasePresenterFragment {
                 getActivity(),
                 R.string.bft_transferIn_view_success,
                 text,
-                WalletUtils.toIbanAddress(currencyCode)
+                WalletUtils.getEntryLabel(currencyCode)
         ));
 
         // Timestamps must be present in the arguments, since their start and end are read directly

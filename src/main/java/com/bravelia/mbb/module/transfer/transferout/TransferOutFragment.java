@@ -142,8 +142,8 @@ public class TransferOutFragment extends BasePresenterFragment implements Transf
 
     @Override
     public void showWalletInfo(String currencyCode, String currencyName, String balanceLeft, String iconUrl) {
-        // The unit label shows the currency code passed through WalletUtils.toIbanAddress.
-        walletUnit.setText(WalletUtils.toIbanAddress(currencyCode));
+        // The unit label shows the currency code passed through WalletUtils.getEntryLabel.
+        walletUnit.setText(WalletUtils.getEntryLabel(currencyCode));
         walletName.setText(currencyName);
 
         final String amountAvailable = LocalizationManager.getInstance().getString3(R.string.bft_text_amount_available).toString();

@@ -57,14 +57,14 @@ public class TransferOutSuccessFragment extends BasePresenterFragment {
         if (arguments != null) {
             final String amount = arguments.getString("extra_key_data");
             final String currencyCode = arguments.getString("extra_key_currency_code");
-            // Formats the raw amount for display and masks the currency code the same way as the
+            // Formats the raw amount for display and labels the currency code the same way as the
             // form's unit label.
             final String formattedAmount = CurrencyFormatter.formatAmount(amount, currencyCode);
-            final String ibanHiddenAddress = WalletUtils.toIbanAddress(currencyCode);
-            // The tip string receives the formatted amount first and the masked code second,
+            final String entryLabel = WalletUtils.getEntryLabel(currencyCode);
+            // The tip string receives the formatted amount first and the currency's label second,
             // matching its placeholders.
             CharSequence transferDetail = LocalizedStrings.getFormatted(getActivity(), R.string.bft_transferOut_success_tip,
-                    formattedAmount, ibanHiddenAddress);
+                    formattedAmount, entryLabel);
             detailText.setText(transferDetail);
         }
     }

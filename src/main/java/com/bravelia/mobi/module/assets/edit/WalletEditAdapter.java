@@ -105,9 +105,9 @@ public class WalletEditAdapter extends ContactsAdapterBase<WalletItem> {
             ImageLoader.loadImage(walletItem.getCode(), 0, iconView, true);
             fullNameText.setText(CurrencyLabels.currencyKey(name));
 
-            // An empty or null alias falls back to the name formatted by toIbanAddress.
+            // An empty or null alias falls back to the name formatted by getEntryLabel.
             if (TextUtils.isEmpty(walletItem.getAlias())) {
-                editNameText.setText(WalletUtils.toIbanAddress(name));
+                editNameText.setText(WalletUtils.getEntryLabel(name));
             } else {
                 editNameText.setText(walletItem.getAlias());
             }

@@ -41,7 +41,7 @@ public class ConvertSuccessPresenter extends BasePresenter<ConvertSuccessContrac
         String fromIcon = currency == null ? "" : currency.getIcon();
 
         getView().showFromCurrency(fromIcon,
-                WalletUtils.toHexAddress(from),
+                WalletUtils.getUnitLabel(from),
                 CurrencyMath.formatValue(transaction.getFromAddress(), from, true));
 
         String to = transaction.getLabel();
@@ -50,7 +50,7 @@ public class ConvertSuccessPresenter extends BasePresenter<ConvertSuccessContrac
         String toIcon = currency == null ? "" : currency.getIcon();
 
         getView().showToCurrency(toIcon,
-                WalletUtils.toHexAddress(to),
+                WalletUtils.getUnitLabel(to),
                 CurrencyMath.formatValue(transaction.getToAddress(), to, true));
 
         String networkFee = "";

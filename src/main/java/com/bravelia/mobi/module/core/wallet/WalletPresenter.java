@@ -60,7 +60,7 @@ public class WalletPresenter extends BasePresenter<WalletContract.View2> impleme
             WalletItem walletItem = new WalletItem();
             walletItem.setCurrencyCode(currencyCode);
             walletItem.setBalance(CurrencyMath.formatAmount(profile));
-            walletItem.setUnit(WalletUtils.toHexAddress(currencyCode));
+            walletItem.setUnit(WalletUtils.getUnitLabel(currencyCode));
             AppSettings appSettings = MarketUtil.getMarket(currencyCode);
             walletItem.setIconUrl(appSettings == null ? "" : appSettings.getIcon());
             walletItem.setHasCard(appSettings == null ? false : appSettings.isEnabled());

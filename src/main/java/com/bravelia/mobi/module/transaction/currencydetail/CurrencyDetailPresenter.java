@@ -226,7 +226,7 @@ public class CurrencyDetailPresenter extends BasePresenter<CurrencyDetailContrac
         }
 
         String bio = CurrencyMath.formatAmount(account);
-        getView().showPair(bio, WalletUtils.toHexAddress(currencyCode));
+        getView().showPair(bio, WalletUtils.getUnitLabel(currencyCode));
     }
 
     /**

@@ -283,7 +283,7 @@ public class ReceiveFragment extends BasePresenterFragment
         // The localized currency name, the amount and the converted code fill the three format
         // arguments in that order.
         String name = localization.translate(CurrencyLabels.currencyKey(currencyCode)).toString();
-        String code = WalletUtils.toHexAddress(currencyCode);
+        String code = WalletUtils.getUnitLabel(currencyCode);
 
         return LocalizedStrings.getFormattedWithThreeArgs(
                 getActivity(), R.string.receive_view_text_receive_limit_content,

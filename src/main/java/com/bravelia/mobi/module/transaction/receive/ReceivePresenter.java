@@ -105,7 +105,7 @@ public class ReceivePresenter extends BasePresenter<ReceiveContract.View2> imple
             String iconUrl = coin != null ? coin.getIcon() : "";
 
             ReceiveItem item = new ReceiveItem();
-            item.setName(WalletUtils.toIbanAddress(code));
+            item.setName(WalletUtils.getEntryLabel(code));
             item.setIconUrl(iconUrl);
             item.setType(ReceiveItem.ReceiveItemType.CRYPTO);
             if (AccountHelper.isAccountActive(account)) {
@@ -139,7 +139,7 @@ public class ReceivePresenter extends BasePresenter<ReceiveContract.View2> imple
 
             String iconUrl = coin != null ? coin.getIcon() : "";
             ReceiveItem item = new ReceiveItem();
-            item.setName(WalletUtils.toIbanAddress(code));
+            item.setName(WalletUtils.getEntryLabel(code));
             item.setIconUrl(iconUrl);
             item.setType(ReceiveItem.ReceiveItemType.CRYPTO);
 
@@ -195,7 +195,7 @@ public class ReceivePresenter extends BasePresenter<ReceiveContract.View2> imple
         AppSettings coin = MarketUtil.getMarket(currency);
         if (MarketUtil.isFutureMarket(coin)) {
             item = new ReceiveItem();
-            item.setName(WalletUtils.toIbanAddress(currency));
+            item.setName(WalletUtils.getEntryLabel(currency));
             item.setIconUrl(coin.getIcon());
             item.setType(ReceiveItem.ReceiveItemType.CRYPTO);
         }

@@ -59,7 +59,7 @@ public class UserSettingPresenter extends BasePresenter<SettingContract.SettingV
             getView().setNewCurrenciesAutoConvert(true);
             getView().showAutoConvertDestination();
             getView().setAutoConvertDestination(
-                    WalletUtils.toIbanAddress(activeChain.getTitle()));
+                    WalletUtils.getEntryLabel(activeChain.getTitle()));
         } else {
             getView().setNewCurrenciesAutoConvert(false);
             getView().hideAutoConvertDestination();
@@ -99,7 +99,7 @@ public class UserSettingPresenter extends BasePresenter<SettingContract.SettingV
         getView().setLtcUnit(CurrencyUnitManager.getInstance().getUnitLabel("ltc"));
         getView().setAutoLock(LockManager.getInstance().getLockIndexText());
         getView().setFavoriteCurrency(
-                WalletUtils.toIbanAddress(AccountHelper.getDefaultCoin()));
+                WalletUtils.getEntryLabel(AccountHelper.getDefaultCoin()));
         // Re-read on every resume, because the fingerprint state can change on another screen,
         // such as the PIN confirm flow.
         refreshFingerprintState();
@@ -122,7 +122,7 @@ public class UserSettingPresenter extends BasePresenter<SettingContract.SettingV
                             if (com.bravelia.mobi.api.phone.AccountHelper.getAccount(data.getTitle()) != null) {
                                 getView()
                                         .setAutoConvertDestination(WalletUtils
-                                                .toIbanAddress(data.getTitle()));
+                                                .getEntryLabel(data.getTitle()));
                                 getView().setNewCurrenciesAutoConvert(true);
                             }
                         } else {
@@ -131,7 +131,7 @@ public class UserSettingPresenter extends BasePresenter<SettingContract.SettingV
 
                         getView().setAclAutoConvert(data.isVisible());
                         getView().setFavoriteCurrency(
-                                WalletUtils.toIbanAddress(AccountHelper.getDefaultCoin()));
+                                WalletUtils.getEntryLabel(AccountHelper.getDefaultCoin()));
                         EventBus.getDefault().postSticky(new FilterState());
                     }
 
@@ -363,7 +363,7 @@ public class UserSettingPresenter extends BasePresenter<SettingContract.SettingV
                         getView().release();
                         getView().setNewCurrenciesAutoConvert(data.isEnabled());
                         getView().setAutoConvertDestination(
-                                WalletUtils.toIbanAddress(data.getTitle()));
+                                WalletUtils.getEntryLabel(data.getTitle()));
                     }
 
                     @Override

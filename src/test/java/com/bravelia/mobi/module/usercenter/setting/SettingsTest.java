@@ -252,15 +252,15 @@ public class SettingsTest {
         assertTrue("no currencies listed", list.getAdapter().getItemCount() > 1);
         Screens.clickRow(currencies, 0);
         String chosen = AccountHelper.getDefaultCoin();
-        if (WalletUtils.toIbanAddress(chosen).equals(before)) {
+        if (WalletUtils.getEntryLabel(chosen).equals(before)) {
             currencies = Robolectric.buildActivity(SelectCurrencyActivity.class,
                     SelectCurrencyActivity.newIntent(RuntimeEnvironment.getApplication(), chosen)).setup().get();
             Screens.clickRow(currencies, 1);
             chosen = AccountHelper.getDefaultCoin();
         }
         assertTrue("choosing a currency did not close the list", currencies.isFinishing());
-        assertNotEquals(before, WalletUtils.toIbanAddress(chosen));
-        assertEquals(WalletUtils.toIbanAddress(chosen), value(settings(), R.id.cstll_favorite_currency_layout));
+        assertNotEquals(before, WalletUtils.getEntryLabel(chosen));
+        assertEquals(WalletUtils.getEntryLabel(chosen), value(settings(), R.id.cstll_favorite_currency_layout));
     }
 
     @Test

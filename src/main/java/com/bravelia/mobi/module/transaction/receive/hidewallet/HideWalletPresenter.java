@@ -39,7 +39,7 @@ public class HideWalletPresenter extends BasePresenter<HideWalletContract.View2>
             // Only codes that pass isFiatPair become rows; the rest are dropped quietly.
             if (MarketUtil.isFiatPair(currencyCode)) {
                 ReceiveItem item = new ReceiveItem();
-                item.setName(WalletUtils.toIbanAddress(currencyCode));
+                item.setName(WalletUtils.getEntryLabel(currencyCode));
                 item.setIconUrl(market.getIcon());
                 item.setType(ReceiveItem.ReceiveItemType.CRYPTO);
                 data.add(item);

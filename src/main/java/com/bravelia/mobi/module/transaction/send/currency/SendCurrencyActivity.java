@@ -93,11 +93,11 @@ public class SendCurrencyActivity extends BaseActivity implements SendCurrencyVi
     @Override
     public void showTitle(String code) {
         // The title combines the translated currency label with the result of
-        // WalletUtils.toIbanAddress for the same code.
+        // WalletUtils.getEntryLabel for the same code.
         String currencyTitle = LocalizedStrings.getFormatted(this,
                 R.string.send_view_currency_title,
                 LocalizationManager.getInstance().translate((CharSequence) CurrencyLabels.currencyKey(code))
-                        .toString(), WalletUtils.toIbanAddress(code));
+                        .toString(), WalletUtils.getEntryLabel(code));
         // topBar may be absent, so the title is skipped instead of throwing.
         if (topBar != null) {
             topBar.setLeftItem(Integer.valueOf(R.drawable.icon_white_back), currencyTitle, new View.OnClickListener() {

@@ -138,7 +138,7 @@ public class CurrencyPresenter extends BasePresenter<CurrencyContract.View2> imp
                     CurrencyItem item = new CurrencyItem();
                     String key = rateItem.getName();
                     item.setTitle(CurrencyLabels.currencyKey(key));
-                    item.setSubtitle(WalletUtils.toIbanAddress(key));
+                    item.setSubtitle(WalletUtils.getEntryLabel(key));
                     // The check compares the raw market name, not the converted subtitle.
                     item.setChecked(key != null && key.equals(currentCurrency));
                     item.setHasIcon(true);

@@ -295,9 +295,9 @@ public class ReceiveAddressFragment extends VisibilityAwareFragment implements V
 
         String currency = LocalizationManager.getInstance()
                 .translate((CharSequence) CurrencyLabels.currencyKey(currencyCode)).toString();
-        String address = WalletUtils.toHexAddress(currencyCode);
+        String unit = WalletUtils.getUnitLabel(currencyCode);
         return LocalizedStrings.getFormattedWithThreeArgs(getActivity(), R.string.receive_view_text_receive_limit_content, currency,
-                limit, address);
+                limit, unit);
     }
 
     private void copyAddress() {

@@ -90,7 +90,7 @@ public class AddressNoteFragment extends VisibilityAwareFragment implements View
         // The currency key is translated through LocalizationManager, so the title shows the
         // localized full name rather than the raw key.
         String fullName = LocalizationManager.getInstance().translate((CharSequence) fullNameKey).toString();
-        String replacedName = WalletUtils.toIbanAddress(currencyCode);
+        String replacedName = WalletUtils.getEntryLabel(currencyCode);
         // The title takes two arguments: the translated full name, then the name derived from the
         // currency code.
         CharSequence warnTitleResult = LocalizedStrings.getFormatted(getActivity(), R.string.receive_view_text_warning_title, fullName, replacedName);

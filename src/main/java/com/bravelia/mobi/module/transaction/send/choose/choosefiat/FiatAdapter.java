@@ -49,7 +49,7 @@ public class FiatAdapter extends ContactsAdapterBase<FiatItem> {
             ImageLoader.loadImage(fiat.getCode(), 0, editIconView, true);
             // Both text views are derived from the name; the code is not shown.
             fullNameView.setText(CurrencyLabels.currencyKey(displayName));
-            editNameView.setText(WalletUtils.toIbanAddress(displayName));
+            editNameView.setText(WalletUtils.getEntryLabel(displayName));
         }
     }
 }

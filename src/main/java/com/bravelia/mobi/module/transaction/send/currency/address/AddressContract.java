@@ -137,7 +137,7 @@ public interface AddressContract {
 
         void openAddressDetail(String address);
 
-        void showInvalidAddress(String address);
+        void showInvalidAddress(String currency);
 
         /**
          * The id and code go straight into a retry dialog; the view does not read them.

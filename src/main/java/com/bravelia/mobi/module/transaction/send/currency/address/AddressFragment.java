@@ -327,8 +327,8 @@ public class AddressFragment extends BasePresenterFragment implements AddressCon
         // Finds where the {0} placeholder starts in the template, which is where the span begins.
         int startIndex = LocalizedStrings.indexOfArg(getActivity(), R.string.send_amount_view_text_tips, "{0}");
         String currencyName = LocalizationManager.getInstance().translate((CharSequence) CurrencyLabels.currencyKey(currency)).toString();
-        String formatAddress = WalletUtils.toIbanAddress(currency);
-        String source = LocalizedStrings.getFormatted(getActivity(), R.string.send_amount_view_text_tips, currencyName, formatAddress);
+        String entryLabel = WalletUtils.getEntryLabel(currency);
+        String source = LocalizedStrings.getFormatted(getActivity(), R.string.send_amount_view_text_tips, currencyName, entryLabel);
         ClickableSpan clickableSpan = new ClickableSpan() {
             @Override
             public void updateDrawState(TextPaint ds) {
@@ -346,8 +346,8 @@ public class AddressFragment extends BasePresenterFragment implements AddressCon
         };
         SpannableString spannableString = new SpannableString(source);
         // The span covers both inserted values plus 2 characters between them; e.g. a 3-character
-        // name and a 10-character address give 15 characters from startIndex.
-        LocalizedStrings.setSpan(clickableSpan, startIndex, startIndex + currencyName.length() + formatAddress.length() + 2, spannableString);
+        // name and a 10-character label give 15 characters from startIndex.
+        LocalizedStrings.setSpan(clickableSpan, startIndex, startIndex + currencyName.length() + entryLabel.length() + 2, spannableString);
         sendAmountTips.setText(spannableString);
     }
 
@@ -482,11 +482,10 @@ public class AddressFragment extends BasePresenterFragment implements AddressCon
     }
 
     @Override
-    public void showInvalidAddress(String address) {
-        // The parameter is passed to currencyKey and toIbanAddress, as in setAmountTips.
-        String currencyName = LocalizationManager.getInstance().translate((CharSequence) CurrencyLabels.currencyKey(address)).toString();
-        String formatAddress = WalletUtils.toIbanAddress(address);
-        String source = LocalizedStrings.getFormatted(getActivity(), R.string.global_alert_text_invalid_address, currencyName, formatAddress);
+    public void showInvalidAddress(String currency) {
+        String currencyName = LocalizationManager.getInstance().translate((CharSequence) CurrencyLabels.currencyKey(currency)).toString();
+        String entryLabel = WalletUtils.getEntryLabel(currency);
+        String source = LocalizedStrings.getFormatted(getActivity(), R.string.global_alert_text_invalid_address, currencyName, entryLabel);
         MobiToast.makeText(getActivity(), source, 0).show();
     }
 

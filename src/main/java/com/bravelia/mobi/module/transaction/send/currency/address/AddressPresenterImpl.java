@@ -466,7 +466,7 @@ public class AddressPresenterImpl extends BasePresenter<AddressContract.AddressV
         getView().onAddressChecked(coinCode, unitLocked);
         getView().setAmountTips(coinCode);
 
-        getView().setCurrencyUnit(WalletUtils.toHexAddress(coinCode), unitLocked);
+        getView().setCurrencyUnit(WalletUtils.getUnitLabel(coinCode), unitLocked);
 
         if (AmountUtils.signOf(amount) > 0) {
             getView().setRawAmount(amount);

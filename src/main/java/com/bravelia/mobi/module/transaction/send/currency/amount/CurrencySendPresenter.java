@@ -216,7 +216,7 @@ public class CurrencySendPresenter extends BasePresenter<SendAmountContract.Amou
         }
 
         getView().forwardAddress(this.address);
-        getView().setCurrencyUnit(WalletUtils.toHexAddress(this.address), this.mContact);
+        getView().setCurrencyUnit(WalletUtils.getUnitLabel(this.address), this.mContact);
     }
 
     private void loadRate(final String wallet, final String matchKey, final String category) {
@@ -775,7 +775,7 @@ public class CurrencySendPresenter extends BasePresenter<SendAmountContract.Amou
     }
 
     private void refreshAmounts() {
-        getView().setCurrencyUnit(WalletUtils.toHexAddress(address), mContact);
+        getView().setCurrencyUnit(WalletUtils.getUnitLabel(address), mContact);
         if (this.currencyType == CurrencyType.FIAT && this.addressMode) {
             Profile userContact = this.contacts.get("btc");
             // In fiat address mode the "btc" profile supplies the BTC figure. With no profile, 0

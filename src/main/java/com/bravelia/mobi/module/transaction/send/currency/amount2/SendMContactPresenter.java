@@ -820,7 +820,7 @@ public class SendMContactPresenter extends BasePresenter<SendContract.SendView> 
 
     private void refreshView() {
         getView().showTitle(currencyCode);
-        getView().showCurrencyUnit(WalletUtils.toHexAddress(currencyCode), isMContact);
+        getView().showCurrencyUnit(WalletUtils.getUnitLabel(currencyCode), isMContact);
         if (sendMode == CurrencyType.FIAT && isAddressMode) {
             Profile btcCoinInfo = coinInfoByCode.get("btc");
             // Shows the BTC balance parsed from the coin list's phone field; this is zero until

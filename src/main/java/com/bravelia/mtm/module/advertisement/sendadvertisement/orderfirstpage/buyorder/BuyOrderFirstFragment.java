@@ -408,7 +408,7 @@ public class BuyOrderFirstFragment extends BasePresenterFragment implements View
     private void setFiatUnit(String fiatDesc) {
         // The same converted descriptor labels the fiat selector and both fiat-priced fields, so
         // they can never disagree.
-        String fiatDescriptor = WalletUtils.toIbanAddress(fiatDesc);
+        String fiatDescriptor = WalletUtils.getEntryLabel(fiatDesc);
         fiatLayout.setRightTxt(fiatDescriptor);
         normalPriceUnit.setText(fiatDescriptor);
         basePriceUnit.setText(fiatDescriptor);
@@ -417,7 +417,7 @@ public class BuyOrderFirstFragment extends BasePresenterFragment implements View
     private void setCryptoUnit(String cryptoDesc) {
         // The same converted descriptor labels the crypto selector and both the min and max amount
         // fields.
-        String cryptoDescriptor = WalletUtils.toIbanAddress(cryptoDesc);
+        String cryptoDescriptor = WalletUtils.getEntryLabel(cryptoDesc);
         cryptoLayout.setRightTxt(cryptoDescriptor);
         minPriceUnit.setText(cryptoDescriptor);
         maxPriceUnit.setText(cryptoDescriptor);

@@ -376,12 +376,12 @@ public class SendAdvertisementPresenter extends BasePresenter<BuyOrderContract.V
 
     @Override
     public void onFiatClicked() {
-        // The list shows currency codes converted by WalletUtils.toIbanAddress, with the current
+        // The list shows currency codes converted by WalletUtils.getEntryLabel, with the current
         // currency index preselected.
         List<String> adapterCurrency = new ArrayList<>();
         int currencySize = CollectionUtils.size(currencyCodes);
         for (int i = 0; i < currencySize; i++) {
-            adapterCurrency.add(WalletUtils.toIbanAddress(currencyCodes.get(i)));
+            adapterCurrency.add(WalletUtils.getEntryLabel(currencyCodes.get(i)));
         }
         getView().showFiatCurrencyList(adapterCurrency, currencyIndex);
     }
@@ -393,7 +393,7 @@ public class SendAdvertisementPresenter extends BasePresenter<BuyOrderContract.V
         List<String> adapterCurrency = new ArrayList<>();
         int assetSize = CollectionUtils.size(assetCodes);
         for (int i = 0; i < assetSize; i++) {
-            adapterCurrency.add(WalletUtils.toIbanAddress(assetCodes.get(i)));
+            adapterCurrency.add(WalletUtils.getEntryLabel(assetCodes.get(i)));
         }
         getView().showCryptoCurrencyList(adapterCurrency, assetIndex);
     }
@@ -704,7 +704,7 @@ public class SendAdvertisementPresenter extends BasePresenter<BuyOrderContract.V
         // The fee rate is shown as a whole percent with half-up rounding. For example, 0.015
         // becomes 1.5 and is shown as 2. new BigDecimal throws if the rate is null or not numeric.
         String percent = new BigDecimal(serviceFeeRate).multiply(new BigDecimal(100)).setScale(0, BigDecimal.ROUND_HALF_UP).toString();
-        getView().showPriceInfo(percent, unitCurrency, minLimitAsset, WalletUtils.toIbanAddress(asset));
+        getView().showPriceInfo(percent, unitCurrency, minLimitAsset, WalletUtils.getEntryLabel(asset));
 
         final String quote;
         // For price types other than 1 or 2, the quote is the unit price in display units.

@@ -351,7 +351,7 @@ public class CreateSellOrderPresenter extends BasePresenter<OrderFirstPageContra
         List<String> fiatSymbols = new ArrayList<>();
         int size = CollectionUtils.size(mFiatSymbols);
         for (int i = 0; i < size; i++) {
-            fiatSymbols.add(WalletUtils.toIbanAddress(mFiatSymbols.get(i)));
+            fiatSymbols.add(WalletUtils.getEntryLabel(mFiatSymbols.get(i)));
         }
         getView().showPicker(fiatSymbols, mFiatPos);
     }
@@ -361,7 +361,7 @@ public class CreateSellOrderPresenter extends BasePresenter<OrderFirstPageContra
         List<String> cryptoSymbols = new ArrayList<>();
         int size = CollectionUtils.size(mCryptoSymbols);
         for (int i = 0; i < size; i++) {
-            cryptoSymbols.add(WalletUtils.toIbanAddress(mCryptoSymbols.get(i)));
+            cryptoSymbols.add(WalletUtils.getEntryLabel(mCryptoSymbols.get(i)));
         }
         getView().showPickerWithSelection(cryptoSymbols, mCryptoPos);
     }
@@ -686,7 +686,7 @@ public class CreateSellOrderPresenter extends BasePresenter<OrderFirstPageContra
         // rounds half up to 3.
         String markUpRate = new BigDecimal(fixedRate).multiply(new BigDecimal(100))
                 .setScale(0, BigDecimal.ROUND_HALF_UP).toString();
-        getView().showPriceInfo(markUpRate, basePrice, maxPrice, minPrice, WalletUtils.toIbanAddress(crypto));
+        getView().showPriceInfo(markUpRate, basePrice, maxPrice, minPrice, WalletUtils.getEntryLabel(crypto));
         String price;
         // Percent mode derives the price from the rate, fixed mode uses the typed price, and any
         // other type falls back to the base price.

@@ -481,7 +481,7 @@ public class SellOrderFirstFragment extends BasePresenterFragment implements  Vi
     private void applyFiatUnit(String unit) {
         // The same converted unit labels the fiat picker, the fixed price field and the base price
         // field.
-        String fiatUnit=WalletUtils.toIbanAddress(unit);
+        String fiatUnit=WalletUtils.getEntryLabel(unit);
         fiatLayout.setRightTxt(fiatUnit);
         normalPriceUnitText.setText(fiatUnit);
         basePriceUnitText.setText(fiatUnit);
@@ -489,7 +489,7 @@ public class SellOrderFirstFragment extends BasePresenterFragment implements  Vi
 
     private void applyCryptoUnit(String unit) {
         // The same converted unit labels the crypto picker and the min and max fields.
-        String cryptoUnit=WalletUtils.toIbanAddress(unit);
+        String cryptoUnit=WalletUtils.getEntryLabel(unit);
         cryptoLayout.setRightTxt(cryptoUnit);
         minPriceUnitText.setText(cryptoUnit);
         maxPriceUnitText.setText(cryptoUnit);
