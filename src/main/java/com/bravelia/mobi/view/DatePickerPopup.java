@@ -19,7 +19,7 @@ public class DatePickerPopup extends PopupWindow {
 
     public DatePicker datePicker;
     public DateSelectListener listener;
-    public boolean isAdult;
+    public boolean isUnderAge;
 
 
     public DatePickerPopup(Activity activity) {
@@ -42,16 +42,15 @@ public class DatePickerPopup extends PopupWindow {
             public void onClick(View view) {
                 Date date = new Date(datePicker.getCalendarView().getDate());
                 Date curDate = new Date(System.currentTimeMillis());
-                // Whole years elapsed at 365 days each; under 18 sets isAdult to true, so the flag
-                // is true for younger ages.
+                // Whole years elapsed at 365 days each; under 18 sets isUnderAge.
                 if ((curDate.getTime() - date.getTime()) / 365 / 24 / 60 / 60 / 1000 < 18) {
-                    isAdult = true;
+                    isUnderAge = true;
                 } else {
-                    isAdult = false;
+                    isUnderAge = false;
                 }
                 // The month is zero-based, hence +1; values are not zero-padded, so 5 March 2001
                 // gives "2001-3-5".
-                listener.onDateSelected(datePicker.getYear() + "-" + (datePicker.getMonth() + 1) + "-" + datePicker.getDayOfMonth(), isAdult);
+                listener.onDateSelected(datePicker.getYear() + "-" + (datePicker.getMonth() + 1) + "-" + datePicker.getDayOfMonth(), isUnderAge);
                 dismiss();
             }
         });
@@ -65,7 +64,7 @@ public class DatePickerPopup extends PopupWindow {
     }
 
     public interface DateSelectListener {
-        void onDateSelected(String birthday, boolean isAdult);
+        void onDateSelected(String birthday, boolean isUnderAge);
     }
 
 }

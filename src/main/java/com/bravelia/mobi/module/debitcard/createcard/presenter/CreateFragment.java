@@ -460,12 +460,12 @@ public class CreateFragment extends BaseFragment implements CreateContract.Creat
                 // date.
                 datePicker.setListener(new DatePickerPopup.DateSelectListener() {
                     @Override
-                    public void onDateSelected(String date, boolean isTrueBirth) {
+                    public void onDateSelected(String date, boolean isUnderAge) {
                         birthLayout.setCenterViewTxt(date);
                         String error = LocalizationManager.getInstance().translate((CharSequence) getString(R.string.card_order_view_text_birthday)) + ": " + LocalizationManager.getInstance().translate((CharSequence) getString(R.string.card_order_view_error_birthday));
-                        if (isTrueBirth) {
-                            // An error is added when isTrueBirth is true and removed when it is
-                            // false.
+                        if (isUnderAge) {
+                            // An error is added for a birth date under 18 years ago and removed
+                            // otherwise.
                             addError(error);
                         } else {
                             removeError(error);
