@@ -18,10 +18,10 @@ import com.bravelia.mtm.module.im.chat.TextChatViewHolder;
  * client id.
  */
 public class MessageAdapter extends BaseRecyclerAdapter<MessageItem> {
-    private final int TYPE_TEXT_SENT = 101;
-    private final int TYPE_TEXT_RECEIVED = 201;
-    private final int TYPE_IMAGE_SENT = 210;
-    private final int TYPE_IMAGE_RECEIVED = 211;
+    private final int TYPE_TEXT_RECEIVED = 101;
+    private final int TYPE_TEXT_SENT = 201;
+    private final int TYPE_IMAGE_RECEIVED = 210;
+    private final int TYPE_IMAGE_SENT = 211;
     /**
      * View type for anything that is not a text or image typed message; it falls to the default
      * branch below.
@@ -46,20 +46,20 @@ public class MessageAdapter extends BaseRecyclerAdapter<MessageItem> {
     public BaseViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
         ChatItemViewHolder viewHolder;
         switch (viewType) {
-            case TYPE_TEXT_RECEIVED:
+            case TYPE_TEXT_SENT:
                 viewHolder = new TextChatViewHolder(parent.getContext(), parent, false);
                 break;
-            case TYPE_TEXT_SENT:
+            case TYPE_TEXT_RECEIVED:
                 viewHolder = new TextChatViewHolder(parent.getContext(), parent, true);
                 break;
-            case TYPE_IMAGE_RECEIVED:
+            case TYPE_IMAGE_SENT:
                 viewHolder = new ImageChatViewHolder(parent.getContext(), parent, false);
                 break;
-            case TYPE_IMAGE_SENT:
+            case TYPE_IMAGE_RECEIVED:
                 viewHolder = new ImageChatViewHolder(parent.getContext(), parent, true);
                 break;
             default:
-                // Unknown and unsupported types get a received-side text holder, so every view
+                // Unknown and unsupported types get a sent-side text holder, so every view
                 // type yields a holder.
                 viewHolder = new TextChatViewHolder(parent.getContext(), parent, false);
                 break;
@@ -75,12 +75,11 @@ public class MessageAdapter extends BaseRecyclerAdapter<MessageItem> {
             AVIMTypedMessage typeMsg = (AVIMTypedMessage) message;
             boolean isMe = isFromMe(typeMsg);
             if (typeMsg.getMessageType() == AVIMReservedMessageType.TextMessageType.getType()) {
-                // The mapping is crossed: a message from this client gets the RECEIVED type and a
-                // message from the peer gets the SENT type. The holder flag follows the type, not
-                // the sender.
-                return isMe ? TYPE_TEXT_RECEIVED : TYPE_TEXT_SENT;
+                // A message from this client gets the SENT type and a message from the peer gets
+                // the RECEIVED type.
+                return isMe ? TYPE_TEXT_SENT : TYPE_TEXT_RECEIVED;
             } else if (typeMsg.getMessageType() == AVIMReservedMessageType.ImageMessageType.getType()) {
-                return isMe ? TYPE_IMAGE_RECEIVED : TYPE_IMAGE_SENT;
+                return isMe ? TYPE_IMAGE_SENT : TYPE_IMAGE_RECEIVED;
             }
         }
         return TYPE_UNSUPPORTED;
