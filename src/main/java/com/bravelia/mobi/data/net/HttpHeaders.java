@@ -30,7 +30,7 @@ public class HttpHeaders {
     /**
      * 所有拥有权限的请求，固定拥有的内容
      */
-    public static Map<String, String> jsonHeaders() {
+    public static Map<String, String> formHeaders() {
         Map<String, String> options = new HashMap<>();
         options.put("user-agent", PrefsStore.getUserAgent());
         options.put("cid", PrefsStore.getDeviceId());

@@ -52,7 +52,7 @@ public class AuthRepositoryImpl implements WalletApi {
     @Override
     public Observable<EmptyEntity> syncWallets() {
 
-        return ApiManager.getApiService().userSignOut(HttpHeaders.jsonHeaders())
+        return ApiManager.getApiService().userSignOut(HttpHeaders.formHeaders())
                 .map((respBase) -> ResponseMapper.toBaseResult(respBase));
     }
 
@@ -69,7 +69,7 @@ public class AuthRepositoryImpl implements WalletApi {
      */
     public Observable<ProfileInfo> authorize(String code, String grantType,
                                                   String scope, boolean saml) {
-        return ApiManager.getApiService().oAuthorize(HttpHeaders.jsonHeaders(),
+        return ApiManager.getApiService().oAuthorize(HttpHeaders.formHeaders(),
                 AuthParams.oauthParams(code, grantType, scope, saml))
                 .map((token) -> ResponseMapper.toTokenInfo(token));
     }
@@ -81,26 +81,26 @@ public class AuthRepositoryImpl implements WalletApi {
     public Observable<EmptyEntity> updateWallet(String pinCode) {
         // Uses AuthParams.pinParams, which differs from the tradePinParams used by markRead
         // below, so the two calls cannot share a body builder.
-        return ApiManager.getApiService().pinCheck(HttpHeaders.jsonHeaders(), AuthParams.pinParams(pinCode))
+        return ApiManager.getApiService().pinCheck(HttpHeaders.formHeaders(), AuthParams.pinParams(pinCode))
                 .map((respBase) -> ResponseMapper.toBaseResult(respBase));
     }
 
     @Override
     public Observable<Pair> fetchDefaults() {
-        return ApiManager.getApiService().getUserTos(HttpHeaders.jsonHeaders())
+        return ApiManager.getApiService().getUserTos(HttpHeaders.formHeaders())
                 .map((tos) -> ResponseMapper.toTos(tos));
     }
 
     @Override
     public Observable<EmptyEntity> bindDevice(String version) {
-        return ApiManager.getApiService().updateUserTos(HttpHeaders.jsonHeaders(), AuthParams.versionParams(version))
+        return ApiManager.getApiService().updateUserTos(HttpHeaders.formHeaders(), AuthParams.versionParams(version))
                 .map((respBase) -> ResponseMapper.toBaseResult(respBase));
     }
 
     @Override
     public Observable<Pair> fetchKeyValues() {
         // Unlike fetchDefaults above, this call goes to the Mtm API service and sends authHeaders
-        // instead of jsonHeaders.
+        // instead of formHeaders.
         return ApiManager.getMtmApiService().getUserTos(HttpHeaders.authHeaders())
                 .map((respTos) -> ResponseMapper.toUserTos(respTos));
     }
@@ -118,20 +118,20 @@ public class AuthRepositoryImpl implements WalletApi {
                                            String bizType, String requestId) {
         // All four login values are packed by AuthParams.loginParams, so their order must match
         // that method's parameters.
-        return ApiManager.getApiService().authMobile(HttpHeaders.jsonHeaders(),
+        return ApiManager.getApiService().authMobile(HttpHeaders.formHeaders(),
                 AuthParams.loginParams(mobile, code, bizType, requestId)).map((flags) -> ResponseMapper.toAuthMobile(flags));
     }
 
     @Override
     public Observable<EmptyEntity> setWalletEnabled(String mobile, boolean checked) {
-        return ApiManager.getApiService().authSendVerifyCode(HttpHeaders.jsonHeaders(),
+        return ApiManager.getApiService().authSendVerifyCode(HttpHeaders.formHeaders(),
                 AuthParams.smsParams(mobile, checked))
                 .map((respBase) -> ResponseMapper.toBaseResult(respBase));
     }
 
     @Override
     public Observable<EmptyEntity> unbindDevice(String token) {
-        return ApiManager.getApiService().authVerifyCode(HttpHeaders.jsonHeaders(),
+        return ApiManager.getApiService().authVerifyCode(HttpHeaders.formHeaders(),
                 AuthParams.verifyCodeParams(token))
                 .map((respBase) -> ResponseMapper.toBaseResult(respBase));
     }
@@ -139,40 +139,40 @@ public class AuthRepositoryImpl implements WalletApi {
     @Override
     public Observable<EmptyEntity> markRead(String pinCode) {
         // Builds the body with tradePinParams, not the pinParams used by updateWallet.
-        return ApiManager.getApiService().pinValidate(HttpHeaders.jsonHeaders(),
+        return ApiManager.getApiService().pinValidate(HttpHeaders.formHeaders(),
                 AuthParams.tradePinParams(pinCode))
                 .map((respBase) -> ResponseMapper.toBaseResult(respBase));
     }
 
     @Override
     public Observable<ContactInfo2> fetchContact(String pinCode) {
-        return ApiManager.getApiService().authVerifyPin(HttpHeaders.jsonHeaders(),
+        return ApiManager.getApiService().authVerifyPin(HttpHeaders.formHeaders(),
                 AuthParams.loginPinParams(pinCode)).map((respContactInfo2) -> ResponseMapper.toVerifyPin(respContactInfo2));
     }
 
     @Override
     public Observable<EmptyEntity> confirm(String pinCode) {
         // The security key is the only input; AuthParams.keyParams decides how it is sent.
-        return ApiManager.getApiService().authKeyReceive(HttpHeaders.jsonHeaders(),
+        return ApiManager.getApiService().authKeyReceive(HttpHeaders.formHeaders(),
                 AuthParams.keyParams(pinCode)).map((respBase) -> ResponseMapper.toBaseResult(respBase));
     }
 
     @Override
     public Observable<EmptyEntity> deleteWallet(String pinCode) {
         // Only the first PIN; a PIN in place of a set one goes through removeItem.
-        return ApiManager.getApiService().authSetPin(HttpHeaders.jsonHeaders(),
+        return ApiManager.getApiService().authSetPin(HttpHeaders.formHeaders(),
                 AuthParams.changePinParams(pinCode)).map((respBase) -> ResponseMapper.toBaseResult(respBase));
     }
 
     @Override
     public Observable<EmptyEntity> removeItem(String pinCode) {
-        return ApiManager.getApiService().resetPin(HttpHeaders.jsonHeaders(),
+        return ApiManager.getApiService().resetPin(HttpHeaders.formHeaders(),
                 AuthParams.resetPinParams(pinCode)).map((respBase) -> ResponseMapper.toBaseResult(respBase));
     }
 
     @Override
     public Observable<SyncState> fetchSyncState() {
-        return ApiManager.getApiService().pinForgetTimer(HttpHeaders.jsonHeaders())
+        return ApiManager.getApiService().pinForgetTimer(HttpHeaders.formHeaders())
                 .map((syncState) -> ResponseMapper.toPinForgetTimer(syncState));
     }
 }

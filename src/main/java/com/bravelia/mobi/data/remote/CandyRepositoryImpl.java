@@ -46,7 +46,7 @@ public class CandyRepositoryImpl implements OrderBookApi {
 
     @Override
     public Observable<ListResponse<Purchase>> fetchPurchases() {
-        // Both calls in this class send authHeaders, not the jsonHeaders used by most other
+        // Both calls in this class send authHeaders, not the formHeaders used by most other
         // repositories.
         return ApiManager.getApiService().getCandyWallets(HttpHeaders.authHeaders())
                 .map((respCandy) -> ResponseMapper.toCandyWalletList(respCandy));

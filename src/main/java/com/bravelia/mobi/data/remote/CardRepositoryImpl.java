@@ -15,7 +15,7 @@ import com.bravelia.mobi.data.repository.MarketApi;
 import rx.Observable;
 
 /**
- * Singleton MarketApi for card endpoints. Every request sends jsonHeaders, and each reply is
+ * Singleton MarketApi for card endpoints. Every request sends formHeaders, and each reply is
  * passed to a ResponseMapper method.
  */
 public class CardRepositoryImpl implements MarketApi {
@@ -41,13 +41,13 @@ public class CardRepositoryImpl implements MarketApi {
 
     @Override
     public Observable<ListResponse<OrderSummary>> fetchOrderSummaries() {
-        return ApiManager.getApiService().getCardDetail(HttpHeaders.jsonHeaders())
+        return ApiManager.getApiService().getCardDetail(HttpHeaders.formHeaders())
                 .map((cards) -> ResponseMapper.toCardList(cards));
     }
 
     @Override
     public Observable<ListResponse<Message2>> fetchMessages() {
-        return ApiManager.getApiService().getCardCountryList(HttpHeaders.jsonHeaders())
+        return ApiManager.getApiService().getCardCountryList(HttpHeaders.formHeaders())
                 .map((cardCountryList) -> ResponseMapper.toCardCountryList(cardCountryList));
     }
 
@@ -61,7 +61,7 @@ public class CardRepositoryImpl implements MarketApi {
         // countryAlpha2 is passed to the service as its own argument, separate from the body. The
         // other eleven fields are packed by KycParams.kycParams in this exact order, so reordering
         // the arguments would put values in the wrong fields.
-        return ApiManager.getApiService().createDebitCardOrder(HttpHeaders.jsonHeaders(),
+        return ApiManager.getApiService().createDebitCardOrder(HttpHeaders.formHeaders(),
                 countryAlpha2, KycParams.kycParams(displayName, embossedName, email, nationality,
                         birthday, country, address, postCode, state, city, idDoc))
                 .map((respBase) -> ResponseMapper.toBaseResult(respBase));
@@ -72,7 +72,7 @@ public class CardRepositoryImpl implements MarketApi {
                                                       int pageSize) {
         // page and pageSize go through KycParams.pagedParams unchanged; no range check is made
         // here.
-        return ApiManager.getApiService().getCardOrderList(HttpHeaders.jsonHeaders(),
+        return ApiManager.getApiService().getCardOrderList(HttpHeaders.formHeaders(),
                 countryAlpha2, KycParams.pagedParams(page, pageSize))
                 .map((cardOrders) -> ResponseMapper.toCardOrderList(cardOrders));
     }
@@ -81,7 +81,7 @@ public class CardRepositoryImpl implements MarketApi {
     public Observable<OrderDetail> fetchOrderDetail(String number, String pin) {
         // The card number is passed through KycParams.maskNumber before it goes to the service,
         // while fetchOrderDetailFlagged and fetchOrderDetailByIndex pass their number as given.
-        return ApiManager.getApiService().activateCard(HttpHeaders.jsonHeaders(),
+        return ApiManager.getApiService().activateCard(HttpHeaders.formHeaders(),
                 KycParams.maskNumber(number), KycParams.pinParams(pin))
                 .map((cardDetail) -> ResponseMapper.toCardDetail(cardDetail));
     }
@@ -90,7 +90,7 @@ public class CardRepositoryImpl implements MarketApi {
     public Observable<OrderDetail> fetchOrderDetailFlagged(boolean auto, String number) {
         // Note that the argument order differs from the method signature: number comes first here
         // and the flag goes in the body.
-        return ApiManager.getApiService().autoSwitch(HttpHeaders.jsonHeaders(),
+        return ApiManager.getApiService().autoSwitch(HttpHeaders.formHeaders(),
                 number, KycParams.autoSwitchParams(auto))
                 .map((cardDetail) -> ResponseMapper.toCardDetail(cardDetail));
     }
@@ -99,7 +99,7 @@ public class CardRepositoryImpl implements MarketApi {
     public Observable<OrderDetail> fetchOrderDetailByIndex(int status, String cardNo) {
         // status is sent as given through KycParams.statusParams; its allowed values are not
         // checked here.
-        return ApiManager.getApiService().blockCard(HttpHeaders.jsonHeaders(),
+        return ApiManager.getApiService().blockCard(HttpHeaders.formHeaders(),
                 cardNo, KycParams.statusParams(status))
                 .map((cardDetail) -> ResponseMapper.toCardDetail(cardDetail));
     }

@@ -35,7 +35,7 @@ public class ChatRoomRepositoryImpl implements CoinInfoApi {
     @Override
     public Observable<ArticleSummary> fetchArticleSummary(String roomId) {
         // roomId is passed to the service unchanged, with no null or empty check.
-        return ApiManager.getApiService().getChatRoomConfig(HttpHeaders.jsonHeaders(), roomId)
+        return ApiManager.getApiService().getChatRoomConfig(HttpHeaders.formHeaders(), roomId)
                 .map((chatRoomConfig) -> ResponseMapper.toChatRoomConfig(chatRoomConfig));
     }
 }

@@ -50,7 +50,7 @@ public class ConfigRemote implements NoticeApi {
 
     @Override
     public Observable<WithdrawalNotice> fetchWithdrawalNotice(String platform, String appKey) {
-        return ApiManager.getApiService().checkVersionUpdate(HttpHeaders.jsonHeaders(),
+        return ApiManager.getApiService().checkVersionUpdate(HttpHeaders.formHeaders(),
                 VersionParams.versionPlatformParams(platform, appKey))
                 .map(new Func1<RespOther.VersionUpdate, WithdrawalNotice>() {
                     @Override
@@ -62,7 +62,7 @@ public class ConfigRemote implements NoticeApi {
 
     @Override
     public Observable<ListResponse<UserProfile>> fetchUserProfiles(boolean cached) {
-        return ApiManager.getApiService().getCountryList(HttpHeaders.jsonHeaders())
+        return ApiManager.getApiService().getCountryList(HttpHeaders.formHeaders())
                 .map(new Func1<RespOther.CountryList, ListResponse<UserProfile>>() {
                     @Override
                     public ListResponse<UserProfile> call(RespOther.CountryList respContacts) {
@@ -81,7 +81,7 @@ public class ConfigRemote implements NoticeApi {
 
     @Override
     public Observable<ListResponse<AppSettings>> fetchAppSettings(boolean cached) {
-        return ApiManager.getApiService().getCurrencyList(HttpHeaders.jsonHeaders())
+        return ApiManager.getApiService().getCurrencyList(HttpHeaders.formHeaders())
                 .map(new Func1<RespOther.CurrencyList, ListResponse<AppSettings>>() {
                     @Override
                     public ListResponse<AppSettings> call(RespOther.CurrencyList respContacts) {
@@ -97,7 +97,7 @@ public class ConfigRemote implements NoticeApi {
 
     @Override
     public Observable<ListResponse<MenuItem2>> fetchMenuItems(List<String> currencies) {
-        return ApiManager.getApiService().getCurrencyConfig(HttpHeaders.jsonHeaders(),
+        return ApiManager.getApiService().getCurrencyConfig(HttpHeaders.formHeaders(),
                 VersionParams.currenciesParams(currencies))
                 .map(new Func1<RespOther.CurrencyConfigList, ListResponse<MenuItem2>>() {
                     @Override
@@ -118,7 +118,7 @@ public class ConfigRemote implements NoticeApi {
      */
     @Override
     public Observable<ItemIndex> fetchItemIndex(String appKey) {
-        return ApiManager.getApiService().localizationUpdate(HttpHeaders.jsonHeaders(),
+        return ApiManager.getApiService().localizationUpdate(HttpHeaders.formHeaders(),
                 VersionParams.languageVersionParams(appKey));
     }
 

@@ -34,9 +34,9 @@ public class ImAccountRepositoryImpl implements BannerApi {
 
     @Override
     public Observable<BannerInfo> fetchBanners() {
-        // Note that this sends jsonHeaders, even though the other Mtm calls in AuthRepositoryImpl
+        // Note that this sends formHeaders, even though the other Mtm calls in AuthRepositoryImpl
         // use authHeaders.
-        return ApiManager.getMtmApiService().getImAccount(HttpHeaders.jsonHeaders())
+        return ApiManager.getMtmApiService().getImAccount(HttpHeaders.formHeaders())
                 .map((respImAccount) -> ResponseMapper.toImAccount(respImAccount));
     }
 }

@@ -37,14 +37,14 @@ public class KycRepositoryImpl implements UploadApi {
 
     @Override
     public Observable<ProfileDetail> fetchProfileDetail() {
-        return ApiManager.getApiService().getKycStatus(HttpHeaders.jsonHeaders())
+        return ApiManager.getApiService().getKycStatus(HttpHeaders.formHeaders())
                 .map((statusInfo) -> ResponseMapper.toKycStatus(statusInfo));
     }
 
     @Override
     public Observable<EmptyEntity> uploadFiles(MultipartBody.Part photoFront,
                                     MultipartBody.Part photoBack) {
-        // Sends plainHeaders rather than jsonHeaders because the body is multipart. Both parts are
+        // Sends plainHeaders rather than formHeaders because the body is multipart. Both parts are
         // passed in front-then-back order, unchanged.
         return ApiManager.getApiService().upLoadKycPhoto(HttpHeaders.plainHeaders(),
                 photoFront, photoBack).map((respBase) -> ResponseMapper.toBaseResult(respBase));

@@ -46,7 +46,7 @@ public class MessageRepositoryImpl implements TradeHistoryApi {
     @Override
     public Observable<ListResponse<MessageGroup>> fetchWithFallback(boolean forceRefresh, boolean showLoading) {
         return ApiManager.getApiService()
-                .getMessage(HttpHeaders.jsonHeaders(), HistoryParams.emptyParams())
+                .getMessage(HttpHeaders.formHeaders(), HistoryParams.emptyParams())
                 .map(new Func1<RespMessage.MessageList, ListResponse<MessageGroup>>() {
                     @Override
                     public ListResponse<MessageGroup> call(RespMessage.MessageList messageList) {
@@ -67,7 +67,7 @@ public class MessageRepositoryImpl implements TradeHistoryApi {
     @Override
     public Observable<ListResponse<MessageEntry>> fetchRange(int page, long startTime, long endTime, boolean showLoading) {
         return ApiManager.getApiService()
-                .getMessage(HttpHeaders.jsonHeaders(), HistoryParams.historyParams(page, startTime, endTime))
+                .getMessage(HttpHeaders.formHeaders(), HistoryParams.historyParams(page, startTime, endTime))
                 .map(new Func1<RespMessage.MessageList, ListResponse<MessageEntry>>() {
                     @Override
                     public ListResponse<MessageEntry> call(RespMessage.MessageList messageList) {

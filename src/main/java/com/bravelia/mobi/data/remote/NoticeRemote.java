@@ -42,7 +42,7 @@ public class NoticeRemote implements AssetApi {
         // Each call builds a new request with JSON headers; the server response is converted
         // through ResponseMapper inside map, so mapping runs on whatever thread delivers the
         // response.
-        return ApiManager.getNoticeService().getNoticeList(HttpHeaders.jsonHeaders(),
+        return ApiManager.getNoticeService().getNoticeList(HttpHeaders.formHeaders(),
                 ViewportParams.languageSizeParams(language, lastId, limit))
                 .map(new Func1<BaseDataResponse<RespNotice.NoticeList>, ListResponse<ListItem>>() {
                     @Override

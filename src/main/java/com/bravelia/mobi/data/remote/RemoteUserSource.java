@@ -50,7 +50,7 @@ public class RemoteUserSource implements UserApi {
         // passes straight to the subscriber without being mapped.
         return ApiManager
                 .getApiService()
-                .getProfileDetails(HttpHeaders.jsonHeaders())
+                .getProfileDetails(HttpHeaders.formHeaders())
                 .map(new Func1<RespAccount.ProfileDetails, UserProfile2>() {
                     @Override
                     public UserProfile2 call(RespAccount.ProfileDetails profileDetails) {
@@ -68,7 +68,7 @@ public class RemoteUserSource implements UserApi {
         // reply is mapped the same way as fetchCurrentUser.
         return ApiManager
                 .getApiService()
-                .updateProfileDetails(HttpHeaders.jsonHeaders(),
+                .updateProfileDetails(HttpHeaders.formHeaders(),
                         AccountParams.profileParams(alias, bio, country, city, website, tzId, company, title, isPublic))
                 .map(new Func1<RespAccount.ProfileDetails, UserProfile2>() {
                     @Override
@@ -84,7 +84,7 @@ public class RemoteUserSource implements UserApi {
         // the other profile fields are not included in the request.
         return ApiManager
                 .getApiService()
-                .updateProfileDetails(HttpHeaders.jsonHeaders(),
+                .updateProfileDetails(HttpHeaders.formHeaders(),
                         AccountParams.usernameParams(username))
                 .map(new Func1<RespAccount.ProfileDetails, UserProfile2>() {
                     @Override
@@ -122,7 +122,7 @@ public class RemoteUserSource implements UserApi {
         // savePreferences below does nothing.
         return ApiManager
                 .getApiService()
-                .getUserApplicationConfig(HttpHeaders.jsonHeaders())
+                .getUserApplicationConfig(HttpHeaders.formHeaders())
                 .map(new Func1<RespAccount.ApplicationConfig, Preferences>() {
                     @Override
                     public Preferences call(RespAccount.ApplicationConfig applicationConfig) {
@@ -141,7 +141,7 @@ public class RemoteUserSource implements UserApi {
         // to an EmptyEntity.
         return ApiManager
                 .getApiService()
-                .userDevice(HttpHeaders.jsonHeaders(), AccountParams.deviceParams(model, version))
+                .userDevice(HttpHeaders.formHeaders(), AccountParams.deviceParams(model, version))
                 .map(new Func1<BaseResponse, EmptyEntity>() {
                     @Override
                     public EmptyEntity call(BaseResponse baseResponse) {
@@ -152,7 +152,7 @@ public class RemoteUserSource implements UserApi {
 
     @Override
     public Observable<Label> uploadAvatar(File image) {
-        // Upload uses plainHeaders instead of jsonHeaders, because the body is the file part built
+        // Upload uses plainHeaders instead of formHeaders, because the body is the file part built
         // by AccountParams.avatarPart, not a JSON payload.
         return ApiManager
                 .getApiService()
@@ -171,7 +171,7 @@ public class RemoteUserSource implements UserApi {
         // Label of the same form.
         return ApiManager
                 .getApiService()
-                .getUserProfileImage(HttpHeaders.jsonHeaders())
+                .getUserProfileImage(HttpHeaders.formHeaders())
                 .map(new Func1<RespAccount.UserProfileImage, Label>() {
                     @Override
                     public Label call(RespAccount.UserProfileImage profileImage) {
@@ -186,7 +186,7 @@ public class RemoteUserSource implements UserApi {
         // register and fetchProfile.
         return ApiManager
                 .getApiService()
-                .saveUserProfileName(HttpHeaders.jsonHeaders(), AccountParams.displayNameParams(name))
+                .saveUserProfileName(HttpHeaders.formHeaders(), AccountParams.displayNameParams(name))
                 .map(new Func1<BaseResponse, EmptyEntity>() {
                     @Override
                     public EmptyEntity call(BaseResponse baseResponse) {
@@ -201,7 +201,7 @@ public class RemoteUserSource implements UserApi {
         // beyond an EmptyEntity.
         return ApiManager
                 .getApiService()
-                .submitUserFeedback(HttpHeaders.jsonHeaders(), AccountParams.feedbackParams(subject, email, content))
+                .submitUserFeedback(HttpHeaders.formHeaders(), AccountParams.feedbackParams(subject, email, content))
                 .map(new Func1<BaseResponse, EmptyEntity>() {
                     @Override
                     public EmptyEntity call(BaseResponse baseResponse) {
@@ -216,7 +216,7 @@ public class RemoteUserSource implements UserApi {
         // the base response.
         return ApiManager
                 .getApiService()
-                .changeLanguage(HttpHeaders.jsonHeaders(), AccountParams.languageParams(language))
+                .changeLanguage(HttpHeaders.formHeaders(), AccountParams.languageParams(language))
                 .map(new Func1<BaseResponse, EmptyEntity>() {
                     @Override
                     public EmptyEntity call(BaseResponse baseResponse) {

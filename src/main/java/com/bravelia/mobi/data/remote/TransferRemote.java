@@ -54,7 +54,7 @@ public class TransferRemote implements ContractApi {
 
     @Override
     public Observable<ListResponse<Contact>> fetchContacts(String address, String symbols, boolean underlying) {
-        return ApiManager.getApiService().getRates(HttpHeaders.jsonHeaders(),
+        return ApiManager.getApiService().getRates(HttpHeaders.formHeaders(),
                 TransactionParams.sourcesTargetsParams(address, symbols))
                 .map(new Func1<RespTransfer.CurrencyRates, ListResponse<Contact>>() {
                     @Override
@@ -73,7 +73,7 @@ public class TransferRemote implements ContractApi {
     public Observable<Credential> fetchCredential(String address, String symbol, boolean cached) {
         // The two parts are joined with a hyphen into one path value; for example "a" and "b"
         // become "a-b".
-        return ApiManager.getApiService().getRate(HttpHeaders.jsonHeaders(), address + "-" + symbol)
+        return ApiManager.getApiService().getRate(HttpHeaders.formHeaders(), address + "-" + symbol)
                 .map(new Func1<RespTransfer.CurrencyRate, Credential>() {
                     @Override
                     public Credential call(RespTransfer.CurrencyRate rate) {
@@ -86,7 +86,7 @@ public class TransferRemote implements ContractApi {
     public Observable<ListResponse<Transaction>> fetchTransactions(String sn, String size, long ts, long uid, boolean saved) {
         // The mapped Observable is kept in a variable so the error handler below can be attached
         // conditionally.
-        Observable<ListResponse<Transaction>> observable = ApiManager.getApiService().getTransactionHis(HttpHeaders.jsonHeaders(),
+        Observable<ListResponse<Transaction>> observable = ApiManager.getApiService().getTransactionHis(HttpHeaders.formHeaders(),
                 TransactionParams.transactionHistoryParams(sn, size, ts, uid))
                 .map(new Func1<RespTransfer.TransactionHistory, ListResponse<Transaction>>() {
                     @Override
@@ -109,7 +109,7 @@ public class TransferRemote implements ContractApi {
     public Observable<ListResponse<Transaction>> fetchTransactions(String address) {
         // Reuses the history endpoint with an empty sn, the address in the size slot and zero ts
         // and uid.
-        return ApiManager.getApiService().getTransactionHis(HttpHeaders.jsonHeaders(),
+        return ApiManager.getApiService().getTransactionHis(HttpHeaders.formHeaders(),
                 TransactionParams.transactionHistoryParams("", address, 0, 0))
                 .map(new Func1<RespTransfer.TransactionHistory, ListResponse<Transaction>>() {
                     @Override
@@ -123,7 +123,7 @@ public class TransferRemote implements ContractApi {
     public Observable<ListResponse<Transaction>> fetchPendingTransactions(String sn) {
         // Only this request goes through HashUtils.addHash before sending; the other transaction
         // calls send their params unhashed.
-        return ApiManager.getApiService().undoTransaction(HttpHeaders.jsonHeaders(),
+        return ApiManager.getApiService().undoTransaction(HttpHeaders.formHeaders(),
                 HashUtils.addHash(TransactionParams.snParams(sn)))
                 .map(new Func1<RespTransfer.TransactionHistory, ListResponse<Transaction>>() {
                     @Override
@@ -142,7 +142,7 @@ public class TransferRemote implements ContractApi {
     public Observable<Transaction> fetchLatestTransaction(String callback, String payPwd) {
         // Same endpoint as fetchTransaction; this path sends a pay password, while fetchTransaction
         // sends a pin through identifierParams.
-        return ApiManager.getApiService().confirmTransfer(HttpHeaders.jsonHeaders(),
+        return ApiManager.getApiService().confirmTransfer(HttpHeaders.formHeaders(),
                 TransactionParams.payPasswordParams(callback, payPwd))
                 .map(new Func1<RespTransfer.Transaction, Transaction>() {
                     @Override
@@ -156,7 +156,7 @@ public class TransferRemote implements ContractApi {
     public Observable<Transaction> fetchTransaction(String callback, String pin) {
         // Hits confirmTransfer with different parameters from fetchLatestTransaction, and maps the reply
         // the same way.
-        return ApiManager.getApiService().confirmTransfer(HttpHeaders.jsonHeaders(),
+        return ApiManager.getApiService().confirmTransfer(HttpHeaders.formHeaders(),
                 TransactionParams.identifierParams(callback, pin))
                 .map(new Func1<RespTransfer.Transaction, Transaction>() {
                     @Override
@@ -168,7 +168,7 @@ public class TransferRemote implements ContractApi {
 
     @Override
     public Observable<DeviceInfo> fetchDeviceInfo(String appKey) {
-        return ApiManager.getApiService().getFees(HttpHeaders.jsonHeaders(),
+        return ApiManager.getApiService().getFees(HttpHeaders.formHeaders(),
                 TransactionParams.currencyParams(appKey))
                 .map(new Func1<RespTransfer.Fees, DeviceInfo>() {
                     @Override
@@ -180,7 +180,7 @@ public class TransferRemote implements ContractApi {
 
     @Override
     public Observable<Transaction> fetchTransaction(String address1, String address2, String amount, boolean reduced) {
-        return ApiManager.getApiService().getAutoExChange(HttpHeaders.jsonHeaders(),
+        return ApiManager.getApiService().getAutoExChange(HttpHeaders.formHeaders(),
                 TransactionParams.exchangeParams(address1, address2, amount, reduced))
                 .map(new Func1<RespTransfer.Transaction, Transaction>() {
                     @Override
@@ -195,7 +195,7 @@ public class TransferRemote implements ContractApi {
                                      String address3, BigInteger amount, BigInteger fees, boolean queryMints) {
         // The first address is passed as a separate argument, apart from the body params built
         // from the other three.
-        return ApiManager.getApiService().createSendOrder(HttpHeaders.jsonHeaders(),
+        return ApiManager.getApiService().createSendOrder(HttpHeaders.formHeaders(),
                 address, TransactionParams.transferParams(address1, address2, address3, amount, fees, queryMints))
                 .map(new Func1<RespTransfer.SendOrder, Tag>() {
                     @Override
@@ -210,7 +210,7 @@ public class TransferRemote implements ContractApi {
                                                BigInteger fees, BigInteger value) {
         // Same endpoint as createTransfer, but the body comes from feeTransferParams with an
         // explicit value instead of the queryMints flag.
-        return ApiManager.getApiService().createSendOrder(HttpHeaders.jsonHeaders(),
+        return ApiManager.getApiService().createSendOrder(HttpHeaders.formHeaders(),
                 address, TransactionParams.feeTransferParams(address1, address2, amount, fees, value))
                 .map(new Func1<RespTransfer.SendOrder, Tag>() {
                     @Override
@@ -223,7 +223,7 @@ public class TransferRemote implements ContractApi {
     @Override
     public Observable<ListResponse<ContactInfo>> fetchContactInfos(List<String> address, String address1) {
         // The address list is joined into one string by joinListString before sending.
-        return ApiManager.getApiService().getUTXO(HttpHeaders.jsonHeaders(),
+        return ApiManager.getApiService().getUTXO(HttpHeaders.formHeaders(),
                 TransactionParams.joinListString(address),
                 TransactionParams.currencyFilterParams(address1))
                 .map(new Func1<RespTransfer.Mints, ListResponse<ContactInfo>>() {
@@ -236,7 +236,7 @@ public class TransferRemote implements ContractApi {
 
     @Override
     public Observable<EmptyEntity> approve(String address, String tx_rawhex, String txHash) {
-        return ApiManager.getApiService().pushTransaction(HttpHeaders.jsonHeaders(),
+        return ApiManager.getApiService().pushTransaction(HttpHeaders.formHeaders(),
                 TransactionParams.rawTxParams(address, tx_rawhex, txHash))
                 .map(new Func1<BaseResponse, EmptyEntity>() {
                     @Override
@@ -248,7 +248,7 @@ public class TransferRemote implements ContractApi {
 
     @Override
     public Observable<ConfigHint> fetchConfigHint(String address) {
-        return ApiManager.getApiService().getFeesRecommended(HttpHeaders.jsonHeaders(),
+        return ApiManager.getApiService().getFeesRecommended(HttpHeaders.formHeaders(),
                 TransactionParams.currencyLookupParams(address))
                 .map(new Func1<RespTransfer.MintFees, ConfigHint>() {
                     @Override
@@ -262,7 +262,7 @@ public class TransferRemote implements ContractApi {
     public Observable<PayloadEntity> fetchPayload(String code, String key) {
         // The key is sent as its own argument beside the params; the reply is raw JSON, wrapped in
         // RespJsonElement before mapping.
-        return ApiManager.getApiService().doPayment(HttpHeaders.jsonHeaders(), key,
+        return ApiManager.getApiService().doPayment(HttpHeaders.formHeaders(), key,
                 TransactionParams.pinParams(code))
                 .map(new Func1<JsonElement, PayloadEntity>() {
                     @Override

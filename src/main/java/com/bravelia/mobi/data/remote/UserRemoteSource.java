@@ -62,7 +62,7 @@ public class UserRemoteSource implements AccountApi {
     @Override
     public Observable<ListResponse<FriendEntity>> fetchFriends(long timestamp) {
         Observable<ListResponse<FriendEntity>> observable = ApiManager.getApiService()
-                .getMobiContacts(HttpHeaders.jsonHeaders(), UserParams.timestampParams(timestamp))
+                .getMobiContacts(HttpHeaders.formHeaders(), UserParams.timestampParams(timestamp))
                 .map(new Func1<RespUser.FriendList, ListResponse<FriendEntity>>() {
                     // The raw friend list is converted by ResponseMapper. The items and paging in
                     // the ListResponse come from that mapping, not from this class.
@@ -82,7 +82,7 @@ public class UserRemoteSource implements AccountApi {
     @Override
     public Observable<ListResponse<FriendEntity>> fetchFriendsByIds(List<String> uuids) {
         Observable<ListResponse<FriendEntity>> observable = ApiManager.getApiService()
-                .getUpdatedMobiContacts(HttpHeaders.jsonHeaders(), UserParams.joinStringList(uuids))
+                .getUpdatedMobiContacts(HttpHeaders.formHeaders(), UserParams.joinStringList(uuids))
                 .map(new Func1<RespUser.FriendList, ListResponse<FriendEntity>>() {
                     @Override
                     public ListResponse<FriendEntity> call(RespUser.FriendList friendList) {
@@ -103,7 +103,7 @@ public class UserRemoteSource implements AccountApi {
     @Override
     public Observable<EmptyEntity> updateFriend(Long fId, String countryCode, String mobileCode) {
         Observable<EmptyEntity> observable = ApiManager.getApiService()
-                .deleteMobiContact(HttpHeaders.jsonHeaders(), UserParams.mobileCountryParams(countryCode, mobileCode))
+                .deleteMobiContact(HttpHeaders.formHeaders(), UserParams.mobileCountryParams(countryCode, mobileCode))
                 .map(new Func1<BaseResponse, EmptyEntity>() {
                     @Override
                     public EmptyEntity call(BaseResponse baseResponse) {
@@ -120,7 +120,7 @@ public class UserRemoteSource implements AccountApi {
     @Override
     public Observable<EmptyEntity> updateFriendWithGroup(Long fId, String countryCode, String mobileCode, String fUsername) {
         Observable<EmptyEntity> observable = ApiManager.getApiService()
-                .editMobiContact(HttpHeaders.jsonHeaders(), UserParams.mobileNameParams(countryCode, mobileCode, fUsername))
+                .editMobiContact(HttpHeaders.formHeaders(), UserParams.mobileNameParams(countryCode, mobileCode, fUsername))
                 .map(new Func1<BaseResponse, EmptyEntity>() {
                     @Override
                     public EmptyEntity call(BaseResponse baseResponse) {
@@ -137,7 +137,7 @@ public class UserRemoteSource implements AccountApi {
     @Override
     public Observable<FriendEntity> addFriend(String countryCode, String mobileCode, String fUsername) {
         Observable<FriendEntity> observable = ApiManager.getApiService()
-                .addMobiContact(HttpHeaders.jsonHeaders(), UserParams.mobileNameAddParams(countryCode, mobileCode, fUsername))
+                .addMobiContact(HttpHeaders.formHeaders(), UserParams.mobileNameAddParams(countryCode, mobileCode, fUsername))
                 .map(new Func1<RespUser.AddFriend, FriendEntity>() {
                     @Override
                     public FriendEntity call(RespUser.AddFriend friend) {
@@ -183,7 +183,7 @@ public class UserRemoteSource implements AccountApi {
     @Override
     public Observable<ListResponse<Order>> fetchOrders(String query, boolean fetchBank) {
         Observable<ListResponse<Order>> observable = ApiManager.getApiService()
-                .getUserInfo(HttpHeaders.jsonHeaders(), UserParams.mobileListParams(query, fetchBank))
+                .getUserInfo(HttpHeaders.formHeaders(), UserParams.mobileListParams(query, fetchBank))
                 .map(new Func1<RespUser.AnyUserList, ListResponse<Order>>() {
                     @Override
                     public ListResponse<Order> call(RespUser.AnyUserList anyUserList) {
@@ -201,7 +201,7 @@ public class UserRemoteSource implements AccountApi {
     @Override
     public Observable<ListResponse<Order>> fetchOrders(List<String> countries, List<String> mobiles, boolean fetchBank) {
         Observable<ListResponse<Order>> observable = ApiManager.getApiService()
-                .getUserInfo(HttpHeaders.jsonHeaders(), UserParams.mobileListJsonParams(countries, mobiles, fetchBank))
+                .getUserInfo(HttpHeaders.formHeaders(), UserParams.mobileListJsonParams(countries, mobiles, fetchBank))
                 .map(new Func1<RespUser.AnyUserList, ListResponse<Order>>() {
                     @Override
                     public ListResponse<Order> call(RespUser.AnyUserList anyUserList) {
@@ -223,7 +223,7 @@ public class UserRemoteSource implements AccountApi {
     @Override
     public Observable<Settings2> fetchDefaultSettings() {
         Observable<Settings2> observable = ApiManager.getApiService()
-                .getUserConfiguration(HttpHeaders.jsonHeaders())
+                .getUserConfiguration(HttpHeaders.formHeaders())
                 .map(new Func1<RespUser.Configuration, Settings2>() {
                     @Override
                     public Settings2 call(RespUser.Configuration configuration) {
@@ -241,7 +241,7 @@ public class UserRemoteSource implements AccountApi {
     @Override
     public Observable<Settings2> fetchSettingsByKey(String key) {
         Observable<Settings2> observable = ApiManager.getApiService()
-                .updateUserConfiguration(HttpHeaders.jsonHeaders(), UserParams.autoConvertParams(key))
+                .updateUserConfiguration(HttpHeaders.formHeaders(), UserParams.autoConvertParams(key))
                 .map(new Func1<RespUser.Configuration, Settings2>() {
                     @Override
                     public Settings2 call(RespUser.Configuration configuration) {
@@ -255,7 +255,7 @@ public class UserRemoteSource implements AccountApi {
     @Override
     public Observable<Settings2> fetchSettings(boolean flag) {
         Observable<Settings2> observable = ApiManager.getApiService()
-                .updateUserConfiguration(HttpHeaders.jsonHeaders(), UserParams.superSendParams(flag))
+                .updateUserConfiguration(HttpHeaders.formHeaders(), UserParams.superSendParams(flag))
                 .map(new Func1<RespUser.Configuration, Settings2>() {
                     @Override
                     public Settings2 call(RespUser.Configuration configuration) {
@@ -277,7 +277,7 @@ public class UserRemoteSource implements AccountApi {
     @Override
     public Observable<Settings2> fetchSettings(String currencyCode) {
         Observable<Settings2> observable = ApiManager.getApiService()
-                .updateUserConfiguration(HttpHeaders.jsonHeaders(), UserParams.favoriteCurrencyParams(currencyCode))
+                .updateUserConfiguration(HttpHeaders.formHeaders(), UserParams.favoriteCurrencyParams(currencyCode))
                 .map(new Func1<RespUser.Configuration, Settings2>() {
                     @Override
                     public Settings2 call(RespUser.Configuration configuration) {
@@ -291,7 +291,7 @@ public class UserRemoteSource implements AccountApi {
     @Override
     public Observable<ListResponse<Article>> fetchArticles(String platform) {
         Observable<ListResponse<Article>> observable = ApiManager.getApiService()
-                .getEvent(HttpHeaders.jsonHeaders(), UserParams.clientEventParams(platform))
+                .getEvent(HttpHeaders.formHeaders(), UserParams.clientEventParams(platform))
                 .map(new Func1<RespUser.EventList, ListResponse<Article>>() {
                     @Override
                     public ListResponse<Article> call(RespUser.EventList eventList) {
@@ -309,7 +309,7 @@ public class UserRemoteSource implements AccountApi {
     @Override
     public Observable<Settings2> fetchSettings(boolean coinSort, List<String> currencySort) {
         Observable<Settings2> observable = ApiManager.getApiService()
-                .updateUserConfiguration(HttpHeaders.jsonHeaders(), UserParams.walletSortParams(coinSort, currencySort))
+                .updateUserConfiguration(HttpHeaders.formHeaders(), UserParams.walletSortParams(coinSort, currencySort))
                 .map(new Func1<RespUser.Configuration, Settings2>() {
                     @Override
                     public Settings2 call(RespUser.Configuration configuration) {
@@ -326,7 +326,7 @@ public class UserRemoteSource implements AccountApi {
     @Override
     public Observable<EmptyEntity> removeFriend(String tradeCode, String fundPin) {
         Observable<EmptyEntity> observable = ApiManager.getApiService()
-                .updateUserTouchID(HttpHeaders.jsonHeaders(), UserParams.identifierPinParams(tradeCode, fundPin))
+                .updateUserTouchID(HttpHeaders.formHeaders(), UserParams.identifierPinParams(tradeCode, fundPin))
                 .map(new Func1<BaseResponse, EmptyEntity>() {
                     @Override
                     public EmptyEntity call(BaseResponse baseResponse) {
@@ -343,7 +343,7 @@ public class UserRemoteSource implements AccountApi {
     @Override
     public Observable<EmptyEntity> deleteFriend(String identifier) {
         Observable<EmptyEntity> observable = ApiManager.getApiService()
-                .deleteUserTouchID(HttpHeaders.jsonHeaders(), UserParams.identifierOnlyParams(identifier))
+                .deleteUserTouchID(HttpHeaders.formHeaders(), UserParams.identifierOnlyParams(identifier))
                 .map(new Func1<BaseResponse, EmptyEntity>() {
                     @Override
                     public EmptyEntity call(BaseResponse baseResponse) {

@@ -56,7 +56,7 @@ public class WalletRemoteSource implements AddressApi {
     @Override
     public Observable<ListResponse<Profile>> fetchProfiles(final String currency, boolean fetchBank, boolean fetchOrder) {
         Observable<ListResponse<Profile>> observable = ApiManager.getApiService()
-                .getWallets(HttpHeaders.jsonHeaders(), CurrencyParams.defaultCurrencyParams(currency))
+                .getWallets(HttpHeaders.formHeaders(), CurrencyParams.defaultCurrencyParams(currency))
                 .map(new Func1<RespWallet.WalletList, ListResponse<Profile>>() {
                     @Override
                     public ListResponse<Profile> call(RespWallet.WalletList walletList) {
@@ -88,7 +88,7 @@ public class WalletRemoteSource implements AddressApi {
     @Override
     public Observable<ListResponse<Profile>> fetchProfiles(List<String> codes, boolean coinSort) {
         Observable<ListResponse<Profile>> observable = ApiManager.getApiService()
-                .addWallets(HttpHeaders.jsonHeaders(), CurrencyParams.currencyCodesParams(codes, coinSort))
+                .addWallets(HttpHeaders.formHeaders(), CurrencyParams.currencyCodesParams(codes, coinSort))
                 .map(new Func1<RespWallet.WalletList, ListResponse<Profile>>() {
                     @Override
                     public ListResponse<Profile> call(RespWallet.WalletList walletList) {
@@ -103,7 +103,7 @@ public class WalletRemoteSource implements AddressApi {
     public Observable<EmptyEntity> deleteAddress(String currencyId) {
         // The currency id is passed through CurrencyParams.passThrough.
         Observable<EmptyEntity> observable = ApiManager.getApiService()
-                .deleteWallet(HttpHeaders.jsonHeaders(), CurrencyParams.passThrough(currencyId))
+                .deleteWallet(HttpHeaders.formHeaders(), CurrencyParams.passThrough(currencyId))
                 .map(new Func1<BaseResponse, EmptyEntity>() {
                     @Override
                     public EmptyEntity call(BaseResponse response) {
@@ -125,7 +125,7 @@ public class WalletRemoteSource implements AddressApi {
     @Override
     public Observable<OrderItem> fetchOrderItem(String currency) {
         Observable<OrderItem> observable = ApiManager.getApiService()
-                .createUserAddress(HttpHeaders.jsonHeaders(), currency)
+                .createUserAddress(HttpHeaders.formHeaders(), currency)
                 .map(new Func1<RespCommon.Address, OrderItem>() {
                     @Override
                     public OrderItem call(RespCommon.Address address) {

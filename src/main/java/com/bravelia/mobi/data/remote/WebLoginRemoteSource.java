@@ -45,7 +45,7 @@ public class WebLoginRemoteSource implements MessageApi {
     @Override
     public Observable<ListResponse<Note>> fetchNotes() {
         Observable<ListResponse<Note>> observable = ApiManager.getApiService()
-                .getWebLoginClients(HttpHeaders.jsonHeaders())
+                .getWebLoginClients(HttpHeaders.formHeaders())
                 .map(new Func1<RespWeb.WebClient, ListResponse<Note>>() {
                     @Override
                     public ListResponse<Note> call(RespWeb.WebClient webClient) {
@@ -62,7 +62,7 @@ public class WebLoginRemoteSource implements MessageApi {
     @Override
     public Observable<EmptyEntity> deleteNote(String hashCode) {
         Observable<EmptyEntity> observable = ApiManager.getApiService()
-                .addWebHashCode(HttpHeaders.jsonHeaders(), HashCodeParams.hashCodeParams(hashCode))
+                .addWebHashCode(HttpHeaders.formHeaders(), HashCodeParams.hashCodeParams(hashCode))
                 .map(new Func1<BaseResponse, EmptyEntity>() {
                     @Override
                     public EmptyEntity call(BaseResponse response) {
@@ -76,7 +76,7 @@ public class WebLoginRemoteSource implements MessageApi {
     @Override
     public Observable<EmptyEntity> markNoteRead(String hashCode) {
         Observable<EmptyEntity> observable = ApiManager.getApiService()
-                .confirmWebLogin(HttpHeaders.jsonHeaders(), HashCodeParams.hashCodeParams(hashCode))
+                .confirmWebLogin(HttpHeaders.formHeaders(), HashCodeParams.hashCodeParams(hashCode))
                 .map(new Func1<BaseResponse, EmptyEntity>() {
                     @Override
                     public EmptyEntity call(BaseResponse response) {
@@ -93,7 +93,7 @@ public class WebLoginRemoteSource implements MessageApi {
     @Override
     public Observable<EmptyEntity> clearNotes() {
         Observable<EmptyEntity> observable = ApiManager.getApiService()
-                .deleteWebHashCode(HttpHeaders.jsonHeaders())
+                .deleteWebHashCode(HttpHeaders.formHeaders())
                 .map(new Func1<BaseResponse, EmptyEntity>() {
                     @Override
                     public EmptyEntity call(BaseResponse response) {

@@ -126,7 +126,7 @@ public class YubRepositoryImpl implements FinanceApi {
         // The raw BaseDataResponse is mapped to EmptyEntity, so callers learn only whether the
         // call completed, not what data came back.
         return ApiManager.getMbbApiService()
-                .updateYubTos(HttpHeaders.jsonHeaders())
+                .updateYubTos(HttpHeaders.formHeaders())
                 .map(new Func1<BaseDataResponse, EmptyEntity>() {
                     @Override
                     public EmptyEntity call(BaseDataResponse response) {
@@ -142,7 +142,7 @@ public class YubRepositoryImpl implements FinanceApi {
         // Paging is passed straight through. page, pageSize and queryTime are not checked here, so
         // any range rules are left to WalletParams or the server.
         return ApiManager.getMbbApiService()
-                .getYubTransList(HttpHeaders.jsonHeaders(),
+                .getYubTransList(HttpHeaders.formHeaders(),
                         WalletParams.transactionListParams(coin, queryTime, page, pageSize))
                 .map(new Func1<BaseDataResponse<RespMbb.TransformListObject>, TaggedListResponse<Profile>>() {
                     @Override

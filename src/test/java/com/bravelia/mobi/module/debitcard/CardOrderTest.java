@@ -62,7 +62,7 @@ public class CardOrderTest extends AppScreenTest {
 
     /** The backend's cards answer as it is sent, with the fields that the app does not map. */
     private static JsonObject backendCards() throws Exception {
-        Request request = new Request.Builder().url(TestBackend.start().url() + "cards").headers(Headers.of(HttpHeaders.jsonHeaders())).build();
+        Request request = new Request.Builder().url(TestBackend.start().url() + "cards").headers(Headers.of(HttpHeaders.formHeaders())).build();
         return new JsonParser().parse(new OkHttpClient().newCall(request).execute().body().string()).getAsJsonObject();
     }
 
