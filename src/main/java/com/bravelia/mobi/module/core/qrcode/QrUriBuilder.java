@@ -18,7 +18,7 @@ public class QrUriBuilder {
      * "bitcoin:ADDR?mobi=Ann_Paris&amount=0.5&token=btc". It returns "" when there is no account
      * for the currency.
      */
-    public static String buildPaymentUri(String currency, String address) {
+    public static String buildPaymentUri(String currency, String amount) {
         Profile profile = AccountHelper.getAccount(currency);
         if (profile == null) {
             return "";
@@ -63,9 +63,8 @@ public class QrUriBuilder {
         // Name and city are appended without URL-encoding; any "&", "=" or "_" in them goes into
         // the URI as is.
         buffer.append("?").append("mobi").append("=").append(myProfile.getName()).append("_").append(myProfile.getCity());
-        if (!TextUtils.isEmpty(address)) {
-            // The address parameter is written out as the amount value.
-            buffer.append("&").append("amount").append("=").append(address);
+        if (!TextUtils.isEmpty(amount)) {
+            buffer.append("&").append("amount").append("=").append(amount);
         }
         if (!TextUtils.isEmpty(currency)) {
             buffer.append("&").append("token").append("=").append(currency);

@@ -74,10 +74,8 @@ public class PriceHelper {
         return priceDec.divide(new BigDecimal(100));
     }
 
-    public static String multiplyAsString(String fiatCount, String finalPrice) {
-        // The second argument is passed where toRawAmount expects a currency, as calculateTotal
-        // does with fiatCurrency.
-        BigDecimal rawAmount = CurrencyFormat.toRawAmount(fiatCount, finalPrice);
+    public static String toRawAmountString(String amount, String currency) {
+        BigDecimal rawAmount = CurrencyFormat.toRawAmount(amount, currency);
         return rawAmount.toString();
     }
 

@@ -292,12 +292,12 @@ public class SendAdvertisementPresenter extends BasePresenter<BuyOrderContract.V
             // the raw fee in country. Both store the scaled limits in website and email.
             if (priceType == 2) {
                 draftOrder.setPhone(PriceHelper.toRate(priceInput).toString());
-                draftOrder.setTitle(PriceHelper.multiplyAsString(basePrice, currency));
+                draftOrder.setTitle(PriceHelper.toRawAmountString(basePrice, currency));
             } else {
                 draftOrder.setCountry(CurrencyFormat.toRawAmount(serviceFee, currency).toString());
             }
-            draftOrder.setWebsite(PriceHelper.multiplyAsString(lowerLimit, asset));
-            draftOrder.setEmail(PriceHelper.multiplyAsString(upperLimit, asset));
+            draftOrder.setWebsite(PriceHelper.toRawAmountString(lowerLimit, asset));
+            draftOrder.setEmail(PriceHelper.toRawAmountString(upperLimit, asset));
 
             getView().openNextPage(draftOrder, new ArrayList<LinkCard>(paymentMethods), orderStatus);
         }
@@ -306,8 +306,8 @@ public class SendAdvertisementPresenter extends BasePresenter<BuyOrderContract.V
     private void updateSubmitState() {
         boolean state = true;
         final String asset = assetCodes.get(assetIndex);
-        final String min = PriceHelper.multiplyAsString(lowerLimit, asset);
-        final String max = PriceHelper.multiplyAsString(upperLimit, asset);
+        final String min = PriceHelper.toRawAmountString(lowerLimit, asset);
+        final String max = PriceHelper.toRawAmountString(upperLimit, asset);
 
         // For any price type other than 1 or 2, state stays true and the confirm button is
         // enabled.
@@ -339,7 +339,7 @@ public class SendAdvertisementPresenter extends BasePresenter<BuyOrderContract.V
         // The percentage input is applied to unitPrice, and the result is compared with the base
         // price scaled to the currency's raw units.
         final String inputPrice = PriceHelper.applyPercent(priceInput, unitPrice).toString();
-        return AmountUtils.compareAmounts(inputPrice, PriceHelper.multiplyAsString(basePrice, currency)) >= 0;
+        return AmountUtils.compareAmounts(inputPrice, PriceHelper.toRawAmountString(basePrice, currency)) >= 0;
     }
 
     @Override
@@ -575,7 +575,7 @@ public class SendAdvertisementPresenter extends BasePresenter<BuyOrderContract.V
 
     private void checkMinimum(String asset) {
         //check min limit
-        final String min = PriceHelper.multiplyAsString(lowerLimit, asset);
+        final String min = PriceHelper.toRawAmountString(lowerLimit, asset);
         // A hint with minAmount is shown only when the scaled lower limit is below it.
         if (AmountUtils.compareAmounts(min, minAmount) < 0) {
             getView().setMinPrice(CurrencyFormat.formatPrice(minAmount, asset));

@@ -266,12 +266,12 @@ public class CreateSellOrderPresenter extends BasePresenter<OrderFirstPageContra
         // fixed price. Min and max amounts are stored in both modes.
         if (mPriceType == 2) {
             mRecord.setPhone(PriceHelper.toRate(mPriceInput).toString());
-            mRecord.setTitle(PriceHelper.multiplyAsString(mBasePriceInput, fiat));
+            mRecord.setTitle(PriceHelper.toRawAmountString(mBasePriceInput, fiat));
         } else {
             mRecord.setCountry(CurrencyFormat.toRawAmount(mNormalPriceInput, fiat).toString());
         }
-        mRecord.setWebsite(PriceHelper.multiplyAsString(mMinPriceInput, crypto));
-        mRecord.setEmail(PriceHelper.multiplyAsString(mMaxPriceInput, crypto));
+        mRecord.setWebsite(PriceHelper.toRawAmountString(mMinPriceInput, crypto));
+        mRecord.setEmail(PriceHelper.toRawAmountString(mMaxPriceInput, crypto));
         // The link cards are handed over as a copy, so the next page cannot modify this
         // presenter's list.
         getView().navigateToNextPage(mRecord, new ArrayList<>(mLinkCards), mState);
@@ -284,8 +284,8 @@ public class CreateSellOrderPresenter extends BasePresenter<OrderFirstPageContra
     private void updateNextButton() {
         boolean enabled = true;
         String crypto = mCryptoSymbols.get(mCryptoPos);
-        String min = PriceHelper.multiplyAsString(mMinPriceInput, crypto);
-        String max = PriceHelper.multiplyAsString(mMaxPriceInput, crypto);
+        String min = PriceHelper.toRawAmountString(mMinPriceInput, crypto);
+        String max = PriceHelper.toRawAmountString(mMaxPriceInput, crypto);
         switch (mPriceType) {
             case 1:
                 if (TextUtils.isEmpty(mNormalPriceInput) ||
@@ -313,7 +313,7 @@ public class CreateSellOrderPresenter extends BasePresenter<OrderFirstPageContra
     private boolean isBelowBasePriceLimit() {
         String fiat = mFiatSymbols.get(mFiatPos);
         String input = PriceHelper.applyPercent(mPriceInput, mBasePriceDisplay).toString();
-        String baseInput = PriceHelper.multiplyAsString(mBasePriceInput, fiat);
+        String baseInput = PriceHelper.toRawAmountString(mBasePriceInput, fiat);
         return AmountUtils.compare(input, baseInput) <= 0;
     }
 
@@ -544,7 +544,7 @@ public class CreateSellOrderPresenter extends BasePresenter<OrderFirstPageContra
     }
 
     private void checkMinPrice(String crypto) {
-        String min = PriceHelper.multiplyAsString(mMinPriceInput, crypto);
+        String min = PriceHelper.toRawAmountString(mMinPriceInput, crypto);
         // Only raises a minimum that is too low, by putting the server minimum into the field.
         // Higher values are left untouched.
         if (AmountUtils.compare(min, mMinPrice) < 0) {
