@@ -152,7 +152,7 @@ public class ApiManager {
 
     public static String getApiHost() {
         ApiEndpoint apiEndpoint = instance.getService(API_SERVICE);
-        return apiEndpoint.getApiKey();
+        return apiEndpoint.getHost();
     }
 
     public static String getApiUrl() {

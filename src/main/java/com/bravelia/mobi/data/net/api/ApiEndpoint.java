@@ -43,7 +43,7 @@ public class ApiEndpoint {
     /**
      * The host name of the base url.
      */
-    public String getApiKey() {
+    public String getHost() {
         return HttpUrl.parse(baseUrl).host();
     }
 }
