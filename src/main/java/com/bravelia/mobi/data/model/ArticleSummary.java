@@ -83,18 +83,18 @@ public class ArticleSummary extends BaseResponse2 {
     }
 
     /**
-     * The chat room credentials under the names the IM login uses: the user name, the password
-     * and the signature, which the mapper keeps in cover, author and source.
+     * The chat room credentials that the IM login takes: the user name, the password and the
+     * signature, which the mapper keeps in cover, author and source.
      */
-    public String getClientId() {
+    public String getUsername() {
         return cover;
     }
 
-    public String getSignature() {
+    public String getPassword() {
         return author;
     }
 
-    public String getNonce() {
+    public String getSignature() {
         return source;
     }
 }

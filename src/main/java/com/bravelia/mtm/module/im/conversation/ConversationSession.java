@@ -147,7 +147,7 @@ public class ConversationSession {
                     }
                 });
             }
-        }, articleSummary.getClientId(), articleSummary.getSignature(), articleSummary.getNonce(),
+        }, articleSummary.getUsername(), articleSummary.getPassword(), articleSummary.getSignature(),
                 articleSummary.getTimestamp(), articleSummary.getTag());
     }
 
