@@ -7,7 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.os.SystemClock;
 import android.support.v4.app.FragmentActivity;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -21,6 +24,7 @@ import com.bravelia.mtm.module.userinfo.mybelieve.MeBelieveActivity;
 import com.bravelia.mtm.module.userinfo.myblock.MyBlockActivity;
 import com.bravelia.mtm.module.userinfo.paymentinfo.PaymentInfoActivity;
 import com.bravelia.mtm.request.GetHistoryTask;
+import com.bravelia.mtm.request.OrderActionTask;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -107,6 +111,45 @@ public class UserInfoTest extends OtcTradeTest {
 
         assertEquals(0, rows(blocked));
         assertEquals(0, rows(open(MyBlockActivity.newIntent(RuntimeEnvironment.getApplication()), MyBlockActivity.class)));
+    }
+
+    @Test
+    public void theOtherPaymentInfoCanBeMadeDefaultOnceTheDefaultOneIsDeleted() {
+        OtcTrade.trader();
+        // as the create screen sends them: the first one is the default
+        TestBackend.call(new OrderActionTask(), OrderActionTask.createRelease("Bank 111", false));
+        TestBackend.call(new OrderActionTask(), OrderActionTask.createRelease("Bank 222", false));
+        FragmentActivity payments = open(PaymentInfoActivity.newIntent(RuntimeEnvironment.getApplication()), PaymentInfoActivity.class);
+        View root = payments.findViewById(android.R.id.content);
+        assertEquals("Bank 111", text(payments, 0, R.id.tv_content));
+        assertEquals("Default payment info", text(payments, 0, R.id.radio_default_button));
+
+        OtcTrade.row(root, 0).findViewById(R.id.tv_delete).performClick();
+        ShadowLooper.idleMainLooper();
+        OtcTrade.row(root, 0).findViewById(R.id.radio_default_button).performClick();
+        ShadowLooper.idleMainLooper();
+
+        assertEquals(1, rows(payments));
+        assertEquals("Bank 222", text(payments, 0, R.id.tv_content));
+        assertEquals("Default payment info", text(payments, 0, R.id.radio_default_button));
+    }
+
+    @Test
+    public void pullingUpPastTheLastPageOfTheTrustedListAddsNoRow() {
+        rated(1);
+        FragmentActivity trusted = open(MeBelieveActivity.createIntent(RuntimeEnvironment.getApplication()), MeBelieveActivity.class);
+        assertEquals(1, rows(trusted));
+
+        // a finger pulls the list up from its end: the server gave no next page
+        View layout = trusted.findViewById(R.id.srl_refresh_layout);
+        long now = SystemClock.uptimeMillis();
+        for (int[] move : new int[][] {{MotionEvent.ACTION_DOWN, 400}, {MotionEvent.ACTION_MOVE, 300},
+                {MotionEvent.ACTION_MOVE, 100}, {MotionEvent.ACTION_UP, 100}}) {
+            layout.dispatchTouchEvent(MotionEvent.obtain(now, now, move[0], 100, move[1], 0));
+        }
+        ShadowLooper.idleMainLooper();
+
+        assertEquals(1, rows(trusted));
     }
 
     private static String name(OtcTrade.Trader trader) {
