@@ -15,7 +15,7 @@ public class LinkCard extends BaseResponse2 {
         return title;
     }
 
-    public String getName() {
+    public String getIconUrl() {
         return title;
     }
 

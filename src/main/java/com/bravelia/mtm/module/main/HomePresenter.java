@@ -737,7 +737,7 @@ public class HomePresenter extends BasePresenter<MtmMainContract.View> implement
             int tagCount = CollectionUtils.size(tags);
             for (int j = 0; j < tagCount; j++) {
                 LinkCard tag = tags.get(j);
-                paymentIcons.add(tag.getName());
+                paymentIcons.add(tag.getIconUrl());
             }
             displayItem.setImages(paymentIcons);
 
