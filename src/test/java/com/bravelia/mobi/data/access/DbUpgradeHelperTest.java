@@ -39,7 +39,7 @@ public class DbUpgradeHelperTest {
 
     @Test
     public void walletsOutliveTheStepsThatRebuildTheirTable() {
-        SQLiteDatabase db = openAt(17);
+        SQLiteDatabase db = openAt(11);
         assertEquals(DaoMaster.SCHEMA_VERSION, db.getVersion());
         assertEquals(1, count(db, "tb_wallet"));
         assertEquals(0, count(db, "tb_currency"));

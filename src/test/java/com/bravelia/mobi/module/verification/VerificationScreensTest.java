@@ -31,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -100,6 +101,35 @@ public class VerificationScreensTest {
         Screens.type(sms, code);
         assertNotNull("the right code did not open the PIN screen", Screens.started(sms, CreatePinActivity.class));
         assertTrue(sms.isFinishing());
+    }
+
+    @Test
+    public void comingBackAfterTheWaitEndedSendsANewCodeAndStartsANewWait() throws InterruptedException {
+        TestBackend.launch();
+        Screens.loadCountries();
+        PrefsStore.setMobiCode(TestBackend.DIAL_CODE);
+        PrefsStore.setCountryCode(TestBackend.COUNTRY);
+        String mobile = TestBackend.newMobile();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_SMS);
+        VerificationPhoneActivity phone = Robolectric.buildActivity(VerificationPhoneActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        ((EditText) phone.findViewById(R.id.tv_phone_num)).setText("");
+        Screens.type(phone, mobile);
+        phone.findViewById(R.id.btn_phonenum_next).performClick();
+        Intent next = Screens.started(phone, VerificationSmsActivity.class);
+
+        // the wait runs out, the user leaves the SMS screen and comes back (wall-clock) seconds later
+        ActivityController<VerificationSmsActivity> sms = Robolectric.buildActivity(VerificationSmsActivity.class, next).setup();
+        ShadowLooper.idleMainLooper(60, TimeUnit.SECONDS);
+        String first = TestBackend.smsCode("0" + mobile);
+        sms.pause().stop().destroy();
+        Thread.sleep(2000);
+        VerificationSmsActivity back = Robolectric.buildActivity(VerificationSmsActivity.class, next).setup().get();
+        ShadowLooper.idleMainLooper();
+
+        assertEquals("Resend in 59s", ((TextView) back.findViewById(R.id.tv_sms_verify_remain_time)).getText().toString());
+        assertNotEquals("coming back asked for no new code", first, TestBackend.smsCode("0" + mobile));
     }
 
     @Test
