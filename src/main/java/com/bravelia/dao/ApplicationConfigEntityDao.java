@@ -12,8 +12,8 @@ import org.greenrobot.greendao.database.DatabaseStatement;
 import org.greenrobot.greendao.internal.DaoConfig;
 
 /**
- * Maps Preferences objects to tb_application_config, one row per account. createTime is the
- * row key and updateTime holds the account id (ACCOUNT_ID).
+ * Maps Preferences objects to tb_application_config, one row per account. id is the
+ * row key and accountId holds the account id (ACCOUNT_ID).
  */
 public class ApplicationConfigEntityDao extends AbstractDao<Preferences, Long> {
 
@@ -66,12 +66,12 @@ public class ApplicationConfigEntityDao extends AbstractDao<Preferences, Long> {
     protected final void bindValues(DatabaseStatement stmt, Preferences entity) {
         stmt.clearBindings();
 
-        Long id = entity.getCreateTime();
+        Long id = entity.getId();
         if (id != null) {
             stmt.bindLong(1, id);
         }
 
-        Long accountId = entity.getUpdateTime();
+        Long accountId = entity.getAccountId();
         if (accountId != null) {
             stmt.bindLong(2, accountId);
         }
@@ -89,12 +89,12 @@ public class ApplicationConfigEntityDao extends AbstractDao<Preferences, Long> {
     protected final void bindValues(SQLiteStatement stmt, Preferences entity) {
         stmt.clearBindings();
 
-        Long id = entity.getCreateTime();
+        Long id = entity.getId();
         if (id != null) {
             stmt.bindLong(1, id);
         }
 
-        Long accountId = entity.getUpdateTime();
+        Long accountId = entity.getAccountId();
         if (accountId != null) {
             stmt.bindLong(2, accountId);
         }
@@ -126,8 +126,8 @@ public class ApplicationConfigEntityDao extends AbstractDao<Preferences, Long> {
 
     @Override
     public void readEntity(Cursor cursor, Preferences entity, int offset) {
-        entity.setCreateTime(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
-        entity.setUpdateTime(cursor.isNull(offset + 1) ? null : cursor.getLong(offset + 1));
+        entity.setId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
+        entity.setAccountId(cursor.isNull(offset + 1) ? null : cursor.getLong(offset + 1));
         entity.setEnabled(cursor.getShort(offset + 2) != 0);
         entity.setVisible(cursor.getShort(offset + 3) != 0);
         entity.setLocked(cursor.getShort(offset + 4) != 0);
@@ -141,7 +141,7 @@ public class ApplicationConfigEntityDao extends AbstractDao<Preferences, Long> {
      */
     @Override
     protected final Long updateKeyAfterInsert(Preferences entity, long rowId) {
-        entity.setCreateTime(rowId);
+        entity.setId(rowId);
         return rowId;
     }
 
@@ -151,7 +151,7 @@ public class ApplicationConfigEntityDao extends AbstractDao<Preferences, Long> {
     @Override
     public Long getKey(Preferences entity) {
         if (entity != null) {
-            return entity.getCreateTime();
+            return entity.getId();
         } else {
             return null;
         }
@@ -159,7 +159,7 @@ public class ApplicationConfigEntityDao extends AbstractDao<Preferences, Long> {
 
     @Override
     public boolean hasKey(Preferences entity) {
-        return entity.getCreateTime() != null;
+        return entity.getId() != null;
     }
 
     @Override

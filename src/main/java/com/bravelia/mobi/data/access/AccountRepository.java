@@ -109,14 +109,14 @@ public class AccountRepository {
         ApplicationConfigEntityDao dao = DatabaseManager.getInstance().getSession().getApplicationConfigEntityDao();
         Preferences old = loadAppConfig();
         if (old != null) {
-            // Keeps the stored create and update times, so an update does not move the account
-            // binding held in updateTime.
-            entity.setCreateTime(old.getCreateTime());
-            entity.setUpdateTime(old.getUpdateTime());
+            // Keeps the stored row id and account id, so an update does not move the row to
+            // another account.
+            entity.setId(old.getId());
+            entity.setAccountId(old.getAccountId());
             dao.update(entity);
         } else {
-            // Use 'updateTime' field to store the id of current account.
-            entity.setUpdateTime(PrefsStore.getCurrentAccountId());
+            // Use 'accountId' field to store the id of current account.
+            entity.setAccountId(PrefsStore.getCurrentAccountId());
             dao.insert(entity);
         }
     }

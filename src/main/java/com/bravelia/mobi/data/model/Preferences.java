@@ -3,15 +3,14 @@ package com.bravelia.mobi.data.model;
 import com.bravelia.mobi.data.model.base.BaseResponse2;
 
 /**
- * Application permissions of one account. createTime is the row id and updateTime holds the
- * account id.
+ * Application permissions of one account.
  */
 public class Preferences extends BaseResponse2 {
 
     //~--- fields ------------------------------------------------------
 
-    private Long createTime;
-    private Long updateTime;
+    private Long id;
+    private Long accountId;
     private boolean enabled;
     private boolean visible;
     private boolean locked;
@@ -20,20 +19,20 @@ public class Preferences extends BaseResponse2 {
 
     //~--- get methods -------------------------------------------------
 
-    public Long getCreateTime() {
-        return createTime;
+    public Long getId() {
+        return id;
     }
 
-    public void setCreateTime(Long createTime) {
-        this.createTime = createTime;
+    public void setId(Long id) {
+        this.id = id;
     }
 
-    public Long getUpdateTime() {
-        return updateTime;
+    public Long getAccountId() {
+        return accountId;
     }
 
-    public void setUpdateTime(Long updateTime) {
-        this.updateTime = updateTime;
+    public void setAccountId(Long accountId) {
+        this.accountId = accountId;
     }
 
     public boolean isEnabled() {
@@ -76,10 +75,10 @@ public class Preferences extends BaseResponse2 {
         this.pinned = pinned;
     }
 
-    public Preferences(Long createTime, Long updateTime, boolean enabled, boolean visible,
+    public Preferences(Long id, Long accountId, boolean enabled, boolean visible,
                        boolean locked, boolean muted, boolean pinned) {
-        this.createTime = createTime;
-        this.updateTime = updateTime;
+        this.id = id;
+        this.accountId = accountId;
         this.enabled    = enabled;
         this.visible    = visible;
         this.locked     = locked;
