@@ -169,4 +169,16 @@ public class AdvDetailTest {
         assertEquals(OtcTraders.name(seller), ((Category) next.getSerializableExtra("extra_key_data")).getCode());
         assertEquals("btc", next.getStringExtra("extra_key_currency_code"));
     }
+
+    /** An ad edited to a payment window of 1799 s, not a multiple of 15 s, shows its whole minutes, rounded down. */
+    @Test
+    public void paymentWindowShowsItsWholeMinutesRoundedDown() {
+        OtcTraders.signIn();
+        Record ad = OtcTraders.postAd(2, "GB", "usd", "btc", "5000000", "100000", "50000000", "bank");
+        ad.setUnit("1799");
+        TestBackend.call(new AdvertisementStatusTask(), AdvertisementStatusTask.create(ad, true));
+        OtcTraders.signIn();
+        Activity activity = openTrade(ad);
+        assertEquals("29 minutes", text(activity, R.id.tv_pay_time));
+    }
 }

@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.widget.TextView;
 
 import com.bravelia.mobi.R;
+import com.bravelia.mobi.data.model.Record;
 import com.bravelia.mobi.module.ActivityNavigator;
 import com.bravelia.mobi.testing.TestBackend;
 import com.bravelia.mobi.widget.easyrecyclerview.EasyRecyclerView;
@@ -15,6 +16,7 @@ import com.bravelia.mobi.widget.easyrecyclerview.adapter.RecyclerArrayAdapter;
 import com.bravelia.mtm.OtcTraders;
 import com.bravelia.mtm.module.main.MtmAdItem;
 import com.bravelia.mtm.module.main.MtmMainActivity;
+import com.bravelia.mtm.request.AdvertisementStatusTask;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -73,6 +75,29 @@ public class MyAdvDetailTest {
         assertEquals(1, OtcTraders.ownAds().get(0).getVersion());
         assertFalse(names(list).contains(OtcTraders.name(me)));
         market.destroy();
+    }
+
+    /** An own ad edited to a payment window of 100 s, not a multiple of 15 s, shows its whole minutes, rounded down. */
+    @Test
+    public void paymentWindowShowsItsWholeMinutesRoundedDown() {
+        String me = OtcTraders.signIn();
+        Record ad = OtcTraders.postAd(2, "GB", "gbp", "btc", "5000000", "100000", "50000000", "bank");
+        ad.setUnit("100");
+        TestBackend.call(new AdvertisementStatusTask(), AdvertisementStatusTask.create(ad, true));
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityNavigator.openMtmMain(from);
+        ActivityController<MtmMainActivity> market = Robolectric.buildActivity(MtmMainActivity.class,
+                Shadows.shadowOf(from).getNextStartedActivity()).setup();
+        ShadowLooper.idleMainLooper();
+        EasyRecyclerView list = (EasyRecyclerView) market.get().findViewById(R.id.erv_recycler_view);
+        OtcTraders.clickRow(list.getRecyclerView(), names(list).indexOf(OtcTraders.name(me)));
+        Activity page = Robolectric.buildActivity(MyAdvDetailActivity.class,
+                Shadows.shadowOf(market.get()).getNextStartedActivity()).setup().get();
+        ShadowLooper.idleMainLooper();
+        assertEquals("1 minutes", text(page, R.id.tv_payment_time));
+        market.destroy();
+        // offline again, so the market lists stay as the other tests expect them
+        TestBackend.call(new AdvertisementStatusTask(), AdvertisementStatusTask.createInactive(ad));
     }
 
     private static List<String> names(EasyRecyclerView list) {
