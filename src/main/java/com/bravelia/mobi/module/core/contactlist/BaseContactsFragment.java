@@ -136,7 +136,7 @@ public class BaseContactsFragment extends IndexedSearchFragment implements BaseR
                                 if (user != null) {
                                     // Friends without a user entry keep only their alias and sort
                                     // by it alone.
-                                    item.setContactId(user.getDate());
+                                    item.setAvatarUrl(user.getDate());
                                     item.addMobile(user.getCode());
                                     item.addFormattedNumber(PhoneUtils.formatInternational(
                                             user.getCode(), user.getTitle()));

@@ -44,7 +44,7 @@ public class ContactsAdapter extends ContactsAdapterBase<ContactItem> {
         public void bind(ContactItem data) {
             name.setText(data.getAlias());
             // The contact id is passed as the image source, with the default icon as placeholder.
-            ImageLoader.loadImage(data.getContactId(), R.drawable.default_user_icon, icon, true);
+            ImageLoader.loadImage(data.getAvatarUrl(), R.drawable.default_user_icon, icon, true);
             number.setText(data.firstFormattedNumber());
 
             // The badge shows only when a wallet exists for the first country code and mobile

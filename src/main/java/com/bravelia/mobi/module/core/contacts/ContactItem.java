@@ -12,7 +12,7 @@ import java.util.List;
 public class ContactItem implements Searchable {
 
     private String alias;
-    private String contactId;
+    private String avatarUrl;
     private final List<String> mobiles = new ArrayList<>();
     private final List<String> countryCodes = new ArrayList<>();
     private final List<String> formattedNumbers = new ArrayList<>();
@@ -25,12 +25,12 @@ public class ContactItem implements Searchable {
         this.alias = alias;
     }
 
-    public String getContactId() {
-        return contactId;
+    public String getAvatarUrl() {
+        return avatarUrl;
     }
 
-    public void setContactId(String contactId) {
-        this.contactId = contactId;
+    public void setAvatarUrl(String avatarUrl) {
+        this.avatarUrl = avatarUrl;
     }
 
     public List<String> getMobiles() {

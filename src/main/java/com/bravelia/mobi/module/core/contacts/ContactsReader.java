@@ -75,7 +75,7 @@ public class ContactsReader {
                         contact = new PhoneContact();
                         String name = cursor.getString(1);
                         contact.setAlias(TextUtils.isEmpty(name) ? rawNumber : name);
-                        contact.setContactId(cursor.getString(3));
+                        contact.setAvatarUrl(cursor.getString(3));
                         contact.setSortKey(sortKeyOf(contact.getAlias()));
                         byId.put(id, contact);
                     }

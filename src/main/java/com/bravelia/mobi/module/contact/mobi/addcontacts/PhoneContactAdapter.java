@@ -90,7 +90,7 @@ public class PhoneContactAdapter extends ContactsAdapterBase<PhoneContact> {
                 break;
             }
 
-            ImageLoader.loadImage(contactItem.getContactId(), R.drawable.default_user_icon,
+            ImageLoader.loadImage(contactItem.getAvatarUrl(), R.drawable.default_user_icon,
                     portraitImage, true);
 
             numberText.setVisibility(View.GONE);
@@ -115,7 +115,7 @@ public class PhoneContactAdapter extends ContactsAdapterBase<PhoneContact> {
             actionButton.setBackgroundResource(R.drawable.primary_blue_round_corner);
             actionButton.setTextColor(getContext().getResources().getColor(R.color.white));
             actionButton.setText(getContext().getString(R.string.chat_view_button_send));
-            ImageLoader.loadImage(contactItem.getContactId(), R.drawable.default_user_icon,
+            ImageLoader.loadImage(contactItem.getAvatarUrl(), R.drawable.default_user_icon,
                     portraitImage, true);
             numberText.setVisibility(View.GONE);
             logoImage.setVisibility(View.GONE);
