@@ -8,7 +8,7 @@ import android.support.multidex.MultiDexApplication;
 import com.bravelia.mobi.common.DeviceInfo;
 import com.bravelia.mobi.module.core.manager.BackgroundTaskManager;
 import com.bravelia.mobi.module.core.manager.LockManager;
-import com.bravelia.mtm.module.im.c.ImManager;
+import com.bravelia.mtm.module.im.client.ImManager;
 import com.mob.tools.MobUIShell;
 
 /**

@@ -1,9 +1,9 @@
 package com.bravelia.mobi.coin;
 
-import com.bravelia.mobi.data.d.local.LocalAccountSource;
-import com.bravelia.mobi.data.d.local.LocalAddressSource;
+import com.bravelia.mobi.data.source.local.LocalAccountSource;
+import com.bravelia.mobi.data.source.local.LocalAddressSource;
 import com.bravelia.mobi.data.repository.local.LocalChatRoomSource;
-import com.bravelia.mobi.data.d.local.LocalCoinSource;
+import com.bravelia.mobi.data.source.local.LocalCoinSource;
 import com.bravelia.mobi.data.repository.local.LocalNoticeApi;
 import com.bravelia.mobi.data.repository.local.LocalTradeHistoryApi;
 import com.bravelia.mobi.data.repository.local.LocalAssetApi;

@@ -6,7 +6,7 @@ import com.bravelia.mobi.data.model.Order;
 import com.bravelia.mobi.data.model.OrderItem;
 import com.bravelia.mobi.data.model.Settings2;
 import com.bravelia.mobi.data.model.UserLevel;
-import com.bravelia.mobi.data.d.local.LocalAccountSource;
+import com.bravelia.mobi.data.source.local.LocalAccountSource;
 import com.bravelia.mobi.util.CollectionUtils;
 import com.bravelia.mobi.util.StringUtils;
 

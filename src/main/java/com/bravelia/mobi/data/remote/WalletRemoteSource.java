@@ -16,7 +16,7 @@ import com.bravelia.mobi.data.net.resp.BaseResponse;
 import com.bravelia.mobi.data.net.resp.RespCommon;
 import com.bravelia.mobi.data.net.resp.RespWallet;
 import com.bravelia.mobi.data.repository.AddressApi;
-import com.bravelia.mobi.data.d.value.WalletBalanceEvent;
+import com.bravelia.mobi.data.source.value.WalletBalanceEvent;
 
 import java.util.List;
 

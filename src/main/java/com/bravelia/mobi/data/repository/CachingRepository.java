@@ -21,7 +21,7 @@ import com.bravelia.mobi.data.model.Credential2;
 import com.bravelia.mobi.data.model.PagedResult;
 import com.bravelia.mobi.data.model.base.ListResponse;
 import com.bravelia.mobi.data.model.base.TaggedListResponse;
-import com.bravelia.mobi.data.d.value.StringValue;
+import com.bravelia.mobi.data.source.value.StringValue;
 import com.bravelia.mobi.util.CollectionUtils;
 
 import java.io.File;

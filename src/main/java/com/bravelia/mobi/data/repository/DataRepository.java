@@ -8,8 +8,8 @@ import com.bravelia.mobi.data.model.EmptyEntity;
 import com.bravelia.mobi.data.model.Label;
 import com.bravelia.mobi.data.model.Preferences;
 import com.bravelia.mobi.data.model.UserProfile2;
-import com.bravelia.mobi.data.d.value.StringValue;
-import com.bravelia.mobi.data.d.value.WalletBalanceEvent;
+import com.bravelia.mobi.data.source.value.StringValue;
+import com.bravelia.mobi.data.source.value.WalletBalanceEvent;
 
 import java.io.File;
 

@@ -22,8 +22,8 @@ import com.bravelia.mobi.module.chatroom.model.ChatMessage;
 import com.bravelia.mobi.module.core.model.ChatRoomRef;
 import com.bravelia.mobi.module.core.permission.PermissionHelper;
 import com.bravelia.mobi.util.FileUtils;
-import com.bravelia.mtm.module.im.b.ErrorResult;
-import com.bravelia.mtm.module.im.b.SuccessResult;
+import com.bravelia.mtm.module.im.event.ErrorResult;
+import com.bravelia.mtm.module.im.event.SuccessResult;
 import com.gyf.barlibrary.ImmersionBar;
 import com.gyf.barlibrary.OnKeyboardListener;
 

@@ -14,7 +14,7 @@ import com.bravelia.mobi.module.chatroom.model.TextMessage;
 import com.bravelia.mobi.util.StringUtils;
 import com.bravelia.mobi.util.Logger;
 import com.bravelia.mtm.module.im.conversation.ConversationSession;
-import com.bravelia.mtm.module.im.a.ConversationUtils;
+import com.bravelia.mtm.module.im.conversation.ConversationUtils;
 
 import java.io.IOException;
 import java.util.LinkedHashMap;

@@ -40,7 +40,7 @@ import com.bravelia.mobi.plugin.googleAnalytic.AnalyticsTracker;
 import com.bravelia.mobi.plugin.jpush.AliasSynchronizer;
 import com.bravelia.mobi.util.CollectionUtils;
 import com.bravelia.mobi.widget.PopupDialog;
-import com.bravelia.mtm.module.im.c.ImManager;
+import com.bravelia.mtm.module.im.client.ImManager;
 
 import java.util.List;
 

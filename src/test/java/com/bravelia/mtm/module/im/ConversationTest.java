@@ -13,7 +13,7 @@ import com.avos.avoscloud.im.v2.AVIMClient;
 import com.bravelia.mobi.R;
 import com.bravelia.mobi.data.model.Document;
 import com.bravelia.mobi.testing.AppScreens;
-import com.bravelia.mtm.module.im.c.ImManager;
+import com.bravelia.mtm.module.im.client.ImManager;
 import com.bravelia.mtm.module.orderdetail.OrderDetailActivity;
 import com.bravelia.mtm.module.orderdetail.OtcTrade;
 import com.bravelia.mtm.module.orderdetail.OtcTradeTest;

@@ -12,7 +12,7 @@ import com.bravelia.mobi.data.model.LinkCard;
 import com.bravelia.mobi.data.model.Record;
 import com.bravelia.mobi.module.core.settings.PrefsStore;
 import com.bravelia.mobi.testing.TestBackend;
-import com.bravelia.mtm.module.im.c.ImManager;
+import com.bravelia.mtm.module.im.client.ImManager;
 import com.bravelia.mtm.request.EnabledRequest;
 import com.bravelia.mtm.request.GetAdvertisementTask;
 import com.bravelia.mtm.request.PaymentTask;

@@ -10,7 +10,7 @@ import com.bravelia.mobi.data.model.Preferences;
 import com.bravelia.mobi.module.core.fingerprint.FingerprintManager;
 import com.bravelia.mobi.module.core.settings.PrefsStore;
 import com.bravelia.mobi.util.Logger;
-import com.bravelia.mtm.module.im.c.ImManager;
+import com.bravelia.mtm.module.im.client.ImManager;
 
 import java.lang.ref.WeakReference;
 

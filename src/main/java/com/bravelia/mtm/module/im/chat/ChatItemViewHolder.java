@@ -13,8 +13,8 @@ import com.avos.avoscloud.im.v2.AVIMMessage;
 import com.bravelia.mobi.R;
 import com.bravelia.mobi.common.ImageLoader;
 import com.bravelia.mtm.module.im.MessageItem;
-import com.bravelia.mtm.module.im.b.EmptyResult;
-import com.bravelia.mtm.module.im.b.UserEvent;
+import com.bravelia.mtm.module.im.event.EmptyResult;
+import com.bravelia.mtm.module.im.event.UserEvent;
 
 import org.greenrobot.eventbus.EventBus;
 

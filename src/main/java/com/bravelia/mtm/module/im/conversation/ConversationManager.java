@@ -9,7 +9,7 @@ import com.bravelia.mobi.data.model.Account;
 import com.bravelia.mobi.data.repository.CachingRepository;
 import com.bravelia.mtm.api.ApiFactory;
 import com.bravelia.mtm.module.core.holder.StringListHolder;
-import com.bravelia.mtm.module.im.b.UserMessageEvent;
+import com.bravelia.mtm.module.im.event.UserMessageEvent;
 import com.bravelia.mtm.request.OrderStatusTask;
 import com.bravelia.mtm.request.SymbolFlagRequest;
 import com.bravelia.mtm.request.ToggleTask;

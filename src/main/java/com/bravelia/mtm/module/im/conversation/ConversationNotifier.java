@@ -16,8 +16,8 @@ import com.bravelia.mobi.module.core.localization.LocalizationManager;
 import com.bravelia.mobi.util.Logger;
 import com.bravelia.mobi.util.StringUtils;
 import com.bravelia.mtm.module.im.ConversationActivity;
-import com.bravelia.mtm.module.im.a.ConversationMeta;
-import com.bravelia.mtm.module.im.a.ConversationUtils;
+import com.bravelia.mtm.module.im.conversation.ConversationMeta;
+import com.bravelia.mtm.module.im.conversation.ConversationUtils;
 import com.bravelia.mtm.wallet.WalletHelper;
 import com.bravelia.mobi.R;
 

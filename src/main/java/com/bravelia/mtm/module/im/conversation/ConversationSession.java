@@ -12,9 +12,9 @@ import com.bravelia.mobi.api.ConversationFetcher;
 import com.bravelia.mobi.api.UseCase;
 import com.bravelia.mobi.data.model.ArticleSummary;
 import com.bravelia.mobi.util.StringUtils;
-import com.bravelia.mtm.module.im.b.ChatRoomMessageEvent;
-import com.bravelia.mtm.module.im.c.ImClient;
-import com.bravelia.mtm.module.im.c.ImManager;
+import com.bravelia.mtm.module.im.event.ChatRoomMessageEvent;
+import com.bravelia.mtm.module.im.client.ImClient;
+import com.bravelia.mtm.module.im.client.ImManager;
 
 import java.util.List;
 

@@ -12,8 +12,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.bravelia.mobi.R;
-import com.bravelia.mtm.module.im.b.ErrorResult;
-import com.bravelia.mtm.module.im.b.SuccessResult;
+import com.bravelia.mtm.module.im.event.ErrorResult;
+import com.bravelia.mtm.module.im.event.SuccessResult;
 
 import org.greenrobot.eventbus.EventBus;
 

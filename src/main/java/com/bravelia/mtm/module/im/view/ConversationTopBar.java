@@ -11,8 +11,8 @@ import android.widget.TextView;
 import com.bravelia.mobi.R;
 import com.bravelia.mobi.common.ImageLoader;
 import com.bravelia.mobi.data.model.Category;
-import com.bravelia.mtm.module.im.b.EmptyEvent;
-import com.bravelia.mtm.module.im.b.EmptyResult;
+import com.bravelia.mtm.module.im.event.EmptyEvent;
+import com.bravelia.mtm.module.im.event.EmptyResult;
 
 import org.greenrobot.eventbus.EventBus;
 

@@ -1,4 +1,4 @@
-package com.bravelia.mtm.module.im.b;
+package com.bravelia.mtm.module.im.event;
 
 /**
  * Marker event with no payload.

@@ -1,9 +1,9 @@
-package com.bravelia.mtm.module.im.c;
+package com.bravelia.mtm.module.im.client;
 
 import com.avos.avoscloud.im.v2.AVIMClient;
 import com.avos.avoscloud.im.v2.AVIMClientEventHandler;
 import com.bravelia.mobi.util.Logger;
-import com.bravelia.mtm.module.im.b.ConnectionEvent;
+import com.bravelia.mtm.module.im.event.ConnectionEvent;
 
 import org.greenrobot.eventbus.EventBus;
 

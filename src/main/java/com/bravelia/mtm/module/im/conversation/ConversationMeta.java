@@ -1,4 +1,4 @@
-package com.bravelia.mtm.module.im.a;
+package com.bravelia.mtm.module.im.conversation;
 
 /**
  * Plain holder for the order and party ids read from a conversation's "mtm_data" attribute; every

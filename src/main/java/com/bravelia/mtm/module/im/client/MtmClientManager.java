@@ -1,4 +1,4 @@
-package com.bravelia.mtm.module.im.c;
+package com.bravelia.mtm.module.im.client;
 
 import com.avos.avoscloud.AVException;
 import com.avos.avoscloud.AVUser;

@@ -1,4 +1,4 @@
-package com.bravelia.mtm.module.im.b;
+package com.bravelia.mtm.module.im.event;
 
 import com.avos.avoscloud.im.v2.AVIMConversation;
 import com.avos.avoscloud.im.v2.AVIMTypedMessage;

@@ -1,4 +1,4 @@
-package com.bravelia.mtm.module.im.c;
+package com.bravelia.mtm.module.im.client;
 
 import android.content.Context;
 import android.text.TextUtils;
@@ -16,10 +16,10 @@ import com.bravelia.mobi.util.Logger;
 import com.bravelia.mobi.module.core.localization.LocalizationManager;
 import com.bravelia.mobi.module.core.settings.PrefsStore;
 import com.bravelia.mobi.util.StringUtils;
-import com.bravelia.mtm.module.im.a.ConversationMeta;
-import com.bravelia.mtm.module.im.a.ConversationUtils;
-import com.bravelia.mtm.module.im.b.ChatRoomMessageEvent;
-import com.bravelia.mtm.module.im.b.UserMessageEvent;
+import com.bravelia.mtm.module.im.conversation.ConversationMeta;
+import com.bravelia.mtm.module.im.conversation.ConversationUtils;
+import com.bravelia.mtm.module.im.event.ChatRoomMessageEvent;
+import com.bravelia.mtm.module.im.event.UserMessageEvent;
 import com.bravelia.mtm.module.im.conversation.ConversationInfo;
 import com.bravelia.mtm.module.im.conversation.ConversationManager;
 import com.bravelia.mtm.module.im.conversation.ConversationNotifier;

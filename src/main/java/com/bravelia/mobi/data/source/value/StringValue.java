@@ -1,4 +1,4 @@
-package com.bravelia.mobi.data.d.value;
+package com.bravelia.mobi.data.source.value;
 
 import com.bravelia.mobi.data.ApiResult;
 

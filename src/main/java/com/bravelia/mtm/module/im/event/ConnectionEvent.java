@@ -1,4 +1,4 @@
-package com.bravelia.mtm.module.im.b;
+package com.bravelia.mtm.module.im.event;
 
 /**
  * Posted on the default EventBus whenever the connection pauses or resumes.

@@ -1,4 +1,4 @@
-package com.bravelia.mtm.module.im.b;
+package com.bravelia.mtm.module.im.event;
 
 /**
  * Posted for messages arriving on a client other than the stored one, in a chat room.

@@ -1,4 +1,4 @@
-package com.bravelia.mtm.module.im.c;
+package com.bravelia.mtm.module.im.client;
 
 import android.content.Context;
 

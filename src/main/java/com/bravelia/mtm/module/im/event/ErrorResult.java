@@ -1,4 +1,4 @@
-package com.bravelia.mtm.module.im.b;
+package com.bravelia.mtm.module.im.event;
 
 /**
  * Result with code 0, carrying a text message alongside the data.

@@ -1,4 +1,4 @@
-package com.bravelia.mtm.module.im.a;
+package com.bravelia.mtm.module.im.conversation;
 
 import com.alibaba.fastjson.JSONObject;
 import com.avos.avoscloud.im.v2.AVIMConversation;

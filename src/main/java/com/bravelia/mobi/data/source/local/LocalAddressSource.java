@@ -1,4 +1,4 @@
-package com.bravelia.mobi.data.d.local;
+package com.bravelia.mobi.data.source.local;
 
 import android.text.TextUtils;
 
