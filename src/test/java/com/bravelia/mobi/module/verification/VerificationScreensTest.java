@@ -48,21 +48,8 @@ public class VerificationScreensTest {
 
     @Test
     public void aNewPhoneGoesFromPhoneToSmsToCreatePinAndAWrongCodeIsRefusedAndShown() {
-        TestBackend.launch();
-        Screens.loadCountries();
-        PrefsStore.setMobiCode(TestBackend.DIAL_CODE);
-        PrefsStore.setCountryCode(TestBackend.COUNTRY);
         String mobile = TestBackend.newMobile();
-
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-                Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_SMS);
-        VerificationPhoneActivity phone = Robolectric.buildActivity(VerificationPhoneActivity.class).setup().get();
-        ShadowLooper.idleMainLooper();
-        ((EditText) phone.findViewById(R.id.tv_phone_num)).setText("");
-        Screens.type(phone, mobile);
-        phone.findViewById(R.id.btn_phonenum_next).performClick();
-
-        Intent next = Screens.started(phone, VerificationSmsActivity.class);
+        Intent next = phoneToSms(mobile);
         assertNotNull("the phone screen did not open the SMS screen", next);
         // saved and sent in national form, with the trunk prefix
         String sent = PrefsStore.getPhoneNumber().replaceAll("\\D", "");
@@ -103,13 +90,12 @@ public class VerificationScreensTest {
         assertTrue(sms.isFinishing());
     }
 
-    @Test
-    public void comingBackAfterTheWaitEndedSendsANewCodeAndStartsANewWait() throws InterruptedException {
+    /** Types a new user's mobile on the phone screen and returns the SMS screen's intent that it starts. */
+    private static Intent phoneToSms(String mobile) {
         TestBackend.launch();
         Screens.loadCountries();
         PrefsStore.setMobiCode(TestBackend.DIAL_CODE);
         PrefsStore.setCountryCode(TestBackend.COUNTRY);
-        String mobile = TestBackend.newMobile();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_SMS);
         VerificationPhoneActivity phone = Robolectric.buildActivity(VerificationPhoneActivity.class).setup().get();
@@ -117,7 +103,13 @@ public class VerificationScreensTest {
         ((EditText) phone.findViewById(R.id.tv_phone_num)).setText("");
         Screens.type(phone, mobile);
         phone.findViewById(R.id.btn_phonenum_next).performClick();
-        Intent next = Screens.started(phone, VerificationSmsActivity.class);
+        return Screens.started(phone, VerificationSmsActivity.class);
+    }
+
+    @Test
+    public void comingBackAfterTheWaitEndedSendsANewCodeAndStartsANewWait() throws InterruptedException {
+        String mobile = TestBackend.newMobile();
+        Intent next = phoneToSms(mobile);
 
         // the wait runs out, the user leaves the SMS screen and comes back (wall-clock) seconds later
         ActivityController<VerificationSmsActivity> sms = Robolectric.buildActivity(VerificationSmsActivity.class, next).setup();

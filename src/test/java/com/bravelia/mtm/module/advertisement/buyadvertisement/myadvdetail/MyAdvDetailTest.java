@@ -39,6 +39,25 @@ public class MyAdvDetailTest {
         TestBackend.start();
     }
 
+    private static ActivityController<MtmMainActivity> openMarket() {
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityNavigator.openMtmMain(from);
+        ActivityController<MtmMainActivity> market = Robolectric.buildActivity(MtmMainActivity.class,
+                Shadows.shadowOf(from).getNextStartedActivity()).setup();
+        ShadowLooper.idleMainLooper();
+        return market;
+    }
+
+    /** Taps the user's own ad on the market list and returns the page that it opens. */
+    private static Activity openOwnAd(MtmMainActivity market, String me) {
+        EasyRecyclerView list = (EasyRecyclerView) market.findViewById(R.id.erv_recycler_view);
+        OtcTraders.clickRow(list.getRecyclerView(), names(list).indexOf(OtcTraders.name(me)));
+        Activity page = Robolectric.buildActivity(MyAdvDetailActivity.class,
+                Shadows.shadowOf(market).getNextStartedActivity()).setup().get();
+        ShadowLooper.idleMainLooper();
+        return page;
+    }
+
     private static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
@@ -53,16 +72,9 @@ public class MyAdvDetailTest {
         OtcTraders.postAd(2, "GB", "gbp", "btc", "5000000", "100000", "50000000", "bank");
         // the ad's status as the app reads it: 2 online, 1 offline
         assertEquals(2, OtcTraders.ownAds().get(0).getVersion());
-        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
-        ActivityNavigator.openMtmMain(from);
-        ActivityController<MtmMainActivity> market = Robolectric.buildActivity(MtmMainActivity.class,
-                Shadows.shadowOf(from).getNextStartedActivity()).setup();
-        ShadowLooper.idleMainLooper();
+        ActivityController<MtmMainActivity> market = openMarket();
         EasyRecyclerView list = (EasyRecyclerView) market.get().findViewById(R.id.erv_recycler_view);
-        OtcTraders.clickRow(list.getRecyclerView(), names(list).indexOf(OtcTraders.name(me)));
-        Activity page = Robolectric.buildActivity(MyAdvDetailActivity.class,
-                Shadows.shadowOf(market.get()).getNextStartedActivity()).setup().get();
-        ShadowLooper.idleMainLooper();
+        Activity page = openOwnAd(market.get(), me);
         assertEquals("50,000.00 GBP", text(page, R.id.tv_current_price));
         assertEquals("50.00 - 25,000.00 GBP", text(page, R.id.tv_trade_limit));
         assertEquals("pay to account 12345", text(page, R.id.tv_payment_info));
@@ -84,16 +96,8 @@ public class MyAdvDetailTest {
         Record ad = OtcTraders.postAd(2, "GB", "gbp", "btc", "5000000", "100000", "50000000", "bank");
         ad.setUnit("100");
         TestBackend.call(new AdvertisementStatusTask(), AdvertisementStatusTask.create(ad, true));
-        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
-        ActivityNavigator.openMtmMain(from);
-        ActivityController<MtmMainActivity> market = Robolectric.buildActivity(MtmMainActivity.class,
-                Shadows.shadowOf(from).getNextStartedActivity()).setup();
-        ShadowLooper.idleMainLooper();
-        EasyRecyclerView list = (EasyRecyclerView) market.get().findViewById(R.id.erv_recycler_view);
-        OtcTraders.clickRow(list.getRecyclerView(), names(list).indexOf(OtcTraders.name(me)));
-        Activity page = Robolectric.buildActivity(MyAdvDetailActivity.class,
-                Shadows.shadowOf(market.get()).getNextStartedActivity()).setup().get();
-        ShadowLooper.idleMainLooper();
+        ActivityController<MtmMainActivity> market = openMarket();
+        Activity page = openOwnAd(market.get(), me);
         assertEquals("1 minutes", text(page, R.id.tv_payment_time));
         market.destroy();
         // offline again, so the market lists stay as the other tests expect them
