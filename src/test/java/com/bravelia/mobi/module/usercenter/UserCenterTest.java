@@ -11,12 +11,14 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.bravelia.mobi.R;
+import com.bravelia.mobi.api.AppConfigRequest;
 import com.bravelia.mobi.api.UserInfoApi;
 import com.bravelia.mobi.base.ui.BaseActivity;
 import com.bravelia.mobi.data.model.UserProfile2;
 import com.bravelia.mobi.module.core.settings.PrefsStore;
 import com.bravelia.mobi.module.usercenter.about.AboutActivity;
 import com.bravelia.mobi.module.usercenter.agreement.AgreementActivity;
+import com.bravelia.mobi.module.usercenter.cashtransfer.CashTransferActivity;
 import com.bravelia.mobi.module.usercenter.feedback.HelpFeedbackActivity;
 import com.bravelia.mobi.module.usercenter.feedback.submit.FeedbackActivity;
 import com.bravelia.mobi.module.usercenter.personal.PersonalInformationActivity;
@@ -87,6 +89,21 @@ public class UserCenterTest {
         assertNotNull(Screens.started(me, SettingActivity.class));
         me.findViewById(R.id.cll_help_and_feedback).performClick();
         assertNotNull(Screens.started(me, HelpFeedbackActivity.class));
+    }
+
+    @Test
+    public void theCashTransferRowShowsItsNewDotUntilItIsTapped() {
+        TestBackend.signIn();
+        // what the app loads on coming to the foreground (BackgroundTaskManager, which outlives a test)
+        TestBackend.call(new AppConfigRequest(), AppConfigRequest.createParams());
+        MeHost me = Robolectric.buildActivity(MeHost.class).setup().get();
+        View row = me.findViewById(R.id.rl_charge_withdraw_layout);
+        assertEquals(View.VISIBLE, row.getVisibility());
+        assertEquals(View.VISIBLE, me.findViewById(R.id.iv_new_note).getVisibility());
+
+        row.performClick();
+        assertNotNull(Screens.started(me, CashTransferActivity.class));
+        assertEquals(View.GONE, me.findViewById(R.id.iv_new_note).getVisibility());
     }
 
     @Test

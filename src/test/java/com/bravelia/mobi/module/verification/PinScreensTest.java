@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -22,6 +23,8 @@ import com.bravelia.mobi.module.main.MainActivity;
 import com.bravelia.mobi.module.slide.RegisterInfoActivity;
 import com.bravelia.mobi.module.usercenter.setting.SettingActivity;
 import com.bravelia.mobi.module.usercenter.setting.lock.LockActivity;
+import com.bravelia.mobi.module.usercenter.setting.lock.LockMainFragment;
+import com.bravelia.mobi.module.usercenter.setting.lock.screen.LockScreenFragment;
 import com.bravelia.mobi.module.verification.forgetprocess.ForgetPinCaptionActivity;
 import com.bravelia.mobi.module.verification.forgetprocess.ForgetPinTimerActivity;
 import com.bravelia.mobi.module.verification.pin.changepin.ChangePinActivity;
@@ -152,6 +155,27 @@ public class PinScreensTest {
         Screens.typeOnGrid(lock, "975310");
         assertTrue("the new PIN did not open the lock", lock.isFinishing());
         LockManager.getInstance().setLockIndex(0);
+    }
+
+    @Test
+    public void aRecreatedLockScreenHoldsOnePinScreenThatStillUnlocks() throws InterruptedException {
+        TestBackend.signIn(TestBackend.newMobile(), "123456");
+        LockManager.getInstance().setLockIndex(1);
+        ActivityController<SettingActivity> app = Robolectric.buildActivity(SettingActivity.class).setup();
+        app.pause().stop();
+        Thread.sleep(5);
+        app.restart().start().resume();
+        ActivityController<LockActivity> lock = Robolectric.buildActivity(LockActivity.class,
+                Screens.started(app.get(), LockActivity.class)).setup();
+        lock.recreate();
+        Fragment main = lock.get().getSupportFragmentManager().findFragmentByTag(LockMainFragment.class.getSimpleName());
+        int pinScreens = 0;
+        for (Fragment child : main.getChildFragmentManager().getFragments()) {
+            pinScreens += child instanceof LockScreenFragment ? 1 : 0;
+        }
+        assertEquals(1, pinScreens);
+        Screens.typeOnGrid(lock.get(), "123456");
+        assertTrue("the PIN did not open the recreated lock", lock.get().isFinishing());
     }
 
     @Test
