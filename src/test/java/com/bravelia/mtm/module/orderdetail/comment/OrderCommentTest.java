@@ -14,16 +14,19 @@ import android.widget.TextView;
 import com.bravelia.mobi.R;
 import com.bravelia.mobi.data.model.Document;
 import com.bravelia.mobi.testing.TestBackend;
+import com.bravelia.mtm.module.core.holder.QuoteHolder;
 import com.bravelia.mtm.module.orderdetail.OrderDetailActivity;
 import com.bravelia.mtm.module.orderdetail.OtcTrade;
 import com.bravelia.mtm.module.orderdetail.OtcTradeTest;
 import com.bravelia.mtm.request.GetCountryTask;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 /** The comment on an ended order: the form that the order asks for, and what it shows afterwards. */
 @RunWith(RobolectricTestRunner.class)
@@ -89,5 +92,18 @@ public class OrderCommentTest extends OtcTradeTest {
         assertFalse(check(form, R.id.ctv_bad_comment).isChecked());
         assertTrue(check(form, R.id.ctv_trust).isEnabled());
         assertTrue(check(form, R.id.ctv_block).isChecked());
+    }
+
+    @Test
+    public void theFormOpensByItselfOnlyOnceThoughTheOrderIsUpdatedAfterwards() {
+        Document order = OtcTrade.withAd().releasedOrder();
+        FragmentActivity activity = detail(order);
+        assertEquals(OrderCommentActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+
+        // the released order, as an update from another screen brings it, is shown again and asks no more
+        EventBus.getDefault().post(new QuoteHolder(TestBackend.call(new GetCountryTask(), GetCountryTask.create(order.getTitle()))));
+        ShadowLooper.idleMainLooper();
+
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 }
