@@ -23,6 +23,7 @@ import com.bravelia.mtm.module.userinfo.createpayment.CreatePaymentActivity;
 import com.bravelia.mtm.module.userinfo.mybelieve.MeBelieveActivity;
 import com.bravelia.mtm.module.userinfo.myblock.MyBlockActivity;
 import com.bravelia.mtm.module.userinfo.paymentinfo.PaymentInfoActivity;
+import com.bravelia.mtm.request.AdvertisementStatusTask;
 import com.bravelia.mtm.request.GetHistoryTask;
 import com.bravelia.mtm.request.OrderActionTask;
 
@@ -136,7 +137,7 @@ public class UserInfoTest extends OtcTradeTest {
 
     @Test
     public void pullingUpPastTheLastPageOfTheTrustedListAddsNoRow() {
-        rated(1);
+        OtcTrade trade = rated(1);
         FragmentActivity trusted = open(MeBelieveActivity.createIntent(RuntimeEnvironment.getApplication()), MeBelieveActivity.class);
         assertEquals(1, rows(trusted));
 
@@ -150,6 +151,9 @@ public class UserInfoTest extends OtcTradeTest {
         ShadowLooper.idleMainLooper();
 
         assertEquals(1, rows(trusted));
+        // offline again, so the market lists stay as the other tests expect them
+        trade.seller.use();
+        TestBackend.call(new AdvertisementStatusTask(), AdvertisementStatusTask.createInactive(trade.ad));
     }
 
     private static String name(OtcTrade.Trader trader) {

@@ -18,6 +18,7 @@ import com.bravelia.mtm.module.core.holder.QuoteHolder;
 import com.bravelia.mtm.module.orderdetail.OrderDetailActivity;
 import com.bravelia.mtm.module.orderdetail.OtcTrade;
 import com.bravelia.mtm.module.orderdetail.OtcTradeTest;
+import com.bravelia.mtm.request.AdvertisementStatusTask;
 import com.bravelia.mtm.request.GetCountryTask;
 
 import org.greenrobot.eventbus.EventBus;
@@ -96,7 +97,8 @@ public class OrderCommentTest extends OtcTradeTest {
 
     @Test
     public void theFormOpensByItselfOnlyOnceThoughTheOrderIsUpdatedAfterwards() {
-        Document order = OtcTrade.withAd().releasedOrder();
+        OtcTrade trade = OtcTrade.withAd();
+        Document order = trade.releasedOrder();
         FragmentActivity activity = detail(order);
         assertEquals(OrderCommentActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 
@@ -105,5 +107,8 @@ public class OrderCommentTest extends OtcTradeTest {
         ShadowLooper.idleMainLooper();
 
         assertNull(shadowOf(activity).getNextStartedActivity());
+        // offline again, so the market lists stay as the other tests expect them
+        trade.seller.use();
+        TestBackend.call(new AdvertisementStatusTask(), AdvertisementStatusTask.createInactive(trade.ad));
     }
 }
