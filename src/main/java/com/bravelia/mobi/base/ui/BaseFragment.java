@@ -19,6 +19,7 @@ import com.bravelia.mobi.api.MessageNavigator;
 import com.bravelia.mobi.module.core.localization.LocalizationManager;
 import com.bravelia.mobi.plugin.googleAnalytic.AnalyticsTracker;
 import com.bravelia.mobi.util.TextViewUtils;
+import com.bravelia.mobi.util.StringUtils;
 import com.bravelia.mobi.widget.CstTopBar;
 import com.bravelia.mobi.widget.PopupDialog;
 import com.bravelia.mobi.widget.loading.LoadingDialog;
@@ -334,7 +335,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
             String translateMsg = LocalizationManager.getInstance().translate(translateKey)
                     .toString();
             if (!translateKey.equals(translateMsg)) {
-                msg = translateMsg.replace("{0}", null == msg ? "" : msg);
+                msg = translateMsg.replace("{0}", StringUtils.nullToEmpty(msg));
             }
         }
         errorDialog.message = msg;

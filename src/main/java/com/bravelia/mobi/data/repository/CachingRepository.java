@@ -1,5 +1,6 @@
 package com.bravelia.mobi.data.repository;
 
+import com.bravelia.mobi.data.DefaultSubscriber;
 import com.bravelia.mobi.data.EventBus;
 import com.bravelia.mobi.data.model.Address2;
 import com.bravelia.mobi.data.model.Category;
@@ -70,7 +71,7 @@ public class CachingRepository implements ExchangeApi {
     @Override
     public Observable<TaggedListResponse<Record>> fetchRecords(MarketSnapshotBuilder builder) {
         // Every record in a successful list triggers fetchCategory(key, false), which also caches
-        // it. That Observable is subscribed here; its result and errors are dropped.
+        // it. That Observable is subscribed here; its result is dropped and an error only printed.
         return this.remoteStore.fetchRecords(builder).doOnNext(this.listLoadHandler);
     }
 
@@ -95,15 +96,7 @@ public class CachingRepository implements ExchangeApi {
     };
 
     private void prefetchCategory(String key) {
-        this.fetchCategory(key, false).subscribe(new Action1<Category>() {
-            @Override
-            public void call(Category category) {
-            }
-        }, new Action1<Throwable>() {
-            @Override
-            public void call(Throwable throwable) {
-            }
-        });
+        this.fetchCategory(key, false).subscribe(new DefaultSubscriber<Category>());
     }
 
     @Override

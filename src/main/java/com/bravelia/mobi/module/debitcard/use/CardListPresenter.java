@@ -142,7 +142,7 @@ public class CardListPresenter extends BasePresenter<DebitCardPagerContract.View
     }
     if (uiModel != null) {
       // A null remark or any other currency leaves the status at its default value.
-      switch (card.getRemark() == null ? "" : card.getRemark()) {
+      switch (StringUtils.nullToEmpty(card.getRemark())) {
         case "usd":
           uiModel.setStatus(0);
           break;

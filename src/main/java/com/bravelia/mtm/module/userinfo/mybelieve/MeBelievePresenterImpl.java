@@ -1,5 +1,7 @@
 package com.bravelia.mtm.module.userinfo.mybelieve;
 
+import android.text.TextUtils;
+
 import com.bravelia.mobi.api.ResultListRequest;
 import com.bravelia.mobi.api.UseCase;
 import com.bravelia.mobi.base.ui.BasePresenter;
@@ -59,7 +61,7 @@ public class MeBelievePresenterImpl extends BasePresenter<MeBelieveContract.MeBe
                     nextCursor = cursor;
                     addUsers(list);
                     // Load more stays on while users are loaded and the server gives a next cursor.
-                    getView().setLoadMoreEnabled(CollectionUtils.hasItems(users) && cursor != null && !cursor.isEmpty());
+                    getView().setLoadMoreEnabled(CollectionUtils.hasItems(users) && !TextUtils.isEmpty(cursor));
                     getView().showUsers(users);
                 }
 
@@ -113,7 +115,7 @@ public class MeBelievePresenterImpl extends BasePresenter<MeBelieveContract.MeBe
                         users.clear();
                         paymentByUser.clear();
                         addUsers(list);
-                        getView().setLoadMoreEnabled(CollectionUtils.hasItems(users) && cursor != null && !cursor.isEmpty());
+                        getView().setLoadMoreEnabled(CollectionUtils.hasItems(users) && !TextUtils.isEmpty(cursor));
                         getView().showUsers(users);
                     }
 
@@ -136,7 +138,7 @@ public class MeBelievePresenterImpl extends BasePresenter<MeBelieveContract.MeBe
                         getView().finishRefreshing();
                         nextCursor = cursor;
                         addUsers(list);
-                        getView().setLoadMoreEnabled(CollectionUtils.hasItems(users) && cursor != null && !cursor.isEmpty());
+                        getView().setLoadMoreEnabled(CollectionUtils.hasItems(users) && !TextUtils.isEmpty(cursor));
                         getView().showUsers(users);
                     }
 
