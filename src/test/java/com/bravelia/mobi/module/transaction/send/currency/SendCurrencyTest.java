@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.inputmethod.EditorInfo;
@@ -15,7 +16,9 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.bravelia.mobi.R;
+import com.bravelia.mobi.api.ThreeStringRequest;
 import com.bravelia.mobi.api.UserInfoApi;
+import com.bravelia.mobi.data.net.ApiManager;
 import com.bravelia.mobi.module.contact.mobi.ContactsActivity;
 import com.bravelia.mobi.module.contact.mobi.addcontacts.AddContactsActivity;
 import com.bravelia.mobi.module.contact.profile.ContactProfileActivity;
@@ -33,11 +36,16 @@ import com.bravelia.mobi.module.verification.Screens;
 import com.bravelia.mobi.testing.AppScreens;
 import com.bravelia.mobi.testing.TestBackend;
 import com.bravelia.mobi.view.keyboard.NumberDecimalEditText;
+import com.bravelia.mobi.widget.PopupDialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /** Send to a phone number or a contact: amount, payment details, PIN, result; its amount rules and refusals. */
 @RunWith(RobolectricTestRunner.class)
@@ -290,5 +298,53 @@ public class SendCurrencyTest extends WalletScreenTest {
                 .findFragmentByTag("RetryDialogFragment"));
         assertEquals("100000", WalletScreens.balance(payerToken, "usd"));
         assertEquals("100000", WalletScreens.balance(payeeToken, "usd"));
+    }
+
+    /** A contact's send that can't reach the server: Retry loads it again once it can, and Cancel closes it. */
+    @Test
+    public void aContactSendThatFailedToLoadIsLoadedAgainByRetryAndClosedByCancel() {
+        String payee = TestBackend.newMobile();
+        TestBackend.signIn(payee, "123456");
+        WalletScreens.signIn(TestBackend.newMobile());
+        TestBackend.call(new ThreeStringRequest(), new ThreeStringRequest.ThreeStringParams(payee, PrefsStore.getCountryCode(), "Bob"));
+        SendCurrencyData data = new SendCurrencyData(SendUIType.TYPE_FIAT_TO_M_CONTACT);
+        data.setCurrencyCode("usd");
+        data.setCountryCode(PrefsStore.getCountryCode());
+        data.setMobile(payee);
+        String offline = "http://127.0.0.1:1/";
+        ApiManager.updateApiService(offline, offline);
+        try {
+            SendCurrencyActivity retried = WalletScreens.start(SendCurrencyActivity.class,
+                    SendCurrencyActivity.newIntent(RuntimeEnvironment.getApplication(), data));
+            PopupDialog dialog = failureDialog();
+            assertEquals("Cancel", ((TextView) dialog.findViewById(R.id.tv_btn_left)).getText().toString());
+            assertEquals("Retry", ((TextView) dialog.findViewById(R.id.tv_btn_right)).getText().toString());
+            ApiManager.updateApiService(ApiManager.baseUrl, ApiManager.baseUrl);
+            dialog.findViewById(R.id.tv_btn_right).performClick();
+            WalletScreens.idle();
+            assertFalse("Retry closed the screen", retried.isFinishing());
+            assertFalse(dialog.isShowing());
+            assertEquals("Bob", ((TextView) retried.findViewById(R.id.tv_name)).getText().toString());
+
+            ApiManager.updateApiService(offline, offline);
+            SendCurrencyActivity cancelled = WalletScreens.start(SendCurrencyActivity.class,
+                    SendCurrencyActivity.newIntent(RuntimeEnvironment.getApplication(), data));
+            failureDialog().findViewById(R.id.tv_btn_left).performClick();
+            assertTrue("Cancel left the screen open", cancelled.isFinishing());
+        } finally {
+            ApiManager.updateApiService(ApiManager.baseUrl, ApiManager.baseUrl);
+        }
+    }
+
+    /** The one failure dialog that shows. */
+    private static PopupDialog failureDialog() {
+        List<PopupDialog> showing = new ArrayList<>();
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog instanceof PopupDialog && dialog.isShowing()) {
+                showing.add((PopupDialog) dialog);
+            }
+        }
+        assertEquals(1, showing.size());
+        return showing.get(0);
     }
 }

@@ -458,12 +458,12 @@ public class SendAmountFragment extends BasePresenterFragment implements SendAmo
             failureDialog.setListener(new PopupDialog.PopupClickListener() {
                 @Override
                 public void onLeftClick() {
-                    ((Presenter) getPresenter()).onRetryClicked();
+                    ((Presenter) getPresenter()).onCancelClicked();
                 }
 
                 @Override
                 public void onRightClick() {
-                    ((Presenter) getPresenter()).onCancelClicked();
+                    ((Presenter) getPresenter()).onRetryClicked();
                 }
             });
         }
