@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import com.bravelia.mobi.R;
 import com.bravelia.mobi.base.ui.VisibilityAwareFragment;
+import com.bravelia.mobi.module.ActivityNavigator;
 import com.bravelia.mobi.module.core.verify.callback.FinishCallback;
 import com.bravelia.mobi.module.core.verify.fragment.VerifyListener;
 import com.bravelia.mobi.module.core.verify.presenter.PinPresenter;
@@ -98,6 +99,9 @@ public class PinVerifyFragment extends VisibilityAwareFragment implements PinPre
                 if (getParentFragment() instanceof FinishCallback) {
                     ((FinishCallback) getParentFragment()).onFinish();
                 }
+                break;
+            case R.id.tv_forgot_passcode:
+                ActivityNavigator.openForgetPinCaption(getActivity());
                 break;
         }
     }

@@ -33,6 +33,7 @@ import com.bravelia.mobi.module.transaction.send.entrytype.MContactListActivity;
 import com.bravelia.mobi.module.transaction.send.entrytype.SendEntryTypeActivity;
 import com.bravelia.mobi.module.transaction.send.result.SendResultActivity;
 import com.bravelia.mobi.module.verification.Screens;
+import com.bravelia.mobi.module.verification.forgetprocess.ForgetPinCaptionActivity;
 import com.bravelia.mobi.testing.AppScreens;
 import com.bravelia.mobi.testing.TestBackend;
 import com.bravelia.mobi.view.keyboard.NumberDecimalEditText;
@@ -298,6 +299,22 @@ public class SendCurrencyTest extends WalletScreenTest {
                 .findFragmentByTag("RetryDialogFragment"));
         assertEquals("100000", WalletScreens.balance(payerToken, "usd"));
         assertEquals("100000", WalletScreens.balance(payeeToken, "usd"));
+    }
+
+    /** The PIN page of a send links to the reset of a forgotten PIN. */
+    @Test
+    public void forgotPinOnTheSendsPinPageOpensThePinReset() {
+        WalletScreens.signIn(TestBackend.newMobile());
+        SendCurrencyActivity activity = openSend(TestBackend.newMobile(), "3");
+        activity.findViewById(R.id.btn_send).performClick();
+        WalletScreens.idle();
+        activity.findViewById(R.id.bt_confirm).performClick();
+        WalletScreens.idle();
+        TextView forgot = activity.findViewById(R.id.tv_forgot_passcode);
+        AppScreens.assertShows(forgot);
+        assertEquals("Forgot PIN?", forgot.getText().toString());
+        forgot.performClick();
+        assertNotNull("Forgot PIN? opened nothing", Screens.started(activity, ForgetPinCaptionActivity.class));
     }
 
     /** A contact's send that can't reach the server: Retry loads it again once it can, and Cancel closes it. */
