@@ -242,7 +242,7 @@ public class DropDownMenu extends LinearLayout {
         popupContainer.removeAllViews();
 
         for (int i = 0; i < tabTexts.size(); i++) {
-            addTab(tabTexts, i, popupViews.get(i), true);
+            addTab(tabTexts, i, popupViews.get(i), false);
         }
     }
 
@@ -260,7 +260,7 @@ public class DropDownMenu extends LinearLayout {
         popupContainer.removeAllViews();
 
         for (int i = 0; i < tabTexts.size(); i++) {
-            addTab(tabTexts, i, popupViews.get(i), false);
+            addTab(tabTexts, i, popupViews.get(i), true);
         }
     }
 

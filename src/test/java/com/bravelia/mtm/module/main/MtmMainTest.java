@@ -111,6 +111,27 @@ public class MtmMainTest {
         assertEquals("Price index: 33,070.87 GBP/BTC", ((TextView) activity.findViewById(R.id.tv_bpi_text)).getText().toString());
     }
 
+    /** The coin tab fills the top row beside the price index, and the tab group below wraps its titles. */
+    @Test
+    public void theCoinTabFillsTheTopRowAndTheTabGroupWrapsItsTitles() {
+        OtcTraders.signIn();
+        MtmMainActivity activity = openMarket();
+
+        ViewGroup top = (ViewGroup) ((ViewGroup) activity.findViewById(R.id.ddm_drop_down_menu_top)).getChildAt(0);
+        ViewGroup coin = (ViewGroup) top.getChildAt(1);
+        assertEquals("Bitcoin", ((TextView) coin.getChildAt(0)).getText().toString());
+        assertEquals(top.getChildAt(0).getRight(), coin.getLeft());
+        assertEquals(top.getWidth(), coin.getRight());
+        ViewGroup group = (ViewGroup) ((ViewGroup) activity.findViewById(R.id.ddm_drop_down_menu)).getChildAt(0);
+        String[] titles = {"Buy", null, "Price"};
+        for (int i : new int[] {0, 2}) {
+            ViewGroup tab = (ViewGroup) group.getChildAt(i);
+            TextView title = (TextView) tab.getChildAt(0);
+            assertEquals(titles[i], title.getText().toString());
+            assertEquals(tab.getPaddingLeft() + title.getWidth() + tab.getPaddingRight(), tab.getWidth());
+        }
+    }
+
     /** The filter drawer: a country and a payment method picked in its sub-pages narrow the list to both. */
     @Test
     public void filterByCountryAndPaymentMethod() {
