@@ -321,9 +321,9 @@ public class ConversationSession {
                 return;
             }
 
-            // Skips the event only when targetUserId is blank and differs from the event's user
-            // id.
-            if (StringUtils.isBlank(targetUserId) && !StringUtils.equals(targetUserId, event.getClientId())) {
+            // Skips an event that another client received, once targetUserId names this room's
+            // client.
+            if (!StringUtils.isBlank(targetUserId) && !StringUtils.equals(targetUserId, event.getClientId())) {
                 return;
             }
 
