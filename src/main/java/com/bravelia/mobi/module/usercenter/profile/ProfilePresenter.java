@@ -6,6 +6,7 @@ import com.bravelia.mobi.api.FileUseCase;
 import com.bravelia.mobi.api.UseCase;
 import com.bravelia.mobi.base.ui.BasePresenter;
 import com.bravelia.mobi.data.model.Label;
+import com.bravelia.mobi.rx.SchedulerTransformer;
 import com.bravelia.mobi.util.BitmapUtils;
 
 import java.io.File;
@@ -31,8 +32,8 @@ public class ProfilePresenter extends BasePresenter<ProfileContract.View2> imple
     @Override
     public void uploadAvatar(final File file) {
         getView().reset();
-        // Compression runs inside the observable; the upload starts from doOnNext for each
-        // compressed file.
+        // Compression runs inside the observable on the IO scheduler; the upload starts from
+        // doOnNext, on the main thread, for each compressed file.
         addSubscription(Observable.create(new Observable.OnSubscribe<File>() {
             @Override
             public void call(Subscriber<? super File> subscriber) {
@@ -40,7 +41,7 @@ public class ProfilePresenter extends BasePresenter<ProfileContract.View2> imple
                 subscriber.onNext(compressed);
                 subscriber.onCompleted();
             }
-        }).doOnNext(new Action1<File>() {
+        }).compose(new SchedulerTransformer<File>()).doOnNext(new Action1<File>() {
             @Override
             public void call(File compressed) {
                 uploadFile(compressed);
