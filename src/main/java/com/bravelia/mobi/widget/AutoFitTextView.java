@@ -16,6 +16,7 @@ import com.bravelia.mobi.widget.mobiwidget.MobiTextView;
 public class AutoFitTextView extends MobiTextView {
     private Paint mPaint;
     private float fitTextSize = 0.0F;
+    private float maxTextSize = 0.0F;
 
 
     public AutoFitTextView(Context context) {
@@ -27,8 +28,8 @@ public class AutoFitTextView extends MobiTextView {
     }
 
     /**
-     * Shrinks the text one pixel at a time until its measured width fits inside the padded width,
-     * then applies it as a single line.
+     * Shrinks the text one pixel at a time, from the size it was first drawn at, until its measured
+     * width fits inside the padded width, then applies it as a single line.
      */
     private void fitTextToWidth(String text, int viewWidth) {
         if (text == null || viewWidth <= 0) {
@@ -36,14 +37,17 @@ public class AutoFitTextView extends MobiTextView {
         }
         mPaint = new Paint();
         mPaint.set(getPaint());
+        if (maxTextSize == 0) {
+            maxTextSize = getTextSize();
+        }
+        mPaint.setTextSize(maxTextSize);
         // Uses the current width rather than viewWidth, so padding is taken off; viewWidth only
         // guards the early return.
         int viewAvailWidth = getWidth() - getPaddingLeft() - getPaddingRight();
-        final float[] widths = new float[text.length()];
         final Rect mTextRect = new Rect();
         mPaint.getTextBounds(text, 0, text.length(), mTextRect);
         int textWidth = mTextRect.width();
-        fitTextSize = getTextSize();
+        fitTextSize = maxTextSize;
         // Each pass lowers the size by 1px; e.g. 40px text 50px too wide repeats until the summed
         // glyph widths fit.
         while (textWidth > viewAvailWidth) {
@@ -52,7 +56,7 @@ public class AutoFitTextView extends MobiTextView {
             mPaint.setTextSize(fitTextSize);
             // The summed advance widths replace the first bounds width, so the two measures can
             // differ slightly.
-            textWidth = (int) mPaint.getTextWidths(text, widths);
+            textWidth = (int) mPaint.measureText(text);
         }
         setSingleLine();
         setTextSize(TypedValue.COMPLEX_UNIT_PX, fitTextSize);
