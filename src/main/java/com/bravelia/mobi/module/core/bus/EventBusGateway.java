@@ -30,6 +30,6 @@ class EventBusGateway implements BusGateway {
     @Override
     public boolean isRegistered(Object object) {
         // Null is reported as not registered without reaching the bus.
-        return object == null ? false : EventBus.getDefault().removeStickyEvent(object);
+        return object == null ? false : EventBus.getDefault().isRegistered(object);
     }
 }
